@@ -1,0 +1,14 @@
+package com.alibaba.mro.db;
+
+import com.alibaba.wireless.db.DBDef;
+import com.alibaba.wireless.db.DBProvider;
+
+public class AlibabaDBProvider extends DBProvider {
+
+	@Override
+	public DBDef getDBDef() {
+		// A new definition per call; it holds only constants, so instances are interchangeable.
+		return new AlibabaDBDef();
+	}
+	
+}

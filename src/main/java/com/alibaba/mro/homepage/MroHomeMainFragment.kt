@@ -1,0 +1,80 @@
+package com.alibaba.mro.homepage
+
+import android.graphics.Color
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.alibaba.mro.homepage.ext.event.SelectCategoryFinishEvent
+import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment
+import com.alibaba.wireless.user.AliMemberHelper
+import com.alibaba.wireless.user.LoginListener
+import com.taobao.uikit.feature.features.DragToRefreshFeature
+import de.greenrobot.event.EventBus
+import de.greenrobot.event.Subscribe
+import de.greenrobot.event.ThreadMode
+import kotlin.jvm.JvmStatic
+
+class MroHomeMainFragment : CyberDataTrackFragment() {
+	companion object {
+		@JvmStatic
+		fun newInstance(): Fragment {
+			val fragment = MroHomeMainFragment()
+			val args = Bundle()
+			// The page this fragment loads is passed through the "URL" argument.
+			args.putString("URL", "https://pages.example/page/qz1bi0ls/index.html?sceneName=chimera_121799")
+			fragment.arguments = args
+			return fragment
+		}
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// Paired with unregister in onDestroy; skipping it leaks the fragment through the bus.
+		EventBus.getDefault().register(this)
+		// Login success or forced logout reloads the page; cancel and failure leave it as is.
+		AliMemberHelper.getService().addLoginListener(object : LoginListener {
+			override fun weedout() {
+				pullToRefresh()
+			}
+
+			override fun success() {
+				pullToRefresh()
+			}
+
+			override fun cancel() {
+			}
+
+			override fun failured() {
+			}
+
+			override fun isOnlyCallback(): Boolean {
+				return false
+			}
+		})
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		EventBus.getDefault().unregister(this)
+	}
+
+	override fun initRecyclerView() {
+		super.initRecyclerView()
+		val feature = recyclerView.findFeature(DragToRefreshFeature::class.java) as DragToRefreshFeature
+		feature.setCustomHeadViewResID(2131493555)
+		// The refresh indicator stays for at least 1000 ms even when loading finishes sooner.
+		feature.setMinRefreshingPeriod(1000)
+	}
+
+	override fun setupRecyclerViewStyle() {
+		super.setupRecyclerViewStyle()
+		mRecyclerView.setBackgroundColor(Color.TRANSPARENT)
+	}
+
+	/**
+	 * Delivered on the main thread, since refreshing touches views.
+	 */
+	@Subscribe(threadMode = ThreadMode.MainThread)
+	fun onEvent(event: SelectCategoryFinishEvent) {
+		pullToRefresh()
+	}
+}

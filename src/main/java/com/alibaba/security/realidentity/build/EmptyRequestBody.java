@@ -1,0 +1,8 @@
+package com.alibaba.security.realidentity.build;
+
+/**
+ * 空body
+ *
+ */
+public class EmptyRequestBody extends RequestBody {
+}

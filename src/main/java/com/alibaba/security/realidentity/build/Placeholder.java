@@ -1,0 +1,8 @@
+package com.alibaba.security.realidentity.build;
+
+/**
+ * 占位
+ *
+ */
+public class Placeholder {
+}

@@ -1,0 +1,95 @@
+package com.alibaba.wireless.cybertron.datasource;
+
+import com.alibaba.wireless.net.support.etag.AliEtagRequest;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Same shape as LayoutProtocolMtopRequest; only the default API name differs.
+ */
+public class TabLayoutProtocolMtopRequest implements AliEtagRequest, IMTOPDataObject{
+    private String API_NAME = "mtop.alibaba.cybert.tab.getlayoutprotocols";
+    private String VERSION = "2.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
+
+    /**
+     * JSON string carrying the request parameters.
+     */
+    private String param = null;
+    private String sceneName = null;
+    /**
+     * Sent as the gray flag; false unless set.
+     */
+    private boolean isGray = false;
+    private String aliETag = null;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public String getParam() {
+        return param;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
+    }
+
+
+    public String getSceneName() {
+        return sceneName;
+    }
+
+    public void setSceneName(String sceneName) {
+        this.sceneName = sceneName;
+    }
+
+    public String getAliETag() {
+        return aliETag;
+    }
+
+    /**
+     * The only override here; the ETag layer calls it to store the tag.
+     */
+    @Override
+    public void setAliETag(String aliETag) {
+        this.aliETag = aliETag;
+    }
+
+    public boolean getIsGray() {
+        return isGray;
+    }
+
+    public void setIsGray(boolean grey) {
+        isGray = grey;
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.detail;
+
+public class OfferDetailManager {
+
+    public static void init() {
+    }
+
+}

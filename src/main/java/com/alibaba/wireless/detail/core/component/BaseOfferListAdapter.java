@@ -1,0 +1,117 @@
+package com.alibaba.wireless.detail.core.component;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.detail.core.manager.ComponentManager;
+import com.alibaba.wireless.detail.core.manager.ItemViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseOfferListAdapter extends BaseAdapter {
+
+    private Context mContext;
+
+    private List<BaseComponet> mDataList;
+
+    private List<BaseListComponent> mListComponents;
+
+    //代理所有模块的view创建，回调及逻辑处理
+    private ItemViewHelper mItemViewHelper;
+
+    private ComponentManager mComponentManager;
+
+    public BaseOfferListAdapter(Context context){
+        mContext = context;
+    }
+
+    public void setData(List<BaseComponet> data){
+        mDataList = data;
+
+        if(mListComponents == null){
+            mListComponents = new ArrayList<>();
+        }else{
+            mListComponents.clear();
+        }
+
+        if(mDataList != null && mDataList.size() > 0){
+            for(BaseComponet component : data){
+                if(component instanceof BaseListComponent){
+                    mListComponents.add((BaseListComponent) component);
+                }
+            }
+        }
+
+        for(BaseListComponent component : mListComponents){
+            component.registeAdapter(this);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    public void setParentHelper(ItemViewHelper helper){
+        mItemViewHelper = helper;
+    }
+
+    public void setComponentManager(ComponentManager componentManager){
+        mComponentManager = componentManager;
+    }
+
+    protected List<BaseComponet> getComponents(){
+        return mDataList;
+    }
+
+
+    @Override
+    public int getCount() {
+        if(null == mDataList){
+            return 0;
+        }
+        return mDataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        if(mDataList == null || mDataList.size() == 0){
+            return 1;
+        }
+        if(Global.isDebug())
+            Log.i("MainListAdapter", "getViewTypeCount" + mDataList.size());
+        return mDataList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if(Global.isDebug())
+            Log.i("MainListAdapter", "getItemViewType position " +position + "  " + mDataList.get(position).getType());
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseComponet component = mDataList.get(position);
+        // A recycled convertView belongs to this same component, because the view type equals the
+        // position.
+        if(convertView == null){
+            component.setParentHelper(mItemViewHelper);
+            convertView = component.getView();
+        }
+        component.onShow();
+        return convertView;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alibaba.wireless.detail_dx.dxui.recommend;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.roc.dinamicx.DinamicContext;
+import com.taobao.android.dinamic.Dinamic;
+import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
+
+import java.util.List;
+
+public class RefreshEventHandler extends AbsDinamicEventHandler {
+
+    @Override
+    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
+        super.handleEvent(view, s, o, o1, o2);
+        // The first event argument is the new index, written to the top-level currentIndex before
+        // the whole root view is bound again.
+        List params = (List) o;
+        final String sData = (String) params.get(0);
+        JSONObject object = (JSONObject) o1;
+        try {
+            object.put("currentIndex", sData);
+            Dinamic.bindData(((DinamicContext) o2).getRootView(), object, o2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

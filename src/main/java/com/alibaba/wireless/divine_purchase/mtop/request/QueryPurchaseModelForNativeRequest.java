@@ -1,0 +1,68 @@
+package com.alibaba.wireless.divine_purchase.mtop.request;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Query request for the native cart model. It carries appKey and aliETag like the Tao query but
+ * does not implement AliEtagRequest, so setAliETag is a plain setter.
+ */
+public class QueryPurchaseModelForNativeRequest implements IMTOPDataObject {
+		private String API_NAME = "com.alibaba.china.buy.service.purchase.MtopVersionOnePurchaseService.queryPurchaseModelForNative";
+
+		private String VERSION = "1.0";
+		private boolean NEED_ECODE = true;
+		private boolean NEED_SESSION = true;
+
+		private String appKey = null;
+		/**
+		 * Both appKey and aliETag stay null until set.
+		 */
+		private String aliETag=null;
+		public String getAPI_NAME() {
+			return API_NAME;
+		}
+
+		public void setAPI_NAME(String aPI_NAME) {
+			API_NAME = aPI_NAME;
+		}
+
+		public String getVERSION() {
+			return VERSION;
+		}
+
+		public void setVERSION(String vERSION) {
+			VERSION = vERSION;
+		}
+
+		public boolean isNEED_ECODE() {
+			return NEED_ECODE;
+		}
+
+		public void setNEED_ECODE(boolean nEED_ECODE) {
+			NEED_ECODE = nEED_ECODE;
+		}
+
+		public boolean isNEED_SESSION() {
+			return NEED_SESSION;
+		}
+
+		public void setNEED_SESSION(boolean nEED_SESSION) {
+			NEED_SESSION = nEED_SESSION;
+		}
+
+		public String getAppKey() {
+			return appKey;
+		}
+
+		public void setAppKey(String appKey) {
+			this.appKey = appKey;
+		}
+
+		public String getAliETag() {
+			return aliETag;
+		}
+
+		public void setAliETag(String aliETag) {
+			this.aliETag = aliETag;
+		}
+}

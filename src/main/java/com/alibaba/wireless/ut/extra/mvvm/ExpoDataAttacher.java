@@ -1,0 +1,42 @@
+package com.alibaba.wireless.ut.extra.mvvm;
+
+import com.alibaba.wireless.mvvm.event.ClickEvent;
+import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
+import com.alibaba.wireless.ut.core.IDataAttacher;
+import com.alibaba.wireless.ut.extra.DataPathParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Adds the item's exposure data and spmd to click arguments; any other event type yields an empty
+ * map.
+ */
+public class ExpoDataAttacher implements IDataAttacher<Object>{
+
+    @Override
+    public Map<String, String> dataAttach(Object object, final Map<String, String> configExtraArgs, final Map<String, String> configArgs) {
+        Map<String, String> args = new HashMap<String, String>();
+        if (object instanceof ClickEvent) {
+            ClickEvent event = (ClickEvent) object;
+            Object model = event.getItemData();
+            // toString is called on the parsed value directly, so the item data must contain both
+            // paths or this throws.
+            args.put("expo_data", DataPathParser.getValueByDataPath(model, "expo_data").toString());
+            args.put("spmd", DataPathParser.getValueByDataPath(model, "spmd").toString());
+        }else if(object instanceof ListItemClickEvent){
+            ListItemClickEvent event = (ListItemClickEvent) object;
+            // The list item data comes from the adapter, not from the event itself.
+            Object model = event.getListAdapter().getItemData();
+
+            args.put("expo_data", DataPathParser.getValueByDataPath(model, "expo_data").toString());
+            args.put("spmd", DataPathParser.getValueByDataPath(model, "spmd").toString());
+        }
+        return args;
+    }
+
+    @Override
+    public Class getTargetClass() {
+        return Object.class;
+    }
+}

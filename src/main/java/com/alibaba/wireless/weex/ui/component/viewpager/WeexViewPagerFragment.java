@@ -1,0 +1,129 @@
+package com.alibaba.wireless.weex.ui.component.viewpager;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.weex.adpter.AliWXSDKInstance;
+import com.taobao.weex.IWXRenderListener;
+import com.taobao.weex.WXSDKInstance;
+
+/**
+ * Hosts one Weex page inside a view pager page; the Weex instance is created on attach and
+ * forwarded every lifecycle event.
+ */
+public class WeexViewPagerFragment extends Fragment implements IWXRenderListener {
+	protected AliWXSDKInstance mWXEngine;
+	protected ViewGroup root;
+	private String jsBundle;
+	private int position = -1;
+	
+    public WeexViewPagerFragment() {}
+
+    public WeexViewPagerFragment(String jsBundle){
+        this.jsBundle = jsBundle;
+    }
+
+    public WeexViewPagerFragment(String jsBundle, int position) {
+        this.jsBundle = jsBundle;
+        this.position = position;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Created in onAttach, before onCreateView, so the engine exists before the root view;
+        // rendered views arrive later through onViewCreated.
+        mWXEngine = new AliWXSDKInstance(getActivity());
+        mWXEngine.registerRenderListener(this);
+        mWXEngine.onActivityCreate();
+
+        // With the no-argument constructor jsBundle stays null and nothing is rendered.
+        if (!TextUtils.isEmpty(jsBundle)) {
+            mWXEngine.render(jsBundle, -1, -1);
+        }
+
+    }
+
+    @Override
+	@Nullable
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		root = (ViewGroup) inflater.inflate(R.layout.viewpage_item_layout_test_v2, container, false);
+		return root;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mWXEngine != null) {
+			mWXEngine.onActivityResume();
+		}
+	}
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mWXEngine != null) {
+            mWXEngine.onActivityStart();
+        }
+    }
+
+    @Override
+	public void onPause() {
+		super.onPause();
+		if (mWXEngine != null) {
+			mWXEngine.onActivityPause();
+		}
+	}
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mWXEngine != null) {
+            mWXEngine.onActivityStop();
+        }
+    }
+
+    @Override
+	public void onDestroy() {
+		super.onDestroy();
+		// No null check here, unlike the other callbacks; this relies on onAttach having run
+		// first.
+		mWXEngine.onActivityDestroy();
+	}
+	
+	@Override
+	public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
+		// root is inflated in onCreateView; if rendering finishes before that, root is still null
+		// here.
+		root.addView(view);
+		root.requestLayout();
+	}
+
+	@Override
+	public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+
+	}
+
+	@Override
+	public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+
+	}
+
+	@Override
+	public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.taobao.message.container.dynamic.container;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.taobao.message.container.common.custom.protocol.INeedDynamicContainer;
+import com.taobao.message.container.common.custom.protocol.OpenContext;
+
+/**
+ * Forwards activity results, permission results and back presses to the container after the
+ * framework handles them. mContainer is never assigned here, so each forward throws unless it is
+ * set elsewhere first.
+ */
+public class DynamicActivity extends AppCompatActivity implements INeedDynamicContainer {
+    private DynamicContainer mContainer;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mContainer.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mContainer.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        mContainer.onBackPressed();
+    }
+    /**
+     * Exposes the container through INeedDynamicContainer, null until mContainer is assigned.
+     */
+    @Override
+    public OpenContext getDynamicContainer() {
+        return mContainer;
+    }
+}
