@@ -1,0 +1,157 @@
+package com.alibaba.wireless.yasuo.launcher.bootstrap.alibaba;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.alibaba.wireless.yasuo.launcher.bootstrap.AppDelegateInner;
+import com.alibaba.wireless.yasuo.launcher.bootstrap.Options;
+import com.taobao.android.job.core.DAGTaskChain;
+import com.taobao.android.job.core.task.TaskProvider;
+import com.taobao.android.launcher.common.LauncherRuntime;
+import com.taobao.android.launcher.config.Generator;
+
+/**
+ * Runs the start-up phases that the Generator fills: attach and create in the main process (or the
+ * channel attach in the channel process), the first-activity phase when the first activity is
+ * created, boot-finished once it is resumed, and idle once the main looper has handled what is queued
+ * after that.
+ */
+public class AppDelegate implements AppDelegateInner {
+
+    private Application application;
+    private Options options;
+    private TaskProvider<String, Void> taskProvider;
+    private Generator<String> generator;
+
+    @Override
+    public void bindApp(Application application, Options options, TaskProvider<String, Void> taskProvider,
+                        Generator<String> generator) {
+        this.application = application;
+        this.options = options;
+        this.taskProvider = taskProvider;
+        this.generator = generator;
+        LauncherRuntime.sApplication = application;
+        LauncherRuntime.sPackageName = options.packageName;
+        LauncherRuntime.sProcessName = options.processName;
+        LauncherRuntime.sStartTime = options.startTime;
+    }
+
+    private boolean isMainProcess() {
+        return TextUtils.equals(options.processName, LauncherRuntime.PROCESS_MAIN);
+    }
+
+    private boolean isChannelProcess() {
+        return TextUtils.equals(options.processName, LauncherRuntime.PROCESS_CHANNEL);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        if (isMainProcess()) {
+            DAGTaskChain<String> chain = new DAGTaskChain<>();
+            generator.genMainAttachHead(chain);
+            generator.genMainAttach(chain);
+            if (LauncherRuntime.sDebuggable) {
+                generator.genMainAttachDebug(chain);
+            }
+            generator.genMainAttachTail(chain);
+            chain.execute(taskProvider);
+        } else if (isChannelProcess()) {
+            DAGTaskChain<String> chain = new DAGTaskChain<>();
+            generator.genChannelAttach(chain);
+            chain.execute(taskProvider);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        if (!isMainProcess()) {
+            return;
+        }
+        DAGTaskChain<String> chain = new DAGTaskChain<>();
+        generator.genMainLaunch(chain);
+        generator.genMainCreate(chain);
+        chain.execute(taskProvider);
+        application.registerActivityLifecycleCallbacks(new FirstActivityCallbacks());
+    }
+
+    @Override
+    public void onSchemaWaked() {
+        DAGTaskChain<String> chain = new DAGTaskChain<>();
+        generator.genMainSchemaWaked(chain);
+        chain.execute(taskProvider);
+    }
+
+    @Override
+    public void onSchemaPushWaked() {
+        DAGTaskChain<String> chain = new DAGTaskChain<>();
+        generator.genMainSchemaPushWaked(chain);
+        chain.execute(taskProvider);
+    }
+
+    private void runPhase(int phase) {
+        DAGTaskChain<String> chain = new DAGTaskChain<>();
+        if (phase == 0) {
+            generator.genMainFirstActivity(chain);
+        } else if (phase == 1) {
+            generator.genMainBootFinished(chain);
+        } else {
+            generator.genMainIdle(chain);
+        }
+        chain.execute(taskProvider);
+    }
+
+    /**
+     * Unregisters itself once the first activity has resumed; the phases run once a process.
+     */
+    private class FirstActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+        private boolean created;
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (!created) {
+                created = true;
+                runPhase(0);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (!created) {
+                return;
+            }
+            application.unregisterActivityLifecycleCallbacks(this);
+            runPhase(1);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    runPhase(2);
+                }
+            });
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
