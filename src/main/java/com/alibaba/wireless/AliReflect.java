@@ -3,8 +3,8 @@ package com.alibaba.wireless;
 import java.lang.reflect.Field;
 
 /**
- * Reads and writes a declared field of the given class on an object, private ones included;
- * a failure is printed and reads give null.
+ * Reads and writes a declared (possibly private) field of an object by name. A field that is not
+ * there is reported on the console: fieldGet then gives null and fieldSet changes nothing.
  */
 public class AliReflect {
 
@@ -13,7 +13,7 @@ public class AliReflect {
             Field field = clazz.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(target);
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
             return null;
         }
@@ -24,7 +24,7 @@ public class AliReflect {
             Field field = clazz.getDeclaredField(name);
             field.setAccessible(true);
             field.set(target, value);
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
     }

@@ -149,7 +149,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    mV5HomeBarView.handleUrlJump("http://chat.store.example/index.htm");
+                    mV5HomeBarView.handleUrlJump(HomeBarManager.MSG_URL);
                 }
             });
             UTLog.pageButtonClick("Workbench", "k_tabbar_app_start_entrance_1");
@@ -157,7 +157,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    mV5HomeBarView.handleUrlJump("http://profile.store.example/index.htm");
+                    mV5HomeBarView.handleUrlJump(HomeBarManager.MYALI_URL);
                 }
             });
             UTLog.pageButtonClick("Workbench", "k_tabbar_app_start_entrance_2");
@@ -276,27 +276,27 @@ public class HomeActivity extends AlibabaBaseLibActivity {
 
                 switch (key) {
                     case 0: {
-                        mV5HomeBarView.handleUrlJump("http://main.store.example/index.htm");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.HOME_URL);
                         break;
                     }
                     case 1: {
-                        mV5HomeBarView.handleUrlJump("https://catalog.store.example/index.html");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.CATEGORY_URL);
                         break;
                     }
                     case 2: {
-                        mV5HomeBarView.handleUrlJump("http://chat.store.example/index.htm");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.MSG_URL);
                         break;
                     }
                     case 3: {
-                        mV5HomeBarView.handleUrlJump("https://basket.store.example/page/cart.html");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.CART_URL);
                         break;
                     }
                     case 4: {
-                        mV5HomeBarView.handleUrlJump("http://profile.store.example/index.htm");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.MYALI_URL);
                         break;
                     }
                     default:
-                        mV5HomeBarView.handleUrlJump("http://main.store.example/index.htm");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.HOME_URL);
                 }
             } else {
                 mV5HomeBarView.handleUrlJump(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
@@ -349,7 +349,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
                     AppInitialization.getInstance().exitApp();
                 } else {
                     if (mV5HomeBarView != null && mV5HomeBarView.getCurrentBar() != 0) {
-                        mV5HomeBarView.handleUrlJump("http://main.store.example/index.htm");
+                        mV5HomeBarView.handleUrlJump(HomeBarManager.HOME_URL);
                         return true;
                     }
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.util;
 import android.app.Application;
 
 /**
- * Holds the application for code below AppUtil (core, logging) that cannot reach AppUtil.
+ * Holds the running application for code that has no context of its own.
  */
 public class AppBaseUtil {
 

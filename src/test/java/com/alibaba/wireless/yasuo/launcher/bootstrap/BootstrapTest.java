@@ -94,4 +94,18 @@ public class BootstrapTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ran.containsAll(List.of("InitAPMSecondary", "InitFlutterTask", "InitSpacexConfigTask", "InitArtcTask")));
     }
+
+    @Test
+    public void createAfterTheFirstScreenIsShownRunsThePhasesItPassed() {
+        // as when the privacy protocol is accepted on the home screen: the screen is up before onCreate
+        AppDelegate delegate = boot("com.alibaba.mro");
+        Robolectric.buildActivity(Activity.class).create().start().resume();
+        assertTrue(ran.isEmpty());
+
+        delegate.onCreate();
+        assertTrue(ran.indexOf("InitViewSyncTask") < ran.indexOf("InitMsgTask"));
+        assertTrue(ran.indexOf("InitMsgTask") < ran.indexOf("InitAccsTask"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ran.contains("InitFlutterTask"));
+    }
 }

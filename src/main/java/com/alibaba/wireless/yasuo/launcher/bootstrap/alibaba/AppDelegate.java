@@ -17,9 +17,11 @@ import com.taobao.android.launcher.config.Generator;
 
 /**
  * Runs the start-up phases that the Generator fills: attach and create in the main process (or the
- * channel attach in the channel process), the first-activity phase when the first activity is
- * created, boot-finished once it is resumed, and idle once the main looper has handled what is queued
- * after that.
+ * channel attach in the channel process), the first-activity phase once the first activity is
+ * created, boot-finished once it is resumed, and idle once the main looper has handled what is
+ * queued after that. Activities are watched from the bind, so when onCreate comes late (after the
+ * privacy protocol is accepted on a screen already shown) the phases those activities passed run
+ * at once.
  */
 public class AppDelegate implements AppDelegateInner {
 
@@ -27,6 +29,11 @@ public class AppDelegate implements AppDelegateInner {
     private Options options;
     private TaskProvider<String, Void> taskProvider;
     private Generator<String> generator;
+
+    private boolean created;
+    private boolean activityCreated;
+    private boolean activityResumed;
+    private int phasesRun;
 
     @Override
     public void bindApp(Application application, Options options, TaskProvider<String, Void> taskProvider,
@@ -39,6 +46,9 @@ public class AppDelegate implements AppDelegateInner {
         LauncherRuntime.sPackageName = options.packageName;
         LauncherRuntime.sProcessName = options.processName;
         LauncherRuntime.sStartTime = options.startTime;
+        if (isMainProcess()) {
+            application.registerActivityLifecycleCallbacks(new FirstActivityCallbacks());
+        }
     }
 
     private boolean isMainProcess() {
@@ -76,7 +86,8 @@ public class AppDelegate implements AppDelegateInner {
         generator.genMainLaunch(chain);
         generator.genMainCreate(chain);
         chain.execute(taskProvider);
-        application.registerActivityLifecycleCallbacks(new FirstActivityCallbacks());
+        created = true;
+        runReachedPhases();
     }
 
     @Override
@@ -93,45 +104,50 @@ public class AppDelegate implements AppDelegateInner {
         chain.execute(taskProvider);
     }
 
-    private void runPhase(int phase) {
-        DAGTaskChain<String> chain = new DAGTaskChain<>();
-        if (phase == 0) {
-            generator.genMainFirstActivity(chain);
-        } else if (phase == 1) {
-            generator.genMainBootFinished(chain);
-        } else {
-            generator.genMainIdle(chain);
+    /**
+     * Runs, once each and in order, the phases the activities have reached since the start.
+     */
+    private void runReachedPhases() {
+        if (!created) {
+            return;
         }
-        chain.execute(taskProvider);
+        if (phasesRun == 0 && activityCreated) {
+            phasesRun = 1;
+            DAGTaskChain<String> chain = new DAGTaskChain<>();
+            generator.genMainFirstActivity(chain);
+            chain.execute(taskProvider);
+        }
+        if (phasesRun == 1 && activityResumed) {
+            phasesRun = 2;
+            DAGTaskChain<String> chain = new DAGTaskChain<>();
+            generator.genMainBootFinished(chain);
+            chain.execute(taskProvider);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    DAGTaskChain<String> chain = new DAGTaskChain<>();
+                    generator.genMainIdle(chain);
+                    chain.execute(taskProvider);
+                }
+            });
+        }
     }
 
-    /**
-     * Unregisters itself once the first activity has resumed; the phases run once a process.
-     */
     private class FirstActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-        private boolean created;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (!created) {
-                created = true;
-                runPhase(0);
-            }
+            activityCreated = true;
+            runReachedPhases();
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (!created) {
-                return;
+            activityResumed = true;
+            runReachedPhases();
+            if (phasesRun == 2) {
+                application.unregisterActivityLifecycleCallbacks(this);
             }
-            application.unregisterActivityLifecycleCallbacks(this);
-            runPhase(1);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    runPhase(2);
-                }
-            });
         }
 
         @Override
