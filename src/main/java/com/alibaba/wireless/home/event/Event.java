@@ -1,0 +1,7 @@
+package com.alibaba.wireless.home.event;
+
+/**
+ * Marker for the events the home page posts.
+ */
+public interface Event {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.wireless.home.event;
+
+public class RefreshPageEvent implements Event {
+}
