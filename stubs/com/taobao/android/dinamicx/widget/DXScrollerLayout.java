@@ -1,0 +1,21 @@
+// Stand-in for com.taobao.android.dinamicx.widget.DXScrollerLayout (DinamicX renderer, not served): a
+// layout node whose native view is a DXNativeRecyclerView.
+package com.taobao.android.dinamicx.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.android.dinamicx.view.DXNativeRecyclerView;
+
+public class DXScrollerLayout extends DXLayout {
+
+    @Override
+    public DXWidgetNode build(Object object) {
+        return new DXScrollerLayout();
+    }
+
+    @Override
+    protected View onCreateView(Context context) {
+        return new DXNativeRecyclerView(context);
+    }
+}
