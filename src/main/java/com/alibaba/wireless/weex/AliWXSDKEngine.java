@@ -1,0 +1,36 @@
+package com.alibaba.wireless.weex;
+
+import com.taobao.weex.common.WXException;
+
+/**
+ * Starts Weex for the app: registers the app's own Weex modules and components under the names its
+ * pages use, once. customUAAppName names the app in the user agent that Weex pages see; the crash
+ * url is the page that a crash report is filed under.
+ */
+public class AliWXSDKEngine {
+
+    public static String customUAAppName;
+
+    private static volatile String sCurCrashUrl = "";
+
+    private static boolean sInitialized;
+
+    public static synchronized void initSDKEngine() {
+        if (sInitialized) {
+            return;
+        }
+        sInitialized = true;
+        try {
+            registerModulesAndComponents();
+        } catch (WXException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void registerModulesAndComponents() throws WXException {
+    }
+
+    public static void setCurCrashUrl(String url) {
+        sCurCrashUrl = url;
+    }
+}

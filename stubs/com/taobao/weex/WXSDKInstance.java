@@ -1,0 +1,140 @@
+// Stand-in for the Weex SDK (com.taobao.weex): one page instance. No JS engine or renderer runs
+// here, so a page that is asked to render is reported to the render listener as an exception
+// (the callers then fall back to their error or web view); the instance keeps its context, id,
+// url and listener.
+package com.taobao.weex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+
+import com.taobao.weex.common.WXRenderStrategy;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class WXSDKInstance {
+    public static final String ERR_NO_ENGINE = "wx_no_js_engine";
+
+    private static final AtomicInteger sIds = new AtomicInteger();
+
+    private Context mContext;
+    private final String mInstanceId;
+    private String mBundleUrl;
+    private IWXRenderListener mRenderListener;
+    private boolean mDestroyed;
+
+    public WXSDKInstance(Context context) {
+        mInstanceId = String.valueOf(sIds.incrementAndGet());
+        init(context);
+    }
+
+    public WXSDKInstance() {
+        mInstanceId = String.valueOf(sIds.incrementAndGet());
+    }
+
+    public void init(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public Context getUIContext() {
+        return mContext;
+    }
+
+    public String getInstanceId() {
+        return mInstanceId;
+    }
+
+    public String getBundleUrl() {
+        return mBundleUrl;
+    }
+
+    public void registerRenderListener(IWXRenderListener listener) {
+        mRenderListener = listener;
+    }
+
+    public IWXRenderListener getRenderListener() {
+        return mRenderListener;
+    }
+
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        reportNoEngine();
+    }
+
+    public void render(String template) {
+        render("default", template, null, null, WXRenderStrategy.APPEND_ASYNC);
+    }
+
+    public void render(String template, int width, int height) {
+        render(template);
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        mBundleUrl = url;
+        reportNoEngine();
+    }
+
+    private void reportNoEngine() {
+        if (mRenderListener != null && !mDestroyed) {
+            mRenderListener.onException(this, ERR_NO_ENGINE, "no Weex JS engine in this host");
+        }
+    }
+
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+    }
+
+    public void fireEvent(String ref, String type, Map<String, Object> data) {
+    }
+
+    public void fireEvent(String ref, String type) {
+        fireEvent(ref, type, null);
+    }
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+        destroy();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    public View getContainerView() {
+        return null;
+    }
+
+    public boolean isDestroy() {
+        return mDestroyed;
+    }
+
+    public synchronized void destroy() {
+        mDestroyed = true;
+        mRenderListener = null;
+    }
+}
