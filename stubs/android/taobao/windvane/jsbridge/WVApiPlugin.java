@@ -1,0 +1,33 @@
+// Stand-in for WindVane (android.taobao.windvane): the base of a JS bridge plug-in. A page's call
+// "Plugin.method" reaches execute(method, params, callback) of the plug-in registered as "Plugin".
+package android.taobao.windvane.jsbridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.taobao.windvane.webview.IWVWebView;
+
+public abstract class WVApiPlugin {
+    protected Context mContext;
+    protected IWVWebView mWebView;
+    protected boolean isAlive = true;
+
+    public void initialize(Context context, IWVWebView webView) {
+        mContext = context;
+        mWebView = webView;
+    }
+
+    protected abstract boolean execute(String action, String params, WVCallBackContext callback);
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        isAlive = false;
+    }
+}

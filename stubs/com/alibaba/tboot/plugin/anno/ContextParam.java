@@ -1,0 +1,12 @@
+// Stand-in for TBoot (com.alibaba.tboot), the bridge that pages and Flutter call plug-ins through: the argument that gets the caller's context.
+package com.alibaba.tboot.plugin.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface ContextParam {
+}
