@@ -1,0 +1,6 @@
+// Stand-in for the DingTalk share SDK message types (com.android.dingtalk.share.ddsharemodule).
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class DDImageMessage implements DDMediaMessage.IMediaObject {
+    public String mImagePath;
+}
