@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.wireless.util.Handler_;
+import com.alibaba.wireless.workbench.component2021.user.MarqueeAdapter;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 

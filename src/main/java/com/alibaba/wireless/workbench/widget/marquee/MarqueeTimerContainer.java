@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.workbench.component2021.user.MarqueeAdapter;
 import com.taobao.uikit.utils.HandlerTimer;
 
 import java.lang.ref.WeakReference;

@@ -17,6 +17,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.workbench.component2021.user.MarqueeAdapter;
 import com.taobao.uikit.utils.HandlerTimer;
 
 /**

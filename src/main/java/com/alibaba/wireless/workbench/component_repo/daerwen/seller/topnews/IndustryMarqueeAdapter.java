@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.util.Log;
 
+import com.alibaba.wireless.workbench.component2021.user.MarqueeAdapter;
 import java.util.List;
 
 /**
