@@ -1,7 +1,7 @@
 package com.alibaba.wireless.roc.dinamicx;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.roc.dinamicx.monitor.DinamicAppMonitor;
+import com.taobao.android.dinamic.dinamic.DinamicAppMonitor;
 import com.taobao.android.dinamic.dinamic.AbsDinamicMonitor;
 import com.taobao.android.dinamic.tempate.DTemplateManager;
 import com.taobao.android.dinamic.tempate.DinamicTemplate;
