@@ -18,6 +18,15 @@ public abstract class WVApiPlugin {
 
     protected abstract boolean execute(String action, String params, WVCallBackContext callback);
 
+    /** Where the bridge calls in: hands the call to execute. */
+    public boolean executeSafe(String action, String params, WVCallBackContext callback) {
+        return execute(action, params, callback);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 

@@ -62,7 +62,7 @@ public class WVJsBridge {
             return;
         }
         String params = context.params == null ? "{}" : context.params;
-        if (!((WVApiPlugin) entry).execute(context.methodName, params, callback)) {
+        if (!((WVApiPlugin) entry).executeSafe(context.methodName, params, callback)) {
             callback.error(new WVResult(WVResult.NO_METHOD));
         }
     }
