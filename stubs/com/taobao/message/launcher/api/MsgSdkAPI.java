@@ -1,0 +1,63 @@
+// Stand-in for the message SDK's entry (com.taobao.message.launcher.api.MsgSdkAPI). The IM server
+// can't be had: initSDK gives an account local data services (conversations kept in memory,
+// registered in GlobalContainer) and a login service that answers "not logged in".
+package com.taobao.message.launcher.api;
+
+import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
+import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.launcher.UserParam;
+import com.taobao.message.launcher.login.ILoginService;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class MsgSdkAPI {
+
+    /** The channels an account's services are kept under. */
+    private static final String[] CHANNELS = {"im_bc", "im_cc"};
+
+    private static final MsgSdkAPI sInstance = new MsgSdkAPI();
+
+    private final Set<String> mIdentifiers = new LinkedHashSet<>();
+
+    public static MsgSdkAPI getInstance() {
+        return sInstance;
+    }
+
+    public synchronized void initSDK(UserParam param) {
+        String identifier = param.getIdentifier();
+        if (!mIdentifiers.add(identifier)) {
+            return;
+        }
+        for (String channel : CHANNELS) {
+            GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, channel,
+                    new LocalDataService(identifier, channel));
+            GlobalContainer.getInstance().register(ILoginService.class, identifier, channel,
+                    new LocalLoginService(param.getUserId()));
+        }
+    }
+
+    public synchronized void unInit(String identifier) {
+        if (mIdentifiers.remove(identifier)) {
+            for (String channel : CHANNELS) {
+                GlobalContainer.getInstance().unregister(IDataSDKServiceFacade.class, identifier, channel);
+                GlobalContainer.getInstance().unregister(ILoginService.class, identifier, channel);
+            }
+        }
+    }
+
+    /** Null until initSDK has run for the account. */
+    public IDataSDKServiceFacade getDataService(String identifier, String channel) {
+        return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, channel);
+    }
+
+    /** Null until initSDK has run for the account. */
+    public ILoginService getLoginService(String identifier, String channel) {
+        return GlobalContainer.getInstance().get(ILoginService.class, identifier, channel);
+    }
+
+    /** The first account started and still running, or null. */
+    public synchronized String getMainIdentifier() {
+        return mIdentifiers.isEmpty() ? null : mIdentifiers.iterator().next();
+    }
+}
