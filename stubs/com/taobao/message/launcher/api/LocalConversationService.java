@@ -1,6 +1,5 @@
 // Part of the message SDK stand-in: an account's conversations, kept in memory. A conversation is
-// made the first time it is asked for by its identifier; lists put pinned ones (position 0) first,
-// then the newest.
+// made the first time it is asked for by its identifier; lists come newest first.
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.inter.ConversationEventListenerWithDataCompose;
@@ -56,8 +55,7 @@ class LocalConversationService implements IConversationServiceFacade {
         synchronized (this) {
             list = new ArrayList<>(mConversations.values());
         }
-        Collections.sort(list, (a, b) -> a.getPosition() != b.getPosition()
-                ? Integer.compare(a.getPosition(), b.getPosition()) : Long.compare(b.getOrderTime(), a.getOrderTime()));
+        Collections.sort(list, (a, b) -> Long.compare(b.getOrderTime(), a.getOrderTime()));
         deliver(callback, list);
     }
 

@@ -11,8 +11,8 @@ public class Conversation implements Serializable {
     private ConversationContent conversationContent = new ConversationContent();
     private Map<String, Object> viewMap = new HashMap<>();
     private Map<String, Object> ext = new HashMap<>();
-    /** 0 when pinned to the top, 1 otherwise. */
-    private int position = 1;
+    /** The place the account gave the conversation with modifyConversationPosition. */
+    private int position;
     private long orderTime;
     /** 0 reminds of new messages, 1 does not. */
     private int remindType;

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.im.service.event;
+
+/**
+ * Posted when contacts changed; contact lists reload.
+ */
+public class RefreshContactEvent {
+}
