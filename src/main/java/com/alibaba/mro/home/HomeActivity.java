@@ -27,6 +27,8 @@ import com.alibaba.wireless.home.homepage.AnimationManagerV2;
 import com.alibaba.wireless.home.homepage.IHomeFragment;
 import com.alibaba.wireless.init.InitScheduler;
 import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.privacy.OnPrivacyResultCallBack;
+import com.alibaba.wireless.privacy.PrivacyProtocolWindow;
 import com.alibaba.wireless.search.v5search.util.HotwordDirectTurnHelper;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.workbenchbundle.IWorkbench;
@@ -64,6 +66,20 @@ public class HomeActivity extends AlibabaBaseLibActivity {
         renderHome();
         toTargetHomeTab();
         checkUpdate();
+        // Until the privacy protocol is accepted the application skipped its init; accepting here
+        // runs it (at once when it was accepted before).
+        new PrivacyProtocolWindow(this).showPrivacyDialog(new OnPrivacyResultCallBack() {
+            @Override
+            public void onComfirmPrivacyProtocol() {
+                AppInitialization.attach();
+                AppInitialization.init();
+            }
+
+            @Override
+            public void onRejectPrivacyProtocol() {
+                AppInitialization.getInstance().exitApp();
+            }
+        });
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {
