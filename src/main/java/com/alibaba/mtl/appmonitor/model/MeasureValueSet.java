@@ -1,0 +1,29 @@
+package com.alibaba.mtl.appmonitor.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The measured values of one committed record.
+ */
+public class MeasureValueSet {
+
+    private final Map<String, Double> map = new LinkedHashMap<>();
+
+    public static MeasureValueSet create() {
+        return new MeasureValueSet();
+    }
+
+    public MeasureValueSet setValue(String name, double value) {
+        map.put(name, value);
+        return this;
+    }
+
+    public Double getValue(String name) {
+        return map.get(name);
+    }
+
+    public Map<String, Double> getMap() {
+        return map;
+    }
+}

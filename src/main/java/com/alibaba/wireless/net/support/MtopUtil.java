@@ -1,0 +1,47 @@
+package com.alibaba.wireless.net.support;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.util.ReflectUtil;
+
+/**
+ * Builds gateway requests from the app's request objects.
+ */
+public class MtopUtil {
+
+    /** Set from the remote settings ("openUUID"). */
+    public static boolean ENABLE_UUID = false;
+
+    /** The request object's API fields and parameters, with the extra parameters added on top. */
+    public static MtopRequest convertToMtopRequest(Object requestDO, Map<String, String> extraParams) {
+        MtopRequest request = requestDO instanceof MtopRequest ? (MtopRequest) requestDO : ReflectUtil.convertToMtopRequest(requestDO);
+        if (extraParams != null && !extraParams.isEmpty()) {
+            Map<String, String> params = request.dataParams != null ? request.dataParams : parseDataParams(request.getData());
+            params.putAll(extraParams);
+            request.dataParams = params;
+            request.setData(converMapToDataStr(params));
+        }
+        return request;
+    }
+
+    /** The parameters of a JSON object text, each as text. */
+    public static Map<String, String> parseDataParams(String data) {
+        Map<String, String> params = new HashMap<>();
+        JSONObject object = data == null ? null : JSON.parseObject(data);
+        if (object != null) {
+            for (Map.Entry<String, Object> entry : object.entrySet()) {
+                params.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+            }
+        }
+        return params;
+    }
+
+    public static String converMapToDataStr(Map<String, String> params) {
+        return ReflectUtil.convertMapToDataStr(params);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for mtopsdk's MtopStatistics (mtopsdk.mtop.util): timings of one call. Calls answered
+// locally take no network time, so the network part stays empty.
+package mtopsdk.mtop.util;
+
+public class MtopStatistics {
+
+    public long totalTime;
+    public long cacheCostTime;
+    public long cacheResponseParseTime;
+    public long waitExecuteTime;
+    public long waitCallbackTime;
+    public String mappingCode;
+    public NetworkStats netStats;
+
+    public static class NetworkStats {
+        public long oneWayTime_ANet;
+        public long firstDataTime;
+    }
+}
