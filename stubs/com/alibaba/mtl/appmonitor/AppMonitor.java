@@ -1,5 +1,6 @@
-// Stand-in for the app monitor SDK (com.alibaba.mtl.appmonitor): keeps the registered monitor
-// points; committed records have no server to go to, so they are written to the device log.
+// Stand-in for the app-monitor (APM statistics) SDK, com.alibaba.mtl.appmonitor: registers monitor
+// points and takes alarms, counters and stats; there is no server, so a commit is only written to
+// the log when logging is on.
 package com.alibaba.mtl.appmonitor;
 
 import android.util.Log;
@@ -15,93 +16,81 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AppMonitor {
 
     private static final String TAG = "AppMonitor";
-    private static final Map<String, MeasureSet> POINTS = new ConcurrentHashMap<>();
-    private static final Map<String, Long> BEGINS = new ConcurrentHashMap<>();
-    private static boolean sLog;
+    private static final Map<String, MeasureSet> registered = new ConcurrentHashMap<>();
+    private static volatile boolean log;
+    private static volatile int sampling = 10000;
 
     public static void register(String module, String monitorPoint, MeasureSet measures) {
         register(module, monitorPoint, measures, null);
     }
 
     public static void register(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
-        POINTS.put(module + "/" + monitorPoint, measures != null ? measures : MeasureSet.create());
-    }
-
-    public static void register(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions, boolean isCommitDetail) {
-        register(module, monitorPoint, measures, dimensions);
+        registered.put(module + "/" + monitorPoint, measures == null ? MeasureSet.create() : measures);
     }
 
     public static boolean isRegistered(String module, String monitorPoint) {
-        return POINTS.containsKey(module + "/" + monitorPoint);
+        return registered.containsKey(module + "/" + monitorPoint);
+    }
+
+    public static void setSampling(int value) {
+        sampling = value;
     }
 
     public static void enableLog(boolean enable) {
-        sLog = enable;
+        log = enable;
     }
 
-    public static void setSampling(int sampling) {
-    }
-
-    private static void log(String text) {
-        if (sLog) {
-            Log.d(TAG, text);
+    private static void write(String kind, String module, String monitorPoint, Object detail) {
+        if (log) {
+            Log.d(TAG, kind + " " + module + "/" + monitorPoint + " " + detail);
         }
     }
 
     public static class Alarm {
-
         public static void commitSuccess(String module, String monitorPoint) {
-            log("alarm success " + module + "/" + monitorPoint);
+            write("alarm ok", module, monitorPoint, "");
         }
 
         public static void commitSuccess(String module, String monitorPoint, String arg) {
-            log("alarm success " + module + "/" + monitorPoint + " " + arg);
+            write("alarm ok", module, monitorPoint, arg);
         }
 
         public static void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
-            log("alarm fail " + module + "/" + monitorPoint + " " + errorCode + " " + errorMsg);
+            write("alarm fail", module, monitorPoint, errorCode + " " + errorMsg);
         }
 
         public static void commitFail(String module, String monitorPoint, String arg, String errorCode, String errorMsg) {
-            log("alarm fail " + module + "/" + monitorPoint + " " + arg + " " + errorCode + " " + errorMsg);
+            write("alarm fail", module, monitorPoint, arg + " " + errorCode + " " + errorMsg);
         }
     }
 
     public static class Counter {
-
         public static void commit(String module, String monitorPoint, double value) {
-            log("count " + module + "/" + monitorPoint + " " + value);
+            write("count", module, monitorPoint, value);
         }
 
         public static void commit(String module, String monitorPoint, String arg, double value) {
-            log("count " + module + "/" + monitorPoint + " " + arg + " " + value);
+            write("count", module, monitorPoint, arg + " " + value);
         }
     }
 
     public static class Stat {
+        private static final Map<String, Long> started = new ConcurrentHashMap<>();
 
         public static void begin(String module, String monitorPoint, String measureName) {
-            BEGINS.put(module + "/" + monitorPoint + "/" + measureName, System.currentTimeMillis());
+            started.put(module + "/" + monitorPoint + "/" + measureName, System.currentTimeMillis());
         }
 
         public static void end(String module, String monitorPoint, String measureName) {
-            Long begin = BEGINS.remove(module + "/" + monitorPoint + "/" + measureName);
-            if (begin != null) {
-                log("stat " + module + "/" + monitorPoint + " " + measureName + "=" + (System.currentTimeMillis() - begin));
+            Long start = started.remove(module + "/" + monitorPoint + "/" + measureName);
+            if (start != null) {
+                write("stat", module, monitorPoint, measureName + "=" + (System.currentTimeMillis() - start));
             }
         }
 
-        public static void commit(String module, String monitorPoint, double value) {
-            log("stat " + module + "/" + monitorPoint + " " + value);
-        }
-
-        public static void commit(String module, String monitorPoint, DimensionValueSet dimensionValues, double value) {
-            log("stat " + module + "/" + monitorPoint + " " + (dimensionValues != null ? dimensionValues.getMap() : null) + " " + value);
-        }
-
-        public static void commit(String module, String monitorPoint, DimensionValueSet dimensionValues, MeasureValueSet measureValues) {
-            log("stat " + module + "/" + monitorPoint + " " + (dimensionValues != null ? dimensionValues.getMap() : null)
-                    + " " + (measureValues != null ? measureValues.getMap() : null));
+        public static void commit(String module, String monitorPoint, DimensionValueSet dimensions, MeasureValueSet measures) {
+            write("stat", module, monitorPoint, (dimensions == null ? "" : dimensions.getMap() + " ")
+                    + (measures == null ? "" : measures.getMap().keySet()));
         }
     }
 }

@@ -27,7 +27,8 @@ public class DimensionValueSet {
         return map;
     }
 
-    public void setMap(Map<String, String> map) {
-        this.map = map != null ? map : new LinkedHashMap<>();
+    public DimensionValueSet setMap(Map<String, String> values) {
+        map = new LinkedHashMap<>(values);
+        return this;
     }
 }

@@ -14,15 +14,24 @@ public class MeasureSet {
         return new MeasureSet();
     }
 
+    public MeasureSet addMeasure(Measure measure) {
+        if (measure != null && getMeasure(measure.getName()) == null) {
+            measures.add(measure);
+        }
+        return this;
+    }
+
     public MeasureSet addMeasure(String name) {
         return addMeasure(new Measure(name));
     }
 
-    public MeasureSet addMeasure(Measure measure) {
-        if (measure != null) {
-            measures.add(measure);
+    public Measure getMeasure(String name) {
+        for (Measure measure : measures) {
+            if (measure.getName().equals(name)) {
+                return measure;
+            }
         }
-        return this;
+        return null;
     }
 
     public List<Measure> getMeasures() {
