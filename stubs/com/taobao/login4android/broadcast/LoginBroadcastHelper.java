@@ -1,0 +1,38 @@
+// Stand-in for the login SDK's LoginBroadcastHelper (com.taobao.login4android.broadcast): keeps
+// the app's login receivers and sends them the SDK's login actions.
+package com.taobao.login4android.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+public class LoginBroadcastHelper {
+
+    private static Context sContext;
+
+    public static void registerLoginReceiver(Context context, BroadcastReceiver receiver) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        IntentFilter filter = new IntentFilter();
+        for (LoginAction action : LoginAction.values()) {
+            filter.addAction(action.name());
+        }
+        LocalBroadcastManager.getInstance(sContext).registerReceiver(receiver, filter);
+    }
+
+    static void send(LoginAction action) {
+        if (sContext != null) {
+            LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent(action.name()));
+        }
+    }
+
+    public static void sendLoginFailedBroadcast() {
+        send(LoginAction.NOTIFY_LOGIN_FAILED);
+    }
+
+    public static void sendLogoutBroadcast() {
+        send(LoginAction.NOTIFY_LOGOUT);
+    }
+}
