@@ -16,4 +16,8 @@ public class DXNativeRecyclerView extends RecyclerView {
     public DXNativeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public DXNativeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

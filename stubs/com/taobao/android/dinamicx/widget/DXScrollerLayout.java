@@ -5,6 +5,8 @@ package com.taobao.android.dinamicx.widget;
 import android.content.Context;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taobao.android.dinamicx.view.DXNativeRecyclerView;
 
 public class DXScrollerLayout extends DXLayout {
@@ -17,5 +19,10 @@ public class DXScrollerLayout extends DXLayout {
     @Override
     protected View onCreateView(Context context) {
         return new DXNativeRecyclerView(context);
+    }
+
+    /** Switches off the list's item change animations. */
+    protected void closeDefaultAnimator(RecyclerView recyclerView) {
+        recyclerView.setItemAnimator(null);
     }
 }
