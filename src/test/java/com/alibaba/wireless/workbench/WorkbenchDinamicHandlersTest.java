@@ -1,0 +1,83 @@
+package com.alibaba.wireless.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.workbench.event.CallEventHandler;
+import com.alibaba.wireless.workbench.util.NumberFormat;
+import com.alibaba.wireless.workbench.view.NumberTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The Dinamic handlers the workbench registers: "phoneCall" (CallEventHandler) and the
+ * NumberTextView view, with the number format it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WorkbenchDinamicHandlersTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+    }
+
+    @Test
+    public void phoneCallOpensTheDialerWithTheFirstParam() {
+        new CallEventHandler().handleEvent(new TextView(app), "phoneCall",
+                new ArrayList<Object>(Arrays.asList("4008001688", "ignored")), null, null);
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals("tel:4008001688", intent.getData().toString());
+    }
+
+    @Test
+    public void phoneCallWithoutNumberOpensNothing() {
+        new CallEventHandler().handleEvent(new TextView(app), "phoneCall", new ArrayList<Object>(), null, null);
+        new CallEventHandler().handleEvent(new TextView(app), "phoneCall", "4008001688", null, null);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void numberTextViewShowsLargeNumbersInWanAndYi() {
+        NumberTextView constructor = new NumberTextView();
+        TextView tv = (TextView) constructor.initializeView("NumberTextView", app, null);
+
+        constructor.setNumber(tv, "123456", null, null, null, null, null, null, null, null, null);
+        assertEquals("12.3万", tv.getText().toString());
+
+        constructor.setNumber(tv, "", null, null, null, null, null, null, null, null, "2");
+        assertEquals("12.3万", tv.getText().toString());
+
+        constructor.setNumber(tv, "150000000", null, null, null, null, null, null, null, null, "2");
+        assertEquals("1.5亿", tv.getText().toString());
+    }
+
+    @Test
+    public void numberFormatKeepsSmallAndNonNumericValues() {
+        assertEquals("2万", NumberFormat.formatNumber("20000").toString());
+        assertEquals("-3.5万", NumberFormat.formatNumber("-35000").toString());
+        assertEquals("9999", NumberFormat.formatNumber("9999").toString());
+        assertEquals("n/a", NumberFormat.formatNumber("n/a").toString());
+        assertEquals("", NumberFormat.formatNumber(null).toString());
+    }
+}
