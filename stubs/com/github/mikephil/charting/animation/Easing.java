@@ -1,0 +1,10 @@
+// Stand-in for the MPAndroidChart charting library (com.github.mikephil.charting), which no
+// registry serves: charts keep their data and settings and draw nothing of their own.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+
+    public enum EasingOption {
+        Linear, EaseInCubic, EaseOutCubic, EaseInOutCubic
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the MPAndroidChart charting library (com.github.mikephil.charting), which no
+// registry serves: charts keep their data and settings and draw nothing of their own.
+package com.github.mikephil.charting.utils;
+
+public class Transformer {
+
+    protected ViewPortHandler mViewPortHandler;
+
+    public Transformer(ViewPortHandler viewPortHandler) {
+        mViewPortHandler = viewPortHandler;
+    }
+}
