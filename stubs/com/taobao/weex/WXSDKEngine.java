@@ -2,6 +2,7 @@
 // modules and components that the app registers, by name, for the instances that look them up.
 package com.taobao.weex;
 
+import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.common.WXModule;
 
@@ -11,6 +12,16 @@ import java.util.Map;
 public class WXSDKEngine {
     private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
     private static final Map<String, Class<?>> sComponents = new HashMap<>();
+    private static IActivityNavBarSetter sNavBarSetter;
+
+    /** The bar that the page on top of the screen sets; the screen sets itself here as it shows. */
+    public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
+        sNavBarSetter = setter;
+    }
+
+    public static IActivityNavBarSetter getActivityNavBarSetter() {
+        return sNavBarSetter;
+    }
 
     public static boolean registerModule(String name, Class<? extends WXModule> moduleClass) throws WXException {
         return registerModule(name, moduleClass, false);

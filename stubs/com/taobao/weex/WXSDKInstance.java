@@ -26,12 +26,13 @@ public class WXSDKInstance {
     private boolean mDestroyed;
 
     public WXSDKInstance(Context context) {
-        mInstanceId = String.valueOf(sIds.incrementAndGet());
+        this();
         init(context);
     }
 
     public WXSDKInstance() {
         mInstanceId = String.valueOf(sIds.incrementAndGet());
+        WXSDKManager.getInstance().register(this);
     }
 
     public void init(Context context) {
@@ -136,5 +137,6 @@ public class WXSDKInstance {
     public synchronized void destroy() {
         mDestroyed = true;
         mRenderListener = null;
+        WXSDKManager.getInstance().unregister(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.weex;
 
+import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
 /**
@@ -28,6 +30,7 @@ public class AliWXSDKEngine {
     }
 
     private static void registerModulesAndComponents() throws WXException {
+        WXSDKEngine.registerComponent("iconfont", AliWXIconFont.class, false);
     }
 
     public static void setCurCrashUrl(String url) {

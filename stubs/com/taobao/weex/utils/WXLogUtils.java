@@ -1,0 +1,44 @@
+// Stand-in for the Weex SDK (com.taobao.weex): its log, handed on to Android's.
+package com.taobao.weex.utils;
+
+import android.util.Log;
+
+public class WXLogUtils {
+    private static final String TAG = "weex";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void v(String msg) {
+        Log.v(TAG, String.valueOf(msg));
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e), e);
+    }
+}
