@@ -23,6 +23,9 @@ public class WXBridgeManager {
     public void callback(String instanceId, String callbackId, Object data) {
     }
 
+    public void callback(String instanceId, String callbackId, Object data, boolean keepAlive) {
+    }
+
     /** Runs the method of the module registered as moduleName for the instance; null when there is none. */
     public Object callModuleMethod(String instanceId, String moduleName, String methodName, List<Object> args) {
         Class<? extends WXModule> moduleClass = WXSDKEngine.getModuleClass(moduleName);
