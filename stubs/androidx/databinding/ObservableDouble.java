@@ -1,0 +1,25 @@
+// Stand-in for the data binding runtime's ObservableDouble (androidx.databinding): a double value that notifies
+// its callbacks when it changes.
+package androidx.databinding;
+
+public class ObservableDouble extends BaseObservable {
+    private double mValue;
+
+    public ObservableDouble() {
+    }
+
+    public ObservableDouble(double value) {
+        mValue = value;
+    }
+
+    public double get() {
+        return mValue;
+    }
+
+    public void set(double value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}
