@@ -1,0 +1,5 @@
+package com.alibaba.wireless.share.micro.share.marketing.listener;
+
+public interface OnTemplateEditTextFocusListener {
+    void onEditTextFocus();
+}

@@ -1,0 +1,54 @@
+package com.alibaba.wireless.share.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * A parsed share token: what the back-flow card shows and where its button leads. picToken marks
+ * a token read from a picture.
+ */
+public class MtopAlibabaChinaActivitySharetokenParseResponseData implements IMTOPDataObject {
+    private String source;
+    private String title;
+    private String content;
+    private String iconLink;
+    private String leftBtnText;
+    private String rightBtnText;
+    private String rightBtnLink;
+    private boolean picToken;
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getIconLink() {
+        return iconLink;
+    }
+
+    public String getLeftBtnText() {
+        return leftBtnText;
+    }
+
+    public String getRightBtnText() {
+        return rightBtnText;
+    }
+
+    public String getRightBtnLink() {
+        return rightBtnLink;
+    }
+
+    public boolean isPicToken() {
+        return picToken;
+    }
+
+    public void setPicToken(boolean picToken) {
+        this.picToken = picToken;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for mtopsdk's BaseOutDo (mtopsdk.mtop.domain): the parsed body of a gateway reply,
+// with the API, version and "ret" list around the data a subclass holds.
+package mtopsdk.mtop.domain;
+
+public abstract class BaseOutDo implements IMTOPDataObject {
+
+    private String api;
+    private String v;
+    private String[] ret;
+
+    public abstract Object getData();
+
+    public String getApi() {
+        return api;
+    }
+
+    public void setApi(String api) {
+        this.api = api;
+    }
+
+    public String getV() {
+        return v;
+    }
+
+    public void setV(String v) {
+        this.v = v;
+    }
+
+    public String[] getRet() {
+        return ret;
+    }
+
+    public void setRet(String[] ret) {
+        this.ret = ret;
+    }
+}
