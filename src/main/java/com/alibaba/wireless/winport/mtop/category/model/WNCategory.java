@@ -1,0 +1,31 @@
+package com.alibaba.wireless.winport.mtop.category.model;
+
+import java.util.List;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * A category of a shop's offers and its sub-categories.
+ */
+public class WNCategory implements IMTOPDataObject {
+    private String name;
+    private boolean hasChild;
+    private boolean selected;
+    private List<WNCategory> children;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isHasChild() {
+        return hasChild;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public List<WNCategory> getChildren() {
+        return children;
+    }
+}

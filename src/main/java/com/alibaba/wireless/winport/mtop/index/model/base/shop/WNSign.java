@@ -1,0 +1,29 @@
+package com.alibaba.wireless.winport.mtop.index.model.base.shop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The head of a shop's home page: the seller, the logo and the sign's background picture.
+ */
+public class WNSign implements IMTOPDataObject {
+    private String memberId;
+    private String loginId;
+    private String logo;
+    private String backgroundPic;
+
+    public String getMemberId() {
+        return memberId;
+    }
+
+    public String getLoginId() {
+        return loginId;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getBackgroundPic() {
+        return backgroundPic;
+    }
+}

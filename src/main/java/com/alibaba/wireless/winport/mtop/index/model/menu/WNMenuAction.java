@@ -1,0 +1,24 @@
+package com.alibaba.wireless.winport.mtop.index.model.menu;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * What a menu entry shows (name, options) and where it leads.
+ */
+public class WNMenuAction implements IMTOPDataObject {
+    private String name;
+    private String uri;
+    private WNMenuOptions options;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public WNMenuOptions getOptions() {
+        return options;
+    }
+}

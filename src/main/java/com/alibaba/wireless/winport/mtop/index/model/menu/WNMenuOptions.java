@@ -1,0 +1,24 @@
+package com.alibaba.wireless.winport.mtop.index.model.menu;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * How a menu entry looks: its icon and its colours when normal and when active.
+ */
+public class WNMenuOptions implements IMTOPDataObject {
+    private String icon;
+    private String normalColor;
+    private String activeColor;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getNormalColor() {
+        return normalColor;
+    }
+
+    public String getActiveColor() {
+        return activeColor;
+    }
+}

@@ -1,0 +1,49 @@
+package com.alibaba.wireless.winport.mtop.offer.request;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Asks the winport module service for a page of a shop's offers.
+ */
+public class WNOfferMTopRequest implements IMTOPDataObject {
+    private String API_NAME = "mtop.1688.winport.module.data";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
+    /** Which data the winport service answers with. */
+    private String dataType;
+    /** The JSON arguments of that data. */
+    private String argString;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public String getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(String dataType) {
+        this.dataType = dataType;
+    }
+
+    public String getArgString() {
+        return argString;
+    }
+
+    public void setArgString(String argString) {
+        this.argString = argString;
+    }
+}
