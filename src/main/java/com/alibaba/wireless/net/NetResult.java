@@ -14,6 +14,10 @@ public class NetResult {
     public int responseCode;
     public String errCode;
     public String description;
+    /** The same message as description, under the name some callers read. */
+    public String errDescription;
+    /** When a cached result stops being fresh (ms since the epoch); 0 when it never does. */
+    public long timeoutTime;
     public byte[] bytedata;
 
     public Object getData() {
@@ -54,6 +58,15 @@ public class NetResult {
 
     public void setErrDescription(String description) {
         this.description = description;
+        this.errDescription = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public long getTimeoutTime() {
+        return timeoutTime;
     }
 
     public Map<String, List<String>> getHeaderFields() {

@@ -1,0 +1,73 @@
+package com.alibaba.wireless.image.quality;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The image strategy: which host each image host is fetched from, and each fetch host's rules.
+ */
+public class ImageConfig {
+
+    private Map<String, String> host2Host;
+    private Map<String, ImageConfigDetail> host2Detail;
+
+    public Map<String, String> getHost2Host() {
+        return host2Host;
+    }
+
+    public void setHost2Host(Map<String, String> host2Host) {
+        this.host2Host = host2Host;
+    }
+
+    public Map<String, ImageConfigDetail> getHost2Detail() {
+        return host2Detail;
+    }
+
+    public void setHost2Detail(Map<String, ImageConfigDetail> host2Detail) {
+        this.host2Detail = host2Detail;
+    }
+
+    /**
+     * A fetch host's rules: how its URLs name sizes (parse mode), the size abbreviations, the sizes
+     * it serves, and the paths to leave as they are.
+     */
+    public static class ImageConfigDetail {
+
+        private int parseMode;
+        private Map<String, Integer> abbr;
+        private List<Integer> size;
+        private List<String> excludePath;
+
+        public int getParseMode() {
+            return parseMode;
+        }
+
+        public void setParseMode(int parseMode) {
+            this.parseMode = parseMode;
+        }
+
+        public Map<String, Integer> getAbbr() {
+            return abbr;
+        }
+
+        public void setAbbr(Map<String, Integer> abbr) {
+            this.abbr = abbr;
+        }
+
+        public List<Integer> getSize() {
+            return size;
+        }
+
+        public void setSize(List<Integer> size) {
+            this.size = size;
+        }
+
+        public List<String> getExcludePath() {
+            return excludePath;
+        }
+
+        public void setExcludePath(List<String> excludePath) {
+            this.excludePath = excludePath;
+        }
+    }
+}
