@@ -25,9 +25,10 @@ public class AVFSCache {
         }
 
         @Override
-        public Object objectForKey(String key) {
+        @SuppressWarnings("unchecked")
+        public <T> T objectForKey(String key) {
             Object value = key == null ? null : entries.get(key);
-            return value instanceof byte[] ? null : value;
+            return value instanceof byte[] ? null : (T) value;
         }
 
         @Override

@@ -8,7 +8,7 @@ public interface IAVFSCache {
 
     boolean setObjectForKey(String key, Object value);
 
-    Object objectForKey(String key);
+    <T> T objectForKey(String key);
 
     boolean setStreamForKey(String key, InputStream value);
 
