@@ -62,10 +62,10 @@ public class UpdateServiceSupport implements UpdateService {
         new AliApiProxy().asyncApiCall(new MtopAliUpgradeGetUpgradeInfoRequest(), MtopAliUpgradeGetUpgradeInfoResponse.class, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                MtopAliUpgradeGetUpgradeInfoResponseData data = null;
-                if (result != null && result.isApiSuccess() && result.getData() instanceof MtopAliUpgradeGetUpgradeInfoResponse) {
-                    data = ((MtopAliUpgradeGetUpgradeInfoResponse) result.getData()).getData();
+                if (result == null || !result.isApiSuccess() || !(result.getData() instanceof MtopAliUpgradeGetUpgradeInfoResponse)) {
+                    return;
                 }
+                MtopAliUpgradeGetUpgradeInfoResponseData data = ((MtopAliUpgradeGetUpgradeInfoResponse) result.getData()).getData();
                 final UpdateModel model = data != null && isNewer(data.getVersion(), AppUtil.getVersionName()) ? toModel(data) : null;
                 mNewest = model;
                 Handler_.getInstance().post(new Runnable() {
