@@ -34,7 +34,7 @@ public class EventBindingManager extends BaseBindingManager {
             if (rocComponent == null || rocComponent.getComponentDO() == null) {
                 continue;
             }
-            String eventBindingStr = rocComponent.getComponentDO().getEventBinding();
+            Object eventBindingStr = rocComponent.getComponentDO().getEventBinding();
             rocComponent.bindEvent(eventBindingStr);
         }
 

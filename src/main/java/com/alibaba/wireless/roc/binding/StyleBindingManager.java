@@ -33,7 +33,7 @@ public class StyleBindingManager extends BaseBindingManager {
             if (rocComponent == null || rocComponent.getComponentDO() == null) {
                 continue;
             }
-            String styleBindingStr = rocComponent.getComponentDO().getStyleBinding();
+            Object styleBindingStr = rocComponent.getComponentDO().getStyleBinding();
             rocComponent.bindStyle(styleBindingStr);
         }
 

@@ -1,0 +1,29 @@
+package com.alibaba.wireless.mvvm.support.mtop;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The default response of an MtopApi: the api's data as a JSON object, which is also the model
+ * the view model binds (subclasses turn it into their own model type).
+ */
+public class MtopResponseData extends BaseOutDo {
+
+    private JSONObject data;
+
+    @Override
+    public Map<String, Object> getData() {
+        return data;
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
+
+    public Object getModel() {
+        return data;
+    }
+}

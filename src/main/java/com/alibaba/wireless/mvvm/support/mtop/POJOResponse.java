@@ -1,0 +1,22 @@
+package com.alibaba.wireless.mvvm.support.mtop;
+
+import com.alibaba.fastjson.JSONObject;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * A response whose data is kept as a plain JSON object.
+ */
+public class POJOResponse extends BaseOutDo {
+
+    private JSONObject data;
+
+    @Override
+    public JSONObject getData() {
+        return data;
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
+}
