@@ -1,7 +1,27 @@
 package com.alibaba.wireless.roc.transfroms;
 
+import android.view.View;
+
+import com.alibaba.wireless.roc.component.RocUIComponent;
+
 /**
- * A UI component that can be a row of a RecyclerView.
+ * A UI component that can be a row of a RecyclerView: it makes its view, takes and binds its data,
+ * and is attached to the component whose view holder shows it.
  */
 public interface IRecyclerUIComponent {
+    View getView();
+
+    void setData(Object data) throws Exception;
+
+    Object getData();
+
+    /** Pushes the data into the view; a component that shows data overrides it. */
+    default void bindData(Object data) {
+    }
+
+    void attachComponent(RocUIComponent component);
+
+    void onBindView(RocUIComponent component);
+
+    String getScope();
 }
