@@ -14,9 +14,14 @@ import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
+import com.uc.webview.export.extension.UCExtension;
+
 import java.util.Map;
 
 public class WebView extends FrameLayout {
+    /** The core under this view: Android's own web view. */
+    public static final int CORE_TYPE_SYSTEM = 2;
+
     private final android.webkit.WebView mCore;
     private WebSettings mSettings;
     private WebViewClient mClient = new WebViewClient();
@@ -37,6 +42,19 @@ public class WebView extends FrameLayout {
         mCore.setWebViewClient(new CoreClient());
         mCore.setWebChromeClient(new CoreChromeClient());
         addView(mCore, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public int getCoreType() {
+        return CORE_TYPE_SYSTEM;
+    }
+
+    /** UC's own extensions need the UC core, which is not here. */
+    public UCExtension getUCExtension() {
+        return null;
+    }
+
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
     }
 
     public View getCoreView() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,9 @@ public class WVUCWebView extends WebView implements IWVWebView {
     private static boolean sUseSystemWebView;
     private static String sBizCode;
 
+    protected WebViewClient webViewClient;
     private final WVPluginEntryManager mEntryManager;
+    private boolean mLive = true;
     private final Map<String, Object> mJsObjects = new HashMap<>();
     private WVUIModel mUIModel;
     private String mDataOnActive;
@@ -52,6 +55,25 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     public static void setBizCode(String bizCode) {
         sBizCode = bizCode;
+    }
+
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        webViewClient = client;
+        super.setWebViewClient(client);
+    }
+
+    public boolean isLive() {
+        return mLive;
+    }
+
+    public String getCurrentUrl() {
+        return getUrl();
+    }
+
+    /** Frees the page's core and plug-ins without touching the view tree. */
+    public void coreDestroy() {
+        destroy();
     }
 
     public WVPluginEntryManager getEntryManager() {
@@ -165,6 +187,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     @Override
     public void destroy() {
+        mLive = false;
         mEntryManager.onDestroy();
         super.destroy();
     }

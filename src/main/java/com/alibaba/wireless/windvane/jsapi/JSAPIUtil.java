@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVResult;
 
 import com.alibaba.fastjson.JSON;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class JSAPIUtil {
     public static void callbackfail(WVCallBackContext sCallback, String msg) {
@@ -15,11 +15,11 @@ public class JSAPIUtil {
         sCallback.error(result.toJsonString() );
     }
 
-    public static void callbackSucess(WVCallBackContext sCallback, HashMap<String, Object> params) {
+    public static void callbackSucess(WVCallBackContext sCallback, Map<String, Object> params) {
         sCallback.success(getSuccessString(params));
     }
 
-    private static String getSuccessString(HashMap<String, Object> params) {
+    private static String getSuccessString(Map<String, Object> params) {
         StringBuilder str = new StringBuilder();
         str.append("{");
         str.append("\"success\":");
