@@ -1,5 +1,6 @@
 package com.alibaba.wireless.weex;
 
+import com.alibaba.wireless.weex.module.AliWXUtilsModule;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -31,6 +32,7 @@ public class AliWXSDKEngine {
 
     private static void registerModulesAndComponents() throws WXException {
         WXSDKEngine.registerComponent("iconfont", AliWXIconFont.class, false);
+        WXSDKEngine.registerModule("utils", AliWXUtilsModule.class);
     }
 
     public static void setCurCrashUrl(String url) {
