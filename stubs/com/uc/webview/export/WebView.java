@@ -44,6 +44,30 @@ public class WebView extends FrameLayout {
         addView(mCore, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** What is under a point the user touched: its kind (Android's codes) and its link or text. */
+    public static class HitTestResult {
+        private final int mType;
+        private final String mExtra;
+
+        HitTestResult(int type, String extra) {
+            mType = type;
+            mExtra = extra;
+        }
+
+        public int getType() {
+            return mType;
+        }
+
+        public String getExtra() {
+            return mExtra;
+        }
+    }
+
+    public HitTestResult getHitTestResult() {
+        android.webkit.WebView.HitTestResult result = mCore.getHitTestResult();
+        return result == null ? null : new HitTestResult(result.getType(), result.getExtra());
+    }
+
     public int getCoreType() {
         return CORE_TYPE_SYSTEM;
     }

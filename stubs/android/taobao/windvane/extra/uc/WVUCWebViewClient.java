@@ -6,13 +6,15 @@ import android.content.Context;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import com.uc.webview.export.WebView;
+
+import java.lang.ref.WeakReference;
 import com.uc.webview.export.WebViewClient;
 
 public class WVUCWebViewClient extends WebViewClient {
-    protected Context mContext;
+    protected WeakReference<Context> mContext;
 
     public WVUCWebViewClient(Context context) {
-        mContext = context;
+        mContext = new WeakReference<>(context);
     }
 
     @Override

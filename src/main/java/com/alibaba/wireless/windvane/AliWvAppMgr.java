@@ -38,7 +38,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.windvane.core.AliWvContext;
 import com.alibaba.wireless.windvane.forwing.jsapi.AliFileUploadHandler;
 import com.alibaba.wireless.windvane.forwing.jsapi.AliPageHandler;
-import com.alibaba.wireless.windvane.forwing.jsapi.AliPayHandler;
+import com.alibaba.wireless.windvane.jsapi.AliPayHandler;
 import com.alibaba.wireless.windvane.intercepter.UrlConfig;
 import com.alibaba.wireless.windvane.jsapi.AliDeviceEvaluationHandler;
 import com.alibaba.wireless.windvane.jsapi.AliMtopWVPlugin;
