@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
  * the depth of the node it was dispatched from; release marks it consumed.
  */
 public class BubbleEvent<T> extends Event<T> {
+    /** The id of the component the event comes from. */
+    public String sourceId;
     private int level;
     private boolean released;
 

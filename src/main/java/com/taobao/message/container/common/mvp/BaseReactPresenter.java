@@ -103,7 +103,7 @@ public abstract class BaseReactPresenter <STATE extends BaseState> extends Event
                 .observeOn(mScheduler)
                 .startWith(new ListChangedEvent(value, 4, 0, value.size(), -1))
                 .subscribe(obj -> {
-                    mListMap.put(key, obj);
+                    mListMap.put(key, (ListChangedEvent) obj);
                 }));
     }
 

@@ -1,0 +1,9 @@
+package com.taobao.message.container.common.custom.protocol;
+
+/**
+ * A page that hosts a dynamic container.
+ */
+public interface INeedDynamicContainer {
+
+    OpenContext getDynamicContainer();
+}
