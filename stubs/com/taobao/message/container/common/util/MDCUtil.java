@@ -2,6 +2,7 @@
 // main-thread posting, bundle to map, and the shallow copy of a bubbling event.
 package com.taobao.message.container.common.util;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,8 +11,13 @@ import com.taobao.message.container.common.event.BubbleEvent;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.reactivex.Observable;
 
 public class MDCUtil {
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     /** Runs at once on the main thread, else posts to it. */
@@ -69,5 +75,29 @@ public class MDCUtil {
         copy.intArg1 = event.intArg1;
         copy.strArg1 = event.strArg1;
         return copy;
+    }
+
+    /**
+     * Fills each ${name} in the text with the parameter of that name; a name with no parameter
+     * becomes empty, or stays as it is when keepUnknown is set.
+     */
+    public static String bindParamWith$(String text, Bundle params, boolean keepUnknown) {
+        if (text == null || text.indexOf("${") < 0) {
+            return text;
+        }
+        Matcher matcher = PLACEHOLDER.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (matcher.find()) {
+            Object value = params == null ? null : params.get(matcher.group(1));
+            String replacement = value != null ? String.valueOf(value) : keepUnknown ? matcher.group() : "";
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
+        }
+        matcher.appendTail(sb);
+        return sb.toString();
+    }
+
+    /** The text with its ${name} placeholders filled from the parameters, as one emission. */
+    public static Observable<String> bindParamAndExpressionAsync(String text, Bundle params, Context context) {
+        return Observable.just(bindParamWith$(text, params, false) == null ? "" : bindParamWith$(text, params, false));
     }
 }

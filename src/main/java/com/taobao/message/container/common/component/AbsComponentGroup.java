@@ -233,7 +233,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
     public void assembleComponent(ComponentInfo component){
 
         mDisposables.add(Observable.just(component)
-                .compose(new LoadComponentTransformer<ComponentInfo>(getRuntimeContext()))
+                .compose(new LoadComponentTransformer(getRuntimeContext()))
                 .filter(new Predicate<RuntimeContext>() {
                     @Override
                     public boolean test(RuntimeContext componentContext) throws Exception {

@@ -1,0 +1,59 @@
+package com.taobao.message.container.common.component;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+
+import com.taobao.message.container.common.custom.protocol.OpenContext;
+import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.NotifyEvent;
+
+/**
+ * Base of component extensions: keeps the open context and the component, consumes no event.
+ */
+public abstract class ComponentExtension<C extends AbsComponent> implements IComponentExtension<C> {
+    protected OpenContext mOpenContext;
+    protected C mComponent;
+
+    @Override
+    public long delayInitTime() {
+        return 0;
+    }
+
+    @CallSuper
+    @Override
+    public void onCreate(OpenContext openContext) {
+        mOpenContext = openContext;
+    }
+
+    @CallSuper
+    @Override
+    public void componentWillMount(@NonNull C component) {
+        mComponent = component;
+    }
+
+    @Override
+    public void componentDidMount() {
+    }
+
+    @Override
+    public void componentWillUnmount() {
+    }
+
+    @Override
+    public void componentWillReceiveProps() {
+    }
+
+    @Override
+    public boolean intercept(BubbleEvent<?> event) {
+        return false;
+    }
+
+    @Override
+    public boolean handleEvent(BubbleEvent<?> event) {
+        return false;
+    }
+
+    @Override
+    public void onReceive(NotifyEvent<?> event) {
+    }
+}
