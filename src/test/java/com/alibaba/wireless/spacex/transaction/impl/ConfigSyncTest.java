@@ -99,7 +99,9 @@ public class ConfigSyncTest {
         JSONObject fallback = new JSONObject();
         assertEquals(fallback, SpacexServiceSupport.instance().getData("mro_home", "old", fallback));
         // the request named the indexed groups with the time stamps the cache had (none yet)
-        String params = LocalGateway.requests().get(0).getData();
+        mtopsdk.mtop.domain.MtopRequest request = LocalGateway.requests().get(0);
+        String params = request.getData() + request.getDataParams();
+        assertEquals(API, request.getApiName());
         assertTrue(params, params.contains("mro_home") && params.contains("mro_tabs"));
     }
 
