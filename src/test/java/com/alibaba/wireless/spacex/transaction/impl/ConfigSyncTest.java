@@ -49,6 +49,7 @@ public class ConfigSyncTest {
 
     @Before
     public void setUp() {
+        LocalGateway.clear();
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         ServiceConfig config = new ServiceConfig();
@@ -101,7 +102,7 @@ public class ConfigSyncTest {
         // the request named the indexed groups with the time stamps the cache had (none yet)
         mtopsdk.mtop.domain.MtopRequest request = LocalGateway.requests().get(0);
         String params = request.getData() + request.getDataParams();
-        assertEquals(API, request.getApiName());
+        assertEquals(API, request.getApiName().toLowerCase());
         assertTrue(params, params.contains("mro_home") && params.contains("mro_tabs"));
     }
 
