@@ -1,0 +1,15 @@
+// Stand-in for Phenix's PhenixTicket (com.taobao.phenix.intf): names the load a result belongs to.
+package com.taobao.phenix.intf;
+
+public class PhenixTicket {
+
+    private final String url;
+
+    public PhenixTicket(String url) {
+        this.url = url;
+    }
+
+    public boolean theSame(String other) {
+        return url != null && url.equals(other);
+    }
+}

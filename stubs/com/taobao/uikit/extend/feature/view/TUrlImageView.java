@@ -1,0 +1,180 @@
+// Stand-in for the UI kit's TUrlImageView (com.taobao.uikit.extend.feature.view): an image view
+// that shows the image at a URL, with placeholder and error images, bitmap processors and added
+// features. Local images ("res://", "file://" and plain paths) are loaded; a network image can't
+// be had here, so it ends as a failure (404) showing the error image.
+package com.taobao.uikit.extend.feature.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.intf.PhenixTicket;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.phenix.request.SchemeInfo;
+import com.taobao.uikit.extend.feature.features.PhenixOptions;
+import com.taobao.uikit.feature.callback.CanvasCallback;
+import com.taobao.uikit.feature.features.AbsFeature;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TUrlImageView extends ImageView {
+
+    private String mUrl;
+    private int mPlaceHoldResId;
+    private Drawable mPlaceHoldForeground;
+    private int mErrorResId;
+    private boolean mSkipAutoSize;
+    private boolean mFadeIn;
+    private boolean mKeepImage;
+    private PhenixOptions mOptions;
+    private IPhenixListener<SuccPhenixEvent> mSuccListener;
+    private IPhenixListener<FailPhenixEvent> mFailListener;
+    private final List<AbsFeature<? super ImageView>> mFeatures = new ArrayList<>();
+
+    public TUrlImageView(Context context) {
+        super(context);
+    }
+
+    public TUrlImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TUrlImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void addFeature(AbsFeature<? super ImageView> feature) {
+        if (feature != null && !mFeatures.contains(feature)) {
+            mFeatures.add(feature);
+            ((AbsFeature<ImageView>) feature).setHost(this);
+            invalidate();
+        }
+    }
+
+    public void succListener(IPhenixListener<SuccPhenixEvent> listener) {
+        mSuccListener = listener;
+    }
+
+    public void failListener(IPhenixListener<FailPhenixEvent> listener) {
+        mFailListener = listener;
+    }
+
+    public void setPhenixOptions(PhenixOptions options) {
+        mOptions = options;
+    }
+
+    public void setSkipAutoSize(boolean skip) {
+        mSkipAutoSize = skip;
+    }
+
+    public void setFadeIn(boolean fadeIn) {
+        mFadeIn = fadeIn;
+    }
+
+    public void setPlaceHoldImageResId(int resId) {
+        mPlaceHoldResId = resId;
+    }
+
+    public void setPlaceHoldForeground(Drawable drawable) {
+        mPlaceHoldForeground = drawable;
+    }
+
+    public void setErrorImageResId(int resId) {
+        mErrorResId = resId;
+    }
+
+    /** Whether an image shown before the view left the screen is kept when it comes back. */
+    public void keepImageIfShownInLastScreen(boolean keep) {
+        mKeepImage = keep;
+    }
+
+    public String getImageUrl() {
+        return mUrl;
+    }
+
+    public void setImageUrl(String url) {
+        mUrl = url;
+        if (TextUtils.isEmpty(url)) {
+            showPlaceHolder();
+            return;
+        }
+        PhenixTicket ticket = new PhenixTicket(url);
+        Bitmap bitmap = decode(url);
+        if (bitmap == null) {
+            if (mErrorResId != 0) {
+                setImageResource(mErrorResId);
+            } else {
+                showPlaceHolder();
+            }
+            if (mFailListener != null) {
+                mFailListener.onHappen(new FailPhenixEvent(ticket, url, 404));
+            }
+            return;
+        }
+        if (mOptions != null && mOptions.bitmapProcessors != null) {
+            for (BitmapProcessor processor : mOptions.bitmapProcessors) {
+                if (processor != null) {
+                    bitmap = processor.process(url, bitmap);
+                }
+            }
+        }
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+        setImageDrawable(drawable);
+        if (mSuccListener != null) {
+            mSuccListener.onHappen(new SuccPhenixEvent(ticket, url, drawable, true));
+        }
+    }
+
+    private void showPlaceHolder() {
+        if (mPlaceHoldForeground != null) {
+            setImageDrawable(mPlaceHoldForeground);
+        } else if (mPlaceHoldResId != 0) {
+            setImageResource(mPlaceHoldResId);
+        } else {
+            setImageDrawable(null);
+        }
+    }
+
+    private Bitmap decode(String url) {
+        try {
+            if (url.startsWith(SchemeInfo.RES_PREFIX)) {
+                return BitmapFactory.decodeResource(getResources(), Integer.parseInt(url.substring(SchemeInfo.RES_PREFIX.length())));
+            }
+            if (url.startsWith(SchemeInfo.FILE_PREFIX)) {
+                return BitmapFactory.decodeFile(url.substring(SchemeInfo.FILE_PREFIX.length()));
+            }
+            if (url.startsWith("/")) {
+                return BitmapFactory.decodeFile(url);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (AbsFeature<? super ImageView> feature : mFeatures) {
+            if (feature instanceof CanvasCallback) {
+                ((CanvasCallback) feature).beforeDraw(canvas);
+            }
+        }
+        super.onDraw(canvas);
+        for (int i = mFeatures.size() - 1; i >= 0; i--) {
+            if (mFeatures.get(i) instanceof CanvasCallback) {
+                ((CanvasCallback) mFeatures.get(i)).afterDraw(canvas);
+            }
+        }
+    }
+}
