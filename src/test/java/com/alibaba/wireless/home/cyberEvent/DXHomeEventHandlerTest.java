@@ -1,0 +1,114 @@
+package com.alibaba.wireless.home.cyberEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.guess.event.InsertCardEvent;
+import com.alibaba.wireless.home.event.ScrollRecommendEvent;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NetSingleServiceConfig;
+import com.alibaba.wireless.net.session.ILoginCallback;
+import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The home DinamicX event "home_event": scroll to the recommend list, or insert a recommended card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DXHomeEventHandlerTest {
+
+    private static final String CARD_API = "mtop.1688.wirelesscenter.recommend.getWindvaneRecommendCard";
+
+    private ScrollRecommendEvent scrolled;
+    private InsertCardEvent inserted;
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(ScrollRecommendEvent event) {
+        scrolled = event;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(InsertCardEvent event) {
+        inserted = event;
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManager.init(app, config);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void scrollToGuessAsksTheHomePageToScrollWithTheSpmd() {
+        new DXHome_eventEventHandler().handleEvent(null, new Object[]{"scrollToGuess", "guide_1"}, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(scrolled);
+        assertEquals("guide_1", scrolled.getTargetTabIndex());
+        assertNull(inserted);
+    }
+
+    @Test
+    public void insertCardFetchesTheCardAndInsertsItAtPositionTwo() throws Exception {
+        LocalGateway.put(CARD_API, null, "{\"data\":{\"cardType\":\"newcomer\"}}");
+
+        new DXHome_eventEventHandler().handleEvent(null, new Object[]{"insertCard", "home_guide"}, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (int i = 0; i < 100 && inserted == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(inserted);
+        assertEquals(2, inserted.insertPosition);
+        assertEquals("newcomer", inserted.cardObject.getString("cardType"));
+        assertEquals(CARD_API, LocalGateway.requests().get(0).getApiName());
+    }
+
+    /** The net layer's view of a user who is not logged in. */
+    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
+        public String getSid() { return null; }
+        public String getEcode() { return null; }
+        public String getUserId() { return null; }
+        public IRemoteLogin getRemoteLogin() { return this; }
+        public Map getExtraRequestParam() { return new HashMap(); }
+        public void login(ILoginCallback listener, boolean auto) { }
+        public boolean isSessionValid() { return false; }
+        public boolean isLogining() { return false; }
+    }
+}
