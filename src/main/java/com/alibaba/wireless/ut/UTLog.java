@@ -108,4 +108,15 @@ public class UTLog {
     public static void updateH5PageStatus(Activity activity, String url) {
         DataTrack.getInstance().updatePageUrl(activity, url);
     }
+
+    /** Properties are string pairs as well. */
+    public static void customEvent(String name, java.util.Properties properties) {
+        Map<String, String> args = new HashMap<>();
+        if (properties != null) {
+            for (String key : properties.stringPropertyNames()) {
+                args.put(key, properties.getProperty(key));
+            }
+        }
+        customEvent(name, args);
+    }
 }
