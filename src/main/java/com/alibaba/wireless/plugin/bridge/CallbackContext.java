@@ -21,6 +21,10 @@ public abstract class CallbackContext {
 
     public abstract void notify(BridgeResult data);
 
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
+    }
+
     public void setFrom(int from) {
         this.from = from;
     }

@@ -1,0 +1,34 @@
+package com.alibaba.wireless.plugin.pkg.model;
+
+/**
+ * How a plugin page opens: its url, whether it clears the pages above it, and its title bar.
+ */
+public class PluginConfig {
+    private String url;
+    private boolean clearTop;
+    private PluginTitle title;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isClearTop() {
+        return clearTop;
+    }
+
+    public void setClearTop(boolean clearTop) {
+        this.clearTop = clearTop;
+    }
+
+    public PluginTitle getTitle() {
+        return title;
+    }
+
+    public void setTitle(PluginTitle title) {
+        this.title = title;
+    }
+}
