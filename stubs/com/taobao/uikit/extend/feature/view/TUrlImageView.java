@@ -1,6 +1,6 @@
 // Stand-in for the UI kit's TUrlImageView (com.taobao.uikit.extend.feature.view): an image view
 // that shows the image at a URL, with placeholder and error images, bitmap processors and added
-// features. Local images ("res://", "file://" and plain paths) are loaded; a network image can't
+// features. Local images ("res://", "file://" and plain paths) are loaded, through Phenix's memory cache; a network image can't
 // be had here, so it ends as a failure (404) showing the error image.
 package com.taobao.uikit.extend.feature.view;
 
@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixTicket;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
@@ -110,7 +111,8 @@ public class TUrlImageView extends ImageView {
             return;
         }
         PhenixTicket ticket = new PhenixTicket(url);
-        Bitmap bitmap = decode(url);
+        Bitmap cached = Phenix.instance().fetchMemCache(url);
+        Bitmap bitmap = cached != null ? cached : decode(url);
         if (bitmap == null) {
             if (mErrorResId != 0) {
                 setImageResource(mErrorResId);
@@ -129,10 +131,13 @@ public class TUrlImageView extends ImageView {
                 }
             }
         }
+        if (cached == null) {
+            Phenix.instance().putMemCache(url, bitmap);
+        }
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         setImageDrawable(drawable);
         if (mSuccListener != null) {
-            mSuccListener.onHappen(new SuccPhenixEvent(ticket, url, drawable, true));
+            mSuccListener.onHappen(new SuccPhenixEvent(ticket, url, drawable, cached != null));
         }
     }
 

@@ -1,0 +1,81 @@
+// Stand-in for the Phenix image loader's entry (com.taobao.phenix.intf): built once with the app
+// context; keeps the decoded images in memory (least recently used dropped first) and owns the
+// image disk cache folder. Images from the network can't be had here, so nothing is written there.
+package com.taobao.phenix.intf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import java.io.File;
+
+public class Phenix {
+
+    private static final Phenix INSTANCE = new Phenix();
+
+    private Context context;
+    private boolean built;
+    private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    public static Phenix instance() {
+        return INSTANCE;
+    }
+
+    public Phenix with(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+        return this;
+    }
+
+    public synchronized void build() {
+        built = true;
+    }
+
+    public synchronized boolean hasBuilt() {
+        return built;
+    }
+
+    public Bitmap fetchMemCache(String url) {
+        return url == null ? null : memoryCache.get(url);
+    }
+
+    public void putMemCache(String url, Bitmap bitmap) {
+        if (url != null && bitmap != null) {
+            memoryCache.put(url, bitmap);
+        }
+    }
+
+    public void clearMemory() {
+        memoryCache.evictAll();
+    }
+
+    private File diskCacheDir() {
+        return context == null ? null : new File(context.getCacheDir(), "phenix");
+    }
+
+    public long getDiskCacheSize() {
+        File dir = diskCacheDir();
+        File[] files = dir == null ? null : dir.listFiles();
+        long size = 0;
+        if (files != null) {
+            for (File file : files) {
+                size += file.length();
+            }
+        }
+        return size;
+    }
+
+    public void clearDiskCache() {
+        File dir = diskCacheDir();
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}
