@@ -10,7 +10,10 @@ import android.view.Menu;
 import android.view.View;
 
 import com.taobao.weex.common.WXRenderStrategy;
+import com.taobao.weex.ui.component.WXComponent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +27,7 @@ public class WXSDKInstance {
     private String mBundleUrl;
     private IWXRenderListener mRenderListener;
     private boolean mDestroyed;
+    private final List<WXComponent> mActivityStateListeners = new ArrayList<>();
 
     public WXSDKInstance(Context context) {
         this();
@@ -102,16 +106,34 @@ public class WXSDKInstance {
     public void onActivityStart() {
     }
 
+    public void registerActivityStateListener(WXComponent component) {
+        if (!mActivityStateListeners.contains(component)) {
+            mActivityStateListeners.add(component);
+        }
+    }
+
     public void onActivityResume() {
+        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+            c.onActivityResume();
+        }
     }
 
     public void onActivityPause() {
+        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+            c.onActivityPause();
+        }
     }
 
     public void onActivityStop() {
+        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+            c.onActivityStop();
+        }
     }
 
     public void onActivityDestroy() {
+        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+            c.onActivityDestroy();
+        }
         destroy();
     }
 
@@ -137,6 +159,7 @@ public class WXSDKInstance {
     public synchronized void destroy() {
         mDestroyed = true;
         mRenderListener = null;
+        mActivityStateListeners.clear();
         WXSDKManager.getInstance().unregister(this);
     }
 }

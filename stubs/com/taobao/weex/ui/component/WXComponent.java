@@ -142,6 +142,13 @@ public abstract class WXComponent<T extends View> {
         return value;
     }
 
+    public void setBackgroundColor(String color) {
+        T host = getHostView();
+        if (host != null && color != null) {
+            host.setBackgroundColor(com.taobao.weex.utils.WXResourceUtils.getColor(color, 0));
+        }
+    }
+
     public void addEvent(String type) {
         getEvents().add(type);
     }
@@ -167,6 +174,13 @@ public abstract class WXComponent<T extends View> {
         T host = getHostView();
         if (host != null) {
             host.setOnClickListener(listener);
+        }
+    }
+
+    /** Asks the instance to pass on the activity's resume, pause, stop and destroy. */
+    public void registerActivityStateListener() {
+        if (mInstance != null) {
+            mInstance.registerActivityStateListener(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.weex;
 
 import com.alibaba.wireless.weex.module.AliWXUtilsModule;
+import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -32,6 +33,7 @@ public class AliWXSDKEngine {
 
     private static void registerModulesAndComponents() throws WXException {
         WXSDKEngine.registerComponent("iconfont", AliWXIconFont.class, false);
+        WXSDKEngine.registerComponent("countdown", AliWXCountDown.class, false);
         WXSDKEngine.registerModule("utils", AliWXUtilsModule.class);
     }
 
