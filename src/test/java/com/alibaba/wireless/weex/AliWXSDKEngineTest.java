@@ -43,4 +43,31 @@ public class AliWXSDKEngineTest {
         // only "#" colours are taken
         assertEquals(Color.RED, view.getCurrentTextColor());
     }
+
+    @Test
+    public void countdownComponentShowsTheTimeLeftUntilItsEnd() throws Exception {
+        com.alibaba.wireless.util.AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWXSDKEngine.initSDKEngine();
+        WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication());
+        WXComponent<?> countdown = (WXComponent<?>) WXSDKEngine.getComponentClass("countdown")
+                .getConstructor(WXSDKInstance.class, WXVContainer.class, boolean.class, BasicComponentData.class)
+                .newInstance(instance, null, false, new BasicComponentData("2", "countdown", "0"));
+        android.view.ViewGroup view = (android.view.ViewGroup) countdown.getHostView();
+
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        long now = com.alibaba.wireless.util.timestamp.TimeStampManager.getServerTime();
+        java.lang.reflect.Method set = WXComponent.class.getDeclaredMethod("setProperty", String.class, Object.class);
+        set.setAccessible(true);
+        set.invoke(countdown, "startTime", format.format(new java.util.Date(now - 60_000)));
+        set.invoke(countdown, "endTime", format.format(new java.util.Date(now + (2 * 3600 + 3 * 60 + 30) * 1000L)));
+        countdown.getClass().getMethod("updateLayout").invoke(countdown);
+
+        assertEquals("02", text(view, com.alibaba.mro.R.id.h_high) + text(view, com.alibaba.mro.R.id.h_low));
+        assertEquals("03", text(view, com.alibaba.mro.R.id.m_high) + text(view, com.alibaba.mro.R.id.m_low));
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 }
