@@ -1,0 +1,91 @@
+package com.alibaba.wireless.wangwang.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+/**
+ * Account-id helpers of the IM bundle. An IM account id is a site prefix (IWW.CN_ALI_CHN and the
+ * other eight-letter channel prefixes) followed by the member's login id; a tribe (group)
+ * conversation id is "tribe" followed by the tribe's number.
+ */
+public class WWAliUtil {
+    private static final String[] PREFIXES = {IWW.CN_ALI_CHN, IWW.CN_ALI_INT, IWW.CN_TAOBAO, IWW.CN_HHUPAN};
+    private static final String TRIBE_PREFIX = "tribe";
+
+    /** The site prefix of the id, or "" when it has none. */
+    public static String getPrefix(String id) {
+        if (id != null) {
+            for (String prefix : PREFIXES) {
+                if (id.startsWith(prefix)) {
+                    return prefix;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The login id without its site prefix. */
+    public static String getName(String id) {
+        if (TextUtils.isEmpty(id)) {
+            return id;
+        }
+        return id.substring(getPrefix(id).length());
+    }
+
+    /** The id with the site's prefix; an id that has a prefix already is kept. */
+    public static String getNameWithAliPrefix(String id) {
+        if (TextUtils.isEmpty(id) || getPrefix(id).length() > 0) {
+            return id;
+        }
+        return IWW.CN_ALI_CHN + id;
+    }
+
+    public static boolean isTribeByConversationId(String conversationId) {
+        return conversationId != null && conversationId.startsWith(TRIBE_PREFIX);
+    }
+
+    /** The tribe number of a tribe conversation id, or 0 when it is none. */
+    public static long getTribeId(String conversationId) {
+        if (!isTribeByConversationId(conversationId)) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(conversationId.substring(TRIBE_PREFIX.length()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount in fen as yuan with two decimals ("1234" gives "12.34"); text that is no number is kept. */
+    public static String fenToYuan(String fen) {
+        if (TextUtils.isEmpty(fen)) {
+            return fen;
+        }
+        try {
+            return new BigDecimal(fen.trim()).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return fen;
+        }
+    }
+
+    /** A file of that name in the app's cache folder. */
+    public static File getCacheFile(String fileName, Context context) {
+        return new File(context.getCacheDir(), fileName);
+    }
+
+    public static WXDataPreferences getWXDataPreference() {
+        return WXDataPreferences.getInstance(AppUtil.getApplication());
+    }
+
+    /** The login id of the member who last used IM on this device. */
+    public static String getLastUserId() {
+        return WXDataPreferences.getLastUserLoginId();
+    }
+}
