@@ -28,4 +28,15 @@ public class UrlMappingOperatorTest {
         assertEquals("Page_Cart", operator.getResult("https://m.example.com/any?scene=cart"));
         assertEquals("", operator.getResult("https://m.example.com/any?scene=carts"));
     }
+
+    @Test
+    public void behaviorManagerNamesWebPagesThroughTheMapping() {
+        com.alibaba.wireless.behavior.BehaviorManager manager = com.alibaba.wireless.behavior.BehaviorManager.getInstance();
+        manager.setUrlMappingData("[{\"type\":\"urlParams\",\"source\":\"scene=cart\",\"target\":\"Page_Cart\"}]");
+
+        assertEquals("Page_Cart", manager.getUnifyPageName("https://m.example.com/any?scene=cart"));
+        // a web page no rule names, and a native page, keep their own names
+        assertEquals("https://m.example.com/other", manager.getUnifyPageName("https://m.example.com/other"));
+        assertEquals("Page_MROHomeViewController", manager.getUnifyPageName("Page_MROHomeViewController"));
+    }
 }
