@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.taobao.application.common.ApmManager;
 import com.taobao.monitor.impl.data.GlobalStats;
 
 import java.util.HashMap;
@@ -19,5 +20,6 @@ public class TBAPMInitiator {
         GlobalStats.isFirstInstall = !prefs.contains("version");
         GlobalStats.isFirstLaunch = !version.equals(prefs.getString("version", null));
         prefs.edit().putString("version", version).apply();
+        ApmManager.watch(application);
     }
 }

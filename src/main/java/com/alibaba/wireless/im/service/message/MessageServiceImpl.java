@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.msg.messagev2.utils.MsgPreference;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 
