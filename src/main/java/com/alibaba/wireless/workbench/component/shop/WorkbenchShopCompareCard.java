@@ -1,0 +1,23 @@
+package com.alibaba.wireless.workbench.component.shop;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.workbench.component_repo.daerwen.seller.base.ABaseDaerwenComponent;
+
+/**
+ * My-page card comparing the shop's data (key myAli_dataComparison). Its title bar (title, tag, link) binds from the
+ * component's header data.
+ */
+public class WorkbenchShopCompareCard extends ABaseDaerwenComponent {
+
+    public WorkbenchShopCompareCard(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View createView() {
+        return View.inflate(mContext, R.layout.workbench_common_card_layout, null);
+    }
+}
