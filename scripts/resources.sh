@@ -9,13 +9,19 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 res=(-S "$root/src/main/res")
+seen=
 pkgs=$(paste -sd: "$root/scripts/r-packages.txt")
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  [ -f "$aar/classes.jar" ] && unzip -qn "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  # unzip exits 11 when a jar has no META-INF to leave out
+  if [ -f "$aar/classes.jar" ]; then unzip -qn "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  # an AAR copied under an older name is still in target/aars: each package is taken once
+  case ":$seen:" in *":$pkg:"*) continue ;; esac
+  seen="$seen:$pkg"
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
-  pkgs="${pkgs:+$pkgs:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)"
+  pkgs="${pkgs:+$pkgs:}$pkg"
 done
 
 assets=; [ -d "$root/src/main/assets" ] && assets=$root/src/main/assets
