@@ -20,6 +20,33 @@ public class ImageUtil {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    public static Bitmap Bytes2Bimap(byte[] bytes) {
+        return convertBytesToBitmap(bytes);
+    }
+
+    /** The image format named by the data's first bytes: "jpg", "png", "gif", "webp", "bmp", or null. */
+    public static String getType(byte[] data) {
+        if (data == null || data.length < 12) {
+            return null;
+        }
+        if ((data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8) {
+            return "jpg";
+        }
+        if ((data[0] & 0xff) == 0x89 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G') {
+            return "png";
+        }
+        if (data[0] == 'G' && data[1] == 'I' && data[2] == 'F') {
+            return "gif";
+        }
+        if (data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F' && data[8] == 'W' && data[9] == 'E' && data[10] == 'B' && data[11] == 'P') {
+            return "webp";
+        }
+        if (data[0] == 'B' && data[1] == 'M') {
+            return "bmp";
+        }
+        return null;
+    }
+
     /** A resource's bitmap, held softly so memory pressure can take it back. */
     public static SoftReference<Bitmap> getLocalBitmap(Context context, int resId) {
         return new SoftReference<>(BitmapFactory.decodeResource(context.getResources(), resId));

@@ -37,6 +37,8 @@ public class TUrlImageView extends ImageView {
     private boolean mSkipAutoSize;
     private boolean mFadeIn;
     private boolean mKeepImage;
+    private boolean mAutoRelease = true;
+    private boolean mSizeInLayoutParams;
     private PhenixOptions mOptions;
     private IPhenixListener<SuccPhenixEvent> mSuccListener;
     private IPhenixListener<FailPhenixEvent> mFailListener;
@@ -93,6 +95,29 @@ public class TUrlImageView extends ImageView {
 
     public void setErrorImageResId(int resId) {
         mErrorResId = resId;
+    }
+
+    /** Whether the image is let go when the view leaves the window. */
+    public void setAutoRelease(boolean autoRelease) {
+        mAutoRelease = autoRelease;
+    }
+
+    public void setEnableLayoutOptimize(boolean enable) {
+    }
+
+    /** Whether the layout params' size is the size the image is loaded at. */
+    public void enableSizeInLayoutParams(boolean enable) {
+        mSizeInLayoutParams = enable;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <F extends AbsFeature<? super ImageView>> F findFeature(Class<F> type) {
+        for (AbsFeature<? super ImageView> feature : mFeatures) {
+            if (type.isInstance(feature)) {
+                return (F) feature;
+            }
+        }
+        return null;
     }
 
     /** Whether an image shown before the view left the screen is kept when it comes back. */

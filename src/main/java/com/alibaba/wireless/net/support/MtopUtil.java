@@ -41,6 +41,22 @@ public class MtopUtil {
         return params;
     }
 
+    /** The value of a request object's field (declared on it or a superclass), or null. */
+    public static Object getFieldValueByName(String fieldName, Object target) {
+        for (Class<?> clazz = target == null ? null : target.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = clazz.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
     public static String converMapToDataStr(Map<String, String> params) {
         return ReflectUtil.convertMapToDataStr(params);
     }
