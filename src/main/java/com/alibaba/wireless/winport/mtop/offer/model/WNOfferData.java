@@ -1,6 +1,6 @@
 package com.alibaba.wireless.winport.mtop.offer.model;
 
-import java.text.DecimalFormat;
+import com.alibaba.wireless.winport.helper.WNOfferHelper;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -13,7 +13,7 @@ public class WNOfferData implements IMTOPDataObject {
     private String imageUrl;
     private String detailUrl;
     private float price;
-    private String friendBookedCount;
+    private int bookedCount;
     private boolean priceAuthOffer;
     private boolean pictureAuthOffer;
 
@@ -34,14 +34,17 @@ public class WNOfferData implements IMTOPDataObject {
     }
 
     /**
-     * The price as shown, e.g. 12.5 gives "¥12.50".
+     * The price as shown, such as "￥12.50" or "￥1.23万".
      */
     public String getFriendlyPrice() {
-        return "¥" + new DecimalFormat("0.00").format(price);
+        return WNOfferHelper.buildFriendlyOfferPrice(price);
     }
 
+    /**
+     * The number of deals as shown, such as "成交3万笔".
+     */
     public String getFriendBookedCount() {
-        return friendBookedCount;
+        return WNOfferHelper.buildFriendlyBookedCount(bookedCount);
     }
 
     public boolean isPriceAuthOffer() {
