@@ -1,5 +1,5 @@
-// Stand-in for the message SDK's config center (com.taobao.message.kit.config.ConfigCenterManager).
-// No config server can be had, so every config answers its default.
+// The message kit's config center: no config server is reached here, so every config answers
+// the default its caller passes.
 package com.taobao.message.kit.config;
 
 public class ConfigCenterManager {
