@@ -50,4 +50,11 @@ public class ApmManager {
     public static Activity getTopActivity() {
         return topActivity;
     }
+
+    /** No device evaluation runs here, so no value is known and each read gets its default. */
+    private static final IAppPreferences appPreferences = (key, defaultValue) -> defaultValue;
+
+    public static IAppPreferences getAppPreferences() {
+        return appPreferences;
+    }
 }
