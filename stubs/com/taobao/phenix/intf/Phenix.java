@@ -78,4 +78,12 @@ public class Phenix {
             }
         }
     }
+
+    public PhenixCreator load(String url) {
+        return new PhenixCreator(this, context, url);
+    }
+
+    public PhenixCreator load(String module, String url) {
+        return load(url);
+    }
 }

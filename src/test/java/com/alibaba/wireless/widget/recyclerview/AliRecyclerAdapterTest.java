@@ -1,0 +1,76 @@
+package com.alibaba.wireless.widget.recyclerview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.alibaba.wireless.widget.loadinglayout.RefreshBaseView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AliRecyclerAdapterTest {
+
+    static class Loader extends RefreshBaseView {
+        int refreshing;
+        Loader(Context context) { super(context); }
+        @Override public void reset() { }
+        @Override public void pullToRefresh() { }
+        @Override public void releaseToRefresh() { }
+        @Override public void refreshing() { refreshing++; }
+        @Override public void pulling(int distance) { }
+        @Override public void setPullLabel(String pullLabel) { }
+        @Override public void setRefreshingLabel(String refreshingLabel) { }
+        @Override public void setReleaseLabel(String releaseLabel) { }
+    }
+
+    static class Rows extends AliRecyclerAdapter {
+        @Override public int getDataItemCount() { return 5; }
+        @Override public AliViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+            return new AliViewHolder(new View(parent.getContext())) {
+                @Override public void initViews(View itemView) { }
+            };
+        }
+        @Override public void onBindItemViewHolder(AliViewHolder holder, int position) { }
+    }
+
+    @Test
+    public void headerDataAndLoaderRowsAndOneLoadPerRound() {
+        Context context = RuntimeEnvironment.getApplication();
+        Rows adapter = new Rows();
+        Loader loader = new Loader(context);
+        int[] loads = new int[1];
+        adapter.setCustomHeader(new View(context));
+        adapter.setCustomLoaderView(loader);
+        adapter.setOnLoadMoreListener(() -> loads[0]++);
+        AliRecyclerView list = new AliRecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        assertEquals(1, list.getLayoutManagerType());
+
+        adapter.loadMoreComplete(true);
+        assertEquals(7, adapter.getItemCount());
+        assertEquals(AliRecyclerAdapter.HEADER, adapter.getItemViewType(0));
+        assertEquals(AliRecyclerAdapter.NORMAL, adapter.getItemViewType(1));
+        assertEquals(AliRecyclerAdapter.LOADER, adapter.getItemViewType(6));
+
+        AliRecyclerAdapter.AliViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), AliRecyclerAdapter.LOADER);
+        adapter.onBindViewHolder(holder, 6);
+        adapter.onBindViewHolder(holder, 6);
+        assertEquals(1, loads[0]);
+        adapter.loadMoreComplete(true);
+        adapter.onBindViewHolder(holder, 6);
+        assertEquals(2, loads[0]);
+        assertEquals(2, loader.refreshing);
+    }
+}
