@@ -9,6 +9,7 @@ import com.alibaba.wireless.divine.model.DPath;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Map.Entry;
 
 /**
@@ -135,7 +136,7 @@ public class MsgMonitor {
 	 * Despite the name this starts the given phase, after recording every param on the path;
 	 * params are written before startPhase.
 	 */
-	public static void finishPhase(DPath monitorPath, String phase, HashMap<String, String> params) {
+	public static void finishPhase(DPath monitorPath, String phase, Map<String, String> params) {
 		if (params != null) {
 			Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -157,7 +158,7 @@ public class MsgMonitor {
 	 * Records params on the path and logs them at debug level, without starting or finishing a
 	 * phase.
 	 */
-	public static void diagnose(DPath path, String phase, HashMap<String, String> params) {
+	public static void diagnose(DPath path, String phase, Map<String, String> params) {
 		if (params != null) {
 			Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -180,7 +181,7 @@ public class MsgMonitor {
 	/**
 	 * Params are logged at error level and the whole path is then finished as a failure.
 	 */
-	public static void finishPhaseError(DPath monitorPath, String phase, HashMap<String, String> params) {
+	public static void finishPhaseError(DPath monitorPath, String phase, Map<String, String> params) {
 		if (params != null) {
 			Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 			while (iterator.hasNext()) {

@@ -1,0 +1,55 @@
+package com.alibaba.wireless.msg.messagev2.basemodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * A message channel's definition: its id, code, name, where its messages are kept (storeType,
+ * "PERSIST" for the local store) and which backend they come from (sourceType).
+ */
+public class ChannelDefine implements IMTOPDataObject {
+    private String channelId;
+    private String code;
+    private String channelDefineName;
+    private String storeType;
+    private String sourceType;
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getChannelDefineName() {
+        return channelDefineName;
+    }
+
+    public void setChannelDefineName(String channelDefineName) {
+        this.channelDefineName = channelDefineName;
+    }
+
+    public String getStoreType() {
+        return storeType;
+    }
+
+    public void setStoreType(String storeType) {
+        this.storeType = storeType;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+}

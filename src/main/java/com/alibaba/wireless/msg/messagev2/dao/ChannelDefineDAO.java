@@ -1,0 +1,28 @@
+package com.alibaba.wireless.msg.messagev2.dao;
+
+import android.database.Cursor;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.msg.messagev2.basemodel.ChannelDefine;
+
+/**
+ * Channel definitions kept on the device.
+ */
+public class ChannelDefineDAO {
+    private static final ChannelDefineDAO INSTANCE = new ChannelDefineDAO();
+
+    public static ChannelDefineDAO instance() {
+        return INSTANCE;
+    }
+
+    /** The stored definition of the channel, or null when none is kept. */
+    public ChannelDefine findChannelDefineById(String channelId) {
+        Cursor cursor = MsgDbHelper.get().getReadableDatabase().rawQuery(
+                "SELECT body FROM channel_define WHERE channel_id = ?", new String[]{channelId});
+        try {
+            return cursor.moveToFirst() ? JSON.parseObject(cursor.getString(0), ChannelDefine.class) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+}

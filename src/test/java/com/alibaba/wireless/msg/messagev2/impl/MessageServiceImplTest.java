@@ -1,0 +1,75 @@
+package com.alibaba.wireless.msg.messagev2.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NetSingleServiceConfig;
+import com.alibaba.wireless.net.session.ILoginCallback;
+import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/** Messages of a channel not kept on the device come from the server, by the channel's definition. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageServiceImplTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManager.init(app, config);
+        LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByIdList", null,
+                "{\"data\":{\"modelList\":[{\"channelId\":\"c1\",\"storeType\":\"REMOTE\",\"sourceType\":\"crm\"}]}}");
+    }
+
+    @Test
+    public void remoteChannelPagesComeFromServer() {
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", null,
+                "{\"data\":{\"modelList\":[{\"messageId\":\"m1\",\"channelId\":\"c1\",\"status\":\"unread\"}]}}");
+
+        List<AgooPullMessage> messages = MessageServiceImpl.getInstance().getAllMessages("c1", "1", "20");
+
+        assertEquals(1, messages.size());
+        assertEquals("m1", messages.get(0).getMessageId());
+        // Only persistent channels have a latest local message.
+        assertNull(MessageServiceImpl.getInstance().getLatestMessageOfPersist("c1"));
+    }
+
+    @Test
+    public void serverErrorGivesNoMessages() {
+        assertNull(MessageServiceImpl.getInstance().getAllMessages("c1", "1", "20"));
+    }
+
+    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
+        public String getSid() { return null; }
+        public String getEcode() { return null; }
+        public String getUserId() { return null; }
+        public IRemoteLogin getRemoteLogin() { return this; }
+        public Map getExtraRequestParam() { return new HashMap(); }
+        public void login(ILoginCallback listener, boolean auto) { }
+        public boolean isSessionValid() { return false; }
+        public boolean isLogining() { return false; }
+    }
+}
