@@ -3,22 +3,23 @@ package com.alibaba.wireless.msg.messagev2.basemodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * A message channel's definition: its id, code, name, where its messages are kept (storeType,
+ * A message channel's definition: its id, code, name, icon, where its messages are kept (storeType,
  * "PERSIST" for the local store) and which backend they come from (sourceType).
  */
 public class ChannelDefine implements IMTOPDataObject {
-    private String channelId;
+    private String channelDefineId;
     private String code;
     private String channelDefineName;
     private String storeType;
     private String sourceType;
+    private String channelIconUrl;
 
-    public String getChannelId() {
-        return channelId;
+    public String getChannelDefineId() {
+        return channelDefineId;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setChannelDefineId(String channelDefineId) {
+        this.channelDefineId = channelDefineId;
     }
 
     public String getCode() {
@@ -51,5 +52,13 @@ public class ChannelDefine implements IMTOPDataObject {
 
     public void setSourceType(String sourceType) {
         this.sourceType = sourceType;
+    }
+
+    public String getChannelIconUrl() {
+        return channelIconUrl;
+    }
+
+    public void setChannelIconUrl(String channelIconUrl) {
+        this.channelIconUrl = channelIconUrl;
     }
 }

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.msg.messagev2.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.alibaba.fastjson.JSON;
@@ -24,5 +25,13 @@ public class ChannelDefineDAO {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Keeps the definition under its id, replacing the one kept before. */
+    public void updateChannelDefile(ChannelDefine define) {
+        ContentValues values = new ContentValues();
+        values.put("channel_id", define.getChannelDefineId());
+        values.put("body", JSON.toJSONString(define));
+        MsgDbHelper.get().getWritableDatabase().replace("channel_define", null, values);
     }
 }

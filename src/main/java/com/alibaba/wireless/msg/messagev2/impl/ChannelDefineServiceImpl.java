@@ -7,7 +7,7 @@ import com.alibaba.wireless.msg.messagev2.request.RequestService;
 import com.alibaba.wireless.net.NetResult;
 
 /**
- * Looks up channel definitions: the stored one first, else asks the server (blocking).
+ * Looks up channel definitions: by id the stored one first, else the server's (blocking).
  */
 public class ChannelDefineServiceImpl {
     private static final ChannelDefineServiceImpl INSTANCE = new ChannelDefineServiceImpl();
@@ -21,7 +21,15 @@ public class ChannelDefineServiceImpl {
         if (define != null) {
             return define;
         }
-        NetResult netResult = RequestService.syncChannelDefine(channelId);
+        return first(RequestService.syncChannelDefine(channelId));
+    }
+
+    /** Asks the server for the definition with the given code (blocking). */
+    public ChannelDefine getChannelDefineByCode(String code) {
+        return first(RequestService.syncChannelDefineByCode(code));
+    }
+
+    private ChannelDefine first(NetResult netResult) {
         if (netResult != null && netResult.getData() instanceof GetChannelDefinesResponseV2) {
             GetChannelDefinesResponseV2.Data data = ((GetChannelDefinesResponseV2) netResult.getData()).getData();
             if (data != null && data.modelList != null && !data.modelList.isEmpty()) {

@@ -41,7 +41,7 @@ public class MessageServiceImplTest {
         config.put(NetService.class.toString(), new NotLoggedIn());
         ServiceManager.init(app, config);
         LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByIdList", null,
-                "{\"data\":{\"modelList\":[{\"channelId\":\"c1\",\"storeType\":\"REMOTE\",\"sourceType\":\"crm\"}]}}");
+                "{\"data\":{\"modelList\":[{\"channelDefineId\":\"c1\",\"storeType\":\"REMOTE\",\"sourceType\":\"crm\"}]}}");
     }
 
     @Test
