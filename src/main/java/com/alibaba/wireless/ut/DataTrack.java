@@ -125,6 +125,10 @@ public class DataTrack {
         viewExpose("", name, 0, null);
     }
 
+    public void viewExpose(String page, String name) {
+        viewExpose(page, name, 0, null);
+    }
+
     public void viewExpose(String name, Map<String, String> args) {
         viewExpose("", name, 0, args);
     }
