@@ -1,0 +1,15 @@
+// Stand-in for the live/video SDK's TaoLiveVideoViewConfig (com.taobao.taobaoavsdk): the settings a
+// TaoLiveVideoView is started with (business name, scenario, render and scale type).
+package com.taobao.taobaoavsdk.widget.media;
+
+public class TaoLiveVideoViewConfig {
+
+    public String mBusinessId;
+    public int mScenarioType;
+    public int mRenderType;
+    public int mScaleType;
+
+    public TaoLiveVideoViewConfig(String businessId) {
+        mBusinessId = businessId;
+    }
+}
