@@ -29,7 +29,7 @@ import anetwork.channel.config.NetworkConfigCenter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
-import com.alibaba.mro.util.AssetsUtil;
+import com.alibaba.wireless.launcher.biz.AssetsUtil;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.AppUtils;

@@ -30,6 +30,10 @@ public class WVSp {
         return sp().getBoolean(KEY_USE_SYSTEM, false);
     }
 
+    public void setUseSystem(boolean useSystem) {
+        sp().edit().putBoolean(KEY_USE_SYSTEM, useSystem).apply();
+    }
+
     public boolean isUseUCNet() {
         return sp().getBoolean(KEY_USE_UC_NET, false);
     }
