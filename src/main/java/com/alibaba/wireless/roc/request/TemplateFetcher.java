@@ -89,7 +89,7 @@ public class TemplateFetcher {
             }
             templateRequest.urls = urlList;
         }
-        Map<String,String> headers = new HashMap<String,String>();
+        HashMap<String,String> headers = new HashMap<String,String>();
         // This header is added only to the bundle request, not to the template request.
         headers.put("RequestMethod","true");
 

@@ -2,8 +2,11 @@ package com.alibaba.wireless.voiceofusers.monitor;
 
 import android.app.Application;
 
+import java.util.List;
+
 /**
- * Base of the built-in monitors: keeps the application; prepare() does nothing unless overridden.
+ * Base of the built-in monitors: keeps the application; prepare() does nothing and outputFile()
+ * gives nothing unless overridden.
  */
 public abstract class AMotinor implements IMonitor {
 
@@ -19,5 +22,10 @@ public abstract class AMotinor implements IMonitor {
 
     @Override
     public void prepare() {
+    }
+
+    @Override
+    public List<LogElement> outputFile() {
+        return null;
     }
 }
