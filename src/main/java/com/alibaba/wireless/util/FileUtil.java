@@ -31,4 +31,13 @@ public class FileUtil {
             return false;
         }
     }
+
+    /**
+     * Writes text to the file as UTF-8, replacing what it held.
+     */
+    public static void writeToFile(File file, String content) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file, false)) {
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
 }
