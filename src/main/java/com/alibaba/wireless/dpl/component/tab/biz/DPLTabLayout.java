@@ -1,0 +1,289 @@
+package com.alibaba.wireless.dpl.component.tab.biz;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.wireless.dpl.component.tab.listener.IDPLTabLayout;
+import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
+import com.alibaba.wireless.util.DisplayUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A horizontally scrolling strip of tabs with a selection indicator, kept in step with a
+ * ViewPager. Mode 1 with gravity 1 shares the width among the tabs; mode 0 lets them scroll.
+ */
+public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout {
+
+    public static final int MODE_SCROLLABLE = 0;
+    public static final int MODE_FIXED = 1;
+    public static final int GRAVITY_CENTER = 0;
+    public static final int GRAVITY_FILL = 1;
+
+    private static final int ANIMATION_DURATION = 300;
+
+    boolean mTabFillViewPort = true;
+    ValueAnimator mIndicatorAnimator;
+    boolean mDrawTopBottomLineEnable;
+    boolean mTabBottom;
+    Paint mTopBottomLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    View mHoldContainer;
+    boolean mTabHasDivider;
+    int mContentInsetStart;
+    int mContentInsetEnd;
+
+    private final TabViewContainer mTabStrip;
+    private final List<Tab> mTabs = new ArrayList<>();
+    private Tab mSelectedTab;
+    private OnTabSelectedListener mOnTabSelectedListener;
+
+    private int mMode = MODE_FIXED;
+    private int mTabGravity = GRAVITY_FILL;
+    private int mTabMarginSize;
+    private int mSetupTabIndicatorWidth;
+    private int mNormalTextColor = Color.parseColor("#333333");
+    private int mSelectedTextColor = Color.parseColor("#ff7300");
+
+    private ViewPager mViewPager;
+
+    public DPLTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public DPLTabLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DPLTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        mTabStrip = new TabViewContainer(context, this);
+        addView(mTabStrip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        mTabStrip.setSelectedIndicatorColor(mSelectedTextColor);
+        mTabStrip.setSelectedIndicatorHeight(DisplayUtil.dipToPixel(2f));
+        mTopBottomLinePaint.setColor(Color.parseColor("#e5e5e5"));
+    }
+
+    public Tab newTab() {
+        Tab tab = new Tab();
+        tab.mParent = this;
+        tab.mView = new TabView(getContext(), tab);
+        return tab;
+    }
+
+    public void addTab(Tab tab) {
+        tab.setPosition(mTabs.size());
+        mTabs.add(tab);
+        mTabStrip.addView(tab.mView, createLayoutParamsForTabs());
+        updateTabColors();
+    }
+
+    public void removeAllTabs() {
+        mTabStrip.removeAllViews();
+        for (Tab tab : mTabs) {
+            tab.setPosition(Tab.INVALID_POSITION);
+        }
+        mTabs.clear();
+        mSelectedTab = null;
+    }
+
+    public Tab getTabAt(int index) {
+        return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
+    }
+
+    public int getTabCount() {
+        return mTabs.size();
+    }
+
+    public TabView getTabView(int index) {
+        Tab tab = getTabAt(index);
+        return tab == null ? null : tab.mView;
+    }
+
+    public int getSelectedTabPosition() {
+        return mSelectedTab != null ? mSelectedTab.getPosition() : Tab.INVALID_POSITION;
+    }
+
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        mOnTabSelectedListener = listener;
+    }
+
+    /**
+     * Selecting the selected tab again reports a reselect; otherwise the old tab is unselected,
+     * the pager (if any) turns to the new one and the indicator moves there.
+     */
+    public void selectTab(Tab tab) {
+        Tab current = mSelectedTab;
+        if (current == tab) {
+            if (current != null && mOnTabSelectedListener != null) {
+                mOnTabSelectedListener.onTabReselected(tab);
+            }
+            return;
+        }
+        int position = tab != null ? tab.getPosition() : Tab.INVALID_POSITION;
+        if (position != Tab.INVALID_POSITION) {
+            if (getWindowToken() != null && !mTabStrip.childrenNeedLayout()) {
+                mTabStrip.animateIndicatorToPosition(position, ANIMATION_DURATION);
+            } else {
+                mTabStrip.setIndicatorPositionFromTabPosition(position, 0f);
+            }
+            scrollToTab(position);
+        }
+        if (current != null && mOnTabSelectedListener != null) {
+            mOnTabSelectedListener.onTabUnselected(current);
+        }
+        mSelectedTab = tab;
+        updateTabColors();
+        if (mViewPager != null && position != Tab.INVALID_POSITION && mViewPager.getCurrentItem() != position) {
+            mViewPager.setCurrentItem(position);
+        }
+        if (tab != null && mOnTabSelectedListener != null) {
+            mOnTabSelectedListener.onTabSelected(tab);
+        }
+    }
+
+    /**
+     * Builds one tab per page from the adapter's titles and keeps tabs and pages in step.
+     */
+    public void setupWithViewPager(ViewPager viewPager) {
+        mViewPager = viewPager;
+        PagerAdapter adapter = viewPager.getAdapter();
+        if (adapter == null) {
+            throw new IllegalArgumentException("ViewPager does not have a PagerAdapter set");
+        }
+        removeAllTabs();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addTab(newTab().setText(adapter.getPageTitle(i)));
+        }
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (mIndicatorAnimator == null || !mIndicatorAnimator.isRunning()) {
+                    mTabStrip.setIndicatorPositionFromTabPosition(position, positionOffset);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (getSelectedTabPosition() != position) {
+                    selectTab(getTabAt(position));
+                }
+            }
+        });
+        selectTab(getTabAt(viewPager.getCurrentItem()));
+    }
+
+    private void scrollToTab(int position) {
+        View child = mTabStrip.getChildAt(position);
+        if (child != null && child.getWidth() > 0) {
+            smoothScrollTo(child.getLeft() + child.getWidth() / 2 - getWidth() / 2, 0);
+        }
+    }
+
+    private LinearLayout.LayoutParams createLayoutParamsForTabs() {
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        updateTabViewLayoutParams(lp);
+        return lp;
+    }
+
+    private void updateTabViewLayoutParams(LinearLayout.LayoutParams lp) {
+        if (mMode == MODE_FIXED && mTabGravity == GRAVITY_FILL) {
+            lp.width = 0;
+            lp.weight = 1;
+        } else {
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.weight = 0;
+        }
+        lp.leftMargin = mTabMarginSize / 2;
+        lp.rightMargin = mTabMarginSize / 2;
+    }
+
+    void updateTabViews(boolean requestLayout) {
+        for (int i = 0; i < mTabStrip.getChildCount(); i++) {
+            View child = mTabStrip.getChildAt(i);
+            updateTabViewLayoutParams((LinearLayout.LayoutParams) child.getLayoutParams());
+            if (requestLayout) {
+                child.requestLayout();
+            }
+        }
+    }
+
+    private void updateTabColors() {
+        for (Tab tab : mTabs) {
+            tab.mView.setTextColor(tab == mSelectedTab ? mSelectedTextColor : mNormalTextColor);
+            tab.mView.setSelected(tab == mSelectedTab);
+        }
+    }
+
+    public void setTabTextColors(int normalColor, int selectedColor) {
+        mNormalTextColor = normalColor;
+        mSelectedTextColor = selectedColor;
+        updateTabColors();
+    }
+
+    public void setTabMode(int mode) {
+        if (mode != mMode) {
+            mMode = mode;
+            updateTabViews(true);
+        }
+    }
+
+    public int getTabMode() {
+        return mMode;
+    }
+
+    public void setTabGravity(int gravity) {
+        if (gravity != mTabGravity) {
+            mTabGravity = gravity;
+            updateTabViews(true);
+        }
+    }
+
+    public int getTabGravity() {
+        return mTabGravity;
+    }
+
+    public int getTabMarginSize() {
+        return mTabMarginSize;
+    }
+
+    public int getSetupTabIndicatorWidth() {
+        return mSetupTabIndicatorWidth;
+    }
+
+    public void setSelectedTabIndicatorColor(int color) {
+        mTabStrip.setSelectedIndicatorColor(color);
+    }
+
+    public void setSelectedTabIndicatorHeight(int height) {
+        mTabStrip.setSelectedIndicatorHeight(height);
+    }
+
+    @Override
+    public int getSelectedIndicatorColor() {
+        return mTabStrip.getSelectedIndicatorColor();
+    }
+
+    @Override
+    public int getSelectedIndicatorHeight() {
+        return mTabStrip.getSelectedIndicatorHeight();
+    }
+
+    @Override
+    public int getIndicatorWidth() {
+        return mTabStrip.getIndicatorWidth();
+    }
+}

@@ -1,0 +1,77 @@
+package com.alibaba.wireless.dpl.component.tab.biz;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * The view of one tab: the tab's custom view if it has one, else its title. A tap selects the tab.
+ */
+public class TabView extends FrameLayout implements View.OnClickListener {
+
+    private final Tab mTab;
+    private final TextView mTextView;
+    private View mCustomView;
+
+    public TabView(Context context, Tab tab) {
+        super(context);
+        mTab = tab;
+        mTextView = new TextView(context);
+        mTextView.setGravity(Gravity.CENTER);
+        mTextView.setSingleLine();
+        setOnClickListener(this);
+        update();
+    }
+
+    public Tab getTab() {
+        return mTab;
+    }
+
+    /** The view the indicator spans: the custom view or the title. */
+    public View getContentView() {
+        return mCustomView != null ? mCustomView : mTextView;
+    }
+
+    public TextView getTextView() {
+        return mTextView;
+    }
+
+    void update() {
+        View custom = mTab.getCustomView();
+        if (custom != mCustomView) {
+            if (mCustomView != null) {
+                removeView(mCustomView);
+            }
+            mCustomView = custom;
+            if (custom != null) {
+                ViewParent parent = custom.getParent();
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(custom);
+                }
+                addView(custom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            }
+        }
+        if (mCustomView == null) {
+            if (mTextView.getParent() == null) {
+                addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            }
+            mTextView.setText(mTab.getText());
+        } else if (mTextView.getParent() != null) {
+            removeView(mTextView);
+        }
+        setContentDescription(mTab.getContentDescription());
+    }
+
+    void setTextColor(int color) {
+        mTextView.setTextColor(color);
+    }
+
+    @Override
+    public void onClick(View v) {
+        mTab.select();
+    }
+}
