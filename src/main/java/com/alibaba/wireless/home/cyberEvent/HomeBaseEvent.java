@@ -19,16 +19,16 @@ public class HomeBaseEvent extends AbsDinamicEventHandler {
     }
 
     /**
-     * Only a JSONObject parameter reaches onEvent; any other type is ignored, and errors are
-     * printed only in debug builds.
+     * Only component data that is a JSONObject reaches onEvent; any other type is ignored, and
+     * errors are printed only in debug builds. The event's own parameters stay with handleEvent.
      */
     @Override
     public void handleEvent(View view, String eventName, Object paramsJSONArray, Object context, Object arguments) {
         super.handleEvent(view, eventName, paramsJSONArray, context, arguments);
-        if (paramsJSONArray != null) {
+        if (context != null) {
             try {
-                if (paramsJSONArray instanceof JSONObject) {
-                    onEvent(view, (JSONObject) paramsJSONArray, arguments);
+                if (context instanceof JSONObject) {
+                    onEvent(view, (JSONObject) context, arguments);
                 }
             } catch (Exception e) {
                 if (Global.isDebug()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.guess.event.InsertCardEvent;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +38,8 @@ import de.greenrobot.event.ThreadMode;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * The home DinamicX event "home_event": scroll to the recommend list, or insert a recommended card.
+ * The home event "home_event" (DinamicX and Dinamic): scroll to the recommend list, or insert a
+ * recommended card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,6 +101,17 @@ public class DXHomeEventHandlerTest {
         assertEquals(2, inserted.insertPosition);
         assertEquals("newcomer", inserted.cardObject.getString("cardType"));
         assertEquals(CARD_API, LocalGateway.requests().get(0).getApiName());
+    }
+
+    @Test
+    public void dinamicHomeEventTakesItsActionFromTheParameterList() {
+        JSONObject componentData = JSONObject.parseObject("{\"title\":\"guide\"}");
+
+        new HomeEvent().handleEvent(null, "home_event", Arrays.asList("scrollToGuess", "home_guide"), componentData, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(scrolled);
+        assertNull(inserted);
     }
 
     /** The net layer's view of a user who is not logged in. */

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class HomeBaseEventTest {
 
     private static class Recorder extends HomeBaseEvent {
@@ -24,22 +26,22 @@ public class HomeBaseEventTest {
     }
 
     @Test
-    public void jsonParamsReachOnEventWithTheArguments() {
+    public void jsonComponentDataReachesOnEventWithTheContext() {
         Recorder handler = new Recorder();
-        JSONObject params = JSONObject.parseObject("{\"type\":\"insertCard\"}");
+        JSONObject data = JSONObject.parseObject("{\"type\":\"insertCard\"}");
         Object args = new Object();
 
-        handler.handleEvent(null, "home_event", params, null, args);
+        handler.handleEvent(null, "home_event", Arrays.asList("insertCard"), data, args);
 
         assertEquals("insertCard", handler.config.getString("type"));
         assertSame(args, handler.arguments);
     }
 
     @Test
-    public void otherParamsAreIgnored() {
+    public void otherComponentDataIsIgnored() {
         Recorder handler = new Recorder();
 
-        handler.handleEvent(null, "home_event", "{\"type\":\"insertCard\"}", null, null);
+        handler.handleEvent(null, "home_event", null, "{\"type\":\"insertCard\"}", null);
         handler.handleEvent(null, "home_event", null, null, null);
 
         assertNull(handler.config);
