@@ -9,4 +9,9 @@ public interface Apm {
     }
 
     void addPageListener(OnPageListener listener);
+
+    /** App launch stages: 4 is launch completed. */
+    interface OnAppLaunchListener {
+        void onLaunchChanged(int oldStage, int newStage);
+    }
 }
