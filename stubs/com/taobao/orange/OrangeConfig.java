@@ -58,4 +58,8 @@ public class OrangeConfig {
             }
         }
     }
+
+    Map<String, Map<String, String>> allConfigs() {
+        return configs;
+    }
 }

@@ -93,4 +93,20 @@ public class TLogInitializer {
             initialized = true;
         }
     }
+
+    private com.taobao.android.tlog.uploader.TLogUploader logUploader;
+    private com.taobao.android.tlog.message.TLogTaobaoMessage messageSender;
+    private com.taobao.tlog.remote.TLogRemoteMonitor monitor;
+
+    public void setLogUploader(com.taobao.android.tlog.uploader.TLogUploader logUploader) {
+        this.logUploader = logUploader;
+    }
+
+    public void setMessageSender(com.taobao.android.tlog.message.TLogTaobaoMessage messageSender) {
+        this.messageSender = messageSender;
+    }
+
+    public void settLogMonitor(com.taobao.tlog.remote.TLogRemoteMonitor monitor) {
+        this.monitor = monitor;
+    }
 }

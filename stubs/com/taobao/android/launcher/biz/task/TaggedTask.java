@@ -20,7 +20,12 @@ public abstract class TaggedTask extends Task<String, Void> {
 
     @Override
     public Void execute() {
-        run(LauncherRuntime.sApplication, LauncherParam.getParams());
+        run(LauncherRuntime.sApplication, needParam() ? LauncherParam.getParams() : null);
         return null;
+    }
+
+    /** Whether the launcher hands this task its parameters. */
+    protected boolean needParam() {
+        return true;
     }
 }

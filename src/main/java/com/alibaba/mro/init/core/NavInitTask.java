@@ -16,7 +16,7 @@ import com.alibaba.mro.init.nav.PayFilter;
 import com.alibaba.mro.init.nav.PayInterceptor;
 import com.alibaba.mro.init.nav.TradeInterceptor;
 import com.alibaba.mro.init.nav.TransparentH5Interceptor;
-import com.alibaba.mro.init.nav.UrlFilter;
+import com.alibaba.wireless.launcher.biz.nav.UrlFilter;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
 import com.alibaba.wireless.container.ContainerIntercept;
 import com.alibaba.wireless.core.util.Global;

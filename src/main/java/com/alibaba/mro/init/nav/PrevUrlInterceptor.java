@@ -1,0 +1,28 @@
+package com.alibaba.mro.init.nav;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.wireless.nav.Interceptor;
+
+/**
+ * A nav interceptor this app registers under "prev_url_interceptor"; it has no rule of its own here, so it takes no
+ * URL over.
+ */
+public class PrevUrlInterceptor implements Interceptor {
+
+    @Override
+    public boolean intercept(Context context, Uri uri, Intent intent) {
+        return false;
+    }
+
+    @Override
+    public String getKey() {
+        return "prev_url_interceptor";
+    }
+
+    @Override
+    public void setConfig(String config) {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the security guard SDK (com.alibaba.wireless.security.open): the device holds no
+// security image, so there is no device id component and every component asked for is missing.
+package com.alibaba.wireless.security.open;
+
+import android.content.Context;
+
+public class SecurityGuardManager {
+
+    private static SecurityGuardManager instance;
+
+    public static synchronized SecurityGuardManager getInstance(Context context) throws SecException {
+        if (instance == null) {
+            instance = new SecurityGuardManager();
+        }
+        return instance;
+    }
+
+    public Object getUMIDComp() {
+        return null;
+    }
+
+    public <T> T getInterface(Class<T> type) throws SecException {
+        throw new SecException("no security component " + type.getSimpleName(), 1);
+    }
+}
