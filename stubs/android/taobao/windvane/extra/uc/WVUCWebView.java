@@ -23,6 +23,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
     private static String sBizCode;
 
     protected WebViewClient webViewClient;
+    protected Context context;
     private final WVPluginEntryManager mEntryManager;
     private boolean mLive = true;
     private final Map<String, Object> mJsObjects = new HashMap<>();
@@ -39,6 +40,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     public WVUCWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         mEntryManager = new WVPluginEntryManager(context, this);
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WVUCWebViewClient(context));

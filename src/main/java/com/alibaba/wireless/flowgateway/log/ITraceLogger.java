@@ -32,6 +32,8 @@ public abstract  class ITraceLogger{
 
     public abstract void onDeviceRegister();
 
+    public abstract void onAppNormalStart(FlowContext context);
+
     public abstract void onAppFirstOpen();
 
     /**

@@ -1,0 +1,22 @@
+package com.alibaba.wireless.nav.util;
+
+/**
+ * A string builder with a chosen starting capacity.
+ */
+public class StrBuilder {
+    private final StringBuilder mBuilder;
+
+    public StrBuilder(int capacity) {
+        mBuilder = new StringBuilder(capacity);
+    }
+
+    public StrBuilder append(String str) {
+        mBuilder.append(str);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return mBuilder.toString();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the network SDK (anetwork.channel): a request to one URL.
+package anetwork.channel.entity;
+
+import anetwork.channel.Request;
+
+public class RequestImpl implements Request {
+
+    private final String mUrl;
+
+    public RequestImpl(String url) {
+        mUrl = url;
+    }
+
+    @Override
+    public String getUrlString() {
+        return mUrl;
+    }
+}
