@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.mro.homepage.ext.event.SelectCategoryFinishEvent
+import com.alibaba.mro.category.SelectCategoryFinishEvent
 import com.alibaba.wireless.windvane.jsapi.BaseAliWvApiPlugin
 import com.alibaba.wireless.windvane.jsapi.JSAPIUtil
 import com.alibaba.wireless.windvane.web.AliWebView

@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.v10.tabFragment;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.mro.homepage.ext.event.SelectCategoryFinishEvent;
+import com.alibaba.mro.category.SelectCategoryFinishEvent;
 import com.alibaba.wireless.cybertron.component.list.StaggeredItemDecoration;
 import com.alibaba.wireless.guess.tab.RecItemDecoration;
 
