@@ -22,4 +22,14 @@ public class SecurityGuardManager {
     public <T> T getInterface(Class<T> type) throws SecException {
         throw new SecException("no security component " + type.getSimpleName(), 1);
     }
+
+    /** No security image to check the device with, so it is not taken for an emulator. */
+    public com.alibaba.wireless.security.open.simulatordetect.ISimulatorDetectComponent getSimulatorDetectComp() throws SecException {
+        return new com.alibaba.wireless.security.open.simulatordetect.ISimulatorDetectComponent() {
+            @Override
+            public boolean isSimulator() {
+                return false;
+            }
+        };
+    }
 }
