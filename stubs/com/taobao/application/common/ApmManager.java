@@ -57,4 +57,11 @@ public class ApmManager {
     public static IAppPreferences getAppPreferences() {
         return appPreferences;
     }
+
+    private static final java.util.List<Apm.OnAppLaunchListener> launchListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Kept for the launch stages; no launch monitor runs here to report them. */
+    public static void addAppLaunchListener(Apm.OnAppLaunchListener listener) {
+        launchListeners.add(listener);
+    }
 }

@@ -7,6 +7,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import com.taobao.phenix.builder.BytesPoolBuilder;
+import com.taobao.phenix.builder.DiskCacheBuilder;
+import com.taobao.phenix.builder.SchedulerBuilder;
+
 import java.io.File;
 
 public class Phenix {
@@ -85,5 +89,42 @@ public class Phenix {
 
     public PhenixCreator load(String module, String url) {
         return load(url);
+    }
+
+    private final DiskCacheBuilder diskCacheBuilder = new DiskCacheBuilder();
+    private final BytesPoolBuilder bytesPoolBuilder = new BytesPoolBuilder();
+    private final SchedulerBuilder schedulerBuilder = new SchedulerBuilder();
+    private boolean skipGenericTypeCheck;
+    private boolean postFrontUI;
+    private ImageFlowMonitor imageFlowMonitor;
+
+    public Phenix skipGenericTypeCheck(boolean skip) {
+        this.skipGenericTypeCheck = skip;
+        return this;
+    }
+
+    public Phenix usePostFrontUI(boolean use) {
+        this.postFrontUI = use;
+        return this;
+    }
+
+    public DiskCacheBuilder diskCacheBuilder() {
+        return diskCacheBuilder;
+    }
+
+    public BytesPoolBuilder bytesPoolBuilder() {
+        return bytesPoolBuilder;
+    }
+
+    public SchedulerBuilder schedulerBuilder() {
+        return schedulerBuilder;
+    }
+
+    public void setImageFlowMonitor(ImageFlowMonitor monitor) {
+        this.imageFlowMonitor = monitor;
+    }
+
+    public ImageFlowMonitor getImageFlowMonitor() {
+        return imageFlowMonitor;
     }
 }

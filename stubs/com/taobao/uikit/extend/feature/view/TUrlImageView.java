@@ -207,4 +207,16 @@ public class TUrlImageView extends ImageView {
             }
         }
     }
+
+    public void setImageUrl(String url, PhenixOptions options) {
+        mOptions = options;
+        setImageUrl(url);
+    }
+
+    private static android.app.Application sApplication;
+
+    /** The views' images are released with their activity; here only the application is kept. */
+    public static void registerActivityCallback(android.app.Application application) {
+        sApplication = application;
+    }
 }

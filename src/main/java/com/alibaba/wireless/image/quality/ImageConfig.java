@@ -10,6 +10,10 @@ public class ImageConfig {
 
     private Map<String, String> host2Host;
     private Map<String, ImageConfigDetail> host2Detail;
+    // The screen width that sizes are scaled against, and the scale factor (ImageSizeMatcher's
+    // defaults unless a config names others).
+    private int divideNum = 1440;
+    private int multiplyNum = 2;
 
     public Map<String, String> getHost2Host() {
         return host2Host;
@@ -27,6 +31,22 @@ public class ImageConfig {
         this.host2Detail = host2Detail;
     }
 
+    public int getDivideNum() {
+        return divideNum;
+    }
+
+    public void setDivideNum(int divideNum) {
+        this.divideNum = divideNum;
+    }
+
+    public int getMultiplyNum() {
+        return multiplyNum;
+    }
+
+    public void setMultiplyNum(int multiplyNum) {
+        this.multiplyNum = multiplyNum;
+    }
+
     /**
      * A fetch host's rules: how its URLs name sizes (parse mode), the size abbreviations, the sizes
      * it serves, and the paths to leave as they are.
@@ -37,6 +57,24 @@ public class ImageConfig {
         private Map<String, Integer> abbr;
         private List<Integer> size;
         private List<String> excludePath;
+        private List<Integer> size10000Width;
+        private List<Integer> size10000Height;
+
+        public List<Integer> getSize10000Width() {
+            return size10000Width;
+        }
+
+        public void setSize10000Width(List<Integer> size10000Width) {
+            this.size10000Width = size10000Width;
+        }
+
+        public List<Integer> getSize10000Height() {
+            return size10000Height;
+        }
+
+        public void setSize10000Height(List<Integer> size10000Height) {
+            this.size10000Height = size10000Height;
+        }
 
         public int getParseMode() {
             return parseMode;
