@@ -7,4 +7,6 @@ public interface InteractiveCallback {
     void onLaunchInteractive();
 
     void onLaunchCompleted();
+
+    void onLaunchSKIInteractive();
 }
