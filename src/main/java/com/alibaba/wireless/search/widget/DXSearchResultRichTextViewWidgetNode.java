@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.search.dynamic.dinamic.constructor.UrlImageSpan;
 import com.alibaba.wireless.search.widget.mindrich.RadiusBackgroundSpan;
 import com.alibaba.wireless.search.widget.mindrich.RadiusConfig;
-import com.alibaba.wireless.search.widget.mindrich.RichItemBean;
+import com.alibaba.mro.search.resultv2.widget.mindrich.RichItemBean;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.taobao.android.dinamic.property.ScreenTool;

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.search.aksearch.inputpage.dto.GetSuggestionDto;
+import com.alibaba.wireless.search.request.search.sug.GetSuggestWordsRequest;
 import com.alibaba.wireless.search.aksearch.inputpage.dto.GetSuggestionResponse;
 import com.alibaba.wireless.search.aksearch.inputpage.dto.MroGetSuggestionDto;
 import com.alibaba.wireless.search.aksearch.inputpage.dto.MroGetSuggestionResponse;

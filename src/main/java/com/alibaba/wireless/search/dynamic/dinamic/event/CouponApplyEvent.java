@@ -75,7 +75,7 @@ public class CouponApplyEvent extends AbsDinamicEventHandler {
             public void onDataArrive(NetResult response) {
                 // The tracking event is sent on every outcome except the early returns on a null
                 // response, data or model.
-                final Map<String, String> args = new HashMap<String, String>();
+                final HashMap<String, String> args = new HashMap<String, String>();
                 args.put("user_id", LoginStorage.getInstance().getUserId());
                 args.put("seller_id", request.sellerId);
                 args.put("coupon_id", request.couponId);
