@@ -40,4 +40,30 @@ public class FileUtil {
             out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
     }
+
+    /**
+     * Reads all bytes of the stream and closes it.
+     */
+    public static byte[] read(java.io.InputStream stream) throws IOException {
+        try (java.io.InputStream in = stream) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /**
+     * The application's asset at path as UTF-8 text; null when it cannot be read.
+     */
+    public static String readAsset(String path) {
+        try {
+            return new String(read(AppUtil.getApplication().getAssets().open(path)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }
