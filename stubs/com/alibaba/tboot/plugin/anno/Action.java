@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface Action {
     String action();
+
+    boolean runOnUiThread() default false;
 }

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.event.handler;
+
+/**
+ * Receives events through its methods annotated with @Action, each taking an EventContext.
+ */
+public interface IEventHandler {
+}
