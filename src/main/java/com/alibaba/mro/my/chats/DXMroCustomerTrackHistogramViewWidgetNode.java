@@ -71,7 +71,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
             }
 
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-            List<MroCustomerTrackItem> list = new ArrayList<>();
+            ArrayList<MroCustomerTrackItem> list = new ArrayList<>();
             // Starts at 0, so it ends as the largest value, or 0 when no value is positive.
             int maxNum = 0;
             for(int i=0;i<itemsJsonArray.size();i++){

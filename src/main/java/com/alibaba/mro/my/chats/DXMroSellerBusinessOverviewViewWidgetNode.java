@@ -57,7 +57,7 @@ public class DXMroSellerBusinessOverviewViewWidgetNode extends DXWidgetNode {
         // Data of any other type renders nothing.
         if (view != null && data != null && data instanceof JSONArray) {
             JSONArray dataJson = (JSONArray) data;
-            List<MroBusTrendLineChartItem> list = new ArrayList<>();
+            ArrayList<MroBusTrendLineChartItem> list = new ArrayList<>();
             for (int i = 0; i < dataJson.size(); i++) {
                 Object object = dataJson.get(i);
                 if (object instanceof JSONObject) {
