@@ -32,11 +32,13 @@ public class MroXunyuanFragmentTest {
     public void showsTheSourcingListOnlyWhenItsHostIsWhiteListed() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
 
-        // no white list yet: the release web view refuses the page
+        // an empty white list: the release web view refuses the page
+        WhiteListInterceptor whiteList = new WhiteListInterceptor();
+        whiteList.setConfig("[]");
+        Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
         AliWebView refused = open();
         assertNull(refused.getUrl());
 
-        WhiteListInterceptor whiteList = new WhiteListInterceptor();
         whiteList.setConfig("[\".*\\\\.1688\\\\.com\"]");
         Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
         AliWebView webView = open();

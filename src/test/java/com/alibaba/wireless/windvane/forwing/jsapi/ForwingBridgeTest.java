@@ -1,0 +1,39 @@
+package com.alibaba.wireless.windvane.forwing.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.windvane.web.AliWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Calls a page makes through the web view's "ali1688" interface, by the group names in aliwvjsbridge.properties. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForwingBridgeTest {
+
+    @Test
+    public void theDeviceGroupAnswersThePlatformAndHostApp() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AliWebView webView = new AliWebView(activity);
+
+        JSONObject answer = JSON.parseObject(webView.getJsBridage().call("Device", "info"));
+        assertEquals("Android", answer.getJSONObject("data").getString("platform"));
+        assertEquals(activity.getPackageName(), answer.getJSONObject("data").getJSONObject("app").getString("id"));
+
+        // a group nobody registered answers nothing
+        assertNull(webView.getJsBridage().call("NoSuchGroup", "info"));
+    }
+}
