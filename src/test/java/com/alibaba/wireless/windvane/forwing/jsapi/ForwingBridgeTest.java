@@ -1,15 +1,19 @@
 package com.alibaba.wireless.windvane.forwing.jsapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.web.AliWebView;
+import com.ut.mini.internal.UTTeamWork;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +39,18 @@ public class ForwingBridgeTest {
 
         // a group nobody registered answers nothing
         assertNull(webView.getJsBridage().call("NoSuchGroup", "info"));
+    }
+
+    @Test
+    public void aPageTurnsTheTrackerDebugOnAndOffThroughWVUserTrack() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+
+        assertTrue(WVJsBridge.getInstance().callMethod(webView.getEntryManager(), webView,
+                "hybrid://WVUserTrack:1/turnOnUTRealtimeDebug?{\"debug_key\":\"k1\"}"));
+        assertTrue(UTTeamWork.getInstance().isRealTimeDebug());
+        WVJsBridge.getInstance().callMethod(webView.getEntryManager(), webView,
+                "hybrid://WVUserTrack:2/turnOffUTRealtimeDebug");
+        assertFalse(UTTeamWork.getInstance().isRealTimeDebug());
     }
 }

@@ -1,0 +1,25 @@
+package com.alibaba.wireless.ut;
+
+import com.alibaba.wireless.ut.spm.SpmDataCenter;
+import com.alibaba.wireless.ut.util.PageUtil;
+
+/**
+ * Takes the spm that a web page reports and files it with SpmDataCenter: its spm-cnt for the
+ * current page, its spm-pre as the spm-url of what comes next.
+ */
+public class SpmManager {
+
+    private static final SpmManager INSTANCE = new SpmManager();
+
+    public static SpmManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addSpmCnt(String spmCnt, String source) {
+        SpmDataCenter.getInstance().addSpm(PageUtil.getPageName(), spmCnt, source, "page");
+    }
+
+    public void setSpm_pre(String spmPre, String source) {
+        SpmDataCenter.getInstance().setSpmPre(spmPre, source);
+    }
+}
