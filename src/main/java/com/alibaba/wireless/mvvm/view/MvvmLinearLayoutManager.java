@@ -1,0 +1,14 @@
+package com.alibaba.wireless.mvvm.view;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Vertical list layout used by the mvvm lists.
+ */
+public class MvvmLinearLayoutManager extends LinearLayoutManager {
+    public MvvmLinearLayoutManager(Context context) {
+        super(context);
+    }
+}
