@@ -8,18 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
 
 import com.alibaba.mro.R;
 
 import java.lang.ref.WeakReference;
 
 /**
- * An invisible, zero-sized placeholder that inflates its layout in its own place the first time it
+ * An invisible, zero-sized placeholder (a frame that holds nothing itself) that inflates its layout in its own place the first time it
  * is made visible (or at once, when shouldAutoInflateChild says so). The layout comes from the
  * constructor, setLayoutResource, or onCreateView. Once inflated, visibility changes go to the
  * inflated view, with onViewShow and onViewDismiss around them.
  */
-public class AlibabaViewStub extends View {
+public class AlibabaViewStub extends FrameLayout {
 
     /** The tag under which an inflated view keeps the stub it replaced. */
     public static final int STUB_TAG_ID = R.id.alibaba_view_stub_tag;

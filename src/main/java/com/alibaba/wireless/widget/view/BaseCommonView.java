@@ -11,4 +11,9 @@ public interface BaseCommonView {
     void showView();
 
     void dismissView();
+
+    /** Hands two things at once, in order, e.g. a message and a retry callback. */
+    default BaseCommonView handler(Object first, Object second) {
+        return handler(new Object[]{first, second});
+    }
 }
