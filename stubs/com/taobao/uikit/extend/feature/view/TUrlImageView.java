@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -145,7 +147,9 @@ public class TUrlImageView extends ImageView {
                 showPlaceHolder();
             }
             if (mFailListener != null) {
-                mFailListener.onHappen(new FailPhenixEvent(ticket, url, 404));
+                // the failure arrives later, from the loader, as with a real fetch
+                IPhenixListener<FailPhenixEvent> listener = mFailListener;
+                new Handler(Looper.getMainLooper()).post(() -> listener.onHappen(new FailPhenixEvent(ticket, url, 404)));
             }
             return;
         }

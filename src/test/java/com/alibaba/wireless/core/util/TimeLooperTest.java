@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,10 @@ public class TimeLooperTest {
     public void alarmBroadcastRunsRegisteredTasksUntilStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppBaseUtil.setApplication(app);
+        // the looper is a process-wide singleton: an earlier test's looper holds an earlier app
+        Field instance = TimeLooper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final Semaphore runs = new Semaphore(0);
         TimeLooper looper = TimeLooper.instance();
         looper.registerTask("count", new Runnable() {
