@@ -35,7 +35,7 @@ class AliSendNotificationHandler : BaseAliWvApiPlugin() {
                     EventBus.getDefault().post(SelectCategoryFinishEvent())
                 }
                 // Success is sent with an empty map whether or not an event was posted.
-                JSAPIUtil.callbackSucess(wvCallBackContext, HashMap<String, String>())
+                JSAPIUtil.callbackSucess(wvCallBackContext, HashMap<String, Any>())
             } else {
                 JSAPIUtil.callbackfail(wvCallBackContext, "类型不对，非AliWebView")
             }
