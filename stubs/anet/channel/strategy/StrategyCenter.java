@@ -22,4 +22,8 @@ public class StrategyCenter {
         }
         return list;
     }
+
+    /** Nothing is read from disk or asked of a DNS server here. */
+    public void initialize(android.content.Context context) {
+    }
 }
