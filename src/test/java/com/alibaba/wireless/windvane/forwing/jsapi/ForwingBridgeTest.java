@@ -1,0 +1,56 @@
+package com.alibaba.wireless.windvane.forwing.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.windvane.web.AliWebView;
+import com.ut.mini.internal.UTTeamWork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Calls a page makes through the web view's "ali1688" interface, by the group names in aliwvjsbridge.properties. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForwingBridgeTest {
+
+    @Test
+    public void theDeviceGroupAnswersThePlatformAndHostApp() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AliWebView webView = new AliWebView(activity);
+
+        JSONObject answer = JSON.parseObject(webView.getJsBridage().call("Device", "info"));
+        assertEquals("Android", answer.getJSONObject("data").getString("platform"));
+        assertEquals(activity.getPackageName(), answer.getJSONObject("data").getJSONObject("app").getString("id"));
+
+        // a group nobody registered answers nothing
+        assertNull(webView.getJsBridage().call("NoSuchGroup", "info"));
+    }
+
+    @Test
+    public void aPageTurnsTheTrackerDebugOnAndOffThroughWVUserTrack() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+
+        assertTrue(WVJsBridge.getInstance().callMethod(webView.getEntryManager(), webView,
+                "hybrid://WVUserTrack:1/turnOnUTRealtimeDebug?{\"debug_key\":\"k1\"}"));
+        assertTrue(UTTeamWork.getInstance().isRealTimeDebug());
+        WVJsBridge.getInstance().callMethod(webView.getEntryManager(), webView,
+                "hybrid://WVUserTrack:2/turnOffUTRealtimeDebug");
+        assertFalse(UTTeamWork.getInstance().isRealTimeDebug());
+    }
+}
