@@ -144,9 +144,16 @@ public class TUrlImageView extends ImageView {
             } else {
                 showPlaceHolder();
             }
-            if (mFailListener != null) {
-                mFailListener.onHappen(new FailPhenixEvent(ticket, url, 404));
-            }
+            // Like the loader's own callbacks, a failure is told on a later pass of the main loop.
+            final FailPhenixEvent failure = new FailPhenixEvent(ticket, url, 404);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mFailListener != null) {
+                        mFailListener.onHappen(failure);
+                    }
+                }
+            });
             return;
         }
         if (mOptions != null && mOptions.bitmapProcessors != null) {

@@ -36,6 +36,10 @@ public class TimeLooperTest {
     public void alarmBroadcastRunsRegisteredTasksUntilStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppBaseUtil.setApplication(app);
+        // Another test's start may have made the shared looper for its own application.
+        java.lang.reflect.Field shared = TimeLooper.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         final Semaphore runs = new Semaphore(0);
         TimeLooper looper = TimeLooper.instance();
         looper.registerTask("count", new Runnable() {
