@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -144,16 +146,11 @@ public class TUrlImageView extends ImageView {
             } else {
                 showPlaceHolder();
             }
-            // Like the loader's own callbacks, a failure is told on a later pass of the main loop.
-            final FailPhenixEvent failure = new FailPhenixEvent(ticket, url, 404);
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mFailListener != null) {
-                        mFailListener.onHappen(failure);
-                    }
-                }
-            });
+            if (mFailListener != null) {
+                // the failure arrives later, from the loader, as with a real fetch
+                IPhenixListener<FailPhenixEvent> listener = mFailListener;
+                new Handler(Looper.getMainLooper()).post(() -> listener.onHappen(new FailPhenixEvent(ticket, url, 404)));
+            }
             return;
         }
         if (mOptions != null && mOptions.bitmapProcessors != null) {
