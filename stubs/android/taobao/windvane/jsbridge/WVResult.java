@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class WVResult {
     public static final String SUCCESS = "HY_SUCCESS";
     public static final String FAIL = "HY_FAILED";
-    public static final String RET_FAIL = "HY_FAILED";
+    public static final WVResult RET_FAIL = new WVResult(FAIL);
     public static final String PARAM_ERR = "HY_PARAM_ERR";
     public static final String NO_METHOD = "HY_NO_HANDLER";
     public static final String NO_PERMISSION = "HY_NO_PERMISSION";

@@ -210,4 +210,45 @@ public class AuthPlugin {
                 AuthConverter.toJson(params));
         EasyTrack.addLog(trackLog);
     }
+
+    /** What pages call requestAuth: the same request as requestAuth2. */
+    public void requestAuth(Context ctx, String params, final PluginCallback callback) {
+        requestAuth2(ctx, params, callback);
+    }
+
+    /** Opens the settings page for the type the params name. */
+    public void openAuthSettings(Context ctx, String params, final PluginCallback callback) {
+        JSONObject config = parseParams(params);
+        if (config == null) {
+            sendError(callback, errorRet, MSG_PARAM_ERROR, null);
+            return;
+        }
+        openSettings(ctx, callback, config.optString("type"));
+    }
+
+    /** The device's brand, model and system version. */
+    public void getDeviceInfo(String params, PluginCallback callback) {
+        Map<String, Object> result = new HashMap<>();
+        result.put("brand", android.os.Build.BRAND);
+        result.put("model", android.os.Build.MODEL);
+        result.put("osVersion", android.os.Build.VERSION.RELEASE);
+        sendSuccess(callback, successRet, MSG_SUCCESS, result);
+    }
+
+    /** Asks the system for the type's permissions; the answer is the status they have now. */
+    final void performAuthRequest(Context ctx, PluginCallback callback, String type) {
+        AuthType authType = AuthConverter.toAuthType(type);
+        if (authType == null || !(ctx instanceof Activity)) {
+            sendError(callback, errorRet, MSG_UNSUPPORTED_TYPE, null);
+            return;
+        }
+        androidx.core.app.ActivityCompat.requestPermissions((Activity) ctx, authType.permissions, 0);
+        try {
+            Map<String, Object> result = new HashMap<String, Object>(1);
+            result.put(type, AuthConverter.convertAuthStatus(AliPrivacy.getInstance().getAuthStatus((Activity) ctx, authType)));
+            sendSuccess(callback, successRet, MSG_SUCCESS, result);
+        } catch (ApException e) {
+            sendError(callback, errorRet, MSG_UNSUPPORTED_TYPE, null);
+        }
+    }
 }
