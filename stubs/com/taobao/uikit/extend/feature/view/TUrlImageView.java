@@ -40,6 +40,7 @@ public class TUrlImageView extends ImageView {
     private boolean mAutoRelease = true;
     private boolean mSizeInLayoutParams;
     private PhenixOptions mOptions;
+    private boolean mNotifyingFailure;
     private IPhenixListener<SuccPhenixEvent> mSuccListener;
     private IPhenixListener<FailPhenixEvent> mFailListener;
     private final List<AbsFeature<? super ImageView>> mFeatures = new ArrayList<>();
@@ -145,7 +146,24 @@ public class TUrlImageView extends ImageView {
                 showPlaceHolder();
             }
             if (mFailListener != null) {
-                mFailListener.onHappen(new FailPhenixEvent(ticket, url, 404));
+                // A load started from the failure callback itself (a retry) runs after the
+                // callback returns, as it would on the loader's queue.
+                if (mNotifyingFailure) {
+                    final String retry = url;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setImageUrl(retry);
+                        }
+                    });
+                    return;
+                }
+                mNotifyingFailure = true;
+                try {
+                    mFailListener.onHappen(new FailPhenixEvent(ticket, url, 404));
+                } finally {
+                    mNotifyingFailure = false;
+                }
             }
             return;
         }

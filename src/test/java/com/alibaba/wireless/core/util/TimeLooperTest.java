@@ -36,6 +36,11 @@ public class TimeLooperTest {
     public void alarmBroadcastRunsRegisteredTasksUntilStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppBaseUtil.setApplication(app);
+        // The looper is a process-wide singleton bound to the first application that asked for
+        // it (an earlier test's service may have); this test starts from a fresh one.
+        java.lang.reflect.Field instance = TimeLooper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final Semaphore runs = new Semaphore(0);
         TimeLooper looper = TimeLooper.instance();
         looper.registerTask("count", new Runnable() {
