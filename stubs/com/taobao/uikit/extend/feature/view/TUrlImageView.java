@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -40,7 +42,6 @@ public class TUrlImageView extends ImageView {
     private boolean mAutoRelease = true;
     private boolean mSizeInLayoutParams;
     private PhenixOptions mOptions;
-    private boolean mNotifyingFailure;
     private IPhenixListener<SuccPhenixEvent> mSuccListener;
     private IPhenixListener<FailPhenixEvent> mFailListener;
     private final List<AbsFeature<? super ImageView>> mFeatures = new ArrayList<>();
@@ -146,24 +147,9 @@ public class TUrlImageView extends ImageView {
                 showPlaceHolder();
             }
             if (mFailListener != null) {
-                // A load started from the failure callback itself (a retry) runs after the
-                // callback returns, as it would on the loader's queue.
-                if (mNotifyingFailure) {
-                    final String retry = url;
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            setImageUrl(retry);
-                        }
-                    });
-                    return;
-                }
-                mNotifyingFailure = true;
-                try {
-                    mFailListener.onHappen(new FailPhenixEvent(ticket, url, 404));
-                } finally {
-                    mNotifyingFailure = false;
-                }
+                // the failure arrives later, from the loader, as with a real fetch
+                IPhenixListener<FailPhenixEvent> listener = mFailListener;
+                new Handler(Looper.getMainLooper()).post(() -> listener.onHappen(new FailPhenixEvent(ticket, url, 404)));
             }
             return;
         }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -36,9 +37,8 @@ public class TimeLooperTest {
     public void alarmBroadcastRunsRegisteredTasksUntilStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppBaseUtil.setApplication(app);
-        // The looper is a process-wide singleton bound to the first application that asked for
-        // it (an earlier test's service may have); this test starts from a fresh one.
-        java.lang.reflect.Field instance = TimeLooper.class.getDeclaredField("instance");
+        // the looper is a process-wide singleton: an earlier test's looper holds an earlier app
+        Field instance = TimeLooper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         final Semaphore runs = new Semaphore(0);
