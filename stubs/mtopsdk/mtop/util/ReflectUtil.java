@@ -1,6 +1,6 @@
 // Stand-in for mtopsdk's ReflectUtil (mtopsdk.mtop.util): turns a request object into a request.
 // Its API_NAME, VERSION, NEED_ECODE and NEED_SESSION fields name the API; its other fields are the
-// parameters.
+// parameters, or, for a request that is a Map, its entries.
 package mtopsdk.mtop.util;
 
 import com.alibaba.fastjson.JSON;
@@ -21,7 +21,7 @@ public class ReflectUtil {
             return request;
         }
         Map<String, String> params = new HashMap<>();
-        for (Class<?> clazz = requestDO.getClass(); clazz != null && clazz != Object.class; clazz = clazz.getSuperclass()) {
+        for (Class<?> clazz = requestDO.getClass(); clazz != null && !clazz.getName().startsWith("java."); clazz = clazz.getSuperclass()) {
             for (Field field : clazz.getDeclaredFields()) {
                 if (field.isSynthetic()) {
                     continue;
@@ -38,12 +38,20 @@ public class ReflectUtil {
                         request.setNeedEcode(Boolean.TRUE.equals(value));
                     } else if ("NEED_SESSION".equals(name)) {
                         request.setNeedSession(Boolean.TRUE.equals(value));
-                    } else if (!Modifier.isStatic(field.getModifiers()) && value != null && !params.containsKey(name)) {
+                    } else if (!(requestDO instanceof Map) && !Modifier.isStatic(field.getModifiers()) && value != null && !params.containsKey(name)) {
                         params.put(name, value instanceof String || value instanceof Number || value instanceof Boolean
                                 ? value.toString() : JSON.toJSONString(value));
                     }
                 } catch (Exception e) {
                     // a field that can't be read is no parameter
+                }
+            }
+        }
+        if (requestDO instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) requestDO).entrySet()) {
+                Object value = entry.getValue();
+                if (entry.getKey() != null && value != null) {
+                    params.put(entry.getKey().toString(), value instanceof String ? (String) value : JSON.toJSONString(value));
                 }
             }
         }
