@@ -437,7 +437,7 @@ public class DataBindingManager extends BaseBindingManager {
 			if (object != null && object instanceof Map) {
 				objectMap = (Map<String, String>) object;
 			}
-			KeyPathParserUtil.keyPathReplace(objectMap, pageUrlParams);
+			KeyPathParserUtil.keyPathReplace((Map) objectMap, pageUrlParams);
 			if (objectMap != null && objectMap.size() > 0) {
 				for (Entry<String, String> entry : objectMap.entrySet()) {
 					if (entry.getValue() != null) {

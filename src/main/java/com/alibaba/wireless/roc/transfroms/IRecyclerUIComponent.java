@@ -24,4 +24,30 @@ public interface IRecyclerUIComponent {
     void onBindView(RocUIComponent component);
 
     String getScope();
+
+    void flushView();
+
+    void onCreate();
+
+    void onStart();
+
+    void onPause();
+
+    void onResume();
+
+    void onStop();
+
+    void onDestroy();
+
+    void onAttached();
+
+    void onDetached();
+
+    boolean isUsing();
+
+    void setUsing(boolean using);
+
+    void setViewType(int viewType);
+
+    int getViewType();
 }

@@ -36,6 +36,11 @@ public class TimeLooperTest {
     public void alarmBroadcastRunsRegisteredTasksUntilStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppBaseUtil.setApplication(app);
+        // The looper is a process singleton: one made by an earlier test (a service that
+        // registers an upload task) holds that test's application, so this test starts afresh.
+        java.lang.reflect.Field shared = TimeLooper.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         final Semaphore runs = new Semaphore(0);
         TimeLooper looper = TimeLooper.instance();
         looper.registerTask("count", new Runnable() {
