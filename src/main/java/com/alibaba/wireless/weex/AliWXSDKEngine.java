@@ -1,6 +1,7 @@
 package com.alibaba.wireless.weex;
 
 import com.alibaba.wireless.weex.module.AliWXUtilsModule;
+import com.alibaba.wireless.weex.module.AliWXWindVaneModule;
 import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
 import com.taobao.weex.WXSDKEngine;
@@ -35,6 +36,7 @@ public class AliWXSDKEngine {
         WXSDKEngine.registerComponent("iconfont", AliWXIconFont.class, false);
         WXSDKEngine.registerComponent("countdown", AliWXCountDown.class, false);
         WXSDKEngine.registerModule("utils", AliWXUtilsModule.class);
+        WXSDKEngine.registerModule("windvane", AliWXWindVaneModule.class);
     }
 
     public static void setCurCrashUrl(String url) {
