@@ -4,6 +4,8 @@ import com.alibaba.wireless.weex.module.AliWXUtilsModule;
 import com.alibaba.wireless.weex.module.AliWXWindVaneModule;
 import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
+import com.alibaba.wireless.weex.ui.component.AliWXProgressBar;
+import com.alibaba.wireless.weex.ui.component.AliPromotionCountDown;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
@@ -35,6 +37,8 @@ public class AliWXSDKEngine {
     private static void registerModulesAndComponents() throws WXException {
         WXSDKEngine.registerComponent("iconfont", AliWXIconFont.class, false);
         WXSDKEngine.registerComponent("countdown", AliWXCountDown.class, false);
+        WXSDKEngine.registerComponent("promotion-countdown", AliPromotionCountDown.class, false);
+        WXSDKEngine.registerComponent("progressbar", AliWXProgressBar.class, false);
         WXSDKEngine.registerModule("utils", AliWXUtilsModule.class);
         WXSDKEngine.registerModule("windvane", AliWXWindVaneModule.class);
     }

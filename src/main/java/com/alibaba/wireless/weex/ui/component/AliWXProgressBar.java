@@ -63,7 +63,7 @@ public class AliWXProgressBar extends WXComponent<SolidProgressBar> {
     public void setProgressColor(String progressColor){
         if(getHostView()!=null && !TextUtils.isEmpty(progressColor) && progressColor.startsWith("#")) {
             int color = WXResourceUtils.getColor(progressColor);
-            getHostView().setProgressBgColor(color);
+            getHostView().setProgressColor(color);
         }
     }
 
