@@ -1,14 +1,28 @@
 // Stand-in for the message SDK's provider hub (com.taobao.message.kit.ConfigManager): the host
 // hands its providers in here. No config provider is set in this app, so components use their
-// defaults.
+// defaults; pinyin goes through pinyin4j.
 package com.taobao.message.kit;
 
 import com.taobao.message.kit.provider.ConfigurableInfoProvider;
+import com.taobao.message.kit.provider.PinYinAdapter;
+import com.taobao.message.kit.util.Pinyin;
 
 public class ConfigManager {
     private static final ConfigManager sInstance = new ConfigManager();
 
     private ConfigurableInfoProvider mConfigurableInfoProvider;
+
+    private final PinYinAdapter mPinYinAdapter = new PinYinAdapter() {
+        @Override
+        public String getSimplePinyin(String text) {
+            return Pinyin.getSimplePinyin(text);
+        }
+
+        @Override
+        public String getFullPinyin(String text) {
+            return Pinyin.getFullPinyin(text);
+        }
+    };
 
     public static ConfigManager getInstance() {
         return sInstance;
@@ -16,5 +30,9 @@ public class ConfigManager {
 
     public ConfigurableInfoProvider getConfigurableInfoProvider() {
         return mConfigurableInfoProvider;
+    }
+
+    public PinYinAdapter getPinYinAdapter() {
+        return mPinYinAdapter;
     }
 }

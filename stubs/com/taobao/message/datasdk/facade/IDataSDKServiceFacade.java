@@ -3,6 +3,10 @@
 package com.taobao.message.datasdk.facade;
 
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 
 public interface IDataSDKServiceFacade {
 
@@ -11,4 +15,12 @@ public interface IDataSDKServiceFacade {
     String getType();
 
     IConversationServiceFacade getConversationService();
+
+    IMessageServiceFacade getMessageService();
+
+    IRelationServiceFacade getRelationService();
+
+    IRelationGroupServiceFacade getRelationGroupService();
+
+    IProfileServiceFacade getProfileService();
 }

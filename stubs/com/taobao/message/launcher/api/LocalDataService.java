@@ -3,16 +3,25 @@ package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.impl.RelationServiceFacade;
 
 class LocalDataService implements IDataSDKServiceFacade {
     private final String mIdentifier;
     private final String mType;
     private final LocalConversationService mConversationService;
+    private final RelationServiceFacade mRelationService;
+    private final LocalProfileService mProfileService = new LocalProfileService();
+    private final LocalMessageService mMessageService = new LocalMessageService();
 
     LocalDataService(String identifier, String type) {
         mIdentifier = identifier;
         mType = type;
         mConversationService = new LocalConversationService(identifier, type);
+        mRelationService = new RelationServiceFacade(identifier, type);
     }
 
     @Override
@@ -28,5 +37,25 @@ class LocalDataService implements IDataSDKServiceFacade {
     @Override
     public IConversationServiceFacade getConversationService() {
         return mConversationService;
+    }
+
+    @Override
+    public IMessageServiceFacade getMessageService() {
+        return mMessageService;
+    }
+
+    @Override
+    public IRelationServiceFacade getRelationService() {
+        return mRelationService;
+    }
+
+    @Override
+    public IRelationGroupServiceFacade getRelationGroupService() {
+        return mRelationService;
+    }
+
+    @Override
+    public IProfileServiceFacade getProfileService() {
+        return mProfileService;
     }
 }

@@ -3,6 +3,22 @@
 package com.taobao.message.search.engine.module;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MessageSearchModelWap implements Serializable {
+    private ConversationViewMapFts conversationViewMapFts;
+    private List<MessageFts> messageFtsList = new ArrayList<>();
+
+    public ConversationViewMapFts getConversationViewMapFts() {
+        return conversationViewMapFts;
+    }
+
+    public void setConversationViewMapFts(ConversationViewMapFts conversationViewMapFts) {
+        this.conversationViewMapFts = conversationViewMapFts;
+    }
+
+    public List<MessageFts> getMessageFtsList() {
+        return messageFtsList;
+    }
 }

@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.talking.request;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.wangwang.mtop.UserIconListResponse;
 import com.alibaba.wireless.wangwang.mtop.UserTagsRequest;
 import com.alibaba.wireless.wangwang.mtop.UserTagsResponse;
 import com.alibaba.wireless.wangwang.net.AliApiProxy;
@@ -26,5 +27,20 @@ public class RequestService {
         params.put("userIds", JSON.toJSONString(userIds));
         request.setParams(params);
         new AliApiProxy().asyncApiCall(request, UserTagsResponse.class, listener);
+    }
+
+    /**
+     * Avatars, nicks and display names of users, by id and domain (the two lists pair up), through
+     * the same login-required widget API.
+     */
+    public static void asyncRequestUserIconList(List<String> userIds, List<String> domains, NetDataListener listener) {
+        UserTagsRequest request = new UserTagsRequest();
+        request.setCid("userIconList:userIconList");
+        request.setMethodName("execute");
+        JSONObject params = new JSONObject();
+        params.put("userIds", JSON.toJSONString(userIds));
+        params.put("domains", JSON.toJSONString(domains));
+        request.setParams(params);
+        new AliApiProxy().asyncApiCall(request, UserIconListResponse.class, listener);
     }
 }

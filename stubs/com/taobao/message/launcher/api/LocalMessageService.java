@@ -1,0 +1,41 @@
+// Part of the message SDK stand-in: an account's messages on one channel, kept in memory. With no
+// IM server, messages come only from arrive(), which does what the server's push would: stores
+// them and tells the listeners.
+package com.taobao.message.launcher.api;
+
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LocalMessageService implements IMessageServiceFacade {
+    private final List<Message> mMessages = new ArrayList<>();
+    private final List<MessageEventListenerWithDataCompose> mListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void addEventListener(MessageEventListenerWithDataCompose listener) {
+        mListeners.add(listener);
+    }
+
+    @Override
+    public void removeEventListener(MessageEventListenerWithDataCompose listener) {
+        mListeners.remove(listener);
+    }
+
+    public void arrive(List<Message> messages) {
+        synchronized (this) {
+            mMessages.addAll(messages);
+        }
+        for (MessageEventListenerWithDataCompose listener : mListeners) {
+            listener.onMessageArrive(messages);
+        }
+    }
+
+    /** Every message the account holds, oldest first. */
+    public synchronized List<Message> listAllMessages() {
+        return new ArrayList<>(mMessages);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the message SDK's message id pair (com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode).
+package com.taobao.messagesdkwrapper.messagesdk.msg.model;
+
+import java.io.Serializable;
+
+public class MsgCode implements Serializable {
+    private String messageId;
+    private String clientId;
+
+    public MsgCode(String messageId, String clientId) {
+        this.messageId = messageId;
+        this.clientId = clientId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+}
