@@ -5,10 +5,14 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Vertical list layout used by the mvvm lists.
+ * Linear list layout used by the mvvm lists.
  */
 public class MvvmLinearLayoutManager extends LinearLayoutManager {
     public MvvmLinearLayoutManager(Context context) {
         super(context);
+    }
+
+    public MvvmLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 }
