@@ -5,4 +5,15 @@ public interface IPlugin {
     default PluginScope getPluginScope() {
         return PluginScope.PLUGIN_SCOPE_GLOBAL;
     }
+
+    /** Life-cycle hooks a plug-in may fill; the plug-in center here makes no use of them. */
+    default void onCreate() {
+    }
+
+    default String getPluginName() {
+        return null;
+    }
+
+    default void onDestroy() {
+    }
 }

@@ -12,4 +12,6 @@ public @interface Action {
     String action();
 
     boolean runOnUiThread() default false;
+
+    String desc() default "";
 }

@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.PARAMETER)
 public @interface Param {
     String value();
+
+    boolean booleanDefault() default false;
 }

@@ -62,4 +62,8 @@ public class PluginResult {
             data.putAll(map);
         }
     }
+
+    public void addData(String key, Object value) {
+        data.put(key, value);
+    }
 }
