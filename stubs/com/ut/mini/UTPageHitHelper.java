@@ -43,6 +43,7 @@ public class UTPageHitHelper {
     public static class UTPageStateObject {
         public boolean mIsBack;
         public boolean mIsSkipPage;
+        public boolean mIsFrame;
         public String mPageName;
         public String mPageUrl;
         final Map<String, String> properties = new HashMap<>();
