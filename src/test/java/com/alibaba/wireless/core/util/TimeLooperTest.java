@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.alibaba.wireless.util.AppBaseUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimeLooperTest {
+
+    /** The looper is a process-wide singleton: one made by an earlier test holds that test's app. */
+    @Before
+    public void forgetEarlierLooper() throws Exception {
+        java.lang.reflect.Field instance = TimeLooper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void alarmBroadcastRunsRegisteredTasksUntilStopped() throws Exception {

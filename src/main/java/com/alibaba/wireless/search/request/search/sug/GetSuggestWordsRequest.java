@@ -6,7 +6,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * Asks for the suggestion words of a keyword.
  */
 public class GetSuggestWordsRequest implements IMTOPDataObject {
-    public String API_NAME = "mtop.1688.suggestService.getSuggestWords";
+    public String API_NAME = "mtop.1688.search.suggest.getSuggestWords";
     public String VERSION = "1.0";
     public boolean NEED_ECODE = false;
     public boolean NEED_SESSION = false;

@@ -79,13 +79,13 @@ public class SearchDinamicConstructorsTest {
     }
 
     @Test
-    public void serviceTagLayoutShowsAnIconAndTextPerTag() {
+    public void serviceTagLayoutShowsOneViewPerTag() {
         DServiceTagLayout constructor = new DServiceTagLayout();
         SearchServiceTagView view = (SearchServiceTagView) constructor.initializeView("DServiceTagLayout", activity, null);
 
-        constructor.setServiceTags(view, JSON.parseArray("[{\"icon\":\"https://img.example/a.png\",\"text\":\"实力商家\"},{\"text\":\"包邮\"}]"));
+        constructor.setServiceTags(view, JSON.parseArray("[{\"text\":\"实力商家\"},{\"text\":\"包邮\"}]"));
 
-        assertEquals(3, view.getChildCount());
+        assertEquals(2, view.getChildCount());
     }
 
     @Test

@@ -1,0 +1,15 @@
+package com.alibaba.wireless.search.request.search;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The price ranges of a keyword.
+ */
+public class Mtop1688SmartQueryServiceGetOfferPriceRequest implements IMTOPDataObject {
+    public String API_NAME = "mtop.1688.smartQueryService.getOfferPrice";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+    public String keywords;
+    public long categoryId;
+}
