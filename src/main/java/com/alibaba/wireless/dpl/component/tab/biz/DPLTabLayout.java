@@ -2,6 +2,8 @@ package com.alibaba.wireless.dpl.component.tab.biz;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -18,7 +20,9 @@ import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 import com.alibaba.wireless.util.DisplayUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A horizontally scrolling strip of tabs with a selection indicator, kept in step with a
@@ -74,6 +78,14 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         mTabStrip.setSelectedIndicatorColor(mSelectedTextColor);
         mTabStrip.setSelectedIndicatorHeight(DisplayUtil.dipToPixel(2f));
         mTopBottomLinePaint.setColor(Color.parseColor("#e5e5e5"));
+    }
+
+    /**
+     * A layout that a DPLTabContainer holds; the container draws the lines around it.
+     */
+    public DPLTabLayout(Context context, AttributeSet attrs, int defStyleAttr, DPLTabContainer tabContainer) {
+        this(context, attrs, defStyleAttr);
+        mHoldContainer = tabContainer;
     }
 
     public Tab newTab() {
@@ -285,5 +297,80 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     @Override
     public int getIndicatorWidth() {
         return mTabStrip.getIndicatorWidth();
+    }
+
+    /** Whether the tabs show red dots (message counts) set through setNum. */
+    protected boolean mTabRedDot;
+    /** Drawn instead of a count for a tab whose dot carries no text; a plain dot when null. */
+    protected Bitmap redDotNoText;
+    private int mRedDotOffX;
+    private int mRedDotOffY;
+    private final Map<Integer, int[]> mRedDotNums = new HashMap<>();
+    private final Paint mRedDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    /**
+     * Applies mTabRedDot: with it set the layout draws the tabs' red dots over them.
+     */
+    public void handleRedDot() {
+        setWillNotDraw(!mTabRedDot);
+        invalidate();
+    }
+
+    /** Horizontal offset of a red dot from the top-right corner of its tab's title. */
+    public void setRedDotOffX(int offX) {
+        mRedDotOffX = offX;
+        invalidate();
+    }
+
+    /** Vertical offset of a red dot from the top-right corner of its tab's title. */
+    public void setRedDotOffY(int offY) {
+        mRedDotOffY = offY;
+        invalidate();
+    }
+
+    /**
+     * Sets the count of the tab at position; 0 or less hides its dot. With noText the dot shows no
+     * number.
+     */
+    public void setNum(int position, int num, boolean noText) {
+        if (num > 0) {
+            mRedDotNums.put(position, new int[]{num, noText ? 1 : 0});
+        } else {
+            mRedDotNums.remove(position);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (!mTabRedDot) {
+            return;
+        }
+        float radius = DisplayUtil.dipToPixel(7f);
+        for (Map.Entry<Integer, int[]> entry : mRedDotNums.entrySet()) {
+            TabView tabView = getTabView(entry.getKey());
+            if (tabView == null) {
+                continue;
+            }
+            View content = tabView.getContentView();
+            float x = mTabStrip.getLeft() + tabView.getLeft() + content.getRight() + mRedDotOffX;
+            float y = mTabStrip.getTop() + tabView.getTop() + content.getTop() + mRedDotOffY;
+            boolean noText = entry.getValue()[1] == 1;
+            if (noText && redDotNoText != null) {
+                canvas.drawBitmap(redDotNoText, x - redDotNoText.getWidth() / 2f, y - redDotNoText.getHeight() / 2f, null);
+                continue;
+            }
+            mRedDotPaint.setColor(Color.parseColor("#FF2D2D"));
+            canvas.drawCircle(x, y, noText ? radius / 2 : radius, mRedDotPaint);
+            if (!noText) {
+                int num = entry.getValue()[0];
+                mRedDotPaint.setColor(Color.WHITE);
+                mRedDotPaint.setTextSize(radius * 1.3f);
+                mRedDotPaint.setTextAlign(Paint.Align.CENTER);
+                String text = num > 99 ? "99" : String.valueOf(num);
+                canvas.drawText(text, x, y - (mRedDotPaint.descent() + mRedDotPaint.ascent()) / 2, mRedDotPaint);
+            }
+        }
     }
 }
