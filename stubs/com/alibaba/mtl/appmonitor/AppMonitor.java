@@ -75,6 +75,10 @@ public class AppMonitor {
     }
 
     public static class Stat {
+        public static void commit(String module, String monitorPoint, double value) {
+            write("stat", module, monitorPoint, value);
+        }
+
         private static final Map<String, Long> started = new ConcurrentHashMap<>();
 
         public static void begin(String module, String monitorPoint, String measureName) {

@@ -1,6 +1,6 @@
 // Stand-in for the Taobao uikit TRecyclerView (not served by any registry): a RecyclerView with
 // header and footer views (its adapter is then wrapped in a HeaderViewAdapter), item click
-// listeners and attached features.
+// listeners and attached features (pull to refresh from the layout's dragToRefreshFeature).
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.taobao.uikit.feature.features.AbsFeature;
+import com.taobao.uikit.feature.features.DragToRefreshFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +40,21 @@ public class TRecyclerView extends RecyclerView {
     }
 
     public TRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
+    /**
+     * A layout gives the list pull to refresh with app:dragToRefreshFeature="true".
+     */
     public TRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("dragToRefreshFeature".equals(attrs.getAttributeName(i)) && attrs.getAttributeBooleanValue(i, false)) {
+                    addFeature(new DragToRefreshFeature());
+                }
+            }
+        }
     }
 
     public boolean addFeature(AbsFeature feature) {
@@ -55,16 +66,16 @@ public class TRecyclerView extends RecyclerView {
         return true;
     }
 
-    public AbsFeature findFeature(Class clazz) {
+    public <T extends AbsFeature> T findFeature(Class<T> clazz) {
         for (AbsFeature feature : features) {
             if (clazz.isInstance(feature)) {
-                return feature;
+                return clazz.cast(feature);
             }
         }
         return null;
     }
 
-    public boolean removeFeature(Class clazz) {
+    public boolean removeFeature(Class<? extends AbsFeature> clazz) {
         AbsFeature feature = findFeature(clazz);
         return feature != null && features.remove(feature);
     }
@@ -105,6 +116,13 @@ public class TRecyclerView extends RecyclerView {
             rewrap();
         }
         return removed;
+    }
+
+    /**
+     * The items of the list's own adapter, headers and footers not counted.
+     */
+    public int getItemCount() {
+        return rawAdapter == null ? 0 : rawAdapter.getItemCount();
     }
 
     public int getHeaderViewsCount() {

@@ -13,7 +13,11 @@ public interface DeletableCache {
 
     long getCacheSize();
 
-    void setCacheDir(String path);
+    /**
+     * Where the cache keeps its entries; a memory cache has no place and ignores it.
+     */
+    default void setCacheDir(String path) {
+    }
 
     boolean clean();
 }

@@ -10,6 +10,10 @@ public class RocEvent {
     private final String type;
     private final Map<String, String> params;
 
+    public RocEvent(String type) {
+        this(type, null);
+    }
+
     public RocEvent(String type, Map<String, String> params) {
         this.type = type;
         this.params = params;

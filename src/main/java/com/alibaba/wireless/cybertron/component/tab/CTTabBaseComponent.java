@@ -562,7 +562,7 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
      */
     protected String getIconUrl(boolean isSelect, CTTabDO ctTabDO){
         String ret = (isSelect ? ctTabDO.iconSelected : ctTabDO.icon);
-        String iconImageUrl = (isSelect?ctTabDO.selectedIconImageUrl:ctTabDO.iconImageUrl);
+        String iconImageUrl = (isSelect?ctTabDO.selectedIconImageUrl:ctTabDO.tabImageUrl);
         if (TextUtils.isEmpty(iconImageUrl)) {
             return ret;
         }

@@ -65,6 +65,14 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
         request(callback, api, null);
     }
 
+    /**
+     * Loads through the given API (such as the next page's) instead of the model's own.
+     */
+    public void load(IDataLoadCallback callback, MtopApi api) {
+        callback.onLoadEvent(DataLoadEvent.LOADING);
+        request(callback, api, null);
+    }
+
     @Override
     public void loadMore(IDataLoadCallback callback, MtopApi api, IDataMerge dataMerge) {
         request(callback, api == null ? this.api : api, dataMerge == null ? new IDataMerge() {

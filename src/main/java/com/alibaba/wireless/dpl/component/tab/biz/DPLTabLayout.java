@@ -286,4 +286,26 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     public int getIndicatorWidth() {
         return mTabStrip.getIndicatorWidth();
     }
+
+    /**
+     * Selects the tab at index; an index out of range selects none.
+     */
+    public void selectTab(int index) {
+        selectTab(getTabAt(index));
+    }
+
+    public TabView getTabViewByIndex(int index) {
+        return getTabView(index);
+    }
+
+    /**
+     * Sets the tab strip's height in pixels.
+     */
+    public void setTabLayoutHeight(int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
 }
