@@ -3,54 +3,69 @@ package com.alibaba.wireless.widget.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
- * The overlay that shows one common view (loading, no data, no network...) over an area's content;
- * the loading style chosen applies to the loading view it shows.
+ * An overlay that holds one common view at a time (loading, no data, no network...), taken by
+ * type from CommonViewManager. Showing a type replaces the one shown; the loading style set here
+ * goes to every common view that has styles.
  */
-public class CommonAssembleView extends AlibabaCommonView {
-    private int mLoadingStyle = -1;
+public class CommonAssembleView extends FrameLayout {
+
+    private BaseCommonView mShownView;
+    private String mShownType = "";
+    private int mLoadingStyle;
 
     public CommonAssembleView(Context context) {
         super(context);
     }
 
-    public CommonAssembleView(Context context, AttributeSet set) {
-        super(context, set);
+    public CommonAssembleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    @Override
-    protected int onCreateView() {
-        return 0;
+    /**
+     * Throws if no common view is registered for the type.
+     */
+    public BaseCommonView show(String commonViewType) {
+        View view = CommonViewManager.get(commonViewType);
+        if (view == null) {
+            throw new IllegalStateException("do not find CommonView type is:" + commonViewType);
+        }
+        dismiss();
+        if (mLoadingStyle != 0 && view instanceof IViewStyle) {
+            ((IViewStyle) view).setViewStyle(mLoadingStyle);
+        }
+        addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        BaseCommonView commonView = (BaseCommonView) view;
+        commonView.showView();
+        mShownView = commonView;
+        mShownType = commonViewType;
+        setVisibility(VISIBLE);
+        return commonView;
+    }
+
+    /** Dismisses only when the given type is the one shown. */
+    public void dismiss(String commonViewType) {
+        if (mShownType.equals(commonViewType)) {
+            dismiss();
+        }
+    }
+
+    public void dismiss() {
+        if (mShownView != null) {
+            removeView((View) mShownView);
+            mShownView.dismissView();
+            mShownView = null;
+            mShownType = "";
+        }
     }
 
     public void setLoadingStyle(int style) {
         mLoadingStyle = style;
-        applyStyle();
-    }
-
-    @Override
-    public BaseCommonView show(String commonViewType) {
-        BaseCommonView view = super.show(commonViewType);
-        applyStyle();
-        return view;
-    }
-
-    private void applyStyle() {
-        if (mLoadingStyle < 0 || mCommonViewRef == null) {
-            return;
+        if (mShownView instanceof IViewStyle) {
+            ((IViewStyle) mShownView).setViewStyle(style);
         }
-        View current = mCommonViewRef.get();
-        if (current instanceof IViewStyle) {
-            ((IViewStyle) current).setViewStyle(mLoadingStyle);
-        }
-    }
-
-    /**
-     * Takes away the common view shown last.
-     */
-    @Override
-    public void dismiss() {
-        dismiss(mCommonViewType);
     }
 }

@@ -1,8 +1,9 @@
 package com.alibaba.wireless.widget.view;
 
 /**
- * A common view that can be drawn in one of several styles (such as light or dark loading).
+ * A common view whose look has variants, chosen by a style number.
  */
 public interface IViewStyle {
+
     void setViewStyle(int style);
 }
