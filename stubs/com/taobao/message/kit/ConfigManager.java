@@ -4,6 +4,8 @@
 package com.taobao.message.kit;
 
 import com.taobao.message.kit.provider.ConfigurableInfoProvider;
+import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
+import com.taobao.message.kit.provider.PageTrackProvider;
 import com.taobao.message.kit.provider.PinYinAdapter;
 import com.taobao.message.kit.util.Pinyin;
 
@@ -30,6 +32,26 @@ public class ConfigManager {
 
     public ConfigurableInfoProvider getConfigurableInfoProvider() {
         return mConfigurableInfoProvider;
+    }
+
+    /**
+     * This app chats on the "im_bc" channel only: every biz type maps to a person-to-person
+     * conversation there.
+     */
+    private final ICvsBizTypeMapperProvider mCvsBizTypeMapperProvider = new ICvsBizTypeMapperProvider() {
+        @Override
+        public Types getTypesFromBizTypeAllowDegrade(String bizType) {
+            return new Types("U", "im_bc");
+        }
+    };
+
+    public ICvsBizTypeMapperProvider getCvsBizTypeMapperProvider() {
+        return mCvsBizTypeMapperProvider;
+    }
+
+    /** No page tracking provider is handed in. */
+    public PageTrackProvider getPageTrackProvider() {
+        return null;
     }
 
     public PinYinAdapter getPinYinAdapter() {

@@ -46,6 +46,16 @@ public class Env {
         sAppKeys.put(dataSourceType, appKey);
     }
 
+    /** The gateway access key of a data source; none is configured in this app. */
+    public static String getMtopAccessKey(String dataSourceType) {
+        return null;
+    }
+
+    /** The gateway access token of a data source; none is configured in this app. */
+    public static String getMtopAccessToken(String dataSourceType) {
+        return null;
+    }
+
     public static String getAppKey(String dataSourceType) {
         return sAppKeys.get(dataSourceType);
     }

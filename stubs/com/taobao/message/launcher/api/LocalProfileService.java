@@ -4,6 +4,9 @@
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.kit.core.Scheduler;
+import com.taobao.message.kit.threadpool.BaseRunnable;
+import com.taobao.messagesdkwrapper.messagesdk.profile.ProfileService;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
@@ -14,9 +17,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class LocalProfileService implements IProfileServiceFacade {
     private final Map<String, Profile> mProfiles = new HashMap<>();
+    private final List<ProfileService.EventListener> mListeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void listProfile(List<ProfileParam> params, FetchStrategy strategy, DataCallback<List<Profile>> callback) {
@@ -28,6 +33,30 @@ class LocalProfileService implements IProfileServiceFacade {
         }
         callback.onData(list);
         callback.onComplete();
+    }
+
+    @Override
+    public void listProfile(final List<ProfileParam> params, final FetchStrategy strategy, final DataCallback<List<Profile>> callback, Scheduler scheduler) {
+        if (scheduler == null) {
+            listProfile(params, strategy, callback);
+            return;
+        }
+        scheduler.run(new BaseRunnable() {
+            @Override
+            public void execute() {
+                listProfile(params, strategy, callback);
+            }
+        });
+    }
+
+    @Override
+    public void addEventListener(ProfileService.EventListener listener) {
+        mListeners.add(listener);
+    }
+
+    @Override
+    public void removeEventListener(ProfileService.EventListener listener) {
+        mListeners.remove(listener);
     }
 
     @Override
@@ -46,6 +75,15 @@ class LocalProfileService implements IProfileServiceFacade {
                     profile.getExtInfo().putAll((Map<String, Object>) data.get("extInfo"));
                 }
             }
+        }
+        List<Profile> changed = new ArrayList<>();
+        synchronized (this) {
+            for (ProfileUpdateData update : updates) {
+                changed.add(profileOf(update.profileParam));
+            }
+        }
+        for (ProfileService.EventListener listener : mListeners) {
+            listener.onProfileUpdate(changed);
         }
         callback.onData(updates);
         callback.onComplete();

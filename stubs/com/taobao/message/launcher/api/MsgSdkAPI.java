@@ -3,6 +3,7 @@
 // registered in GlobalContainer) and a login service that answers "not logged in".
 package com.taobao.message.launcher.api;
 
+import com.taobao.message.account.AccountContainer;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.launcher.UserParam;
@@ -29,6 +30,7 @@ public class MsgSdkAPI {
         if (!mIdentifiers.add(identifier)) {
             return;
         }
+        AccountContainer.getInstance().register(identifier, param.getUserId());
         for (String channel : CHANNELS) {
             GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, channel,
                     new LocalDataService(identifier, channel));
@@ -39,11 +41,16 @@ public class MsgSdkAPI {
 
     public synchronized void unInit(String identifier) {
         if (mIdentifiers.remove(identifier)) {
+            AccountContainer.getInstance().unregister(identifier);
             for (String channel : CHANNELS) {
                 GlobalContainer.getInstance().unregister(IDataSDKServiceFacade.class, identifier, channel);
                 GlobalContainer.getInstance().unregister(ILoginService.class, identifier, channel);
             }
         }
+    }
+
+    public synchronized boolean isInit(String identifier) {
+        return mIdentifiers.contains(identifier);
     }
 
     /** Null until initSDK has run for the account. */

@@ -5,6 +5,7 @@ public class ResultCode {
     public int errorCode;
     public int errSubCode;
     public String passthroughErrorCode;
+    public String passthroughError;
     public String reason;
 
     public ResultCode(int errorCode, String reason) {

@@ -37,6 +37,10 @@ public class ProfileParam {
         return extInfo;
     }
 
+    public void setExtInfo(Map<String, Object> extInfo) {
+        this.extInfo = extInfo;
+    }
+
     public void setExtInfoValue(String key, Object value) {
         extInfo.put(key, value);
     }

@@ -147,7 +147,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                 .listProfile(Collections.singletonList(profileParam), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
                 .timeout(1 * 1000, TimeUnit.MILLISECONDS)
                 .doOnNext(elements -> MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - convProfileStart))
-                .onErrorResumeNext(throwable -> Observable.just(Collections.<Profile>emptyList()));
+                .onErrorResumeNext((Throwable throwable) -> Observable.just(Collections.<Profile>emptyList()));
 
         Map<String,Object> param = new HashMap<>();
         param.put("needComposeData", true);
@@ -284,7 +284,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                 .listProfile(Collections.singletonList(profileParam),FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
                 .timeout(2 * 1000, TimeUnit.MILLISECONDS)
                 .doOnNext(elements -> MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - convProfileStart))
-                .onErrorResumeNext(throwable -> Observable.just(Collections.<Profile>emptyList())),Collections.<Profile>emptyList());
+                .onErrorResumeNext((Throwable throwable) -> Observable.just(Collections.<Profile>emptyList())),Collections.<Profile>emptyList());
 
         Map<String,Object> param = new HashMap<>();
         param.put("needComposeData", true);
@@ -328,7 +328,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                 .listProfile(Collections.singletonList(profileParam),FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
                 .timeout(1 * 1000, TimeUnit.MILLISECONDS)
                 .doOnNext(elements -> MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - convProfileStart))
-                .onErrorResumeNext(throwable -> Observable.just(Collections.<Profile>emptyList())),Collections.<Profile>emptyList());
+                .onErrorResumeNext((Throwable throwable) -> Observable.just(Collections.<Profile>emptyList())),Collections.<Profile>emptyList());
         Map<String,Object> param = new HashMap<>();
         param.put("needComposeData", true);
         return Observable.zip(RxService.get(RxConversationService.class, context.identifier,context.dataSourceType).listConversationByCCodes(Collections.singletonList(context.ccode),param), profileObservable, (conversations,profiles)->{

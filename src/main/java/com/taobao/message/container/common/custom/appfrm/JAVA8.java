@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Java 8 style collection helpers for code that targets older Android: each one takes a null or
  * empty collection as empty.
@@ -30,11 +32,15 @@ public class JAVA8 {
         }
     }
 
-    public static <T, R> List<R> map(Collection<T> collection, Function<? super T, ? extends R> function) {
-        List<R> result = new ArrayList<>();
+    /**
+     * Applies the function to each item now, in order, and hands each result back as a one-value
+     * observable, so the results can be zipped.
+     */
+    public static <T, R> List<Observable<R>> map(Collection<T> collection, Function<? super T, ? extends R> function) {
+        List<Observable<R>> result = new ArrayList<>();
         if (collection != null) {
             for (T t : collection) {
-                result.add(function.apply(t));
+                result.add(Observable.<R>just(function.apply(t)));
             }
         }
         return result;

@@ -6,6 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
@@ -21,13 +22,15 @@ public class PageLifecycleDispatcher {
         return mSubject;
     }
 
-    public void add(OnPageLifecycleEventListener listener) {
-        if (listener != null && !mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
-    }
-
+    /** A listener is told in order with the others; any other consumer subscribes to the stream. */
     public Disposable add(Consumer<PageLifecycle> consumer) {
+        if (consumer instanceof OnPageLifecycleEventListener) {
+            final OnPageLifecycleEventListener listener = (OnPageLifecycleEventListener) consumer;
+            if (!mListeners.contains(listener)) {
+                mListeners.add(listener);
+            }
+            return Disposables.fromAction(() -> mListeners.remove(listener));
+        }
         Disposable disposable = mSubject.subscribe(consumer);
         mDisposables.add(disposable);
         return disposable;

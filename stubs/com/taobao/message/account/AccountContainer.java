@@ -1,0 +1,66 @@
+// Stand-in for the message SDK's account registry (com.taobao.message.account.AccountContainer):
+// MsgSdkAPI.initSDK registers an account for its identifier, unInit removes it. Accounts are never
+// logged in, since sign-in answers "not logged in".
+package com.taobao.message.account;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AccountContainer {
+    private static final AccountContainer sInstance = new AccountContainer();
+
+    private final Map<String, IAccount> mAccounts = new ConcurrentHashMap<>();
+
+    public static AccountContainer getInstance() {
+        return sInstance;
+    }
+
+    /** Null when no account runs under the identifier. */
+    public IAccount getAccount(String identifier) {
+        return identifier == null ? null : mAccounts.get(identifier);
+    }
+
+    public void register(final String identifier, final String userId) {
+        final Map<String, Object> ext = new HashMap<>();
+        mAccounts.put(identifier, new IAccount() {
+            @Override
+            public long getUserId() {
+                try {
+                    return Long.parseLong(userId);
+                } catch (NumberFormatException e) {
+                    return 0L;
+                }
+            }
+
+            @Override
+            public String getLongNick() {
+                return userId;
+            }
+
+            @Override
+            public String getIdentity() {
+                return identifier;
+            }
+
+            @Override
+            public boolean isLogin() {
+                return false;
+            }
+
+            @Override
+            public boolean isLogin(String identifier, String type) {
+                return false;
+            }
+
+            @Override
+            public Map<String, Object> getExtMap() {
+                return ext;
+            }
+        });
+    }
+
+    public void unregister(String identifier) {
+        mAccounts.remove(identifier);
+    }
+}
