@@ -4,6 +4,7 @@
 package com.taobao.message.kit;
 
 import com.taobao.message.kit.provider.ConfigurableInfoProvider;
+import com.taobao.message.kit.provider.ExpressionSummaryProvider;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
 import com.taobao.message.kit.provider.PageTrackProvider;
 import com.taobao.message.kit.provider.PinYinAdapter;
@@ -47,6 +48,11 @@ public class ConfigManager {
 
     public ICvsBizTypeMapperProvider getCvsBizTypeMapperProvider() {
         return mCvsBizTypeMapperProvider;
+    }
+
+    /** No expression summary provider is handed in: summaries keep the expression codes. */
+    public ExpressionSummaryProvider getExpressionSummaryProvider() {
+        return null;
     }
 
     /** No page tracking provider is handed in. */

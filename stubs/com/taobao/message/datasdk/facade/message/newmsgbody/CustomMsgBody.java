@@ -1,0 +1,31 @@
+// Stand-in for the message SDK's custom message body (type 109)
+// (com.taobao.message.datasdk.facade.message.newmsgbody.CustomMsgBody): its "header" map names
+// the summary and whether customer service handled it ("cstmMsgTrans").
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+import java.util.Map;
+
+public class CustomMsgBody {
+    public static class Header {
+        public String summary;
+        public String cstmMsgTrans;
+    }
+
+    private final Header header;
+
+    public CustomMsgBody(Map<String, Object> originalData) {
+        Object value = originalData == null ? null : originalData.get("header");
+        if (value instanceof Map) {
+            Map<?, ?> map = (Map<?, ?>) value;
+            header = new Header();
+            header.summary = map.get("summary") == null ? null : String.valueOf(map.get("summary"));
+            header.cstmMsgTrans = map.get("cstmMsgTrans") == null ? null : String.valueOf(map.get("cstmMsgTrans"));
+        } else {
+            header = null;
+        }
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+}
