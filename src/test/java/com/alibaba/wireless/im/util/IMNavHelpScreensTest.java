@@ -1,0 +1,83 @@
+package com.alibaba.wireless.im.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.message.kit.util.Env;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.im.ui.contact.ContactActivity;
+import com.alibaba.wireless.im.ui.contact.IMSearchActivity;
+import com.alibaba.wireless.wangwang.ui2.home.StartMessageActivity;
+import com.taobao.message.chat.page.chat.ChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IMNavHelpScreensTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        Env.init(app, false);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void chatAndQrCodeNeedASignedInUser() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IMNavHelp.navToChat(home, "cnalichnshop01", null);
+        IMNavHelp.goQrActivity(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatPageClosesWithoutAnImLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("targetId", "cnalichnshop01").putExtra("bizType", 11152).putExtra("targetType", "8");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().pause().resume().get();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void contactSearchAndMessageCheckScreensOpen() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IMNavHelp.goWWContactActivity(home);
+        ContactActivity contact = open(home, ContactActivity.class);
+        assertEquals("选择联系人", ((TextView) contact.findViewById(R.id.ww_title_bar)
+                .findViewById(R.id.v5_common_title)).getText().toString());
+
+        IMNavHelp.goSearch(home, "shop");
+        IMSearchActivity search = open(home, IMSearchActivity.class);
+        assertEquals("shop", ((EditText) search.findViewById(R.id.ww_search_input)).getText().toString());
+
+        IMNavHelp.goWWMsgException(home);
+        StartMessageActivity check = open(home, StartMessageActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) check.findViewById(R.id.ali1688_2_textview_c)).getText().toString().startsWith("检测到"));
+    }
+}
