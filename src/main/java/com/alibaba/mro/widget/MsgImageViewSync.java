@@ -48,7 +48,7 @@ public class MsgImageViewSync extends ImageViewSync {
                     String newUrl;
                     try {
                         newUrl = "res://" + view.getContext().getPackageName() + "/" + Integer.parseInt(oldUrl.replace(IMG_LOCAL_HOST[0], ""));
-                        ImageService imageService = MVVM.instance().getImageService();
+                        com.alibaba.wireless.mvvm.adapter.ImageService imageService = MVVM.instance().getImageService();
                         imageService.bindImage((ImageView) view, newUrl);
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "you have set a unformatable value to bind a local image", e);

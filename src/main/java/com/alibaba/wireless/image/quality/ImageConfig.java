@@ -108,4 +108,15 @@ public class ImageConfig {
             this.excludePath = excludePath;
         }
     }
+
+    /** The strategy mode for each network type (ConnectHelper's types), from the server config. */
+    private Map<Integer, Integer> netType2StrategyMode;
+
+    public Map<Integer, Integer> getNetType2StrategyMode() {
+        return netType2StrategyMode;
+    }
+
+    public void setNetType2StrategyMode(Map<Integer, Integer> netType2StrategyMode) {
+        this.netType2StrategyMode = netType2StrategyMode;
+    }
 }
