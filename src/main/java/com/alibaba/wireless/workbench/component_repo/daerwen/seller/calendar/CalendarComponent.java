@@ -232,7 +232,7 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
         dataBinding.bindLink(rootView, R.id.ali1688_linearlayout_c, "linkUrl", getSpmc(), new DataBinding.OnLinkClickCallback() {
             @Override
             public void onLinkClicked(View v, String spmName, String url) {
-                Map<String, String> params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 params.put("url", url);
                 onSPMEvent("topic", params);
 
