@@ -373,4 +373,26 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
             }
         }
     }
+
+    /**
+     * Selects the tab at index; an index out of range selects none.
+     */
+    public void selectTab(int index) {
+        selectTab(getTabAt(index));
+    }
+
+    public TabView getTabViewByIndex(int index) {
+        return getTabView(index);
+    }
+
+    /**
+     * Sets the tab strip's height in pixels.
+     */
+    public void setTabLayoutHeight(int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
 }
