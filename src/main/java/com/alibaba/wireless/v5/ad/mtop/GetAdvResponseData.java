@@ -2,12 +2,14 @@ package com.alibaba.wireless.v5.ad.mtop;
 
 import java.util.List;
 
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
 /**
  * One ad: how it is shown (viewType 1 top banner, 2 text, 3 picture, 4 ad picture), what a tap does
  * (actionType, actionMode, actionUrl), its text or picture, its pictures for a carousel, whether the
  * user closed it, and when it runs (ms).
  */
-public class GetAdvResponseData {
+public class GetAdvResponseData implements IMTOPDataObject {
     private long viewType;
     private long actionType;
     private long actionMode;
