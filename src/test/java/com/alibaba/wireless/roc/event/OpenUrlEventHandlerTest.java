@@ -1,0 +1,87 @@
+package com.alibaba.wireless.roc.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.wireless.roc.component.DinamicUIComponent;
+import com.alibaba.wireless.roc.component.RocComponent;
+import com.alibaba.wireless.roc.dinamicx.DinamicContext;
+import com.alibaba.wireless.roc.model.ComponentDO;
+import com.alibaba.wireless.nav.Interceptor;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.android.dinamic.Dinamic;
+import com.taobao.android.dinamic.dinamic.DinamicEventHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+/**
+ * The "open_url" template event as a card fires it: the card's spmc, with the event's spmd as
+ * its last part, goes on the URL that is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OpenUrlEventHandlerTest {
+    private static Uri opened;
+
+    /** Catches the page the app's navigation is asked to open (and opens none). */
+    private static void catchNavigation() {
+        opened = null;
+        Navn.from().registeInterceptor("test-catch", new Interceptor() {
+            @Override
+            public boolean intercept(Context context, Uri uri, Intent intent) {
+                if ("offer.test.example".equals(uri.getHost())) {
+                    opened = uri;
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public String getKey() {
+                return "test-catch";
+            }
+
+            @Override
+            public void setConfig(String config) {
+            }
+        });
+    }
+
+    @Test
+    public void openUrlEventOpensTheUrlWithTheCardsSpm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        catchNavigation();
+        Dinamic.registerEventHandler("open_url", new OpenUrlEventHandler());
+
+        ComponentDO componentDO = new ComponentDO();
+        componentDO.setSpmc("a21b.home.offer.0");
+        DinamicUIComponent card = new DinamicUIComponent(app);
+        card.setRocComponent(new RocComponent(app, componentDO));
+        DinamicContext dinamicContext = new DinamicContext(app);
+        dinamicContext.setUiComponent(card);
+
+        DinamicEventHandler handler = Dinamic.getEventHandler("open_url");
+        handler.handleEvent(new View(app), "open_url",
+                Arrays.asList("https://offer.test.example/detail?id=7", "3"), null, dinamicContext);
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(opened);
+        assertEquals("7", opened.getQueryParameter("id"));
+        assertEquals("a21b.home.offer.3", opened.getQueryParameter("spm"));
+    }
+}
