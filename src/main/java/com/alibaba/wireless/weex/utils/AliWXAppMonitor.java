@@ -15,6 +15,9 @@ public class AliWXAppMonitor {
     /** At least one dependency's bundle came from cache. */
     private boolean jsBundleHitPart;
 
+    /** The page config came from cache (the server answered it unchanged). */
+    private boolean pageConfigHit;
+
     public void setLoadJsBundleByCache(long time) {
         this.loadJsBundleByCache = time;
     }
@@ -29,5 +32,9 @@ public class AliWXAppMonitor {
 
     public void jsBundleHitPart() {
         this.jsBundleHitPart = true;
+    }
+
+    public void pageConfigHit() {
+        this.pageConfigHit = true;
     }
 }

@@ -1,0 +1,55 @@
+package com.alibaba.wireless.roc.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A native page opened the way navigation opens it (its URL and page ids as extras): the page
+ * fragment is shown with the page ids and the other extras as its parameters, and the URL becomes
+ * the activity's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NativeRocActivityTest {
+
+    @Test
+    public void nativePageShowsItsFragmentWithThePageParameters() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceManager.init(app, new ServiceConfig());
+        Intent intent = new Intent(app, NativeRocActivity.class)
+                .putExtra("URL", "https://page.test.example/roc?x=1")
+                .putExtra("__positionId__", "home_floor")
+                .putExtra("__pageId__", "3021")
+                .putExtra("channel", "mro");
+
+        NativeRocActivity activity = Robolectric.buildActivity(NativeRocActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("weex");
+        assertNotNull(fragment);
+        assertTrue(fragment instanceof NativeRocFragment);
+        assertEquals("home_floor", fragment.getArguments().getString("__positionId__"));
+        assertEquals("3021", fragment.getArguments().getString("__pageId__"));
+        assertEquals("mro", fragment.getArguments().getString("channel"));
+        assertEquals("https://page.test.example/roc?x=1", activity.getIntent().getDataString());
+    }
+}
