@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,18 @@ public class AliWindvaneActivityTest {
         AliWebView webView = find(page.getWindow().getDecorView());
         assertNotNull(webView);
         assertEquals(url, webView.getUrl());
+    }
+
+    @Test
+    public void theTransparentScreenShowsThePageWithoutBackground() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliWindvaneTransparentActivity.class)
+                .putExtra("URL", "https://m.1688.com/pop.html");
+        AliWindvaneTransparentActivity page = Robolectric.buildActivity(AliWindvaneTransparentActivity.class, intent).setup().get();
+        AliWebView webView = find(page.getWindow().getDecorView());
+        View root = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0, ((ColorDrawable) root.getBackground()).getColor());
+        assertNotNull(webView);
     }
 
     private static AliWebView find(View view) {

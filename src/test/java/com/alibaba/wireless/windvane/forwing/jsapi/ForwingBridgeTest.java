@@ -12,6 +12,7 @@ import android.taobao.windvane.jsbridge.WVJsBridge;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.windvane.AliWvJsInterface;
 import com.alibaba.wireless.windvane.web.AliWebView;
 import com.ut.mini.internal.UTTeamWork;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.util.Properties;
 
 /** Calls a page makes through the web view's "ali1688" interface, by the group names in aliwvjsbridge.properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,22 @@ public class ForwingBridgeTest {
         WVJsBridge.getInstance().callMethod(webView.getEntryManager(), webView,
                 "hybrid://WVUserTrack:2/turnOffUTRealtimeDebug");
         assertFalse(UTTeamWork.getInstance().isRealTimeDebug());
+    }
+
+    @Test
+    public void everyNameInTheBridgeListReachesItsHandler() throws Exception {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        Properties bridges = new Properties();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("aliwvjsbridge.properties")) {
+            bridges.load(in);
+        }
+        assertFalse(bridges.isEmpty());
+        for (String name : bridges.stringPropertyNames()) {
+            Class<?> handler = Class.forName(bridges.getProperty(name));
+            Object reached = AliWvJsInterface.class.isAssignableFrom(handler)
+                    ? webView.getJsBridage().getBridge(name) : webView.getEntryManager().getEntry(name);
+            assertTrue(name, handler.isInstance(reached));
+        }
     }
 }
