@@ -152,7 +152,7 @@ public class WWInterceptor implements Interceptor {
 
     private void sendMessage(final Context context, Bundle bundle, String activeConversation){
         final String message = bundle.getString("message");
-        asyncRequestConversationId(activeConversation, new HashMap<String, String>(), new WWFilter.RequestCallback() {
+        asyncRequestConversationId(activeConversation, new HashMap<String, String>(), new RequestCallback() {
 
 
             @Override
@@ -183,7 +183,7 @@ public class WWInterceptor implements Interceptor {
         });
     }
 
-    private void asyncRequestConversationId(String activeId, Map<String, String> params, final WWFilter.RequestCallback requestCallback) {
+    private void asyncRequestConversationId(String activeId, Map<String, String> params, final RequestCallback requestCallback) {
         String userId = WWAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId());
         HttpChannel.getInstance().asyncNewRedirectChildAccount(userId, activeId, params, new IWxCallback() {
 

@@ -219,4 +219,11 @@ public class WXDataPreferences extends BasePreferences {
         WXDataPreferences preferences = WXDataPreferences.getInstance(AppUtil.getApplication());
         preferences.setBoolean(AGOO_MSG_IS_TOP + "_" + userId + "_" + tag, talkUse);
     }
+
+    /** The avatar url kept for the IM account; empty when none is kept. */
+    public String getAccountHeadUrl(String tag) {
+        return getString(ACCOUNT_HEAD_URL + "_" + tag, "");
+    }
+
+    private static final String ACCOUNT_HEAD_URL = "account_head_url";
 }

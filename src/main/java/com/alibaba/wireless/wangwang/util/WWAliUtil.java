@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.util;
 
+import com.alibaba.wireless.wangwang.service2.WWAccount;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -87,5 +88,10 @@ public class WWAliUtil {
     /** The login id of the member who last used IM on this device. */
     public static String getLastUserId() {
         return WXDataPreferences.getLastUserLoginId();
+    }
+
+    /** Whether the account's conversation with this id is a group (tribe) one. */
+    public static boolean isTribe(WWAccount account, String conversationId) {
+        return isTribeByConversationId(conversationId);
     }
 }

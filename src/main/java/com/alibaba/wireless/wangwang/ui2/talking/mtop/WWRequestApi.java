@@ -213,4 +213,13 @@ public class WWRequestApi {
         aliApiProxy.asyncApiCall(request, UniversalResponse.class, l);
 
     }
+
+    /**
+     * The buyer's browsing footprint and orders with this seller.
+     */
+    public static void requestTradeInfo(String buyerLoginId, NetDataListener listener) {
+        MtopAliWwFootandorderinfoRequest request = new MtopAliWwFootandorderinfoRequest();
+        request.setBuyerLoginId(buyerLoginId);
+        new AliApiProxy().asyncApiCall(request, UniversalResponse.class, listener);
+    }
 }

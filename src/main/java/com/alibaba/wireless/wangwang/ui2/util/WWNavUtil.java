@@ -1,0 +1,48 @@
+package com.alibaba.wireless.wangwang.ui2.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
+import com.taobao.message.chat.page.chat.ChatActivity;
+
+/**
+ * Ways into the chat page from the legacy IM links: a person's conversation id, or a group's id.
+ */
+public class WWNavUtil {
+    static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html";
+    static final int BIZ_TYPE_BC = 11152;
+
+    /** The chat page with the conversation's other side; null while no member is signed in. */
+    public static Intent getChattingActivityIntent(WWAccount account, String conversationId) {
+        if (account == null) {
+            return null;
+        }
+        Intent intent = new Intent(AppUtil.getApplication(), ChatActivity.class);
+        intent.putExtra("targetId", conversationId);
+        intent.putExtra("userId", account.getUserId());
+        intent.putExtra("targetType", "cntaobao".equals(WWAliUtil.getPrefix(conversationId)) ? "3" : "8");
+        intent.putExtra("bizType", BIZ_TYPE_BC);
+        intent.setData(Uri.parse(CHAT_URL));
+        return intent;
+    }
+
+    /** Opens the group's chat page. */
+    public static void goTribeTalkingActivity(Context context, WWAccount account, long tribeId) {
+        if (context == null || account == null) {
+            return;
+        }
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("targetId", String.valueOf(tribeId));
+        intent.putExtra("userId", account.getUserId());
+        intent.putExtra("targetType", "-1");
+        intent.putExtra("entityType", "G");
+        intent.putExtra("bizType", BIZ_TYPE_BC);
+        intent.setData(Uri.parse(CHAT_URL));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

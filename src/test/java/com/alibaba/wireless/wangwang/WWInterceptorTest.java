@@ -1,0 +1,41 @@
+package com.alibaba.wireless.wangwang;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WWInterceptorTest {
+
+    @Test
+    public void chatLinksAreTakenAndOpenNoChatWithoutASignedInMember() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WWInterceptor interceptor = new WWInterceptor();
+
+        Uri chat = Uri.parse("http://chat.m.example/chat?clientID=shop01");
+        assertTrue(interceptor.intercept(home, chat, new Intent(Intent.ACTION_VIEW, chat)));
+        Uri other = Uri.parse("http://home.m.example/index.htm");
+        assertFalse(interceptor.intercept(home, other, new Intent(Intent.ACTION_VIEW, other)));
+
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the legacy IM SDK's message (com.alibaba.mobileim.conversation.YWMessage).
+package com.alibaba.mobileim.conversation;
+
+public interface YWMessage {
+    int getSubType();
+
+    String getContent();
+}
