@@ -8,4 +8,24 @@ public class AccountUtils {
     public static boolean isCnTaobaoUserId(String userId) {
         return userId != null && userId.startsWith(CN_TAOBAO);
     }
+
+    /** The site prefix of a long nick ("cnalichn", "cntaobao"), or "" when it has none. */
+    public static String getPrefixFromUserLongNick(String longNick) {
+        if (longNick != null) {
+            for (String prefix : new String[]{"cnalichn", "cntaobao"}) {
+                if (longNick.startsWith(prefix)) {
+                    return prefix;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The nick without its site prefix. */
+    public static String getShortNick(String longNick) {
+        if (longNick == null) {
+            return null;
+        }
+        return longNick.substring(getPrefixFromUserLongNick(longNick).length());
+    }
 }

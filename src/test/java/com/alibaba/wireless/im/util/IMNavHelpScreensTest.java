@@ -1,6 +1,7 @@
 package com.alibaba.wireless.im.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.im.ui.chat.dispatch.IMContactDispatchActivity;
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
 import com.alibaba.wireless.im.ui.contact.IMSearchActivity;
 import com.alibaba.wireless.wangwang.ui2.home.StartMessageActivity;
@@ -44,6 +46,18 @@ public class IMNavHelpScreensTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theTransferScreenIsFoundByItsAction() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        IMNavHelp.goContactDispatchActivity(chat, "cnalichnseller01", "buyer02", "8", "ccode01");
+        // Under the app, AppUtil names its package; the plain test application has no app info.
+        Intent intent = shadowOf(chat).getNextStartedActivity().setPackage(chat.getPackageName());
+        assertEquals(IMContactDispatchActivity.class.getName(),
+                chat.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        IMContactDispatchActivity transfer = Robolectric.buildActivity(IMContactDispatchActivity.class, intent).setup().get();
+        assertNotNull(transfer.findViewById(R.id.contacts_listview));
     }
 
     @Test
