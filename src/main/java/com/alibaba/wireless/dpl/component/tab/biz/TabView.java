@@ -36,7 +36,7 @@ public class TabView extends FrameLayout implements View.OnClickListener {
         return mCustomView != null ? mCustomView : mTextView;
     }
 
-    public TextView getTextView() {
+    public TextView getmTextView() {
         return mTextView;
     }
 

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.divine_purchase.common;
+
+/**
+ * Marks a purchase page part whose steps are recorded on diagnose paths.
+ */
+public interface PhygeaPath {
+}
