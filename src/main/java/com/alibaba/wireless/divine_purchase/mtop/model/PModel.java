@@ -13,4 +13,5 @@ public class PModel implements IMTOPDataObject {
     public List<PCompanyModel> nonEffectivePurchaseListViewModel;
     public PMixConfig memberMix;
     public long formalMaxCargoCount;
+    public String consignPurchaseNotice;
 }

@@ -5,10 +5,12 @@ import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * A promotion of a SKU: its name, whether the SKU meets it, and its icons.
+ * A promotion of a SKU: its name, whether the SKU meets it, its label colours and its icons.
  */
 public class PPromotion implements IMTOPDataObject {
     public String name;
     public boolean isMatch;
+    public String fontColor;
+    public String borderColor;
     public List<PPromotionTag> mtopOfferTagModel;
 }

@@ -276,6 +276,11 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         return mSetupTabIndicatorWidth;
     }
 
+    /** Inset of the selection line from the ends of its tab. */
+    public void setBottomLineMargin(int margin) {
+        mTabStrip.setLineMargin(margin);
+    }
+
     public void setSelectedTabIndicatorColor(int color) {
         mTabStrip.setSelectedIndicatorColor(color);
     }
