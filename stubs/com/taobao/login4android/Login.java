@@ -12,6 +12,7 @@ import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 public class Login {
 
     public static void init(Context context, String ttid, String version, LoginEnvType envType, DefaultTaobaoAppProvider provider) {
+        com.ali.user.mobile.app.dataprovider.DataProviderFactory.setDataProvider(provider);
     }
 
     public static void login(boolean showUI) {

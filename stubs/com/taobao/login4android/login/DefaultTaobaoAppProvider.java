@@ -15,4 +15,31 @@ public class DefaultTaobaoAppProvider {
     public String getAppName() {
         return null;
     }
+
+    protected String appkey;
+    protected int envType;
+
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+
+    public String getAppkey() {
+        return appkey;
+    }
+
+    public void setEnvType(int envType) {
+        this.envType = envType;
+    }
+
+    public int getEnvType() {
+        return envType;
+    }
+
+    public String getImei() {
+        return null;
+    }
+
+    public String getImsi() {
+        return null;
+    }
 }

@@ -119,7 +119,7 @@ public class UnifyLoginActivity extends Activity {
                                             @Override
                                             public void run() {
                                                 if (mUnifyLoginTv != null) {
-                                                    ServiceManager.get(ImageService.class)
+                                                    ((ImageService) ServiceManager.get(ImageService.class))
                                                             .bindImage(mUnifyLoginTv,result.topImg);
                                                 }
                                             }
@@ -131,7 +131,7 @@ public class UnifyLoginActivity extends Activity {
                                             public void run() {
                                                 if (mUnifyLoginTvAd != null) {
                                                     mUnifyLoginTvAd.setVisibility(View.VISIBLE);
-                                                    ServiceManager.get(ImageService.class)
+                                                    ((ImageService) ServiceManager.get(ImageService.class))
                                                             .bindImage(mUnifyLoginTvAd,result.centerImg);
                                                 }
                                             }

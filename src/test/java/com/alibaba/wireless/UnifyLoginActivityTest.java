@@ -1,0 +1,89 @@
+package com.alibaba.wireless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NetSingleServiceConfig;
+import com.alibaba.wireless.net.session.ILoginCallback;
+import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The unified login page: no Taobao or Alipay sign-in is offered here, an account sign-in needs
+ * the agreement ticked first, and then ends with "login failed" (nobody can sign in here).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UnifyLoginActivityTest {
+
+    @Test
+    public void accountLoginNeedsTheAgreementAndThenFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManager.init(app, config);
+        final List<String> actions = new ArrayList<>();
+        LoginBroadcastHelper.registerLoginReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.add(intent.getAction());
+            }
+        });
+
+        UnifyLoginActivity activity = Robolectric.buildActivity(UnifyLoginActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.unify_login_tao_tv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.unify_login_alipay_tv).getVisibility());
+
+        activity.findViewById(R.id.unify_login_1688_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(actions.isEmpty());
+
+        activity.findViewById(R.id.check_image).performClick();
+        activity.findViewById(R.id.unify_login_1688_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + LoginAction.NOTIFY_LOGIN_FAILED.name() + "]", actions.toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The network layer's session source: nobody is signed in. */
+    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
+        public String getSid() { return null; }
+        public String getEcode() { return null; }
+        public String getUserId() { return null; }
+        public IRemoteLogin getRemoteLogin() { return this; }
+        public Map getExtraRequestParam() { return new HashMap(); }
+        public void login(ILoginCallback listener, boolean auto) { }
+        public boolean isSessionValid() { return false; }
+        public boolean isLogining() { return false; }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the SSO SDK's SsoLogin (com.taobao.android.sso.v2.launch): sign-in through the
+// Taobao or Alipay app. Sign-in can't be had here, so neither app is ever offered and a launch
+// fails.
+package com.taobao.android.sso.v2.launch;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.taobao.android.sso.v2.launch.exception.SSOException;
+import com.taobao.android.sso.v2.launch.model.ISsoRemoteParam;
+
+public class SsoLogin {
+
+    public static boolean isSupportTBSsoV2(Context context) {
+        return false;
+    }
+
+    public static boolean isSupportAliaySso() {
+        return false;
+    }
+
+    public static void launchTao(Activity activity, ISsoRemoteParam param) throws SSOException {
+        throw new SSOException("no Taobao sign-in here");
+    }
+
+    public static void launchAlipay(Activity activity) throws SSOException {
+        throw new SSOException("no Alipay sign-in here");
+    }
+}
