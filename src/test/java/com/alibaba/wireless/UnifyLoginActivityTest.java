@@ -13,6 +13,7 @@ import android.view.View;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.ILoginCallback;
@@ -50,6 +51,7 @@ public class UnifyLoginActivityTest {
         AppUtil.setApplication(app);
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         final List<String> actions = new ArrayList<>();
         LoginBroadcastHelper.registerLoginReceiver(app, new BroadcastReceiver() {

@@ -13,9 +13,12 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.util.AliConfig;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.InitDataPre;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +38,10 @@ public class DeveloperSettingActivityTest {
     public void showsStateAndSwitchesTheEnvironment() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        InitDataPre.getInstance().mContext = app;
         AppConfigIniter.init(app);
         // what the start's SDK task sets up before any screen opens
+        ServiceManagerReset.reset();
         ServiceManager.init(app, new ServiceConfig());
         DeveloperSettingActivity screen = Robolectric.buildActivity(DeveloperSettingActivity.class).setup().get();
 
@@ -47,5 +52,11 @@ public class DeveloperSettingActivityTest {
 
         ((RadioButton) screen.findViewById(R.id.Env1)).setChecked(true);
         assertEquals(1, AliConfig.getENV_KEY());
+    }
+
+    @After
+    public void tearDown() {
+        // the app info names this test's application; later tests bring their own
+        AppUtil.setAppInfo(null);
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.mro.util.SplashUtil;
 import com.alibaba.wireless.InitDataPre;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.IRemoteLogin;
@@ -110,6 +111,7 @@ public class SplashFragmentTest {
             public IRemoteLogin getRemoteLogin() { return null; }
             public Map getExtraRequestParam() { return new HashMap(); }
         });
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         LocalGateway.put("mtop.alibaba.cbu.cupid.resource.getResourceData", "1.0",
                 "{\"data\":{\"data\":{\"15319838\":{\"data\":{\"imageUrl\":\"https://img.example/next.png\","

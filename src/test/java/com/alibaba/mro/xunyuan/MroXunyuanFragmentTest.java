@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.nav.support.WhiteListInterceptor;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.web.AliWebView;
@@ -31,6 +32,7 @@ public class MroXunyuanFragmentTest {
     @Test
     public void showsTheSourcingListOnlyWhenItsHostIsWhiteListed() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        NavnReset.reset();
 
         // an empty white list: the release web view refuses the page
         WhiteListInterceptor whiteList = new WhiteListInterceptor();

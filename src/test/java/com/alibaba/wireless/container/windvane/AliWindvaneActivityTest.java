@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.nav.support.WhiteListInterceptor;
 import com.alibaba.wireless.util.AppUtil;
@@ -34,6 +35,7 @@ public class AliWindvaneActivityTest {
     public void aWebUrlWithoutNativePageOpensInTheWindvaneScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        NavnReset.reset();
         WhiteListInterceptor whiteList = new WhiteListInterceptor();
         whiteList.setConfig("[\".*\\\\.1688\\\\.com\"]");
         Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
@@ -57,6 +59,7 @@ public class AliWindvaneActivityTest {
     @Test
     public void theTransparentScreenShowsThePageWithoutBackground() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        NavnReset.reset();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliWindvaneTransparentActivity.class)
                 .putExtra("URL", "https://m.1688.com/pop.html");
         AliWindvaneTransparentActivity page = Robolectric.buildActivity(AliWindvaneTransparentActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.guess.event.InsertCardEvent;
 import com.alibaba.wireless.home.event.ScrollRecommendEvent;
 import com.alibaba.wireless.net.NetService;
@@ -67,6 +68,7 @@ public class DXHomeEventHandlerTest {
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         EventBus.getDefault().register(this);
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.ILoginCallback;
@@ -37,6 +38,7 @@ public class ImageServiceSupportByFrescoTest {
         AppUtil.setApplication(app);
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         ImageService service = ServiceManager.get(ImageService.class);
         assertTrue(service instanceof ImageServiceSupportByFresco);

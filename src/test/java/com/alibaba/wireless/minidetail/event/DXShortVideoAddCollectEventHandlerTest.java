@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.ILoginCallback;
@@ -49,6 +50,7 @@ public class DXShortVideoAddCollectEventHandlerTest {
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new LoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
     }
 

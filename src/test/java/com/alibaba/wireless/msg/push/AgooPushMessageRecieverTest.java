@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelDefine;
 import com.alibaba.wireless.msg.messagev2.dao.ChannelDefineDAO;
 import com.alibaba.wireless.net.NetService;
@@ -38,6 +39,7 @@ public class AgooPushMessageRecieverTest {
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByCodeList", null,
                 "{\"data\":{\"modelList\":[{\"channelDefineId\":\"42\",\"code\":\"trade\",\"channelDefineName\":\"old\"}]}}");

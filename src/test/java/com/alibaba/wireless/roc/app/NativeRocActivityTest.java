@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class NativeRocActivityTest {
     public void nativePageShowsItsFragmentWithThePageParameters() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        ServiceManagerReset.reset();
         ServiceManager.init(app, new ServiceConfig());
         Intent intent = new Intent(app, NativeRocActivity.class)
                 .putExtra("URL", "https://page.test.example/roc?x=1")

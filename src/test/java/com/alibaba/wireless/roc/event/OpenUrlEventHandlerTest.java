@@ -15,6 +15,7 @@ import com.alibaba.wireless.roc.dinamicx.DinamicContext;
 import com.alibaba.wireless.roc.model.ComponentDO;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
 import com.taobao.android.dinamic.dinamic.DinamicEventHandler;
@@ -65,6 +66,7 @@ public class OpenUrlEventHandlerTest {
     public void openUrlEventOpensTheUrlWithTheCardsSpm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        NavnReset.reset();
         catchNavigation();
         Dinamic.registerEventHandler("open_url", new OpenUrlEventHandler());
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.dynamic.event.OpenURLActionEvent;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
@@ -18,6 +19,7 @@ import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.model.ComponentDO;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Test;
@@ -69,6 +71,8 @@ public class BaseMVVMComponentTest {
     public void rowOpenUrlEventOpensTheRowsUrlWithTheComponentSpm() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        NavnReset.reset();
+        ServiceManagerReset.reset();
         ServiceManager.init(app, new ServiceConfig());
         catchNavigation();
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.ILoginCallback;
@@ -55,6 +56,7 @@ public class UpdateServiceTest {
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = ServiceManager.get(UpdateService.class);

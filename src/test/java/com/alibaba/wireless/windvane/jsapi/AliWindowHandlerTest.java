@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.web.AliWebView;
@@ -28,6 +29,7 @@ public class AliWindowHandlerTest {
     @Test
     public void aPageOpensAnotherWebPageThroughAliWindow() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        NavnReset.reset();
         Navn.from().registeNativeTrigger(new NativeTrigger());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AliWebView webView = new AliWebView(page);

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.search.aksearch.inputpage.dto.GetSuggestionItemDto;
 import com.alibaba.wireless.search.aksearch.inputpage.interceptor.AbstractSearchInterceptor;
 import com.alibaba.wireless.search.aksearch.inputpage.interceptor.ISearchInterceptor;
@@ -44,10 +45,7 @@ public class MroSearchInterceptorsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Navn is a process-wide singleton: earlier tests leave their own interceptors in it.
-        java.lang.reflect.Field navn = Navn.class.getDeclaredField("sInstance");
-        navn.setAccessible(true);
-        navn.set(null, null);
+        NavnReset.reset();
         AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Navn.from().registeInterceptor("test_pages", new Interceptor() {

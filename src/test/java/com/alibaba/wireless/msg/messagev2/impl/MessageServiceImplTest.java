@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
@@ -39,6 +40,7 @@ public class MessageServiceImplTest {
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByIdList", null,
                 "{\"data\":{\"modelList\":[{\"channelDefineId\":\"c1\",\"storeType\":\"REMOTE\",\"sourceType\":\"crm\"}]}}");

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.ILoginCallback;
@@ -68,6 +69,7 @@ public class ConfigSyncTest {
                 };
             }
         });
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         SpacexConfig.setDefaultOrangeConf("[{\"bizGroup\":\"mro_home\"},{\"bizGroup\":\"mro_tabs\"}]");
     }

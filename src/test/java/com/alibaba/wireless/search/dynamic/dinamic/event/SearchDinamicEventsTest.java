@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
 import com.alibaba.wireless.net.session.ILoginCallback;
@@ -69,6 +70,7 @@ public class SearchDinamicEventsTest {
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         JSONObject rootData = JSON.parseObject("{\"data\":{\"items\":[{\"couponId\":\"c1\",\"couponType\":1,"
                 + "\"sellerId\":\"s1\",\"isApply\":false}]}}");
@@ -92,6 +94,7 @@ public class SearchDinamicEventsTest {
         LocalGateway.put("mtop.1688.coupon.apply", "1.0", "{\"data\":{\"model\":{\"status\":true}}}");
         ServiceConfig config = new ServiceConfig();
         config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
         ServiceManager.init(app, config);
         JSONObject rootData = JSON.parseObject("{\"data\":{\"items\":[{\"couponId\":\"c1\",\"couponType\":1,"
                 + "\"sellerId\":\"s1\",\"isApply\":false}]}}");
