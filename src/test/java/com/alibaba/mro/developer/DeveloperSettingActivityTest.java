@@ -13,9 +13,18 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NetSingleServiceConfig;
+import com.alibaba.wireless.net.session.ILoginCallback;
+import com.alibaba.wireless.net.session.IRemoteLogin;
 import com.alibaba.wireless.util.AliConfig;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.InitDataPre;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +44,12 @@ public class DeveloperSettingActivityTest {
     public void showsStateAndSwitchesTheEnvironment() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        InitDataPre.getInstance().mContext = app;
         AppConfigIniter.init(app);
         // what the start's SDK task sets up before any screen opens
-        ServiceManager.init(app, new ServiceConfig());
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManager.init(app, config);
         DeveloperSettingActivity screen = Robolectric.buildActivity(DeveloperSettingActivity.class).setup().get();
 
         String status = ((TextView) screen.findViewById(R.id.systemstatus)).getText().toString();
@@ -47,5 +59,22 @@ public class DeveloperSettingActivityTest {
 
         ((RadioButton) screen.findViewById(R.id.Env1)).setChecked(true);
         assertEquals(1, AliConfig.getENV_KEY());
+    }
+
+    @After
+    public void tearDown() {
+        // the app info names this test's application; later tests bring their own
+        AppUtil.setAppInfo(null);
+    }
+
+    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
+        public String getSid() { return null; }
+        public String getEcode() { return null; }
+        public String getUserId() { return null; }
+        public IRemoteLogin getRemoteLogin() { return this; }
+        public Map getExtraRequestParam() { return new HashMap(); }
+        public void login(ILoginCallback listener, boolean auto) { }
+        public boolean isSessionValid() { return false; }
+        public boolean isLogining() { return false; }
     }
 }

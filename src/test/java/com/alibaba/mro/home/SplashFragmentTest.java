@@ -48,6 +48,8 @@ public class SplashFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        // the shared preferences helper may have been made under an earlier test's application
+        InitDataPre.getInstance().mContext = app;
         GlobalStats.isFirstInstall = false;
         LocalGateway.clear();
     }
