@@ -48,6 +48,8 @@ public class SplashFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        // an application booted by an earlier test leaves its app info behind
+        AppUtil.setAppInfo(null);
         // the shared preferences helper may have been made under an earlier test's application
         InitDataPre.getInstance().mContext = app;
         GlobalStats.isFirstInstall = false;
