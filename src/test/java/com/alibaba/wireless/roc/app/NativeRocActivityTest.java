@@ -16,6 +16,7 @@ import com.alibaba.mro.R;
 
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.roc.mvvm.list.RocStaggeredGridView;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -40,6 +41,7 @@ public class NativeRocActivityTest {
     public void nativePageShowsItsFragmentWithThePageParameters() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        ServiceManagerReset.reset();
         ServiceManager.init(app, new ServiceConfig());
         Intent intent = new Intent(app, NativeRocActivity.class)
                 .putExtra("URL", "https://page.test.example/roc?x=1")
@@ -63,6 +65,7 @@ public class NativeRocActivityTest {
     public void nativeGridPageLaysItsComponentsOutInTwoColumnsUnderItsTitle() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        ServiceManagerReset.reset();
         ServiceManager.init(app, new ServiceConfig());
         Intent intent = new Intent(app, NativeGridActivity.class)
                 .putExtra("URL", "https://page.test.example/grid")
