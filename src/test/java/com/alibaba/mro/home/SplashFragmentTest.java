@@ -47,6 +47,8 @@ public class SplashFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // an earlier test's app info would hand out that test's application
+        AppUtil.setAppInfo(null);
         AppUtil.setApplication(app);
         // the shared preferences helper may have been made under an earlier test's application
         InitDataPre.getInstance().mContext = app;
