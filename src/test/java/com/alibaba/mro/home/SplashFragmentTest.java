@@ -48,6 +48,8 @@ public class SplashFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // an earlier test's app info would hand out that test's application
+        AppUtil.setAppInfo(null);
         AppUtil.setApplication(app);
         // an application booted by an earlier test leaves its app info behind
         AppUtil.setAppInfo(null);
