@@ -13,16 +13,10 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.util.AliConfig;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.InitDataPre;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,9 +41,8 @@ public class DeveloperSettingActivityTest {
         InitDataPre.getInstance().mContext = app;
         AppConfigIniter.init(app);
         // what the start's SDK task sets up before any screen opens
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManager.init(app, config);
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, new ServiceConfig());
         DeveloperSettingActivity screen = Robolectric.buildActivity(DeveloperSettingActivity.class).setup().get();
 
         String status = ((TextView) screen.findViewById(R.id.systemstatus)).getText().toString();
@@ -65,16 +58,5 @@ public class DeveloperSettingActivityTest {
     public void tearDown() {
         // the app info names this test's application; later tests bring their own
         AppUtil.setAppInfo(null);
-    }
-
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }
