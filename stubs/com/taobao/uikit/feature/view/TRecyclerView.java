@@ -95,20 +95,6 @@ public class TRecyclerView extends RecyclerView {
         }
     }
 
-    public void addHeaderView(int index, View view) {
-        if (view != null && !headers.contains(view)) {
-            headers.add(Math.min(Math.max(index, 0), headers.size()), view);
-            rewrap();
-        }
-    }
-
-    public void addFooterView(int index, View view) {
-        if (view != null && !footers.contains(view)) {
-            footers.add(Math.min(Math.max(index, 0), footers.size()), view);
-            rewrap();
-        }
-    }
-
     public void addFooterView(View view) {
         if (view != null && !footers.contains(view)) {
             footers.add(view);
