@@ -95,6 +95,22 @@ public class TRecyclerView extends RecyclerView {
         }
     }
 
+    /** Puts a header at the given place among the headers. */
+    public void addHeaderView(int index, View view) {
+        if (view != null && !headers.contains(view)) {
+            headers.add(Math.min(index, headers.size()), view);
+            rewrap();
+        }
+    }
+
+    /** Puts a footer at the given place among the footers. */
+    public void addFooterView(int index, View view) {
+        if (view != null && !footers.contains(view)) {
+            footers.add(Math.min(index, footers.size()), view);
+            rewrap();
+        }
+    }
+
     public void addFooterView(View view) {
         if (view != null && !footers.contains(view)) {
             footers.add(view);
