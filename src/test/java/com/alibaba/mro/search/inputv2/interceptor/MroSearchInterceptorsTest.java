@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.search.aksearch.inputpage.dto.GetSuggestionItemDto;
 import com.alibaba.wireless.search.aksearch.inputpage.interceptor.AbstractSearchInterceptor;
 import com.alibaba.wireless.search.aksearch.inputpage.interceptor.ISearchInterceptor;
