@@ -22,4 +22,9 @@ public class SpmManager {
     public void setSpm_pre(String spmPre, String source) {
         SpmDataCenter.getInstance().setSpmPre(spmPre, source);
     }
+
+    /** Files the spm of a view of the current page, under the view's name. */
+    public void addViewSpmCnt(String viewName, String spmCnt, String source) {
+        SpmDataCenter.getInstance().addSpm(viewName, spmCnt, source, "view");
+    }
 }
