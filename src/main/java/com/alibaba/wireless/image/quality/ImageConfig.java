@@ -14,8 +14,6 @@ public class ImageConfig {
     // defaults unless a config names others).
     private int divideNum = 1440;
     private int multiplyNum = 2;
-    // The image quality mode to use on each connection type (ConnectHelper's numbers).
-    private Map<Integer, Integer> netType2StrategyMode;
 
     public Map<String, String> getHost2Host() {
         return host2Host;
@@ -47,10 +45,6 @@ public class ImageConfig {
 
     public void setMultiplyNum(int multiplyNum) {
         this.multiplyNum = multiplyNum;
-    }
-
-    public Map<Integer, Integer> getNetType2StrategyMode() {
-        return netType2StrategyMode;
     }
 
     /**
