@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.workbench.event.CallEventHandler;
+import com.alibaba.wireless.workbench.event.ClickAndRefreshEvent;
+import com.alibaba.wireless.workbench.event.WorkbenchRefreshEvent;
 import com.alibaba.wireless.workbench.util.NumberFormat;
 import com.alibaba.wireless.workbench.view.NumberTextView;
 
@@ -22,10 +25,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
- * The Dinamic handlers the workbench registers: "phoneCall" (CallEventHandler) and the
- * NumberTextView view, with the number format it rests on.
+ * The Dinamic handlers the workbench registers: "phoneCall" (CallEventHandler),
+ * "discovery_open_url_refresh" (ClickAndRefreshEvent) and the NumberTextView view, with the number
+ * format it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,5 +87,32 @@ public class WorkbenchDinamicHandlersTest {
         assertEquals("9999", NumberFormat.formatNumber("9999").toString());
         assertEquals("n/a", NumberFormat.formatNumber("n/a").toString());
         assertEquals("", NumberFormat.formatNumber(null).toString());
+    }
+
+    @Test
+    public void openUrlRefreshAsksTheBuyerWorkbenchToReload() {
+        RefreshSubscriber subscriber = new RefreshSubscriber();
+        List<WorkbenchRefreshEvent> posted = subscriber.posted;
+        EventBus.getDefault().register(subscriber);
+        try {
+            new ClickAndRefreshEvent().handleEvent(new TextView(app), "discovery_open_url_refresh",
+                    new ArrayList<Object>(Arrays.asList("")), new JSONObject(), null);
+            new ClickAndRefreshEvent().handleEvent(new TextView(app), "discovery_open_url_refresh",
+                    new ArrayList<Object>(Arrays.asList("")), "not an object", null);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+
+        assertEquals(1, posted.size());
+        assertEquals(WorkbenchRefreshEvent.WokbenchStatus.BUYER, posted.get(0).getWorkbenchKey());
+    }
+
+    public static class RefreshSubscriber {
+        final List<WorkbenchRefreshEvent> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(WorkbenchRefreshEvent event) {
+            posted.add(event);
+        }
     }
 }
