@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.im.ui.chat.dispatch.IMContactDispatchActivity;
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
+import com.alibaba.wireless.im.ui.search.IMConversationSearchListActivity;
 import com.alibaba.wireless.im.ui.contact.IMSearchActivity;
 import com.alibaba.wireless.wangwang.ui2.home.StartMessageActivity;
 import com.taobao.message.chat.page.chat.ChatActivity;
@@ -88,6 +89,11 @@ public class IMNavHelpScreensTest {
         IMNavHelp.goSearch(home, "shop");
         IMSearchActivity search = open(home, IMSearchActivity.class);
         assertEquals("shop", ((EditText) search.findViewById(R.id.ww_search_input)).getText().toString());
+
+        IMNavHelp.goConversationMoreSearch(home, "hi");
+        IMConversationSearchListActivity records = open(home, IMConversationSearchListActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("hi", ((EditText) records.findViewById(R.id.search_text)).getText().toString());
 
         IMNavHelp.goWWMsgException(home);
         StartMessageActivity check = open(home, StartMessageActivity.class);
