@@ -48,7 +48,11 @@ public class SplashFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // an earlier test's app info would hand out that test's application
+        AppUtil.setAppInfo(null);
         AppUtil.setApplication(app);
+        // an application booted by an earlier test leaves its app info behind
+        AppUtil.setAppInfo(null);
         // the shared preferences helper may have been made under an earlier test's application
         InitDataPre.getInstance().mContext = app;
         GlobalStats.isFirstInstall = false;
