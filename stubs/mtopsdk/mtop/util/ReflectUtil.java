@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
@@ -21,7 +23,12 @@ public class ReflectUtil {
             return request;
         }
         Map<String, String> params = new HashMap<>();
+        // superclasses first, so that a field a subclass declares again wins
+        List<Class<?>> classes = new ArrayList<>();
         for (Class<?> clazz = requestDO.getClass(); clazz != null && !clazz.getName().startsWith("java."); clazz = clazz.getSuperclass()) {
+            classes.add(0, clazz);
+        }
+        for (Class<?> clazz : classes) {
             for (Field field : clazz.getDeclaredFields()) {
                 if (field.isSynthetic()) {
                     continue;
@@ -38,7 +45,7 @@ public class ReflectUtil {
                         request.setNeedEcode(Boolean.TRUE.equals(value));
                     } else if ("NEED_SESSION".equals(name)) {
                         request.setNeedSession(Boolean.TRUE.equals(value));
-                    } else if (!(requestDO instanceof Map) && !Modifier.isStatic(field.getModifiers()) && value != null && !params.containsKey(name)) {
+                    } else if (!(requestDO instanceof Map) && !Modifier.isStatic(field.getModifiers()) && value != null) {
                         params.put(name, value instanceof String || value instanceof Number || value instanceof Boolean
                                 ? value.toString() : JSON.toJSONString(value));
                     }
