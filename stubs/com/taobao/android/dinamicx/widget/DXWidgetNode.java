@@ -77,7 +77,7 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         dxRuntimeContext = widgetNode.dxRuntimeContext;
     }
 
-    public void onSetIntAttribute(long key, int value) {
+    protected void onSetIntAttribute(long key, int value) {
     }
 
     protected void onSetDoubleAttribute(long key, double value) {

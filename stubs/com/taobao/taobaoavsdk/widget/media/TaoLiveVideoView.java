@@ -6,6 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 public class TaoLiveVideoView extends FrameLayout {
 
     private TaoLiveVideoViewConfig mConfig;
@@ -30,10 +32,76 @@ public class TaoLiveVideoView extends FrameLayout {
 
     public void start() {
         mPlaying = mVideoPath != null;
+        if (mPlaying && mOnStartListener != null) {
+            mOnStartListener.onStart(null);
+        }
     }
 
     public void release() {
         mPlaying = false;
         mVideoPath = null;
+    }
+
+    private boolean mMuted;
+    private boolean mLooping;
+    private int mAspectRatio;
+    private IMediaPlayer.OnErrorListener mOnErrorListener;
+    private IMediaPlayer.OnInfoListener mOnInfoListener;
+    private OnStartListener mOnStartListener;
+    private OnPauseListener mOnPauseListener;
+
+    public interface OnStartListener {
+        void onStart(IMediaPlayer mp);
+    }
+
+    public interface OnPauseListener {
+        void onPause(IMediaPlayer mp);
+    }
+
+    public void registerOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+        mOnErrorListener = listener;
+    }
+
+    public void registerOnInfoListener(IMediaPlayer.OnInfoListener listener) {
+        mOnInfoListener = listener;
+    }
+
+    public void registerOnStartListener(OnStartListener listener) {
+        mOnStartListener = listener;
+    }
+
+    public void registerOnPauseListener(OnPauseListener listener) {
+        mOnPauseListener = listener;
+    }
+
+    public void setMuted(boolean muted) {
+        mMuted = muted;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    public void setAspectRatio(int aspectRatio) {
+        mAspectRatio = aspectRatio;
+    }
+
+    public boolean isPlaying() {
+        return mPlaying;
+    }
+
+    /** Pauses a playing view and tells the pause listener. */
+    public void pause() {
+        if (mPlaying) {
+            mPlaying = false;
+            if (mOnPauseListener != null) {
+                mOnPauseListener.onPause(null);
+            }
+        }
+    }
+
+    /** Nothing is decoded, so there is no duration. */
+    public long getDuration() {
+        return 0;
     }
 }

@@ -92,6 +92,10 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         Tab tab = new Tab();
         tab.mParent = this;
         tab.mView = new TabView(getContext(), tab);
+        if (mTabPaddingStart >= 0 || mTabPaddingEnd >= 0) {
+            tab.mView.setPaddingRelative(mTabPaddingStart >= 0 ? mTabPaddingStart : tab.mView.getPaddingStart(), tab.mView.getPaddingTop(),
+                    mTabPaddingEnd >= 0 ? mTabPaddingEnd : tab.mView.getPaddingEnd(), tab.mView.getPaddingBottom());
+        }
         return tab;
     }
 
@@ -399,5 +403,30 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
             params.height = height;
             setLayoutParams(params);
         }
+    }
+
+    private int mTabPaddingStart = -1;
+    private int mTabPaddingEnd = -1;
+
+    /**
+     * Sets the colour of the lines drawn above and below the tabs.
+     */
+    public void setLineColor(int color) {
+        mTopBottomLinePaint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * Sets the start padding, in pixels, of the tabs made from now on.
+     */
+    public void setTabPaddingStart(int padding) {
+        mTabPaddingStart = padding;
+    }
+
+    /**
+     * Sets the end padding, in pixels, of the tabs made from now on.
+     */
+    public void setTabPaddingEnd(int padding) {
+        mTabPaddingEnd = padding;
     }
 }
