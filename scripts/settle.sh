@@ -6,6 +6,8 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 in=target/generated-sources/in/
 for round in $(seq 1 40); do
+  # no class of an earlier build may stand in for a file that is now out
+  rm -rf target/classes
   if mvn -q -B compile > target/settle.log 2>&1; then echo "compiles (round $round)"; exit 0; fi
   bad=$(grep -oE "$PWD/$in[^ :]+\.(kt|java)" target/settle.log | sed "s|$PWD/$in||" | sort -u)
   if [ -z "$bad" ]; then echo "fails outside the first-commit files: see target/settle.log"; exit 1; fi
