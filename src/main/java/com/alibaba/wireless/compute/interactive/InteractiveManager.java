@@ -214,7 +214,7 @@ public class InteractiveManager {
             return;
         }
         CTBottomBar finalBar = tmp;
-        HashMap<String, Object> opts = new HashMap<>();
+        HashMap<String, String> opts = new HashMap<>();
         Log.i("ConfigDataService", "checkShowUI: go show " + scene.getScene() + " " + url);
         opts.put("BACKURL", ConfigDataService.getInstance().getURL(scene.getScene()));
         opts.put("params", data);
@@ -398,10 +398,10 @@ public class InteractiveManager {
                                         return;
                                     }
                                     CTBottomBar finalBar = tmp;
-                                    HashMap<String, Object> opts = new HashMap<>();
+                                    HashMap<String, String> opts = new HashMap<>();
                                     Log.i("ConfigDataService", "checkShowUI: go show " + scene.getScene() + " " + JSON.toJSONString(item));
                                     opts.put("BACKURL", ConfigDataService.getInstance().getURL(scene.getScene()));
-                                    opts.put("configId", item.getId());
+                                    opts.put("configId", String.valueOf(item.getId()));
                                     final String itemString = "scene:" + scene.getScene() + "data:" + JSON.toJSONString(item);
                                     ComputeMonitor.customEvent("Load", itemString);
                                     finalBar.url(item.getUrl()).options(opts).uuid(getKey(item, scene)).duration(-2).addCallback(new CTBaseSnackBar.BaseCallback<CTBottomBar>() {
