@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFeature;
-import com.alibaba.wireless.detail.widget.PopUpBoard;
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpBoard;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
 import com.alibaba.wireless.roc.data.DinamicComponentData;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.detail.widget.PopUpBoard;
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpBoard;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
 import com.alibaba.wireless.detail_dx.util.DeclareDialog;
 import com.alibaba.wireless.roc.data.DinamicComponentData;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
 
 import java.util.List;

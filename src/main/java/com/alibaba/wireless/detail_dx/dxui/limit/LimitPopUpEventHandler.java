@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.detail.widget.PopUpBoard;
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpBoard;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.alibaba.wireless.detail_dx.component.trendchart.ChartComponentData;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
 

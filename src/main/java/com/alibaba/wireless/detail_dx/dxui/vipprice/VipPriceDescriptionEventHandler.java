@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.detail.widget.PopUpBoard;
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpBoard;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
 
 /**

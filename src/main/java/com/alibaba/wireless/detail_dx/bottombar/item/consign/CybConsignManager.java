@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.detail.widget.PopUpView;
+import com.alibaba.wireless.divine_purchase.detail.widget.PopUpView;
 import com.alibaba.wireless.detail.widget.PopupCybView;
 
 /**
