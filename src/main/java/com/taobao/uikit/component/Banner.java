@@ -102,4 +102,12 @@ public class Banner extends FrameLayout {
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * Lets go of the pages' listeners and dots when the banner's owner is destroyed.
+     */
+    public void destory() {
+        mViewPager.clearOnPageChangeListeners();
+        mIndicator.removeAllViews();
+    }
 }
