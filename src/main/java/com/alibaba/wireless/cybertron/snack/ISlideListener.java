@@ -1,7 +1,7 @@
 package com.alibaba.wireless.cybertron.snack;
 
 /**
- * Told when a snack bar is slid out of the screen.
+ * Told by CTSnackBarContainer when the user slides the bar out.
  */
 public interface ISlideListener {
     void slideOut();

@@ -3,7 +3,7 @@ package com.alibaba.wireless.cybertron.snack.mtop;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * The data of the app-push report's reply; the report is fire-and-forget, nothing in it is read.
+ * Body of the app-push report reply; the app reads none of its fields.
  */
 public class ReportAppPushData implements IMTOPDataObject {
 }
