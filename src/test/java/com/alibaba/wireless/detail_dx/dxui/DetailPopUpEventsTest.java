@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,17 @@ public class DetailPopUpEventsTest {
         ClipboardManager cbm = (ClipboardManager) activity.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example.com/offer/1", cbm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("copied", textOf(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
+    public void theOfferPopPageOpensWithHalfTheScreenUnlessToldOtherwise() {
+        new OfferPopPageEventHandler().handleEvent(cell, "tap",
+                new ArrayList<>(Arrays.asList("sku", "https://m.example.com/sku", JSON.parseObject("{\"a\":1}"), "p", "")), null, null);
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("android.alibaba.action.offer.pop", started.getAction());
+        assertEquals("https://m.example.com/sku", started.getStringExtra("pageUrl"));
+        assertEquals(0.5f, started.getFloatExtra("pageHeightPercent", 0f), 0.001f);
     }
 
     @Test
