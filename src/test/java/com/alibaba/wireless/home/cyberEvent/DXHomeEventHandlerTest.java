@@ -15,9 +15,7 @@ import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.guess.event.InsertCardEvent;
 import com.alibaba.wireless.home.event.ScrollRecommendEvent;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
@@ -30,8 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -114,17 +110,5 @@ public class DXHomeEventHandlerTest {
 
         assertNotNull(scrolled);
         assertNull(inserted);
-    }
-
-    /** The net layer's view of a user who is not logged in. */
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }

@@ -12,14 +12,9 @@ import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.AppUtil;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,17 +50,5 @@ public class ImageServiceSupportByFrescoTest {
         service.bindImage(view, "https://cbu01.alicdn.com/img/ibank/O2.jpg", android.R.drawable.ic_delete, 50, 50);
         assertNotNull(view.getDrawable());
         assertEquals(android.R.drawable.ic_delete, shadowOf(view.getDrawable()).getCreatedFromResId());
-    }
-
-    /** The network layer's session source: nobody is signed in. */
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }

@@ -11,9 +11,7 @@ import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelDefine;
 import com.alibaba.wireless.msg.messagev2.dao.ChannelDefineDAO;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Test;
@@ -21,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -56,16 +51,5 @@ public class AgooPushMessageRecieverTest {
             stored = ChannelDefineDAO.instance().findChannelDefineById("42");
         }
         assertEquals("Trade", stored.getChannelDefineName());
-    }
-
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }

@@ -17,9 +17,7 @@ import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Before;
@@ -31,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -116,17 +111,5 @@ public class UpdateServiceTest {
             }
         }
         return null;
-    }
-
-    /** The net layer's view of a user who is not logged in. */
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }

@@ -10,9 +10,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Before;
@@ -22,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -62,16 +58,5 @@ public class MessageServiceImplTest {
     @Test
     public void serverErrorGivesNoMessages() {
         assertNull(MessageServiceImpl.getInstance().getAllMessages("c1", "1", "20"));
-    }
-
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }

@@ -23,9 +23,7 @@ import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.search.dynamic.component.brand.offerpager.custom.OfferIndicatorView;
 import com.alibaba.wireless.search.dynamic.component.brand.slider.OfferSliderView;
 import com.alibaba.wireless.search.dynamic.component.brand.transform.view.OfferTransformView;
@@ -41,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -154,16 +149,5 @@ public class SearchDinamicConstructorsTest {
 
         assertEquals(2, container.getChildCount());
         assertEquals("活动扳手", ((TextView) container.getChildAt(1)).getText().toString());
-    }
-
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }

@@ -17,9 +17,7 @@ import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.session.ILoginCallback;
-import com.alibaba.wireless.net.session.IRemoteLogin;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.roc.component.ui.DinamicRenderContainer;
 import com.alibaba.wireless.search.dynamic.dinamic.view.BSRGestureLayout;
 import com.alibaba.wireless.util.AppUtil;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -108,16 +104,5 @@ public class SearchDinamicEventsTest {
 
         assertEquals("店铺券领取成功，请到我的-常用工具-我的优惠查看。", ShadowToast.getTextOfLatestToast());
         assertTrue(rootData.getJSONObject("data").getJSONArray("items").getJSONObject(0).getBooleanValue("isApply"));
-    }
-
-    private static class NotLoggedIn implements NetSingleServiceConfig, IRemoteLogin {
-        public String getSid() { return null; }
-        public String getEcode() { return null; }
-        public String getUserId() { return null; }
-        public IRemoteLogin getRemoteLogin() { return this; }
-        public Map getExtraRequestParam() { return new HashMap(); }
-        public void login(ILoginCallback listener, boolean auto) { }
-        public boolean isSessionValid() { return false; }
-        public boolean isLogining() { return false; }
     }
 }
