@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -13,8 +11,6 @@ import com.alibaba.wireless.roc.component.DinamicUIComponent;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.dinamicx.DinamicContext;
 import com.alibaba.wireless.roc.model.ComponentDO;
-import com.alibaba.wireless.nav.Interceptor;
-import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
@@ -28,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The "open_url" template event as a card fires it: the card's spmc, with the event's spmd as
@@ -36,38 +33,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OpenUrlEventHandlerTest {
-    private static Uri opened;
-
-    /** Catches the page the app's navigation is asked to open (and opens none). */
-    private static void catchNavigation() {
-        opened = null;
-        Navn.from().registeInterceptor("test-catch", new Interceptor() {
-            @Override
-            public boolean intercept(Context context, Uri uri, Intent intent) {
-                if ("offer.test.example".equals(uri.getHost())) {
-                    opened = uri;
-                    return true;
-                }
-                return false;
-            }
-
-            @Override
-            public String getKey() {
-                return "test-catch";
-            }
-
-            @Override
-            public void setConfig(String config) {
-            }
-        });
-    }
-
     @Test
     public void openUrlEventOpensTheUrlWithTheCardsSpm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         NavnReset.reset();
-        catchNavigation();
+        AtomicReference<Uri> opened = NavnReset.catchHost("offer.test.example");
         Dinamic.registerEventHandler("open_url", new OpenUrlEventHandler());
 
         ComponentDO componentDO = new ComponentDO();
@@ -82,8 +53,8 @@ public class OpenUrlEventHandlerTest {
                 Arrays.asList("https://offer.test.example/detail?id=7", "3"), null, dinamicContext);
         ShadowLooper.idleMainLooper();
 
-        assertNotNull(opened);
-        assertEquals("7", opened.getQueryParameter("id"));
-        assertEquals("a21b.home.offer.3", opened.getQueryParameter("spm"));
+        assertNotNull(opened.get());
+        assertEquals("7", opened.get().getQueryParameter("id"));
+        assertEquals("a21b.home.offer.3", opened.get().getQueryParameter("spm"));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -17,8 +15,6 @@ import com.alibaba.wireless.mvvm.dynamic.event.OpenURLActionEvent;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.model.ComponentDO;
-import com.alibaba.wireless.nav.Interceptor;
-import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -29,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * A bound component (bound through the registered BindService) takes the open-URL events of its
  * rows: a "$" path is read from the row's view model, and the component's spm goes on the URL,
@@ -37,32 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseMVVMComponentTest {
-    private static Uri opened;
-
-    /** Catches the page the app's navigation is asked to open (and opens none). */
-    private static void catchNavigation() {
-        opened = null;
-        Navn.from().registeInterceptor("test-catch", new Interceptor() {
-            @Override
-            public boolean intercept(Context context, Uri uri, Intent intent) {
-                if ("shop.test.example".equals(uri.getHost())) {
-                    opened = uri;
-                    return true;
-                }
-                return false;
-            }
-
-            @Override
-            public String getKey() {
-                return "test-catch";
-            }
-
-            @Override
-            public void setConfig(String config) {
-            }
-        });
-    }
-
     public static class Row {
         public OBField<String> linkUrl = new OBField<String>("https://shop.test.example/s?spmIndex=4");
     }
@@ -74,7 +46,7 @@ public class BaseMVVMComponentTest {
         NavnReset.reset();
         ServiceManagerReset.reset();
         ServiceManager.init(app, new ServiceConfig());
-        catchNavigation();
+        AtomicReference<Uri> opened = NavnReset.catchHost("shop.test.example");
 
         BaseListComponent component = new BaseListComponent(app);
         ComponentDO componentDO = new ComponentDO();
@@ -87,8 +59,8 @@ public class BaseMVVMComponentTest {
                 .post(new OpenURLActionEvent(host, "$linkUrl", null, POJOBuilder.build(new Row())));
         ShadowLooper.idleMainLooper();
 
-        assertNotNull(opened);
-        assertEquals("a21b.shop.list.4", opened.getQueryParameter("spm"));
-        assertEquals("4", opened.getQueryParameter("spmIndex"));
+        assertNotNull(opened.get());
+        assertEquals("a21b.shop.list.4", opened.get().getQueryParameter("spm"));
+        assertEquals("4", opened.get().getQueryParameter("spmIndex"));
     }
 }
