@@ -4,6 +4,7 @@
 # compiles. Prints each round. Errors of the last failing round stay in target/settle.log.
 set -uo pipefail
 cd "$(dirname "$0")/.."
+mkdir -p target
 in=target/generated-sources/in/
 for round in $(seq 1 40); do
   # no class of an earlier build may stand in for a file that is now out
