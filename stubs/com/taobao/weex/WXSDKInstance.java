@@ -148,6 +148,11 @@ public class WXSDKInstance {
         return false;
     }
 
+    /** The page's root component; none, as nothing renders here. */
+    public WXComponent getRootComponent() {
+        return null;
+    }
+
     public View getContainerView() {
         return null;
     }
