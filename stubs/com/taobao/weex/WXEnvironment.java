@@ -3,12 +3,27 @@ package com.taobao.weex;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class WXEnvironment {
     public static Application sApplication;
 
     public static Application getApplication() {
         return sApplication;
+    }
+
+    /** What the engine tells pages about the app and device. */
+    public static Map<String, String> getConfig() {
+        Map<String, String> config = new HashMap<>();
+        config.put("os", "android");
+        config.put("osVersion", Build.VERSION.RELEASE);
+        if (sApplication != null) {
+            config.put("appName", sApplication.getPackageName());
+        }
+        return config;
     }
 
     public static boolean isApkDebugable() {

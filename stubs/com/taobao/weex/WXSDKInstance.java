@@ -6,10 +6,13 @@ package com.taobao.weex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 
+import com.taobao.weex.common.WXPerformance;
 import com.taobao.weex.common.WXRenderStrategy;
+import com.taobao.weex.performance.WXInstanceApm;
 import com.taobao.weex.ui.component.WXComponent;
 
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class WXSDKInstance {
     public static final String ERR_NO_ENGINE = "wx_no_js_engine";
+    public static final String ACTION_DEBUG_INSTANCE_REFRESH = "action_debug_instance_refresh";
 
     private static final AtomicInteger sIds = new AtomicInteger();
 
@@ -28,6 +32,14 @@ public class WXSDKInstance {
     private IWXRenderListener mRenderListener;
     private boolean mDestroyed;
     private final List<WXComponent> mActivityStateListeners = new ArrayList<>();
+    private WXInstanceApm mApmForInstance;
+    private final WXPerformance mWXPerformance = new WXPerformance();
+    private int mWeexWidth;
+    private int mWeexHeight;
+    /** The address the bundle was last asked from. */
+    protected String requestUrl;
+    /** Set once the page's first screen is done. */
+    protected boolean mEnd;
 
     public WXSDKInstance(Context context) {
         this();
@@ -41,6 +53,28 @@ public class WXSDKInstance {
 
     public void init(Context context) {
         mContext = context;
+        mApmForInstance = new WXInstanceApm(mInstanceId);
+    }
+
+    public WXInstanceApm getApmForInstance() {
+        return mApmForInstance;
+    }
+
+    public WXPerformance getWXPerformance() {
+        return mWXPerformance;
+    }
+
+    public int getWeexWidth() {
+        return mWeexWidth;
+    }
+
+    public int getWeexHeight() {
+        return mWeexHeight;
+    }
+
+    /** The address a resource of the given kind is loaded from; unchanged here. */
+    public Uri rewriteUri(Uri uri, String type) {
+        return uri;
     }
 
     public Context getContext() {
@@ -71,11 +105,19 @@ public class WXSDKInstance {
         reportNoEngine();
     }
 
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        mWeexWidth = width;
+        mWeexHeight = height;
+        render(pageName, template, options, jsonInitData, flag);
+    }
+
     public void render(String template) {
         render("default", template, null, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     public void render(String template, int width, int height) {
+        mWeexWidth = width;
+        mWeexHeight = height;
         render(template);
     }
 
@@ -85,9 +127,19 @@ public class WXSDKInstance {
     }
 
     private void reportNoEngine() {
+        onRenderError(ERR_NO_ENGINE, "no Weex JS engine in this host");
+    }
+
+    /** Tells the render listener that the page failed. */
+    public void onRenderError(String errCode, String msg) {
         if (mRenderListener != null && !mDestroyed) {
-            mRenderListener.onException(this, ERR_NO_ENGINE, "no Weex JS engine in this host");
+            mRenderListener.onException(this, errCode, msg);
         }
+    }
+
+    /** The first screen is done; nothing renders here, so only subclasses call it. */
+    public void onOldFsRenderTimeLogic() {
+        mEnd = true;
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {

@@ -4,6 +4,7 @@
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
+import android.util.SizeF;
 import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
@@ -92,6 +93,31 @@ public abstract class WXComponent<T extends View> {
 
     public WXAttr getAttrs() {
         return mData == null ? new WXAttr() : mData.getAttrs();
+    }
+
+    public Object getAttrByKey(String key) {
+        return getAttrs().get(key);
+    }
+
+    /** No layout engine runs here: every component sits at its parent's origin with no size. */
+    public SizeF getLayoutSize() {
+        return new SizeF(0, 0);
+    }
+
+    public float getAbsoluteX() {
+        return 0;
+    }
+
+    public float getAbsoluteY() {
+        return 0;
+    }
+
+    public float getCSSLayoutLeft() {
+        return 0;
+    }
+
+    public float getCSSLayoutTop() {
+        return 0;
     }
 
     public Map<String, Object> getStyles() {

@@ -44,7 +44,7 @@ import com.alibaba.wireless.weex.bundle.roc.RocDataXProcessor;
 import com.alibaba.wireless.weex.data.RocCache;
 import com.alibaba.wireless.weex.data.utils.RocUtils;
 import com.alibaba.wireless.weex.jsbundle.jsservice.JSServiceHelper;
-import com.alibaba.wireless.weex.jsbundle.pojo.CombineDependDO;
+import com.alibaba.wireless.roc.model.CombineDependDO;
 import com.alibaba.wireless.weex.monitor.AliWXInstanceApm;
 import com.alibaba.wireless.weex.network.CommonPreloadRequest;
 import com.alibaba.wireless.weex.network.IPreloadRequest;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.weex.WXJsCallback;
 import com.alibaba.wireless.weex.WeexFragment;
 import com.alibaba.wireless.weex.data.RocCache;
 import com.alibaba.wireless.weex.data.utils.RocUtils;
-import com.alibaba.wireless.weex.jsbundle.pojo.CombineDependDO;
+import com.alibaba.wireless.roc.model.CombineDependDO;
 import com.alibaba.wireless.weex.module.stream.MtopRequestManager;
 import com.alibaba.wireless.weex.monitor.AliWXInstanceApm;
 import com.alibaba.wireless.weex.network.IPreloadRequest;

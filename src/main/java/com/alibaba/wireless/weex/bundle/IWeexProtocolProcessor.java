@@ -2,7 +2,7 @@ package com.alibaba.wireless.weex.bundle;
 
 import android.os.Bundle;
 
-import com.alibaba.wireless.weex.jsbundle.pojo.CombineDependDO;
+import com.alibaba.wireless.roc.model.CombineDependDO;
 
 import java.util.List;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.dcenter.api.DResponse;
 import com.alibaba.wireless.dcenter.api.IDResponseCallback;
 import com.alibaba.wireless.dcenter.core.DApiLibrary;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.weex.jsbundle.pojo.CombineDependDO;
+import com.alibaba.wireless.roc.model.CombineDependDO;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.adapter.IWXHttpAdapter;

@@ -17,7 +17,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.weex.RocAirInterceptor;
 import com.alibaba.wireless.weex.bundle.IWeexProtocolProcessor;
 import com.alibaba.wireless.weex.data.RocDService;
-import com.alibaba.wireless.weex.jsbundle.pojo.CombineDependDO;
+import com.alibaba.wireless.roc.model.CombineDependDO;
 import com.alibaba.wireless.weex.utils.AliWXAppMonitor;
 
 import java.util.ArrayList;

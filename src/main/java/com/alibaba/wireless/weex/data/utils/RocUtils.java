@@ -17,8 +17,8 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.RocAirInterceptor;
 import com.alibaba.wireless.weex.data.RocCache;
 import com.alibaba.wireless.weex.jsbundle.jsservice.JSServiceHelper;
-import com.alibaba.wireless.weex.jsbundle.pojo.CombineDependDO;
-import com.alibaba.wireless.weex.jsbundle.pojo.PageConfigDO;
+import com.alibaba.wireless.roc.model.CombineDependDO;
+import com.alibaba.wireless.roc.model.PageConfigDO;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,41 @@
+package com.alibaba.wireless.weex.jsbundle.jsservice;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * How each page (its url without query) renders: bit 1, through the shared JS service; bit 2, split
+ * into first screen and rest; 4, fallen back to a whole render. Storing a status replaces the old
+ * one, so a page that fell back leaves both gray lists.
+ */
+public class JSServiceHelper {
+    private static final Map<String, Byte> sStatus = new ConcurrentHashMap<>();
+
+    private static String key(String url) {
+        if (url == null) {
+            return "";
+        }
+        int end = url.indexOf('?');
+        if (end < 0) {
+            end = url.indexOf('#');
+        }
+        return end < 0 ? url : url.substring(0, end);
+    }
+
+    public static byte getURLStatus(String url) {
+        Byte status = sStatus.get(key(url));
+        return status == null ? 0 : status;
+    }
+
+    public static void putURLStatus(String url, byte status) {
+        sStatus.put(key(url), status);
+    }
+
+    public static boolean isJssWhitelist(String url) {
+        return (getURLStatus(url) & 1) > 0;
+    }
+
+    public static boolean isSplitWhitelist(String url) {
+        return (getURLStatus(url) & 2) > 0;
+    }
+}
