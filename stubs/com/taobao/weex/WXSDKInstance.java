@@ -34,6 +34,8 @@ public class WXSDKInstance {
     private final List<WXComponent> mActivityStateListeners = new ArrayList<>();
     private WXInstanceApm mApmForInstance;
     private final WXPerformance mWXPerformance = new WXPerformance();
+    private ComponentObserver mComponentObserver;
+    private RenderContainer mRenderContainer;
     private int mWeexWidth;
     private int mWeexHeight;
     /** The address the bundle was last asked from. */
@@ -137,6 +139,36 @@ public class WXSDKInstance {
         }
     }
 
+    /** A script of the page failed; nothing runs scripts here, so only subclasses call it. */
+    public void onJSException(String method, String code, String errorMessage) {
+    }
+
+    /** A component of the page was made; nothing renders here, so only subclasses call it. */
+    public void onComponentCreate(WXComponent component, long componentCreateTime) {
+        if (mComponentObserver != null) {
+            mComponentObserver.onCreate(component);
+        }
+    }
+
+    public void setComponentObserver(ComponentObserver observer) {
+        mComponentObserver = observer;
+    }
+
+    public void setRenderContainer(RenderContainer container) {
+        mRenderContainer = container;
+    }
+
+    public View getContainerView() {
+        return mRenderContainer;
+    }
+
+    /** How deep the page's views nest, for its performance record. */
+    public void setMaxDeepLayer(int layer) {
+        if (mApmForInstance != null) {
+            mApmForInstance.addStats("wxMaxDeepViewLayer", layer);
+        }
+    }
+
     /** The first screen is done; nothing renders here, so only subclasses call it. */
     public void onOldFsRenderTimeLogic() {
         mEnd = true;
@@ -205,9 +237,6 @@ public class WXSDKInstance {
         return null;
     }
 
-    public View getContainerView() {
-        return null;
-    }
 
     public boolean isDestroy() {
         return mDestroyed;

@@ -43,6 +43,10 @@ public class AliWXSDKEngine {
         WXSDKEngine.registerModule("windvane", AliWXWindVaneModule.class);
     }
 
+    public static synchronized boolean isInitialized() {
+        return sInitialized;
+    }
+
     public static void setCurCrashUrl(String url) {
         sCurCrashUrl = url;
     }

@@ -77,7 +77,8 @@ public class DSync {
                 }
                 JSONObject source = null;
                 for (JSONObject item : data) {
-                    if (item.containsKey(anno.target())) {
+                    // a method with no target takes whatever data arrives
+                    if (anno.target().isEmpty() || item.containsKey(anno.target())) {
                         source = item;
                     }
                 }

@@ -31,7 +31,7 @@ public interface IWeexPresenter extends IWeexLifecycle {
 
     String getTemplate();
 
-    HashMap getCustomOpt();
+    HashMap<String, Object> getCustomOpt();
 
     String getInitData();
 

@@ -41,5 +41,7 @@ public interface IWeexView {
     /** Told when the user asks to load a failed page again. */
     interface OnViewCallback {
         void onRetry();
+
+        void onUpdateTitle(String title);
     }
 }

@@ -18,6 +18,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.roc.request.mtop.PageDataRequest;
 import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.GlobalParam;
 import com.alibaba.wireless.util.Handler_;

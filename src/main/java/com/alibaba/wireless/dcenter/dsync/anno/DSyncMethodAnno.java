@@ -6,10 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a subscriber method that is called when data with the target key is synced.
+ * Marks a subscriber method that is called when data with the target key is synced (any data when
+ * no target is given).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface DSyncMethodAnno {
-    String target();
+    String target() default "";
 }

@@ -1,12 +1,14 @@
 package com.alibaba.wireless.weex.jsbundle.jsservice;
 
+import com.alibaba.wireless.weex.data.RocServiceSettings;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * How each page (its url without query) renders: bit 1, through the shared JS service; bit 2, split
  * into first screen and rest; 4, fallen back to a whole render. Storing a status replaces the old
- * one, so a page that fell back leaves both gray lists.
+ * one, so a page that fell back leaves both gray lists until the next start.
  */
 public class JSServiceHelper {
     private static final Map<String, Byte> sStatus = new ConcurrentHashMap<>();
@@ -31,11 +33,23 @@ public class JSServiceHelper {
         sStatus.put(key(url), status);
     }
 
+    /** On the configured JS-service gray list and not fallen back; marks the page with bit 1. */
     public static boolean isJssWhitelist(String url) {
-        return (getURLStatus(url) & 1) > 0;
+        return mark(url, 1, RocServiceSettings.isJsserviceEnable() && RocServiceSettings.isJssWhitelist(url)
+                && !RocServiceSettings.isJssBlacklist(url));
     }
 
+    /** On the configured split gray list and not fallen back; marks the page with bit 2. */
     public static boolean isSplitWhitelist(String url) {
-        return (getURLStatus(url) & 2) > 0;
+        return mark(url, 2, RocServiceSettings.isSplitWhitelist(url));
+    }
+
+    private static boolean mark(String url, int bit, boolean listed) {
+        byte status = getURLStatus(url);
+        if ((status & 4) > 0 || !listed) {
+            return false;
+        }
+        putURLStatus(url, (byte) (status | bit));
+        return true;
     }
 }
