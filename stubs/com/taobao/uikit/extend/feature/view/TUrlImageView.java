@@ -42,6 +42,7 @@ public class TUrlImageView extends ImageView {
     private boolean mAutoRelease = true;
     private boolean mSizeInLayoutParams;
     private PhenixOptions mOptions;
+    private Object mStrategyConfig;
     private IPhenixListener<SuccPhenixEvent> mSuccListener;
     private IPhenixListener<FailPhenixEvent> mFailListener;
     private final List<AbsFeature<? super ImageView>> mFeatures = new ArrayList<>();
@@ -73,6 +74,11 @@ public class TUrlImageView extends ImageView {
 
     public void failListener(IPhenixListener<FailPhenixEvent> listener) {
         mFailListener = listener;
+    }
+
+    /** The image strategy config (an ImageStrategyConfig) the view's URL is decided with. */
+    public void setStrategyConfig(Object config) {
+        mStrategyConfig = config;
     }
 
     public void setPhenixOptions(PhenixOptions options) {
