@@ -23,6 +23,10 @@ public class Login {
         LoginBroadcastHelper.sendLogoutBroadcast();
     }
 
+    public static void logout(Context context, int site, String sid, String token, String userId, boolean all) {
+        LoginBroadcastHelper.sendLogoutBroadcast();
+    }
+
     public static void navByScene(Context context, String scene, int site) {
     }
 

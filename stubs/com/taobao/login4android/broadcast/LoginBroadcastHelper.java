@@ -32,6 +32,10 @@ public class LoginBroadcastHelper {
         send(LoginAction.NOTIFY_LOGIN_FAILED);
     }
 
+    public static void sendLoginCancelBroadcast() {
+        send(LoginAction.NOTIFY_LOGIN_CANCEL);
+    }
+
     public static void sendLogoutBroadcast() {
         send(LoginAction.NOTIFY_LOGOUT);
     }

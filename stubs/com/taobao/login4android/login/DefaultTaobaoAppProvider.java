@@ -18,6 +18,42 @@ public class DefaultTaobaoAppProvider {
 
     protected String appkey;
     protected int envType;
+    protected boolean supportMobileLogin = true;
+    protected boolean regPwdCheck;
+    protected int maxHistoryAccount;
+    protected int site;
+    protected String alipaySsoDesKey;
+    protected boolean alipaySSOEnable;
+    protected boolean isTaobaoApp;
+    protected boolean useSeparateThreadPool;
+
+    public void setRegPwdCheck(boolean check) {
+        regPwdCheck = check;
+    }
+
+    public void setMaxHistoryAccount(int max) {
+        maxHistoryAccount = max;
+    }
+
+    public void setSite(int site) {
+        this.site = site;
+    }
+
+    public void setAlipaySsoDesKey(String key) {
+        alipaySsoDesKey = key;
+    }
+
+    public void setAlipaySSOEnable(boolean enable) {
+        alipaySSOEnable = enable;
+    }
+
+    public void setIsTaobaoApp(boolean taobaoApp) {
+        isTaobaoApp = taobaoApp;
+    }
+
+    public void setUseSeparateThreadPool(boolean separate) {
+        useSeparateThreadPool = separate;
+    }
 
     public void setAppkey(String appkey) {
         this.appkey = appkey;

@@ -56,6 +56,7 @@ import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 新版注册登录
@@ -258,7 +259,7 @@ public class UnifyLoginActivity extends Activity {
 
     private void initCheck(){
         String time = CommonUtil.getTitle();
-        String items[];
+        Map<String, String> items;
         items = CommonUtil.getProtocolItems();
 
         SpannableString spanableInfo = CommonUtil.getSpan(time, items, "");
