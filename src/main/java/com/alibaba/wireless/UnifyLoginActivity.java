@@ -120,7 +120,7 @@ public class UnifyLoginActivity extends Activity {
                                             @Override
                                             public void run() {
                                                 if (mUnifyLoginTv != null) {
-                                                    ((ImageService) ServiceManager.get(ImageService.class))
+                                                    ServiceManager.get(ImageService.class)
                                                             .bindImage(mUnifyLoginTv,result.topImg);
                                                 }
                                             }
@@ -132,7 +132,7 @@ public class UnifyLoginActivity extends Activity {
                                             public void run() {
                                                 if (mUnifyLoginTvAd != null) {
                                                     mUnifyLoginTvAd.setVisibility(View.VISIBLE);
-                                                    ((ImageService) ServiceManager.get(ImageService.class))
+                                                    ServiceManager.get(ImageService.class)
                                                             .bindImage(mUnifyLoginTvAd,result.centerImg);
                                                 }
                                             }

@@ -109,7 +109,7 @@ public class ServiceManager {
      * implementation; either one is lazily initialised before it is returned. May return null.
      */
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    public static <T extends Service> T get(Class clazz) {
+    public static <T extends Service> T get(Class<T> clazz) {
     	// Read once into a local so that a concurrent registePreGetService cannot change the hook
     	// between the check and the run.
     	Runnable preRun = mPreRun;

@@ -232,7 +232,7 @@ public class ActiveRecDialog extends Dialog implements View.OnClickListener{
         param.put("actNameEncode", ActiveRecHelper.actNameEncode);
         param.put("actTrigger", ActiveRecHelper.actTrigger);
         api.put("params", param);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(api, ActiveRecResponse.class),
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(api, ActiveRecResponse.class),
                 new NetDataListener() {
                     @Override
                     public void onProgress(String currentData, int state, int position) {

@@ -32,7 +32,7 @@ public class AliMTopEventHandler implements IPlugin{
             mtopApi.put(entry.getKey(), entry.getValue());
         }
         NetRequest netRequest = new NetRequest(mtopApi, JSONObject.class);
-        NetResult netResult = ((NetService) ServiceManager.get(NetService.class)).syncConnect(netRequest);
+        NetResult netResult = ServiceManager.get(NetService.class).syncConnect(netRequest);
         if (!netResult.isApiSuccess()) {
             PluginCallBackUtil.callFailed(callback, netResult.errDescription);
             return;
