@@ -8,7 +8,8 @@ import com.alibaba.wireless.behavior.BehaviorManager;
 import com.alibaba.wireless.behavior.listener.TriggerCallback;
 import com.alibaba.wireless.compute.interactive.InteractiveManager;
 import com.alibaba.wireless.compute.monitor.ComputeMonitor;
-import com.alibaba.wireless.compute.runtime.netdata.ListData;
+import com.alibaba.wireless.rehoboam.runtime.BehaviorItem;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.CollectionUtil;
 

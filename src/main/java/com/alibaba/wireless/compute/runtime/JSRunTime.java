@@ -3,7 +3,7 @@ package com.alibaba.wireless.compute.runtime;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.JSEngineInstance;
-import com.alibaba.wireless.compute.runtime.netdata.ListData;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
 

@@ -8,7 +8,7 @@ import com.alibaba.wireless.compute.baseui.AnimationLayoutConstructor;
 import com.alibaba.wireless.compute.baseui.AnimationViewConstructor;
 import com.alibaba.wireless.compute.baseui.ShowContentEventHandler;
 import com.alibaba.wireless.compute.monitor.ComputeMonitor;
-import com.alibaba.wireless.compute.runtime.netdata.ListData;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.compute.runtime.netdata.ListDataManager;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Global;

@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.compute.runtime.ui.AliPopLayerUtil;
+import com.alibaba.wireless.rehoboam.runtime.ui.AliPopLayerUtil;
 import com.alibaba.wireless.compute.runtime.ui.ShowUICallBack;
 import com.alibaba.wireless.compute.runtime.ui.ShowUIEvent;
 import com.alibaba.wireless.util.AppUtil;
@@ -100,7 +100,7 @@ public class RunningUI {
         AliPopLayerUtil newUtil = new AliPopLayerUtil();
         UIHandler = new ShowUIEvent() ;
         UIHandler.setUrl(url);
-        newUtil.ShowTouch(url, new ShowUICallBack() {
+        newUtil.showTouch(url, -2, new ShowUICallBack() {
             @Override
             public void onShow(ShowUIEvent arg1) {
                 UIHandler = arg1;
@@ -141,14 +141,14 @@ public class RunningUI {
 
     public void closePoplayer(WVCallBackContext callback) {
         AliPopLayerUtil newUtil = new AliPopLayerUtil();
-        newUtil.closePop(RunningUI.this);
+        newUtil.closePop(UIHandler.getContainer());
         callback.success();
     }
 
     public void closeTouch(WVCallBackContext callback) {
 
         AliPopLayerUtil newUtil = new AliPopLayerUtil();
-        newUtil.closeTouch(RunningUI.this);
+        newUtil.closeTouch(UIHandler.getContainer());
         callback.success();
     }
 

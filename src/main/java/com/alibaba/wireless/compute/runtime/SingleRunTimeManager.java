@@ -1,6 +1,6 @@
 package com.alibaba.wireless.compute.runtime;
 
-import com.alibaba.wireless.compute.runtime.netdata.ListData;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.compute.runtime.netdata.ListDataManager;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.CollectionUtil;

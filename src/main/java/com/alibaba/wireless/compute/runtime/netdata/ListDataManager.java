@@ -16,6 +16,8 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListDataRequest;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.Handler_;

@@ -11,6 +11,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.Handler_;
 
