@@ -41,8 +41,8 @@ class HomeRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131494310, this, true)
-        val refreshLoadingImg: AlibabaImageView = findViewById(R.id.loading_img)
-        mRefreshTipView = findViewById(R.id.uik_refresh_text)
+        val refreshLoadingImg: AlibabaImageView = findViewById<AlibabaImageView>(R.id.loading_img)!!
+        mRefreshTipView = findViewById<TextView>(R.id.uik_refresh_text)!!
         refreshLoadingImg.setImageUrl(SchemeInfo.wrapRes(R.drawable.mro_loading))
     }
 
