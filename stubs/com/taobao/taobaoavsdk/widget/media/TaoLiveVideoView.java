@@ -50,6 +50,70 @@ public class TaoLiveVideoView extends FrameLayout {
     private OnStartListener mOnStartListener;
     private OnPauseListener mOnPauseListener;
 
+    private SurfaceListener mSurfaceListener;
+    private int mPosition;
+
+    /** The surface comes with the view's window: made on attach, gone on detach. */
+    public interface SurfaceListener {
+        void onSurfaceCreated();
+
+        void onSurfaceDestroyed();
+    }
+
+    public void setSurfaceListener(SurfaceListener listener) {
+        mSurfaceListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSurfaceListener != null) {
+            mSurfaceListener.onSurfaceCreated();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSurfaceListener != null) {
+            mSurfaceListener.onSurfaceDestroyed();
+        }
+    }
+
+    public void registerOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+    }
+
+    public void registerOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+    }
+
+    /** No controls are drawn, so there are no touches to hold back. */
+    public void blockTouchEvent(boolean block) {
+    }
+
+    /** No surface is drawn into. */
+    public IRenderView getRenderView() {
+        return null;
+    }
+
+    public void setVolume(float left, float right) {
+    }
+
+    public void seekTo(int position) {
+        mPosition = position;
+    }
+
+    public int getCurrentPosition() {
+        return mPosition;
+    }
+
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    public int getVideoHeight() {
+        return 0;
+    }
+
     public interface OnStartListener {
         void onStart(IMediaPlayer mp);
     }

@@ -8,6 +8,14 @@ public interface IMediaPlayer {
         boolean onError(IMediaPlayer mp, int what, int extra);
     }
 
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
     interface OnInfoListener {
         boolean onInfo(IMediaPlayer mp, long what, long arg1, long arg2, Object extra);
     }
