@@ -1,0 +1,66 @@
+package com.alibaba.wireless.common.user.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.AliMemberService;
+import com.alibaba.wireless.user.LoginListener;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The member service the app's services file names: signed out, and a sign-in it opens comes back
+ * through its login receiver as "failed" to the listeners, after which a new sign-in may start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AliMemberServiceSupportTest {
+
+    @Test
+    public void loginPageEndsAsFailureToTheListeners() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+
+        AliMemberService service = AliMemberHelper.getService();
+        assertTrue(service instanceof AliMemberServiceSupport);
+        assertFalse(service.isLogin());
+
+        final List<String> calls = new ArrayList<>();
+        service.addLoginListener(new LoginListener() {
+            public void success() { calls.add("success"); }
+            public void cancel() { calls.add("cancel"); }
+            public void failured() { calls.add("failured"); }
+            public void weedout() { calls.add("weedout"); }
+            public boolean isOnlyCallback() { return true; }
+        });
+        service.showLoginUI(app);
+        assertTrue(B2BCallback.isLogining);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[failured]", calls.toString());
+        assertFalse(B2BCallback.isLogining);
+    }
+}
