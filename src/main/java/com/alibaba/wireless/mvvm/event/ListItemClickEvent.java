@@ -28,6 +28,11 @@ public class ListItemClickEvent {
         return listAdapter;
     }
 
+    /** Lists post their items' plain clicks only; a long press is not posted as this event. */
+    public boolean isLongClick() {
+        return false;
+    }
+
     /**
      * The clicked item as its list holds it.
      */
