@@ -3,7 +3,7 @@ package com.alibaba.mro.homepage
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.alibaba.mro.homepage.ext.event.SelectCategoryFinishEvent
+import com.alibaba.mro.category.SelectCategoryFinishEvent
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment
 import com.alibaba.wireless.user.AliMemberHelper
 import com.alibaba.wireless.user.LoginListener

@@ -57,6 +57,10 @@ public class CTTabDO {
 	 */
 	public String tabImageUrl;
 	/**
+	 * 一般状态图连接（MRO 推荐页签的字段名）
+	 */
+	public String iconImageUrl;
+	/**
 	 * 选中状态图连接
 	 */
 	public String selectedIconImageUrl;
