@@ -117,9 +117,7 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
     public void onDataEvent(final IView.DataEvent event) {
         final EventBus eventBus = getViewModel().getEventBus();
         if(event instanceof IView.DataLoadingEvent){
-            if(getViewModel().emptyData()){
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
-            }
+            notifyLoading();
         }else if(event instanceof IView.NoNetEvent){
             eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
         }else if(event instanceof IView.DataErrorEvent){
@@ -129,6 +127,15 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
             }
         }else if(event instanceof IView.DataSuccessEvent) {
             handleDataSuccess();
+        }
+    }
+
+    /**
+     * Shows the loading state while there is no data yet.
+     */
+    protected void notifyLoading(){
+        if(getViewModel().emptyData()){
+            getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
         }
     }
 

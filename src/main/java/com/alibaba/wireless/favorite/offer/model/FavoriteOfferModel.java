@@ -87,7 +87,7 @@ public class FavoriteOfferModel extends MtopModelSupport {
      * far.
      */
     public class FavoriteOfferUIModel {
-        protected OBListField<ViewModelPOJO> modelList = new OBListField<ViewModelPOJO>();
+        protected OBListField modelList = new OBListField();
         protected int totalCount;
 
         public void build(FavoriteOffersResponseData response) {

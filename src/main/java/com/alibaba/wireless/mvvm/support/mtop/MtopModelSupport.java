@@ -13,7 +13,9 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -31,9 +33,18 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
     protected NetService netService = (NetService) ServiceManager.get(NetService.class);
     protected Map dataMap = new HashMap();
     private final MtopApi api;
+    private final List<MtopApi> moreApis = new ArrayList<MtopApi>();
 
     public MtopModelSupport(MtopApi api) {
         this.api = api;
+    }
+
+    /**
+     * Adds an API that each load asks along with the model's own; its answer goes into dataMap
+     * under that API's RESPONSE_DATA_KEY, and the model's data becomes the whole map.
+     */
+    public void setApi(MtopApi moreApi) {
+        moreApis.add(moreApi);
     }
 
     @Override
@@ -42,7 +53,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
     }
 
     protected boolean isMultiApi() {
-        return false;
+        return !moreApis.isEmpty();
     }
 
     protected NetResult requestApiData(MtopApi api) {
@@ -95,9 +106,19 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
             @Override
             public void run() {
                 final NetResult result = requestApiData(api);
+                final Map<String, Object> more = new HashMap<String, Object>();
+                if (merge == null) {
+                    for (MtopApi moreApi : moreApis) {
+                        NetResult moreResult = requestApiData(moreApi);
+                        if (moreResult != null && moreResult.isSuccess() && moreResult.getData() != null) {
+                            more.put(moreApi.RESPONSE_DATA_KEY, modelOf(moreResult));
+                        }
+                    }
+                }
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
+                        dataMap.putAll(more);
                         deliver(callback, result, merge);
                     }
                 });
@@ -122,9 +143,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
             callback.onError(result.getErrCode(), result.getErrDescription(), result.getData());
             return;
         }
-        Object model = result.getData() instanceof MtopResponseData
-                ? ((MtopResponseData) result.getData()).getModel()
-                : ((BaseOutDo) result.getData()).getData();
+        Object model = modelOf(result);
         if (model == null) {
             callback.onLoadEvent(DataLoadEvent.NO_DATA);
             return;
@@ -137,5 +156,11 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
         }
         updateData();
         callback.onLoadEvent(DataLoadEvent.SUCCESS);
+    }
+
+    private static Object modelOf(NetResult result) {
+        return result.getData() instanceof MtopResponseData
+                ? ((MtopResponseData) result.getData()).getModel()
+                : ((BaseOutDo) result.getData()).getData();
     }
 }

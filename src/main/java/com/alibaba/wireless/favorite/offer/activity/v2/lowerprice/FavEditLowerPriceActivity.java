@@ -30,7 +30,7 @@ import com.alibaba.wireless.favorite.offer.mtop.QueryEditInfoResult;
 import com.alibaba.wireless.favorite.offer.mtop.QueryOfferInfoResponseData;
 import com.alibaba.wireless.favorite.offer.mtop.QueryOfferInfoResult;
 import com.alibaba.wireless.favorite.offer.mtop.SaveEditInfoResponseData;
-import com.alibaba.wireless.favorite.util.UIUtil;
+import com.alibaba.wireless.search.util.UIUtil;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Nav;

@@ -2,7 +2,9 @@ package com.alibaba.wireless.favorite.offer.activity.v2.tag;
 
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteModel;
+import com.alibaba.wireless.favorite.offer.activity.v2.sdk.DataBindingPOJO;
 import com.alibaba.wireless.favorite.offer.activity.v2.sdk.SDK;
+import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.FavTagResponse;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.FavTagResponseData;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
 import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
@@ -33,7 +35,7 @@ public class FavoriteTagModel extends APagingModel<FavTagResponseData, TagItem> 
 
     @Override
     public FavTagResponseData asyncLoadData(APagingVM.Mode mode, String last, String pageSize) throws MVVMException {
-        SDK<FavTagResponseData> sdk = SDK.newInstance().getAllTags();
+        FavTagResponse sdk = SDK.newInstance().getAllTags();
         return sdk.getData();
     }
 
@@ -69,7 +71,7 @@ public class FavoriteTagModel extends APagingModel<FavTagResponseData, TagItem> 
             @Override
             public void run() {
                 try {
-                    SDK<String[]> sdk = SDK.newInstance().editTags(offerId, tags);
+                    DataBindingPOJO sdk = SDK.newInstance().editTags(offerId, tags);
                     String[] r = sdk.getRet();
                     if (null != r && r.length > 0) {
                         // 返回格式为 "状态::信息"
