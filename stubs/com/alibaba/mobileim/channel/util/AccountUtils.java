@@ -1,0 +1,14 @@
+// Stand-in for the IM SDK's AccountUtils (com.alibaba.mobileim.channel.util): a sub-account is
+// written "main:sub", and its main account is the part before the colon.
+package com.alibaba.mobileim.channel.util;
+
+public class AccountUtils {
+
+    public static String getMainAccouintId(String account) {
+        if (account == null) {
+            return null;
+        }
+        int colon = account.indexOf(':');
+        return colon < 0 ? account : account.substring(0, colon);
+    }
+}
