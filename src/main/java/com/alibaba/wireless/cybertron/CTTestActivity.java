@@ -88,7 +88,7 @@ public class CTTestActivity extends AlibabaBaseLibActivity implements ICTRenderL
         pageContext.setRenderUrl("https://pages.example/test/6f011ko5.html?sceneName=chimera_5132");
         FrameSDKInstance SDKInstance = new FrameSDKInstance(pageContext);
         SDKInstance.registerRenderListener(this);
-        SDKInstance.renderByUrl("pagename","https://pages.example/test/6f011ko5.html?sceneName=chimera_5132",new HashMap<String, Object>(),"");
+        SDKInstance.renderByUrl("pagename","https://pages.example/test/6f011ko5.html?sceneName=chimera_5132",new HashMap<String, String>(),"");
     }
 
 
