@@ -12,6 +12,10 @@ public class WebViewClient {
         return false;
     }
 
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
