@@ -1,5 +1,5 @@
 // Stand-in for the live/video SDK's TaoLiveVideoViewConfig (com.taobao.taobaoavsdk): the settings a
-// TaoLiveVideoView is started with (business name, scenario, render and scale type).
+// TaoLiveVideoView is started with (business name, scenario, render and scale type, token).
 package com.taobao.taobaoavsdk.widget.media;
 
 public class TaoLiveVideoViewConfig {
@@ -8,6 +8,7 @@ public class TaoLiveVideoViewConfig {
     public int mScenarioType;
     public int mRenderType;
     public int mScaleType;
+    public String mToken;
 
     public TaoLiveVideoViewConfig(String businessId) {
         mBusinessId = businessId;
