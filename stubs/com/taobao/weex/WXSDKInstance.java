@@ -117,6 +117,12 @@ public class WXSDKInstance {
         render("default", template, null, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
+    /** Options of any value type (a plain string map included) go through as render options. */
+    @SuppressWarnings("unchecked")
+    public void render(String template, Map options, String jsonInitData) {
+        render("default", template, (Map<String, Object>) options, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
+    }
+
     public void render(String template, int width, int height) {
         mWeexWidth = width;
         mWeexHeight = height;
