@@ -1,0 +1,91 @@
+package com.alibaba.wireless.cybertron.bundle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.mro.R;
+
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.cybertron.CybertronConfig;
+import com.alibaba.wireless.cybertron.render.PageRenderer;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * A page opened the way the cybertron route opens it (its URL and scene as extras): the fragment
+ * asks the gateway for the scene's layout protocol and renders its components; a protocol title
+ * fills the title bar when the route gave none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CybertronActivityTest {
+
+    private static final String API = "mtop.alibaba.cybert.getLayoutProtocols";
+
+    @After
+    public void tearDown() {
+        LocalGateway.clear();
+    }
+
+    private CybertronActivity open(String protocol) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        CybertronConfig.init(app);
+        if (protocol != null) {
+            LocalGateway.put(API, null, protocol);
+        }
+        Intent intent = new Intent("com.alibaba.android.cybertron.activity")
+                .setPackage(app.getPackageName())
+                .putExtra("URL", "https://cybert.m.market.example/page/index.html?sceneName=deals")
+                .putExtra("sceneName", "deals");
+        CybertronActivity activity = Robolectric.buildActivity(CybertronActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void rendersTheSceneProtocolAndTakesItsTitle() throws Exception {
+        CybertronActivity activity = open("{\"data\":{\"title\":\"Deals\",\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+
+        MtopRequest request = LocalGateway.requests().get(0);
+        assertEquals(API, request.getApiName());
+        assertTrue(request.getData().contains("deals"));
+        CybertronFragment fragment = (CybertronFragment) activity.getSupportFragmentManager().findFragmentByTag("cybertron");
+        assertNotNull(fragment.mInstance.getLayoutProtocolDo());
+        assertTrue(fragment.mInstance.getRenderer() instanceof PageRenderer);
+        assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
+        assertEquals("Deals", ((TextView) activity.mTopBarView.findViewById(R.id.v5_common_title)).getText().toString());
+    }
+}
