@@ -13,6 +13,7 @@ public class Login {
 
     public static void init(Context context, String ttid, String version, LoginEnvType envType, DefaultTaobaoAppProvider provider) {
         com.ali.user.mobile.app.dataprovider.DataProviderFactory.setDataProvider(provider);
+        com.ali.user.mobile.app.dataprovider.DataProviderFactory.setApplicationContext(context.getApplicationContext());
     }
 
     public static void login(boolean showUI) {

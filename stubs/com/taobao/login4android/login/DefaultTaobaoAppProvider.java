@@ -43,6 +43,10 @@ public class DefaultTaobaoAppProvider {
         alipaySsoDesKey = key;
     }
 
+    public String getAlipaySsoDesKey() {
+        return alipaySsoDesKey;
+    }
+
     public void setAlipaySSOEnable(boolean enable) {
         alipaySSOEnable = enable;
     }

@@ -18,4 +18,20 @@ public class SessionManager {
     public boolean checkSessionValid() {
         return false;
     }
+
+    public String getSid() {
+        return null;
+    }
+
+    public String getNick() {
+        return null;
+    }
+
+    public String getUserId() {
+        return null;
+    }
+
+    public String getHeadPicLink() {
+        return null;
+    }
 }

@@ -2,6 +2,8 @@
 // what the app told the SDK about itself at Login.init (an empty provider before that).
 package com.ali.user.mobile.app.dataprovider;
 
+import android.content.Context;
+
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 
 public class DataProviderFactory {
@@ -10,6 +12,16 @@ public class DataProviderFactory {
 
     public static void setDataProvider(DefaultTaobaoAppProvider provider) {
         dataProvider = provider;
+    }
+
+    private static volatile Context applicationContext;
+
+    public static void setApplicationContext(Context context) {
+        applicationContext = context;
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
     }
 
     public static DefaultTaobaoAppProvider getDataProvider() {

@@ -5,6 +5,9 @@ package com.taobao.android.sso.v2.launch;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.alipay.auth.mobile.api.IAlipayAuthEventHandler;
 
 import com.taobao.android.sso.v2.launch.exception.SSOException;
 import com.taobao.android.sso.v2.launch.model.ISsoRemoteParam;
@@ -25,5 +28,19 @@ public class SsoLogin {
 
     public static void launchAlipay(Activity activity) throws SSOException {
         throw new SSOException("no Alipay sign-in here");
+    }
+
+    /** No Alipay sign-in is ever launched, so no result comes back from it. */
+    public static boolean isAlipayAuthCallBack(Intent intent) {
+        return false;
+    }
+
+    public static void handleAlipaySSOIntent(Intent intent, IAlipayAuthEventHandler handler) {
+        handler.alipayAuthFailure();
+    }
+
+    /** No Taobao sign-in is ever launched, so whatever comes back is no sign-in result. */
+    public static void handleResultIntent(ILoginListener listener, Intent intent) {
+        listener.onFail(new SSOException("no Taobao sign-in here"));
     }
 }
