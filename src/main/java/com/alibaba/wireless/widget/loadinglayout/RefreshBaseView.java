@@ -22,6 +22,11 @@ public abstract class RefreshBaseView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** How far the view must be pulled before a release refreshes: its measured height. */
+    public int getEnableScrollHeight() {
+        return getMeasuredHeight();
+    }
+
     public abstract void reset();
 
     public abstract void pullToRefresh();

@@ -3,11 +3,17 @@ package com.taobao.uikit.feature.features;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
+import com.taobao.uikit.feature.features.pullrefresh.HeaderViewAddedCallback;
+import com.taobao.uikit.feature.features.pullrefresh.IViewEdgeJudge;
+import com.taobao.uikit.feature.features.pullrefresh.RefreshController;
+import com.taobao.uikit.feature.view.TRecyclerView;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -17,7 +23,9 @@ import de.greenrobot.event.ThreadMode;
  * Pull to refresh and load more for a list: pulling down at the top past the threshold and letting
  * go posts REFRESH (positive drag), scrolling to within the threshold of the bottom posts LOAD_MORE
  * (negative drag), each once until the area reports its data (a CommonAssembleEvent on the same
- * bus) or the minimum refreshing period has passed.
+ * bus) or the minimum refreshing period has passed. A list that asks for its refresh header (a
+ * header-added callback, a pull listener, the header background) gets one, the custom head
+ * layout if set, which a RefreshController moves with the pull and shows while refreshing.
  */
 public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
     private static final float PULL_THRESHOLD_DP = 64f;
@@ -34,6 +42,8 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
     private int mCustomFooterResID;
     private int mBackgroundColor;
     private float mDownY = -1;
+    private RefreshController mHeaderController;
+    private Scroller mHeaderScroller;
 
     public DragToRefreshFeature() {
     }
@@ -75,10 +85,25 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
         return last >= manager.getItemCount() - 1 - mBottomLoadMoreThreshold;
     }
 
+    /**
+     * Whether the list shows its first row from the top. The hidden refresh header is a row of no
+     * height, which RecyclerView's own scroll offset counts as scrolled past.
+     */
+    private static boolean atTop(RecyclerView rv) {
+        if (rv.getChildCount() == 0) {
+            return true;
+        }
+        View first = rv.getChildAt(0);
+        return rv.getChildAdapterPosition(first) == 0 && first.getTop() >= rv.getPaddingTop();
+    }
+
     private void onTouch(RecyclerView rv, MotionEvent e) {
+        if (mHeaderController != null && mPositiveEnabled) {
+            mHeaderController.onTouchEvent(e);
+        }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = rv.canScrollVertically(-1) ? -1 : e.getY();
+                mDownY = atTop(rv) ? e.getY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
                 float threshold = PULL_THRESHOLD_DP * rv.getResources().getDisplayMetrics().density;
@@ -127,6 +152,9 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
             }, mMinRefreshingPeriod - (System.currentTimeMillis() - mRefreshStart));
             return;
         }
+        if (mRefreshing && mHeaderController != null) {
+            mHeaderController.onRefreshComplete();
+        }
         mRefreshing = false;
         mLoadingMore = false;
     }
@@ -159,6 +187,97 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
 
     public void setCustomHeadViewResID(int resId) {
         mCustomHeadViewResID = resId;
+        if (mHeaderController != null) {
+            // the header in place is made again from the new layout
+            mHeaderController.setCustomHeadViewResID(resId);
+            mHeaderController.enablePullDownRefresh(false);
+            mHeaderController.enablePullDownRefresh(true);
+        }
+    }
+
+    public void addHeaderViewAddedCAllback(HeaderViewAddedCallback callback) {
+        headerController().addHeaderViewAddedCallback(callback);
+    }
+
+    public void addScrollYListener(RefreshController.ScrollYListener listener) {
+        headerController().setScrollYListener(listener);
+    }
+
+    public View getBackgroundView() {
+        return headerController().getBackground();
+    }
+
+    /**
+     * The refresh header's controller. It only draws the header: the refresh itself is still
+     * asked for by this feature, so it is given no event bus.
+     */
+    private RefreshController headerController() {
+        if (mHeaderController == null) {
+            final RecyclerView host = getHost();
+            mHeaderScroller = new Scroller(host.getContext());
+            mHeaderController = new RefreshController(new IViewEdgeJudge() {
+                @Override
+                public boolean hasArrivedTopEdge() {
+                    return atTop(host);
+                }
+
+                @Override
+                public boolean hasArrivedBottomEdge() {
+                    return !host.canScrollVertically(1);
+                }
+
+                @Override
+                public void setHeadView(View view) {
+                    if (host instanceof TRecyclerView) {
+                        ((TRecyclerView) host).addHeaderView(0, view);
+                    }
+                }
+
+                @Override
+                public void removeHeaderView(View view) {
+                    if (host instanceof TRecyclerView) {
+                        ((TRecyclerView) host).removeHeaderView(view);
+                    }
+                }
+
+                @Override
+                public void setFooterView(View view) {
+                }
+
+                @Override
+                public void removeFooterView(View view) {
+                }
+
+                @Override
+                public void keepTop() {
+                    host.scrollToPosition(0);
+                }
+
+                @Override
+                public void keepBottom() {
+                }
+
+                @Override
+                public void trigger() {
+                    // runs the header's spring back frame by frame
+                    host.postOnAnimation(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean running = mHeaderScroller.computeScrollOffset();
+                            mHeaderController.onScrollerStateChanged(mHeaderScroller.getCurrY(), running);
+                            if (running) {
+                                host.postOnAnimation(this);
+                            }
+                        }
+                    });
+                }
+            }, host.getContext(), mHeaderScroller, RecyclerView.VERTICAL, mCustomHeadViewResID, 0);
+            mHeaderController.enablePullDownRefresh(true);
+            if (mBackgroundColor != 0) {
+                mHeaderController.setBackGroundColor(mBackgroundColor);
+            }
+        }
+        return mHeaderController;
     }
 
     public void setCustomFooterResID(int resId) {
@@ -167,5 +286,8 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
 
     public void setBackGroundColor(int color) {
         mBackgroundColor = color;
+        if (mHeaderController != null) {
+            mHeaderController.setBackGroundColor(color);
+        }
     }
 }
