@@ -1,0 +1,101 @@
+package com.alibaba.wireless.favorite.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.favorite.supplier.activity.FavoriteCompanyMoreActivity;
+import com.alibaba.wireless.favorite.supplier.activity.FavoriteSupplierActivity;
+import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
+import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The supplier screen's followed-companies tab: a gateway page fills the list, and a company's new
+ * offers open only when it has some.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FavoriteSupplierActivityTest {
+
+    private static final String API = "com.alibaba.china.buy.service.favorite.MtopFavoriteService.queryNewFavoriteShop";
+
+    private ActivityController<FavoriteSupplierActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        new InitMtopApiTask("mtop").run(app, new HashMap<String, Object>());
+        new InitViewSyncTask("sync").run(app, new HashMap<String, Object>());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LocalGateway.clear();
+    }
+
+    @Test
+    public void newOffersOpenOnlyForACompanyThatHasSome() throws Exception {
+        LocalGateway.put(API, null, "{\"data\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
+                + "{\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-1\",\"name\":\"Acme\",\"newOfferCount\":3}},"
+                + "{\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-2\",\"name\":\"Bolts Ltd\",\"newOfferCount\":0}}]}}");
+
+        controller = Robolectric.buildActivity(FavoriteSupplierActivity.class).setup().visible();
+        FavoriteSupplierActivity activity = controller.get();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(R.id.company_list);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(1).findViewById(R.id.fav_company_item_new).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        list.getChildAt(0).findViewById(R.id.fav_company_item_new).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FavoriteCompanyMoreActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("b2b-1", started.getStringExtra("sellerMemberId"));
+    }
+}
