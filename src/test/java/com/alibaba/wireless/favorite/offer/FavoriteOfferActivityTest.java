@@ -72,9 +72,9 @@ public class FavoriteOfferActivityTest {
 
     @Test
     public void aPageOfOffersFillsTheListAndMoreOpensTheMenuOfThatOffer() throws Exception {
-        LocalGateway.put(API, null, "{\"data\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
+        LocalGateway.put(API, null, "{\"data\":{\"model\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
                 + "{\"contentId\":\"11\",\"valid\":true,\"model\":{\"offerId\":\"11\",\"name\":\"Bolt\",\"price\":\"2.50\",\"priceAuth\":true}},"
-                + "{\"contentId\":\"12\",\"valid\":true,\"model\":{\"offerId\":\"12\",\"name\":\"Nut\",\"price\":\"0.80\",\"priceAuth\":true}}]}}");
+                + "{\"contentId\":\"12\",\"valid\":true,\"model\":{\"offerId\":\"12\",\"name\":\"Nut\",\"price\":\"0.80\",\"priceAuth\":true}}]}}}");
 
         controller = Robolectric.buildActivity(FavoriteOfferActivity.class).setup().visible();
         FavoriteOfferActivity activity = controller.get();

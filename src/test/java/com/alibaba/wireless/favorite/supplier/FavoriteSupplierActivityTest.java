@@ -72,9 +72,9 @@ public class FavoriteSupplierActivityTest {
 
     @Test
     public void newOffersOpenOnlyForACompanyThatHasSome() throws Exception {
-        LocalGateway.put(API, null, "{\"data\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
+        LocalGateway.put(API, null, "{\"data\":{\"model\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
                 + "{\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-1\",\"name\":\"Acme\",\"newOfferCount\":3}},"
-                + "{\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-2\",\"name\":\"Bolts Ltd\",\"newOfferCount\":0}}]}}");
+                + "{\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-2\",\"name\":\"Bolts Ltd\",\"newOfferCount\":0}}]}}}");
 
         controller = Robolectric.buildActivity(FavoriteSupplierActivity.class).setup().visible();
         FavoriteSupplierActivity activity = controller.get();

@@ -7,8 +7,8 @@ import java.util.Map;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
- * The default response of an MtopApi: the api's data as a JSON object, which is also the model
- * the view model binds (subclasses turn it into their own model type).
+ * The default response of an MtopApi: the api's data as a JSON object; its "model" entry is the
+ * model the view model binds (subclasses turn it into their own model type).
  */
 public class MtopResponseData extends BaseOutDo {
 
@@ -24,6 +24,6 @@ public class MtopResponseData extends BaseOutDo {
     }
 
     public Object getModel() {
-        return data;
+        return data == null ? null : data.get("model");
     }
 }
