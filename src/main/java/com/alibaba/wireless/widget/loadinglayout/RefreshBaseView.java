@@ -37,4 +37,8 @@ public abstract class RefreshBaseView extends FrameLayout {
     public abstract void setRefreshingLabel(String refreshingLabel);
 
     public abstract void setReleaseLabel(String releaseLabel);
+
+    /** A second line under the label; a view without one ignores it. */
+    public void setSubHeaderText(CharSequence label) {
+    }
 }
