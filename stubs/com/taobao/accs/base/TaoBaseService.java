@@ -11,8 +11,13 @@ import java.util.Map;
 
 public abstract class TaoBaseService extends Service {
 
+    /** The extension headers a push may carry. */
+    public enum ExtHeaderType {
+        TYPE_TAG
+    }
+
     public static class ExtraInfo {
-        public Map<Integer, String> extHeader;
+        public Map<ExtHeaderType, String> extHeader;
         public String fromPackage;
         public String fromHost;
         public int connType;
