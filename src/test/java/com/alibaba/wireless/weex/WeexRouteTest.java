@@ -1,0 +1,108 @@
+package com.alibaba.wireless.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * A ROC Weex page url, through the page interceptor the container registers, opens the Weex
+ * screen, which hosts the page in its fragment; a Weex page the engine cannot show falls back to
+ * the web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeexRouteTest {
+    private static final String PAGE = "https://air.m.example.com/page.html?__weex__=true&__pageId__=77";
+
+    @Before
+    public void setUp() {
+        NavnReset.reset();
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(RuntimeEnvironment.getApplication(), config);
+        LocalGateway.clear();
+        RocAirInterceptor interceptor = new RocAirInterceptor();
+        Navn.from().registeInterceptor(interceptor.getKey(), interceptor);
+    }
+
+    @After
+    public void tearDown() {
+        NavnReset.reset();
+    }
+
+    @Test
+    public void rocPageUrlOpensTheWeexScreenWithItsFragment() {
+        AliWXSDKEngine.initSDKEngine();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse(PAGE));
+
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(RocAirInterceptor.WX_ACTION, started.getAction());
+        assertNotNull(started.getStringExtra("__rocid__"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+        assertEquals(WeexActivity.class.getName(), target.activityInfo.name);
+
+        WeexActivity screen = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.weex_root_container) instanceof WeexFragment);
+    }
+
+    @Test
+    public void aPageTheEngineCannotShowFallsBackToTheWebPage() {
+        AtomicReference<Uri> web = NavnReset.catchHost("air.m.example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliWeexPageActivity.class)
+                .putExtra("weexUrl", PAGE)
+                .putExtra("weexBundleUrl", "https://cdn.example.com/page.js");
+
+        AliWeexPageActivity screen = Robolectric.buildActivity(AliWeexPageActivity.class, intent).setup().get();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("true", web.get().getQueryParameter("wx_degrade"));
+    }
+
+    @Test
+    public void withoutBothUrlsThePageGoesStraightToTheWebPage() {
+        AtomicReference<Uri> web = NavnReset.catchHost("air.m.example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliWeexPageActivity.class)
+                .putExtra("weexUrl", PAGE);
+
+        AliWeexPageActivity screen = Robolectric.buildActivity(AliWeexPageActivity.class, intent).setup().get();
+
+        assertTrue(screen.isFinishing());
+        assertNull(screen.findViewById(R.id.weex_root_container));
+        assertNotNull(web.get());
+    }
+}
