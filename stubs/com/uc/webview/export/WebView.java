@@ -104,6 +104,10 @@ public class WebView extends FrameLayout {
         mCore.setDownloadListener(listener == null ? null : listener::onDownloadStart);
     }
 
+    public android.graphics.Picture capturePicture() {
+        return mCore.capturePicture();
+    }
+
     public void loadUrl(String url) {
         mCore.loadUrl(url);
     }

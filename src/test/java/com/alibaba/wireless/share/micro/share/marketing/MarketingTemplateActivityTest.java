@@ -1,0 +1,71 @@
+package com.alibaba.wireless.share.micro.share.marketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.share.micro.share.core.ShareContext;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The marketing-template page the share panel opens for an offer's pictures: it asks for the
+ * offer's templates and lists them for the user to choose.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarketingTemplateActivityTest {
+
+    @Before
+    public void startedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+    }
+
+    @Test
+    public void listsTheOffersTemplates() throws InterruptedException {
+        LocalGateway.put("mtop.alibaba.wireless.microsupply.puhuo.listTemps", "1.1",
+                "{\"data\":{\"datalist\":["
+                        + "{\"templateName\":\"简约\",\"templateUrl\":\"https://m.example.com/t/a.html\",\"selected\":true},"
+                        + "{\"templateName\":\"促销\",\"templateUrl\":\"https://m.example.com/t/b.html\"}]}}");
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                Arrays.asList("https://img.example.com/1.jpg"), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+
+        RecyclerView options = activity.findViewById(R.id.template_select_rv);
+        for (int i = 0; i < 100 && options.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, options.getAdapter().getItemCount());
+    }
+}
