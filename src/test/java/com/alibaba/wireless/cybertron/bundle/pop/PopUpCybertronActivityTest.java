@@ -13,7 +13,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.cybertron.CybertronConfig;
+import com.alibaba.wireless.launcher.biz.task.InitCybertronTask;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
@@ -29,11 +29,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * A template's "PopPageOpen" event (registered at cybertron start) opens the pop-up page for its
+ * A template's "PopPageOpen" event (registered by the cybertron start task) opens the pop-up page for its
  * URL, which asks the gateway for that page's protocol and mounts the rendered page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class PopUpCybertronActivityTest {
         config.put(NetService.class.toString(), new NotLoggedIn());
         ServiceManagerReset.reset();
         ServiceManager.init(app, config);
-        CybertronConfig.init(app);
+        new InitCybertronTask("InitCybertronTask").run(app, new HashMap<>());
         LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
                 + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\","
                 + "\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
