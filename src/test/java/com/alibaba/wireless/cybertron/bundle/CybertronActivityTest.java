@@ -13,6 +13,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.render.PageRenderer;
 import com.alibaba.wireless.net.NetService;
@@ -44,6 +45,7 @@ public class CybertronActivityTest {
 
     @After
     public void tearDown() {
+        CybertronReset.reset();
         LocalGateway.clear();
     }
 

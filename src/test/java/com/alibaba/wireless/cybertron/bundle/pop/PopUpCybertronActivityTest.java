@@ -13,6 +13,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.launcher.biz.task.InitCybertronTask;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
@@ -43,6 +44,7 @@ public class PopUpCybertronActivityTest {
 
     @After
     public void tearDown() {
+        CybertronReset.reset();
         LocalGateway.clear();
         AppUtil.setAppInfo(null);
     }
