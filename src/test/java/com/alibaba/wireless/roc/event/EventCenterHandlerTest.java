@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.tboot.plugin.anno.Action;
+import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.event.core.EventCenter;
 import com.alibaba.wireless.event.core.EventContext;
 import com.alibaba.wireless.event.handler.IEventHandler;
@@ -53,7 +54,7 @@ public class EventCenterHandlerTest {
     public void sendEventReachesTheNamedCardThroughThePageEventCenter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        Dinamic.registerEventHandler("sendEvent", new EventCenterHandler());
+        CybertronConfig.init(app);
 
         PageContext page = new PageContext(app);
         page.setEventCenter(new EventCenter(app));

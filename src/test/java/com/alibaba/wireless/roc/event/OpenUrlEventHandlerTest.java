@@ -7,6 +7,7 @@ import android.app.Application;
 import android.net.Uri;
 import android.view.View;
 
+import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.roc.component.DinamicUIComponent;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.dinamicx.DinamicContext;
@@ -39,7 +40,7 @@ public class OpenUrlEventHandlerTest {
         AppUtil.setApplication(app);
         NavnReset.reset();
         AtomicReference<Uri> opened = NavnReset.catchHost("offer.test.example");
-        Dinamic.registerEventHandler("open_url", new OpenUrlEventHandler());
+        CybertronConfig.init(app);
 
         ComponentDO componentDO = new ComponentDO();
         componentDO.setSpmc("a21b.home.offer.0");
