@@ -42,6 +42,7 @@ public class UTPageHitHelper {
 
     public static class UTPageStateObject {
         public boolean mIsBack;
+        public boolean mIsSwitchBackground;
         public boolean mIsSkipPage;
         public boolean mIsFrame;
         public String mPageName;

@@ -1,6 +1,8 @@
-// Stands in for the on-device behaviour engine (BehaviR): keeps the scroll events it is given
-// and the solutions registered by name; no model runs and nothing is sent.
+// Stands in for the on-device behaviour engine (BehaviR): keeps the page, tap, exposure and scroll
+// events it is given and the solutions registered by name; no model runs and nothing is sent.
 package com.taobao.android.behavir;
+
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +26,34 @@ public class BehaviR {
 
     public synchronized void trackScrollEnd(String scene, String actionName, int offsetX, int offsetY) {
         scrollEvents.add("end:" + scene + ":" + actionName + ":" + offsetX + "," + offsetY);
+    }
+
+    public synchronized void commitEnter(String scene, String bizId, Object page, String... args) {
+        scrollEvents.add("enter:" + scene + ":" + bizId);
+    }
+
+    public synchronized void commitLeave(String scene, String bizId, Object page, String... args) {
+        scrollEvents.add("leave:" + scene + ":" + bizId);
+    }
+
+    public synchronized void commitNewTap(String scene, String actionName, String bizId, String... args) {
+        scrollEvents.add("tap:" + scene + ":" + actionName);
+    }
+
+    public synchronized void trackAppear(String scene, String actionName, String bizId, View view, String... args) {
+        scrollEvents.add("appear:" + scene + ":" + actionName);
+    }
+
+    public synchronized void trackDisAppear(String scene, String actionName, String bizId, View view, String... args) {
+        scrollEvents.add("disappear:" + scene + ":" + actionName);
+    }
+
+    public synchronized void triggerEvent(String event, Object data) {
+        scrollEvents.add("event:" + event);
+    }
+
+    public synchronized void registerSolution(String name, Object solution) {
+        solutions.put(name, solution);
     }
 
     public synchronized void unRegisterSolution(String name, Object solution) {

@@ -23,7 +23,7 @@ import com.tmall.android.dai.DAIConfiguration;
 import com.ut.mini.module.plugin.UTPluginMgr;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.Map;
 
 public class DaiInit {
     public static final String UTD_ID_TAG = "utdid";
@@ -40,7 +40,7 @@ public class DaiInit {
      * not be null because it is read at once; a missing appName or ttid entry reaches BehaviX as
      * null.
      */
-    public static void daiInit(Application application, DAIConfiguration configuration, HashMap<String, String> extra) {
+    public static void daiInit(Application application, DAIConfiguration configuration, Map<String, String> extra) {
         DAI.initialize(application, configuration);
         BehaviX.getInstance().initialize(application, extra.get(APPNAME_TAG), extra.get(TTID_TAG));
 

@@ -32,4 +32,9 @@ public class Handler_ extends Handler {
         }
         return sBackground;
     }
+
+    /** As sendEmptyMessageDelayed(what, delayMillis); tag names the module that asks. */
+    public boolean sendEmptyMessageDelayed(int what, long delayMillis, String tag) {
+        return sendEmptyMessageDelayed(what, delayMillis);
+    }
 }

@@ -41,6 +41,14 @@ public class MtopUtil {
         return params;
     }
 
+    /** The parameters a request object sends (its data fields), each as text. */
+    public static Map<String, String> parseDataParams(Object requestDO) {
+        if (requestDO == null || requestDO instanceof String) {
+            return parseDataParams((String) requestDO);
+        }
+        return parseDataParams(convertToMtopRequest(requestDO, null).getData());
+    }
+
     /** The value of a request object's field (declared on it or a superclass), or null. */
     public static Object getFieldValueByName(String fieldName, Object target) {
         for (Class<?> clazz = target == null ? null : target.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
