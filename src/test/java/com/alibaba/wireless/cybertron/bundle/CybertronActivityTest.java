@@ -90,4 +90,17 @@ public class CybertronActivityTest {
         assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
         assertEquals("Deals", ((TextView) activity.mTopBarView.findViewById(R.id.v5_common_title)).getText().toString());
     }
+
+    @Test
+    public void withoutNetworkThePageFallsBackToTheScenesLastGoodProtocol() throws Exception {
+        CybertronActivity first = open("{\"data\":{\"title\":\"Deals\",\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+        first.finish();
+
+        CybertronActivity offline = open(null);
+
+        CybertronFragment fragment = (CybertronFragment) offline.getSupportFragmentManager().findFragmentByTag("cybertron");
+        assertTrue(fragment.mInstance.getRenderer() instanceof PageRenderer);
+        assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
+    }
 }
