@@ -185,6 +185,10 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
         mMinRefreshingPeriod = period;
     }
 
+    public int getCustomHeadViewResID() {
+        return mCustomHeadViewResID;
+    }
+
     public void setCustomHeadViewResID(int resId) {
         mCustomHeadViewResID = resId;
         if (mHeaderController != null) {
