@@ -33,7 +33,7 @@ public class AliJson {
                         uploadinfo(outClass,new CheckException(field.getName(),CheckException.DATA_NULL));
                         return;
                     }
-                    if(fieldCheck.getClass()== Url.class){
+                    if(fieldCheck.type()== Url.class){
                         new Url().getCheckData(obj2, new IDataCheck.CheckError() {
                             @Override
                             public void onError(CheckException checkException) {
