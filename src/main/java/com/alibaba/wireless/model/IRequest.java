@@ -1,0 +1,7 @@
+package com.alibaba.wireless.model;
+
+/**
+ * A request a DataEngine runs its pipelines with.
+ */
+public interface IRequest {
+}
