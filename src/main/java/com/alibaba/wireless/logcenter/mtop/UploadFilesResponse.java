@@ -3,17 +3,14 @@ package com.alibaba.wireless.logcenter.mtop;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
- * Response of the feedback attachment upload.
+ * The answer to attaching files to a feedback suggestion.
  */
 public class UploadFilesResponse extends BaseOutDo {
-    private UploadFilesResponseData data;
+
+    public UploadFilesResponseData data;
 
     @Override
     public UploadFilesResponseData getData() {
         return data;
-    }
-
-    public void setData(UploadFilesResponseData data) {
-        this.data = data;
     }
 }

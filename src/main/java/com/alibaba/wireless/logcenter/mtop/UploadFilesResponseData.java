@@ -3,9 +3,10 @@ package com.alibaba.wireless.logcenter.mtop;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Payload of the feedback attachment upload: model is what the gateway says of the attached files.
+ * What the feedback service answers to attached files: its result model.
  */
 public class UploadFilesResponseData implements IMTOPDataObject {
+
     private Object model;
 
     public Object getModel() {
