@@ -1,6 +1,7 @@
 package com.alibaba.wireless.favorite;
 
 import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.CancelSubscribeEvent;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.EditLowerPriceEvent;
 import com.alibaba.wireless.favorite.support.FavCoverSync;
 import com.alibaba.wireless.favorite.support.FavTagViewSync;
@@ -56,6 +57,7 @@ public class FavoriteInit {
     private static void registerEventHandler() {
         try {
             Dinamic.registerEventHandler("fav_edit_lower_price_event", new EditLowerPriceEvent());
+            Dinamic.registerEventHandler("fav_cancel_subscribe_event", new CancelSubscribeEvent());
         } catch (Exception e) {
             if (Global.isDebug()) {
                 e.printStackTrace();
