@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -26,7 +26,7 @@ public class SupplierCompanyMoreModel extends MtopModelSupport {
     public Object transferData(Object originData) {
         // Paging data is read from "pagination" and offers from "offerList". Because mergePage
         // appends pages, offerList holds every page loaded so far.
-        HashMap map = (HashMap) originData;
+        Map map = (Map) originData;
         JSONObject data = (JSONObject) map.get("pagination");
         company.setCount(data.getIntValue("pageSize"));
         // getInteger unboxes, so a missing "total" throws a NullPointerException.
@@ -39,14 +39,14 @@ public class SupplierCompanyMoreModel extends MtopModelSupport {
     @Override
     public void mergePage(Object destData, Object moreData) {
         // The newest pagination replaces the old one, so pageNum tracks the last loaded page.
-        HashMap moreDataMap = (HashMap) moreData;
+        Map moreDataMap = (Map) moreData;
         if (moreDataMap.containsKey("pagination")) {
             JSONObject pagination = (JSONObject) moreDataMap.get("pagination");
-            HashMap destDataMap = (HashMap) destData;
+            Map destDataMap = (Map) destData;
             destDataMap.put("pagination", pagination);
         }
         if (moreDataMap.containsKey("offerList")) {
-            JSONArray destDataArray = (JSONArray) ((HashMap) destData).get("offerList");
+            JSONArray destDataArray = (JSONArray) ((Map) destData).get("offerList");
             // Assumes the first page carried an "offerList"; otherwise the array is null.
             destDataArray.addAll((JSONArray) moreDataMap.get("offerList"));
         }
