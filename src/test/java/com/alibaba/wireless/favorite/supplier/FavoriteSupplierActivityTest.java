@@ -1,7 +1,9 @@
 package com.alibaba.wireless.favorite.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,14 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.favorite.event.FavoriteTitleEvent;
 import com.alibaba.wireless.favorite.supplier.activity.FavoriteCompanyMoreActivity;
 import com.alibaba.wireless.favorite.supplier.activity.FavoriteSupplierActivity;
+import com.alibaba.wireless.favorite.supplier.fragment.FavoriteCompanyFragment;
 import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.net.NetService;
@@ -35,17 +40,19 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * The supplier screen's followed-companies tab: a gateway page fills the list, and a company's new
- * offers open only when it has some.
+ * The supplier screen's followed-companies tab: a gateway page fills the list, a company's new
+ * offers open only when it has some, and a delete in edit mode removes just the selected company.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FavoriteSupplierActivityTest {
 
     private static final String API = "com.alibaba.china.buy.service.favorite.MtopFavoriteService.queryNewFavoriteShop";
+    private static final String DELETE_API = "com.alibaba.china.buy.service.favorite.MtopFavoriteService.deleteFavoriteItem";
 
     private ActivityController<FavoriteSupplierActivity> controller;
 
@@ -70,6 +77,19 @@ public class FavoriteSupplierActivityTest {
         LocalGateway.clear();
     }
 
+    private RecyclerView loadedList(FavoriteSupplierActivity activity, int rows) throws Exception {
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != rows); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(R.id.company_list);
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     @Test
     public void newOffersOpenOnlyForACompanyThatHasSome() throws Exception {
         LocalGateway.put(API, null, "{\"data\":{\"model\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
@@ -78,15 +98,7 @@ public class FavoriteSupplierActivityTest {
 
         controller = Robolectric.buildActivity(FavoriteSupplierActivity.class).setup().visible();
         FavoriteSupplierActivity activity = controller.get();
-        RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = activity.findViewById(R.id.company_list);
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = loadedList(activity, 2);
 
         list.getChildAt(1).findViewById(R.id.fav_company_item_new).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,5 +109,39 @@ public class FavoriteSupplierActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FavoriteCompanyMoreActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("b2b-1", started.getStringExtra("sellerMemberId"));
+    }
+
+    @Test
+    public void deletingInEditModeRemovesTheSelectedCompanyOnly() throws Exception {
+        LocalGateway.put(API, null, "{\"data\":{\"model\":{\"totalCount\":2,\"pageIndex\":1,\"modelList\":["
+                + "{\"contentId\":\"501\",\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-1\",\"name\":\"Acme\"}},"
+                + "{\"contentId\":\"502\",\"valid\":true,\"model\":{\"sellerMemberId\":\"b2b-2\",\"name\":\"Bolts Ltd\"}}]}}}");
+        LocalGateway.put(DELETE_API, null, "{\"data\":{}}");
+
+        controller = Robolectric.buildActivity(FavoriteSupplierActivity.class).setup().visible();
+        FavoriteSupplierActivity activity = controller.get();
+        RecyclerView list = loadedList(activity, 2);
+        FavoriteCompanyFragment companies = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FavoriteCompanyFragment) {
+                companies = (FavoriteCompanyFragment) fragment;
+            }
+        }
+        // what the title's "edit" action posts to the current tab
+        companies.getEventBus().post(new FavoriteTitleEvent(7));
+        list = loadedList(activity, 2);
+
+        list.getChildAt(0).findViewById(R.id.fav_company_item_check).performClick();
+        activity.findViewById(R.id.v5_favorite_cancle_tv).performClick();
+        loadedList(activity, 1);
+
+        String sent = null;
+        for (MtopRequest request : LocalGateway.requests()) {
+            if (DELETE_API.equals(request.getApiName())) {
+                sent = request.getData();
+            }
+        }
+        assertTrue(sent.contains("501,"));
+        assertFalse(sent.contains("502"));
     }
 }
