@@ -13,6 +13,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.render.PageRenderer;
 import com.alibaba.wireless.net.NetService;
@@ -44,6 +45,7 @@ public class CybertronActivityTest {
 
     @After
     public void tearDown() {
+        CybertronReset.reset();
         LocalGateway.clear();
     }
 
@@ -87,5 +89,18 @@ public class CybertronActivityTest {
         assertTrue(fragment.mInstance.getRenderer() instanceof PageRenderer);
         assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
         assertEquals("Deals", ((TextView) activity.mTopBarView.findViewById(R.id.v5_common_title)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkThePageFallsBackToTheScenesLastGoodProtocol() throws Exception {
+        CybertronActivity first = open("{\"data\":{\"title\":\"Deals\",\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+        first.finish();
+
+        CybertronActivity offline = open(null);
+
+        CybertronFragment fragment = (CybertronFragment) offline.getSupportFragmentManager().findFragmentByTag("cybertron");
+        assertTrue(fragment.mInstance.getRenderer() instanceof PageRenderer);
+        assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
     }
 }
