@@ -123,6 +123,12 @@ public class WXSDKInstance {
         render(template);
     }
 
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        mWeexWidth = width;
+        mWeexHeight = height;
+        renderByUrl(pageName, url, options, jsonInitData, flag);
+    }
+
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         mBundleUrl = url;
         reportNoEngine();

@@ -9,6 +9,9 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 public class AliWXAppMonitor {
     private static final String MODULE = "WeexPage";
 
+    /** When the app started (ms), for the cold-start figures of the first page. */
+    public static long coolStartTime;
+
     public String mPageName;
     private String originalUrl;
 
