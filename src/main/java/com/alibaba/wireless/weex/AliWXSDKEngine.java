@@ -2,6 +2,7 @@ package com.alibaba.wireless.weex;
 
 import com.alibaba.wireless.weex.module.AliWXUtilsModule;
 import com.alibaba.wireless.weex.module.AliWXWindVaneModule;
+import com.alibaba.wireless.weex.module.stream.AliWXMtopModule;
 import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
 import com.alibaba.wireless.weex.ui.component.AliWXProgressBar;
@@ -41,6 +42,7 @@ public class AliWXSDKEngine {
         WXSDKEngine.registerComponent("progressbar", AliWXProgressBar.class, false);
         WXSDKEngine.registerModule("utils", AliWXUtilsModule.class);
         WXSDKEngine.registerModule("windvane", AliWXWindVaneModule.class);
+        WXSDKEngine.registerModule("mtop", AliWXMtopModule.class);
     }
 
     public static synchronized boolean isInitialized() {

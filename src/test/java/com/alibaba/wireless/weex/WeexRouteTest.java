@@ -11,17 +11,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.dcenter.core.DServiceDispatcher;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.weex.data.RocDService;
+import com.alibaba.wireless.weex.data.RocServiceMappingHandler;
+import com.alibaba.wireless.weex.data.WeexRocAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +44,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * A ROC Weex page url, through the page interceptor the container registers, opens the Weex
  * screen, which hosts the page in its fragment; a Weex page the engine cannot show falls back to
- * the web page.
+ * the web page, and so does a ROC page whose config cannot be loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,6 +83,30 @@ public class WeexRouteTest {
 
         WeexActivity screen = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.weex_root_container) instanceof WeexFragment);
+    }
+
+    @Test
+    public void aRocPageWhoseConfigCannotBeLoadedFallsBackToTheWebPage() throws Exception {
+        AliWXSDKEngine.initSDKEngine();
+        // what the launcher's Weex task registers
+        DServiceDispatcher.getInstance().registerAPI(WeexRocAction.class);
+        DServiceDispatcher.getInstance().registerServiceMapping(new RocServiceMappingHandler());
+        AtomicReference<Uri> web = NavnReset.catchHost("air.m.example.com");
+        Intent intent = new Intent(RocAirInterceptor.WX_ACTION)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("URL", PAGE)
+                .putExtra("__rocid__", RocDService.generateId());
+
+        WeexActivity screen = Robolectric.buildActivity(WeexActivity.class, intent).setup().get();
+        // the gateway has no page config for it: the page service answers "degrade"
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(screen.isFinishing());
+        assertEquals("77", web.get().getQueryParameter("__pageId__"));
+        assertEquals("true", web.get().getQueryParameter("wx_degrade"));
     }
 
     @Test
