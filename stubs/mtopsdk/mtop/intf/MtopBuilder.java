@@ -53,6 +53,12 @@ public class MtopBuilder {
         this(ReflectUtil.convertToMtopRequest(requestDO), ttid);
     }
 
+    /** The channel id the call is made for. */
+    public MtopBuilder ttid(String ttid) {
+        this.ttid = ttid;
+        return this;
+    }
+
     public MtopBuilder reqMethod(MethodEnum method) {
         if (method != null) {
             this.method = method;
