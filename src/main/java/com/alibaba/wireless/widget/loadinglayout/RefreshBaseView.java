@@ -22,6 +22,11 @@ public abstract class RefreshBaseView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** How far the view must be pulled before a release refreshes: its measured height. */
+    public int getEnableScrollHeight() {
+        return getMeasuredHeight();
+    }
+
     public abstract void reset();
 
     public abstract void pullToRefresh();
@@ -37,4 +42,8 @@ public abstract class RefreshBaseView extends FrameLayout {
     public abstract void setRefreshingLabel(String refreshingLabel);
 
     public abstract void setReleaseLabel(String releaseLabel);
+
+    /** A second line under the label; a view without one ignores it. */
+    public void setSubHeaderText(CharSequence label) {
+    }
 }
