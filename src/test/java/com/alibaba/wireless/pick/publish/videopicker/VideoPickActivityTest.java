@@ -1,0 +1,69 @@
+package com.alibaba.wireless.pick.publish.videopicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/**
+ * The video picker of the publish page opened on the phone's own videos: with none on the phone it
+ * offers only "take a video", under the ten-second tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoPickActivityTest {
+
+    @Before
+    public void startedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        new InitViewSyncTask("InitViewSyncTask").run(app, new HashMap<String, Object>());
+    }
+
+    @Test
+    public void localModeOffersTakingAVideo() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPickActivity.class)
+                .putExtra("video_picker_mode", VideoPickActivity.PICK_FROM_LOCAL);
+        VideoPickActivity activity = Robolectric.buildActivity(VideoPickActivity.class, intent).setup().get();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.video_picker_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("拍视频", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("挑货只可以发10秒以内的视频",
+                ((TextView) activity.findViewById(R.id.video_picker_tip)).getText().toString());
+    }
+}
