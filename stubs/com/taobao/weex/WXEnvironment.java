@@ -30,4 +30,9 @@ public class WXEnvironment {
         return sApplication != null
                 && (sApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /** Whether the CPU can run the Weex JS engine; there is no engine here. */
+    public static boolean isCPUSupport() {
+        return false;
+    }
 }

@@ -23,6 +23,11 @@ public class WXSDKEngine {
         return sNavBarSetter;
     }
 
+    /** Whether the JS engine has started; there is no engine here. */
+    public static boolean isInitialized() {
+        return false;
+    }
+
     public static boolean registerModule(String name, Class<? extends WXModule> moduleClass) throws WXException {
         return registerModule(name, moduleClass, false);
     }

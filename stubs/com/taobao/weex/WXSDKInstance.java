@@ -168,6 +168,10 @@ public class WXSDKInstance {
         return mRenderContainer;
     }
 
+    public View getRootView() {
+        return mRenderContainer;
+    }
+
     /** How deep the page's views nest, for its performance record. */
     public void setMaxDeepLayer(int layer) {
         if (mApmForInstance != null) {
