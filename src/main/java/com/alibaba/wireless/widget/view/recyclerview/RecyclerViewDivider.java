@@ -9,8 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item decoration that leaves a gap of the given size and colour after each item, below it for
- * a vertical list (orientation 1 = LinearLayoutManager.VERTICAL) or to its right otherwise.
+ * Item decoration that leaves a gap of the given size and colour after each item: a vertical line
+ * to its right for orientation 1 (LinearLayoutManager.VERTICAL, the line's direction; the share
+ * panels' rows of channels use it), a horizontal line below it otherwise.
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
@@ -28,9 +29,9 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
-            outRect.set(0, 0, 0, dividerHeight);
-        } else {
             outRect.set(0, 0, dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerHeight);
         }
     }
 
@@ -39,9 +40,9 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (orientation == 1) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + dividerHeight, paint);
-            } else {
                 c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerHeight, child.getBottom(), paint);
+            } else {
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + dividerHeight, paint);
             }
         }
     }
