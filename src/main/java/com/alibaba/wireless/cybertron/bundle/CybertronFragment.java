@@ -705,6 +705,10 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         return mRecyclerView;
     }
 
+    public int getClickPosition() {
+        return clickPosition;
+    }
+
     private void setPageBackground(String backgroundUrl) {
         if (!TextUtils.isEmpty(backgroundUrl)) {
             imageService.asynDownloadImageData(backgroundUrl, new ImageDataListener() {
