@@ -41,7 +41,8 @@ public abstract class JSON {
                 .addSerializationExclusionStrategy(skip(true))
                 .addDeserializationExclusionStrategy(skip(false))
                 .setObjectToNumberStrategy(JSON::readNumber)
-                .registerTypeHierarchyAdapter(JSON.class, new TreeAdapter());
+                .registerTypeHierarchyAdapter(JSON.class, new TreeAdapter())
+                .registerTypeAdapter(String.class, new TextAdapter());
     }
 
     private static ExclusionStrategy skip(boolean serializing) {
@@ -235,6 +236,30 @@ public abstract class JSON {
                 return null;
             }
             return (JSON) readValue(in);
+        }
+    }
+
+    /** Reads an object or array into a text field as its JSON text, as fastjson does. */
+    static class TextAdapter extends TypeAdapter<String> {
+        @Override
+        public void write(JsonWriter out, String value) throws IOException {
+            out.value(value);
+        }
+
+        @Override
+        public String read(JsonReader in) throws IOException {
+            JsonToken token = in.peek();
+            if (token == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            if (token == JsonToken.BEGIN_OBJECT || token == JsonToken.BEGIN_ARRAY) {
+                return com.google.gson.JsonParser.parseReader(in).toString();
+            }
+            if (token == JsonToken.BOOLEAN) {
+                return Boolean.toString(in.nextBoolean());
+            }
+            return in.nextString();
         }
     }
 }

@@ -1,6 +1,11 @@
 package com.alibaba.wireless.favorite;
 
 import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.favorite.coupon.component.couponitem.CouponItemComponent;
+import com.alibaba.wireless.favorite.coupon.component.footer.CouponFooterComponent;
+import com.alibaba.wireless.favorite.coupon.component.header.CouponHeaderComponent;
+import com.alibaba.wireless.favorite.coupon.component.list.CouponListComponent;
+import com.alibaba.wireless.favorite.coupon.component.memberitem.MemberItemComponent;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.CancelSubscribeEvent;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.EditLowerPriceEvent;
 import com.alibaba.wireless.favorite.support.FavCoverSync;
@@ -13,13 +18,17 @@ import com.alibaba.wireless.favorite.widget.FavTagView;
 import com.alibaba.wireless.favorite.widget.FavTitleLabelImageView;
 import com.alibaba.wireless.favorite.widget.FavTitleView;
 import com.alibaba.wireless.mvvm.binding.SyncManager;
+import com.alibaba.wireless.proxy.Supplier;
+import com.alibaba.wireless.roc.component.RocUIComponent;
+import com.alibaba.wireless.roc.register.ComponentRegister;
+import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
 import com.taobao.uikit.feature.view.TTextView;
 
 /**
- * One-time registry of the favorites feature (the view syncs of its own widgets and the Dinamic
- * handlers of the low-price cards), and the switch that turns the recommendations under the
- * favorites list on or off.
+ * One-time registry of the favorites feature (the coupon pop-up's native components, the view syncs
+ * of its own widgets and the Dinamic handlers of the low-price cards), and the switch that turns
+ * the recommendations under the favorites list on or off.
  */
 public class FavoriteInit {
 
@@ -33,6 +42,7 @@ public class FavoriteInit {
     public static void init() {
         if (!sInit) {
             sInit = true;
+            registerComponents();
             registerViewSync();
             registerEventHandler();
         }
@@ -44,6 +54,43 @@ public class FavoriteInit {
 
     public static boolean isNeedRec() {
         return sNeedRec;
+    }
+
+    /**
+     * The native components of the coupon pop-up's page, under the component types its page
+     * protocol names.
+     */
+    private static void registerComponents() {
+        ComponentRegister.register("favorite_coupon_header", new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new CouponHeaderComponent(AppUtil.getApplication().getApplicationContext());
+            }
+        });
+        ComponentRegister.register("favorite_coupon_list", new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new CouponListComponent(AppUtil.getApplication().getApplicationContext());
+            }
+        });
+        ComponentRegister.register("favorite_coupon_item", new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new CouponItemComponent(AppUtil.getApplication().getApplicationContext());
+            }
+        });
+        ComponentRegister.register("favorite_member_item", new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new MemberItemComponent(AppUtil.getApplication().getApplicationContext());
+            }
+        });
+        ComponentRegister.register("favorite_coupon_footer", new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new CouponFooterComponent(AppUtil.getApplication().getApplicationContext());
+            }
+        });
     }
 
     private static void registerViewSync() {
