@@ -51,7 +51,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
         return new MViewHolder(binder.create(parent, viewType));
     }
 
-    protected MViewHolder createDefaultHolder(Context context) {
+    private MViewHolder createDefaultHolder(Context context) {
         return new MViewHolder(new View(context));
     }
 
