@@ -13,12 +13,18 @@ import com.alibaba.wireless.dcenter.api.anno.DActionAnno;
 import com.alibaba.wireless.dcenter.api.anno.DApiAnno;
 import com.alibaba.wireless.dcenter.api.anno.DParamAnno;
 import com.alibaba.wireless.dcenter.api.anno.DParamParserAnno;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.roc.model.PageConfigDO;
 import com.alibaba.wireless.roc.request.PageConfigFetcher;
 import com.alibaba.wireless.roc.request.mtop.PageConfigResponse;
+import com.alibaba.wireless.roc.request.mtop.PageDataRequest;
 import com.alibaba.wireless.roc.util.CombineDependUtil;
+import com.alibaba.wireless.util.AliSettings;
+import com.alibaba.wireless.util.GlobalParam;
 import com.alibaba.wireless.weex.RocAirInterceptor;
 import com.alibaba.wireless.weex.utils.AliWXAppMonitor;
 
@@ -29,7 +35,7 @@ import java.util.Map;
 /**
  * The "weexroc" apis. "weexroc.page" (argument: the page url) loads the ROC page's config and joins
  * its bundle; its answer carries "pages" (title, spmb), "performance", "extraInfo", "jsbundle" and
- * "secdepslist" for the page's subscribers.
+ * "secdepslist" for the page's subscribers; "weexroc.fsdata" fetches its first-screen data.
  */
 @DActionAnno(action = "weexroc")
 public class WeexRocAction extends DActionProcessor {
@@ -64,6 +70,45 @@ public class WeexRocAction extends DActionProcessor {
                     return;
                 }
                 answer(((PageConfigResponse) result.getData()).getData(), System.currentTimeMillis() - start);
+            }
+
+            @Override
+            public void onProgress(String apiKey, int progress, int total) {
+            }
+        });
+    }
+
+    /** "weexroc.fsdata" (argument: the page url): the page's first-screen data, as "fsData". */
+    @DApiAnno(apiname = "fsdata")
+    @DParamParserAnno(parse = OrigParamParser.class)
+    public void fsdata(@DParamAnno(apiparam = "url") Object url) {
+        PageDataRequest request = new PageDataRequest();
+        request.url = url.toString();
+        request.isGray = AliSettings.TAO_SDK_DEBUG;
+        request.param = JSON.toJSONString(GlobalParam.getParams());
+        NetRequest netRequest = new NetRequest(request, Map.class);
+        netRequest.setUseCacheAfterNetRequestFail(true);
+        ServiceManager.get(NetService.class).asynConnect(netRequest, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult result) {
+                String fsData = null;
+                try {
+                    if (result != null && result.getBytedata() != null) {
+                        fsData = JSON.parseObject(new String(result.getBytedata())).getString("data");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (TextUtils.isEmpty(fsData) || "{}".equals(fsData)) {
+                    fail(result == null ? "-1" : result.getErrCode(), result == null ? "no answer" : result.getErrDescription());
+                    return;
+                }
+                JSONObject data = new JSONObject();
+                data.put("fsData", fsData);
+                DResponse response = new DResponse();
+                response.success = true;
+                response.data = data.toJSONString();
+                getConfig().callback.onDataArrive(response);
             }
 
             @Override
