@@ -35,13 +35,13 @@ public class JSServiceHelper {
 
     /** On the configured JS-service gray list and not fallen back; marks the page with bit 1. */
     public static boolean isJssWhitelist(String url) {
-        return mark(url, 1, RocServiceSettings.isJsserviceEnable() && RocServiceSettings.isJssWhitelist(url)
-                && !RocServiceSettings.isJssBlacklist(url));
+        return mark(url, 1, RocServiceSettings.isJsserviceEnable() && RocServiceSettings.isJssWhitelist(key(url))
+                && !RocServiceSettings.isJssBlacklist(key(url)));
     }
 
     /** On the configured split gray list and not fallen back; marks the page with bit 2. */
     public static boolean isSplitWhitelist(String url) {
-        return mark(url, 2, RocServiceSettings.isSplitWhitelist(url));
+        return mark(url, 2, RocServiceSettings.isSplitWhitelist(key(url)));
     }
 
     private static boolean mark(String url, int bit, boolean listed) {
