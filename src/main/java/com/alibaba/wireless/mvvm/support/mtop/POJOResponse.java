@@ -1,13 +1,12 @@
 package com.alibaba.wireless.mvvm.support.mtop;
 
 import com.alibaba.fastjson.JSONObject;
-
-import mtopsdk.mtop.domain.BaseOutDo;
+import com.alibaba.wireless.net.support.BaseResponse;
 
 /**
  * A response whose data is kept as a plain JSON object.
  */
-public class POJOResponse extends BaseOutDo {
+public class POJOResponse extends BaseResponse {
 
     private JSONObject data;
 
