@@ -6,19 +6,26 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 /**
- * A LinearLayout that takes the layout a subclass names as its own children when it is built.
+ * A LinearLayout that merges the layout named by onCreateView() into itself when it is made.
  */
 public abstract class LinearLayoutMergeView extends LinearLayout {
 
     public LinearLayoutMergeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        initialize(context);
     }
 
     public LinearLayoutMergeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(onCreateView(), this, true);
+        initialize(context);
     }
 
-    /** The layout whose views become this view's children. */
+    private void initialize(Context context) {
+        int layoutId = onCreateView();
+        if (layoutId > 0) {
+            LayoutInflater.from(context).inflate(layoutId, this);
+        }
+    }
+
     protected abstract int onCreateView();
 }
