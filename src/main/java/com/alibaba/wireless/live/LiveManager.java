@@ -4,7 +4,7 @@ import android.taobao.windvane.embed.WVEVManager;
 
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.cybertron.component.tab.CTTabComponent;
-import com.alibaba.wireless.live.banner.BannerComponent;
+import com.alibaba.wireless.live.business.list.cybert.component.TopBannerComponent;
 import com.alibaba.wireless.live.business.list.cybert.component.LiveListTabComponent;
 import com.alibaba.wireless.live.business.list.cybert.component.LiveTabStreamComponent;
 import com.alibaba.wireless.live.dinamic.CountDownChangeEventHandler;
@@ -16,7 +16,7 @@ import com.alibaba.wireless.live.dinamicx.DXCBUBubbleViewWidgetNode;
 import com.alibaba.wireless.live.dinamicx.DXHFavorViewWidgetNode;
 import com.alibaba.wireless.live.dinamicx.DXLiveCountDownFinishEventHandler;
 import com.alibaba.wireless.live.dinamicx.DXLive_subscribe_eventEventHandler;
-import com.alibaba.wireless.live.view.DXLabelLayoutWidgetNode;
+import com.alibaba.mro.search.resultv2.widget.DXLabelLayoutWidgetNode;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.dinamicx.RocDinamicxManager;
@@ -128,8 +128,8 @@ public class LiveManager {
 
         ComponentRegister.register("__grid_live_list_grid_recommone_view", new Supplier<RocUIComponent>() {
             @Override
-            public BannerComponent get() {
-                return new BannerComponent(AppUtil.getApplication().getApplicationContext());
+            public TopBannerComponent get() {
+                return new TopBannerComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
 

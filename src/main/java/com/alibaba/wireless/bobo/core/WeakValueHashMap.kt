@@ -13,7 +13,7 @@ class WeakValueHashMap<K, V> {
      */
     private val mDatabase = WeakHashMap<K, WeakReference<V>>()
 
-    fun get(key: K): V? {
+    operator fun get(key: K): V? {
         mDatabase[key]?.let {
             // A cleared reference yields null and drops the entry, so get reports a collected
             // value the same as a missing key.
@@ -27,7 +27,7 @@ class WeakValueHashMap<K, V> {
         return null
     }
 
-    fun put(key: K, value: V) {
+    operator fun set(key: K, value: V) {
         mDatabase[key] = WeakReference(value)
     }
 
