@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.mro.homepage.ext.mindrich.RadiusBackgroundSpan;
 import com.alibaba.mro.homepage.ext.mindrich.RadiusConfig;
-import com.alibaba.mro.homepage.ext.mindrich.RichItemBean;
+import com.alibaba.mro.search.resultv2.widget.mindrich.RichItemBean;
 import com.alibaba.wireless.search.dynamic.dinamic.constructor.UrlImageSpan;
 import com.alibaba.wireless.search.widget.ETextView;
 import com.alibaba.wireless.util.AppUtil;
