@@ -20,6 +20,24 @@ public class PropertyTreeValue extends PropertyValue {
         return subPropertyValues;
     }
 
+    /**
+     * Hands the sub values to the callback: at once when they are here (or nothing can load
+     * them), else once the repository has loaded them.
+     */
+    public void getSubPropertyValues(final GetSubPropertyValuesCallback callback) {
+        if (subPropertyValues != null || subPropertyDataRepository == null) {
+            callback.onSuccess(subPropertyValues);
+            return;
+        }
+        subPropertyDataRepository.getSubProperty(this, new GetSubPropertyValuesCallback() {
+            @Override
+            public void onSuccess(List<PropertySubValue> values) {
+                subPropertyValues = values;
+                callback.onSuccess(values);
+            }
+        });
+    }
+
     public void setSubPropertyValues(List<PropertySubValue> subPropertyValues) {
         this.subPropertyValues = subPropertyValues;
     }

@@ -21,6 +21,7 @@ import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener;
 import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager;
 import com.alibaba.wireless.home.findfactory.util.UserTrackUtil;
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.MultiItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
