@@ -23,9 +23,9 @@ import de.greenrobot.event.ThreadMode;
  * Pull to refresh and load more for a list: pulling down at the top past the threshold and letting
  * go posts REFRESH (positive drag), scrolling to within the threshold of the bottom posts LOAD_MORE
  * (negative drag), each once until the area reports its data (a CommonAssembleEvent on the same
- * bus) or the minimum refreshing period has passed. A list that asks for its refresh header (a
- * header-added callback, a pull listener, the header background) gets one, the custom head
- * layout if set, which a RefreshController moves with the pull and shows while refreshing.
+ * bus) or the minimum refreshing period has passed. A list that names its head layout or asks for
+ * its refresh header (a header-added callback, a pull listener, the header background) gets one,
+ * which a RefreshController moves with the pull and shows while refreshing.
  */
 public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
     private static final float PULL_THRESHOLD_DP = 64f;
@@ -196,6 +196,9 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
             mHeaderController.setCustomHeadViewResID(resId);
             mHeaderController.enablePullDownRefresh(false);
             mHeaderController.enablePullDownRefresh(true);
+        } else if (getHost() != null) {
+            // a list that names its head layout shows that header
+            headerController();
         }
     }
 
