@@ -10,8 +10,16 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.home.v9.HomeTabLayout;
 import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
+
+import mtopsdk.mtop.intf.LocalGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,5 +59,41 @@ public class MroHomeFragmentV2Test {
         assertNotNull(opened.get());
         assertEquals("industry_category_market_homepage", opened.get().getQueryParameter("sceneName"));
         NavnReset.reset();
+    }
+
+    @Test
+    public void theHomeLayoutFromTheNetworkGivesTheTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        String tabs = "{\\\"categoryConfig\\\":{\\\"list\\\":{\\\"items\\\":["
+                + "{\\\"title\\\":\\\"首页\\\",\\\"url\\\":\\\"https://pages.example/home\\\"},"
+                + "{\\\"title\\\":\\\"工具\\\",\\\"url\\\":\\\"https://pages.example/tools\\\"},"
+                + "{\\\"title\\\":\\\"劳保\\\",\\\"url\\\":\\\"https://pages.example/safety\\\"},"
+                + "{\\\"title\\\":\\\"五金\\\",\\\"url\\\":\\\"https://pages.example/hardware\\\"}]}}}";
+        LocalGateway.put("mtop.alibaba.cybert.industrial.homepage.getLayoutProtocols", "1.0",
+                "{\"data\":{\"components\":["
+                        + "{\"componentType\":\"navigator\",\"id\":\"1\",\"componentData\":\"{}\"},"
+                        + "{\"componentType\":\"tabs\",\"id\":\"2\",\"spmc\":\"hometab\","
+                        + "\"prefetchPageLayout\":\"{\\\"components\\\":[]}\",\"componentData\":\"" + tabs + "\"}]}}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MroHomeFragmentV2 home = MroHomeFragmentV2.newInstance(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        // the home screen reloads its home tab
+        home.reload(false);
+
+        HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
+        for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, tabLayout.getTabCount());
+        assertEquals("工具", String.valueOf(tabLayout.getTabAt(1).getText()));
+        LocalGateway.clear();
     }
 }
