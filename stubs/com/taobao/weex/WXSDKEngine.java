@@ -42,6 +42,10 @@ public class WXSDKEngine {
         return true;
     }
 
+    public static boolean registerComponent(String type, Class<?> componentClass) throws WXException {
+        return registerComponent(type, componentClass, false);
+    }
+
     public static boolean registerComponent(String type, Class<?> componentClass, boolean appendTree) throws WXException {
         if (type == null || componentClass == null) {
             throw new WXException("component type or class is null");

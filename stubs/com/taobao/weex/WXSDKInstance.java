@@ -264,4 +264,11 @@ public class WXSDKInstance {
         mActivityStateListeners.clear();
         WXSDKManager.getInstance().unregister(this);
     }
+
+    /** Told when the instance's page shows or hides. */
+    public interface OnInstanceVisibleListener {
+        void onAppear();
+
+        void onDisappear();
+    }
 }

@@ -26,6 +26,10 @@ public class WebSettings {
         mSettings.setUserAgentString(ua);
     }
 
+    public void setBlockNetworkImage(boolean block) {
+        mSettings.setBlockNetworkImage(block);
+    }
+
     public void setJavaScriptEnabled(boolean enabled) {
         mSettings.setJavaScriptEnabled(enabled);
     }

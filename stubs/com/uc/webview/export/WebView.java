@@ -8,6 +8,7 @@ import android.net.http.SslError;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
@@ -79,6 +80,20 @@ public class WebView extends FrameLayout {
 
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
         android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
+    }
+
+    public void setVerticalScrollbarOverlay(boolean overlay) {
+        mCore.setVerticalScrollbarOverlay(overlay);
+    }
+
+    /** Touches reach the core through coreDispatchTouchEvent, which subclasses may override. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return coreDispatchTouchEvent(event);
+    }
+
+    public boolean coreDispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
     }
 
     public View getCoreView() {

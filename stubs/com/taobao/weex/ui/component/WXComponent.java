@@ -210,6 +210,17 @@ public abstract class WXComponent<T extends View> {
         }
     }
 
+    /** "visible" shows the host view, anything else hides it. */
+    public void setVisibility(String visibility) {
+        T host = getHostView();
+        if (host != null) {
+            host.setVisibility("hidden".equals(visibility) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void onActivityStart() {
+    }
+
     public void onActivityResume() {
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.shop.ShopContext;
 import com.alibaba.wireless.shop.monitor.ShopApmMonitor;
+import com.alibaba.wireless.shop.router.ShopSpaceXConfig;
 import com.alibaba.wireless.weex.data.utils.RocUtils;
 import com.alibaba.wireless.weex.prefetchx.PrefetchXHelper;
 
@@ -46,6 +47,12 @@ public class ShopInstance {
     public void render(Activity activity, String url) {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.shop_render_container);
         mRender.render(activity, container, url);
+    }
+
+    /** The embed showing the screen's parallel render url may take the render started for it. */
+    public boolean enableParallelRender(String url) {
+        return ShopSpaceXConfig.parallelRender() && !TextUtils.isEmpty(url)
+                && url.equals(mContext.mParallelRenderUrl);
     }
 
     public ShopRender getShopRender() {

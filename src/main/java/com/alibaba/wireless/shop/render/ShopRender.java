@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.shop.ShopContext;
 import com.alibaba.wireless.shop.weex.ShopJSBridge;
+import com.alibaba.wireless.shop.weex.component.AliEmbed;
+import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
@@ -22,6 +24,7 @@ public class ShopRender implements ShopJSBridge {
     private ViewGroup mContainer;
     private WXSDKInstance mWXInstance;
     private boolean mRenderFinished;
+    private WXSDKInstance mEmbedInstance;
 
     public ShopRender(ShopContext context) {
         mContext = context;
@@ -41,6 +44,40 @@ public class ShopRender implements ShopJSBridge {
             mContainer.removeAllViews();
             mContainer.addView(view);
         }
+    }
+
+    /**
+     * Renders the screen's parallel render url into an embed's host; a failed render asks the
+     * embed to reload degraded.
+     */
+    public void attachEmbedView(final ViewGroup host, final AliEmbed.ReloadCallback callback) {
+        final WXSDKInstance instance = new WXSDKInstance(host.getContext());
+        mEmbedInstance = instance;
+        instance.registerRenderListener(new IWXRenderListener() {
+            @Override
+            public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
+                if (view != null && view.getParent() == null) {
+                    host.removeAllViews();
+                    host.addView(view);
+                }
+            }
+
+            @Override
+            public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+            }
+
+            @Override
+            public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+            }
+
+            @Override
+            public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
+                callback.reload(true);
+            }
+        });
+        Map<String, Object> options = new HashMap<String, Object>();
+        options.put("bundleUrl", mContext.mParallelRenderUrl);
+        instance.renderByUrl("shop_embed", mContext.mParallelRenderUrl, options, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     public void renderFinish() {
@@ -73,6 +110,10 @@ public class ShopRender implements ShopJSBridge {
         if (mWXInstance != null) {
             mWXInstance.onActivityDestroy();
             mWXInstance = null;
+        }
+        if (mEmbedInstance != null) {
+            mEmbedInstance.onActivityDestroy();
+            mEmbedInstance = null;
         }
     }
 }
