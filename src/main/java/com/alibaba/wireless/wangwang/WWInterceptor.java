@@ -12,6 +12,7 @@ import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.EServiceContact;
 import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.im.util.IMNavHelp;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.util.NTool;
@@ -33,8 +34,10 @@ import java.util.Map;
 public class WWInterceptor implements Interceptor {
     private List<String> mUrl = new ArrayList<String>();
     public WWInterceptor(){
-        mUrl.add("http://chat.m.example/chat");
-        mUrl.add("http://chat.m.example/index.htm");
+        mUrl.add(IMNavHelp.WW_NAV_URL);
+        mUrl.add("http://wangwang.m.1688.com/index.htm");
+        mUrl.add("http://chat.example/chat");
+        mUrl.add("http://im.m.example/index.htm");
     }
 
     private boolean isWWUrl(Uri uri){

@@ -30,7 +30,7 @@ public class WWInterceptorTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WWInterceptor interceptor = new WWInterceptor();
 
-        Uri chat = Uri.parse("http://chat.m.example/chat?clientID=shop01");
+        Uri chat = Uri.parse("http://wangwang.m.1688.com/chat?clientID=shop01");
         assertTrue(interceptor.intercept(home, chat, new Intent(Intent.ACTION_VIEW, chat)));
         Uri other = Uri.parse("http://home.m.example/index.htm");
         assertFalse(interceptor.intercept(home, other, new Intent(Intent.ACTION_VIEW, other)));
