@@ -12,8 +12,15 @@ import com.alibaba.wireless.video.player.AliVideoView;
  */
 public class CBUEmbedVideoView extends BaseEmbedView {
 
+    public static final String NAME = "cbu_liveVideo";
+
     @Override
     protected View generateView(Context ctx) {
         return new AliVideoView(ctx, null, true, false).getView();
+    }
+
+    @Override
+    protected String getViewType() {
+        return NAME;
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for the live SDK's room message provider for one topic.
+package com.taobao.taolive.sdk.model;
+
+public class TBLiveMessageProvider extends TBMessageProvider {
+
+    private final String mTopic;
+    private final IMessageListener mListener;
+
+    public TBLiveMessageProvider(int type, String topic, String channel, boolean needPM, boolean needHistory,
+                                 IMessageListener listener) {
+        mTopic = topic;
+        mListener = listener;
+    }
+}
