@@ -710,10 +710,6 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         return mRecyclerView;
     }
 
-    public int getClickPosition() {
-        return clickPosition;
-    }
-
     private void setPageBackground(String backgroundUrl) {
         if (!TextUtils.isEmpty(backgroundUrl)) {
             imageService.asynDownloadImageData(backgroundUrl, new ImageDataListener() {
