@@ -1,7 +1,7 @@
 package com.alibaba.wireless.shop.monitor;
 
 /**
- * Told as a shop page is created, starts rendering and finishes rendering.
+ * Told as a shop page is created, starts and finishes rendering, resumes, pauses and is destroyed.
  */
 public interface IPageLoadLifecycle {
     void onCreate();
@@ -9,4 +9,10 @@ public interface IPageLoadLifecycle {
     void onRenderBegin();
 
     void onRenderFinish();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.wireless.shop.container.WNLazyFragment;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 
 /**

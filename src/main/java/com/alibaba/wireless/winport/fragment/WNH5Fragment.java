@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
-import com.alibaba.wireless.winport.monitor.IPageLoadLifecycle;
-import com.alibaba.wireless.winport.monitor.IPageModel;
+import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
+import com.alibaba.wireless.shop.monitor.IPageModel;
 import com.alibaba.wireless.winport.uikit.webview.WNNestedScrollWebView;
 
 /**

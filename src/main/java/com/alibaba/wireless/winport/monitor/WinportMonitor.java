@@ -3,6 +3,7 @@ package com.alibaba.wireless.winport.monitor;
 import android.util.Log;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;

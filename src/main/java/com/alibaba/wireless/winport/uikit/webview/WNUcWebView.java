@@ -7,8 +7,8 @@ import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.windvane.web.AliWebChromeClient;
 import com.alibaba.wireless.windvane.web.AliWebView;
 import com.alibaba.wireless.winport.config.WNConfig;
-import com.alibaba.wireless.winport.helper.WNH5UrlHelper;
-import com.alibaba.wireless.winport.monitor.IPageLoadLifecycle;
+import com.alibaba.wireless.shop.utils.WNH5UrlHelper;
+import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
 import com.uc.webview.export.WebSettings;
 import com.uc.webview.export.WebView;
 

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.windvane.web.AliWebViewClient;
-import com.alibaba.wireless.winport.helper.WNH5UrlHelper;
-import com.alibaba.wireless.winport.monitor.IPageLoadLifecycle;
-import com.alibaba.wireless.winport.monitor.IPageModel;
+import com.alibaba.wireless.shop.utils.WNH5UrlHelper;
+import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
+import com.alibaba.wireless.shop.monitor.IPageModel;
 import com.uc.webview.export.WebView;
 
 public class WNUcWebViewClient extends AliWebViewClient implements IPageModel {

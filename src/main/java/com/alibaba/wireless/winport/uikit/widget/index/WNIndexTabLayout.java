@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.SpmManager;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.winport.helper.WNH5UrlHelper;
+import com.alibaba.wireless.shop.utils.WNH5UrlHelper;
 import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenu;
 import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuItem;
 import com.alibaba.wireless.winport.uikit.scroll.WNCollapsingToolbarLayoutState;
