@@ -11,9 +11,27 @@ public class MtopStatistics {
     public long waitCallbackTime;
     public String mappingCode;
     public NetworkStats netStats;
+    public String eagleEyeTraceId;
+    public String clientTraceId;
+    private RbStatisticData rbStatData;
+
+    public RbStatisticData getRbStatData() {
+        return rbStatData;
+    }
+
+    public static class RbStatisticData {
+        public long rbReqTime;
+        public long toMainThTime;
+        public long jsonParseTime;
+        public long mtopReqTime;
+    }
 
     public static class NetworkStats {
         public long oneWayTime_ANet;
         public long firstDataTime;
+        public long serverRT;
+        public long recvSize;
+        public double dataSpeed;
+        public int retryTimes;
     }
 }

@@ -24,6 +24,7 @@ public class MtopBusiness extends MtopBuilder {
     });
 
     private IRemoteListener remoteListener;
+    private volatile boolean canceled;
 
     protected MtopBusiness(Mtop mtop, MtopRequest request, String ttid) {
         super(mtop, request, ttid);
@@ -38,6 +39,15 @@ public class MtopBusiness extends MtopBuilder {
         return this;
     }
 
+    /** A cancelled call tells its listener nothing. */
+    public void cancelRequest() {
+        canceled = true;
+    }
+
+    public boolean isTaskCanceled() {
+        return canceled;
+    }
+
     public void startRequest(Class<?> outputClass) {
         startRequest(0, outputClass);
     }
@@ -46,7 +56,7 @@ public class MtopBusiness extends MtopBuilder {
         EXECUTOR.execute(() -> {
             MtopResponse response = syncRequest();
             IRemoteListener listener = remoteListener;
-            if (listener == null) {
+            if (listener == null || canceled) {
                 return;
             }
             if (response.isApiSuccess()) {

@@ -31,7 +31,12 @@ public abstract class LazyFragment extends Fragment {
     public abstract void fetchData();
 
     public boolean prepareFetchData() {
-        if (isVisibleToUser && isViewInitiated && !isDataInitiated) {
+        return prepareFetchData(false);
+    }
+
+    /** forceUpdate: fetch again even when the data was already fetched once. */
+    public boolean prepareFetchData(boolean forceUpdate) {
+        if (isVisibleToUser && isViewInitiated && (!isDataInitiated || forceUpdate)) {
             fetchData();
             isDataInitiated = true;
             return true;

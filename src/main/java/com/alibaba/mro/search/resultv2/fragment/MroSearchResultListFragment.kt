@@ -90,10 +90,10 @@ class MroSearchResultListFragment : SearchResultListFragment() {
         if ("getCategory" == event.eventName) {
             var categoryId: String? = FilterManager.getInstance().getFilterModel(FilterManager.getInstance().tabCode).categoryId
             var category: JSONObject = JSONObject()
-            if (CategoryManager.getNormalCatList() != null && CategoryManager.getNormalCatList()!!.size > 0) {
+            if (CategoryManager.normalCatList != null && CategoryManager.normalCatList!!.size > 0) {
                 // The id is compared as a string because the filter model keeps categoryId as a
                 // String; the first match wins.
-                var normalCategory = CategoryManager.getNormalCatList()?.firstOrNull {
+                var normalCategory = CategoryManager.normalCatList?.firstOrNull {
                     it is Category && "${it.categoryId}" == categoryId
                 }
                 // If no category matches the current filter, "normal" is sent as an empty object.
@@ -110,8 +110,8 @@ class MroSearchResultListFragment : SearchResultListFragment() {
             // Every professional category is sent with its own isSelected flag, so the caller can
             // render the whole list.
             var profCategory: JSONArray = JSONArray()
-            if (CategoryManager.getProfCatList() != null) {
-                for (pCat in CategoryManager.getProfCatList()!!) {
+            if (CategoryManager.profCatList != null) {
+                for (pCat in CategoryManager.profCatList!!) {
                     if (pCat is Category) {
                         var profCat: JSONObject = JSONObject()
                         if (pCat.categoryId != null) {
@@ -132,20 +132,20 @@ class MroSearchResultListFragment : SearchResultListFragment() {
             var category_info: JSONObject = JSONObject()
             category_info.put("normal", category)
             category_info.put("prof", profCategory)
-            if (CategoryManager.getRequestId() != null) {
-                category_info.put("requestId", CategoryManager.getRequestId())
+            if (CategoryManager.requestId != null) {
+                category_info.put("requestId", CategoryManager.requestId)
             }
-            if (CategoryManager.getTraceId() != null) {
-                category_info.put("traceId", CategoryManager.getTraceId())
+            if (CategoryManager.traceId != null) {
+                category_info.put("traceId", CategoryManager.traceId)
             }
-            if (CategoryManager.getQuerycate() != null) {
-                category_info.put("querycate", CategoryManager.getQuerycate())
+            if (CategoryManager.querycate != null) {
+                category_info.put("querycate", CategoryManager.querycate)
             }
-            if (CategoryManager.getGallopcate() != null) {
-                category_info.put("gallopcate", CategoryManager.getGallopcate())
+            if (CategoryManager.gallopcate != null) {
+                category_info.put("gallopcate", CategoryManager.gallopcate)
             }
-            if (CategoryManager.getSpm() != null) {
-                category_info.put("spm", CategoryManager.getSpm())
+            if (CategoryManager.spm != null) {
+                category_info.put("spm", CategoryManager.spm)
             }
 
             // The callback is optional; with none attached, the result is built but nothing is
@@ -204,14 +204,14 @@ class MroSearchResultListFragment : SearchResultListFragment() {
             if (filtModel != null && filtModel.sortType != null) {
                 obj.put("sortType", filtModel.sortType)
             }
-            if (CategoryManager.getSpm() != null) {
-                obj.put("spm", CategoryManager.getSpm())
+            if (CategoryManager.spm != null) {
+                obj.put("spm", CategoryManager.spm)
             }
-            if (CategoryManager.getTraceId() != null) {
-                obj.put("traceId", CategoryManager.getTraceId())
+            if (CategoryManager.traceId != null) {
+                obj.put("traceId", CategoryManager.traceId)
             }
-            if (CategoryManager.getRequestId() != null) {
-                obj.put("requestId", CategoryManager.getRequestId())
+            if (CategoryManager.requestId != null) {
+                obj.put("requestId", CategoryManager.requestId)
             }
             if (event.callback != null) {
                 PluginCallBackUtil.callSuccess(event.callback, obj)

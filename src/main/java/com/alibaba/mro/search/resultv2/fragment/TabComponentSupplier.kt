@@ -10,7 +10,7 @@ import com.alibaba.wireless.util.AppUtil
 /**
  * Creates a new tab component on each get() call.
  */
-internal object TabComponentSupplier : Supplier<RocUIComponent<ComponentData>> {
+internal object TabComponentSupplier : Supplier<RocUIComponent<*>> {
     override fun get(): MroSearchTabComponent {
         // Uses the application context, so components do not hold a reference to an activity.
         return MroSearchTabComponent(AppUtil.getApplication() as Context)

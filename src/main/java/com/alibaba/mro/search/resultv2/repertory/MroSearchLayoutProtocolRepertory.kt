@@ -9,7 +9,7 @@ import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.roc.cache.MemCache
-import com.alibaba.wireless.search.dynamic.repertory.SearchLayoutProtocolRepertory
+import com.alibaba.wireless.search.aksearch.resultpage.repertoty.SearchLayoutProtocolRepertory
 import com.alibaba.wireless.user.LoginStorage
 import mtopsdk.mtop.domain.IMTOPDataObject
 
@@ -34,11 +34,11 @@ class MroSearchLayoutProtocolRepertory : SearchLayoutProtocolRepertory() {
                 // single layout; param must hold a JSON object string or parseObject yields null
                 // here.
                 if ("search" == JSONObject.parseObject(mroSearchMtopRequest.param).get("request")) {
-                    mroSearchMtopRequest.API_NAME = "mtop.alibaba.tangping.getNestLayoutProtocols"
+                    mroSearchMtopRequest.setAPI_NAME("mtop.alibaba.tangping.getNestLayoutProtocols")
                     mroSearchMtopRequest.parentSceneName = "pegasus_453851"
                     mroSearchMtopRequest.childSceneName = "pegasus_453883"
                 } else {
-                    mroSearchMtopRequest.API_NAME = "mtop.alibaba.tangping.getLayoutProtocols"
+                    mroSearchMtopRequest.setAPI_NAME("mtop.alibaba.tangping.getLayoutProtocols")
                     mroSearchMtopRequest.sceneName = "pegasus_453883"
                 }
                 mroSearchMtopRequest.isGray = Global.isGray()

@@ -129,7 +129,7 @@ public class SearchOfferFeedbackView extends RelativeLayout implements View.OnCl
             if (data==null) {
                 return;
             }
-            List<FeedbackOutlineModel> models = new ArrayList<FeedbackOutlineModel>();
+            ArrayList<FeedbackOutlineModel> models = new ArrayList<FeedbackOutlineModel>();
             List<String> causes= data.getFeedbackCauses();
             // Each cause string is a JSON array of objects with "key" for the title and optional
             // "children" as a string array.
@@ -145,7 +145,7 @@ public class SearchOfferFeedbackView extends RelativeLayout implements View.OnCl
                         if (level1Object.containsKey("children")&& (level1Object.get("children") instanceof JSONArray)) {
                             JSONArray children = level1Object.getJSONArray("children");
                             if (children.size() > 0) {
-                                List<FeedbackOutlineItemModel> feedbackOutlineItemModels = new ArrayList<FeedbackOutlineItemModel>(children.size());
+                                ArrayList<FeedbackOutlineItemModel> feedbackOutlineItemModels = new ArrayList<FeedbackOutlineItemModel>(children.size());
                                 int j = 0;
                                 for (; j < children.size(); j++) {
                                     FeedbackOutlineItemModel feedbackOutlineItemModel = new FeedbackOutlineItemModel();

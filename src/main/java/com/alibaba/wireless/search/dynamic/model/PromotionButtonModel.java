@@ -6,4 +6,5 @@ package com.alibaba.wireless.search.dynamic.model;
 public class PromotionButtonModel {
     public String iconUrl;
     public String poplayerUrl;
+    public boolean isDisplay;
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import com.alibaba.wireless.cybertron.bundle.LazyFragment;
 
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.ut.DataTrack;

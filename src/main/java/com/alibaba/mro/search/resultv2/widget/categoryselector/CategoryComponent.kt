@@ -62,7 +62,7 @@ class CategoryComponent(context: Context) : RocUIComponent<CategoryComponentDto>
                 proCategoryIds = selectedProCategoryIds
             }
 
-            val normalCatList: MutableList<Category> = ArrayList()
+            val normalCatList: ArrayList<Any> = ArrayList()
             //一级类目
             normalCatInfos?.forEach {
                 val category = Category.init(it.catId, it.name, "", it.selected, TYPE_TOP_CATEGORY)
@@ -70,12 +70,12 @@ class CategoryComponent(context: Context) : RocUIComponent<CategoryComponentDto>
                 // The server's selectedCategoryId overrides the item's own flag; selected is never
                 // set false here.
                 if ("${category.categoryId}" == seletedCategoryId) {
-                    category.select = true
+                    category.isSelect = true
                 }
                 normalCatList.add(category)
             }
             //二级类目
-            val profCatList = ArrayList<Category>()
+            val profCatList = ArrayList<Any>()
             var existProfCategoryIcon = false
             val profCategoryList: List<ProfessionCat>? =
                 dto.data?.professionalCatInfo?.professionalCatInfo?.get(seletedCategoryId)
@@ -87,7 +87,7 @@ class CategoryComponent(context: Context) : RocUIComponent<CategoryComponentDto>
                     Category.init(it.catId, it.name, it.img, it.selected, TYPE_BOTTOM_CATEGORY_TXT)
 
                 if ("${category.categoryId}" == selectedProCategoryIds) {
-                    category.select = true
+                    category.isSelect = true
                 }
                 profCatList.add(category)
             }

@@ -107,7 +107,7 @@ class CategorySelector : LinearLayout {
                     (view.tag as Category).isSelect = true
 
                     // 该三级分类下是否还有子分类
-                    item.isHaveChildCategory = bottomAdapter?.data!!.size > 0
+                    item.haveChildCategory = bottomAdapter?.data!!.size > 0
                     bottomAdapter?.notifyDataSetChanged()
 
                     val code = FilterManager.getInstance()!!.tabCode
@@ -171,11 +171,11 @@ class CategorySelector : LinearLayout {
      */
     private fun init() {
         val inflate = LayoutInflater.from(context).inflate(R.layout.mro_selector_category, this, true)
-        var rl : RoundLinearLayout = inflate.findViewById(R.id.category_rll)
+        var rl : RoundLinearLayout = inflate.findViewById<RoundLinearLayout>(R.id.category_rll)!!
         rl.setRadius(6)
 
-        topRc = inflate.findViewById(R.id.category_top_rc)
-        bottomRc = inflate.findViewById(R.id.category_bottom_rc)
+        topRc = inflate.findViewById<RecyclerView>(R.id.category_top_rc)!!
+        bottomRc = inflate.findViewById<RecyclerView>(R.id.category_bottom_rc)!!
 
         imageService = ServiceManager.get(ImageService::class.java)
         initRc()

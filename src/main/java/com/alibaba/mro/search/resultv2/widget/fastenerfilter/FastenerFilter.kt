@@ -99,7 +99,7 @@ class FastenerFilter : FrameLayout {
                     adapter?.notifyDataSetChanged()
                     // The event is posted only when the adapter exists and has a selectedIds
                     // value. Otherwise the toggle shows in the list but nothing is broadcast.
-                    adapter?.selectedIds?.let {selectIds ->
+                    adapter?.getSelectedIds()?.let {selectIds ->
                         val filterEvent = FilterEvent()
                         filterEvent.setQuickFiltIds(selectIds)
                         EventBus.getDefault().post(filterEvent)

@@ -106,7 +106,7 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
                     .setFilterConfig(filterConfig)
                 val filter = builder.build(mContext)
 
-                val dataList = ArrayList<BaseCategoryProperty<*>>()
+                val dataList = ArrayList<Any>()
 
                 for (result in snResult) {
                     // A result with a name becomes a plain property with no values; otherwise only
@@ -126,7 +126,7 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
                     } else {
                         val property = result.title
                         if (property != null) {
-                            val list = ArrayList<BaseCategoryPropertyValue<*>>()
+                            val list = ArrayList<Any>()
                             val childList = result.children
                             if (childList != null) {
                                 // One child without an image turns hasImg off for the whole group,

@@ -18,6 +18,7 @@ import com.alibaba.mro.search.resultv2.model.CategoryPropertyValue
 import com.alibaba.mro.search.resultv2.widget.categoryselector.CategoryManager
 import com.alibaba.mro.search.resultv2.widget.categoryselector.dto.ComponentTrackInfo
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager
+import com.alibaba.wireless.search.widget.normaladapter.Divider
 import com.alibaba.wireless.ut.UTLog
 import com.alibaba.wireless.util.DisplayUtil
 
@@ -69,7 +70,7 @@ class FastenerFilterPopupWindow(context: Context, categoryProperty: CategoryProp
             mCategoryProperty.changeTemporarySelectValues(true)
             adapter?.notifyDataSetChanged()
             sure()
-            CategoryManager.setLastSelectedPropertyId(mCategoryProperty.propertyId)
+            CategoryManager.lastSelectedPropertyId = mCategoryProperty.propertyId
             val values = mCategoryProperty.selectValues
             var selectValues:String = ""
             for (s in values.keys) {

@@ -123,6 +123,14 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         return mTabs.size();
     }
 
+    /** Shows the tab at index again after its text or description changed. */
+    public void updateTab(int index) {
+        TabView view = getTabView(index);
+        if (view != null) {
+            view.update();
+        }
+    }
+
     public TabView getTabView(int index) {
         Tab tab = getTabAt(index);
         return tab == null ? null : tab.mView;

@@ -13,6 +13,13 @@ import android.widget.TextView;
  */
 public class TabView extends FrameLayout implements View.OnClickListener {
 
+    /** A tab's own view, told to show the tab each time the tab changes. */
+    public interface ICustomView {
+        void update(Tab tab);
+
+        View getContentView();
+    }
+
     private final Tab mTab;
     private final TextView mTextView;
     private View mCustomView;
@@ -42,6 +49,9 @@ public class TabView extends FrameLayout implements View.OnClickListener {
 
     void update() {
         View custom = mTab.getCustomView();
+        if (custom instanceof ICustomView) {
+            ((ICustomView) custom).update(mTab);
+        }
         if (custom != mCustomView) {
             if (mCustomView != null) {
                 removeView(mCustomView);

@@ -32,7 +32,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
     override fun bindViewHolder(holder: ViewHolder, itemModel: FeedbackOutlineModel, position: Int) {
         holder.setText(R.id.feedback_outline_item_title, itemModel.itemTitle)
         if (itemModel.haveItem()) {
-            holder.getView(R.id.feedback_outline_item_open_or_close_iv)?.visible()
+            holder.getView<View>(R.id.feedback_outline_item_open_or_close_iv).visible()
             if (itemModel.itemHaveSelect()) {
                 holder.setImageResource(R.id.feedback_have_item_select_iv, R.drawable.icon_feedback_have_item_select)
             } else {
@@ -48,12 +48,12 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
                     val model = mListData[tag]
                     // The clicked group flips relative to its state before the click;
                     // checkOpenItem skips this position, so a second click closes it.
-                    model.setItemOpen(!model.isOpen())
+                    model.isItemOpen = !model.isOpen()
                     notifyDataSetChanged()
                 }
             })
         } else {
-            holder.getView(R.id.feedback_outline_item_open_or_close_iv)?.inVisible()
+            holder.getView<View>(R.id.feedback_outline_item_open_or_close_iv).inVisible()
             (holder.getView(R.id.feedback_outline_item_ll) as LinearLayout).tag = position
             holder.setClickListener(R.id.feedback_outline_item_ll, object : View.OnClickListener {
                 override fun onClick(p0: View?) {
@@ -77,7 +77,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
             rc.addItemDecoration(divider)
             // On first bind the inner list starts empty; the row is filled only when it is bound
             // again.
-            itemModel.getItemList()
+            itemModel.itemList
             // The inner adapter starts with its own empty list; later binds fill it via changeData
             rc.init(FeedbackItemAdapter(onClickListener = object : View.OnClickListener {
                 override fun onClick(p0: View?) {
@@ -85,7 +85,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
                 }
             }), 2)
         } else {
-            val itemList = itemModel.getItemList()
+            val itemList = itemModel.itemList
             val adapter = rc.adapter
             (adapter as FeedbackItemAdapter).changeData(itemList)
         }
@@ -105,7 +105,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
         for (i in 0 until size) {
             val model = mListData[i]
             if (i != position) {
-                model.setItemOpen(false)
+                model.isItemOpen = false
             }
         }
     }
