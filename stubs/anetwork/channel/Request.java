@@ -4,4 +4,8 @@ package anetwork.channel;
 public interface Request {
 
     String getUrlString();
+
+    void setConnectTimeout(int timeout);
+
+    void setReadTimeout(int timeout);
 }

@@ -6,6 +6,8 @@ import anetwork.channel.Request;
 public class RequestImpl implements Request {
 
     private final String mUrl;
+    private int mConnectTimeout;
+    private int mReadTimeout;
 
     public RequestImpl(String url) {
         mUrl = url;
@@ -14,5 +16,15 @@ public class RequestImpl implements Request {
     @Override
     public String getUrlString() {
         return mUrl;
+    }
+
+    @Override
+    public void setConnectTimeout(int timeout) {
+        mConnectTimeout = timeout;
+    }
+
+    @Override
+    public void setReadTimeout(int timeout) {
+        mReadTimeout = timeout;
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.wireless.plugin.pkg.model;
 /**
  * How a plugin page opens: its url, whether it clears the pages above it, and its title bar.
  */
-public class PluginConfig {
+public class PluginConfig implements java.io.Serializable {
     private String url;
     private boolean clearTop;
     private PluginTitle title;

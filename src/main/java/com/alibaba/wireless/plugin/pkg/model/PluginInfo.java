@@ -7,7 +7,7 @@ import java.util.Objects;
  * A plugin as the plugin service lists it: its app key, name, version, icon, category, where its
  * pages' bundles are and its pages. Two infos of the same app key and version are the same plugin.
  */
-public class PluginInfo {
+public class PluginInfo implements java.io.Serializable {
     private String appKey;
     private String appName;
     private String version;

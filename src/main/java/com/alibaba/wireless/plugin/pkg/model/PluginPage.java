@@ -3,7 +3,7 @@ package com.alibaba.wireless.plugin.pkg.model;
 /**
  * One page of a plugin: its url, whether it opens first, the capability it offers and its config.
  */
-public class PluginPage {
+public class PluginPage implements java.io.Serializable {
     private String url;
     private boolean isDefault;
     private String capability;

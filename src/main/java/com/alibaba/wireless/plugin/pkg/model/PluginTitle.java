@@ -3,7 +3,7 @@ package com.alibaba.wireless.plugin.pkg.model;
 /**
  * A plugin page's title bar: its text and colour, a subtitle, their icons and where they link.
  */
-public class PluginTitle {
+public class PluginTitle implements java.io.Serializable {
     private String text;
     private String textColor;
     private String url;
