@@ -1,6 +1,6 @@
 // Stand-in for AliVFS's AVFSCache (com.taobao.alivfssdk.cache): a module's cache, kept in memory
-// for the life of the process. Streams are kept as their bytes; an object's length is its
-// serialized size (0 when it can't be serialized).
+// for the life of the process. Streams are kept as their bytes (read back only as streams); an
+// object's length is its serialized size (0 when it can't be serialized).
 package com.taobao.alivfssdk.cache;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +28,7 @@ public class AVFSCache {
         @SuppressWarnings("unchecked")
         public <T> T objectForKey(String key) {
             Object value = key == null ? null : entries.get(key);
-            return value instanceof byte[] ? null : (T) value;
+            return value instanceof StreamBytes ? null : (T) value;
         }
 
         @Override
@@ -42,7 +42,7 @@ public class AVFSCache {
                 for (int n; (n = value.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                entries.put(key, out.toByteArray());
+                entries.put(key, new StreamBytes(out.toByteArray()));
                 return true;
             } catch (Exception e) {
                 return false;
@@ -52,7 +52,7 @@ public class AVFSCache {
         @Override
         public InputStream inputStreamForKey(String key) {
             Object value = key == null ? null : entries.get(key);
-            return value instanceof byte[] ? new ByteArrayInputStream((byte[]) value) : null;
+            return value instanceof StreamBytes ? new ByteArrayInputStream(((StreamBytes) value).bytes) : null;
         }
 
         @Override
@@ -61,8 +61,8 @@ public class AVFSCache {
             if (value == null) {
                 return -1;
             }
-            if (value instanceof byte[]) {
-                return ((byte[]) value).length;
+            if (value instanceof StreamBytes) {
+                return ((StreamBytes) value).bytes.length;
             }
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -84,6 +84,15 @@ public class AVFSCache {
         public void clearMemCache() {
         }
     };
+
+    /** What a stream was written as: read back as a stream, not as an object. */
+    private static final class StreamBytes {
+        final byte[] bytes;
+
+        StreamBytes(byte[] bytes) {
+            this.bytes = bytes;
+        }
+    }
 
     public AVFSCache moduleConfig(AVFSCacheConfig config) {
         this.config = config;
