@@ -1,7 +1,10 @@
 package com.alibaba.wireless.plugin.runtime;
 
 /**
- * A plugin component that the runtime keeps track of (by its identity).
+ * A plugin component that the runtime keeps track of (by its identity): its url, and closing it.
  */
 public interface IComponentContext {
+    String getPageUrl();
+
+    void finish();
 }

@@ -8,8 +8,6 @@ import com.alibaba.wireless.plugin.pkg.model.PluginInfo;
 public interface IPageContext extends IComponentContext {
     PluginInfo getPluginInfo();
 
-    String getPageUrl();
-
     void reload(boolean needLogin);
 
     void replace(String pageUrl);

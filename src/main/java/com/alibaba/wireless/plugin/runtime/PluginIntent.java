@@ -10,7 +10,7 @@ import java.io.Serializable;
  * plug-in, its page and the page's bundle url.
  */
 public class PluginIntent implements Serializable {
-    private final String pageUrl;
+    private String pageUrl;
     private PluginInfo pluginInfo;
     private PluginPage pageInfo;
     private String pageBundleUrl;
@@ -21,6 +21,10 @@ public class PluginIntent implements Serializable {
 
     public String getPageUrl() {
         return pageUrl;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     public PluginInfo getPluginInfo() {
