@@ -1,0 +1,99 @@
+package com.alibaba.mro.homepage.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.home.v9.HomeTabLayout;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MroHomeFragmentV2Test {
+
+    @Test
+    public void theHomeTabShowsItsSearchBarAndTabsAndOpensTheCategoriesPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NavnReset.reset();
+        AtomicReference<Uri> opened = NavnReset.catchHost("category.example");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // made as the home screen's tab manager makes it
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MroHomeFragmentV2.newInstance(new Bundle()), "home").commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(activity.findViewById(R.id.home_navigator));
+        assertNotNull(activity.findViewById(R.id.tab_layout));
+        assertNotNull(activity.findViewById(R.id.view_pager));
+
+        activity.findViewById(R.id.v2_home_category).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(opened.get());
+        assertEquals("industry_category_market_homepage", opened.get().getQueryParameter("sceneName"));
+        NavnReset.reset();
+    }
+
+    @Test
+    public void theHomeLayoutFromTheNetworkGivesTheTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        String tabs = "{\\\"categoryConfig\\\":{\\\"list\\\":{\\\"items\\\":["
+                + "{\\\"title\\\":\\\"首页\\\",\\\"url\\\":\\\"https://pages.example/home\\\"},"
+                + "{\\\"title\\\":\\\"工具\\\",\\\"url\\\":\\\"https://pages.example/tools\\\"},"
+                + "{\\\"title\\\":\\\"劳保\\\",\\\"url\\\":\\\"https://pages.example/safety\\\"},"
+                + "{\\\"title\\\":\\\"五金\\\",\\\"url\\\":\\\"https://pages.example/hardware\\\"}]}}}";
+        LocalGateway.put("mtop.alibaba.cybert.industrial.homepage.getLayoutProtocols", "1.0",
+                "{\"data\":{\"components\":["
+                        + "{\"componentType\":\"navigator\",\"id\":\"1\",\"componentData\":\"{}\"},"
+                        + "{\"componentType\":\"tabs\",\"id\":\"2\",\"spmc\":\"hometab\","
+                        + "\"prefetchPageLayout\":\"{\\\"components\\\":[]}\",\"componentData\":\"" + tabs + "\"}]}}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MroHomeFragmentV2 home = MroHomeFragmentV2.newInstance(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        // the home screen reloads its home tab
+        home.reload(false);
+
+        HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
+        for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, tabLayout.getTabCount());
+        assertEquals("工具", String.valueOf(tabLayout.getTabAt(1).getText()));
+        LocalGateway.clear();
+    }
+}
