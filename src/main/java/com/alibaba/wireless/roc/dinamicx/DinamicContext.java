@@ -1,20 +1,22 @@
 package com.alibaba.wireless.roc.dinamicx;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.alibaba.wireless.roc.component.DinamicUIComponent;
 
 /**
  * The user context a Dinamic or DinamicX template is rendered with: the component that shows it and
- * the view it was rendered into. Event handlers read both.
+ * the view it was rendered into. Event handlers read both, and use it as the page's context.
  */
-public class DinamicContext {
+public class DinamicContext extends ContextWrapper {
 
     private DinamicUIComponent uiComponent;
     private View rootView;
 
     public DinamicContext(Context context) {
+        super(context);
     }
 
     public DinamicUIComponent getUiComponent() {
