@@ -92,7 +92,7 @@ public class ComputeNode {
                     }
                 }
 
-                ComputeMonitor.customNodeEvent(ComputeMonitor.NODE_JS_START,bean.getId(),bean.toString());
+                ComputeMonitor.customNodeEvent(ComputeMonitor.NODE_JS_START,String.valueOf(bean.getId()),bean.toString());
             }
         });
         jsRunTime.initWithData(bean);
@@ -103,7 +103,7 @@ public class ComputeNode {
     }
 
     public String getId() {
-        return bean.getId();
+        return String.valueOf(bean.getId());
     }
 
     public String getListId() {
@@ -274,7 +274,7 @@ public class ComputeNode {
         if(finishCurrent()) {
             return;
         }
-        ComputeMonitor.customNodeEvent(ComputeMonitor.NODE_FINISH,bean.getId(),bean.toString());
+        ComputeMonitor.customNodeEvent(ComputeMonitor.NODE_FINISH,String.valueOf(bean.getId()),bean.toString());
         RunTimeManager.getInstance().goToNext(this);
     }
 

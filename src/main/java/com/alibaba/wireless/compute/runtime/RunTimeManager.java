@@ -249,7 +249,7 @@ public class RunTimeManager {
 
 
         Log.i("ComputeNode" , "startnode "+taskDefineBean.getId() );
-        ComputeMonitor.customNodeEvent(ComputeMonitor.NODE_START,taskDefineBean.getId(),taskDefineBean.toString());
+        ComputeMonitor.customNodeEvent(ComputeMonitor.NODE_START,String.valueOf(taskDefineBean.getId()),taskDefineBean.toString());
         dataManager.setStartNode(taskDefineBean);
         ComputeNode data = new ComputeNode(taskDefineBean,true);
 

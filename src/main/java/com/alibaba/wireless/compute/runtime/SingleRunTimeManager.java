@@ -39,7 +39,7 @@ public class SingleRunTimeManager {
         Log.i("ComputeNode", "startnode " + bean.getId());
         dataManager.setStartNode(bean);
         ComputeNode singleRunTime = new ComputeNode(bean,false);
-        putRunTime(bean.getId(), singleRunTime);
+        putRunTime(String.valueOf(bean.getId()), singleRunTime);
     }
 
     /**

@@ -95,6 +95,17 @@ public class ContainerResourceMgr {
     }
 
     /**
+     * Downloads ahead into the cache the resources of an alias map (alias => cdn url); nobody waits
+     * for them.
+     */
+    public void downloadWithAlias(Map<String, String> aliasUrls) {
+        if (aliasUrls == null || aliasUrls.isEmpty()) {
+            return;
+        }
+        downloadResourceList(new ArrayList<>(aliasUrls.values()), null, null, true);
+    }
+
+    /**
      * 下载资源列表，返回文件列表
      * IResListDownloadListener监听list下载完成后的回调
      */

@@ -62,9 +62,9 @@ public class ListDataManager {
         for (int m = 0; m < taskDefine.size(); m++) {
             ListData.TaskDefineBean taskDefineBean = taskDefine.get(m);
             if ("V2".equals(taskDefineBean.getListVersion())) {//可执行节点
-                if (!mNodeHash.containsKey(taskDefineBean.getId())) {
+                if (!mNodeHash.containsKey(String.valueOf(taskDefineBean.getId()))) {
                     NodeData nodeData = new NodeData();
-                    nodeData.setNodeID(taskDefineBean.getId());
+                    nodeData.setNodeID(String.valueOf(taskDefineBean.getId()));
                     nodeData.setUserID(RunTimeManager.getInstance().getUserID());
                     nodeData.setNodeInfo(JSON.toJSONString(taskDefineBean));
                     long infoId = NodeDaoDataOperator.getInstance().insertORUpdate(nodeData);
@@ -73,7 +73,7 @@ public class ListDataManager {
                     putData(nodeData);
                     return nextNode;
                 } else {
-                    NodeData data = mNodeHash.get(taskDefineBean.getId());
+                    NodeData data = mNodeHash.get(String.valueOf(taskDefineBean.getId()));
                     if (NodeDaoDataOperator.NODE_END.equals(data.getNodeStatus())) {
 
                     } else {//还在执行之中
@@ -105,7 +105,7 @@ public class ListDataManager {
             return;
         }
         final NodeData nodeData = new NodeData();
-        nodeData.setNodeID(bean.getId());
+        nodeData.setNodeID(String.valueOf(bean.getId()));
         nodeData.setUserID(RunTimeManager.getInstance().getUserID());
         nodeData.setNodeInfo(JSON.toJSONString(bean));
         AliThreadPool.runNow(new Runnable() {

@@ -19,6 +19,10 @@ public class ListData {
     private String priorityLevel;
     private String runningStatus;
     private List<TaskDefineBean> taskDefine;
+    private List<TaskDefineBean> taskInstanceList;
+    /** How often the list may show, and how often its last node has shown. */
+    public int times;
+    public int currentTimes;
 
     public String getId() {
         return id;
@@ -48,6 +52,14 @@ public class ListData {
         return taskDefine;
     }
 
+    public List<TaskDefineBean> getTaskInstanceList() {
+        return taskInstanceList;
+    }
+
+    public void setTaskInstanceList(List<TaskDefineBean> taskInstanceList) {
+        this.taskInstanceList = taskInstanceList;
+    }
+
     /** When the timer fetch runs (ms from now) and the missions it asks for. */
     public static class TimerBean {
         private long time;
@@ -64,11 +76,19 @@ public class ListData {
 
     public static class TaskDefineBean {
         public List<MatchBean> match;
-        public DecisionBean decision;
+        public List<DecisionBean> decision;
+        public boolean isLastNode;
+        public long startTime;
+        public long endTime;
+        public String taskDefinitionStatus;
+        private long resourceId;
+        private int priority;
+        private String executeType;
+        private String taskType;
         private String listId;
         private String actionType;
         private JSONObject actionParam;
-        private String id;
+        private long id;
         private String statusId;
         private String bizCode;
         private String listVersion;
@@ -77,8 +97,55 @@ public class ListData {
         private List<BehaviorItem> events;
         private List<String> children;
 
-        public String getId() {
+        public long getId() {
             return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public void setTaskStatus(String taskStatus) {
+            this.taskStatus = taskStatus;
+        }
+
+        public void setTaskType(String taskType) {
+            this.taskType = taskType;
+        }
+
+        public void setEvents(List<BehaviorItem> events) {
+            this.events = events;
+        }
+
+        /** The screen spot the task shows in; tasks on one spot share it. */
+        public long getResourceId() {
+            return resourceId;
+        }
+
+        public void setResourceId(long resourceId) {
+            this.resourceId = resourceId;
+        }
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public void setPriority(int priority) {
+            this.priority = priority;
+        }
+
+        /** "serial" when tasks on one resource wait for each other. */
+        public String getExecuteType() {
+            return executeType;
+        }
+
+        public void setExecuteType(String executeType) {
+            this.executeType = executeType;
+        }
+
+        /** "Native", "JS" or "Python": which worker runs the task. */
+        public String getTaskType() {
+            return taskType;
         }
 
         public String getStatusId() {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.behavior.BehaviorManager;
 import com.alibaba.wireless.behavior.plugin.MtopPlugin;
+import com.alibaba.wireless.compute.runtime.netdata.ListDataResponse;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.dlog.DLog;
 import com.alibaba.wireless.net.AliApiProxy;
