@@ -5,10 +5,13 @@ package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalMessageService implements IMessageServiceFacade {
@@ -23,6 +26,14 @@ public class LocalMessageService implements IMessageServiceFacade {
     @Override
     public void removeEventListener(MessageEventListenerWithDataCompose listener) {
         mListeners.remove(listener);
+    }
+
+    /** With no IM server nothing can be sent: each send fails as not logged in. */
+    @Override
+    public void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback) {
+        if (callback != null) {
+            callback.onError("NOT_LOGIN", "not logged in", null);
+        }
     }
 
     public void arrive(List<Message> messages) {

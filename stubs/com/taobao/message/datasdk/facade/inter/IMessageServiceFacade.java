@@ -2,9 +2,18 @@
 // (com.taobao.message.datasdk.facade.inter.IMessageServiceFacade).
 package com.taobao.message.datasdk.facade.inter;
 
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
+
+import java.util.List;
+import java.util.Map;
+
 public interface IMessageServiceFacade {
     void addEventListener(MessageEventListenerWithDataCompose listener);
 
     void removeEventListener(MessageEventListenerWithDataCompose listener);
+
+    void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback);
 
 }

@@ -5,14 +5,22 @@ package com.taobao.message.datasdk.facade.message.newmsgbody;
 import java.util.Map;
 
 public class SystemMsgBody {
-    private final String content;
+    private final Map<String, Object> originalData;
 
     public SystemMsgBody(Map<String, Object> originalData) {
-        Object value = originalData == null ? null : originalData.get("content");
-        content = value == null ? null : String.valueOf(value);
+        this.originalData = originalData;
     }
 
     public String getContent() {
-        return content;
+        Object value = originalData == null ? null : originalData.get("content");
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public void setContent(String content) {
+        originalData.put("content", content);
+    }
+
+    public Map<String, Object> getOriginData() {
+        return originalData;
     }
 }

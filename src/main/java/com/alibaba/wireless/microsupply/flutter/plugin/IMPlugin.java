@@ -79,7 +79,7 @@ public class IMPlugin implements IPlugin {
                          @CallbackParam IPluginCallback callback
                          ) {
         JSONObject object = new JSONObject();
-        object.put("isFriend",IMRelationHelp.isFriend(conversationId,identifier));
+        object.put("isFriend",IMRelationHelp.isFriend(conversationId));
         PluginCallBackUtil.callSuccess(callback, object);
     }
 
@@ -121,7 +121,7 @@ public class IMPlugin implements IPlugin {
             return;
         }
         // The callback is settled later by the relation helper's result, not by this method.
-        IMRelationHelp.addFriend(context, conversationId, new WWUICallback() {
+        IMRelationHelp.addFriend(context, conversationId, null, new WWUICallback() {
             @Override
             public void onStart(Object obj) {
 

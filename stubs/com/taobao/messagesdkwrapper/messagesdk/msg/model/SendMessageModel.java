@@ -1,0 +1,20 @@
+// Stand-in for the message SDK's outgoing message
+// (com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel): what one send carries.
+package com.taobao.messagesdkwrapper.messagesdk.msg.model;
+
+import java.util.Map;
+
+public class SendMessageModel {
+    private final String conversationCode;
+    private final int msgType;
+    private final Map<String, Object> originalData;
+    private final String summary;
+
+    public SendMessageModel(String conversationCode, int msgType, Map<String, Object> originalData, String summary,
+                            Map<String, Object> ext, Map<String, Object> localExt, Map<String, Object> extra) {
+        this.conversationCode = conversationCode;
+        this.msgType = msgType;
+        this.originalData = originalData;
+        this.summary = summary;
+    }
+}
