@@ -109,6 +109,11 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
     private int clickPosition = -1;
     private InsertCardActionHandler insertCardActionHandler;
 
+    /** Position of the last clicked card in the list, or -1 before any click. */
+    protected int getClickPosition() {
+        return clickPosition;
+    }
+
     public CybertronFragment() {
         imageService = ServiceManager.get(ImageService.class);
         initDiagnose();
