@@ -109,11 +109,6 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
     private int clickPosition = -1;
     private InsertCardActionHandler insertCardActionHandler;
 
-    /** Position of the last clicked card in the list, or -1 before any click. */
-    protected int getClickPosition() {
-        return clickPosition;
-    }
-
     public CybertronFragment() {
         imageService = ServiceManager.get(ImageService.class);
         initDiagnose();
@@ -710,6 +705,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         return mRecyclerView;
     }
 
+    /** Position of the last clicked card in the list, or -1 before any click. */
     public int getClickPosition() {
         return clickPosition;
     }

@@ -5,11 +5,11 @@ package com.alibaba.wireless.dai.redenvtask;
  * feature source and the model's output as JSON.
  */
 public class IPVSuccessEvent {
-    public final String source;
-    public final String data;
+    public final String fromScene;
+    public final String params;
 
-    public IPVSuccessEvent(String source, String data) {
-        this.source = source;
-        this.data = data;
+    public IPVSuccessEvent(String fromScene, String params) {
+        this.fromScene = fromScene;
+        this.params = params;
     }
 }

@@ -12,6 +12,7 @@ public class SearchHistoryData {
     private String userId;
     private List<String> searchTime = new ArrayList<>();
     private HashMap<String, Integer> searchData = new HashMap<>();
+    private int totalCount;
 
     public String getUserId() {
         return userId;
@@ -35,5 +36,13 @@ public class SearchHistoryData {
 
     public void setSearchData(HashMap<String, Integer> searchData) {
         this.searchData = searchData;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 }

@@ -8,6 +8,10 @@ public class SwitchLayoutEvent {
     private final String layoutType;
     private final String tabCode;
 
+    public SwitchLayoutEvent(String layoutType) {
+        this(layoutType, null);
+    }
+
     public SwitchLayoutEvent(String layoutType, String tabCode) {
         this.layoutType = layoutType;
         this.tabCode = tabCode;

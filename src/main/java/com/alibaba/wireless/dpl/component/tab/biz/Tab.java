@@ -51,8 +51,8 @@ public class Tab {
         return this;
     }
 
-    public CharSequence getContentDescription() {
-        return mContentDescription;
+    public String getContentDescription() {
+        return mContentDescription == null ? null : mContentDescription.toString();
     }
 
     public Tab setTag(Object tag) {

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.search.aksearch.feedback.request;
 
+import com.alibaba.wireless.user.LoginStorage;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
@@ -17,6 +19,8 @@ public class SubmitFeedbackRequest implements IMTOPDataObject {
     }
 
     private String appName;
+
+    private String userId = LoginStorage.getInstance().getUserId();
 
     private String scenario;
 
@@ -126,4 +130,11 @@ public class SubmitFeedbackRequest implements IMTOPDataObject {
         this.clientIp = clientIp;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -101,7 +101,7 @@ public class SearchBarComponent extends RocUIComponent<SearchBarPOJO> implements
             return;
         }
         Context context = this.mHost.getContext();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("key", SearchIntentUtil.getKey(context));
         params.put("type", SearchIntentUtil.getValueByIntent(context, "type"));
         params.put("tags", SearchIntentUtil.getValueByIntent(context, "tags"));
