@@ -2,9 +2,12 @@ package com.alibaba.wireless.microsupply.flutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.alibaba.wireless.launcher.biz.task.InitFlutterTask;
 import com.alibaba.tboot.plugin.PluginCenter;
 import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.domain.PluginResult;
@@ -13,6 +16,8 @@ import com.alibaba.wireless.microsupply.flutter.plugin.IMPlugin;
 import com.alibaba.wireless.microsupply.flutter.plugin.LocationPlugin;
 import com.alibaba.wireless.microsupply.flutter.plugin.UserTrackPlugin;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The start's Flutter task registers the plug-ins Flutter pages call; a page then reaches the IM
+ * The launcher's Flutter task registers the plug-ins Flutter pages call; a page then reaches the IM
  * plug-in by name through the TBoot bridge.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +35,8 @@ public class FlutterManagerTest {
     @Test
     public void initRegistersThePluginsFlutterPagesCall() {
         Application app = RuntimeEnvironment.getApplication();
-        FlutterManager.init();
+        new InitFlutterTask("InitFlutterTask").run(app, new HashMap<String, Object>());
+        shadowOf(Looper.getMainLooper()).idle();
 
         PluginCenter center = PluginCenter.getInstance();
         assertTrue(center.getPlugin(app, AppConfigPlugin.NAME) instanceof AppConfigPlugin);
