@@ -1,0 +1,76 @@
+package com.alibaba.wireless.rehoboam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * Rehoboam's start: the runtime fetches the user's task lists and starts their tasks; a native
+ * toast task listening to the app launch shows its toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RehoboamInitTest {
+
+    @After
+    public void tearDown() throws Exception {
+        LocalGateway.clear();
+        Field instance = RunTimeManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void initFetchesTheTasksAndRunsTheLaunchToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        LocalGateway.clear();
+        String task = "{\\\"id\\\":7,\\\"taskType\\\":\\\"Native\\\",\\\"taskStatus\\\":\\\"NO_START\\\",\\\"startTime\\\":0,"
+                + "\\\"endTime\\\":4102444800000,\\\"actionType\\\":\\\"Toast\\\",\\\"actionParam\\\":{\\\"rehoboamDynamicBizData\\\":"
+                + "{\\\"staticComponentData\\\":{\\\"subTitle\\\":\\\"Welcome back\\\"}}},\\\"events\\\":[{\\\"sceneName\\\":\\\"Page_Home\\\","
+                + "\\\"triggerName\\\":\\\"custom\\\",\\\"actionName\\\":\\\"appLaunch\\\"}]}";
+        LocalGateway.put("mtop.alibaba.cbu.rehoboam.getprotocol", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":\"{\\\"result\\\":[{\\\"id\\\":\\\"L1\\\",\\\"bizCode\\\":\\\"home\\\","
+                        + "\\\"priorityLevel\\\":\\\"1\\\",\\\"runningStatus\\\":\\\"RUNNING\\\",\\\"times\\\":1,\\\"taskInstanceList\\\":["
+                        + task + "]}]}\"}");
+
+        RehoboamInit.init();
+
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("mtop.alibaba.cbu.rehoboam.getprotocol", LocalGateway.requests().get(0).getApiName());
+        assertEquals("home", RunTimeManager.getInstance().getListData("L1").getTaskInstanceList().get(0).getBizCode());
+        assertTrue(RunTimeManager.getInstance().getListData("L1").getTaskInstanceList().get(0).isLastNode);
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.alibaba.mro.R.id.toast_text);
+        assertEquals("Welcome back", text.getText().toString());
+    }
+}
