@@ -710,11 +710,6 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         return mRecyclerView;
     }
 
-    /** Position of the last clicked card in the list, or -1 before any click. */
-    public int getClickPosition() {
-        return clickPosition;
-    }
-
     private void setPageBackground(String backgroundUrl) {
         if (!TextUtils.isEmpty(backgroundUrl)) {
             imageService.asynDownloadImageData(backgroundUrl, new ImageDataListener() {
