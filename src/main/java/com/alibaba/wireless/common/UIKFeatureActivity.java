@@ -8,13 +8,9 @@ import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.mvvm.IDomainModel;
-import com.alibaba.wireless.mvvm.event.DataErrorEvent;
-import com.alibaba.wireless.mvvm.model.DataLoadEvent;
-import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
 import com.alibaba.wireless.mvvm.support.model.IDataMerge;
 import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
-import com.taobao.uikit.feature.event.CommonAssembleEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,35 +42,7 @@ public abstract class UIKFeatureActivity extends AlibabaBaseLibActivity {
      * posted either way.
      */
     protected void loadData(final boolean showLoading) {
-        getDomainModel().load(new IDataLoadCallback() {
-            @Override
-            public void onLoadEvent(DataLoadEvent event) {
-                EventBus eventBus = getEventBus();
-                switch (event) {
-                    case LOADING:
-                        if (showLoading) {
-                            eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
-                        }
-                        break;
-                    case NO_DATA:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-                        break;
-                    case NO_NET:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-                        break;
-                    case SUCCESS:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg, Object errorInfo) {
-                getEventBus().post(new DataErrorEvent(errorCode, errorMsg));
-            }
-        });
+        getDomainModel().load(new AssembleLoadCallback(this::getEventBus, showLoading, false));
     }
 
     protected void loadMore() {
@@ -91,30 +59,7 @@ public abstract class UIKFeatureActivity extends AlibabaBaseLibActivity {
         }
         IMtopModel mtopModel = (IMtopModel) model;
         formatLoadMoreMtopApi(mtopModel.getApi());
-        mtopModel.loadMore(new IDataLoadCallback() {
-            @Override
-            public void onLoadEvent(DataLoadEvent event) {
-                EventBus eventBus = getEventBus();
-                switch (event) {
-                    case NO_DATA:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-                        break;
-                    case NO_NET:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-                        break;
-                    case SUCCESS:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE));
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg, Object errorInfo) {
-                getEventBus().post(new DataErrorEvent(errorCode, errorMsg));
-            }
-        }, mtopModel.getApi(), dataMerge);
+        mtopModel.loadMore(new AssembleLoadCallback(this::getEventBus, false, true), mtopModel.getApi(), dataMerge);
     }
 
     /**

@@ -8,9 +8,6 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.mvvm.IDomainModel;
-import com.alibaba.wireless.mvvm.event.DataErrorEvent;
-import com.alibaba.wireless.mvvm.model.DataLoadEvent;
-import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
 import com.alibaba.wireless.mvvm.support.model.IDataMerge;
 import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -38,34 +35,7 @@ public abstract class UIKFeatureFragment extends Fragment {
      */
     protected void loadData(final boolean showLoading) {
         final EventBus eventBus = getDomainModel().getViewModel().getEventBus();
-        getDomainModel().load(new IDataLoadCallback() {
-            @Override
-            public void onLoadEvent(DataLoadEvent event) {
-                switch (event) {
-                    case LOADING:
-                        if (showLoading) {
-                            eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
-                        }
-                        break;
-                    case NO_DATA:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-                        break;
-                    case NO_NET:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-                        break;
-                    case SUCCESS:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage, Object extObj) {
-                eventBus.post(new DataErrorEvent(errorCode, errorMessage));
-            }
-        });
+        getDomainModel().load(new AssembleLoadCallback(() -> eventBus, showLoading, false));
     }
 
     protected void loadMore() {
@@ -79,30 +49,8 @@ public abstract class UIKFeatureFragment extends Fragment {
         }
         IMtopModel mtopModel = (IMtopModel) getDomainModel();
         formatLoadMoreMtopApi(mtopModel.getApi());
-        mtopModel.loadMore(new IDataLoadCallback() {
-            @Override
-            public void onLoadEvent(DataLoadEvent event) {
-                EventBus eventBus = getDomainModel().getViewModel().getEventBus();
-                switch (event) {
-                    case NO_DATA:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-                        break;
-                    case NO_NET:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-                        break;
-                    case SUCCESS:
-                        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE));
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage, Object extObj) {
-                getDomainModel().getViewModel().getEventBus().post(new DataErrorEvent(errorCode, errorMessage));
-            }
-        }, mtopModel.getApi(), dataMerge);
+        mtopModel.loadMore(new AssembleLoadCallback(() -> getDomainModel().getViewModel().getEventBus(), false, true),
+                mtopModel.getApi(), dataMerge);
     }
 
     /** A RETRY action reloads with the loading indicator shown. */
