@@ -15,16 +15,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.favorite.event.FavoriteTitleEvent;
 import com.alibaba.wireless.favorite.supplier.activity.FavoriteCompanyMoreActivity;
 import com.alibaba.wireless.favorite.supplier.activity.FavoriteSupplierActivity;
 import com.alibaba.wireless.favorite.supplier.fragment.FavoriteCompanyFragment;
 import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -61,10 +57,7 @@ public class FavoriteSupplierActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         new InitMtopApiTask("mtop").run(app, new HashMap<String, Object>());
         new InitViewSyncTask("sync").run(app, new HashMap<String, Object>());
     }
