@@ -4,8 +4,10 @@ package com.taobao.taolive.sdk.core;
 
 import com.taobao.taolive.sdk.model.TBLiveDataModel;
 import com.taobao.taolive.sdk.model.TBMessageProvider;
+import com.taobao.taolive.sdk.model.message.ChatMessage;
 import com.taobao.taolive.sdk.model.message.MessageTypeFilter;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,5 +31,10 @@ public class TBLiveVideoEngine {
 
     public void unRegisterMessageListener(TBMessageProvider.IMessageListener listener) {
         mListeners.remove(listener);
+    }
+
+    /** The current room's chat lines after startMessageId; none arrive without a room. */
+    public ArrayList<ChatMessage> getMessagesFromPool(long startMessageId, int count) {
+        return new ArrayList<>();
     }
 }

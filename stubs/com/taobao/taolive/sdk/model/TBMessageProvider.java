@@ -2,6 +2,10 @@
 // who listens to them. There is no message channel here: a started provider receives nothing.
 package com.taobao.taolive.sdk.model;
 
+import com.taobao.taolive.sdk.model.message.ChatMessage;
+
+import java.util.ArrayList;
+
 public class TBMessageProvider {
 
     protected boolean mStarted;
@@ -30,5 +34,10 @@ public class TBMessageProvider {
 
     public void exitChatRoom() {
         mInChatRoom = false;
+    }
+
+    /** Chat lines after startMessageId, at most count; the pool stays empty without a channel. */
+    public ArrayList<ChatMessage> getMessagesFromPool(long startMessageId, int count) {
+        return new ArrayList<>();
     }
 }

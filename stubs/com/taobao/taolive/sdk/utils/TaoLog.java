@@ -23,4 +23,10 @@ public class TaoLog {
             Log.i(tag, String.valueOf(msg));
         }
     }
+
+    public static void Loge(String tag, String msg) {
+        if (sOn) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
 }

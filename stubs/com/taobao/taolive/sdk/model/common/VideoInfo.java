@@ -14,6 +14,8 @@ public class VideoInfo {
     public String roomNum;
     public long viewCount;
     public long totalJoinCount;
+    public long praiseCount;
+    public String location;
     public AccountInfo broadCaster;
     public ArrayList<QualitySelectItem> liveUrlList;
 

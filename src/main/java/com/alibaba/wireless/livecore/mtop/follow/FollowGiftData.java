@@ -8,6 +8,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class FollowGiftData implements IMTOPDataObject {
     private CouponInfo couponInfo;
     private ErrorMap errorMap;
+    private boolean attentionResult;
 
     /** couponType is SHOP_COUPON (with its discount) or FREEPOSTAGE_COUPON. */
     public static class CouponInfo {
@@ -20,6 +21,11 @@ public class FollowGiftData implements IMTOPDataObject {
     public static class ErrorMap {
         public String errorCode;
         public String errorMsg;
+    }
+
+    /** Whether the follow itself went through. */
+    public boolean isAttentionResult() {
+        return attentionResult;
     }
 
     public boolean hasError() {

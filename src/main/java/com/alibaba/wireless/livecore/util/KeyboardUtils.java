@@ -1,0 +1,20 @@
+package com.alibaba.wireless.livecore.util;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.wireless.util.KeyboardUtil;
+
+/**
+ * Closes the soft keyboard over a live room's view or screen.
+ */
+public class KeyboardUtils {
+
+    public static void hideKeyboard(View view) {
+        KeyboardUtil.dismissKeyboard(view);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        hideKeyboard(activity.getWindow().getDecorView());
+    }
+}
