@@ -542,6 +542,9 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
         if(rotationView != null) {
             rotationView.destory();
         }
+        if (chatComponent != null) {
+            chatComponent.onDestroy();
+        }
 
     }
 
