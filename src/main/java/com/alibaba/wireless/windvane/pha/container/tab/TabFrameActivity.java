@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.windvane.web.AliWebView;
+import com.taobao.pha.core.phacontainer.PHAContainerModel;
+import com.taobao.pha.core.tabcontainer.ITabContainer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,11 +14,13 @@ import java.util.Map;
 /**
  * The PHA container screen that PhaContainerInterceptor opens: shows the page of the "URL" extra
  * in a web view and keeps the timings the interceptor handed it for the page's performance bridge.
+ * It is the page's tab container too: it holds the manifest model of the page's tabs.
  */
-public class TabFrameActivity extends AlibabaBaseLibActivity {
+public class TabFrameActivity extends AlibabaBaseLibActivity implements ITabContainer {
 
     private long createTime;
     private AliWebView mWebView;
+    private final PHAContainerModel mContainerModel = new PHAContainerModel();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +44,15 @@ public class TabFrameActivity extends AlibabaBaseLibActivity {
         data.put("phaStartTime", getIntent().getLongExtra("pha_timestamp", 0));
         data.put("phaStartTimeUTC", getIntent().getLongExtra("pha_timestamp_UTC", 0));
         return data;
+    }
+
+    public ITabContainer getTabContainer() {
+        return this;
+    }
+
+    @Override
+    public PHAContainerModel getPHAContainerModel() {
+        return mContainerModel;
     }
 
     @Override
