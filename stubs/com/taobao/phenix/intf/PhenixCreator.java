@@ -34,6 +34,14 @@ public class PhenixCreator {
         this.url = url;
     }
 
+    public PhenixCreator secondary(String url) {
+        return this;
+    }
+
+    public PhenixCreator limitSize(android.view.View view) {
+        return this;
+    }
+
     public PhenixCreator releasableDrawable(boolean releasable) {
         return this;
     }

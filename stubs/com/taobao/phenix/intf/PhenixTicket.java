@@ -9,6 +9,11 @@ public class PhenixTicket {
         this.url = url;
     }
 
+    /** Loads finish at once here, so there is nothing left to cancel. */
+    public boolean cancel() {
+        return false;
+    }
+
     public boolean theSame(String other) {
         return url != null && url.equals(other);
     }

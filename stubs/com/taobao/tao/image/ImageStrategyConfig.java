@@ -36,6 +36,10 @@ public class ImageStrategyConfig {
             this.bizId = bizId;
         }
 
+        public Builder setFinalImageQuality(com.taobao.tao.util.TaobaoImageUrlStrategy.ImageQuality quality) {
+            return this;
+        }
+
         public Builder setSizeLimitType(SizeLimitType type) {
             sizeLimitType = type;
             return this;

@@ -20,6 +20,11 @@ public class SuccPhenixEvent extends PhenixEvent {
         return drawable;
     }
 
+    /** Images come whole here, never as a progressive frame. */
+    public boolean isIntermediate() {
+        return false;
+    }
+
     public boolean isImmediate() {
         return immediate;
     }

@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
-import com.alibaba.wireless.windvane.web.AliWebView;
+import com.alibaba.wireless.windvane.pha.container.DefaultWebView;
+import com.taobao.pha.core.PHAGlobal;
+import com.taobao.pha.core.phacontainer.IWebView;
+import com.taobao.pha.core.phacontainer.PHAContainerAdapter;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
 
@@ -13,24 +16,29 @@ import java.util.Map;
 
 /**
  * The PHA container screen that PhaContainerInterceptor opens: shows the page of the "URL" extra
- * in a web view and keeps the timings the interceptor handed it for the page's performance bridge.
+ * in the web view that PHA's container adapter makes for it (PhaInitializer) and keeps the timings the interceptor handed it for the page's performance bridge.
  * It is the page's tab container too: it holds the manifest model of the page's tabs.
  */
 public class TabFrameActivity extends AlibabaBaseLibActivity implements ITabContainer {
 
     private long createTime;
-    private AliWebView mWebView;
+    private IWebView mWebView;
     private final PHAContainerModel mContainerModel = new PHAContainerModel();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         createTime = System.currentTimeMillis();
-        mWebView = new AliWebView(this);
-        setContentView(mWebView);
         String url = getIntent().getStringExtra("URL");
+        PHAContainerModel.Page page = new PHAContainerModel.Page();
+        page.pagePath = url;
+        mContainerModel.pages.add(page);
+        PHAContainerAdapter adapter = PHAGlobal.instance().phaContainerAdapter();
+        mWebView = adapter != null && adapter.getWebViewFactory() != null
+                ? adapter.getWebViewFactory().newInstance(page) : new DefaultWebView(page);
+        setContentView(mWebView.instanceWebView(this, null, null, null, true));
         if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(this, url);
         }
     }
 
@@ -58,7 +66,7 @@ public class TabFrameActivity extends AlibabaBaseLibActivity implements ITabCont
     @Override
     protected void onDestroy() {
         if (mWebView != null) {
-            mWebView.destroy();
+            mWebView.onDestroy();
             mWebView = null;
         }
         super.onDestroy();

@@ -1,0 +1,8 @@
+// Stand-in for the PHA SDK's built-in prefetch monitor (com.taobao.pha.core.prefetch); reports
+// nothing here.
+package com.taobao.pha.core.prefetch;
+
+import com.taobao.pha.core.IPHAMonitorHandler;
+
+public class PrefetchMonitorHandler implements IPHAMonitorHandler {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the PHA SDK's built-in tab container monitor (com.taobao.pha.core.tabcontainer);
+// reports nothing here.
+package com.taobao.pha.core.tabcontainer;
+
+import com.taobao.pha.core.IPHAMonitorHandler;
+
+public class TabContainerMonitorHandler implements IPHAMonitorHandler {
+}

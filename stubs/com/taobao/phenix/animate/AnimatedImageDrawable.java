@@ -1,0 +1,8 @@
+// Stand-in for Phenix's animated image drawable (com.taobao.phenix.animate): an image with frames.
+// The Phenix stand-in decodes still images only, so none is made here.
+package com.taobao.phenix.animate;
+
+import android.graphics.drawable.BitmapDrawable;
+
+public class AnimatedImageDrawable extends BitmapDrawable {
+}
