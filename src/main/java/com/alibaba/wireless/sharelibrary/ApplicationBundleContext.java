@@ -40,7 +40,7 @@ public class ApplicationBundleContext {
      * The returned object is whatever the helper stored; with the default helper it is a proxy
      * over the service.
      */
-    public synchronized <T> T getService(Class clazz) {
+    public synchronized <T> T getService(Class<T> clazz) {
         return mServiceHelper.getService(clazz);
     }
 
