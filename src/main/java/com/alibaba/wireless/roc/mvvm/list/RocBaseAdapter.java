@@ -159,11 +159,15 @@ public class RocBaseAdapter extends RecyclerView.Adapter<RocBaseAdapter.BaseView
             component.mAdapter = this;
         }
         // If the slot holds a list component, it is swapped out for the new rows: its own row is
-        // reported changed and the rest as inserted, so length must be at least 1.
+        // reported changed and the rest as inserted; with no new rows its row is removed.
         if (mComponents.size()>index&&mComponents.get(index) instanceof IListComponent){
             mDetachedComponents.add(mComponents.get(index));
             mComponents.remove(index);
             mComponents.addAll(index,rocComponents);
+            if (length == 0) {
+                notifyItemRemoved(getHeaderCount() + index);
+                return;
+            }
             notifyItemChanged(getHeaderCount() + index);
             notifyItemRangeInserted(getHeaderCount() + index + 1, length-1);
         } else {
@@ -228,7 +232,8 @@ public class RocBaseAdapter extends RecyclerView.Adapter<RocBaseAdapter.BaseView
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Finds a component with this viewType that is not already in use; if all are in use, the
-        // last match is used. Any failure yields an empty placeholder view.
+        // last match builds a new view, as a view is held by one holder at a time. Any failure
+        // yields an empty placeholder view.
         try {
             RocUIComponent component = null;
             for (int i = 0; i < getItemCount(); i++) {
@@ -242,6 +247,9 @@ public class RocBaseAdapter extends RecyclerView.Adapter<RocBaseAdapter.BaseView
                         break;
                     }
                 }
+            }
+            if (component.isUsing()) {
+                component.mHost = null;
             }
             component.setUsing(true);
             View itemView = component.getView();
