@@ -11,10 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.login4android.broadcast.LoginAction;
@@ -44,10 +40,7 @@ public class UnifyLoginActivityTest {
     public void accountLoginNeedsTheAgreementAndThenFails() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         final List<String> actions = new ArrayList<>();
         LoginBroadcastHelper.registerLoginReceiver(app, new BroadcastReceiver() {
             @Override

@@ -9,13 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.schedule.ScheduleManager;
 import com.alibaba.wireless.schedule.task.BaseTask;
@@ -53,10 +49,7 @@ public class ContainerInterceptTest {
     public void setUp() {
         NavnReset.reset();
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(RuntimeEnvironment.getApplication(), config);
+        NotLoggedIn.startServices(RuntimeEnvironment.getApplication());
     }
 
     @After

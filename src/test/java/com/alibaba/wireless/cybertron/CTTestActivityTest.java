@@ -7,12 +7,8 @@ import android.app.Application;
 import android.view.ViewGroup;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.cybertron.widget.FramePageLayout;
 import com.alibaba.wireless.launcher.biz.task.InitCybertronTask;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -55,10 +51,7 @@ public class CTTestActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         new InitCybertronTask("InitCybertronTask").run(app, new HashMap<>());
         LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
                 + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\","

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -38,10 +35,7 @@ public class LogServiceTest {
     public void pluginFailureIsReported() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.clear();
 
         ServiceManager.get(LogService.class).getPluginMonitor().trace("9.1.0", "{\"code\":7}", "wifi", "weex");

@@ -14,10 +14,6 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.pick.action.V7PickActionActivity;
 import com.alibaba.wireless.pick.eventcenter.MoreActionClickEvent;
@@ -45,10 +41,7 @@ public class MoreActionClickEventTest {
     public void choosingDeleteOnTheActionSheetDeletesThatFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.clear();
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

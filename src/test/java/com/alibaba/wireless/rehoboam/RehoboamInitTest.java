@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
 import com.alibaba.wireless.util.AppUtil;
@@ -47,10 +43,7 @@ public class RehoboamInitTest {
     public void initFetchesTheTasksAndRunsTheLaunchToast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.clear();
         String task = "{\\\"id\\\":7,\\\"taskType\\\":\\\"Native\\\",\\\"taskStatus\\\":\\\"NO_START\\\",\\\"startTime\\\":0,"
                 + "\\\"endTime\\\":4102444800000,\\\"actionType\\\":\\\"Toast\\\",\\\"actionParam\\\":{\\\"rehoboamDynamicBizData\\\":"

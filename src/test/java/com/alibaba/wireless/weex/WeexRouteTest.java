@@ -14,11 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.dcenter.core.DServiceDispatcher;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
@@ -55,10 +51,7 @@ public class WeexRouteTest {
     public void setUp() {
         NavnReset.reset();
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(RuntimeEnvironment.getApplication(), config);
+        NotLoggedIn.startServices(RuntimeEnvironment.getApplication());
         LocalGateway.clear();
         RocAirInterceptor interceptor = new RocAirInterceptor();
         Navn.from().registeInterceptor(interceptor.getKey(), interceptor);

@@ -10,13 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.mro.R;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.render.PageRenderer;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -53,10 +49,7 @@ public class CybertronActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         CybertronConfig.init(app);
         if (protocol != null) {
             LocalGateway.put(API, null, protocol);

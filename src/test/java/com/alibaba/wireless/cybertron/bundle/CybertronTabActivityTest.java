@@ -10,14 +10,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.cybertron.component.tab.CTTabBaseComponent;
 import com.alibaba.wireless.cybertron.render.TabRenderer;
 import com.alibaba.wireless.launcher.biz.task.InitCybertronTask;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -53,10 +49,7 @@ public class CybertronTabActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         new InitCybertronTask("InitCybertronTask").run(app, new HashMap<>());
         String tabs = "{\\\"tabs\\\":[{\\\"title\\\":\\\"New\\\",\\\"url\\\":\\\"https://cybert.m.market.example/new/index.html?sceneName=new\\\"},"
                 + "{\\\"title\\\":\\\"Hot\\\",\\\"url\\\":\\\"https://cybert.m.market.example/hot/index.html?sceneName=hot\\\"}]}";

@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.util.AppUtil;
@@ -34,10 +30,7 @@ public class ShareQrActivityTest {
     public void shareSendsTheOfferLinkWithItsKey() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         Intent intent = new Intent(app, ShareQrActivity.class).putExtra("offer_id", "5521")
                 .putExtra("sk", "k9").putExtra("title", "不锈钢螺栓").putExtra("companyName", "五金厂");
 

@@ -9,12 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.guess.event.InsertCardEvent;
 import com.alibaba.wireless.home.event.ScrollRecommendEvent;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -62,10 +58,7 @@ public class DXHomeEventHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         EventBus.getDefault().register(this);
     }
 

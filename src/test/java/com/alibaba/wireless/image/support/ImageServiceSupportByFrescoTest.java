@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.ImageView;
 
-import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.AppUtil;
@@ -31,10 +28,7 @@ public class ImageServiceSupportByFrescoTest {
     public void registeredServiceSizesCdnUrlsAndShowsTheErrorImageForAnUnreachableOne() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         ImageService service = ServiceManager.get(ImageService.class);
         assertTrue(service instanceof ImageServiceSupportByFresco);
 

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelDefine;
 import com.alibaba.wireless.msg.messagev2.dao.ChannelDefineDAO;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -32,10 +28,7 @@ public class AgooPushMessageRecieverTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByCodeList", null,
                 "{\"data\":{\"modelList\":[{\"channelDefineId\":\"42\",\"code\":\"trade\",\"channelDefineName\":\"old\"}]}}");
 

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.pay.support.bind.response.FindMemberByUserIdResponse;
 import com.alibaba.wireless.pay.support.bind.response.UnBandAlipayBindResponse;
@@ -47,10 +43,7 @@ public class BindAlipayManagerTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new BindAlipayManager(activity);

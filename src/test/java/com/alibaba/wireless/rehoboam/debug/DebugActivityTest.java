@@ -6,10 +6,6 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
 import com.alibaba.wireless.util.AppUtil;
@@ -44,10 +40,7 @@ public class DebugActivityTest {
     public void originConfigButtonShowsTheFetchedLists() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.clear();
         LocalGateway.put("mtop.alibaba.cbu.rehoboam.getprotocol", "1.0",
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":\"{\\\"result\\\":[{\\\"id\\\":\\\"L9\\\",\\\"name\\\":\\\"spring sale\\\","

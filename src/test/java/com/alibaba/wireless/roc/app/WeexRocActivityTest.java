@@ -8,11 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -48,10 +44,7 @@ public class WeexRocActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         NavnReset.reset();
         AtomicReference<Uri> opened = NavnReset.catchHost("weex.test.example");
         Intent intent = new Intent(app, WeexRocActivity.class)

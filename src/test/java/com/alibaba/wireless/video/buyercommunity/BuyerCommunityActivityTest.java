@@ -8,11 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.cybertron.CybertronReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -40,10 +36,7 @@ public class BuyerCommunityActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
     }
 
     @After

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.AliMemberService;
@@ -39,10 +35,7 @@ public class AliMemberServiceSupportTest {
     public void loginPageEndsAsFailureToTheListeners() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
 
         AliMemberService service = AliMemberHelper.getService();
         assertTrue(service instanceof AliMemberServiceSupport);

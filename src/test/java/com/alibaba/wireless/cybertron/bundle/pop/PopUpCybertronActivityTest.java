@@ -10,12 +10,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.launcher.biz.task.InitCybertronTask;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
@@ -57,10 +53,7 @@ public class PopUpCybertronActivityTest {
         appInfo.setApplication(app);
         AppUtil.setAppInfo(appInfo);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         new InitCybertronTask("InitCybertronTask").run(app, new HashMap<>());
         LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
                 + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\","

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -34,10 +30,7 @@ public class MessageServiceImplTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByIdList", null,
                 "{\"data\":{\"modelList\":[{\"channelDefineId\":\"c1\",\"storeType\":\"REMOTE\",\"sourceType\":\"crm\"}]}}");
     }

@@ -12,11 +12,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.pick.publish.card.model.CouponModel;
 import com.alibaba.wireless.util.AppUtil;
@@ -47,10 +43,7 @@ public class PickCouponActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         new InitViewSyncTask("InitViewSyncTask").run(app, new HashMap<String, Object>());
     }
 

@@ -6,10 +6,6 @@ import android.app.Application;
 import android.widget.CompoundButton;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -33,10 +29,7 @@ public class MsgSettingActivityTest {
     public void signedOutTheSwitchesStayOff() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
 
         MsgSettingActivity page = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
         CompoundButton chatSound = page.findViewById(R.id.ww_msg_setting_conversation_ding);

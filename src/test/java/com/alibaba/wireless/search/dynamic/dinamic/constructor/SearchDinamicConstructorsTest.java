@@ -19,10 +19,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.search.dynamic.component.brand.offerpager.custom.OfferIndicatorView;
 import com.alibaba.wireless.search.dynamic.component.brand.slider.OfferSliderView;
@@ -54,10 +50,7 @@ public class SearchDinamicConstructorsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

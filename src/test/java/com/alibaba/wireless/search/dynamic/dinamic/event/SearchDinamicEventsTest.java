@@ -13,10 +13,6 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.roc.component.ui.DinamicRenderContainer;
 import com.alibaba.wireless.search.dynamic.dinamic.view.BSRGestureLayout;
@@ -64,10 +60,7 @@ public class SearchDinamicEventsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         JSONObject rootData = JSON.parseObject("{\"data\":{\"items\":[{\"couponId\":\"c1\",\"couponType\":1,"
                 + "\"sellerId\":\"s1\",\"isApply\":false}]}}");
 
@@ -88,10 +81,7 @@ public class SearchDinamicEventsTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         LocalGateway.put("mtop.1688.coupon.apply", "1.0", "{\"data\":{\"model\":{\"status\":true}}}");
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         JSONObject rootData = JSON.parseObject("{\"data\":{\"items\":[{\"couponId\":\"c1\",\"couponType\":1,"
                 + "\"sellerId\":\"s1\",\"isApply\":false}]}}");
 
