@@ -14,13 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
@@ -54,10 +50,7 @@ public class TBLiveBigCardWeexComponentTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceConfig config = new ServiceConfig();
-        config.put(NetService.class.toString(), new NotLoggedIn());
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, config);
+        NotLoggedIn.startServices(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         card = new TBLiveBigCardWeexComponent(new WXSDKInstance(activity), null, false,
                 new BasicComponentData("1", "livecard", "0"));
