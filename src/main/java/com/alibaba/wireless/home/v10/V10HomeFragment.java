@@ -61,7 +61,7 @@ import com.alibaba.wireless.home.v10.tab.V10HomeTabLayout;
 import com.alibaba.wireless.home.v10.tab.V10TabItem;
 import com.alibaba.wireless.home.v10.tabFragment.V10HomeTabBaseFragment;
 import com.alibaba.wireless.home.v10.view.V10ViewPager;
-import com.alibaba.wireless.home.v10.view.uikit.SearchAppBarLayout;
+import com.alibaba.wireless.search.aksearch.uikit.SearchAppBarLayout;
 import com.alibaba.wireless.home.v9.event.BackToHomeEvent;
 import com.alibaba.wireless.home.v9.monitor.HomeApmMonitor;
 import com.alibaba.wireless.home.v9.viewcache.HomeViewCacheManager;

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.home.v10.view.uikit.SearchAppBarLayout;
+import com.alibaba.wireless.search.aksearch.uikit.SearchAppBarLayout;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.nav.Nav;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.home.homepage.AnimationManagerV2;
 import com.alibaba.wireless.home.v10.tabFragment.V10HomeTabBaseFragment;
-import com.alibaba.wireless.home.v10.view.uikit.PartnerRecyclerView;
+import com.alibaba.wireless.search.aksearch.uikit.PartnerRecyclerView;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.widget.title.HomeNavigatorView;
 

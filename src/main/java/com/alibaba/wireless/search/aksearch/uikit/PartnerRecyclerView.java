@@ -80,6 +80,11 @@ public class PartnerRecyclerView extends NestedRecyclerView implements SearchApp
         return getChildAdapterPosition(last) == getAdapter().getItemCount() - 1 ? last.getBottom() : Integer.MAX_VALUE;
     }
 
+    /** How far the list has scrolled from its top, in pixels. */
+    public int getTotalScrollOffset() {
+        return computeVerticalScrollOffset();
+    }
+
     @Override
     public boolean canHeaderDrag() {
         return getScrollState() != SCROLL_STATE_SETTLING;

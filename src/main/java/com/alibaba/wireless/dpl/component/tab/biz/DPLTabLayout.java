@@ -2,6 +2,7 @@ package com.alibaba.wireless.dpl.component.tab.biz;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,7 +44,10 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     boolean mTabBottom;
     Paint mTopBottomLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     View mHoldContainer;
-    boolean mTabHasDivider;
+    protected boolean mTabHasDivider;
+    /** Text appearance and colours (selected state first) for tabs that build their own text view. */
+    protected int mTabTextAppearance;
+    protected ColorStateList mTabTextColors;
     int mContentInsetStart;
     int mContentInsetEnd;
 
@@ -255,6 +259,8 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     public void setTabTextColors(int normalColor, int selectedColor) {
         mNormalTextColor = normalColor;
         mSelectedTextColor = selectedColor;
+        mTabTextColors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{selectedColor, normalColor});
         updateTabColors();
     }
 
@@ -388,6 +394,13 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
                 String text = num > 99 ? "99" : String.valueOf(num);
                 canvas.drawText(text, x, y - (mRedDotPaint.descent() + mRedDotPaint.ascent()) / 2, mRedDotPaint);
             }
+        }
+    }
+
+    /** Marks the tab view at index as selected and the others as not, without moving the pager. */
+    public void setSelectedTabView(int index) {
+        for (int i = 0; i < mTabStrip.getChildCount(); i++) {
+            mTabStrip.getChildAt(i).setSelected(i == index);
         }
     }
 
