@@ -1,0 +1,82 @@
+package com.alibaba.wireless.launcher.biz.task;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.core.util.AliThreadPool;
+import com.alibaba.wireless.home.HomeInfo;
+import com.alibaba.wireless.home.v10.data.V10HomeRepository;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.view.HomeTabViewCacheManager;
+import com.alibaba.wireless.view.ViewCacheManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start task builds the V10 home view ahead of time and pre-renders the first home tab from
+ * the bundled home data; the home page then takes the prebuilt view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InitViewCacheTaskTest {
+
+    @Test
+    public void prebuildsTheHomeViewThatTheHomePageThenTakes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, new ServiceConfig());
+
+        new InitViewCacheTask("InitViewCacheTask").run(app, new HashMap<>());
+        waitForSingleThreadPool();
+        ShadowLooper.idleMainLooper();
+
+        // the first tab (找货源 of the bundled data) was pre-rendered
+        String firstTab = V10HomeRepository.getInstance().getTabResponse().categoryConfig.items.get(0).getUrl();
+        HomeTabViewCacheManager.HomeTabInfo firstTabView = null;
+        for (int i = 0; i < 500 && firstTabView == null; i++) {
+            Thread.sleep(20);
+            firstTabView = HomeTabViewCacheManager.getInstance().getCacheInfo(firstTab);
+        }
+        assertNotNull(firstTabView);
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        Fragment home = (Fragment) HomeInfo.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        // the page shows the view built on the application ahead of time, which left the cache
+        assertSame(app, home.getView().getContext());
+        assertNotNull(home.getView().findViewById(R.id.home_v10_frag_content));
+        assertNull(ViewCacheManager.getInstance().getView(R.layout.fragment_v10_home));
+        controller.destroy();
+    }
+
+    private static void waitForSingleThreadPool() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AliThreadPool.instance().runInSingleThreadPool(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+    }
+}
