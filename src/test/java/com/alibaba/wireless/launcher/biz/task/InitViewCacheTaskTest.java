@@ -1,10 +1,12 @@
 package com.alibaba.wireless.launcher.biz.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +18,7 @@ import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.home.HomeInfo;
 import com.alibaba.wireless.home.v10.data.V10HomeRepository;
+import com.alibaba.wireless.home.v10.tab.V10HomeTabLayout;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.view.HomeTabViewCacheManager;
 import com.alibaba.wireless.view.ViewCacheManager;
@@ -71,6 +74,10 @@ public class InitViewCacheTaskTest {
         assertSame(app, home.getView().getContext());
         assertNotNull(home.getView().findViewById(R.id.home_v10_frag_content));
         assertNull(ViewCacheManager.getInstance().getView(R.layout.fragment_v10_home));
+        // with the gateway out of reach the page shows the bundled tabs
+        V10HomeTabLayout tabs = home.getView().findViewById(R.id.rv_home_tab);
+        TextView firstTitle = tabs.getTabView(0).findViewById(android.R.id.text1);
+        assertEquals("找货源", firstTitle.getText().toString());
         controller.destroy();
     }
 

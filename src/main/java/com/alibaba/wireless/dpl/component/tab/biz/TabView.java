@@ -70,14 +70,30 @@ public class TabView extends FrameLayout implements View.OnClickListener {
                 addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
             mTextView.setText(mTab.getText());
-        } else if (mTextView.getParent() != null) {
-            removeView(mTextView);
+        } else {
+            if (mTextView.getParent() != null) {
+                removeView(mTextView);
+            }
+            TextView customText = getCustomTextView();
+            if (customText != null) {
+                customText.setText(mTab.getText());
+            }
         }
         setContentDescription(mTab.getContentDescription());
     }
 
     void setTextColor(int color) {
         mTextView.setTextColor(color);
+        TextView customText = getCustomTextView();
+        if (customText != null) {
+            customText.setTextColor(color);
+        }
+    }
+
+    /** A custom view shows the tab's title and colours in its android.R.id.text1 text view, if it has one. */
+    private TextView getCustomTextView() {
+        View text = mCustomView == null ? null : mCustomView.findViewById(android.R.id.text1);
+        return text instanceof TextView ? (TextView) text : null;
     }
 
     @Override
