@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
+import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class HomeTabLayoutTest {
     @Test
     public void tabsFollowThePagerAndATapTurnsIt() {
         Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
         ViewPager pager = new ViewPager(app);
         pager.setAdapter(new PagerAdapter() {
             final String[] titles = {"推荐", "工具", "劳保"};
