@@ -28,7 +28,7 @@ import com.alibaba.wireless.search.dynamic.data.FilterManager;
 import com.alibaba.wireless.search.dynamic.data.LayoutStatusManager;
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent;
 import com.alibaba.wireless.search.dynamic.event.FilterClickEvent;
-import com.alibaba.wireless.search.dynamic.fragment.SearchResultFragment;
+import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchResultFragment;
 import com.alibaba.wireless.search.dynamic.model.PromotionButtonModel;
 import com.alibaba.wireless.search.dynamic.task.PromotionFBTask;
 import com.alibaba.wireless.search.dynamic.view.SearchNavBar;
@@ -37,7 +37,7 @@ import com.alibaba.wireless.search.dynamic.view.callback.ISearchView;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
 import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.search.v6search.filter.view.SearchAttributeFilterAdapterFactory;
-import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterView;
+import com.alibaba.wireless.search.aksearch.resultpage.filter.FilterPageView;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.DisplayUtil;
 
@@ -48,8 +48,8 @@ import java.util.List;
 
 public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implements
         WVEventListener, View.OnClickListener,
-        ISearchView, V6SearchFilterView.OnBackViewClickListener {
-    protected V6SearchFilterView filterView;//筛选View
+        ISearchView, FilterPageView.OnBackViewClickListener {
+    protected FilterPageView filterView;//筛选View
     private View mFilterLayout;//筛选承载容器
     private View mBackTop;//回到头部
     private View mFootIv;//足迹入口
@@ -102,7 +102,7 @@ public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implemen
         mFilterLayout = findViewById(R.id.search_result_filter_layout);
         mFilterLayout.setVisibility(View.VISIBLE);
         mFilterLayout.setTranslationX(DisplayUtil.getScreenWidth());
-        filterView = (V6SearchFilterView) findViewById(R.id.search_result_filter_content);
+        filterView = (FilterPageView) findViewById(R.id.search_result_filter_content);
         filterView.setVisibility(View.VISIBLE);
         filterView.setBackViewClickListener(this);
         filterView.setFactory(new SearchAttributeFilterAdapterFactory() {
