@@ -1,0 +1,76 @@
+package com.alibaba.mro.search.inputv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.FrameLayout;
+
+import com.alibaba.mro.R;
+import com.alibaba.mro.search.inputv2.view.MroSearchInputView;
+import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
+import com.alibaba.wireless.nav.Interceptor;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
+import com.alibaba.wireless.ut.spm.SpmDataCenter;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+/**
+ * A search input URL, through the interceptor the nav task registers, opens the MRO input screen
+ * with the URL's keyword in the input box the start's search task registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MroSearchInputRouteTest {
+
+    @Before
+    public void setUp() {
+        NavnReset.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        SpmDataCenter.getInstance().createBaseSpm();
+        new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
+        Interceptor searchInterceptor = new MroSearchInputInterceptor();
+        Navn.from().registeInterceptor(searchInterceptor.getKey(), searchInterceptor);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NavnReset.reset();
+        SearchConfigReset.reset();
+        Field siteSpm = SpmDataCenter.class.getDeclaredField("siteSpm");
+        siteSpm.setAccessible(true);
+        siteSpm.set(SpmDataCenter.getInstance(), null);
+    }
+
+    @Test
+    public void theInputUrlOpensTheInputScreenWithItsKeyword() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse("https://search.m.1688.com/input/index.htm?key=bolt&placeholder=M8"));
+
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(MroSearchInputActivity.class.getName(), started.getComponent().getClassName());
+        MroSearchInputActivity input = Robolectric.buildActivity(MroSearchInputActivity.class, started).setup().get();
+        FrameLayout container = input.findViewById(R.id.container_search_input);
+        MroSearchInputView view = (MroSearchInputView) container.getChildAt(0);
+        assertEquals("bolt", view.getInputKeyword());
+        assertEquals("M8", view.getHint());
+    }
+}

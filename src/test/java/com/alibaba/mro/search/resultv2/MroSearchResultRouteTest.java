@@ -1,0 +1,85 @@
+package com.alibaba.mro.search.resultv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
+import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
+import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
+import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
+import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
+import com.alibaba.wireless.nav.Interceptor;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.roc.register.ComponentRegister;
+import com.alibaba.wireless.search.aksearch.init.SearchConfig;
+import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/**
+ * The start's search task sets up what the result screen uses (MRO frame, list and sort
+ * components); a search result URL, through the nav task's interceptor, opens that screen with the
+ * MRO result page in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MroSearchResultRouteTest {
+
+    @Before
+    public void setUp() {
+        NavnReset.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, new ServiceConfig());
+        new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
+        Interceptor searchInterceptor = new MroSearchInputInterceptor();
+        Navn.from().registeInterceptor(searchInterceptor.getKey(), searchInterceptor);
+    }
+
+    @After
+    public void tearDown() {
+        NavnReset.reset();
+        SearchConfigReset.reset();
+    }
+
+    @Test
+    public void aResultUrlOpensTheMroResultScreen() {
+        assertTrue(SearchConfig.getInstance().getUIFrameConfig() instanceof MroSearchUIFrameConfig);
+        assertTrue(ComponentRegister.get("SearchList") instanceof MroSearchListComponent);
+        assertTrue(ComponentRegister.get("search_result_sort_component") instanceof FastenerFilterComponent);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse("https://search.m.1688.com/index.htm?key=bolt"));
+
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals("bolt", started.getStringExtra("key"));
+        ResolveInfo screen = from.getPackageManager().resolveActivity(started, 0);
+        assertEquals(MroSearchResultActivity.class.getName(), screen.activityInfo.name);
+        MroSearchResultActivity result = Robolectric.buildActivity(MroSearchResultActivity.class, started).setup().get();
+        assertTrue(result.getSupportFragmentManager().findFragmentByTag("search") instanceof MroSearchResultFragment);
+    }
+}
