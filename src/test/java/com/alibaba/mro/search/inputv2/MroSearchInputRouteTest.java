@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 
 import com.alibaba.mro.R;
 import com.alibaba.mro.search.inputv2.view.MroSearchInputView;
+import com.alibaba.wireless.launcher.biz.task.InitNavTask;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
-import com.alibaba.wireless.nav.Interceptor;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
@@ -31,10 +31,11 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * A search input URL, through the interceptor the nav task registers, opens the MRO input screen
- * with the URL's keyword in the input box the start's search task registered.
+ * A search input URL, through the interceptors the launcher's nav task registers, opens the MRO
+ * input screen with the URL's keyword in the input box the start's search task registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,13 +48,15 @@ public class MroSearchInputRouteTest {
         AppUtil.setApplication(app);
         SpmDataCenter.getInstance().createBaseSpm();
         new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
-        Interceptor searchInterceptor = new MroSearchInputInterceptor();
-        Navn.from().registeInterceptor(searchInterceptor.getKey(), searchInterceptor);
+        new InitNavTask("InitNavTask").run(app, new HashMap<String, Object>());
     }
 
     @After
     public void tearDown() throws Exception {
         NavnReset.reset();
+        Field filters = FilterChain.class.getDeclaredField("chain");
+        filters.setAccessible(true);
+        ((List<?>) filters.get(null)).clear();
         SearchConfigReset.reset();
         Field siteSpm = SpmDataCenter.class.getDeclaredField("siteSpm");
         siteSpm.setAccessible(true);
