@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.live.LiveManager;
 import com.alibaba.wireless.live.business.list.cybert.component.LiveTabStreamComponent;
 import com.alibaba.wireless.live.dinamic.CountDownChangeEventHandler;
 import com.alibaba.wireless.live.dinamic.event.SubscribeEvent;
@@ -12,21 +14,32 @@ import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
  * The start task registers the live Dinamic event handlers (subscribe, go-to-tab, count-down) and
- * the live list's stream tab component.
+ * the live list's stream tab component. LiveManager starts once per process: the test leaves the
+ * Dinamic registry and its start flag as a fresh process has them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InitLiveManagerTaskTest {
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        CybertronReset.reset();
+        Field init = LiveManager.class.getDeclaredField("sInit");
+        init.setAccessible(true);
+        init.setBoolean(null, false);
+    }
 
     @Test
     public void registersTheLiveHandlersAndComponents() {
