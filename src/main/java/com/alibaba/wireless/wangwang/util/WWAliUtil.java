@@ -1,8 +1,10 @@
 package com.alibaba.wireless.wangwang.util;
 
 import com.alibaba.wireless.wangwang.service2.WWAccount;
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.AdapterView;
 
 import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 import com.alibaba.wireless.util.AppUtil;
@@ -10,6 +12,9 @@ import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.List;
+
+import com.taobao.uikit.utils.DialogUtil;
 
 /**
  * Account-id helpers of the IM bundle. An IM account id is a site prefix (IWW.CN_ALI_CHN and the
@@ -93,5 +98,10 @@ public class WWAliUtil {
     /** Whether the account's conversation with this id is a group (tribe) one. */
     public static boolean isTribe(WWAccount account, String conversationId) {
         return isTribeByConversationId(conversationId);
+    }
+
+    /** The list pop-up of a long press: the shared one in DialogUtil. */
+    public static void showPopUpDialog(Activity context, List<String> data, AdapterView.OnItemClickListener onClickListener) {
+        DialogUtil.showPopUpDialog(context, data, onClickListener);
     }
 }

@@ -3,11 +3,12 @@ package com.alibaba.wireless.im.service.contact;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.wangwang.ui2.share.IBaseData;
+import com.alibaba.wireless.wangwang.ui2.widget.contacts.BaseContactsModel;
 
 /**
  * A friend in the contact list, built from the IM profile and relation of one account.
  */
-public class IMContactModel implements IBaseData {
+public class IMContactModel extends BaseContactsModel implements IBaseData {
     public String loginId;
     public String userId;
     public String nickName;
@@ -16,8 +17,6 @@ public class IMContactModel implements IBaseData {
     public String targetType;
     public String remarkName;
     private long groupId;
-    private String itemSortKey;
-    private boolean isFirstItem;
 
     @Override
     public String getID() {
@@ -85,27 +84,6 @@ public class IMContactModel implements IBaseData {
 
     public void setGroupId(long groupId) {
         this.groupId = groupId;
-    }
-
-    public String getItemSortKey() {
-        return itemSortKey;
-    }
-
-    public void setItemSortKey(String itemSortKey) {
-        this.itemSortKey = itemSortKey;
-    }
-
-    /** The letter section the contact is listed under. */
-    public String getSectionIndex() {
-        return TextUtils.isEmpty(itemSortKey) ? "#" : itemSortKey.substring(0, 1);
-    }
-
-    public boolean getIsFirstItem() {
-        return isFirstItem;
-    }
-
-    public void setIsFirstItem(boolean isFirstItem) {
-        this.isFirstItem = isFirstItem;
     }
 
     @Override
