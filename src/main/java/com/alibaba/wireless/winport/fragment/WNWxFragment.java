@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.shop.container.WNH5Fragment;
+import com.alibaba.wireless.winport.activity.WNIndexActivity;
 import com.alibaba.wireless.shop.utils.WXUrlHelper;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
@@ -71,6 +72,10 @@ public class WNWxFragment extends Fragment implements IWXRenderListener {
         return mDegrade;
     }
 
+    public void setDegrade(boolean degrade) {
+        mDegrade = degrade;
+    }
+
     public void onActivityResume() {
         if (mInstance != null) {
             mInstance.onActivityResume();
@@ -116,6 +121,11 @@ public class WNWxFragment extends Fragment implements IWXRenderListener {
             return;
         }
         mDegrade = true;
+        // In the shop index the page is one of the pager's tabs: the index swaps that tab.
+        if (getActivity() instanceof WNIndexActivity) {
+            ((WNIndexActivity) getActivity()).replaceFragment(this, WNH5Fragment.newInstance(wapUrl));
+            return;
+        }
         getFragmentManager().beginTransaction().replace(getId(), WNH5Fragment.newInstance(wapUrl)).commit();
     }
 }

@@ -8,10 +8,15 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * A category of a shop's offers and its sub-categories.
  */
 public class WNCategory implements IMTOPDataObject {
+    private String id;
     private String name;
     private boolean hasChild;
     private boolean selected;
-    private List<WNCategory> children;
+    private List<List<WNCategory>> children;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
@@ -25,7 +30,7 @@ public class WNCategory implements IMTOPDataObject {
         return selected;
     }
 
-    public List<WNCategory> getChildren() {
+    public List<List<WNCategory>> getChildren() {
         return children;
     }
 }

@@ -10,6 +10,8 @@ public interface IWNVideoPlayer {
 
     void restart();
 
+    void stopVideo();
+
     void openVideo();
 
     void enterFullScreen();

@@ -9,6 +9,7 @@ public class WNMenuOptions implements IMTOPDataObject {
     private String icon;
     private String normalColor;
     private String activeColor;
+    private String spm;
 
     public String getIcon() {
         return icon;
@@ -20,5 +21,9 @@ public class WNMenuOptions implements IMTOPDataObject {
 
     public String getActiveColor() {
         return activeColor;
+    }
+
+    public String getSpm() {
+        return spm;
     }
 }

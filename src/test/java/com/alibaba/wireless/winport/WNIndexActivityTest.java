@@ -1,0 +1,88 @@
+package com.alibaba.wireless.winport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.shop.utils.ShopUtils;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.winport.activity.WNIndexActivity;
+import com.alibaba.wireless.winport.activity.WNSearchActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The native shop: the shop router's intent opens the shop index, which shows the shop the
+ * home data names with one tab per menu entry; its search box opens the shop's search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WNIndexActivityTest {
+
+    private static final String SHOP_URL = "https://winport.m.1688.com/page/index.htm?memberId=b2b-22001";
+
+    @After
+    public void tearDown() {
+        LocalGateway.clear();
+    }
+
+    @Test
+    public void shopIndexShowsTheShopAndOpensItsSearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        ServiceConfig config = new ServiceConfig();
+        config.put(NetService.class.toString(), new NotLoggedIn());
+        ServiceManagerReset.reset();
+        ServiceManager.init(app, config);
+        LocalGateway.clear();
+        String page = "https://winport.m.1688.com/page/offerlist.html?memberId=b2b-22001";
+        LocalGateway.put("mtop.1688.winport.home.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{"
+                + "\"memberId\":\"b2b-22001\",\"loginId\":\"lamp maker\",\"companyName\":\"Bright Lamps Co.\","
+                + "\"companyId\":\"77\",\"beFavedCount\":\"1200\",\"hasWinport\":true,\"winportStatus\":\"enable\",\"name\":\"top\",\"subs\":["
+                + "{\"name\":\"Home\",\"action\":{\"name\":\"Home\",\"uri\":\"" + page + "#home\"}},"
+                + "{\"name\":\"Offers\",\"action\":{\"name\":\"Offers\",\"uri\":\"" + page + "\"}}]}}}");
+
+        ShopUtils.navToOldShop(app, SHOP_URL);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        Intent shop = new Intent(sent).setComponent(sent.resolveActivity(app.getPackageManager()));
+        assertEquals(WNIndexActivity.class.getName(), shop.getComponent().getClassName());
+
+        ActivityController<WNIndexActivity> controller = Robolectric.buildActivity(WNIndexActivity.class, shop).setup();
+        WNIndexActivity activity = controller.get();
+        TextView name = activity.findViewById(R.id.widget_wn_index_logo_name);
+        TabLayout tabs = activity.findViewById(R.id.activity_wn_home_tab_layout);
+        for (int i = 0; i < 250 && (tabs.getTabCount() == 0 || name.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Bright Lamps Co.", name.getText().toString());
+        assertEquals(2, tabs.getTabCount());
+
+        activity.findViewById(R.id.widget_wn_navigator_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WNSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getStringExtra("URL"), search.getStringExtra("URL").contains("memberId=b2b-22001"));
+        controller.pause().stop().destroy();
+    }
+}
