@@ -12,7 +12,8 @@ import com.alibaba.wireless.widget.view.CommonAssembleView;
 /**
  * Base of the native shop pages. A page is opened with its shop URL in the "URL" extra; the shop's
  * memberId and domainName come from that URL. onCreate sets the page's layout, then finds its
- * views, loads its data and registers its listeners, in that order.
+ * views, registers its listeners and loads its data, in that order, so the first answers reach
+ * the listeners.
  */
 public abstract class WNBaseActivity extends AlibabaBaseLibActivity {
 
@@ -29,8 +30,8 @@ public abstract class WNBaseActivity extends AlibabaBaseLibActivity {
         setContentView(getCurrentLayoutId());
         getIntentExtraParams(getIntent());
         findAllViewsByIds();
-        loadActivityRelativeData();
         registerRelativeListener();
+        loadActivityRelativeData();
     }
 
     /**
