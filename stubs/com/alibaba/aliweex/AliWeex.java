@@ -2,6 +2,8 @@
 // handed in here, so every getter answers null and callers keep their defaults.
 package com.alibaba.aliweex;
 
+import com.alibaba.aliweex.adapter.IEventModuleAdapter;
+
 public class AliWeex {
     private static final AliWeex sInstance = new AliWeex();
 
@@ -10,6 +12,10 @@ public class AliWeex {
     }
 
     public IConfigAdapter getConfigAdapter() {
+        return null;
+    }
+
+    public IEventModuleAdapter getEventModuleAdapter() {
         return null;
     }
 }

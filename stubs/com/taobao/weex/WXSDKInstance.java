@@ -31,7 +31,7 @@ public class WXSDKInstance {
     private String mBundleUrl;
     private IWXRenderListener mRenderListener;
     private boolean mDestroyed;
-    private final List<WXComponent> mActivityStateListeners = new ArrayList<>();
+    private final List<IWXActivityStateListener> mActivityStateListeners = new ArrayList<>();
     private WXInstanceApm mApmForInstance;
     private final WXPerformance mWXPerformance = new WXPerformance();
     private ComponentObserver mComponentObserver;
@@ -51,6 +51,11 @@ public class WXSDKInstance {
     public WXSDKInstance() {
         mInstanceId = String.valueOf(sIds.incrementAndGet());
         WXSDKManager.getInstance().register(this);
+    }
+
+    /** A new instance for a page shown inside this one, on the same context. */
+    public WXSDKInstance newNestedInstance() {
+        return new WXSDKInstance(mContext);
     }
 
     public void init(Context context) {
@@ -206,32 +211,32 @@ public class WXSDKInstance {
     public void onActivityStart() {
     }
 
-    public void registerActivityStateListener(WXComponent component) {
-        if (!mActivityStateListeners.contains(component)) {
-            mActivityStateListeners.add(component);
+    public void registerActivityStateListener(IWXActivityStateListener listener) {
+        if (!mActivityStateListeners.contains(listener)) {
+            mActivityStateListeners.add(listener);
         }
     }
 
     public void onActivityResume() {
-        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+        for (IWXActivityStateListener c : new ArrayList<>(mActivityStateListeners)) {
             c.onActivityResume();
         }
     }
 
     public void onActivityPause() {
-        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+        for (IWXActivityStateListener c : new ArrayList<>(mActivityStateListeners)) {
             c.onActivityPause();
         }
     }
 
     public void onActivityStop() {
-        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+        for (IWXActivityStateListener c : new ArrayList<>(mActivityStateListeners)) {
             c.onActivityStop();
         }
     }
 
     public void onActivityDestroy() {
-        for (WXComponent c : new ArrayList<>(mActivityStateListeners)) {
+        for (IWXActivityStateListener c : new ArrayList<>(mActivityStateListeners)) {
             c.onActivityDestroy();
         }
         destroy();

@@ -46,6 +46,10 @@ public class TBSdkLog {
         Log.e(tag, text(seqNo, msg));
     }
 
+    public static void e(String tag, String seqNo, String msg, Throwable t) {
+        Log.e(tag, text(seqNo, msg), t);
+    }
+
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }

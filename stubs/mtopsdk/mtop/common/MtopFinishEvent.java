@@ -6,6 +6,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class MtopFinishEvent {
 
     private final MtopResponse mtopResponse;
+    public String seqNo;
 
     public MtopFinishEvent(MtopResponse mtopResponse) {
         this.mtopResponse = mtopResponse;

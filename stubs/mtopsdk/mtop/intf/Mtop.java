@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
+import mtopsdk.mtop.global.MtopConfig;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.util.ReflectUtil;
@@ -22,6 +23,9 @@ public class Mtop {
     private EnvModeEnum envMode = EnvModeEnum.ONLINE;
     private String sid;
     private String userId;
+    private final MtopConfig mtopConfig = new MtopConfig();
+    private final Map<String, MtopBuilder> prefetchBuilderMap = new java.util.concurrent.ConcurrentHashMap<>();
+    public volatile long lastPrefetchResponseTime;
 
     private Mtop(String instanceId, Context context) {
         this.instanceId = instanceId;
@@ -103,5 +107,22 @@ public class Mtop {
 
     public MtopBuilder build(IMTOPDataObject requestDO, String ttid) {
         return new MtopBuilder(this, ReflectUtil.convertToMtopRequest(requestDO), ttid);
+    }
+
+    /** Nothing to start here: the instance is ready once made. */
+    public boolean checkMtopSDKInit() {
+        return true;
+    }
+
+    public MtopConfig getMtopConfig() {
+        return mtopConfig;
+    }
+
+    public void addPrefetchBuilderToMap(MtopBuilder builder, String key) {
+        prefetchBuilderMap.put(key, builder);
+    }
+
+    public Map<String, MtopBuilder> getPrefetchBuilderMap() {
+        return prefetchBuilderMap;
     }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import mtopsdk.framework.domain.MtopContext;
 import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopFinishEvent;
 import mtopsdk.mtop.common.MtopListener;
@@ -38,6 +39,7 @@ public class MtopBuilder {
     protected int connectTimeout;
     protected int socketTimeout;
     protected int retryTimes;
+    private MtopContext mtopContext;
 
     public MtopBuilder(Mtop mtop, MtopRequest request, String ttid) {
         this.mtopInstance = mtop;
@@ -112,6 +114,19 @@ public class MtopBuilder {
         return this;
     }
 
+    /** The state of this call, its response once it has one. */
+    public synchronized MtopContext getMtopContext() {
+        if (mtopContext == null) {
+            mtopContext = new MtopContext();
+            mtopContext.mtopInstance = mtopInstance;
+            mtopContext.mtopBuilder = this;
+            mtopContext.mtopRequest = request;
+            mtopContext.mtopListener = listener;
+            mtopContext.property.reqContext = requestContext;
+        }
+        return mtopContext;
+    }
+
     public MtopRequest getMtopRequest() {
         return request;
     }
@@ -120,7 +135,9 @@ public class MtopBuilder {
         if (mtopPrefetch != null && mtopPrefetch.callback != null) {
             mtopPrefetch.callback.onPrefetch(MtopPrefetch.TYPE_MISS, new HashMap<>());
         }
-        return LocalGateway.answer(request);
+        MtopResponse response = LocalGateway.answer(request);
+        getMtopContext().mtopResponse = response;
+        return response;
     }
 
     public MtopResponse syncRequest() {

@@ -14,6 +14,20 @@ public class MtopStatistics {
     public String eagleEyeTraceId;
     public String clientTraceId;
     private RbStatisticData rbStatData;
+    public long rspCbDispatch;
+    public long rspCbStart;
+    public long rspCbEnd;
+    public boolean isPrefetch;
+    public String serverTraceId;
+    public String retCode;
+    public int statusCode;
+
+    /** Calls answered locally report no statistics anywhere. */
+    public void onEndAndCommit() {
+    }
+
+    public void commitFullTrace() {
+    }
 
     public RbStatisticData getRbStatData() {
         return rbStatData;

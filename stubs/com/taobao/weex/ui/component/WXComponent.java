@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.SizeF;
 import android.view.View;
 
+import com.taobao.weex.IWXActivityStateListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.dom.WXAttr;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -15,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class WXComponent<T extends View> {
+public abstract class WXComponent<T extends View> implements IWXActivityStateListener {
     private final WXSDKInstance mInstance;
     private final WXVContainer mParent;
     private final BasicComponentData mData;

@@ -81,7 +81,7 @@ public class RapWXSdkInstance extends AliWXSDKInstance {
             options.put("bundleUrl",bundleUrl);
         }
 
-        Map<String,Object> customOptions = RAPSDKManager.getInstance().getCustomOptions();
+        Map<String,String> customOptions = RAPSDKManager.getInstance().getCustomOptions();
         // Custom options are applied last, so they override any caller option with the same key.
         options.putAll(customOptions);
         // Render failures are logged and swallowed, so callers get no exception.

@@ -1,12 +1,14 @@
 package com.alibaba.wireless.plugin.pkg.model;
 
 /**
- * How a plugin page opens: its url, whether it clears the pages above it, and its title bar.
+ * How a plugin page opens: its url, whether it clears the pages above it, whether it slides in,
+ * and its title bar.
  */
 public class PluginConfig implements java.io.Serializable {
     private String url;
     private boolean clearTop;
     private PluginTitle title;
+    private boolean animate;
 
     public String getUrl() {
         return url;
@@ -22,6 +24,10 @@ public class PluginConfig implements java.io.Serializable {
 
     public void setClearTop(boolean clearTop) {
         this.clearTop = clearTop;
+    }
+
+    public boolean isAnimate() {
+        return animate;
     }
 
     public PluginTitle getTitle() {
