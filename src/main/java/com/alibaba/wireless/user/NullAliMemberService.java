@@ -2,6 +2,8 @@ package com.alibaba.wireless.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.wireless.core.ServiceConfig;
 
@@ -10,7 +12,7 @@ import java.util.List;
 
 /**
  * The sign-in service ServiceManager falls back to when the configured one can't be made: nobody
- * is signed in, and a sign-in ends at once as failed.
+ * is signed in, and a sign-in ends as failed.
  */
 public class NullAliMemberService implements AliMemberService {
 
@@ -54,12 +56,15 @@ public class NullAliMemberService implements AliMemberService {
         synchronized (this) {
             listeners = new ArrayList<>(mListeners);
         }
-        for (LoginListener listener : listeners) {
-            listener.failured();
-            if (listener.isOnlyCallback()) {
-                removeLoginListener(listener);
+        // told on the main thread after the call returns, as a sign-in's outcome comes later
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (LoginListener listener : listeners) {
+                listener.failured();
+                if (listener.isOnlyCallback()) {
+                    removeLoginListener(listener);
+                }
             }
-        }
+        });
     }
 
     @Override

@@ -117,7 +117,7 @@ public class DataTrack {
         builder.setProperties(args);
         tracker().send(builder.build());
         if (mListener != null) {
-            mListener.viewClick(pageName, name, args);
+            mListener.viewClick(pageName, name, args != null ? args : new HashMap<String, String>());
         }
     }
 

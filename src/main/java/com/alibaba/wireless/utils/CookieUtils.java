@@ -26,12 +26,15 @@ public class CookieUtils {
     /** Expires every Alipay cookie the web view holds. */
     public static void removeAlipayCookies() {
         CookieManager manager = CookieManager.getInstance();
-        String cookies = manager.getCookie(ALIPAY_URL);
-        if (cookies != null) {
-            for (String pair : cookies.split(";")) {
-                String name = pair.split("=", 2)[0].trim();
-                if (!name.isEmpty()) {
-                    manager.setCookie(ALIPAY_URL, name + "=; domain=" + ALIPAY_DOMAIN + "; path=/; max-age=0");
+        // the injector writes the session cookies on a worker thread, under its own lock
+        synchronized (CookieInjector.getInstance()) {
+            String cookies = manager.getCookie(ALIPAY_URL);
+            if (cookies != null) {
+                for (String pair : cookies.split(";")) {
+                    String name = pair.split("=", 2)[0].trim();
+                    if (!name.isEmpty()) {
+                        manager.setCookie(ALIPAY_URL, name + "=; domain=" + ALIPAY_DOMAIN + "; path=/; max-age=0");
+                    }
                 }
             }
         }
