@@ -1,15 +1,33 @@
 package com.alibaba.wireless.detail_dx;
 
+import com.alibaba.wireless.detail_dx.bottombar.component.BottomBarComponent;
+import com.alibaba.wireless.proxy.Supplier;
+import com.alibaba.wireless.roc.component.RocUIComponent;
+import com.alibaba.wireless.roc.register.ComponentRegister;
+import com.alibaba.wireless.util.AppUtil;
+
 /**
- * Pool of the offer detail's DinamicX components, set up once before a page that shows offers
- * (the workbench tabs) is built. No pooled component is read anywhere yet, so setting up only
- * marks the pool ready.
+ * Pool of the offer detail's native page components, set up once before a page that shows offers
+ * (the offer detail screen, the workbench tabs) is built: registers each component under the type
+ * name the page layout gives it.
  */
 public class DXOfferComponentPool {
+
+    /** Type name of the detail page's bottom bar in the page layout. */
+    public static final String TYPE_BOTTOM_BAR = "od_bottom_bar";
 
     private static boolean sInited;
 
     public static synchronized void init() {
+        if (sInited) {
+            return;
+        }
         sInited = true;
+        ComponentRegister.register(TYPE_BOTTOM_BAR, new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new BottomBarComponent(AppUtil.getApplication());
+            }
+        });
     }
 }

@@ -1,0 +1,64 @@
+package com.alibaba.wireless.detail_dx.dataadapter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OrderParamModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
+import com.alibaba.wireless.detail.util.SkuUtil;
+import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
+import com.alibaba.wireless.detail_dx.model.DXTempModel;
+import com.alibaba.wireless.detail_dx.model.sku.OfferSkuModel;
+
+/**
+ * Turns the offer detail data into the model the SKU picker reads: the regular SKUs (parsed once
+ * into the data's selection, so counts chosen in the picker stay on the page) or, for a sample
+ * order, the sample SKUs.
+ */
+public class SkuModelAdapter {
+
+    private SkuModelAdapter() {
+    }
+
+    public static SkuOfferModel update(DXOfferDetailData data, boolean sample) {
+        SkuOfferModel model = new SkuOfferModel();
+        if (data == null) {
+            return model;
+        }
+        DXTempModel temp = data.getTempModel();
+        OfferSkuModel sku = data.getSkuModel();
+        if (temp != null) {
+            try {
+                model.setOfferId(Long.parseLong(temp.getOfferId()));
+            } catch (NumberFormatException e) {
+                // no numeric offer id: the picker shows the offer without one
+            }
+            model.setSubject(temp.getOfferTitle());
+            model.setOfferImg(temp.getDefaultOfferImg());
+            model.setOfferUnit(temp.getOfferUnit());
+            model.setSellerUserId(temp.getSellerUserId());
+            model.setCategoryId(temp.getPostCategoryId());
+        }
+        if (data.getOrderParamModel() != null && data.getOrderParamModel().getOrderParam() != null) {
+            // the detail's order params carry the same fields as the picker's, under another type
+            model.setOrderParamModel(JSON.parseObject(JSON.toJSONString(data.getOrderParamModel().getOrderParam()),
+                    OrderParamModel.class));
+        }
+        model.setBusinessKey(data.getBusinessKey());
+        if (sku != null) {
+            model.setSkuProps(sku.getSkuProps());
+            if (sample) {
+                model.setSampleSkuMap(sku.getSampleSkuMap());
+                model.setSkuBOModels(sku.getSampleSku());
+            } else {
+                if (data.getSelectedSku() == null || data.getSelectedSku().isEmpty()) {
+                    int canBooked = data.getOrderParamModel() == null || data.getOrderParamModel().getOrderParam() == null
+                            ? 0 : data.getOrderParamModel().getOrderParam().getCanBookedAmount();
+                    data.setSelectedSku(SkuUtil.parseSku(sku.getSkuProps(), sku.getSkuInfoMap(), canBooked));
+                }
+                model.setSkuBOModels(data.getSelectedSku());
+                model.setSkuPriceScale(sku.getSkuPriceScale());
+                model.setSkuButtonList(sku.getSkuButtonList());
+            }
+        }
+        return model;
+    }
+}
