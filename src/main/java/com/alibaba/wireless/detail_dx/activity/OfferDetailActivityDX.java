@@ -29,6 +29,8 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
 
 import com.alibaba.wireless.detail_dx.model.DXTempModel;
+import com.alibaba.wireless.detail_dx.util.MenuInfoUtil;
+import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.detail_dx.model.sku.OrderParamModel;
 import com.alibaba.wireless.sku.event.AddToManifestEvent;
 import com.alibaba.wireless.sku.event.BuyNowEvent;
@@ -55,6 +57,7 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
     private CTSDKInstance mSDKInstance;
     private ViewGroup mPageContainer;
     private ViewGroup mBottomContainer;
+    private AlibabaTitleBarView mTitleBar;
 
     private final TradeService.Callback mOrderCallback = new TradeService.Callback() {
         @Override
@@ -86,6 +89,7 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
         setContentView(R.layout.offer_detail_dx_activity);
         mPageContainer = (ViewGroup) findViewById(R.id.od_dx_page);
         mBottomContainer = (ViewGroup) findViewById(R.id.od_dx_bottom);
+        mTitleBar = (AlibabaTitleBarView) findViewById(R.id.od_dx_title_bar);
         DXOfferComponentPool.init();
         EventBus.getDefault().register(this);
         loadData(getIntent().getStringExtra("offerId"), getIntent().getStringExtra("sk"));
@@ -135,6 +139,12 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
         JSONObject response = result.bytedata == null ? null : JSON.parseObject(new String(result.bytedata));
         mOfferJsonData = response != null && response.getJSONObject("data") != null
                 ? response.getJSONObject("data") : (JSONObject) JSON.toJSON(data);
+        if (data.getTempModel() != null) {
+            mTitleBar.setTitle(data.getTempModel().getOfferTitle());
+        }
+        // the purchase list and share on the bar, the page menu (home, messages, QR code ...) under "more"
+        mTitleBar.setBarMenu(MenuInfoUtil.createChartMenu(this, data));
+        mTitleBar.setBarMoreMenu(MenuInfoUtil.createNormalMenuItems(this, data));
         render(data);
     }
 

@@ -18,11 +18,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
+import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -35,12 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
- * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer.
+ * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer,
+ * whose choice goes into the purchase list; the title bar's share menu shares the offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,7 +61,8 @@ public class OfferDetailActivityDXTest {
         component.put("componentData", new JSONObject().fluentPut("data", bar).toJSONString());
         JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(component));
         JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\"},"
-                + "\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
+                + "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},"
+                + "\"skuModel\":{},\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
         data.put("layoutProtocol", layout.toJSONString());
         return new JSONObject().fluentPut("ret", new JSONArray().fluentAdd("SUCCESS::ok")).fluentPut("data", data).toJSONString();
     }
@@ -81,10 +87,9 @@ public class OfferDetailActivityDXTest {
         NavnReset.reset();
     }
 
-    @Test
-    public void anOfferUrlShowsItsPageWithTheBottomBarAndAddToCartOpensTheSkuPicker() throws Exception {
+    /** Opens the offer URL and waits until the page shows its bottom bar. */
+    private OfferDetailActivityDX openOffer() throws InterruptedException {
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer());
-
         Nav.from(from).to(Uri.parse("https://native.m.1688.com/detail/page/index.html?offerId=5521"));
         Intent open = shadowOf(from).getNextStartedActivity();
         OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, open).setup().get();
@@ -93,18 +98,75 @@ public class OfferDetailActivityDXTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        return page;
+    }
+
+    /** Taps the bottom bar button that shows this text. */
+    private static void tapButton(OfferDetailActivityDX page, String text) {
+        View title = findText(page.findViewById(R.id.od_dx_bottom), text);
+        assertNotNull("no " + text + " button on the bottom bar", title);
+        View button = title;
+        while (!(button instanceof ButtonView)) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+    }
+
+    @Test
+    public void anOfferUrlShowsItsPageWithTheBottomBarAndAddToCartOpensTheSkuPicker() throws Exception {
+        OfferDetailActivityDX page = openOffer();
 
         assertEquals("不锈钢螺栓", page.getOfferDetailData().getTempModel().getOfferTitle());
-        View addCart = findText(bottom, "加入进货单");
-        assertNotNull("no add-to-cart button on the bottom bar", addCart);
-        assertNotNull(findText(bottom, "立即订购"));
-        ((View) addCart.getParent().getParent()).performClick();
+        assertNotNull(findText(page.findViewById(R.id.od_dx_bottom), "立即订购"));
+        tapButton(page, "加入进货单");
 
         Intent sku = shadowOf(page).getNextStartedActivity();
         assertEquals(SkuSelectActivity.class.getName(), sku.getComponent().getClassName());
         SkuOfferModel model = (SkuOfferModel) sku.getSerializableExtra("sku_offer_info");
         assertEquals(5521L, model.getOfferId());
         assertEquals(page.getOfferDetailData().getBusinessKey(), model.getBusinessKey());
+    }
+
+    @Test
+    public void theSkuPickersChoiceGoesIntoThePurchaseList() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.purchaselist.addcart", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true}}");
+        OfferDetailActivityDX page = openOffer();
+        tapButton(page, "加入进货单");
+        Intent skuIntent = shadowOf(page).getNextStartedActivity();
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class, skuIntent).setup().get();
+
+        ViewGroup list = picker.findViewById(R.id.sku_select_list);
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        for (int i = 0; i < 200 && !toastShows("加入进货单成功"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(picker.isFinishing());
+        assertTrue(toastShows("加入进货单成功"));
+        MtopRequest cart = LocalGateway.requests().get(LocalGateway.requests().size() - 1);
+        assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
+        assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
+                && cart.getData().contains("amount"));
+    }
+
+    @Test
+    public void theShareMenuSharesTheOfferLink() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+
+        page.findViewById(R.id.title_bar_menu_2).performClick();
+
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.alibaba.android.share.ShareActivity", share.getAction());
+        ShareModel model = (ShareModel) share.getSerializableExtra("shareModel");
+        assertEquals("不锈钢螺栓", model.getShareTitle());
+        assertTrue(model.getShareUrl(), model.getShareUrl().contains("5521") && model.getShareUrl().endsWith("&sk=k9"));
+    }
+
+    private static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), text) != null;
     }
 
     private static View findText(View view, String text) {
