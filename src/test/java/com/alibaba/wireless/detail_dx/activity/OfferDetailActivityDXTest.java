@@ -28,6 +28,8 @@ import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.util.AppUtil;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +47,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer,
- * whose choice goes into the purchase list; the title bar's share menu shares the offer.
+ * whose choice goes into the purchase list; the shop and chat icons open the shop and the seller
+ * chat; the title bar's share menu shares the offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,13 +57,13 @@ public class OfferDetailActivityDXTest {
     /** The detail data: the offer, its order params, and a page layout holding the bottom bar. */
     private static String detailAnswer() {
         JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
-                + "\"iconBtnItems\":[{\"type\":\"shop\",\"data\":{\"name\":\"店铺\"}}],"
+                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"}],"
                 + "\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},{\"type\":\"order\",\"name\":\"立即订购\"}]}");
         JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
                 + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
         component.put("componentData", new JSONObject().fluentPut("data", bar).toJSONString());
         JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(component));
-        JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\"},"
+        JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\",\"sellerLoginId\":\"wujin\"},"
                 + "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},"
                 + "\"skuModel\":{},\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
         data.put("layoutProtocol", layout.toJSONString());
@@ -150,6 +153,21 @@ public class OfferDetailActivityDXTest {
         assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
         assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
                 && cart.getData().contains("amount"));
+    }
+
+    @Test
+    public void theShopAndChatIconsOpenTheShopAndTheSellerChat() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        ViewGroup icons = page.findViewById(R.id.icon_container);
+
+        AtomicReference<Uri> shop = NavnReset.catchHost("shop.m.example");
+        icons.getChildAt(0).performClick();
+        assertEquals("https://shop.m.example/winport", String.valueOf(shop.get()));
+
+        AtomicReference<Uri> chat = NavnReset.catchHost("chat.example");
+        icons.getChildAt(1).performClick();
+        assertEquals("wujin", chat.get().getQueryParameter("clientid"));
+        assertEquals("88", chat.get().getQueryParameter("sellerId"));
     }
 
     @Test
