@@ -1,6 +1,7 @@
 package com.alibaba.wireless.detail_dx;
 
 import com.alibaba.wireless.detail_dx.bottombar.component.BottomBarComponent;
+import com.alibaba.wireless.detail_dx.component.sku.SkuComponent;
 import com.alibaba.wireless.detail_dx.dxui.consign.ConsignEventHandler;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
@@ -18,6 +19,8 @@ public class DXOfferComponentPool {
 
     /** Type name of the detail page's bottom bar in the page layout. */
     public static final String TYPE_BOTTOM_BAR = "od_bottom_bar";
+    /** Type name of the page's SKU row, which DXOfferPageComponent binds from the offer data. */
+    public static final String TYPE_SKU = "chtOfferSku";
     /** Event name of the consign (distribute to own shop) button in the offer templates. */
     public static final String EVENT_CONSIGN = "consign";
 
@@ -32,6 +35,12 @@ public class DXOfferComponentPool {
             @Override
             public RocUIComponent get() {
                 return new BottomBarComponent(AppUtil.getApplication());
+            }
+        });
+        ComponentRegister.register(TYPE_SKU, new Supplier<RocUIComponent>() {
+            @Override
+            public RocUIComponent get() {
+                return new SkuComponent(AppUtil.getApplication());
             }
         });
         try {

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
+import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.nav.Nav;
@@ -47,7 +48,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer,
- * whose choice goes into the purchase list; the shop and chat icons open the shop and the seller
+ * whose choice goes into the purchase list, as does the page's SKU row; the shop and chat icons open the shop and the seller
  * chat; the title bar's share menu shares the offer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,9 @@ public class OfferDetailActivityDXTest {
         JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
                 + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
         component.put("componentData", new JSONObject().fluentPut("data", bar).toJSONString());
-        JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(component));
+        JSONObject sku = JSON.parseObject("{\"componentType\":\"chtOfferSku\",\"componentId\":\"sku\","
+                + "\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"}}");
+        JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(sku).fluentAdd(component));
         JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\",\"sellerLoginId\":\"wujin\"},"
                 + "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},"
                 + "\"skuModel\":{},\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
@@ -153,6 +156,23 @@ public class OfferDetailActivityDXTest {
         assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
         assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
                 && cart.getData().contains("amount"));
+    }
+
+    @Test
+    public void theSkuRowShowsTheOffersSkusAndOpensThePicker() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        View list = page.findViewById(R.id.cybertron_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        TextView line1 = page.findViewById(R.id.sku_line1);
+        assertEquals("默认", line1.getText().toString());
+        page.findViewById(R.id.sku_container).performClick();
+
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(SkuSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(SkuUtil.ACTION_SELECT, picker.getIntExtra("user_operate_action", -1));
     }
 
     @Test
