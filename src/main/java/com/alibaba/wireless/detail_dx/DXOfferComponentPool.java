@@ -2,6 +2,7 @@ package com.alibaba.wireless.detail_dx;
 
 import com.alibaba.wireless.detail_dx.bottombar.component.BottomBarComponent;
 import com.alibaba.wireless.detail_dx.component.sku.SkuComponent;
+import com.alibaba.wireless.detail_dx.dxui.WangWangEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.consign.ConsignEventHandler;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
@@ -23,6 +24,8 @@ public class DXOfferComponentPool {
     public static final String TYPE_SKU = "chtOfferSku";
     /** Event name of the consign (distribute to own shop) button in the offer templates. */
     public static final String EVENT_CONSIGN = "consign";
+    /** Event name of the chat-with-seller button in the offer templates. */
+    public static final String EVENT_WANGWANG = "wangwang";
 
     private static boolean sInited;
 
@@ -45,6 +48,11 @@ public class DXOfferComponentPool {
         });
         try {
             Dinamic.registerEventHandler(EVENT_CONSIGN, new ConsignEventHandler());
+        } catch (DinamicException e) {
+            e.printStackTrace();
+        }
+        try {
+            Dinamic.registerEventHandler(EVENT_WANGWANG, new WangWangEventHandler());
         } catch (DinamicException e) {
             e.printStackTrace();
         }
