@@ -1,6 +1,7 @@
 package com.alibaba.wireless.favorite;
 
 import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.favorite.coupon.component.couponitem.CouponItemComponent;
 import com.alibaba.wireless.favorite.coupon.component.footer.CouponFooterComponent;
 import com.alibaba.wireless.favorite.coupon.component.header.CouponHeaderComponent;
@@ -8,7 +9,12 @@ import com.alibaba.wireless.favorite.coupon.component.list.CouponListComponent;
 import com.alibaba.wireless.favorite.coupon.component.memberitem.MemberItemComponent;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.CancelSubscribeEvent;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.EditLowerPriceEvent;
+import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridContainer;
+import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridContainerSync;
+import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridLayout;
+import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridLayoutSync;
 import com.alibaba.wireless.favorite.support.FavCoverSync;
+import com.alibaba.wireless.favorite.support.FavOfferRecycleViewSync;
 import com.alibaba.wireless.favorite.support.FavTagViewSync;
 import com.alibaba.wireless.favorite.support.FavTitleLabelImageViewSync;
 import com.alibaba.wireless.favorite.support.FavTitleViewSync;
@@ -27,7 +33,8 @@ import com.taobao.uikit.feature.view.TTextView;
 
 /**
  * One-time registry of the favorites feature (the coupon pop-up's native components, the view syncs
- * of its own widgets and the Dinamic handlers of the low-price cards), and the switch that turns
+ * of its own widgets, its offer list (the nested list of the favorites screen) and filter grids,
+ * and the Dinamic handlers of the low-price cards), and the switch that turns
  * the recommendations under the favorites list on or off.
  */
 public class FavoriteInit {
@@ -99,6 +106,9 @@ public class FavoriteInit {
         SyncManager.REGISTER.register(TTextView.class, new TTextViewSync());
         SyncManager.REGISTER.register(FavTagView.class, new FavTagViewSync());
         SyncManager.REGISTER.register(FavTitleView.class, new FavTitleViewSync());
+        SyncManager.REGISTER.register(NestedRecyclerView.class, new FavOfferRecycleViewSync());
+        SyncManager.REGISTER.register(FilterGridContainer.class, new FilterGridContainerSync());
+        SyncManager.REGISTER.register(FilterGridLayout.class, new FilterGridLayoutSync());
     }
 
     private static void registerEventHandler() {

@@ -13,6 +13,7 @@ import com.alibaba.wireless.mvvm.event.EditorActionEvent;
 import com.alibaba.wireless.mvvm.event.TouchEvent;
 import com.alibaba.wireless.mvvm.event.UserTrackActionEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,10 +94,15 @@ public class EventSyncs {
     }
 
     /**
-     * A list row's clicks carry its item view model; other views carry none.
+     * A list row's clicks carry its item (the item view model or bean the row was bound from, as
+     * its row click does); other views carry none.
      */
     static Object itemData(BindContext bindContext) {
-        return bindContext.position != null ? bindContext.iViewModel : null;
+        if (bindContext.position == null) {
+            return null;
+        }
+        Object item = bindContext.iViewModel;
+        return item instanceof ViewModelPOJO ? ((ViewModelPOJO) item).getPojo() : item;
     }
 
     static int position(BindContext bindContext) {

@@ -1,0 +1,114 @@
+package com.alibaba.wireless.favorite.offer.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.favorite.FavoriteInit;
+import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
+import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
+import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The favorites screen: the gateway's offer list fills the list and the title count; in edit mode
+ * a checked offer is removed through the delete request and leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FavoriteV2ActivityTest {
+
+    private ActivityController<FavoriteV2Activity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        new InitMtopApiTask("mtop").run(app, new HashMap<String, Object>());
+        new InitViewSyncTask("sync").run(app, new HashMap<String, Object>());
+        FavoriteInit.init();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LocalGateway.clear();
+    }
+
+    private static String offer(int id) {
+        return "{\"id\":\"" + id + "\",\"title\":\"Offer " + id + "\",\"price\":\"1." + id + "\",\"imgUrl\":\"\"}";
+    }
+
+    private static void waitFor(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    @Test
+    public void offersFillTheListAndAnOfferCheckedInEditModeIsRemoved() throws Exception {
+        StringBuilder offers = new StringBuilder();
+        for (int id = 11; id <= 15; id++) {
+            offers.append(id > 11 ? "," : "").append(offer(id));
+        }
+        LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":5,\"hasMore\":false,\"modelList\":[" + offers + "]}}");
+        LocalGateway.put("mtop.1688.buyertoos.favorite.deleteoffer", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+
+        controller = Robolectric.buildActivity(FavoriteV2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteV2Activity.class)).setup().visible();
+        FavoriteV2Activity activity = controller.get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.offer_list);
+        waitFor(list, 5);
+        assertEquals(5, list.getAdapter().getItemCount());
+        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.fav_item_title);
+        assertEquals("Offer 11", title.getText().toString());
+
+        TextView edit = (TextView) activity.findViewById(R.id.v5_common_edit);
+        assertTrue(edit.performClick());
+        assertEquals("完成", edit.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fav_home_edit_bottom).getVisibility());
+        assertTrue(list.getChildAt(0).findViewById(R.id.fav_item_offer_check).performClick());
+        assertTrue(activity.findViewById(R.id.fav_home_submit).performClick());
+
+        waitFor(list, 4);
+        assertEquals(4, list.getAdapter().getItemCount());
+        boolean sent = false;
+        for (MtopRequest request : LocalGateway.requests()) {
+            sent |= "mtop.1688.buyertoos.favorite.deleteoffer".equals(request.getApiName()) && request.getData().contains("11");
+        }
+        assertTrue(sent);
+    }
+}
