@@ -1,5 +1,7 @@
 package com.alibaba.wireless.favorite;
 
+import android.widget.EditText;
+
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.favorite.coupon.component.couponitem.CouponItemComponent;
@@ -19,6 +21,7 @@ import com.alibaba.wireless.favorite.support.FavTagViewSync;
 import com.alibaba.wireless.favorite.support.FavTitleLabelImageViewSync;
 import com.alibaba.wireless.favorite.support.FavTitleViewSync;
 import com.alibaba.wireless.favorite.support.TTextViewSync;
+import com.alibaba.wireless.favorite.support.TagEditTextSync;
 import com.alibaba.wireless.favorite.widget.FavCoverLinearLayout;
 import com.alibaba.wireless.favorite.widget.FavTagView;
 import com.alibaba.wireless.favorite.widget.FavTitleLabelImageView;
@@ -33,7 +36,8 @@ import com.taobao.uikit.feature.view.TTextView;
 
 /**
  * One-time registry of the favorites feature (the coupon pop-up's native components, the view syncs
- * of its own widgets, its offer list (the nested list of the favorites screen) and filter grids,
+ * of its own widgets, its offer list (the nested list of the favorites screen), filter grids and
+ * bound inputs (which also tell the tag editor of each change),
  * and the Dinamic handlers of the low-price cards), and the switch that turns
  * the recommendations under the favorites list on or off.
  */
@@ -109,6 +113,7 @@ public class FavoriteInit {
         SyncManager.REGISTER.register(NestedRecyclerView.class, new FavOfferRecycleViewSync());
         SyncManager.REGISTER.register(FilterGridContainer.class, new FilterGridContainerSync());
         SyncManager.REGISTER.register(FilterGridLayout.class, new FilterGridLayoutSync());
+        SyncManager.REGISTER.register(EditText.class, new TagEditTextSync());
     }
 
     private static void registerEventHandler() {

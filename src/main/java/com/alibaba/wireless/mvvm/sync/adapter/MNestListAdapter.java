@@ -3,10 +3,13 @@ package com.alibaba.wireless.mvvm.sync.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
 import com.alibaba.wireless.mvvm.view.NestListView;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The adapter of a bound NestListView: one bound row per item of the bound list.
@@ -39,9 +42,22 @@ public class MNestListAdapter extends NestListView.Adapter<MNestListAdapter.Hold
         return new Holder(binder.create(parent, viewType));
     }
 
+    /**
+     * As in a bound RecyclerView, a click on a row posts a ListItemClickEvent on the list's bus.
+     */
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        binder.bind(holder.itemView, data.get(position), position);
+    public void onBindViewHolder(Holder holder, final int position) {
+        final Object item = data.get(position);
+        binder.bind(holder.itemView, item, position);
+        final EventBus bus = binder.getParent().getEventBus();
+        if (bus != null && !holder.itemView.hasOnClickListeners()) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bus.post(new ListItemClickEvent(binder.getXpath(), v, ItemBinder.unwrap(item), position));
+                }
+            });
+        }
     }
 
     @Override
