@@ -44,7 +44,7 @@ class MroUnifyLoginActivity : UnifyLoginActivity() {
         val jsonObject = JSONObject()
         jsonObject["configId"] = 44
         mtopApi["params"] = jsonObject.toJSONString()
-        val request: NetRequest<*> = NetRequest<Any?>(mtopApi, MtopResponseData::class.java)
+        val request: NetRequest = NetRequest(mtopApi, MtopResponseData::class.java)
         val netService = ServiceManager.get(NetService::class.java)
         netService.asynConnect(request, object : NetDataListener {
             override fun onDataArrive(netResult: NetResult) {

@@ -72,8 +72,8 @@ class MroMaActivity : MaActivity() {
     private fun setGrayInfo(url: String?) {
         try {
             if (null != url
-                && (url.toLowerCase().startsWith("http://")
-                        || url.toLowerCase().startsWith("https://"))
+                && (url.lowercase().startsWith("http://")
+                        || url.lowercase().startsWith("https://"))
             ) {
                 val uri = Uri.parse(url)
                 val __setGray__ = uri.getQueryParameter("__setGray__")

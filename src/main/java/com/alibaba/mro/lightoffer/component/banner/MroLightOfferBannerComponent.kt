@@ -47,7 +47,7 @@ class MroLightOfferBannerComponent(context: Context) : RocUIComponent<BannerPOJO
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view: View = LayoutInflater.from(container.context).inflate(R.layout.mro_light_offer_banner_item_layout, container, false)
-            val imageView: ImageView = view.findViewById(R.id.banner_iv)
+            val imageView: ImageView = view.findViewById<ImageView>(R.id.banner_iv)!!
             imageService.bindImage(imageView, imageList[position])
             imageView.setOnClickListener {
                 // Opens the preview on the tapped image and passes a copy of the whole list.
