@@ -1,0 +1,81 @@
+package com.alibaba.mro.lightoffer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.cybertron.CybertronConfig;
+import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The light offer page, opened by its action with the offer id as a native route hands it on:
+ * the page asks the gateway for the offer's nested layout, its banner counts the offer's pictures,
+ * and a tap on a picture opens the picture preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MroLightOfferDetailActivityTest {
+
+    private static final String API = "mtop.alibaba.cybert.getNestLayoutProtocols";
+
+    @After
+    public void tearDown() {
+        CybertronReset.reset();
+        LocalGateway.clear();
+    }
+
+    @Test
+    public void showsTheOfferPicturesAndOpensThePreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        CybertronConfig.init(app);
+        String banner = "{\\\"data\\\":{\\\"offerImgList\\\":[\\\"https://img.test.example/a.png\\\",\\\"https://img.test.example/b.png\\\"]}}";
+        LocalGateway.put(API, null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"MroOfferBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"" + banner + "\"}]}}");
+
+        Intent intent = new Intent("com.alibaba.mro.lightoffer.detail").setPackage(app.getPackageName())
+                .putExtra("offerId", "620001");
+        MroLightOfferDetailActivity activity = Robolectric.buildActivity(MroLightOfferDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        MtopRequest request = LocalGateway.requests().get(0);
+        assertEquals(API, request.getApiName());
+        assertTrue(request.getData().contains("620001"));
+        TextView index = activity.findViewById(R.id.index_tv);
+        assertNotNull(index);
+        assertEquals("1/2", index.getText().toString());
+
+        activity.findViewById(R.id.banner_iv).performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertNotNull(preview);
+    }
+}
