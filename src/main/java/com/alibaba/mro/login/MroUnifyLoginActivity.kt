@@ -50,7 +50,7 @@ class MroUnifyLoginActivity : UnifyLoginActivity() {
             override fun onDataArrive(netResult: NetResult) {
                 if (netResult.isApiSuccess && null != netResult.data) {
                     val data = netResult.data as MtopResponseData
-                    val map = data.data as HashMap<String , Any?>?
+                    val map = data.data as Map<String , Any?>?
                     if (map != null) {
                         val bizData = map["bizData"] as? JSONObject
                         if (bizData != null) {
