@@ -1,0 +1,81 @@
+package com.alibaba.wireless.workbench.myali;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The settings page, opened by the action the workbench's user card sends: it lists the
+ * recommended apps the gateway answers, shows a signed-out user's Alipay row as not bound, and its
+ * image row opens the image setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyAliSettingActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+    }
+
+    @After
+    public void tearDown() {
+        LocalGateway.clear();
+    }
+
+    @Test
+    public void settingsActionOpensThePageWithTheRecommendedApps() throws Exception {
+        LocalGateway.put("mtop.ali.app.getMainRecommendApp", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"appList\":[{\"id\":\"7\",\"appName\":\"Parts Helper\","
+                        + "\"iconUrl\":\"https://img.example/parts.png\",\"packageName\":\"com.example.parts\"}]}}");
+        Intent action = new Intent("android.alibaba.action.settings").setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveActivity(action, 0);
+        assertNotNull("nothing answers the settings action", target);
+        action.setComponent(new ComponentName(app, target.activityInfo.name));
+
+        MyAliSettingActivity page = Robolectric.buildActivity(MyAliSettingActivity.class, action).setup().get();
+        TextView firstApp = page.findViewById(R.id.img_text1);
+        for (int i = 0; i < 200 && !"Parts Helper".contentEquals(firstApp.getText()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("Parts Helper", firstApp.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.myali_app).getVisibility());
+        TextView alipay = page.findViewById(R.id.myali_setting_alipay).findViewById(R.id.setting_item_description);
+        assertEquals("未绑定", alipay.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.myali_logout).getVisibility());
+
+        page.findViewById(R.id.myali_setting_image).performClick();
+        assertEquals(MyAliImageSettingActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
