@@ -1,9 +1,11 @@
 package com.alibaba.wireless.workbench.myali;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
@@ -21,11 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * The Alipay page asks the member service for the bound account and shows it; with none bound, its
- * button starts the Alipay authorisation, which tells the user to install Alipay first.
+ * The Alipay page asks the member service for the bound account and shows it; coming back from the
+ * Alipay app's authorisation, it binds the account the pay service looks up for the auth code; with
+ * none bound, its button starts the authorisation, which tells the user to install Alipay first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +68,28 @@ public class AlipayBindActivityTest {
 
         assertEquals("buyer@pay.example", account.getText().toString());
         assertEquals("解除绑定", ((TextView) page.findViewById(R.id.bind_button)).getText().toString());
+    }
+
+    @Test
+    public void alipayAuthReturnBindsTheAccountItNames() throws Exception {
+        LocalGateway.put("mtop.alibaba.trade.alipay.getalipayaccountid", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"httpStatusCode\":200,\"model\":\"2088000111\"}}");
+        LocalGateway.put("mtop.alibaba.member.alipay.bind", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"httpStatusCode\":200}}");
+        LocalGateway.put("mtop.alibaba.member.findMemberByUserId", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"httpStatusCode\":200,\"model\":{\"alipayLoginId\":\"new@pay.example\"}}}");
+        Intent back = new Intent(app, AlipayBindActivity.class).setData(Uri.parse(
+                "ALIPAY_APP_SCHEME_PLACEHOLDER://authAlipayResult?auth_code=AC7&state=AlipayBindActivity"));
+        AlipayBindActivity page = Robolectric.buildActivity(AlipayBindActivity.class, back).setup().get();
+        TextView account = page.findViewById(R.id.bind_account);
+        waitFor(account, "new@pay.example");
+
+        assertEquals("new@pay.example", account.getText().toString());
+        boolean bindSent = false;
+        for (MtopRequest request : LocalGateway.requests()) {
+            bindSent |= "mtop.alibaba.member.alipay.bind".equals(request.getApiName()) && request.getData().contains("2088000111");
+        }
+        assertTrue(bindSent);
     }
 
     @Test
