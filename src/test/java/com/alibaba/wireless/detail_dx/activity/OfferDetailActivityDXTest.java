@@ -47,9 +47,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
- * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer,
- * whose choice goes into the purchase list, as does the page's SKU row; the shop and chat icons open the shop and the seller
- * chat; the title bar's share menu shares the offer.
+ * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
+ * choice goes into the purchase list; the shop and chat icons open the shop and the seller chat;
+ * the favorite icon adds and removes the offer; the title bar's share menu shares the offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,7 +58,7 @@ public class OfferDetailActivityDXTest {
     /** The detail data: the offer, its order params, and a page layout holding the bottom bar. */
     private static String detailAnswer() {
         JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
-                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"}],"
+                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"},{\"type\":\"favor\"}],"
                 + "\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},{\"type\":\"order\",\"name\":\"立即订购\"}]}");
         JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
                 + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
@@ -188,6 +188,38 @@ public class OfferDetailActivityDXTest {
         icons.getChildAt(1).performClick();
         assertEquals("wujin", chat.get().getQueryParameter("clientid"));
         assertEquals("88", chat.get().getQueryParameter("sellerId"));
+    }
+
+    @Test
+    public void theFavoriteIconAddsTheOfferToFavoritesAndASecondTapRemovesIt() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.addoffer", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"tagList\":[]}}");
+        LocalGateway.put("mtop.1688.buyertoos.favorite.deleteoffer", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        OfferDetailActivityDX page = openOffer();
+        View favor = ((ViewGroup) page.findViewById(R.id.icon_container)).getChildAt(2);
+
+        favor.performClick();
+        waitForRequest("mtop.1688.buyertoos.favorite.addoffer");
+        favor.performClick();
+        for (int i = 0; i < 200 && !toastShows("取消收藏成功"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(toastShows("取消收藏成功"));
+        assertTrue(lastRequest().getData(), lastRequest().getApiName().equals("mtop.1688.buyertoos.favorite.deleteoffer")
+                && lastRequest().getData().contains("5521"));
+    }
+
+    private static MtopRequest lastRequest() {
+        return LocalGateway.requests().get(LocalGateway.requests().size() - 1);
+    }
+
+    private static void waitForRequest(String api) throws InterruptedException {
+        for (int i = 0; i < 200 && !api.equals(lastRequest().getApiName()); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
