@@ -96,11 +96,15 @@ public class OfferDetailActivityDXTest {
     /** Opens the offer URL and waits until the page shows its bottom bar. */
     private OfferDetailActivityDX openOffer() throws InterruptedException {
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer());
+        return openUrl();
+    }
+
+    private OfferDetailActivityDX openUrl() throws InterruptedException {
         Nav.from(from).to(Uri.parse("https://native.m.1688.com/detail/page/index.html?offerId=5521"));
         Intent open = shadowOf(from).getNextStartedActivity();
         OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, open).setup().get();
         ViewGroup bottom = page.findViewById(R.id.od_dx_bottom);
-        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null; i++) {
+        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -208,6 +212,15 @@ public class OfferDetailActivityDXTest {
         assertTrue(toastShows("取消收藏成功"));
         assertTrue(lastRequest().getData(), lastRequest().getApiName().equals("mtop.1688.buyertoos.favorite.deleteoffer")
                 && lastRequest().getData().contains("5521"));
+    }
+
+    @Test
+    public void withoutDetailDataTheScreenSaysTheNetworkFailedAndShowsNoPage() throws Exception {
+        OfferDetailActivityDX page = openUrl();
+
+        assertTrue(toastShows("网络异常，请稍后重试"));
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
+        assertEquals(null, page.getOfferDetailData());
     }
 
     private static MtopRequest lastRequest() {
