@@ -44,13 +44,13 @@ class MroUnifyLoginActivity : UnifyLoginActivity() {
         val jsonObject = JSONObject()
         jsonObject["configId"] = 44
         mtopApi["params"] = jsonObject.toJSONString()
-        val request: NetRequest<*> = NetRequest<Any?>(mtopApi, MtopResponseData::class.java)
+        val request: NetRequest = NetRequest(mtopApi, MtopResponseData::class.java)
         val netService = ServiceManager.get(NetService::class.java)
         netService.asynConnect(request, object : NetDataListener {
             override fun onDataArrive(netResult: NetResult) {
                 if (netResult.isApiSuccess && null != netResult.data) {
                     val data = netResult.data as MtopResponseData
-                    val map = data.data as HashMap<String , Any?>?
+                    val map = data.data as Map<String , Any?>?
                     if (map != null) {
                         val bizData = map["bizData"] as? JSONObject
                         if (bizData != null) {
