@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,7 +98,8 @@ public class SearchSimilarActivityTest {
         assertEquals(SearchSimilarActivity.class.getName(),
                 from.getPackageManager().resolveActivity(started, 0).activityInfo.name);
 
-        SearchSimilarActivity page = Robolectric.buildActivity(SearchSimilarActivity.class, started).setup().get();
+        ActivityController<SearchSimilarActivity> controller = Robolectric.buildActivity(SearchSimilarActivity.class, started).setup();
+        SearchSimilarActivity page = controller.get();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("cybertron") instanceof SearchSimilarFragment);
         for (int i = 0; i < 100 && (page.findViewById(R.id.tablayout) == null
                 || ((TabLayout) page.findViewById(R.id.tablayout)).getTabCount() == 0); i++) {
@@ -106,16 +108,17 @@ public class SearchSimilarActivityTest {
         }
         assertTrue(last(LAYOUT_API).getData().contains("similar_offer"));
 
-        TabLayout tabs1 = page.findViewById(R.id.tablayout);
-        assertEquals(2, tabs1.getTabCount());
-        assertEquals("Same style", ((TextView) tabs1.getTabAt(1).getCustomView().findViewById(R.id.item_similar_tab_tv)).getText().toString());
+        TabLayout strip = page.findViewById(R.id.tablayout);
+        assertEquals(2, strip.getTabCount());
+        assertEquals("Same style", ((TextView) strip.getTabAt(1).getCustomView().findViewById(R.id.item_similar_tab_tv)).getText().toString());
 
-        tabs1.getTabAt(1).select();
+        strip.getTabAt(1).select();
         for (int i = 0; i < 100 && (last(LIST_API) == null || !last(LIST_API).getData().contains("reqType")); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(last(LIST_API).getData().contains("\"reqType\":\"same\""));
+        controller.pause().stop().destroy();
     }
 
     private static MtopRequest last(String api) {
