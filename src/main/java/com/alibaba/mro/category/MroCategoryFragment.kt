@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.alibaba.mro.R
-import com.alibaba.mro.homepage.ext.event.SelectCategoryFinishEvent
+import com.alibaba.mro.category.SelectCategoryFinishEvent
 import com.alibaba.wireless.category.CategoryFragment
 import com.alibaba.wireless.category.CategoryTabLayout
 import com.alibaba.wireless.category.tab.CategoryPageAdapter
@@ -169,7 +169,7 @@ class MroCategoryFragment : CateoryMainFragment() {
          * 只显示一个tab的分类页
          */
         @JvmStatic
-        fun newInstance(): Fragment {
+        fun newInstance(): MroCategoryFragment {
             val fragment = MroCategoryFragment()
             fragment.onlyOneTab()
             // Sets a shared static on CategoryFragment, so it affects every category page created

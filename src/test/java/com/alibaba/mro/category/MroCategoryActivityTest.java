@@ -1,0 +1,98 @@
+package com.alibaba.mro.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.category.CategoryFragment;
+import com.alibaba.wireless.category.CategoryTabLayout;
+import com.alibaba.wireless.cybertron.CybertronConfig;
+import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The MRO category market, opened by its action: its one "all categories" tab shows the industry
+ * category scene the gateway gives, and a tap on the tab of a signed-out user asks for sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MroCategoryActivityTest {
+
+    private static final String API = "mtop.alibaba.cybert.getLayoutProtocols";
+
+    @After
+    public void tearDown() {
+        CybertronReset.reset();
+        LocalGateway.clear();
+    }
+
+    @Test
+    public void showsTheIndustrySceneAndAsksForSignInOnTheTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        CybertronConfig.init(app);
+        LocalGateway.put(API, null, "{\"data\":{\"title\":\"Categories\",\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+        final List<String> actions = new ArrayList<>();
+        LoginBroadcastHelper.registerLoginReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.add(intent.getAction());
+            }
+        });
+
+        Intent intent = new Intent("com.alibaba.mro.category").setPackage(app.getPackageName());
+        MroCategoryActivity activity = Robolectric.buildActivity(MroCategoryActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        MtopRequest request = LocalGateway.requests().get(0);
+        assertEquals(API, request.getApiName());
+        assertTrue(request.getData().contains("industry_category_market_homepage"));
+        MroCategoryFragment main = (MroCategoryFragment) activity.getSupportFragmentManager().findFragmentByTag("MroCategoryFragment");
+        Fragment page = main.getCustomPageAdapter().getCurrentFragment();
+        assertTrue(page instanceof CategoryFragment);
+        assertEquals(1, ((CategoryFragment) page).getRecyclerView().getAdapter().getItemCount());
+        CategoryTabLayout tabs = activity.findViewById(R.id.category_main_tab);
+        TextView title = tabs.getTabAt(0).getCustomView().findViewById(android.R.id.text1);
+        assertEquals("全部类目", title.getText().toString());
+
+        assertTrue(actions.isEmpty());
+        ((android.view.View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + LoginAction.NOTIFY_LOGIN_FAILED.name() + "]", actions.toString());
+    }
+}
