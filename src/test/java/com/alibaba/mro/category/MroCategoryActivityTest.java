@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,7 +71,8 @@ public class MroCategoryActivityTest {
         });
 
         Intent intent = new Intent("com.alibaba.mro.category").setPackage(app.getPackageName());
-        MroCategoryActivity activity = Robolectric.buildActivity(MroCategoryActivity.class, intent).setup().get();
+        ActivityController<MroCategoryActivity> controller = Robolectric.buildActivity(MroCategoryActivity.class, intent).setup();
+        MroCategoryActivity activity = controller.get();
         for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
             Thread.sleep(20);
         }
@@ -94,5 +96,7 @@ public class MroCategoryActivityTest {
         ((android.view.View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[" + LoginAction.NOTIFY_LOGIN_FAILED.name() + "]", actions.toString());
+        // the page leaves the event bus and the sign-in listeners with its screen
+        controller.pause().stop().destroy();
     }
 }
