@@ -2,11 +2,14 @@ package com.alibaba.mro.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,9 @@ import com.alibaba.wireless.category.CategoryFragment;
 import com.alibaba.wireless.category.CategoryTabLayout;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.login4android.broadcast.LoginAction;
@@ -38,7 +44,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * The MRO category market, opened by its action: its one "all categories" tab shows the industry
+ * The MRO category market, opened from the home page's category link by the native route: its one "all categories" tab shows the industry
  * category scene the gateway gives, and a tap on the tab of a signed-out user asks for sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,7 @@ public class MroCategoryActivityTest {
 
     @After
     public void tearDown() {
+        NavnReset.reset();
         CybertronReset.reset();
         LocalGateway.clear();
     }
@@ -70,7 +77,16 @@ public class MroCategoryActivityTest {
             }
         });
 
-        Intent intent = new Intent("com.alibaba.mro.category").setPackage(app.getPackageName());
+        // the home page's category link, which the config's native mapping gives to this page's action
+        NavnReset.reset();
+        NativeTrigger trigger = new NativeTrigger();
+        trigger.setConfig("[{\"source\":\"https://category.example/index.html\",\"target\":\"com.alibaba.mro.category\"}]");
+        Navn.from().registeNativeTrigger(trigger);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navn.from(from).to(Uri.parse("https://category.example/index.html?sceneName=industry_category_market_homepage&selectedType="));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MroCategoryActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ActivityController<MroCategoryActivity> controller = Robolectric.buildActivity(MroCategoryActivity.class, intent).setup();
         MroCategoryActivity activity = controller.get();
         for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -29,7 +34,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The light offer page, opened by its action with the offer id as a native route hands it on:
+ * The light offer page, opened by the native route of the footprint list's no-online-trade offer
+ * address (its action, with the offer id):
  * the page asks the gateway for the offer's nested layout, its banner counts the offer's pictures,
  * and a tap on a picture opens the picture preview.
  */
@@ -41,6 +47,7 @@ public class MroLightOfferDetailActivityTest {
 
     @After
     public void tearDown() {
+        NavnReset.reset();
         CybertronReset.reset();
         LocalGateway.clear();
     }
@@ -56,8 +63,17 @@ public class MroLightOfferDetailActivityTest {
         LocalGateway.put(API, null, "{\"data\":{\"components\":["
                 + "{\"componentType\":\"MroOfferBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"" + banner + "\"}]}}");
 
-        Intent intent = new Intent("com.alibaba.mro.lightoffer.detail").setPackage(app.getPackageName())
-                .putExtra("offerId", "620001");
+        // the footprint list opens a no-online-trade offer by this address; the config's native
+        // mapping names the page's action
+        NavnReset.reset();
+        NativeTrigger trigger = new NativeTrigger();
+        trigger.setConfig("[{\"source\":\"http://items.example/page/index.html\",\"target\":\"com.alibaba.mro.lightoffer.detail\"}]");
+        Navn.from().registeNativeTrigger(trigger);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navn.from(from).to(Uri.parse("http://items.example/page/index.html?offerId=620001"));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MroLightOfferDetailActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         MroLightOfferDetailActivity activity = Robolectric.buildActivity(MroLightOfferDetailActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
             Thread.sleep(20);
