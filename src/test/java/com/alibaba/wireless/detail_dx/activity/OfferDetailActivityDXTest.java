@@ -47,9 +47,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
- * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer,
- * whose choice goes into the purchase list, as does the page's SKU row; the shop and chat icons open the shop and the seller
- * chat; the title bar's share menu shares the offer.
+ * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
+ * choice goes into the purchase list; the shop and chat icons open the shop and the seller chat;
+ * the favorite icon adds and removes the offer; the title bar's share menu shares the offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,7 +58,7 @@ public class OfferDetailActivityDXTest {
     /** The detail data: the offer, its order params, and a page layout holding the bottom bar. */
     private static String detailAnswer() {
         JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
-                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"}],"
+                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"},{\"type\":\"favor\"}],"
                 + "\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},{\"type\":\"order\",\"name\":\"立即订购\"}]}");
         JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
                 + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
@@ -96,11 +96,15 @@ public class OfferDetailActivityDXTest {
     /** Opens the offer URL and waits until the page shows its bottom bar. */
     private OfferDetailActivityDX openOffer() throws InterruptedException {
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer());
+        return openUrl();
+    }
+
+    private OfferDetailActivityDX openUrl() throws InterruptedException {
         Nav.from(from).to(Uri.parse("https://native.m.1688.com/detail/page/index.html?offerId=5521"));
         Intent open = shadowOf(from).getNextStartedActivity();
         OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, open).setup().get();
         ViewGroup bottom = page.findViewById(R.id.od_dx_bottom);
-        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null; i++) {
+        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -188,6 +192,47 @@ public class OfferDetailActivityDXTest {
         icons.getChildAt(1).performClick();
         assertEquals("wujin", chat.get().getQueryParameter("clientid"));
         assertEquals("88", chat.get().getQueryParameter("sellerId"));
+    }
+
+    @Test
+    public void theFavoriteIconAddsTheOfferToFavoritesAndASecondTapRemovesIt() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.addoffer", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"tagList\":[]}}");
+        LocalGateway.put("mtop.1688.buyertoos.favorite.deleteoffer", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        OfferDetailActivityDX page = openOffer();
+        View favor = ((ViewGroup) page.findViewById(R.id.icon_container)).getChildAt(2);
+
+        favor.performClick();
+        waitForRequest("mtop.1688.buyertoos.favorite.addoffer");
+        favor.performClick();
+        for (int i = 0; i < 200 && !toastShows("取消收藏成功"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(toastShows("取消收藏成功"));
+        assertTrue(lastRequest().getData(), lastRequest().getApiName().equals("mtop.1688.buyertoos.favorite.deleteoffer")
+                && lastRequest().getData().contains("5521"));
+    }
+
+    @Test
+    public void withoutDetailDataTheScreenSaysTheNetworkFailedAndShowsNoPage() throws Exception {
+        OfferDetailActivityDX page = openUrl();
+
+        assertTrue(toastShows("网络异常，请稍后重试"));
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
+        assertEquals(null, page.getOfferDetailData());
+    }
+
+    private static MtopRequest lastRequest() {
+        return LocalGateway.requests().get(LocalGateway.requests().size() - 1);
+    }
+
+    private static void waitForRequest(String api) throws InterruptedException {
+        for (int i = 0; i < 200 && !api.equals(lastRequest().getApiName()); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
