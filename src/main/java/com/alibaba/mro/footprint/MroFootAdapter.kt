@@ -55,13 +55,13 @@ class MroFootAdapter(context: Context?) : FootprintAdapter(context) {
                 viewHolder.itemOfferSold.text = "不支持在线交易"
                 viewHolder.itemOfferSold.visibility = View.VISIBLE
 
-                (view.findViewById<View>(R.id.footprint_item_price_layout)).visibility = View.GONE
+                (view.findViewById<View>(R.id.footprint_item_price_layout))!!.visibility = View.GONE
 
-                (view.findViewById<View>(R.id.footprint_item_bootom_layout)).visibility = View.VISIBLE
+                (view.findViewById<View>(R.id.footprint_item_bootom_layout))!!.visibility = View.VISIBLE
                 (view.findViewById<View>(R.id.footprint_item_tips) as TextView).text = "不支持收藏"
 
                 // 有价格描述时显示“价格面议”
-                val footLowPrice = view.findViewById<TTextView>(R.id.footprint_price)
+                val footLowPrice = view.findViewById<TTextView>(R.id.footprint_price)!!
                 // A non-empty price description replaces the numeric price with the negotiable
                 // label.
                 if (!TextUtils.isEmpty(printItem.priceDescription)) {
@@ -74,9 +74,9 @@ class MroFootAdapter(context: Context?) : FootprintAdapter(context) {
             } else if (printItem.offerType == 1) {
                 // 复用的view恢复价格区域显示
 
-                (view.findViewById<View>(R.id.footprint_item_price_layout)).visibility = View.VISIBLE
+                (view.findViewById<View>(R.id.footprint_item_price_layout))!!.visibility = View.VISIBLE
 
-                (view.findViewById<View>(R.id.footprint_item_bootom_layout)).visibility = View.GONE
+                (view.findViewById<View>(R.id.footprint_item_bootom_layout))!!.visibility = View.GONE
             }
         }
         return view

@@ -17,6 +17,9 @@ public class MroFootPrintActivity extends FootPrintActivity {
      * before onUIDataArrive for the UI step to see the new page.
      */
     protected V5RequestListener2<MroFootprintResponseData> mrocallBack = new V5RequestListener2<MroFootprintResponseData>() {
+        List<FootprintItemData> listData;
+        boolean hasData;
+
         @Override
         public void onUINoData() {
             // 空页面
