@@ -41,6 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int mRefreshingMode;
     private boolean mNeedHeaderScroll = true;
     private boolean mFootScrollEnable = true;
+    private boolean mDisableScrollingWhileRefreshing = true;
 
     private OnRefreshListener2 mOnRefreshListener;
     private OnHeadScrollListener mOnHeadScrollListener;
@@ -90,6 +91,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return mRefreshableView;
+    }
+
+    /** Puts {@code view} in the place of the refreshable view. */
+    public void setRefreshableView(T view) {
+        int index = indexOfChild(mRefreshableView);
+        removeView(mRefreshableView);
+        mRefreshableView = view;
+        addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+    }
+
+    public RefreshBaseView getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    public RefreshBaseView getFooterLayout() {
+        return mFooterLayout;
+    }
+
+    /** Whether the refreshable view stays still while a refresh runs (it does by default). */
+    public void setDisableScrollingWhileRefreshing(boolean disable) {
+        mDisableScrollingWhileRefreshing = disable;
     }
 
     public void setOnRefreshListener(OnRefreshListener2 listener) {
@@ -150,6 +172,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (mRefreshing && mDisableScrollingWhileRefreshing) {
+            return true;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = mLastY = event.getY();
@@ -175,6 +200,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mRefreshing && mDisableScrollingWhileRefreshing) {
+            return true;
+        }
         if (mPullingMode == 0) {
             return false;
         }

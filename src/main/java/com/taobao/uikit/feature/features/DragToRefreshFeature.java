@@ -210,6 +210,16 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
         headerController().setScrollYListener(listener);
     }
 
+    /** Whether the list stands at its top (the hidden header row counts as the top). */
+    public boolean hasArrivedTopEdge() {
+        return atTop(getHost());
+    }
+
+    /** Whether the list can scroll no further down. */
+    public boolean hasArrivedBottomEdge() {
+        return !getHost().canScrollVertically(1);
+    }
+
     public View getBackgroundView() {
         return headerController().getBackground();
     }
