@@ -13,9 +13,10 @@ import android.widget.TextView;
  */
 public class TabView extends FrameLayout implements View.OnClickListener {
 
-    /** A tab's own view, told to show the tab each time the tab changes. */
+    /** A tab's own view, told to show the tab each time the tab changes (a fixed view needs no update). */
     public interface ICustomView {
-        void update(Tab tab);
+        default void update(Tab tab) {
+        }
 
         View getContentView();
     }
