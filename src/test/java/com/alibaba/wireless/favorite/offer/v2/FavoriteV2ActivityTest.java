@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.favorite.FavoriteInit;
+import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridLayout;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
 import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
@@ -36,8 +38,9 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * The favorites screen: the gateway's offer list fills the list and the title count; in edit mode
- * a checked offer is removed through the delete request and leaves the list.
+ * The favorites screen: the gateway's offer list fills the list; in edit mode a checked offer is
+ * removed through the delete request and leaves the list; a filter picked in the filter panel
+ * reloads the list with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -110,5 +113,58 @@ public class FavoriteV2ActivityTest {
             sent |= "mtop.1688.buyertoos.favorite.deleteoffer".equals(request.getApiName()) && request.getData().contains("11");
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void aFilterPickedInThePanelReloadsTheListWithIt() throws Exception {
+        StringBuilder offers = new StringBuilder();
+        for (int id = 11; id <= 15; id++) {
+            offers.append(id > 11 ? "," : "").append(offer(id));
+        }
+        LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":5,\"hasMore\":false,\"modelList\":[" + offers + "]}}");
+        LocalGateway.put("mtop.1688.buyertoos.favorite.filterlist", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"modelList\":[{\"typeName\":\"标签\",\"showRow\":1,"
+                + "\"filters\":[{\"filterName\":\"Bolts\",\"filterKey\":\"tag:bolts\",\"count\":\"3\"},{\"filterName\":\"Nuts\",\"filterKey\":\"tag:nuts\",\"count\":\"2\"}]}]}}");
+
+        controller = Robolectric.buildActivity(FavoriteV2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteV2Activity.class)).setup().visible();
+        FavoriteV2Activity activity = controller.get();
+        waitFor((RecyclerView) activity.findViewById(R.id.offer_list), 5);
+        assertTrue(activity.findViewById(R.id.btn_filte).performClick());
+        ViewGroup grid = null;
+        for (int i = 0; i < 150 && (grid == null || grid.getChildCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid = find((ViewGroup) activity.findViewById(R.id.lay_filter), FilterGridLayout.class);
+        }
+        assertEquals(2, grid.getChildCount());
+
+        assertTrue(grid.getChildAt(0).performClick());
+        assertTrue(activity.findViewById(R.id.btn_ok).performClick());
+        boolean filtered = false;
+        for (int i = 0; i < 150 && !filtered; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (MtopRequest request : LocalGateway.requests()) {
+                filtered |= "mtop.1688.buyertoos.favorite.offerlist".equals(request.getApiName()) && request.getData().contains("tag:bolts");
+            }
+        }
+        assertTrue(filtered);
+    }
+
+    private static ViewGroup find(ViewGroup root, Class<?> type) {
+        for (int i = 0; root != null && i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child)) {
+                return (ViewGroup) child;
+            }
+            if (child instanceof ViewGroup) {
+                ViewGroup found = find((ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
