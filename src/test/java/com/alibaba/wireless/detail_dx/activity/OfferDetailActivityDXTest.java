@@ -1,0 +1,224 @@
+package com.alibaba.wireless.detail_dx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mro.R;
+import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
+import com.alibaba.wireless.detail.util.SkuUtil;
+import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
+import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.share.model.ShareModel;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.util.AppUtil;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
+ * renders its page with the bottom bar; add-to-cart on the bar opens the SKU picker for the offer,
+ * whose choice goes into the purchase list, as does the page's SKU row; the shop and chat icons open the shop and the seller
+ * chat; the title bar's share menu shares the offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OfferDetailActivityDXTest {
+
+    /** The detail data: the offer, its order params, and a page layout holding the bottom bar. */
+    private static String detailAnswer() {
+        JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
+                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"}],"
+                + "\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},{\"type\":\"order\",\"name\":\"立即订购\"}]}");
+        JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
+                + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
+        component.put("componentData", new JSONObject().fluentPut("data", bar).toJSONString());
+        JSONObject sku = JSON.parseObject("{\"componentType\":\"chtOfferSku\",\"componentId\":\"sku\","
+                + "\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"}}");
+        JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(sku).fluentAdd(component));
+        JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\",\"sellerLoginId\":\"wujin\"},"
+                + "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},"
+                + "\"skuModel\":{},\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
+        data.put("layoutProtocol", layout.toJSONString());
+        return new JSONObject().fluentPut("ret", new JSONArray().fluentAdd("SUCCESS::ok")).fluentPut("data", data).toJSONString();
+    }
+
+    private Activity from;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        NavnReset.reset();
+        OfferDetailInterceptor interceptor = new OfferDetailInterceptor();
+        Navn.from().registeInterceptor(interceptor.getKey(), interceptor);
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LocalGateway.clear();
+        NavnReset.reset();
+    }
+
+    /** Opens the offer URL and waits until the page shows its bottom bar. */
+    private OfferDetailActivityDX openOffer() throws InterruptedException {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer());
+        Nav.from(from).to(Uri.parse("https://native.m.1688.com/detail/page/index.html?offerId=5521"));
+        Intent open = shadowOf(from).getNextStartedActivity();
+        OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, open).setup().get();
+        ViewGroup bottom = page.findViewById(R.id.od_dx_bottom);
+        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return page;
+    }
+
+    /** Taps the bottom bar button that shows this text. */
+    private static void tapButton(OfferDetailActivityDX page, String text) {
+        View title = findText(page.findViewById(R.id.od_dx_bottom), text);
+        assertNotNull("no " + text + " button on the bottom bar", title);
+        View button = title;
+        while (!(button instanceof ButtonView)) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+    }
+
+    @Test
+    public void anOfferUrlShowsItsPageWithTheBottomBarAndAddToCartOpensTheSkuPicker() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+
+        assertEquals("不锈钢螺栓", page.getOfferDetailData().getTempModel().getOfferTitle());
+        assertNotNull(findText(page.findViewById(R.id.od_dx_bottom), "立即订购"));
+        tapButton(page, "加入进货单");
+
+        Intent sku = shadowOf(page).getNextStartedActivity();
+        assertEquals(SkuSelectActivity.class.getName(), sku.getComponent().getClassName());
+        SkuOfferModel model = (SkuOfferModel) sku.getSerializableExtra("sku_offer_info");
+        assertEquals(5521L, model.getOfferId());
+        assertEquals(page.getOfferDetailData().getBusinessKey(), model.getBusinessKey());
+    }
+
+    @Test
+    public void theSkuPickersChoiceGoesIntoThePurchaseList() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.purchaselist.addcart", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true}}");
+        OfferDetailActivityDX page = openOffer();
+        tapButton(page, "加入进货单");
+        Intent skuIntent = shadowOf(page).getNextStartedActivity();
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class, skuIntent).setup().get();
+
+        ViewGroup list = picker.findViewById(R.id.sku_select_list);
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        for (int i = 0; i < 200 && !toastShows("加入进货单成功"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(picker.isFinishing());
+        assertTrue(toastShows("加入进货单成功"));
+        MtopRequest cart = LocalGateway.requests().get(LocalGateway.requests().size() - 1);
+        assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
+        assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
+                && cart.getData().contains("amount"));
+    }
+
+    @Test
+    public void theSkuRowShowsTheOffersSkusAndOpensThePicker() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        View list = page.findViewById(R.id.cybertron_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        TextView line1 = page.findViewById(R.id.sku_line1);
+        assertEquals("默认", line1.getText().toString());
+        page.findViewById(R.id.sku_container).performClick();
+
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(SkuSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(SkuUtil.ACTION_SELECT, picker.getIntExtra("user_operate_action", -1));
+    }
+
+    @Test
+    public void theShopAndChatIconsOpenTheShopAndTheSellerChat() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        ViewGroup icons = page.findViewById(R.id.icon_container);
+
+        AtomicReference<Uri> shop = NavnReset.catchHost("shop.m.example");
+        icons.getChildAt(0).performClick();
+        assertEquals("https://shop.m.example/winport", String.valueOf(shop.get()));
+
+        AtomicReference<Uri> chat = NavnReset.catchHost("chat.example");
+        icons.getChildAt(1).performClick();
+        assertEquals("wujin", chat.get().getQueryParameter("clientid"));
+        assertEquals("88", chat.get().getQueryParameter("sellerId"));
+    }
+
+    @Test
+    public void theShareMenuSharesTheOfferLink() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+
+        page.findViewById(R.id.title_bar_menu_2).performClick();
+
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.alibaba.android.share.ShareActivity", share.getAction());
+        ShareModel model = (ShareModel) share.getSerializableExtra("shareModel");
+        assertEquals("不锈钢螺栓", model.getShareTitle());
+        assertTrue(model.getShareUrl(), model.getShareUrl().contains("5521") && model.getShareUrl().endsWith("&sk=k9"));
+    }
+
+    private static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), text) != null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
