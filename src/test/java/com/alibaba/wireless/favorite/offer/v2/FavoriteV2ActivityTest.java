@@ -17,6 +17,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.favorite.FavoriteInit;
 import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridLayout;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
+import com.alibaba.wireless.favorite.support.FavOfferRecycleViewSync;
 import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.net.NotLoggedIn;
@@ -40,7 +41,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The favorites screen: the gateway's offer list fills the list; in edit mode a checked offer is
  * removed through the delete request and leaves the list; a filter picked in the filter panel
- * reloads the list with it.
+ * reloads the list with it; a short list is followed by the recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -150,6 +151,20 @@ public class FavoriteV2ActivityTest {
             }
         }
         assertTrue(filtered);
+    }
+
+    @Test
+    public void fewOffersAreFollowedByTheRecommendations() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":2,\"hasMore\":false,\"modelList\":[" + offer(11) + "," + offer(12) + "]}}");
+
+        controller = Robolectric.buildActivity(FavoriteV2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteV2Activity.class)).setup().visible();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.offer_list);
+        waitFor(list, 4);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Offer 12", ((TextView) list.getChildAt(1).findViewById(R.id.fav_item_title)).getText().toString());
+        assertEquals(FavOfferRecycleViewSync.TYPE_REC, list.getAdapter().getItemViewType(3));
     }
 
     private static ViewGroup find(ViewGroup root, Class<?> type) {

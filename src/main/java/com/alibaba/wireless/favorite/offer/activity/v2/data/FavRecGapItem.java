@@ -1,7 +1,8 @@
 package com.alibaba.wireless.favorite.offer.activity.v2.data;
 
 /**
- * Row between the favorites and the recommendations: bottom banner and the empty-list notice.
+ * Row between the favorites and the recommendations: bottom banner and the empty-list notice;
+ * item type 3.
  */
 public class FavRecGapItem extends FavBaseItem {
 
@@ -10,6 +11,10 @@ public class FavRecGapItem extends FavBaseItem {
     private int showEmptyTxt;
     private String emptyTxt;
     private int emptyImgResId;
+
+    public FavRecGapItem() {
+        type = 3;
+    }
 
     public int getShowBottomBannerImg() {
         return showBottomBannerImg;
