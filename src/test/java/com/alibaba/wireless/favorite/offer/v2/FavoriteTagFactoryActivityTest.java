@@ -1,6 +1,7 @@
 package com.alibaba.wireless.favorite.offer.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.favorite.FavoriteInit;
@@ -37,7 +40,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The tag editor, opened by the action the offer pages use: the buyer's tags come from the
- * gateway, a tapped tag is added to the offer and done saves the offer's tags.
+ * gateway, a tapped tag is added to the offer and done saves the offer's tags; a typed tag enables
+ * done and is saved too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -103,6 +107,34 @@ public class FavoriteTagFactoryActivityTest {
         for (MtopRequest request : LocalGateway.requests()) {
             saved |= "mtop.1688.buyertoos.favorite.edittag".equals(request.getApiName())
                     && request.getData().contains("31") && request.getData().contains("Bolts");
+        }
+        assertTrue(saved);
+    }
+
+    @Test
+    public void aTypedTagEnablesDoneAndIsSaved() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.taglist", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"modelList\":[]}}");
+        LocalGateway.put("mtop.1688.buyertoos.favorite.edittag", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteTagFactoryActivity.class);
+        intent.putExtra("offerId", "32");
+        controller = Robolectric.buildActivity(FavoriteTagFactoryActivity.class, intent).setup().visible();
+        FavoriteTagFactoryActivity activity = controller.get();
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        View done = activity.findViewById(R.id.btn_commit);
+        assertFalse(done.isEnabled());
+
+        ((EditText) activity.findViewById(R.id.tag_edittext)).setText("Steel");
+        idle();
+        assertTrue(done.isEnabled());
+        assertTrue(done.performClick());
+        boolean saved = false;
+        for (int i = 0; i < 100 && !saved; i++) {
+            idle();
+            for (MtopRequest request : LocalGateway.requests()) {
+                saved |= "mtop.1688.buyertoos.favorite.edittag".equals(request.getApiName()) && request.getData().contains("Steel");
+            }
         }
         assertTrue(saved);
     }

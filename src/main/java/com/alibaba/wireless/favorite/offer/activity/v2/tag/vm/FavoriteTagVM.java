@@ -34,6 +34,8 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
     public OBField<Integer> progressSaveVisiable = new OBField<>(View.GONE);
     public OBField<Integer> showMappingList = new OBField<>(View.GONE);
     public OBField<Boolean> commitEnable = new OBField<>(false);
+    // the text of the tag input, which the input's binding keeps and reports as it changes
+    public OBField<String> tagInput = new OBField<>();
 
     OBListField tagList = new OBListField();
 
