@@ -3,7 +3,6 @@ package com.alibaba.mro.footprint;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +15,11 @@ import android.widget.TextView;
 
 import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.favorite.FavoriteInit;
+import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
 import com.alibaba.wireless.footprint.biz.FootprintAdapter;
+import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
+import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.nav.support.NativeTrigger;
@@ -30,15 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * The MRO footprint list, opened from the footprint address by the native route: it shows the
+ * The MRO footprint list, opened by the favorites page's footprint button through the native route: it shows the
  * industry footprint page the gateway answers (an offer without online trade says so), and a
  * pull down on the list asks for the first page again and shows the new answer.
  */
@@ -48,8 +54,17 @@ public class MroFootPrintActivityTest {
 
     private static final String API = "mtop.1688.buyertools.industry.footprint.offerlist";
 
+    private ActivityController<FavoriteV2Activity> favorites;
+    private ActivityController<MroFootPrintActivity> footprint;
+
     @After
     public void tearDown() {
+        if (favorites != null) {
+            favorites.pause().stop().destroy();
+        }
+        if (footprint != null) {
+            footprint.pause().stop().destroy();
+        }
         NavnReset.reset();
         LocalGateway.clear();
         AppUtil.setAppInfo(null);
@@ -65,6 +80,14 @@ public class MroFootPrintActivityTest {
     private static String page(String title, int offerType) {
         return "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,\"modelList\":["
                 + "{\"id\":\"201\",\"actionTime\":\"2026-12-12\",\"title\":\"" + title + "\",\"price\":\"12.50\",\"offerType\":" + offerType + "}]}}";
+    }
+
+    private static int footprintRequests() {
+        int count = 0;
+        for (MtopRequest request : LocalGateway.requests()) {
+            count += API.equals(request.getApiName()) ? 1 : 0;
+        }
+        return count;
     }
 
     private static void touch(View view, int action, float y) {
@@ -87,19 +110,24 @@ public class MroFootPrintActivityTest {
         SpmDataCenter.getInstance().createBaseSpm();
         LocalGateway.put(API, "1.0", page("Steel bolts", 2));
 
-        // the favorites pages open the footprint by this address; the config's native mapping
+        // the favorites page's footprint button opens this address; the config's native mapping
         // names the page's action
         NavnReset.reset();
         NativeTrigger trigger = new NativeTrigger();
         trigger.setConfig("[{\"source\":\"http://mytrace.m.1688.com/home.html\",\"target\":\"com.alibaba.mro.footprint\"}]");
         Navn.from().registeNativeTrigger(trigger);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Navn.from(from).to(Uri.parse("http://mytrace.m.1688.com/home.html"));
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        new InitMtopApiTask("mtop").run(app, new HashMap<String, Object>());
+        new InitViewSyncTask("sync").run(app, new HashMap<String, Object>());
+        FavoriteInit.init();
+        favorites = Robolectric.buildActivity(FavoriteV2Activity.class,
+                new Intent(app, FavoriteV2Activity.class)).setup();
+        favorites.get().findViewById(R.id.track_button).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MroFootPrintActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
-        MroFootPrintActivity page = Robolectric.buildActivity(MroFootPrintActivity.class, intent).setup().get();
+        footprint = Robolectric.buildActivity(MroFootPrintActivity.class, intent).setup();
+        MroFootPrintActivity page = footprint.get();
         ListView list = page.findViewById(android.R.id.list);
         final FootprintAdapter rows = (FootprintAdapter) (list.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter());
@@ -115,11 +143,9 @@ public class MroFootPrintActivityTest {
         touch(frame, MotionEvent.ACTION_MOVE, 400);
         touch(frame, MotionEvent.ACTION_MOVE, 900);
         touch(frame, MotionEvent.ACTION_UP, 900);
-        waitUntil(() -> LocalGateway.requests().size() >= 2
-                && "Hex nuts".equals(rows.getItem(1).getFootprintItem().title));
+        waitUntil(() -> "Hex nuts".equals(rows.getItem(1).getFootprintItem().title));
 
-        assertEquals(2, LocalGateway.requests().size());
-        assertEquals(API, LocalGateway.requests().get(1).getApiName());
+        assertEquals(2, footprintRequests());
         assertEquals(2, rows.getCount());
         assertEquals("Hex nuts", ((TextView) rows.getView(1, null, list)
                 .findViewById(R.id.footprint_item_offer_desc)).getText().toString());
