@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,7 +88,8 @@ public class InitPluginTaskTest {
         new InitPluginTask("InitPluginTask").run(app, new HashMap<>());
         Intent intent = new Intent(app, RapActivity.class);
         intent.putExtra("plugin_runtime_info", new PluginIntent("https://plugin.example/shop.html"));
-        WXPageContextImpl page = Robolectric.buildActivity(RapActivity.class, intent).setup().get().getPageContext();
+        ActivityController<RapActivity> rap = Robolectric.buildActivity(RapActivity.class, intent).setup();
+        WXPageContextImpl page = rap.get().getPageContext();
 
         BridgeResult mtop = call(page, "mtop", "send", "{\"api\":\"mtop.example.plugin.shop\",\"v\":\"1.0\",\"param\":{\"id\":\"7\"}}");
         assertEquals(BridgeResult.SUCCESS, mtop.getErrorCode());
@@ -97,5 +99,6 @@ public class InitPluginTaskTest {
         // the local database API is reachable under the name it is registered with
         assertEquals(BridgeResult.SUCCESS, call(page, "DataProvider", "executeSqlBatch", "{\"sql\":[]}").getErrorCode());
         assertEquals(BridgeResult.NO_PERMISSION, call(page, "Sensor", "watch", "{}").getErrorCode());
+        rap.destroy();
     }
 }
