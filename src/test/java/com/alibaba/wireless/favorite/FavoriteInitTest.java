@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
@@ -31,9 +32,14 @@ import java.util.HashMap;
 public class FavoriteInitTest {
 
     @Test
-    public void launcherTaskRegistersTheFavoriteSyncsAndHandlers() {
+    public void launcherTaskRegistersTheFavoriteSyncsAndHandlers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        // earlier tests in this process may have started the favorites already and since cleared the
+        // Dinamic registry: start from the flag a fresh process has
+        Field init = FavoriteInit.class.getDeclaredField("sInit");
+        init.setAccessible(true);
+        init.setBoolean(null, false);
         new InitFavoriteTask("favorite").run(app, new HashMap<String, Object>());
 
         assertTrue(SyncManager.REGISTER.findAttributeSync(FavTagView.class) instanceof FavTagViewSync);
