@@ -1,0 +1,74 @@
+package com.alibaba.mro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.mro.home.HomeActivity;
+import com.alibaba.mro.home.HomeBarView;
+import com.alibaba.mro.home.HomeFragManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start as a user sees it: the app the manifest names boots, its launcher screen shows the
+ * privacy consent first, and once that is accepted the tab bar switches the home tabs. Native
+ * graphics, as in MroRun, gives the booted app's global state a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MroStartTest {
+
+    private static Intent launcher(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        return context.getPackageManager().queryIntentActivities(intent, 0).isEmpty() ? null
+                : intent.setClassName(context, context.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
+    }
+
+    @Test
+    public void homeShowsConsentThenTabsAndATapShowsThatTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MroApplication);
+        Intent intent = launcher(app);
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE).getBoolean("read_status", false));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull(consent);
+        assertTrue(consent.isShowing());
+
+        consent.findViewById(R.id.wave_resend_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE).getBoolean("read_status", false));
+
+        HomeBarView bar = home.findViewById(R.id.v5_home_bar);
+        assertEquals(5, bar.getChildCount());
+        assertEquals(0, bar.getCurrentBar());
+        assertEquals(HomeFragManager.HomeFragName.home, home.getViewManager().getCurrentItem());
+
+        bar.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, bar.getCurrentBar());
+        assertEquals(HomeFragManager.HomeFragName.cart, home.getViewManager().getCurrentItem());
+        Fragment cart = home.getSupportFragmentManager().findFragmentByTag("HomeManager:3");
+        assertNotNull(cart);
+        assertTrue(cart.isAdded() && !cart.isHidden());
+    }
+}
+
