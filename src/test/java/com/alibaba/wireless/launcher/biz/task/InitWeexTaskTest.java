@@ -7,6 +7,7 @@ import android.app.Application;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -36,6 +37,7 @@ public class InitWeexTaskTest {
     public void viewPagerComponentShowsOnePagePerUrl() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
 
         new InitWeexTask("InitWeexTask").run(app, new HashMap<>());
 
