@@ -173,7 +173,7 @@ public class PopFrame extends IFrame {
                 HashMap params = new HashMap();
                 params.put("lotteryId", lotteryData.lottery.id);
                 params.put("timerEndTime", lotteryData.lottery.countDownEndTime);
-                String curTime = TimeStampManager.getServerTime();
+                String curTime = String.valueOf(TimeStampManager.getServerTime());
                 params.put("curTime", curTime);
                 fireGlobalEvent("live_global_event_timer_begin", params);
             }
@@ -327,7 +327,7 @@ public class PopFrame extends IFrame {
                         HashMap params = new HashMap();
                         params.put("lotteryId", lotteryData.id);
                         params.put("timerEndTime", lotteryData.countDownEndTime);
-                        String curTime = TimeStampManager.getServerTime();
+                        String curTime = String.valueOf(TimeStampManager.getServerTime());
                         params.put("curTime", curTime);
                         fireGlobalEvent("live_global_event_timer_begin", params);
                     }
