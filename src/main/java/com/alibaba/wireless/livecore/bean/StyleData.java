@@ -10,6 +10,7 @@ public class StyleData {
     public String tagName;          //目前该字段用于标识动画状态 | 当该动画播放完毕后，如果WindVane还未关闭时，会发出event通知给JS，用于反馈动画状态：AnimationEnd
     public String renderType;       //控制当前渲染类型
     public List<String> animationType;  //控制当前动画类型
+    public Data data;               //showType 与 animationType 的具体数据
     public String showType;         //配置动画相对于什么view展示，可直接配置边角或方向，一般用于漫游跟随等时候做配置，具体的动画展示样式还是得参考：animationType
 
     /**

@@ -451,7 +451,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                             UTLog.pageButtonClickExt("Live_LiveRoomjiagousucess", utMap);
 
 
-                            String traceArgs = TraceUserAction.getTraceUserArgs();
+                            Map<String, String> traceArgs = TraceUserAction.getTraceUserArgs();
                             String shopCartAmount = "";
                             if (!TextUtils.isEmpty(shortVideoId)) {
                                 shopCartAmount = shortVideoId;

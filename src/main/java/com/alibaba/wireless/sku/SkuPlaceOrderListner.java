@@ -1,0 +1,6 @@
+package com.alibaba.wireless.sku;
+
+/** Told when the SKU panel went on to place the order. */
+public interface SkuPlaceOrderListner {
+    void onSkuPlaced();
+}
