@@ -17,4 +17,13 @@ public class KeyboardUtils {
     public static void hideKeyboard(Activity activity) {
         hideKeyboard(activity.getWindow().getDecorView());
     }
+
+    /** Hides the keyboard from the given view, or from the activity's window when there is none. */
+    public static void hideKeyboard(Activity activity, View view) {
+        if (view != null) {
+            hideKeyboard(view);
+        } else {
+            hideKeyboard(activity);
+        }
+    }
 }
