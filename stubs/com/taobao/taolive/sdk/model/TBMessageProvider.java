@@ -8,32 +8,23 @@ import java.util.ArrayList;
 
 public class TBMessageProvider {
 
-    protected boolean mStarted;
-    protected boolean mInChatRoom;
-    protected boolean mHolderPM;
-
     public interface IMessageListener {
         void onMessageReceived(int messageType, Object data);
     }
 
     public void holderPM(boolean holder) {
-        mHolderPM = holder;
     }
 
     public void start() {
-        mStarted = true;
     }
 
     public void stop() {
-        mStarted = false;
     }
 
     public void enterChatRoom() {
-        mInChatRoom = true;
     }
 
     public void exitChatRoom() {
-        mInChatRoom = false;
     }
 
     /** Chat lines after startMessageId, at most count; the pool stays empty without a channel. */
