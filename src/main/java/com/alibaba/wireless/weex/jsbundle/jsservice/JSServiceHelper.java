@@ -1,6 +1,7 @@
 package com.alibaba.wireless.weex.jsbundle.jsservice;
 
 import com.alibaba.wireless.weex.data.RocServiceSettings;
+import com.alibaba.wireless.weex.data.utils.RocUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,15 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class JSServiceHelper {
     private static final Map<String, Byte> sStatus = new ConcurrentHashMap<>();
 
+    /** The url as the gray lists keep it (RocServiceSettings strips theirs the same way). */
     private static String key(String url) {
-        if (url == null) {
-            return "";
-        }
-        int end = url.indexOf('?');
-        if (end < 0) {
-            end = url.indexOf('#');
-        }
-        return end < 0 ? url : url.substring(0, end);
+        return url == null ? "" : RocUtils.removeQueryParam(url);
     }
 
     public static byte getURLStatus(String url) {
