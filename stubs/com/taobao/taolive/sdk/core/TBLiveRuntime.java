@@ -1,4 +1,5 @@
-// Stand-in for the live SDK's runtime: keeps the app, biz code and login strategy it is set up with.
+// Stand-in for the live SDK's runtime: set up with the app and biz code, it keeps only the login
+// strategy it is given.
 package com.taobao.taolive.sdk.core;
 
 import android.app.Application;
@@ -8,8 +9,6 @@ import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
 public class TBLiveRuntime {
     private static final TBLiveRuntime sInstance = new TBLiveRuntime();
 
-    private Application mApplication;
-    private String mBizCode;
     private ILoginStrategy mLoginStrategy;
 
     public static TBLiveRuntime getInstance() {
@@ -17,8 +16,6 @@ public class TBLiveRuntime {
     }
 
     public void setUp(Application application, String bizCode, String ttid) {
-        mApplication = application;
-        mBizCode = bizCode;
     }
 
     public void setLoginStrategy(ILoginStrategy loginStrategy) {
