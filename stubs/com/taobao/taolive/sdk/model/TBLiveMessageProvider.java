@@ -3,12 +3,7 @@ package com.taobao.taolive.sdk.model;
 
 public class TBLiveMessageProvider extends TBMessageProvider {
 
-    private final String mTopic;
-    private final IMessageListener mListener;
-
     public TBLiveMessageProvider(int type, String topic, String channel, boolean needPM, boolean needHistory,
                                  IMessageListener listener) {
-        mTopic = topic;
-        mListener = listener;
     }
 }
