@@ -1,13 +1,12 @@
 package com.alibaba.wireless.plugin;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.sku.mtop.QueryOfferSkuInfoRequest;
 import com.alibaba.wireless.util.Handler_;
-
-import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
  * Loads an offer's SKU data for the Flutter SKU page when the page holds none; the callback gets
@@ -19,27 +18,14 @@ public class SkuDataRepo {
         void onSkuDataArrived(JSONObject data);
     }
 
-    public static class SkuDataResponse extends BaseOutDo {
-        private JSONObject data;
-
-        public void setData(JSONObject data) {
-            this.data = data;
-        }
-
-        @Override
-        public JSONObject getData() {
-            return data;
-        }
-    }
-
     public void fetchSkuData(String offerId, final Callback callback) {
         QueryOfferSkuInfoRequest request = new QueryOfferSkuInfoRequest();
         request.setOfferId(offerId);
-        new AliApiProxy().asyncApiCall(request, SkuDataResponse.class, new NetDataListener() {
+        new AliApiProxy().asyncApiCall(request, MtopResponseData.class, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
                 final JSONObject data = result != null && "SUCCESS".equals(result.errCode) && result.getData() != null
-                        ? ((SkuDataResponse) result.getData()).getData() : null;
+                        ? (JSONObject) ((MtopResponseData) result.getData()).getData() : null;
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
