@@ -2,13 +2,15 @@ package com.alibaba.wireless.windvane.forwing.util;
 
 import android.content.Context;
 
+import com.alibaba.wireless.util.DisplayUtil;
+
 /**
  * Unit conversions for views.
  */
 public class ConvertHelper {
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dip2px(context, dp);
     }
 
     private ConvertHelper() {
