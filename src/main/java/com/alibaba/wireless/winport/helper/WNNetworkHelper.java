@@ -1,8 +1,8 @@
 package com.alibaba.wireless.winport.helper;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.alibaba.wireless.video.util.NetWorkUtil;
 
 /**
  * Network state as the shop's video views ask for it.
@@ -14,11 +14,6 @@ public final class WNNetworkHelper {
 
     /** True when the active connection is Wi-Fi and connected. */
     public static boolean isWiFiActive(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return context != null && NetWorkUtil.isWiFiActive(context);
     }
 }
