@@ -2,13 +2,14 @@ package com.taobao.message.uikit.util;
 
 import android.content.Context;
 
+import com.alibaba.wireless.util.DisplayUtil;
+
 /**
- * Converts dp to pixels at the screen's density.
+ * Converts dp to pixels at the screen's density, as DisplayUtil does.
  */
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DisplayUtil.dip2px(context, dpValue);
     }
 }
