@@ -1,4 +1,4 @@
-// Stand-in for the media player SDK's player: keeps what it is set up with and shows an empty view.
+// Stand-in for the media player SDK's player: takes its set-up and shows an empty view.
 // There is no decoder here, so nothing plays and no lifecycle callback fires.
 package com.taobao.mediaplay;
 
@@ -12,12 +12,6 @@ import com.taobao.mediaplay.player.MediaAspectRatio;
 public class MediaPlayCenter {
 
     private final FrameLayout mView;
-    private MediaType mMediaType;
-    private MediaAspectRatio mAspectRatio;
-    private IMediaPlayLifecycleListener mListener;
-    private String mUrl;
-    private String mMediaId;
-    private boolean mMute;
 
     public MediaPlayCenter(Context context) {
         mView = new FrameLayout(context);
@@ -31,19 +25,15 @@ public class MediaPlayCenter {
     }
 
     public void setMediaType(MediaType mediaType) {
-        mMediaType = mediaType;
     }
 
     public void setMute(boolean mute) {
-        mMute = mute;
     }
 
     public void mute(boolean mute) {
-        mMute = mute;
     }
 
     public void setMediaAspectRatio(MediaAspectRatio ratio) {
-        mAspectRatio = ratio;
     }
 
     public void setBusinessId(String businessId) {
@@ -53,11 +43,9 @@ public class MediaPlayCenter {
     }
 
     public void setMediaId(String mediaId) {
-        mMediaId = mediaId;
     }
 
     public void setMediaUrl(String url) {
-        mUrl = url;
     }
 
     public void setConfigGroup(String group) {
@@ -70,7 +58,6 @@ public class MediaPlayCenter {
     }
 
     public void setMediaLifecycleListener(IMediaPlayLifecycleListener listener) {
-        mListener = listener;
     }
 
     public void setPlayerType(int type) {
@@ -92,6 +79,5 @@ public class MediaPlayCenter {
     }
 
     public void destroy() {
-        mListener = null;
     }
 }
