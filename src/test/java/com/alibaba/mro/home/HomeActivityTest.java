@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,6 +42,10 @@ public class HomeActivityTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // the screen's numeric transition is an anim that loads
+        int transition = shadowOf(home).getPendingTransitionEnterAnimationResourceId();
+        assertEquals("anim", app.getResources().getResourceTypeName(transition));
+        assertNotNull(AnimationUtils.loadAnimation(home, transition));
 
         assertFalse(app.getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE).getBoolean("read_status", false));
         Dialog consent = ShadowDialog.getLatestDialog();
