@@ -110,6 +110,9 @@ public class SearchConfig {
     //意见反馈开关，由接口返回的状态更新
     public static boolean isFeedbackInit = true;
 
+    // the search A/B tag that the input page reports; no experiment sets it here
+    public static String searchTestFlag;
+
     private SimilarGuideConfig similarGuideConfig;
 
     protected SearchConfig() {

@@ -12,7 +12,6 @@ import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.search.aksearch.inputpage.SearchInputActivity;
 import com.alibaba.wireless.search.aksearch.util.PrefetchStatistic;
 import com.alibaba.wireless.search.dynamic.SearchAB;
-import com.alibaba.wireless.search.v5search.OldSearchInputActivity;
 import com.alibaba.wireless.util.CollectionUtil;
 
 import java.util.List;
@@ -62,7 +61,7 @@ public class SearchInputInterceptor implements Interceptor {
         if (SearchAB.useNewAkSearch) {
             intent.setClass(context, SearchInputActivity.class);
         } else {
-            intent.setClass(context, OldSearchInputActivity.class);
+            intent.setClass(context, com.alibaba.wireless.search.v5search.SearchInputActivity.class);
         }
         // setFlags replaces rather than adds, so when the context is an Activity the next line
         // drops NEW_TASK and only CLEAR_TOP remains.
