@@ -3,8 +3,8 @@ package com.alibaba.mro.search.input
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -133,7 +133,7 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
     }
 
     private fun initHistoryView() {
-        val historyList = MroSearchHistoryMgr.instance.getHistoryList()
+        val historyList = MroSearchHistoryMgr.instance.historyList
         // With no stored history the section stays hidden, and its sheet toggle is never wired up.
         if (historyList.size == 0) {
             findViewById<RelativeLayout>(R.id.mHistoryLayout)!!.visibility = View.GONE
@@ -169,7 +169,7 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
         findViewById<RelativeLayout>(R.id.mHistoryLayout)?.post {
             findViewById<RelativeLayout>(R.id.mHistoryLayout)?.visibility = View.VISIBLE
             // Keeps the line limit that matches the current sheet state.
-            findViewById<SearchTagView>(R.id.mHistoryTagView)?.setWord(MroSearchHistoryMgr.instance.getHistoryList(), if (mHistorySheetOpen) HISTORY_MAX_LINE else HISTORY_MIN_LINE)
+            findViewById<SearchTagView>(R.id.mHistoryTagView)?.setWord(MroSearchHistoryMgr.instance.historyList, if (mHistorySheetOpen) HISTORY_MAX_LINE else HISTORY_MIN_LINE)
             findViewById<EditText>(R.id.mEditText)?.setText(key)
         }
     }
@@ -185,7 +185,7 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
             // limit disagree.
             mHistorySheetOpen = !mHistorySheetOpen
             findViewById<AlibabaImageView>(R.id.mHistorySheetIv)?.setImageResource(if (mHistorySheetOpen) 2131233276 else 2131233277)
-            findViewById<SearchTagView>(R.id.mHistoryTagView)?.setWord(MroSearchHistoryMgr.instance.getHistoryList(), if (mHistorySheetOpen) HISTORY_MAX_LINE else HISTORY_MIN_LINE)
+            findViewById<SearchTagView>(R.id.mHistoryTagView)?.setWord(MroSearchHistoryMgr.instance.historyList, if (mHistorySheetOpen) HISTORY_MAX_LINE else HISTORY_MIN_LINE)
         } else if (v == findViewById<AlibabaImageView>(R.id.mHistoryClear)) {
             findViewById<RelativeLayout>(R.id.mHistoryLayout)?.visibility = View.GONE
             // The section is hidden first, and initHistoryView is not run again, so it stays
@@ -241,11 +241,11 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
             return
         }
         val content = s!!.toString()
-        SuggestRequestManager.instance.sendSuggestRequest(content, this)
+        SuggestRequestManager.getInstance().sendSuggestRequest(content, this)
     }
 
     private var mAdapter : SuggestAdapter? = null
-    override fun onSuggestReturned(suggestModels: MutableList<SuggestModel>?) {
+    override fun onSuggestReturned(suggestModels: List<SuggestModel>?) {
 
         // A reply that arrives after the field was cleared is dropped, so stale suggestions never
         // reappear.

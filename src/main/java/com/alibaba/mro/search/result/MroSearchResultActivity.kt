@@ -1,7 +1,7 @@
 package com.alibaba.mro.search.result
 
 import android.graphics.Color
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.alibaba.mro.search.result.adapter.MroSearchAttributeFilterAdapter
 import com.alibaba.mro.search.result.fragment.MroSearchResultFragment
 import com.alibaba.mro.search.resultv2.MroSearchComponentRegister

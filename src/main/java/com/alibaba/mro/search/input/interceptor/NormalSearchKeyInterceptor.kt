@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.alibaba.mro.search.input.MroSearchInputActivity
 import com.alibaba.mro.search.input.history.MroSearchHistoryMgr
-import com.alibaba.mro.search.result.MroSearchResultActivity
+import com.alibaba.mro.search.resultv2.MroSearchResultActivity
 
 class NormalSearchKeyInterceptor : ISearchKeyInterceptor {
 

@@ -2,7 +2,7 @@ package com.alibaba.mro.search.result.fragment
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.mro.search.result.component.MroSearchListComponent
 import com.alibaba.mro.search.result.repertory.MroSearchLayoutProtocolRepertory

@@ -3,7 +3,7 @@ package com.alibaba.mro.search.result.fragment
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.mro.search.result.repertory.MroSearchLayoutProtocolRepertory

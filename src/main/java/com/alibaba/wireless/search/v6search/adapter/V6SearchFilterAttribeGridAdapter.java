@@ -24,7 +24,7 @@ public class V6SearchFilterAttribeGridAdapter extends BaseGridLayoutAdapter<Sear
 
     private boolean longList = true;
 
-    public V6SearchFilterAttribeGridAdapter(List<SearchFilterTagModel> list) {
+    public V6SearchFilterAttribeGridAdapter(List list) {
         super(list);
     }
 

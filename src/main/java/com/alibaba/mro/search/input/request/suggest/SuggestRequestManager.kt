@@ -37,7 +37,7 @@ class SuggestRequestManager private constructor(){
          * newest text.
          */
         lateinit var key:String
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg);
             // The callback travels in the message object and may be null, in which case results
             // are dropped.
@@ -126,12 +126,12 @@ class SuggestRequestManager private constructor(){
         /**
          * Unsynchronized lazy init; relies on first access happening from a single thread.
          */
-        private val instance: SuggestRequestManager by lazy(LazyThreadSafetyMode.NONE) {
+        private val sInstance: SuggestRequestManager by lazy(LazyThreadSafetyMode.NONE) {
             SuggestRequestManager();
         }
         @JvmStatic
         fun getInstance(): SuggestRequestManager {
-            return instance;
+            return sInstance;
         }
     }
 
