@@ -8,11 +8,11 @@ import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.dynamic.component.adv.SearchAdvComponent;
 import com.alibaba.wireless.search.dynamic.component.brand.offerpager.OfferPagerComponent;
-import com.alibaba.wireless.search.dynamic.component.list.SearchListComponent;
-import com.alibaba.wireless.search.dynamic.component.list.activity.ActivityFilterComponent;
-import com.alibaba.wireless.search.dynamic.component.list.merge_supplier.MergeSupplierComponent;
+import com.alibaba.wireless.search.aksearch.resultpage.component.list.SearchListComponent;
+import com.alibaba.wireless.search.aksearch.resultpage.component.list.activity.ActivityFilterComponent;
+import com.alibaba.wireless.search.aksearch.resultpage.component.list.merge_supplier.MergeSupplierComponent;
 import com.alibaba.wireless.search.dynamic.component.list.zero.SearchZeroOfferComponent;
-import com.alibaba.wireless.search.dynamic.component.tab.SearchTabBarComponent;
+import com.alibaba.wireless.search.aksearch.resultpage.component.tab.SearchTabComponent;
 import com.alibaba.wireless.search.dynamic.dinamic.constructor.DALIRichImagesTextView;
 import com.alibaba.wireless.search.dynamic.dinamic.constructor.DAdjustTagLayout;
 import com.alibaba.wireless.search.dynamic.dinamic.constructor.DGestureLayout;
@@ -105,7 +105,7 @@ public class SearchComponentManager {
         ComponentRegister.register("search_tab_list", new Supplier<RocUIComponent>() {
             @Override
             public RocUIComponent get() {
-                return new SearchTabBarComponent(AppUtil.getApplication());
+                return new SearchTabComponent(AppUtil.getApplication());
             }
         });
 
