@@ -295,4 +295,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void onFingerUp();
     }
+
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
 }
