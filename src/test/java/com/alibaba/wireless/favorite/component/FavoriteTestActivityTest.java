@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -46,8 +47,9 @@ public class FavoriteTestActivityTest {
     @Test
     public void opensWithItsFilterPanelAndSearch() {
         Application app = RuntimeEnvironment.getApplication();
-        FavoriteTestActivity page = Robolectric.buildActivity(FavoriteTestActivity.class,
-                new Intent(app, FavoriteTestActivity.class)).setup().get();
+        ActivityController<FavoriteTestActivity> controller = Robolectric.buildActivity(FavoriteTestActivity.class,
+                new Intent(app, FavoriteTestActivity.class)).setup();
+        FavoriteTestActivity page = controller.get();
 
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("Frag_Filter") instanceof FavFilterFrag);
         assertTrue(page.findViewById(R.id.lay_filter).getTranslationX() > 0);
@@ -59,5 +61,6 @@ public class FavoriteTestActivityTest {
 
         page.findViewById(R.id.v5_common_return_layout).performClick();
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -89,10 +89,12 @@ public class SearchInputActivityTest {
         assertEquals("hex bolt", results.getStringExtra("keywords"));
         first.pause().stop().destroy();
 
-        SearchInputActivity again = Robolectric.buildActivity(SearchInputActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class)).setup().get();
+        ActivityController<SearchInputActivity> second = Robolectric.buildActivity(SearchInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class)).setup();
+        SearchInputActivity again = second.get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_search_history).getVisibility());
-        assertTrue(again.findViewById(R.id.view_search_input_history_tags).toString(), hasText(again.findViewById(R.id.view_search_input_history_tags), "hex bolt"));
+        assertTrue(hasText(again.findViewById(R.id.view_search_input_history_tags), "hex bolt"));
+        second.pause().stop().destroy();
     }
 
     private static boolean hasText(View view, String text) {
