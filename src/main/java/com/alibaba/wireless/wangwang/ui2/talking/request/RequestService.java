@@ -7,6 +7,8 @@ import com.alibaba.wireless.wangwang.mtop.UserIconListResponse;
 import com.alibaba.wireless.wangwang.mtop.UserTagsRequest;
 import com.alibaba.wireless.wangwang.mtop.UserTagsResponse;
 import com.alibaba.wireless.wangwang.net.AliApiProxy;
+import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponInfoRequest;
+import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponResponse;
 
 import java.util.List;
 
@@ -42,5 +44,18 @@ public class RequestService {
         params.put("domains", JSON.toJSONString(domains));
         request.setParams(params);
         new AliApiProxy().asyncApiCall(request, UserIconListResponse.class, listener);
+    }
+
+    /**
+     * Takes the seller's coupon for the signed-in buyer, through the login-required widget API.
+     */
+    public static void couponRequest(String sellerId, NetDataListener listener) {
+        MtopAcquireCouponInfoRequest request = new MtopAcquireCouponInfoRequest();
+        request.setCid("acquireCoupon:acquireCoupon");
+        request.setMethodName("execute");
+        JSONObject params = new JSONObject();
+        params.put("sellerId", sellerId);
+        request.setParams(params);
+        new AliApiProxy().asyncApiCall(request, MtopAcquireCouponResponse.class, listener);
     }
 }

@@ -1,0 +1,8 @@
+/* Stand-in for the AMap 2D map SDK (no map renderer here): keeps what is set, draws nothing. */
+package com.amap.api.maps2d.model;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
