@@ -1,9 +1,17 @@
 package com.alibaba.wireless.wangwang.service2;
 
 import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.lib.presenter.contact.IContactManager;
+import com.alibaba.mobileim.tribe.IYWTribeService;
+import com.alibaba.wireless.wangwang.model.ConversationModel;
+import com.alibaba.wireless.wangwang.model.UserModel;
 import com.alibaba.wireless.wangwang.service2.callback.WWLoginCallBack;
+import com.alibaba.wireless.wangwang.service2.contact.IContactService;
+import com.alibaba.wireless.wangwang.service2.conversation.IConversationService;
+import com.alibaba.wireless.wangwang.service2.tribe.ITribeService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,5 +49,41 @@ public class WWAccount {
         for (WWLoginCallBack listener : listeners) {
             listener.onLoginFail(-1, "network error");
         }
+    }
+
+    /*
+     * The account never signs in to the legacy IM (see login), so it has no friends and no recent
+     * conversations, and its IM core has no contact store or group service.
+     */
+    private final IContactService mContactService = new IContactService() {
+        @Override
+        public List<UserModel> getAllFriendList() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public UserModel getUserByUserId(String userId) {
+            return null;
+        }
+    };
+
+    public IContactService getContactService() {
+        return mContactService;
+    }
+
+    public IConversationService getConversationService() {
+        return Collections::emptyList;
+    }
+
+    public IContactManager getContactManager() {
+        return null;
+    }
+
+    public ITribeService getTribeService() {
+        return null;
+    }
+
+    public IYWTribeService getYWTribeService() {
+        return null;
     }
 }

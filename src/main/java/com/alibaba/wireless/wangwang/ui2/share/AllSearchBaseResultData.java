@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2.share;
 
+import com.alibaba.mobileim.search.SearchResultData;
 import com.taobao.message.search.engine.module.MessageSearchModelWap;
 
 import java.util.HashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 /**
  * One hit of the IM search: a contact, a group or a conversation's messages.
  */
-public class AllSearchBaseResultData implements IBaseData {
+public class AllSearchBaseResultData implements IBaseData, Comparable<AllSearchBaseResultData> {
     private String id;
     private String userId;
     private String name;
@@ -19,7 +20,7 @@ public class AllSearchBaseResultData implements IBaseData {
     private long time;
     private int dataType;
     private Object extra;
-    private Object conversationResultData;
+    private SearchResultData conversationResultData;
     private MessageSearchModelWap messageSearchModelWap;
     private final Map<String, Object> params = new HashMap<>();
 
@@ -111,11 +112,11 @@ public class AllSearchBaseResultData implements IBaseData {
         this.extra = extra;
     }
 
-    public Object getConversationResultData() {
+    public SearchResultData getConversationResultData() {
         return conversationResultData;
     }
 
-    public void setConversationResultData(Object conversationResultData) {
+    public void setConversationResultData(SearchResultData conversationResultData) {
         this.conversationResultData = conversationResultData;
     }
 
@@ -129,5 +130,11 @@ public class AllSearchBaseResultData implements IBaseData {
 
     public Map<String, Object> getParams() {
         return params;
+    }
+
+    /** Newest first. */
+    @Override
+    public int compareTo(AllSearchBaseResultData other) {
+        return Long.compare(other.time, time);
     }
 }

@@ -1,11 +1,14 @@
 package com.alibaba.wireless.wangwang.ui2.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.mobileim.search.SearchResultData;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.taobao.message.chat.page.chat.ChatActivity;
 
@@ -51,5 +54,19 @@ public class WWNavUtil {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** From a search hit of one message: that message's conversation. */
+    public static void goConversationSearch(Activity activity, SearchResultData result) {
+        SearchUtil.MsgData msgData = (SearchUtil.MsgData) result.getExtra();
+        goConversationList(activity, null, msgData.getConversationId());
+    }
+
+    /** From a conversation with several hits for the keyword: that conversation's chat page. */
+    public static void goConversationList(Activity activity, String key, String conversationId) {
+        Intent intent = getChattingActivityIntent(MultiAccountServiceManager.getInstance().getMainAccount(), conversationId);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
     }
 }
