@@ -2,6 +2,8 @@
 package com.alibaba.mobileim.conversation;
 
 public interface YWMessage {
+    long getMsgId();
+
     int getSubType();
 
     String getContent();
