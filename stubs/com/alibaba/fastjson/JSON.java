@@ -1,7 +1,7 @@
 // Stand-in for fastjson's com.alibaba.fastjson.JSON: parses and writes JSON through Gson.
 // Objects parse to JSONObject, arrays to JSONArray, whole numbers to Integer (or Long, BigInteger),
-// decimals to BigDecimal; beans bind by field, under the name a @JSONField gives (or the setter
-// that sets the field, as fastjson binds by setters).
+// decimals to BigDecimal; beans bind through their setters, getters and public fields
+// (BeanAdapterFactory), under the name a @JSONField gives.
 package com.alibaba.fastjson;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -37,58 +37,14 @@ public abstract class JSON {
                 .serializeSpecialFloatingPointValues()
                 .setFieldNamingStrategy(f -> {
                     JSONField field = f.getAnnotation(JSONField.class);
-                    return field != null && !field.name().isEmpty() ? field.name() : propertyName(f);
+                    return field != null && !field.name().isEmpty() ? field.name() : f.getName();
                 })
+                .registerTypeAdapterFactory(new BeanAdapterFactory())
                 .addSerializationExclusionStrategy(skip(true))
                 .addDeserializationExclusionStrategy(skip(false))
                 .setObjectToNumberStrategy(JSON::readNumber)
                 .registerTypeHierarchyAdapter(JSON.class, new TreeAdapter())
                 .registerTypeAdapter(String.class, new TextAdapter());
-    }
-
-    /**
-     * fastjson binds a bean by its setters too: a field that no setter of its own name sets, but
-     * that a setter of another property (one with no field of its own) takes, goes under that
-     * property's name ("rstModel" set by setData is "data"). Only bean-typed fields with one such
-     * setter are renamed.
-     */
-    private static String propertyName(java.lang.reflect.Field f) {
-        String name = f.getName();
-        Class<?> owner = f.getDeclaringClass();
-        if (f.getType().isPrimitive() || f.getType().getName().startsWith("java.")) {
-            return name;
-        }
-        String own = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-        String other = null;
-        for (java.lang.reflect.Method m : owner.getDeclaredMethods()) {
-            if (m.getParameterTypes().length != 1 || !m.getName().startsWith("set") || m.getName().length() < 4) {
-                continue;
-            }
-            if (m.getName().equals(own)) {
-                return name;
-            }
-            if (m.getParameterTypes()[0] == f.getType()) {
-                String property = Character.toLowerCase(m.getName().charAt(3)) + m.getName().substring(4);
-                if (!hasField(owner, property)) {
-                    if (other != null) {
-                        return name;
-                    }
-                    other = property;
-                }
-            }
-        }
-        return other != null ? other : name;
-    }
-
-    private static boolean hasField(Class<?> type, String name) {
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            try {
-                c.getDeclaredField(name);
-                return true;
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        return false;
     }
 
     private static ExclusionStrategy skip(boolean serializing) {

@@ -15,4 +15,12 @@ public class HeaderConfig {
     public String getContent() {
         return content;
     }
+
+    public void setForground(boolean forground) {
+        this.forground = forground;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

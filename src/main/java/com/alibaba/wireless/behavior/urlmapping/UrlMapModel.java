@@ -53,4 +53,8 @@ public class UrlMapModel {
             this.target = target;
         }
     }
+
+    public void setMapping(List<UrlMappingBean> mapping) {
+        this.mapping = mapping;
+    }
 }

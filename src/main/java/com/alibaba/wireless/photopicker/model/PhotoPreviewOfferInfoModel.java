@@ -32,4 +32,24 @@ public class PhotoPreviewOfferInfoModel implements Serializable {
     public boolean isFav() {
         return fav;
     }
+
+    public void setOfferId(String offerId) {
+        this.offerId = offerId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setSaleCount(String saleCount) {
+        this.saleCount = saleCount;
+    }
+
+    public void setFav(boolean fav) {
+        this.fav = fav;
+    }
 }

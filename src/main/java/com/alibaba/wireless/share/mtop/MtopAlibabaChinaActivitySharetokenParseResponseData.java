@@ -51,4 +51,32 @@ public class MtopAlibabaChinaActivitySharetokenParseResponseData implements IMTO
     public void setPicToken(boolean picToken) {
         this.picToken = picToken;
     }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setIconLink(String iconLink) {
+        this.iconLink = iconLink;
+    }
+
+    public void setLeftBtnText(String leftBtnText) {
+        this.leftBtnText = leftBtnText;
+    }
+
+    public void setRightBtnText(String rightBtnText) {
+        this.rightBtnText = rightBtnText;
+    }
+
+    public void setRightBtnLink(String rightBtnLink) {
+        this.rightBtnLink = rightBtnLink;
+    }
 }

@@ -15,4 +15,8 @@ public class OfferTemplateOptionResponseData implements IMTOPDataObject {
     public List<TemplateOptionModel> getDatalist() {
         return datalist;
     }
+
+    public void setDatalist(List<TemplateOptionModel> datalist) {
+        this.datalist = datalist;
+    }
 }

@@ -13,4 +13,8 @@ public class OfferTemplateResponseData implements IMTOPDataObject {
     public TemplateNetModel getResult() {
         return result;
     }
+
+    public void setResult(TemplateNetModel result) {
+        this.result = result;
+    }
 }

@@ -21,4 +21,16 @@ public class ShowPoplayerResponseData implements IMTOPDataObject {
     public String getUrl() {
         return url;
     }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -43,7 +43,7 @@ public class NotifyClickActivityTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent message = sent.get(sent.size() - 1);
         assertEquals(TaobaoIntentService.ACTION, message.getAction());
-        assertTrue(message.getStringExtra("message"), message.getStringExtra("message").contains("\"isNotify\":1"));
+        assertTrue(message.getStringExtra("message"), message.getStringExtra("message").contains("\"detailUrl\":\"https://trade.example/order?id=7\""));
         assertTrue(click.isFinishing());
     }
 }

@@ -22,4 +22,12 @@ public class DCommandData implements Serializable {
     public long getExpireTime() {
         return expireTime;
     }
+
+    public void setCmdSendId(long cmdSendId) {
+        this.cmdSendId = cmdSendId;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
 }

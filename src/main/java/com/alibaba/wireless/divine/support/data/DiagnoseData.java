@@ -25,4 +25,8 @@ public class DiagnoseData {
     public void setDiagnoseData(Object diagnoseData) {
         this.diagnoseData = diagnoseData;
     }
+
+    public void setDiagnoseKey(String diagnoseKey) {
+        this.diagnoseKey = diagnoseKey;
+    }
 }

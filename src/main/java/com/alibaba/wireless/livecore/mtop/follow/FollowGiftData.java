@@ -47,4 +47,8 @@ public class FollowGiftData implements IMTOPDataObject {
     public void setCouponInfo(CouponInfo couponInfo) {
         this.couponInfo = couponInfo;
     }
+
+    public void setAttentionResult(boolean attentionResult) {
+        this.attentionResult = attentionResult;
+    }
 }

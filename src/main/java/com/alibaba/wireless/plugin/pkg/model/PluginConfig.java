@@ -37,4 +37,8 @@ public class PluginConfig implements java.io.Serializable {
     public void setTitle(PluginTitle title) {
         this.title = title;
     }
+
+    public void setAnimate(boolean animate) {
+        this.animate = animate;
+    }
 }

@@ -72,6 +72,14 @@ public class ListData {
         public String getMissionList() {
             return missionList;
         }
+
+        public void setTime(long time) {
+            this.time = time;
+        }
+
+        public void setMissionList(String missionList) {
+            this.missionList = missionList;
+        }
     }
 
     public static class TaskDefineBean {
@@ -214,5 +222,41 @@ public class ListData {
         public void setActionParam(JSONObject actionParam) {
             this.actionParam = actionParam;
         }
+
+        public void setAppCondition(String appCondition) {
+            this.appCondition = appCondition;
+        }
+
+        public void setChildren(List<String> children) {
+            this.children = children;
+        }
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setPriorityLevel(String priorityLevel) {
+        this.priorityLevel = priorityLevel;
+    }
+
+    public void setRunningStatus(String runningStatus) {
+        this.runningStatus = runningStatus;
+    }
+
+    public void setTaskDefine(List<TaskDefineBean> taskDefine) {
+        this.taskDefine = taskDefine;
     }
 }

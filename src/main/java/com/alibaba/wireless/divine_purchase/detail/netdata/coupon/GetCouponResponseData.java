@@ -11,4 +11,8 @@ public class GetCouponResponseData implements IMTOPDataObject {
     public GetCouponResponseModel getModel() {
         return model;
     }
+
+    public void setModel(GetCouponResponseModel model) {
+        this.model = model;
+    }
 }

@@ -21,4 +21,16 @@ public class GetCouponResponseModel implements IMTOPDataObject {
     public String getCode() {
         return code;
     }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

@@ -106,4 +106,12 @@ public class CouponDisplayInfo implements IMTOPDataObject {
     public String getEndTime() {
         return endTime;
     }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
 }

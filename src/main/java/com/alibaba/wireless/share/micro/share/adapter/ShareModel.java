@@ -34,4 +34,12 @@ public class ShareModel {
     public String getUrl() {
         return url;
     }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

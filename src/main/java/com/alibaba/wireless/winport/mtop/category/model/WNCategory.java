@@ -33,4 +33,24 @@ public class WNCategory implements IMTOPDataObject {
     public List<List<WNCategory>> getChildren() {
         return children;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHasChild(boolean hasChild) {
+        this.hasChild = hasChild;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setChildren(List<List<WNCategory>> children) {
+        this.children = children;
+    }
 }

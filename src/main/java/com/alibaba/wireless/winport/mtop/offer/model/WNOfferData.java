@@ -54,4 +54,32 @@ public class WNOfferData implements IMTOPDataObject {
     public boolean isPictureAuthOffer() {
         return pictureAuthOffer;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public void setBookedCount(int bookedCount) {
+        this.bookedCount = bookedCount;
+    }
+
+    public void setPriceAuthOffer(boolean priceAuthOffer) {
+        this.priceAuthOffer = priceAuthOffer;
+    }
+
+    public void setPictureAuthOffer(boolean pictureAuthOffer) {
+        this.pictureAuthOffer = pictureAuthOffer;
+    }
 }

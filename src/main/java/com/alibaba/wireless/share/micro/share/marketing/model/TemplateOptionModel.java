@@ -38,4 +38,24 @@ public class TemplateOptionModel {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
+    }
+
+    public void setTemplateUrl(String templateUrl) {
+        this.templateUrl = templateUrl;
+    }
+
+    public void setSelectedIcon(String selectedIcon) {
+        this.selectedIcon = selectedIcon;
+    }
+
+    public void setUnSelectedIcon(String unSelectedIcon) {
+        this.unSelectedIcon = unSelectedIcon;
+    }
 }

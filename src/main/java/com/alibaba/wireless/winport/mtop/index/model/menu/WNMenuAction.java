@@ -21,4 +21,16 @@ public class WNMenuAction implements IMTOPDataObject {
     public WNMenuOptions getOptions() {
         return options;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setOptions(WNMenuOptions options) {
+        this.options = options;
+    }
 }

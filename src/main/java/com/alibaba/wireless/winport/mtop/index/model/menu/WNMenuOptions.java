@@ -26,4 +26,20 @@ public class WNMenuOptions implements IMTOPDataObject {
     public String getSpm() {
         return spm;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setNormalColor(String normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public void setActiveColor(String activeColor) {
+        this.activeColor = activeColor;
+    }
+
+    public void setSpm(String spm) {
+        this.spm = spm;
+    }
 }

@@ -57,4 +57,44 @@ public class WNPrivilegeModel implements IMTOPDataObject {
     public double getTradeMoneyCount() {
         return tradeMoneyCount;
     }
+
+    public void setGrade(int grade) {
+        this.grade = grade;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public void setNextGradeName(String nextGradeName) {
+        this.nextGradeName = nextGradeName;
+    }
+
+    public void setMinDiscountTip(String minDiscountTip) {
+        this.minDiscountTip = minDiscountTip;
+    }
+
+    public void setTradeTotalNum(long tradeTotalNum) {
+        this.tradeTotalNum = tradeTotalNum;
+    }
+
+    public void setNextTradeTotalNum(long nextTradeTotalNum) {
+        this.nextTradeTotalNum = nextTradeTotalNum;
+    }
+
+    public void setTradeNumCount(long tradeNumCount) {
+        this.tradeNumCount = tradeNumCount;
+    }
+
+    public void setTradeTotalMoney(double tradeTotalMoney) {
+        this.tradeTotalMoney = tradeTotalMoney;
+    }
+
+    public void setNextTradeTotalMoney(double nextTradeTotalMoney) {
+        this.nextTradeTotalMoney = nextTradeTotalMoney;
+    }
+
+    public void setTradeMoneyCount(double tradeMoneyCount) {
+        this.tradeMoneyCount = tradeMoneyCount;
+    }
 }

@@ -16,4 +16,12 @@ public class WNStatus implements IMTOPDataObject {
     public String getWinportStatus() {
         return winportStatus;
     }
+
+    public void setHasWinport(boolean hasWinport) {
+        this.hasWinport = hasWinport;
+    }
+
+    public void setWinportStatus(String winportStatus) {
+        this.winportStatus = winportStatus;
+    }
 }

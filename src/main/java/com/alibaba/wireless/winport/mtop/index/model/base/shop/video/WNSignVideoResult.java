@@ -24,4 +24,12 @@ public class WNSignVideoResult implements IMTOPDataObject {
             return video;
         }
     }
+
+    public void setDataType(String dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
 }

@@ -23,4 +23,16 @@ public class WNVideo implements IMTOPDataObject {
     public Map<String, String> getUrls() {
         return urls;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setUrls(Map<String, String> urls) {
+        this.urls = urls;
+    }
 }
