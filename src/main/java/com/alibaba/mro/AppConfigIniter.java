@@ -3,6 +3,7 @@ package com.alibaba.mro;
 import android.app.Application;
 
 import com.alibaba.mro.db.AlibabaDBProvider;
+import com.alibaba.wireless.nav.util.NavTool;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
 import com.alibaba.wireless.util.AliConfig;
@@ -36,7 +37,15 @@ public class AppConfigIniter {
         com.alibaba.wireless.launcher.biz.GlobalConfig.setAppKeyPre(pre);
         com.alibaba.wireless.launcher.biz.GlobalConfig.setAppKeyOnline(online);
         com.alibaba.wireless.launcher.biz.GlobalConfig.setDBAuthority(AlibabaDBProvider.DB_PROVIDER_AUTHORITY);
+        initNavConfig();
 
         ApplicationBundleContext.getInstance().addService(IApp.class, new AppImpl());
+    }
+
+    /** The nav config the app ships (assets/nav_url), for the nav tasks of the start to read. */
+    public static void initNavConfig() {
+        String navConfig = NavTool.readAssets("nav_url");
+        GlobalConfig.setNavConfig(navConfig);
+        com.alibaba.wireless.launcher.biz.GlobalConfig.setNavConfig(navConfig);
     }
 }

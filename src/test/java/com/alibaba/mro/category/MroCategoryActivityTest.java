@@ -21,7 +21,6 @@ import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.login4android.broadcast.LoginAction;
@@ -78,12 +77,9 @@ public class MroCategoryActivityTest {
         });
 
         // the home page's category link, which the config's native mapping gives to this page's action
-        NavnReset.reset();
-        NativeTrigger trigger = new NativeTrigger();
-        trigger.setConfig("[{\"source\":\"https://category.example/index.html\",\"target\":\"com.alibaba.mro.category\"}]");
-        Navn.from().registeNativeTrigger(trigger);
+        NavnReset.startWithAppConfig(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Navn.from(from).to(Uri.parse("https://category.example/index.html?sceneName=industry_category_market_homepage&selectedType="));
+        Navn.from(from).to(Uri.parse("https://categorymarket.m.1688.com/index.html?sceneName=industry_category_market_homepage&selectedType="));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(MroCategoryActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);

@@ -22,7 +22,6 @@ import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
@@ -112,10 +111,7 @@ public class MroFootPrintActivityTest {
 
         // the favorites page's footprint button opens this address; the config's native mapping
         // names the page's action
-        NavnReset.reset();
-        NativeTrigger trigger = new NativeTrigger();
-        trigger.setConfig("[{\"source\":\"http://mytrace.m.1688.com/home.html\",\"target\":\"com.alibaba.mro.footprint\"}]");
-        Navn.from().registeNativeTrigger(trigger);
+        NavnReset.startWithAppConfig(app);
         new InitMtopApiTask("mtop").run(app, new HashMap<String, Object>());
         new InitViewSyncTask("sync").run(app, new HashMap<String, Object>());
         FavoriteInit.init();

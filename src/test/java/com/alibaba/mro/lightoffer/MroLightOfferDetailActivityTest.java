@@ -15,7 +15,6 @@ import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.nav.support.NativeTrigger;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -65,10 +64,7 @@ public class MroLightOfferDetailActivityTest {
 
         // the footprint list opens a no-online-trade offer by this address; the config's native
         // mapping names the page's action
-        NavnReset.reset();
-        NativeTrigger trigger = new NativeTrigger();
-        trigger.setConfig("[{\"source\":\"http://items.example/page/index.html\",\"target\":\"com.alibaba.mro.lightoffer.detail\"}]");
-        Navn.from().registeNativeTrigger(trigger);
+        NavnReset.startWithAppConfig(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Navn.from(from).to(Uri.parse("http://items.example/page/index.html?offerId=620001"));
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -8,9 +8,7 @@ import android.app.Application;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.nav.support.WhiteListInterceptor;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.web.AliWebView;
 
@@ -32,17 +30,12 @@ public class MroXunyuanFragmentTest {
     @Test
     public void showsTheSourcingListOnlyWhenItsHostIsWhiteListed() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        // before the app's nav config is set: no white list, so the release web view refuses the page
         NavnReset.reset();
-
-        // an empty white list: the release web view refuses the page
-        WhiteListInterceptor whiteList = new WhiteListInterceptor();
-        whiteList.setConfig("[]");
-        Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
         AliWebView refused = open();
         assertNull(refused.getUrl());
 
-        whiteList.setConfig("[\".*\\\\.1688\\\\.com\"]");
-        Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
+        NavnReset.startWithAppConfig(RuntimeEnvironment.getApplication());
         AliWebView webView = open();
         assertEquals(SOURCING_LIST, webView.getUrl());
     }

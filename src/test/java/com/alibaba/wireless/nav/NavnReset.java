@@ -23,6 +23,24 @@ public final class NavnReset {
         }
     }
 
+    /**
+     * Starts navigation as the app does: a fresh Navn and filter chain, the nav config the app's
+     * configuration sets and the launcher's nav task.
+     */
+    public static void startWithAppConfig(android.app.Application app) {
+        reset();
+        try {
+            Field chain = FilterChain.class.getDeclaredField("chain");
+            chain.setAccessible(true);
+            ((java.util.List<?>) chain.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.alibaba.wireless.util.AppUtil.setApplication(app);
+        com.alibaba.mro.AppConfigIniter.initNavConfig();
+        new com.alibaba.wireless.launcher.biz.task.InitNavTask("InitNavTask").run(app, new java.util.HashMap<String, Object>());
+    }
+
     /** Catches the page on host that the app's navigation is asked to open (and opens none). */
     public static AtomicReference<Uri> catchHost(final String host) {
         final AtomicReference<Uri> opened = new AtomicReference<>();

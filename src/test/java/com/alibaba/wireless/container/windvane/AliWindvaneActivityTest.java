@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.nav.support.NativeTrigger;
-import com.alibaba.wireless.nav.support.WhiteListInterceptor;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.web.AliWebView;
 
@@ -35,11 +33,7 @@ public class AliWindvaneActivityTest {
     public void aWebUrlWithoutNativePageOpensInTheWindvaneScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        NavnReset.reset();
-        WhiteListInterceptor whiteList = new WhiteListInterceptor();
-        whiteList.setConfig("[\".*\\\\.1688\\\\.com\"]");
-        Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
-        Navn.from().registeNativeTrigger(new NativeTrigger());
+        NavnReset.startWithAppConfig(app);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String url = "https://m.1688.com/page/list.html?id=1";

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.workbench.util.HomeUtils;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The screens of the "my" settings list: about (service phone, the hidden developer entry), the
- * close setting, and the local web page that closes itself on the feedback link.
+ * close setting, the image quality setting, and the local web page that closes itself on the feedback link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +66,19 @@ public class MyAliSettingScreensTest {
         AppcloseSettingActivity again = Robolectric.buildActivity(AppcloseSettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.img_msg).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.img_home).getVisibility());
+    }
+
+    @Test
+    public void imageSettingStoresTheChosenQuality() {
+        MyAliImageSettingActivity page = Robolectric.buildActivity(MyAliImageSettingActivity.class,
+                new Intent(app, MyAliImageSettingActivity.class)).setup().get();
+        page.findViewById(R.id.myali_group_high).performClick();
+
+        assertTrue(page.isFinishing());
+        assertTrue(MyAliTools.isHigh());
+        MyAliImageSettingActivity again = Robolectric.buildActivity(MyAliImageSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.myali_setting_high_select).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.myali_setting_low_select).getVisibility());
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.cybertron.CybertronReset;
-import com.alibaba.wireless.launcher.biz.GlobalConfig;
-import com.alibaba.wireless.launcher.biz.task.InitNavTask;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
@@ -60,15 +58,12 @@ public class SearchSimilarActivityTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
-        GlobalConfig.setNavConfig("{\"nativeMapping\":\"[{\\\"source\\\":\\\"https://similar.m.market.example/offer.htm\\\","
-                + "\\\"target\\\":\\\"com.alibaba.wireless.search.aksearch.similarpage.SearchSimilarActivity\\\"}]\"}");
         new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
-        new InitNavTask("InitNavTask").run(app, new HashMap<String, Object>());
+        NavnReset.startWithAppConfig(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        GlobalConfig.setNavConfig(null);
         NavnReset.reset();
         Field filters = FilterChain.class.getDeclaredField("chain");
         filters.setAccessible(true);
