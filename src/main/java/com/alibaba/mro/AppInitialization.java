@@ -1,6 +1,8 @@
 package com.alibaba.mro;
 
+import com.alibaba.mro.init.AppInitFlow;
 import com.alibaba.mro.init.AppInitMonitor;
+import com.alibaba.mro.init.application.ComponentInitTask;
 import com.alibaba.wireless.container.lifecycle.ActivityLifecycleManager;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.core.util.TimeLooper;
@@ -47,7 +49,13 @@ public class AppInitialization {
                 // Under yasuo the delegate must already have been set by setAppDelegate, or this
                 // throws a NullPointerException.
                 sAppDelegate.onCreate();
+                // The launcher's tasks run the flows' jobs themselves; no phase names the
+                // application flow's component job, so it runs here, after the create phase.
+                new ComponentInitTask().execute("application_init_action");
             } else {
+                // The app's init flows, and the listener that starts the later flows when one ends.
+                InitScheduler.getInstance().registerInitFlow(AppInitFlow.init());
+                InitScheduler.getInstance().setInitEventListener(sInitEventListener);
                 InitScheduler.getInstance().execute("application_init_action");
             }
         }

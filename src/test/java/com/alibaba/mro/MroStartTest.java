@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.home.HomeBarView;
 import com.alibaba.mro.home.HomeFragManager;
+import com.alibaba.wireless.home.v9.HomeTabLayout;
+import com.alibaba.wireless.roc.register.ComponentRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The start as a user sees it: the app the manifest names boots, its launcher screen shows the
@@ -41,8 +45,18 @@ public class MroStartTest {
     }
 
     @Test
-    public void homeShowsConsentThenTabsAndATapShowsThatTab() {
+    public void homeShowsConsentThenTabsAndATapShowsThatTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String tabs = "{\\\"categoryConfig\\\":{\\\"list\\\":{\\\"items\\\":["
+                + "{\\\"title\\\":\\\"首页\\\",\\\"url\\\":\\\"https://pages.example/home\\\"},"
+                + "{\\\"title\\\":\\\"工具\\\",\\\"url\\\":\\\"https://pages.example/tools\\\"},"
+                + "{\\\"title\\\":\\\"劳保\\\",\\\"url\\\":\\\"https://pages.example/safety\\\"},"
+                + "{\\\"title\\\":\\\"五金\\\",\\\"url\\\":\\\"https://pages.example/hardware\\\"}]}}}";
+        LocalGateway.put("mtop.alibaba.cybert.industrial.homepage.getLayoutProtocols", "1.0",
+                "{\"data\":{\"components\":["
+                        + "{\"componentType\":\"navigator\",\"id\":\"1\",\"componentData\":\"{}\"},"
+                        + "{\"componentType\":\"tabs\",\"id\":\"2\",\"spmc\":\"hometab\","
+                        + "\"prefetchPageLayout\":\"{\\\"components\\\":[]}\",\"componentData\":\"" + tabs + "\"}]}}");
         assertTrue(app instanceof MroApplication);
         Intent intent = launcher(app);
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
@@ -56,6 +70,16 @@ public class MroStartTest {
         consent.findViewById(R.id.wave_resend_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(app.getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE).getBoolean("read_status", false));
+        // once the launch completes, the home page asks for its layout and shows its tabs
+        HomeTabLayout tabLayout = home.findViewById(R.id.tab_layout);
+        for (int i = 0; i < 150 && tabLayout.getTabCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(4, tabLayout.getTabCount());
+        LocalGateway.clear();
+        // the start registered the workbench's components: the 我的 tab's user card among them
+        assertNotNull(ComponentRegister.get("workbench_user_profile_v10"));
 
         HomeBarView bar = home.findViewById(R.id.v5_home_bar);
         assertEquals(5, bar.getChildCount());

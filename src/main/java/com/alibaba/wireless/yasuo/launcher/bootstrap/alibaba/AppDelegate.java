@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.init.interactive.LaunchInteractiveManager;
 import com.alibaba.wireless.yasuo.launcher.bootstrap.AppDelegateInner;
 import com.alibaba.wireless.yasuo.launcher.bootstrap.Options;
 import com.taobao.android.job.core.DAGTaskChain;
@@ -18,8 +19,8 @@ import com.taobao.android.launcher.config.Generator;
 /**
  * Runs the start-up phases that the Generator fills: attach and create in the main process (or the
  * channel attach in the channel process), the first-activity phase once the first activity is
- * created, boot-finished once it is resumed, and idle once the main looper has handled what is
- * queued after that. Activities are watched from the bind, so when onCreate comes late (after the
+ * created, boot-finished once it is resumed (the launch is then interactive), and idle once the main
+ * looper has handled what is queued after that (the launch is then completed). Activities are watched from the bind, so when onCreate comes late (after the
  * privacy protocol is accepted on a screen already shown) the phases those activities passed run
  * at once.
  */
@@ -122,12 +123,14 @@ public class AppDelegate implements AppDelegateInner {
             DAGTaskChain<String> chain = new DAGTaskChain<>();
             generator.genMainBootFinished(chain);
             chain.execute(taskProvider);
+            LaunchInteractiveManager.getInstance().onInteractive();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     DAGTaskChain<String> chain = new DAGTaskChain<>();
                     generator.genMainIdle(chain);
                     chain.execute(taskProvider);
+                    LaunchInteractiveManager.getInstance().onLaunchCompleted();
                 }
             });
         }
