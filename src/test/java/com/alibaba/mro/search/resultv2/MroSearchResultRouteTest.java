@@ -15,11 +15,9 @@ import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.nav.Interceptor;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
@@ -39,6 +37,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
+
 /**
  * The start's search task sets up what the result screen uses (MRO frame, list and sort
  * components); a search result URL, through the nav task's interceptor, opens that screen with the
@@ -53,8 +54,7 @@ public class MroSearchResultRouteTest {
         NavnReset.reset();
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, new ServiceConfig());
+        NotLoggedIn.startServices(app);
         new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
         Interceptor searchInterceptor = new MroSearchInputInterceptor();
         Navn.from().registeInterceptor(searchInterceptor.getKey(), searchInterceptor);
@@ -67,7 +67,8 @@ public class MroSearchResultRouteTest {
     }
 
     @Test
-    public void aResultUrlOpensTheMroResultScreen() {
+    public void aResultUrlOpensTheMroResultScreen() throws Exception {
+        LocalGateway.clear();
         assertTrue(SearchConfig.getInstance().getUIFrameConfig() instanceof MroSearchUIFrameConfig);
         assertTrue(ComponentRegister.get("SearchList") instanceof MroSearchListComponent);
         assertTrue(ComponentRegister.get("search_result_sort_component") instanceof FastenerFilterComponent);
@@ -81,5 +82,13 @@ public class MroSearchResultRouteTest {
         assertEquals(MroSearchResultActivity.class.getName(), screen.activityInfo.name);
         MroSearchResultActivity result = Robolectric.buildActivity(MroSearchResultActivity.class, started).setup().get();
         assertTrue(result.getSupportFragmentManager().findFragmentByTag("search") instanceof MroSearchResultFragment);
+        // the page asks for the keyword's results by the MRO search request
+        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        MtopRequest sent = LocalGateway.requests().get(0);
+        assertEquals("mtop.alibaba.tangping.getNestLayoutProtocols", sent.getApiName());
+        assertTrue(sent.getData(), sent.getData().contains("pegasus_453851") && sent.getData().contains("bolt"));
+        LocalGateway.clear();
     }
 }

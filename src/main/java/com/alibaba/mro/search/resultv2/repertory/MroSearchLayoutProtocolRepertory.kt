@@ -9,7 +9,7 @@ import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.roc.cache.MemCache
-import com.alibaba.wireless.search.aksearch.resultpage.repertoty.SearchLayoutProtocolRepertory
+import com.alibaba.wireless.search.dynamic.repertory.SearchLayoutProtocolRepertory
 import com.alibaba.wireless.user.LoginStorage
 import mtopsdk.mtop.domain.IMTOPDataObject
 
