@@ -31,8 +31,9 @@ import java.util.Map;
  * Operands are numbers, 'quoted strings', true / false and ${name} variables taken from the
  * parameters (a value that reads as a number or as true / false takes that type). Operators, from
  * loosest to tightest: {@code && || !} (1), {@code == >} (2), {@code - +} (3); brackets group.
- * {@code ==} compares booleans, numbers or else the values as text; {@code >} and {@code -} take
- * numbers; {@code +} joins text.
+ * {@code ==} compares booleans, numbers (a quoted text that reads as a number compares with a number
+ * as one) or else the values as text; {@code >} and {@code -} take numbers, quoted ones too;
+ * {@code +} joins text.
  */
 public class CommonEvaluator {
 
@@ -183,8 +184,8 @@ public class CommonEvaluator {
                 if (left.value() instanceof Boolean && right.value() instanceof Boolean) {
                     return apply(BOOL_EQUAL, left, right);
                 }
-                if (left.value() instanceof Double && right.value() instanceof Double) {
-                    return apply(DOUBLE_EQUAL, left, right);
+                if (left.value() instanceof Double && isNumber(right) || right.value() instanceof Double && isNumber(left)) {
+                    return apply(DOUBLE_EQUAL, asDouble(left), asDouble(right));
                 }
                 return apply(STRING_EQUAL, asString(left), asString(right));
             case ">":
@@ -215,11 +216,30 @@ public class CommonEvaluator {
         return operand;
     }
 
+    /** A number, or a quoted text that reads as one (event values come quoted), as a number. */
     private static Operand<Double> asDouble(Operand operand) {
-        if (!(operand.value() instanceof Double)) {
-            throw new IllegalArgumentException("not a number: " + operand.value());
+        if (operand.value() instanceof Double) {
+            return operand;
         }
-        return operand;
+        if (isNumber(operand)) {
+            return new DoubleOperand(Double.valueOf(((String) operand.value()).trim()));
+        }
+        throw new IllegalArgumentException("not a number: " + operand.value());
+    }
+
+    private static boolean isNumber(Operand operand) {
+        if (operand.value() instanceof Double) {
+            return true;
+        }
+        if (operand.value() instanceof String) {
+            try {
+                Double.valueOf(((String) operand.value()).trim());
+                return !((String) operand.value()).trim().isEmpty();
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return false;
     }
 
     private static Operand<String> asString(Operand operand) {
