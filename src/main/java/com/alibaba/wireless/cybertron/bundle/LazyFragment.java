@@ -17,6 +17,11 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A fragment added straight to its activity keeps the default visible hint; a pager
+        // marks its pages that are not shown before they are created.
+        if (getUserVisibleHint()) {
+            isVisibleToUser = true;
+        }
         isViewInitiated = true;
         prepareFetchData();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
@@ -46,6 +47,10 @@ public class CybertronActivityTest {
     }
 
     private CybertronActivity open(String protocol) throws InterruptedException {
+        return open(protocol, "false");
+    }
+
+    private CybertronActivity open(String protocol, String lazy) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
@@ -57,7 +62,7 @@ public class CybertronActivityTest {
         Intent intent = new Intent("com.alibaba.android.cybertron.activity")
                 .setPackage(app.getPackageName())
                 .putExtra("URL", "https://cybert.m.market.example/page/index.html?sceneName=deals")
-                .putExtra("sceneName", "deals");
+                .putExtra("sceneName", "deals").putExtra("isLazy", lazy);
         CybertronActivity activity = Robolectric.buildActivity(CybertronActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
             Thread.sleep(20);
@@ -94,6 +99,28 @@ public class CybertronActivityTest {
 
         CybertronFragment fragment = (CybertronFragment) offline.getSupportFragmentManager().findFragmentByTag("cybertron");
         assertTrue(fragment.mInstance.getRenderer() instanceof PageRenderer);
+        assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
+    }
+
+    @Test
+    public void aLazyPageOpenedOnItsOwnFetchesAndRetrySendsAgain() throws Exception {
+        CybertronActivity page = open(null, "true");
+        assertEquals(1, LocalGateway.requests().size());
+
+        LocalGateway.put(API, null, "{\"data\":{\"title\":\"Deals\",\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+        // the page shows it has no network, with its 重试
+        View retry = page.findViewById(R.id.v5_try_btn_nonet);
+        retry.performClick();
+        for (int i = 0; i < 100 && LocalGateway.requests().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, LocalGateway.requests().size());
+        CybertronFragment fragment = (CybertronFragment) page.getSupportFragmentManager().findFragmentByTag("cybertron");
         assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
     }
 }
