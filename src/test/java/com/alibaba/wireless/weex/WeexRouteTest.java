@@ -40,7 +40,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * A ROC Weex page url, through the page interceptor the container registers, opens the Weex
  * screen, which hosts the page in its fragment; a Weex page the engine cannot show falls back to
- * the web page, and so does a ROC page whose config cannot be loaded.
+ * the web page, and so do a ROC page whose config cannot be loaded and a Weex address whose bundle
+ * cannot be fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,6 +56,21 @@ public class WeexRouteTest {
         LocalGateway.clear();
         RocAirInterceptor interceptor = new RocAirInterceptor();
         Navn.from().registeInterceptor(interceptor.getKey(), interceptor);
+        // the page services earlier tests registered and started are not this test's
+        for (String field : new String[]{"mServiceMap", "mServiceCmdMap", "mServiceMappingHandlerChain"}) {
+            try {
+                java.lang.reflect.Field f = DServiceDispatcher.class.getDeclaredField(field);
+                f.setAccessible(true);
+                Object value = f.get(DServiceDispatcher.getInstance());
+                if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    ((java.util.List<?>) value).clear();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @After
@@ -126,5 +142,28 @@ public class WeexRouteTest {
         assertTrue(screen.isFinishing());
         assertNull(screen.findViewById(R.id.weex_root_container));
         assertNotNull(web.get());
+    }
+
+    @Test
+    public void aWeexAddressThatCannotBeShownFallsBackToTheWebPage() throws Exception {
+        AliWXSDKEngine.initSDKEngine();
+        // what the launcher's Weex task registers
+        DServiceDispatcher.getInstance().registerAPI(WeexRocAction.class);
+        DServiceDispatcher.getInstance().registerServiceMapping(new RocServiceMappingHandler());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse("https://air.m.example.com/air.html?wh_weex=true"));
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+        assertEquals(WeexActivity.class.getName(), target.activityInfo.name);
+        AtomicReference<Uri> web = NavnReset.catchHost("air.m.example.com");
+
+        WeexActivity screen = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
+        // its bundle cannot be fetched: the page service answers "degrade"
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("true", web.get().getQueryParameter("wx_degrade"));
     }
 }

@@ -26,6 +26,8 @@ public class DSync {
 
     private final List<IDsyncSubscriber> subscribers = new ArrayList<>();
     private final Map<String, JSONObject> cache = new LinkedHashMap<>();
+    /** The service's last error while it holds no data, handed on to a notify that finds none. */
+    private String[] lastError;
 
     public synchronized void register(IDsyncSubscriber subscriber) {
         if (subscriber != null && !subscribers.contains(subscriber)) {
@@ -48,11 +50,13 @@ public class DSync {
     public synchronized void addData(String cmd, JSONObject data) {
         if (data != null) {
             cache.put(cmd, data);
+            lastError = null;
         }
     }
 
     public synchronized void clearData() {
         cache.clear();
+        lastError = null;
     }
 
     /** Notifies every target. */
@@ -64,9 +68,18 @@ public class DSync {
     public void notifyData(String... targets) {
         List<IDsyncSubscriber> receivers;
         List<JSONObject> data;
+        String[] error;
         synchronized (this) {
             receivers = new ArrayList<>(subscribers);
             data = new ArrayList<>(cache.values());
+            error = data.isEmpty() ? lastError : null;
+        }
+        // a subscriber that came after the service failed learns of the failure
+        if (error != null) {
+            for (IDsyncSubscriber subscriber : receivers) {
+                subscriber.onSyncError(error[0], error[1], error[2], error[3]);
+            }
+            return;
         }
         List<String> only = targets == null || targets.length == 0 ? null : Arrays.asList(targets);
         for (IDsyncSubscriber subscriber : receivers) {
@@ -93,6 +106,9 @@ public class DSync {
         List<IDsyncSubscriber> receivers;
         synchronized (this) {
             receivers = new ArrayList<>(subscribers);
+            if (cache.isEmpty()) {
+                lastError = new String[]{cmd, errType, errMsg, errInfo};
+            }
         }
         for (IDsyncSubscriber subscriber : receivers) {
             subscriber.onSyncError(cmd, errType, errMsg, errInfo);

@@ -14,8 +14,8 @@ import java.util.UUID;
 
 /**
  * The "weexroc" service of one ROC page session: its commands ("weexroc.page", ...) run the
- * WeexRocAction api of that name, and each answer is synced to the page's subscribers. A page that
- * cannot be loaded is told to "degrade".
+ * WeexRocAction api of that name, and each answer is synced to the page's subscribers. A page whose
+ * config or bundle cannot be loaded is told to "degrade".
  */
 public class RocDService extends DApiService {
     public static final String SCHEMA = "weexroc";
@@ -40,7 +40,8 @@ public class RocDService extends DApiService {
                     getSync().addData(cmd.getHost(), JSON.parseObject(response.data));
                     getSync().notifyData();
                 } else {
-                    String failed = "weexroc.page".equals(cmd.getHost()) ? "degrade" : cmd.getHost();
+                    String failed = "weexroc.page".equals(cmd.getHost()) || "weexroc.air".equals(cmd.getHost())
+                            ? "degrade" : cmd.getHost();
                     getSync().onSyncError(failed, response.errCode, response.errMsg, response.data);
                 }
             }

@@ -27,9 +27,14 @@ import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.GlobalParam;
 import com.alibaba.wireless.weex.RocAirInterceptor;
 import com.alibaba.wireless.weex.utils.AliWXAppMonitor;
+import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.adapter.IWXHttpAdapter;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -74,6 +79,55 @@ public class WeexRocAction extends DActionProcessor {
 
             @Override
             public void onProgress(String apiKey, int progress, int total) {
+            }
+        });
+    }
+
+    /**
+     * "weexroc.air" (argument: the page's bundle url): the page's js bundle, fetched from its
+     * address through the Weex http adapter, as "jsbundle" with its load time.
+     */
+    @DApiAnno(apiname = "air")
+    @DParamParserAnno(parse = OrigParamParser.class)
+    public void air(@DParamAnno(apiparam = "url") Object url) {
+        final long start = System.currentTimeMillis();
+        WXRequest request = new WXRequest();
+        request.method = "GET";
+        request.url = url.toString();
+        request.timeoutMs = 5 * 1000;
+        WXSDKManager.getInstance().getIWXHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override
+            public void onHttpStart() {
+            }
+
+            @Override
+            public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {
+            }
+
+            @Override
+            public void onHttpUploadProgress(int uploadProgress) {
+            }
+
+            @Override
+            public void onHttpResponseProgress(int loadedLength) {
+            }
+
+            @Override
+            public void onHttpFinish(WXResponse wxResponse) {
+                if (wxResponse == null || wxResponse.originalData == null || !TextUtils.equals("200", wxResponse.statusCode)) {
+                    fail(wxResponse == null ? "-1" : wxResponse.errorCode, wxResponse == null ? "no answer" : wxResponse.errorMsg);
+                    return;
+                }
+                JSONObject performance = new JSONObject();
+                performance.put("jsHit", false);
+                performance.put("loadJsTime", System.currentTimeMillis() - start);
+                JSONObject data = new JSONObject();
+                data.put("jsbundle", new String(wxResponse.originalData));
+                data.put("performance", performance);
+                DResponse response = new DResponse();
+                response.success = true;
+                response.data = data.toJSONString();
+                getConfig().callback.onDataArrive(response);
             }
         });
     }

@@ -9,12 +9,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.mro.R;
 import com.alibaba.mro.search.resultv2.MroSearchResultActivity;
 import com.alibaba.wireless.InitDataPre;
-import com.alibaba.wireless.core.ServiceConfig;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.search.dynamic.event.FilterClickEvent;
@@ -51,8 +49,7 @@ public class FilterPageViewTest {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         InitDataPre.getInstance().mContext = app;
-        ServiceManagerReset.reset();
-        ServiceManager.init(app, new ServiceConfig());
+        NotLoggedIn.startServices(app);
         new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
     }
 
