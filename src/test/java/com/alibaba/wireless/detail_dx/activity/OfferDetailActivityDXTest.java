@@ -57,6 +57,10 @@ public class OfferDetailActivityDXTest {
 
     /** The detail data: the offer, its order params, and a page layout holding the bottom bar. */
     private static String detailAnswer() {
+        return detailAnswer("{}");
+    }
+
+    private static String detailAnswer(String skuModel) {
         JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
                 + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"},{\"type\":\"favor\"}],"
                 + "\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},{\"type\":\"order\",\"name\":\"立即订购\"}]}");
@@ -68,7 +72,7 @@ public class OfferDetailActivityDXTest {
         JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(sku).fluentAdd(component));
         JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\",\"sellerLoginId\":\"wujin\"},"
                 + "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},"
-                + "\"skuModel\":{},\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
+                + "\"skuModel\":" + skuModel + ",\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
         data.put("layoutProtocol", layout.toJSONString());
         return new JSONObject().fluentPut("ret", new JSONArray().fluentAdd("SUCCESS::ok")).fluentPut("data", data).toJSONString();
     }
@@ -177,6 +181,19 @@ public class OfferDetailActivityDXTest {
         Intent picker = shadowOf(page).getNextStartedActivity();
         assertEquals(SkuSelectActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(SkuUtil.ACTION_SELECT, picker.getIntExtra("user_operate_action", -1));
+    }
+
+    @Test
+    public void theSkuRowShowsTheNamesOfTheOffersSkus() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
+                detailAnswer("{\"skuProps\":[{\"prop\":\"颜色\",\"value\":[{\"name\":\"红色\"},{\"name\":\"蓝色\"}]}]}"));
+        OfferDetailActivityDX page = openUrl();
+        View list = page.findViewById(R.id.cybertron_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("红色 | 蓝色", ((TextView) page.findViewById(R.id.sku_line1)).getText().toString());
     }
 
     @Test
