@@ -6,4 +6,7 @@ public interface Response {
     int getStatusCode();
 
     byte[] getBytedata();
+
+    /** the answer's headers by name; null when there was no answer */
+    java.util.Map<String, java.util.List<String>> getConnHeadFields();
 }

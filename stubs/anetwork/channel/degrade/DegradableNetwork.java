@@ -25,6 +25,11 @@ public class DegradableNetwork {
             public byte[] getBytedata() {
                 return null;
             }
+
+            @Override
+            public java.util.Map<String, java.util.List<String>> getConnHeadFields() {
+                return null;
+            }
         };
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.dlog.DLog;
 import com.alibaba.wireless.launcher.biz.ActivityInfoManagerBase;
+import com.alibaba.wireless.safemode.SafeModeManager;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.ut.DataTrackInit;
 import com.alibaba.wireless.util.AliConfig;
@@ -73,9 +74,10 @@ public class InitMotuCrashTask extends TaggedTask {
             }
         });
 
-        setupWatch();
+        setupWatch(application);
     }
 
-    private void setupWatch() {
+    private void setupWatch(Application application) {
+        SafeModeManager.getInstance().init(application);
     }
 }
