@@ -1,5 +1,5 @@
 // Stand-in for the on-device compute engine (com.tmall.android.dai): keeps its configuration; it
-// holds no models, so every compute is answered with an error.
+// keeps the models registered with it by name, but runs none, so every compute is answered with an error.
 package com.tmall.android.dai;
 
 import android.content.Context;
@@ -18,6 +18,22 @@ public class DAI {
     public static void initialize(Context appContext, DAIConfiguration config) {
         context = appContext;
         configuration = config;
+    }
+
+    private static final Map<String, Map<String, Object>> models = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** registers a model's config under its name ("n"); 0 on success, 1 without a name */
+    public static int registerModel(Map<String, Object> model) {
+        Object name = model == null ? null : model.get("n");
+        if (name == null) {
+            return 1;
+        }
+        models.put(String.valueOf(name), model);
+        return 0;
+    }
+
+    public static void unregisterModel(String name) {
+        models.remove(name);
     }
 
     public static void runComputeByAlias(String alias, Map<String, ?> params, DAICallback callback) {

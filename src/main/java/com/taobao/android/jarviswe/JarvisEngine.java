@@ -1,6 +1,11 @@
 package com.taobao.android.jarviswe;
 
+import android.content.Context;
+
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.android.jarviswe.config.JarvisDebugConfig;
 import com.taobao.android.jarviswe.runner.DagResultListener;
+import com.taobao.android.jarviswe.util.PackageUtil;
 
 import java.util.Map;
 
@@ -12,8 +17,27 @@ public class JarvisEngine {
 
     private static final JarvisEngine INSTANCE = new JarvisEngine();
 
+    private JarvisDebugConfig mDebugConfig;
+
     public static JarvisEngine getInstance() {
         return INSTANCE;
+    }
+
+    public Context getContext() {
+        return AppUtil.getApplication();
+    }
+
+    /** the app's version, which picks the models a scene deploys for it */
+    public String getAppVersion() {
+        return PackageUtil.getVersionName(getContext());
+    }
+
+    public void setDebugConfig(JarvisDebugConfig config) {
+        mDebugConfig = config;
+    }
+
+    public boolean isDebug() {
+        return mDebugConfig != null && mDebugConfig.isDebug();
     }
 
     public void triggerAction(String scene, String action, Map<String, Object> params, DagResultListener listener) {
