@@ -23,6 +23,10 @@ public class IndicatorView extends View {
         super(context, attrs);
     }
 
+    public IndicatorView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public void setTotal(int total) {
         mTotal = total;
         invalidate();
@@ -31,6 +35,11 @@ public class IndicatorView extends View {
     public void setIndex(int index) {
         mIndex = index;
         invalidate();
+    }
+
+    /** follows the pager it sits under: the page scrolled to becomes the current one */
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        setIndex(position);
     }
 
     @Override
