@@ -5,4 +5,18 @@ package com.taobao.phenix.animate;
 import android.graphics.drawable.BitmapDrawable;
 
 public class AnimatedImageDrawable extends BitmapDrawable {
+
+    public int getDurationMs() {
+        return 0;
+    }
+
+    public int getFrameCount() {
+        return 1;
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
 }

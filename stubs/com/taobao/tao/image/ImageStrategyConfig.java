@@ -40,6 +40,18 @@ public class ImageStrategyConfig {
             return this;
         }
 
+        public Builder enableSharpen(boolean enable) {
+            return this;
+        }
+
+        public Builder enableWebP(boolean enable) {
+            return this;
+        }
+
+        public Builder forceWebPOn(boolean force) {
+            return this;
+        }
+
         public Builder setSizeLimitType(SizeLimitType type) {
             sizeLimitType = type;
             return this;
