@@ -52,6 +52,11 @@ public class BehaviR {
         scrollEvents.add("event:" + event);
     }
 
+    /** the event rules of a business, kept by the config center */
+    public void registerConfig(String config, String bizName) {
+        com.taobao.android.behavir.config.BHRConfigCenter.getInstance().putRules(bizName, config);
+    }
+
     public synchronized void registerSolution(String name, Object solution) {
         solutions.put(name, solution);
     }
