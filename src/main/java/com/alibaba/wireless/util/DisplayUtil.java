@@ -29,6 +29,10 @@ public class DisplayUtil {
         return (int) (dip * metrics().density + 0.5f);
     }
 
+    public static int dipToPixel(int dip) {
+        return dipToPixel((float) dip);
+    }
+
     public static int dip2px(float dip) {
         return dipToPixel(dip);
     }

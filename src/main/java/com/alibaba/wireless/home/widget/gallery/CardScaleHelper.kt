@@ -55,7 +55,7 @@ class CardScaleHelper : CardToChangeInterface {
         // Requires a CardAdapter to be set already and the view to be a SpeedRecyclerView;
         // otherwise these casts throw.
         val adapter = mRecyclerView?.adapter as CardAdapter
-        itemCount = adapter.getActItemCount()
+        itemCount = adapter.actItemCount
         mCardWidth = 0
         mCardHeight = 0
         mOnePageWidth = 0
