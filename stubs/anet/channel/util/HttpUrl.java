@@ -22,4 +22,13 @@ public class HttpUrl {
     public String host() {
         return uri.getHost();
     }
+
+    public String path() {
+        return uri.getPath();
+    }
+
+    /** scheme, host and path, without the query */
+    public String simpleUrlString() {
+        return uri.getScheme() + "://" + uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
+    }
 }
