@@ -32,6 +32,16 @@ public class DAI {
         return 0;
     }
 
+    /** the model registered under name (its md5 from "mmd5"), or null */
+    public static com.tmall.android.dai.model.DAIModel getRegisteredModel(String name) {
+        Map<String, Object> model = name == null ? null : models.get(name);
+        if (model == null) {
+            return null;
+        }
+        Object md5 = model.get("mmd5");
+        return new com.tmall.android.dai.model.DAIModel(name, md5 == null ? null : String.valueOf(md5));
+    }
+
     public static void unregisterModel(String name) {
         models.remove(name);
     }

@@ -35,9 +35,22 @@ public class JarvisPkgBean {
     public boolean isBeta;
     public boolean isSelected;
 
+    /** the package as a JSON object, as the debug bridges show it */
     @Override
     public String toString() {
-        return "JarvisPkgBean{scene=" + sceneName + ", task=" + taskName + ", version=" + version
-                + ", beta=" + isBeta + "}";
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sceneName", sceneName);
+            json.put("solutionName", solutionName);
+            json.put("taskName", taskName);
+            json.put("type", type);
+            json.put("url", url);
+            json.put("mmd5", mmd5);
+            json.put("version", version);
+            json.put("trigger", trigger);
+            json.put("isBeta", isBeta);
+        } catch (org.json.JSONException ignored) {
+        }
+        return json.toString();
     }
 }
