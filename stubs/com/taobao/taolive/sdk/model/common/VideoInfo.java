@@ -10,6 +10,10 @@ public class VideoInfo {
     public String topic;
     public int status;
     public String liveUrl;
+    public String replayUrl;
+    public String title;
+    public String coverImg169;
+    public boolean landScape;
     public int roomType;
     public String roomNum;
     public long viewCount;

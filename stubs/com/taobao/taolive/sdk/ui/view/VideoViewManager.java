@@ -2,11 +2,15 @@
 // player and whether it plays in the small (float) window; it never does here.
 package com.taobao.taolive.sdk.ui.view;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class VideoViewManager {
 
     private static final VideoViewManager sInstance = new VideoViewManager();
+    private final List<IOnVideoStatusListener> mListeners = new ArrayList<>();
 
     /** What the live player reports. */
     public interface IOnVideoStatusListener {
@@ -41,5 +45,19 @@ public class VideoViewManager {
 
     public boolean inSmallMode() {
         return false;
+    }
+
+    public void registerListener(IOnVideoStatusListener listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void unRegisterListener(IOnVideoStatusListener listener) {
+        mListeners.remove(listener);
+    }
+
+    public void destroy() {
+        mListeners.clear();
     }
 }

@@ -1,10 +1,21 @@
 package com.alibaba.wireless.livecore.mtop;
 
+import java.util.List;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-/** A coupon in the coupon pop-up: whether it is taken, and how often it was shared. */
+/** The coupon pop-up's coupons; a coupon says whether it is taken, and how often it was shared. */
 public class LiveCouponsData implements IMTOPDataObject {
+    public Model model;
+
+    public static class Model {
+        public List<Coupons> couponList;
+    }
+
     public static class Coupons {
+        public String couponId;
+        public String userId;
+        public String activityCouponUrl;
         public String index;
         public String couponName;
         public String couponDesc;

@@ -82,6 +82,8 @@ public class AliLiveDetailData implements IMTOPDataObject {
         public boolean enableUpdonw;// 是否支持上下滑动
         public String liveTopicType;// APK_TYPE
         public String interactionLayerLinkurl;// URL
+        public String coverImg;//封面图
+        public int curItemNum;//商品数
     }
 
     public static class LiveStarModel implements IMTOPDataObject {

@@ -20,6 +20,7 @@ public class LiveSliceData implements IMTOPDataObject {
     public String shareTemplate;
     public String sendCouponToastText;
     public String expo_data;
+    public boolean isFollow;
     public List<StyleData> styleDatas;
     public VideoInfo videoModel;
     public OfferInfo offerModel;
@@ -50,5 +51,7 @@ public class LiveSliceData implements IMTOPDataObject {
         public String companyName;
         public String houseNo;
         public String streamerHomePage;
+        public String iconUrl;
+        public String location;
     }
 }
