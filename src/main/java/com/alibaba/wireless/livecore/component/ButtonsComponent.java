@@ -272,6 +272,10 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
                 intent.putExtra("shareModel", shareModel);
                 // The share intent resolves only within this app's own package.
                 intent.setPackage(mContext.getPackageName());
+                // the room registers this component with the application's context
+                if (!(mContext instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 mContext.startActivity(intent);
                 Map<String, String> ut = new HashMap<String, String>();
                 ut.putAll(UTCoreTypes.getUtArgs());
