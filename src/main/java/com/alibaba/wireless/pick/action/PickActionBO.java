@@ -1,5 +1,13 @@
 package com.alibaba.wireless.pick.action;
 
+import com.alibaba.wireless.net.AliApiProxy;
+import com.alibaba.wireless.pick.action.request.GetUserIdentityRequest;
+import com.alibaba.wireless.pick.action.request.GetUserIdentityResponse;
+import com.alibaba.wireless.pick.action.request.GetUserIdentityResponseData;
+import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityRequest;
+import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponse;
+import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponseData;
+import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -79,6 +87,16 @@ public class PickActionBO {
         MtopApi api = api("mtop.1688.wbc.feed.feedcontentwrite.deletefeeds");
         api.put("feedIds", JSON.toJSONString(feedIds));
         send(api, callback);
+    }
+
+    /** What the user may publish; answered through the listener. */
+    public void queryPublishFeedAuth(V5RequestListener2<QueryPublishAuthorityResponseData> listener) {
+        new AliApiProxy().asyncApiCall(new QueryPublishAuthorityRequest(), QueryPublishAuthorityResponse.class, listener);
+    }
+
+    /** Who the user is in the pick feed; answered through the listener. */
+    public void getUserIdentity(V5RequestListener2<GetUserIdentityResponseData> listener) {
+        new AliApiProxy().asyncApiCall(new GetUserIdentityRequest(), GetUserIdentityResponse.class, listener);
     }
 
     private static MtopApi api(String name) {
