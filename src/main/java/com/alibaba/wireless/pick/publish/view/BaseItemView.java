@@ -18,8 +18,9 @@ import java.util.List;
 /**
  * One row of the publish screen (pictures, video, offer, coupon): a header with icon, title,
  * description and arrow, and below it the row's own content, shown once something is chosen.
- * Tapping the header runs the row's chooser (onArrowClick); each row hands what was chosen to the
- * post through getResult.
+ * The row is built when it first shows and let go when it leaves the screen. Tapping the header
+ * runs the row's chooser (onArrowClick); each row hands what was chosen to the post through
+ * getResult.
  */
 public abstract class BaseItemView extends LinearLayout implements View.OnClickListener {
 
@@ -30,6 +31,7 @@ public abstract class BaseItemView extends LinearLayout implements View.OnClickL
     private ImageView mArrow;
     private LinearLayout mContent;
     private int mViewType;
+    private boolean mCreated;
 
     public BaseItemView(Context context) {
         this(context, null);
@@ -50,11 +52,20 @@ public abstract class BaseItemView extends LinearLayout implements View.OnClickL
         mArrow = (ImageView) findViewById(R.id.publish_item_arrow);
         mContent = (LinearLayout) findViewById(R.id.publish_item_content);
         mHeader.setOnClickListener(this);
-        onCreate();
-        if (canOpen()) {
-            expand();
-        } else {
-            close();
+    }
+
+    /** The row builds its content once it is on screen (its own fields are set by then). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mCreated) {
+            mCreated = true;
+            onCreate();
+            if (canOpen()) {
+                expand();
+            } else {
+                close();
+            }
         }
     }
 
