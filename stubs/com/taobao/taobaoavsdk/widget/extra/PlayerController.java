@@ -29,6 +29,9 @@ public class PlayerController {
     public void setDefaultControllerHolder() {
     }
 
+    public void setControllerHolder(ControllerHolder holder) {
+    }
+
     public void setPlayProgressListener(PlayProgressListener listener) {
         mPlayProgressListener = listener;
     }

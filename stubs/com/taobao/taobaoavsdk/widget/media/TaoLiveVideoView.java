@@ -22,6 +22,16 @@ public class TaoLiveVideoView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The host's config, log and monitor sources; no player reads them here. */
+    public void setConfigAdapter(com.taobao.taolive.sdk.utils.VideoViewAdapter adapter) {
+    }
+
+    public void setLogAdapter(com.taobao.taolive.sdk.utils.VideoViewAdapter adapter) {
+    }
+
+    public void setMonitorAdapter(com.taobao.taolive.sdk.utils.VideoViewAdapter adapter) {
+    }
+
     public void initConfig(TaoLiveVideoViewConfig config) {
         mConfig = config;
     }

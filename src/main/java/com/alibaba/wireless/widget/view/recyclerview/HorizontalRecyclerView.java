@@ -11,8 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class HorizontalRecyclerView extends RecyclerView {
 
+    public HorizontalRecyclerView(Context context) {
+        this(context, null);
+    }
+
     public HorizontalRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public HorizontalRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
 }
