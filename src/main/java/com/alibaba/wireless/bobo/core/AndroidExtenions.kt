@@ -44,6 +44,11 @@ fun Disposable.addCompositeDisposable(mCompositeDisposable: CompositeDisposable)
     mCompositeDisposable.add(this)
 }
 
+@JvmName("addToCompositeDisposable")
+fun addCompositeDisposable(disposable: Disposable, mCompositeDisposable: CompositeDisposable) {
+    mCompositeDisposable.add(disposable)
+}
+
 /**
  * Zip pairs each item with one tick, so items leave no faster than one per interval; the stream
  * ends when the source ends.

@@ -23,7 +23,7 @@ object BoBoMonitor {
     fun boboUIAutoDismiss(
         viewName: String,
         trackInfo: JSONObject?,
-        extras: HashMap<String, String>? = null
+        extras: Map<String, Any?>? = null
     ) {
         val formatTrackInfo =
             trackInfo?.getJSONObject("uiTrackInfo")?.getJSONObject("autoDismiss")?.getJSONObject("args")
@@ -36,7 +36,7 @@ object BoBoMonitor {
             }
             // Extras are added after the JSON args, so an extra with the same key overwrites the
             // tracked one.
-            extras?.let { args.putAll(it) }
+            extras?.forEach { (key, value) -> args[key] = "$value" }
             DataTrack.getInstance().viewClick("BOBO", viewName, args)
         }
     }
@@ -44,7 +44,7 @@ object BoBoMonitor {
     fun boboUIClick(
         viewName: String,
         trackInfo: JSONObject?,
-        extras: HashMap<String, String>? = null
+        extras: Map<String, Any?>? = null
     ) {
         val formatTrackInfo =
             trackInfo?.getJSONObject("uiTrackInfo")?.getJSONObject("click")?.getJSONObject("args")
@@ -54,9 +54,7 @@ object BoBoMonitor {
                 val value = it[key]
                 args[key] = "$value"
             }
-            extras?.let {
-                args.putAll(it)
-            }
+            extras?.forEach { (key, value) -> args[key] = "$value" }
             DataTrack.getInstance().viewClick("BOBO", viewName, args)
         }
     }

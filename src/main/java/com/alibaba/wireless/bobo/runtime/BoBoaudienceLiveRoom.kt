@@ -111,7 +111,7 @@ class BoBoaudienceLiveRoom(
                                 })
                                 // The remind view starts 70dp to the right of its final spot and
                                 // slides left into place over 200 ms; only X moves.
-                                val from = DisplayUtil.dipToPixel(70.0f)
+                                val from = DisplayUtil.dipToPixel(70.0f).toFloat()
                                 val  translateAnimation = TranslateAnimation(from, 0.0f, 0.0f, 0.0f)
                                 translateAnimation.duration = 200
                                 translateAnimation.interpolator = AccelerateDecelerateInterpolator()
