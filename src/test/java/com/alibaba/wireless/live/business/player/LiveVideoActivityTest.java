@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.launcher.biz.GlobalConfig;
-import com.alibaba.wireless.launcher.biz.task.InitNavTask;
 import com.alibaba.wireless.live.LiveSDKInitializer;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
@@ -41,9 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.alibaba.wireless.livecore.common.Constants;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import mtopsdk.mtop.intf.LocalGateway;
@@ -67,14 +66,11 @@ public class LiveVideoActivityTest {
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
         MtopApiManager.instance().init(app);
-        GlobalConfig.setNavConfig("{\"nativeMapping\":\"[{\\\"source\\\":\\\"https://live.m.market.example/room.htm\\\","
-                + "\\\"target\\\":\\\"android.intent.action.alibaba.live\\\"}]\"}");
-        new InitNavTask("InitNavTask").run(app, new HashMap<String, Object>());
+        NavnReset.startWithAppConfig(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        GlobalConfig.setNavConfig(null);
         NavnReset.reset();
         Field filters = FilterChain.class.getDeclaredField("chain");
         filters.setAccessible(true);
@@ -87,7 +83,7 @@ public class LiveVideoActivityTest {
     @Test
     public void aLiveCardOpensTheRoomWhichAsksForSignIn() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Nav.from(from).to(Uri.parse("https://live.m.market.example/room.htm?liveId=7001&userId=9001"));
+        Nav.from(from).to(Uri.parse(Constants.LIVE_HOST_H5 + "?liveId=7001&userId=9001"));
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(),
                 from.getPackageManager().resolveActivity(started, 0).activityInfo.name);

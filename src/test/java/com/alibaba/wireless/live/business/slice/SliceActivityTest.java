@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.launcher.biz.GlobalConfig;
-import com.alibaba.wireless.launcher.biz.task.InitNavTask;
 import com.alibaba.wireless.livecore.common.Constants;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
@@ -52,14 +49,11 @@ public class SliceActivityTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
-        GlobalConfig.setNavConfig("{\"nativeMapping\":\"[{\\\"source\\\":\\\"" + Constants.LIVE_SLICE + "\\\","
-                + "\\\"target\\\":\\\"com.alibaba.wireless.live.slice\\\"}]\"}");
-        new InitNavTask("InitNavTask").run(app, new HashMap<String, Object>());
+        NavnReset.startWithAppConfig(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        GlobalConfig.setNavConfig(null);
         NavnReset.reset();
         Field filters = FilterChain.class.getDeclaredField("chain");
         filters.setAccessible(true);

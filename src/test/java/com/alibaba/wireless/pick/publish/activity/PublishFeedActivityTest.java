@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.launcher.biz.GlobalConfig;
-import com.alibaba.wireless.launcher.biz.task.InitNavTask;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
@@ -60,14 +57,11 @@ public class PublishFeedActivityTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
-        GlobalConfig.setNavConfig("{\"nativeMapping\":\"[{\\\"source\\\":\\\"http://pickgoods.m.1688.com/public.htm\\\","
-                + "\\\"target\\\":\\\"com.alibaba.wireless.pick.publish\\\"}]\"}");
-        new InitNavTask("InitNavTask").run(app, new HashMap<String, Object>());
+        NavnReset.startWithAppConfig(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        GlobalConfig.setNavConfig(null);
         NavnReset.reset();
         Field filters = FilterChain.class.getDeclaredField("chain");
         filters.setAccessible(true);
