@@ -1,14 +1,32 @@
 package com.alibaba.wireless.detail_dx;
 
+import android.graphics.Color;
+
+import com.alibaba.mro.R;
 import com.alibaba.wireless.detail_dx.bottombar.component.BottomBarComponent;
 import com.alibaba.wireless.detail_dx.component.sku.SkuComponent;
+import com.alibaba.wireless.detail_dx.dxui.DXOd_subscribe_liveEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.OfferRefreshEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.WangWangEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.attribute.AttributePopUpEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.AddCartEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.BuyNowEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.DXOd_bottom_bar_on_clickEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.FavorEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.RemindEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.ShopEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.bottombar.WangwangHandler;
+import com.alibaba.wireless.detail_dx.dxui.certificate.CertificatePopUpEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.consign.ConsignEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.sku.SkuEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.trendqa.TrendQAEventHandler;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
+import com.alibaba.wireless.roc.dinamicx.RocDinamicxManager;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
+import com.taobao.android.dinamic.dinamic.DinamicEventHandler;
 import com.taobao.android.dinamic.exception.DinamicException;
 
 /**
@@ -26,6 +44,12 @@ public class DXOfferComponentPool {
     public static final String EVENT_CONSIGN = "consign";
     /** Event name of the chat-with-seller button in the offer templates. */
     public static final String EVENT_WANGWANG = "wangwang";
+
+    /** Theme of the page's scene tabs and title bar: colours and icons. */
+    public static int sThemeColor = Color.parseColor("#FF7300");
+    public static int sThemeTextColor = Color.parseColor("#FF7300");
+    public static int sTabSceneSelectedIcon = R.drawable.od_tab_scene_selected;
+    public static int sTabArrowThemeIcon = R.drawable.qx_od_title_arrow_down;
 
     private static boolean sInited;
 
@@ -46,13 +70,30 @@ public class DXOfferComponentPool {
                 return new SkuComponent(AppUtil.getApplication());
             }
         });
+        register(EVENT_CONSIGN, new ConsignEventHandler());
+        register(EVENT_WANGWANG, new WangWangEventHandler());
+        // the mini offer card's bottom bar
+        register("od_addcart", new AddCartEventHandler());
+        register("od_buynow", new BuyNowEventHandler());
+        register("od_favor", new FavorEventHandler());
+        register("od_remind", new RemindEventHandler());
+        register("od_shop", new ShopEventHandler());
+        register("od_wangwang", new WangwangHandler());
+        // the page's panels
+        register("od_sku", new SkuEventHandler());
+        register("od_attribute", new AttributePopUpEventHandler());
+        register("od_certificate", new CertificatePopUpEventHandler());
+        register("od_trendqa", new TrendQAEventHandler());
+        register("od_refresh", new OfferRefreshEventHandler());
+        RocDinamicxManager.getInstance().getDinamicXEngine().registerEventHandler(
+                DXOd_subscribe_liveEventHandler.DX_EVENT_OD_SUBSCRIBE_LIVE, new DXOd_subscribe_liveEventHandler());
+        RocDinamicxManager.getInstance().getDinamicXEngine().registerEventHandler(
+                DXOd_bottom_bar_on_clickEventHandler.DX_EVENT_OD_BOTTOM_BAR_ON_CLICK, new DXOd_bottom_bar_on_clickEventHandler());
+    }
+
+    private static void register(String event, DinamicEventHandler handler) {
         try {
-            Dinamic.registerEventHandler(EVENT_CONSIGN, new ConsignEventHandler());
-        } catch (DinamicException e) {
-            e.printStackTrace();
-        }
-        try {
-            Dinamic.registerEventHandler(EVENT_WANGWANG, new WangWangEventHandler());
+            Dinamic.registerEventHandler(event, handler);
         } catch (DinamicException e) {
             e.printStackTrace();
         }

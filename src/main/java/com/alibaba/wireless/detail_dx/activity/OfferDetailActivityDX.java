@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail_dx.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,79 +10,50 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
-import com.alibaba.wireless.cybertron.CTSDKInstance;
-import com.alibaba.wireless.cybertron.container.PageSDKInstance;
-import com.alibaba.wireless.cybertron.factory.IPageComponentFactory;
-import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
-import com.alibaba.wireless.cybertron.protocol.CTPageProtocol;
-import com.alibaba.wireless.cybertron.render.ICTRenderListener;
+import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferDetailRequest;
 import com.alibaba.wireless.detail_dx.DXOfferComponentPool;
-import com.alibaba.wireless.detail_dx.component.page.DXOfferPageComponent;
+import com.alibaba.wireless.detail_dx.event.DXFloatEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailResponse;
+import com.alibaba.wireless.detail_dx.model.DXTopBarModel;
+import com.alibaba.wireless.detail_dx.pager.DXMainPager;
+import com.alibaba.wireless.detail_dx.pager.DXPagerCreator;
+import com.alibaba.wireless.detail_dx.pager.DXPagerManager;
+import com.alibaba.wireless.detail_dx.pager.Pager;
+import com.alibaba.wireless.detail_dx.util.MenuInfoUtil;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.trade.TradeService;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.ToastUtil;
-
-import com.alibaba.wireless.detail_dx.model.DXTempModel;
-import com.alibaba.wireless.detail_dx.util.MenuInfoUtil;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
-import com.alibaba.wireless.detail_dx.model.sku.OrderParamModel;
-import com.alibaba.wireless.sku.event.AddToManifestEvent;
-import com.alibaba.wireless.sku.event.BuyNowEvent;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The offer detail screen that offer detail URLs open (through OfferDetailInterceptor). It loads
- * the detail data of the offer in its URL, renders the page layout the data carries through the
- * page container (offer components bound by DXOfferPageComponent) and puts the page's bottom
- * area (the bottom bar with its operate items) under it. The SKU picker's add-to-cart and buy
- * choices for this offer come back over the event bus and go to the trade service.
+ * the detail data of the offer in its URL and shows it through the detail's pagers, one for each
+ * tab of the data's top bar (the product pager alone when the data names none): the product pager
+ * renders the page layout and takes the SKU picker's add-to-cart and buy choices to the trade
+ * service, and hands the page's bottom bar here to stay under the scrolling page. When the detail
+ * can't be had, the offer error page shows instead.
  */
-public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICTRenderListener {
+public class OfferDetailActivityDX extends AlibabaBaseLibActivity {
 
     private static final String API_NAME = "mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail";
 
     private DXOfferDetailData mOfferDetailData;
     private JSONObject mOfferJsonData;
-    private CTSDKInstance mSDKInstance;
+    private DXPagerManager mPagerManager;
+    private DXMainPager mMainPager;
     private ViewGroup mPageContainer;
     private ViewGroup mBottomContainer;
     private AlibabaTitleBarView mTitleBar;
-
-    private final TradeService.Callback mOrderCallback = new TradeService.Callback() {
-        @Override
-        public void success() {
-            mOfferDetailData.setSelectedSku(null);
-        }
-
-        @Override
-        public void fail(int errCode, String errMsg) {
-        }
-    };
-
-    private final TradeService.Callback mAddCartCallback = new TradeService.Callback() {
-        @Override
-        public void success() {
-            ToastUtil.show(OfferDetailActivityDX.this, "加入进货单成功");
-            mOfferDetailData.setSelectedSku(null);
-        }
-
-        @Override
-        public void fail(int errCode, String errMsg) {
-            ToastUtil.show(OfferDetailActivityDX.this, TextUtils.isEmpty(errMsg) ? "加入进货单失败" : "加入进货单失败," + errMsg);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +69,7 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
 
     private void loadData(String offerId, String sk) {
         if (TextUtils.isEmpty(offerId)) {
-            ToastUtil.show(this, "商品不存在");
+            showError(null);
             return;
         }
         OfferDetailRequest request = new OfferDetailRequest();
@@ -131,8 +103,8 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
         if (result != null && "SUCCESS".equals(result.errCode) && result.getData() != null) {
             data = (DXOfferDetailData) ((DXOfferDetailResponse) result.getData()).getData();
         }
-        if (data == null) {
-            ToastUtil.show(this, "网络异常，请稍后重试");
+        if (data == null || TextUtils.isEmpty(data.getLayoutProtocol())) {
+            showError(data);
             return;
         }
         mOfferDetailData = data;
@@ -145,59 +117,58 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
         // the purchase list and share on the bar, the page menu (home, messages, QR code ...) under "more"
         mTitleBar.setBarMenu(MenuInfoUtil.createChartMenu(this, data));
         mTitleBar.setBarMoreMenu(MenuInfoUtil.createNormalMenuItems(this, data));
-        render(data);
+        showPagers(data);
     }
 
-    private void render(DXOfferDetailData data) {
-        if (TextUtils.isEmpty(data.getLayoutProtocol())) {
-            return;
+    /** The offer error page, with the reason the data gives when it gives one; this screen closes. */
+    private void showError(DXOfferDetailData data) {
+        Intent intent = new Intent(this, OfferErrorActivity.class);
+        if (data != null && data.getFilterModel() != null) {
+            intent.putExtra(OfferErrorActivity.EXTRA_FILTER_TYPE, data.getFilterModel());
         }
-        final PageContext pageContext = new PageContext(this);
-        pageContext.attachEventBus(EventBus.getDefault());
-        mSDKInstance = new PageSDKInstance(pageContext);
-        mSDKInstance.registerRenderListener(this);
-        mSDKInstance.setPageComponentFactory(new IPageComponentFactory() {
-            @Override
-            public CTPageComponent create(CTSDKInstance instance, CTPageProtocol protocol, Map<String, String> pv) {
-                return new DXOfferPageComponent(pageContext, protocol, pv);
-            }
-        });
-        HashMap<String, String> pageValue = new HashMap<>();
-        if (data.getTempModel() != null) {
-            JSONObject temp = (JSONObject) JSON.toJSON(data.getTempModel());
-            for (Map.Entry<String, Object> entry : temp.entrySet()) {
-                pageValue.put(entry.getKey(), String.valueOf(entry.getValue()));
+        startActivity(intent);
+        finish();
+    }
+
+    private void showPagers(DXOfferDetailData data) {
+        List<Pager> pagers = new ArrayList<>();
+        DXTopBarModel topBar = data.getTopBarModel();
+        if (topBar != null && topBar.navItems != null) {
+            for (DXTopBarModel.TopNavItem item : topBar.navItems) {
+                pagers.add(DXPagerCreator.createPager(this, item));
             }
         }
-        pageValue.put("disable_refresh", "true");
-        pageValue.put("enable_loadmore", "false");
-        mSDKInstance.render(data.getLayoutProtocol(), pageValue, "");
+        if (pagers.isEmpty()) {
+            pagers.add(DXPagerCreator.createMainPager(this));
+        }
+        mPagerManager = new DXPagerManager(pagers);
+        for (int i = 0; i < pagers.size(); i++) {
+            Pager pager = pagers.get(i);
+            if (pager instanceof DXMainPager && mMainPager == null) {
+                mMainPager = (DXMainPager) pager;
+            }
+            View pageView = mPagerManager.getPageView(i);
+            pageView.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+            mPageContainer.addView(pageView);
+            pager.setData(data);
+        }
+        mPagerManager.showPage(0);
     }
 
-    @Override
-    public void onViewCreated(CTSDKInstance instance, View view) {
-        if (view == null) {
+    /** The product pager hands over the page's bottom bar, which stays under the scrolling page. */
+    @Subscribe
+    public void onEvent(DXFloatEvent event) {
+        if (mOfferDetailData == null || !TextUtils.equals(event.getBusinessKey(), mOfferDetailData.getBusinessKey())) {
             return;
         }
-        // the page's bottom area (the bottom bar) stays fixed under the scrolling page
-        View bottomView = view.findViewById(R.id.cybertron_bottom);
-        if (bottomView != null && bottomView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) bottomView.getParent()).removeView(bottomView);
-            mBottomContainer.addView(bottomView);
-        }
-        mPageContainer.addView(view);
+        mBottomContainer.removeAllViews();
+        mBottomContainer.addView(event.getView());
     }
 
-    @Override
-    public void onRenderSuccess(CTSDKInstance instance, int width, int height) {
+    public void showRecommend() {
     }
 
-    @Override
-    public void onRefreshSuccess(CTSDKInstance instance, int width, int height) {
-    }
-
-    @Override
-    public void onException(CTSDKInstance instance, String errCode, String errMsg) {
+    public void setPopIconVisibility(boolean visible) {
     }
 
     public DXOfferDetailData getOfferDetailData() {
@@ -209,61 +180,42 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity implements ICT
     }
 
     public TradeService.Callback getAddCartCallBack() {
-        return mAddCartCallback;
+        return mMainPager == null ? null : mMainPager.getAddCartCallback();
     }
 
     public TradeService.Callback getOrderCallBack() {
-        return mOrderCallback;
+        return mMainPager == null ? null : mMainPager.getOrderCallback();
     }
 
-    @Subscribe
-    public void onEvent(AddToManifestEvent event) {
-        OrderParamModel orderParam = getOrderParam(event.getBusinessKey());
-        if (orderParam != null) {
-            DXTempModel temp = mOfferDetailData.getTempModel();
-            String cartType = orderParam.getAddCartParam() == null ? null : orderParam.getAddCartParam().getCartType();
-            new TradeService().addCart(this, isDistribute(orderParam), getFxScene(orderParam), temp.getSellerUserId(),
-                    temp.getOfferId(), cartType, event.getSkuBOModel(), mAddCartCallback);
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPagerManager != null && mPagerManager.getCurrentPager() != null) {
+            mPagerManager.onResumeCurrent();
         }
     }
 
-    @Subscribe
-    public void onEvent(BuyNowEvent event) {
-        OrderParamModel orderParam = getOrderParam(event.getBusinessKey());
-        if (orderParam != null) {
-            DXTempModel temp = mOfferDetailData.getTempModel();
-            new TradeService().order(this, isDistribute(orderParam), getFxScene(orderParam), temp.getSellerUserId(),
-                    temp.getOfferId(), orderParam.getFlow(), event.getInfo(), event.getSkuBOModel(), mOrderCallback);
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mPagerManager != null && mPagerManager.getCurrentPager() != null) {
+            mPagerManager.onPauseCurrent();
         }
     }
 
-    /**
-     * The order params of this page's offer when the event is for it (every page hears every
-     * event), else null.
-     */
-    private OrderParamModel getOrderParam(String businessKey) {
-        if (mOfferDetailData == null || TextUtils.isEmpty(businessKey)
-                || !businessKey.equals(mOfferDetailData.getBusinessKey()) || mOfferDetailData.getTempModel() == null
-                || mOfferDetailData.getOrderParamModel() == null) {
-            return null;
+    @Override
+    public void onBackPressed() {
+        if (mPagerManager != null) {
+            mPagerManager.onBackPressed();
         }
-        return mOfferDetailData.getOrderParamModel().getOrderParam();
-    }
-
-    /** A distribution offer needs the distribution check unless its order params waive it. */
-    private boolean isDistribute(OrderParamModel orderParam) {
-        return !orderParam.isCanIgnoreCheckFx() && "distribution".equals(mOfferDetailData.getTempModel().getSelectedScene());
-    }
-
-    private static String getFxScene(OrderParamModel orderParam) {
-        return orderParam.getFxParam() == null ? "" : orderParam.getFxParam().getFxScene();
+        super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mSDKInstance != null) {
-            mSDKInstance.onDestroy();
+        if (mPagerManager != null) {
+            mPagerManager.destroyPager();
         }
         super.onDestroy();
     }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.detail_dx.bizservice;
 
+import android.content.Context;
+
 import com.alibaba.wireless.detail_dx.bizserviceimp.InquiryBucketServiceImp;
 
 /**
@@ -11,11 +13,22 @@ public class ODServiceLocator {
 
     private final InquiryBucketServiceImp inquiryBucketService = new InquiryBucketServiceImp();
 
+    /** No API for issuing coupons is named anywhere in the app, so nothing is sent here. */
+    private final IAutoIssueCouponsService autoIssueCoupons = new IAutoIssueCouponsService() {
+        @Override
+        public void execute(Context context, String offerId, String sellerMemberId, String sellerLoginId) {
+        }
+    };
+
     public static ODServiceLocator getInstance() {
         return INSTANCE;
     }
 
     public InquiryBucketServiceImp getInquiryBucketService() {
         return inquiryBucketService;
+    }
+
+    public IAutoIssueCouponsService getAutoIssueCoupons() {
+        return autoIssueCoupons;
     }
 }

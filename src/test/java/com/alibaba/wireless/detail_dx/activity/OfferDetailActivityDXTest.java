@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
@@ -49,7 +50,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
  * choice goes into the purchase list; the shop and chat icons open the shop and the seller chat;
- * the favorite icon adds and removes the offer; the title bar's share menu shares the offer.
+ * the favorite icon adds and removes the offer; the title bar's share menu shares the offer; with
+ * no detail data the offer error page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,7 +106,7 @@ public class OfferDetailActivityDXTest {
         Intent open = shadowOf(from).getNextStartedActivity();
         OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, open).setup().get();
         ViewGroup bottom = page.findViewById(R.id.od_dx_bottom);
-        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null && !page.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -215,12 +217,13 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void withoutDetailDataTheScreenSaysTheNetworkFailedAndShowsNoPage() throws Exception {
+    public void withoutDetailDataTheOfferErrorPageShowsInstead() throws Exception {
         OfferDetailActivityDX page = openUrl();
 
-        assertTrue(toastShows("网络异常，请稍后重试"));
+        assertTrue(page.isFinishing());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
-        assertEquals(null, page.getOfferDetailData());
+        Intent error = shadowOf(page).getNextStartedActivity();
+        assertEquals(OfferErrorActivity.class.getName(), error.getComponent().getClassName());
     }
 
     private static MtopRequest lastRequest() {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.alibaba.mro.R;
  */
 public class PopUpBoard extends LinearLayout {
     private final TextView tvBoard;
+    private final ImageView ivBoardTitle;
     private final ListView lvBoard;
     private final Button btnBoard;
 
@@ -38,6 +40,7 @@ public class PopUpBoard extends LinearLayout {
         inflate(context, R.layout.detail_popup_board, this);
 
         tvBoard = (TextView) findViewById(R.id.tv_board);
+        ivBoardTitle = (ImageView) findViewById(R.id.iv_board_title);
         lvBoard = (ListView) findViewById(R.id.lv_board);
         btnBoard = (Button) findViewById(R.id.btn_board);
 
@@ -62,6 +65,16 @@ public class PopUpBoard extends LinearLayout {
 
     public void setTitle(String title) {
         tvBoard.setText(title);
+    }
+
+    /** The title, with the image beside it (a tap on it tells more about the title) when asked. */
+    public void setTitle(String title, boolean showTitleImg) {
+        setTitle(title);
+        ivBoardTitle.setVisibility(showTitleImg ? VISIBLE : GONE);
+    }
+
+    public void setTitleImgOnClickListener(OnClickListener listener) {
+        ivBoardTitle.setOnClickListener(listener);
     }
 
     public void setButtonText(String text) {
