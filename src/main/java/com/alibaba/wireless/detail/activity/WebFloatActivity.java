@@ -63,6 +63,8 @@ public class WebFloatActivity extends AlibabaBaseLibActivity {
     @Override
     protected void onPause() {
         if(mWebView != null){
+            // the loading view stops its looping logo once it leaves the window
+            mWebView.getWvUIModel().setLoadingView(null);
             mWebView.onPause();
         }
         super.onPause();
