@@ -28,8 +28,11 @@ import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -162,6 +165,34 @@ public class OfferDetailActivityDXTest {
         assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
         assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
                 && cart.getData().contains("amount"));
+    }
+
+    @Test
+    public void buyNowTakesThePickersChoiceToTheOrderWhichFirstAsksTheBuyerToSignIn() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        tapButton(page, "立即订购");
+        Intent skuIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SkuUtil.ACTION_BUY, skuIntent.getIntExtra("user_operate_action", -1));
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class, skuIntent).setup().get();
+
+        AtomicInteger signIns = new AtomicInteger();
+        AliMemberHelper.getService().addLoginListener(new LoginListener() {
+            public void success() { }
+            public void failured() { signIns.incrementAndGet(); }
+            public void cancel() { }
+            public void weedout() { }
+            public boolean isOnlyCallback() { return true; }
+        });
+        ViewGroup list = picker.findViewById(R.id.sku_select_list);
+        list.getChildAt(0).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // nobody is signed in here: the order asks for a sign-in first, which fails, so no order page opens
+        assertTrue(picker.isFinishing());
+        assertEquals(1, signIns.get());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next == null || !"com.alibaba.wirless.action.windvane".equals(next.getAction()));
     }
 
     @Test
