@@ -21,6 +21,7 @@ import com.alibaba.wireless.detail_dx.pager.DXMainPager;
 import com.alibaba.wireless.detail_dx.pager.DXPagerCreator;
 import com.alibaba.wireless.detail_dx.pager.DXPagerManager;
 import com.alibaba.wireless.detail_dx.pager.Pager;
+import com.alibaba.wireless.detail_dx.pop.rec.RecBottomPopView;
 import com.alibaba.wireless.detail_dx.util.MenuInfoUtil;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
@@ -54,6 +55,8 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity {
     private ViewGroup mPageContainer;
     private ViewGroup mBottomContainer;
     private AlibabaTitleBarView mTitleBar;
+    private RecBottomPopView mRecPopView;
+    private View mPopIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +65,13 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity {
         mPageContainer = (ViewGroup) findViewById(R.id.od_dx_page);
         mBottomContainer = (ViewGroup) findViewById(R.id.od_dx_bottom);
         mTitleBar = (AlibabaTitleBarView) findViewById(R.id.od_dx_title_bar);
+        mPopIcon = findViewById(R.id.od_dx_pop_icon);
+        mPopIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRecommend();
+            }
+        });
         DXOfferComponentPool.init();
         EventBus.getDefault().register(this);
         loadData(getIntent().getStringExtra("offerId"), getIntent().getStringExtra("sk"));
@@ -165,10 +175,22 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity {
         mBottomContainer.addView(event.getView());
     }
 
+    /** After an add to the purchase list: the same-store recommendations pop up over the page. */
     public void showRecommend() {
+        if (mOfferDetailData == null) {
+            return;
+        }
+        if (mRecPopView == null) {
+            mRecPopView = new RecBottomPopView(this);
+            ((ViewGroup) findViewById(R.id.od_dx_root)).addView(mRecPopView,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mRecPopView.setData(mOfferDetailData);
     }
 
+    /** The icon that brings a closed pop-up back shows while no pop-up is open. */
     public void setPopIconVisibility(boolean visible) {
+        mPopIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public DXOfferDetailData getOfferDetailData() {

@@ -52,7 +52,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
- * choice goes into the purchase list; the shop and chat icons open the shop and the seller chat;
+ * choice goes into the purchase list, after which same-store offers pop up; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer; the title bar's share menu shares the offer; with
  * no detail data the offer error page shows.
  */
@@ -143,8 +143,11 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void theSkuPickersChoiceGoesIntoThePurchaseList() throws Exception {
+    public void theSkuPickersChoiceGoesIntoThePurchaseListAndSameStoreOffersPopUp() throws Exception {
         LocalGateway.put("mtop.1688.wosc.purchaselist.addcart", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true}}");
+        LocalGateway.put("mtop.1688.wosc.wlofferreadservice.queryOfferSlaveData", "3.0", "{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"resultModel\":{\"success\":true},\"slaveOfferModel\":{\"marketRecModel\":[{\"offerList\":"
+                + "[{\"title\":\"不锈钢螺母\",\"price\":\"0.5\",\"offerUrl\":\"https://detail.example/6621\"}]}]}}}");
         OfferDetailActivityDX page = openOffer();
         tapButton(page, "加入进货单");
         Intent skuIntent = shadowOf(page).getNextStartedActivity();
@@ -154,17 +157,26 @@ public class OfferDetailActivityDXTest {
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();
         picker.findViewById(R.id.sku_select_confirm).performClick();
-        for (int i = 0; i < 200 && !toastShows("加入进货单成功"); i++) {
+        View root = page.findViewById(R.id.od_dx_root);
+        for (int i = 0; i < 200 && findText(root, "不锈钢螺母") == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
+            measure(root);
         }
 
         assertTrue(picker.isFinishing());
         assertTrue(toastShows("加入进货单成功"));
-        MtopRequest cart = LocalGateway.requests().get(LocalGateway.requests().size() - 1);
+        MtopRequest cart = LocalGateway.requests().get(1);
         assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
         assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
                 && cart.getData().contains("amount"));
+        assertNotNull(findText(root, "不锈钢螺母"));
+    }
+
+    private static void measure(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     @Test

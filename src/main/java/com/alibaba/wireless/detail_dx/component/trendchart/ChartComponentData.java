@@ -28,7 +28,7 @@ public class ChartComponentData implements ComponentData {
 
     public static class DataItem {
         public String date;
-        public float value;
+        public Double value;
     }
 
     public static class TipItem {

@@ -87,10 +87,10 @@ public class ChtCountDownTimer extends CountDownTimer {
 		IActivityManager activityManager = ActivityManagerFactory.create();
 		Activity activity = null;
 		if(activityManager instanceof BaseActivityManager) {
-			List<WeakReference<Activity>> mActs = ((BaseActivityManager)activityManager).mActs;
+			List<WeakReference<? extends Activity>> mActs = ((BaseActivityManager)activityManager).mActs;
 
 			if (mActs != null && mActs.size() > 0) {
-				WeakReference<Activity> reference = mActs.get(mActs.size() - 1);
+				WeakReference<? extends Activity> reference = mActs.get(mActs.size() - 1);
 				if (reference != null) {
 					activity = reference.get();
 				}
