@@ -117,6 +117,19 @@ public class F2CanvasView extends View {
         }
     }
 
+    /** Posts a draw of the adapter. */
+    public void postCanvasDraw() {
+        b();
+    }
+
+    /** Lets go of the adapter. */
+    public void destroy() {
+        if (adapter != null) {
+            adapter.onDestroy();
+            adapter = null;
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         new CanvasTouchTask(this, event).run();

@@ -303,6 +303,15 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         mTabStrip.setSelectedIndicatorColor(color);
     }
 
+    public int getSelectedTabIndicatorColor() {
+        return mTabStrip.getSelectedIndicatorColor();
+    }
+
+    /** A tap on a tab's view selects its tab; a subclass may take the tap first. */
+    public void onResponseTabClick(View v) {
+        ((TabView) v).getTab().select();
+    }
+
     public void setSelectedTabIndicatorHeight(int height) {
         mTabStrip.setSelectedIndicatorHeight(height);
     }

@@ -99,6 +99,10 @@ public class TabView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mTab.select();
+        if (mTab.mParent != null) {
+            mTab.mParent.onResponseTabClick(this);
+        } else {
+            mTab.select();
+        }
     }
 }
