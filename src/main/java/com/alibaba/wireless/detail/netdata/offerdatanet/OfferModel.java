@@ -21,6 +21,7 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuValueModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.tab.OfferSceneModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.video.WirelessVideoInfo;
 import com.alibaba.wireless.detail.util.SkuUtil;
+import com.alibaba.wireless.sku.mtop.BigPromModel;
 
 import java.util.List;
 import java.util.Map;
