@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
@@ -27,8 +28,11 @@ import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -48,8 +52,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
- * choice goes into the purchase list; the shop and chat icons open the shop and the seller chat;
- * the favorite icon adds and removes the offer; the title bar's share menu shares the offer.
+ * choice goes into the purchase list, after which same-store offers pop up; the shop and chat icons open the shop and the seller chat;
+ * the favorite icon adds and removes the offer; the title bar's share menu shares the offer; with
+ * no detail data the offer error page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -108,7 +113,7 @@ public class OfferDetailActivityDXTest {
         Intent open = shadowOf(from).getNextStartedActivity();
         OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, open).setup().get();
         ViewGroup bottom = page.findViewById(R.id.od_dx_bottom);
-        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && findText(bottom, "加入进货单") == null && !page.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -142,8 +147,11 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void theSkuPickersChoiceGoesIntoThePurchaseList() throws Exception {
+    public void theSkuPickersChoiceGoesIntoThePurchaseListAndSameStoreOffersPopUp() throws Exception {
         LocalGateway.put("mtop.1688.wosc.purchaselist.addcart", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true}}");
+        LocalGateway.put("mtop.1688.wosc.wlofferreadservice.queryOfferSlaveData", "3.0", "{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"resultModel\":{\"success\":true},\"slaveOfferModel\":{\"marketRecModel\":[{\"offerList\":"
+                + "[{\"title\":\"不锈钢螺母\",\"price\":\"0.5\",\"offerUrl\":\"https://detail.example/6621\"}]}]}}}");
         OfferDetailActivityDX page = openOffer();
         tapButton(page, "加入进货单");
         Intent skuIntent = shadowOf(page).getNextStartedActivity();
@@ -153,17 +161,54 @@ public class OfferDetailActivityDXTest {
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();
         picker.findViewById(R.id.sku_select_confirm).performClick();
-        for (int i = 0; i < 200 && !toastShows("加入进货单成功"); i++) {
+        View root = page.findViewById(R.id.od_dx_root);
+        for (int i = 0; i < 200 && findText(root, "不锈钢螺母") == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
+            measure(root);
         }
 
         assertTrue(picker.isFinishing());
         assertTrue(toastShows("加入进货单成功"));
-        MtopRequest cart = LocalGateway.requests().get(LocalGateway.requests().size() - 1);
+        MtopRequest cart = LocalGateway.requests().get(1);
         assertEquals("mtop.1688.wosc.purchaselist.addcart", cart.getApiName());
         assertTrue(cart.getData(), cart.getData().contains("5521") && cart.getData().contains("NONSKU")
                 && cart.getData().contains("amount"));
+        assertNotNull(findText(root, "不锈钢螺母"));
+    }
+
+    private static void measure(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void buyNowTakesThePickersChoiceToTheOrderWhichFirstAsksTheBuyerToSignIn() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        tapButton(page, "立即订购");
+        Intent skuIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SkuUtil.ACTION_BUY, skuIntent.getIntExtra("user_operate_action", -1));
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class, skuIntent).setup().get();
+
+        AtomicInteger signIns = new AtomicInteger();
+        AliMemberHelper.getService().addLoginListener(new LoginListener() {
+            public void success() { }
+            public void failured() { signIns.incrementAndGet(); }
+            public void cancel() { }
+            public void weedout() { }
+            public boolean isOnlyCallback() { return true; }
+        });
+        ViewGroup list = picker.findViewById(R.id.sku_select_list);
+        list.getChildAt(0).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // nobody is signed in here: the order asks for a sign-in first, which fails, so no order page opens
+        assertTrue(picker.isFinishing());
+        assertEquals(1, signIns.get());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next == null || !"com.alibaba.wirless.action.windvane".equals(next.getAction()));
     }
 
     @Test
@@ -232,12 +277,13 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void withoutDetailDataTheScreenSaysTheNetworkFailedAndShowsNoPage() throws Exception {
+    public void withoutDetailDataTheOfferErrorPageShowsInstead() throws Exception {
         OfferDetailActivityDX page = openUrl();
 
-        assertTrue(toastShows("网络异常，请稍后重试"));
+        assertTrue(page.isFinishing());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
-        assertEquals(null, page.getOfferDetailData());
+        Intent error = shadowOf(page).getNextStartedActivity();
+        assertEquals(OfferErrorActivity.class.getName(), error.getComponent().getClassName());
     }
 
     private static MtopRequest lastRequest() {
