@@ -16,6 +16,7 @@ import com.alibaba.wireless.event.handler.share.AliShareEventHandler;
 import com.alibaba.wireless.event.handler.ui.AliUIEventHandler;
 import com.alibaba.wireless.event.handler.ut.AliUTEventHandler;
 import com.alibaba.wireless.event.handler.ww.AliWWEventHandler;
+import com.alibaba.wireless.plugin.ODParameterPlugin;
 
 /**
  * Maps each plugin name to a factory for its event handler. The names here are the instanceName
@@ -31,6 +32,13 @@ public final class EventHandlerRegister {
      * caches it is up to PluginCenter.
      */
     public static void registerPlugin() {
+        PluginCenter.getInstance().registerPlugin(ODParameterPlugin.NAME, new IPluginFactory() {
+            @Override
+            public IPlugin getPlugin() {
+                return new ODParameterPlugin();
+            }
+        });
+
         PluginCenter.getInstance().registerPlugin("app", new IPluginFactory() {
             @Override
             public IPlugin getPlugin() {

@@ -6,9 +6,14 @@ import android.os.Build;
 import com.alibaba.wireless.msg.channel.AgooNotificationChannel;
 import com.alibaba.wireless.msg.channel.DefaultNotificationChannel;
 import com.alibaba.wireless.msg.channel.NotificationChannelMgr;
+import com.alibaba.wireless.msg.messagev2.dispatcher.MessageDispatcher;
+import com.alibaba.wireless.msg.messagev2.listener.NotifyChangeMessageListener;
+import com.alibaba.wireless.msg.messagev2.listener.NotifyPushMessageListener;
+import com.alibaba.wireless.msg.messagev2.listener.StorePushMessageListener;
 
 /**
- * Starts messaging: registers the notification channels that push messages are shown on.
+ * Starts messaging: registers the notification channels that push messages are shown on and the
+ * listeners that the push dispatcher hands each arrived message to (store, channel change, notify).
  */
 public class MsgInit {
 
@@ -20,5 +25,9 @@ public class MsgInit {
             NotificationChannelMgr.getInstance().addChannel(new DefaultNotificationChannel());
             NotificationChannelMgr.getInstance().addChannel(new AgooNotificationChannel());
         }
+        MessageDispatcher dispatcher = MessageDispatcher.pushMessageDispatchInstance();
+        dispatcher.addMessageListener(new StorePushMessageListener());
+        dispatcher.addMessageListener(new NotifyChangeMessageListener());
+        dispatcher.addMessageListener(new NotifyPushMessageListener());
     }
 }

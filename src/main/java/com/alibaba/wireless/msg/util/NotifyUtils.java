@@ -2,6 +2,11 @@ package com.alibaba.wireless.msg.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.alibaba.mro.R;
 
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.wireless.msg.messagev2.basemodel.SystemMessage;
@@ -36,5 +41,32 @@ public class NotifyUtils {
     /** The time shown on a notification, as hours and minutes. */
     public static String getNotifyTime() {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+    }
+
+    /** The status-bar icon of a push notification. */
+    public static int getSmallNotificationIcon() {
+        return R.drawable.logo_notify;
+    }
+
+    /** The app logo shown large in a push notification. */
+    public static int getLargeNotificationIcon() {
+        return R.drawable.logo_notification_big;
+    }
+
+    /** The tint behind the status-bar icon: the app's orange. */
+    public static int getNotifySmallIconBackgroundColor() {
+        return Color.parseColor("#FF7300");
+    }
+
+    public static Bitmap getRoundLogo(Context context) {
+        return BitmapFactory.decodeResource(context.getResources(), getLargeNotificationIcon());
+    }
+
+    public static int getNotificationTitleColor(Context context) {
+        return Color.BLACK;
+    }
+
+    public static int getNotificationContentColor(Context context) {
+        return Color.DKGRAY;
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.wireless.plugin.bridge.weex.pluginmanager.AliPluginManageApi;
 import com.alibaba.wireless.plugin.bridge.weex.store.DataProvider;
 import com.alibaba.wireless.plugin.bridge.weex.store.LocalStorage;
 import com.alibaba.wireless.plugin.bridge.weex.system.RapBluetooth;
+import com.alibaba.wireless.plugin.bridge.weex.system.RapSensorApi;
 import com.alibaba.wireless.plugin.bridge.weex.ww.RapWwApi;
 import com.alibaba.wireless.plugin.container.IWXPageContext;
 
@@ -52,6 +53,7 @@ public class RapApi {
 
         ApiPluginManager.registerApiPlugin("Bluetooth", RapBluetooth.class);
         ApiPluginManager.registerApiPlugin("QRCode", CaptureCodeApi.class);
+        ApiPluginManager.registerApiPlugin("RapSensor", RapSensorApi.class);
 
         // 只放行白名单中的api
         ApiPluginManager.registerApiPreprocessor(new DefaultApiAuthCheck());
@@ -87,7 +89,8 @@ public class RapApi {
                     || TextUtils.equals(requestContext.className, "aliwangwang")
                     || TextUtils.equals(requestContext.className, "PluginManage")
                     || TextUtils.equals(requestContext.className, "Bluetooth")
-                    || TextUtils.equals(requestContext.className, "QRCode");
+                    || TextUtils.equals(requestContext.className, "QRCode")
+                    || TextUtils.equals(requestContext.className, "RapSensor");
         }
     }
 }

@@ -32,6 +32,10 @@ public class ComputeMonitor {
      * Sends each lifecycle event to two sinks: a DataTrack custom event, and a DLog line tagged
      * with the numeric event code whose args map is flattened to a single JSON string.
      */
+    public static void customNodeEvent(String eventName, String id, String sourceAB) {
+        customNodeEvent(eventName, id, sourceAB, new HashMap<String, String>());
+    }
+
     private static void customNodeEvent(final String eventName, final String id, String sourceAB, Map<String, String> args) {
         DataTrack.getInstance().customEvent(SCENE, eventName, id, sourceAB, args);
 

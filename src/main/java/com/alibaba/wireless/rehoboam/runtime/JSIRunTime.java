@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.JSEngineInstance;
 import com.alibaba.wireless.JSIEngineInstance;
+import com.alibaba.wireless.compute.runtime.ComputeNode;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.util.AppUtil;

@@ -156,7 +156,7 @@ public class RunTimeManager {
         return !((!TextUtils.isEmpty(nowUserID) && userID.equals(nowUserID)) || ("Nologin".equals(userID) && TextUtils.isEmpty(nowUserID)));
     }
 
-    private void startNode(ListData.TaskDefineBean node){
+    void startNode(ListData.TaskDefineBean node){
         IWorker worker = WorkerFactory.createWorker(node);
         // Tasks share the map key getListId, so a later task from the same list replaces the
         // earlier one in the map without being finished.
@@ -255,6 +255,11 @@ public class RunTimeManager {
             e.printStackTrace();
             Log.e("RuntimeManager", e.getLocalizedMessage());
         }
+    }
+
+    /** True while a worker of the chain with this id is running. */
+    public boolean containsTask(String listId) {
+        return listId != null && mRunningWorkers.containsKey(listId);
     }
 
     public synchronized ListData getListData(String listId){

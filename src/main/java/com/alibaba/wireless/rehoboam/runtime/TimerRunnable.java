@@ -12,7 +12,7 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.rehoboam.monitor.ComputeMonitor;
-import com.alibaba.wireless.rehoboam.runtime.data.NodeData;
+import com.alibaba.wireless.compute.runtime.data.NodeData;
 import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
 import com.alibaba.wireless.rehoboam.runtime.netdata.ListDataManager;
 import com.alibaba.wireless.rehoboam.runtime.netdata.ListDataTimerRequest;

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.msg.messagev2.impl;
 
+import com.alibaba.wireless.msg.messagev2.basemodel.SystemMessage;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,5 +24,24 @@ public class ChannelServiceImpl {
         if (count != null && count > 0) {
             counts.put(channelId, count - 1);
         }
+    }
+
+    /** A message-box message arrived: its channel gets one more unread message. */
+    public synchronized void addChannel(SystemMessage message) {
+        Map<String, Integer> counts = message.isImportant() ? importantUnread : unread;
+        Integer count = counts.get(message.getChannelId());
+        counts.put(message.getChannelId(), count == null ? 1 : count + 1);
+    }
+
+    /** All unread messages of all channels. */
+    public synchronized int getUnreadCount() {
+        int sum = 0;
+        for (Integer count : unread.values()) {
+            sum += count;
+        }
+        for (Integer count : importantUnread.values()) {
+            sum += count;
+        }
+        return sum;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
+import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
 
 import java.util.Random;
 

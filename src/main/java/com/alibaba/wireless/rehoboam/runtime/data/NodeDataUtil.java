@@ -1,5 +1,7 @@
 package com.alibaba.wireless.rehoboam.runtime.data;
 
+import com.alibaba.wireless.compute.runtime.data.NodeData;
+
 public class NodeDataUtil {
 
     /**

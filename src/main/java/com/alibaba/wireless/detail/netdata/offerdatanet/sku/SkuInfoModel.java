@@ -9,6 +9,8 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class SkuInfoModel implements Serializable, IMTOPDataObject {
 
+    private long skuId;
+
     private String specId;
 
     private Double price;
@@ -18,6 +20,14 @@ public class SkuInfoModel implements Serializable, IMTOPDataObject {
     private int canBookCount;
 
     private int selectCount;
+
+    public long getSkuId() {
+        return skuId;
+    }
+
+    public void setSkuId(long skuId) {
+        this.skuId = skuId;
+    }
 
     public String getSpecId() {
         return specId;
@@ -55,7 +65,7 @@ public class SkuInfoModel implements Serializable, IMTOPDataObject {
         return selectCount;
     }
 
-    public void setSelectCount(int selectCount) {
-        this.selectCount = selectCount;
+    public void setSelectCount(long selectCount) {
+        this.selectCount = (int) selectCount;
     }
 }
