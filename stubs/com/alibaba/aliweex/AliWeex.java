@@ -1,8 +1,13 @@
-// Stand-in for the AliWeex SDK (com.alibaba.aliweex): the adapters the app hands to Weex. None is
-// handed in here, so every getter answers null and callers keep their defaults.
+// Stand-in for the AliWeex SDK (com.alibaba.aliweex): keeps the adapters the app hands to Weex at
+// its start and hands them to the modules that ask; no config adapter is handed in, so that getter
+// answers null and callers keep their defaults.
 package com.alibaba.aliweex;
 
 import com.alibaba.aliweex.adapter.IEventModuleAdapter;
+import com.alibaba.aliweex.adapter.INavigationBarModuleAdapter;
+import com.alibaba.aliweex.adapter.IShareModuleAdapter;
+import com.alibaba.aliweex.adapter.ITBPageInfoModuleAdapter;
+import com.alibaba.aliweex.adapter.IUserModuleAdapter;
 
 public class AliWeex {
     private static final AliWeex sInstance = new AliWeex();
@@ -15,7 +20,49 @@ public class AliWeex {
         return null;
     }
 
+    private IEventModuleAdapter eventModuleAdapter;
+    private INavigationBarModuleAdapter navigationBarModuleAdapter;
+    private IShareModuleAdapter shareModuleAdapter;
+    private ITBPageInfoModuleAdapter pageInfoModuleAdapter;
+    private IUserModuleAdapter userModuleAdapter;
+
     public IEventModuleAdapter getEventModuleAdapter() {
-        return null;
+        return eventModuleAdapter;
+    }
+
+    public void setEventModuleAdapter(IEventModuleAdapter adapter) {
+        eventModuleAdapter = adapter;
+    }
+
+    public INavigationBarModuleAdapter getNavigationBarModuleAdapter() {
+        return navigationBarModuleAdapter;
+    }
+
+    public void setNavigationBarModuleAdapter(INavigationBarModuleAdapter adapter) {
+        navigationBarModuleAdapter = adapter;
+    }
+
+    public IShareModuleAdapter getShareModuleAdapter() {
+        return shareModuleAdapter;
+    }
+
+    public void setShareModuleAdapter(IShareModuleAdapter adapter) {
+        shareModuleAdapter = adapter;
+    }
+
+    public ITBPageInfoModuleAdapter getPageInfoModuleAdapter() {
+        return pageInfoModuleAdapter;
+    }
+
+    public void setPageInfoModuleAdapter(ITBPageInfoModuleAdapter adapter) {
+        pageInfoModuleAdapter = adapter;
+    }
+
+    public IUserModuleAdapter getUserModuleAdapter() {
+        return userModuleAdapter;
+    }
+
+    public void setUserModuleAdapter(IUserModuleAdapter adapter) {
+        userModuleAdapter = adapter;
     }
 }

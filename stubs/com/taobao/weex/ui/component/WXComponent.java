@@ -48,10 +48,22 @@ public abstract class WXComponent<T extends View> implements IWXActivityStateLis
     protected void onHostViewInitialized(T host) {
     }
 
+    /** A click on the component's host view. */
+    public interface OnClickListener {
+        void onHostViewClick();
+    }
+
+    /** Makes the host view. */
+    protected void initView() {
+        if (mHost == null && getContext() != null) {
+            mHost = initComponentHostView(getContext());
+        }
+    }
+
     /** Makes the host view on first use. */
     public T getHostView() {
         if (mHost == null && !mDestroyed && getContext() != null) {
-            mHost = initComponentHostView(getContext());
+            initView();
             if (mHost != null) {
                 onHostViewInitialized(mHost);
             }
@@ -195,6 +207,15 @@ public abstract class WXComponent<T extends View> implements IWXActivityStateLis
         if (mInstance != null) {
             mInstance.fireEvent(getRef(), type, params);
         }
+    }
+
+    public void addClickListener(final OnClickListener listener) {
+        addClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onHostViewClick();
+            }
+        });
     }
 
     public void addClickListener(View.OnClickListener listener) {

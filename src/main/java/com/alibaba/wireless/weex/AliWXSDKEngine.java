@@ -1,18 +1,28 @@
 package com.alibaba.wireless.weex;
 
+import com.alibaba.aliweex.AliWeex;
+import com.alibaba.wireless.weex.adpter.AliShareModuleAdapter;
+import com.alibaba.wireless.weex.adpter.AliWXEventModuleAdapter;
+import com.alibaba.wireless.weex.adpter.AliWXNavBarAdapter;
+import com.alibaba.wireless.weex.adpter.AliWXPageInfoModule;
+import com.alibaba.wireless.weex.adpter.AliWXUserModuleAdapter;
 import com.alibaba.wireless.weex.module.AliWXUtilsModule;
 import com.alibaba.wireless.weex.module.AliWXWindVaneModule;
 import com.alibaba.wireless.weex.module.stream.AliWXMtopModule;
+import com.alibaba.wireless.weex.ui.component.AliWXA;
+import com.alibaba.wireless.weex.ui.component.AliWXCell;
 import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
 import com.alibaba.wireless.weex.ui.component.AliWXProgressBar;
+import com.alibaba.wireless.weex.ui.component.AliWXSticky;
+import com.alibaba.wireless.weex.ui.component.AliWXSwitch;
 import com.alibaba.wireless.weex.ui.component.AliPromotionCountDown;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
 /**
  * Starts Weex for the app: registers the app's own Weex modules and components under the names its
- * pages use, once. customUAAppName names the app in the user agent that Weex pages see; the crash
+ * pages use, and hands AliWeex the app's adapters, once. customUAAppName names the app in the user agent that Weex pages see; the crash
  * url is the page that a crash report is filed under.
  */
 public class AliWXSDKEngine {
@@ -43,6 +53,17 @@ public class AliWXSDKEngine {
         WXSDKEngine.registerModule("utils", AliWXUtilsModule.class);
         WXSDKEngine.registerModule("windvane", AliWXWindVaneModule.class);
         WXSDKEngine.registerModule("mtop", AliWXMtopModule.class);
+        WXSDKEngine.registerComponent("a", AliWXA.class, false);
+        WXSDKEngine.registerComponent("cell", AliWXCell.class, false);
+        WXSDKEngine.registerComponent("switch", AliWXSwitch.class, false);
+        WXSDKEngine.registerComponent("sticky", AliWXSticky.class, false);
+
+        AliWeex aliWeex = AliWeex.getInstance();
+        aliWeex.setEventModuleAdapter(new AliWXEventModuleAdapter());
+        aliWeex.setNavigationBarModuleAdapter(new AliWXNavBarAdapter());
+        aliWeex.setShareModuleAdapter(new AliShareModuleAdapter());
+        aliWeex.setPageInfoModuleAdapter(new AliWXPageInfoModule());
+        aliWeex.setUserModuleAdapter(new AliWXUserModuleAdapter());
     }
 
     public static synchronized boolean isInitialized() {

@@ -67,6 +67,21 @@ public class AliWXSDKEngineTest {
         assertEquals("03", text(view, com.alibaba.mro.R.id.m_high) + text(view, com.alibaba.mro.R.id.m_low));
     }
 
+    @Test
+    public void pageComponentsAndAdaptersAreRegisteredByName() {
+        AliWXSDKEngine.initSDKEngine();
+
+        assertEquals(com.alibaba.wireless.weex.ui.component.AliWXA.class, WXSDKEngine.getComponentClass("a"));
+        assertEquals(com.alibaba.wireless.weex.ui.component.AliWXCell.class, WXSDKEngine.getComponentClass("cell"));
+        assertEquals(com.alibaba.wireless.weex.ui.component.AliWXSwitch.class, WXSDKEngine.getComponentClass("switch"));
+        assertEquals(com.alibaba.wireless.weex.ui.component.AliWXSticky.class, WXSDKEngine.getComponentClass("sticky"));
+        assertEquals(com.alibaba.wireless.weex.module.AliWXWindVaneModule.class, WXSDKEngine.getModuleClass("windvane"));
+        com.alibaba.aliweex.AliWeex aliWeex = com.alibaba.aliweex.AliWeex.getInstance();
+        org.junit.Assert.assertTrue(aliWeex.getEventModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXEventModuleAdapter);
+        org.junit.Assert.assertTrue(aliWeex.getUserModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXUserModuleAdapter);
+        org.junit.Assert.assertTrue(aliWeex.getNavigationBarModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXNavBarAdapter);
+    }
+
     private static String text(android.view.View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
