@@ -1,6 +1,8 @@
 // Stand-in for UT's UTTeamWork (com.ut.mini.internal): the real-time debug switch of the tracker.
-// Nothing is sent; the switch and its parameters are only kept.
+// Nothing is sent; the switch and its parameters are only kept, and no exposure tracking starts.
 package com.ut.mini.internal;
+
+import android.app.Activity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,5 +26,10 @@ public class UTTeamWork {
 
     public synchronized boolean isRealTimeDebug() {
         return mRealTimeDebug != null;
+    }
+
+    /** Exposure tracking of a page's views: never started here, as nothing is sent. */
+    public boolean startExpoTrack(Activity activity) {
+        return false;
     }
 }
