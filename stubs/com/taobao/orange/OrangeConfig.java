@@ -35,6 +35,11 @@ public class OrangeConfig {
         return value == null ? defaultValue : value;
     }
 
+    /** As registerListener(namespaces, listener); with no remote config, there is no first answer to append. */
+    public void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
+        registerListener(namespaces, listener);
+    }
+
     public synchronized void registerListener(String[] namespaces, OConfigListener listener) {
         for (String namespace : namespaces) {
             List<OConfigListener> list = listeners.get(namespace);

@@ -10,4 +10,17 @@ public class PopLayerLog {
     public static void Loge(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void Logi(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    /** A tracked line: its category and message, the message formatted with the arguments given. */
+    public static void LogiTrack(String category, String uuid, String msg, Object... args) {
+        Log.i(TAG, category + " " + uuid + " " + (args.length == 0 ? msg : String.format(msg, args)));
+    }
+
+    public static void dealException(String msg, Throwable e) {
+        Log.e(TAG, msg, e);
+    }
 }

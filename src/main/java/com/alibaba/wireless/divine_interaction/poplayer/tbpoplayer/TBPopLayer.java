@@ -5,11 +5,20 @@ import android.app.Application;
 import com.alibaba.poplayer.PopLayer;
 
 /**
- * The app's pop-up layer; config updates refresh it only once it is set up (isInited).
+ * The app's pop-up layer, configured from the pop layer config group through TBConfigAdapter;
+ * config updates refresh it only once it is set up (isInited).
  */
 public class TBPopLayer extends PopLayer {
 
+    /** The page domain of the layers and the config group that holds them. */
+    public static final int DOMAIN_PAGE = 1;
+    public static final String CONFIG_GROUP = "android_poplayer";
+
     private volatile boolean mInited;
+
+    public TBPopLayer() {
+        super(new TBConfigAdapter(DOMAIN_PAGE, CONFIG_GROUP));
+    }
 
     @Override
     public void setup(Application application) {
