@@ -8,6 +8,10 @@ import com.alibaba.wireless.core.Service;
  * Entry point for opening the SKU panel, either for a plain offer or for a live offer.
  */
 public interface SkuService extends Service {
+    void resume();
+
+    void stop();
+
     public void showSku(Context context, String offerId, String selectedSku, String trackParams, final SkuAddCartListener skuAddCartListener);
 
     /**
