@@ -68,4 +68,14 @@ public class Env {
     public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    /** The install channel id; the host hands none to the message SDK here. */
+    public static String getTTID() {
+        return null;
+    }
+
+    /** This is a release build, not a test version. */
+    public static boolean isTestVersion() {
+        return false;
+    }
 }

@@ -9,6 +9,7 @@ public class SendMessageModel {
     private final int msgType;
     private final Map<String, Object> originalData;
     private final String summary;
+    private Map<String, Object> ext;
 
     public SendMessageModel(String conversationCode, int msgType, Map<String, Object> originalData, String summary,
                             Map<String, Object> ext, Map<String, Object> localExt, Map<String, Object> extra) {
@@ -16,5 +17,14 @@ public class SendMessageModel {
         this.msgType = msgType;
         this.originalData = originalData;
         this.summary = summary;
+        this.ext = ext;
+    }
+
+    public Map<String, Object> getExt() {
+        return ext;
+    }
+
+    public void setExt(Map<String, Object> ext) {
+        this.ext = ext;
     }
 }

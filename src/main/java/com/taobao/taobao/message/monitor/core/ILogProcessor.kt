@@ -8,7 +8,7 @@ import com.taobao.taobao.message.monitor.model.ILog
  * running it in place.
  */
 interface ILogProcessor<ILOG: ILog> {
-    val processorName: String
+    fun getProcessorName(): String
     fun report()
     fun pushBack(idList: List<ILOG>)
     fun remove(idList: List<ILOG>)

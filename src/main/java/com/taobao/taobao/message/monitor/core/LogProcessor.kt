@@ -54,7 +54,7 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(private val name
             checkLazyInit()
             // MERGE_FROM_HEAD lets this batch join the oldest matching queued record task instead
             // of adding a new one.
-            taskExecutor.putTaskLast(RecordLogTask(logStore, memCache, logList, this), MergeTaskMode.MERGE_FROM_HEAD)
+            taskExecutor.putTaskLast(RecordLogTask(logStore, memCache, logList.toMutableList(), this), MergeTaskMode.MERGE_FROM_HEAD)
             // Any color log triggers an immediate report instead of waiting for the next one.
             if (logList.any { it.isColor() }) {
                 report()
@@ -73,7 +73,7 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(private val name
     fun recordForLocalMonitor(logList: List<ILOG>) {
         MessageLog.i("MonitorManager", "recordForLocalMonitor")
         checkLazyInit()
-        taskExecutor.putTaskLast(RecordForLocalMonitorLogTask(this, logList, localMonitorLogStore))
+        taskExecutor.putTaskLast(RecordForLocalMonitorLogTask(this, logList.toMutableList(), localMonitorLogStore))
     }
 
     fun drag(dragParam: IDRAGPARAM) {
@@ -111,7 +111,6 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(private val name
         isInit.set(false)
     }
 
-    override val processorName: String
-        get() = name
+    override fun getProcessorName(): String = name
 
 }

@@ -16,7 +16,7 @@ internal class LogTaskExecutor<ILOG: ILog>(private val name: String) {
             var task: ILogTask<ILOG>? = blockingDeque.take()
             // A task with flag 2 ends the loop without being run. Tasks queued behind it are never
             // taken.
-            while (task != null && task.getTaskFlag() != 2) {
+            while (task != null && task.taskFlag != 2) {
                 task.run()
                 task = blockingDeque.take()
             }

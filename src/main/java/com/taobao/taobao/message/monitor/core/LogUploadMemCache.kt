@@ -7,7 +7,7 @@ import com.taobao.taobao.message.monitor.model.ILog
  * Keyed by logId, so a log with a repeated id replaces the earlier entry. The map is
  * unsynchronized and relies on tasks running on the single executor thread.
  */
-internal class LogUploadMemCache<ILOG: ILog> {
+class LogUploadMemCache<ILOG: ILog> {
     private val logMemCacheMap = HashMap<String, ILOG>()
 
     fun put(log: ILOG) {

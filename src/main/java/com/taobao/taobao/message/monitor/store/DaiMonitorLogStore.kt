@@ -3,7 +3,7 @@ package com.taobao.taobao.message.monitor.store
 import com.taobao.taobao.message.monitor.model.IDragParam
 import com.taobao.taobao.message.monitor.model.MonitorLog
 
-class DaiMonitorLogStore: ILogStore {
+class DaiMonitorLogStore: ILogStore<MonitorLog, IDragParam> {
     /**
      * Every ILogStore operation here throws RuntimeException, so callers must not route data
      * through this store.
@@ -20,15 +20,15 @@ class DaiMonitorLogStore: ILogStore {
         throw RuntimeException("not impl");
     }
 
-    override fun dropData(logList: List<Any>): Boolean {
+    override fun dropData(logList: List<MonitorLog>): Boolean {
         throw RuntimeException("not impl");
     }
 
-    override fun recordData(logList: List<Any>): Boolean {
+    override fun recordData(logList: List<MonitorLog>): Boolean {
         throw RuntimeException("not impl");
     }
 
-    override fun updateData(updateDatas: List<Any>): Boolean {
+    override fun updateData(updateDatas: List<UpdateDataParam>): Boolean {
         throw RuntimeException("not impl");
     }
 }

@@ -9,8 +9,7 @@ import com.taobao.message.kit.util.Env
 class DatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase.CursorFactory?, version: Int) :
         SQLiteOpenHelper(context, name, factory, version) {
     companion object {
-        val instance: DatabaseHelper
-             get() {
+        fun getInstance(): DatabaseHelper {
                  // Double-checked creation: the outer check skips locking once built, the inner
                  // one stops two threads creating separate helpers.
                  if(db == null){
@@ -23,7 +22,7 @@ class DatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase.C
                  // Only reachable if db is null after the lock; signals that as a
                  // NullPointerException instead of returning null.
                  return db ?:throw NullPointerException()
-             }
+        }
 
         private var db: DatabaseHelper? = null
     }
@@ -43,4 +42,7 @@ class DatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase.C
     fun getDB(): SQLiteDatabase?{
         return writableDatabase
     }
+
+    val db: SQLiteDatabase?
+        get() = getDB()
 }

@@ -162,7 +162,8 @@ class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
             db.beginTransaction()
             try {
                 for (updateDataParam in updateDatas) {
-                    db.update(
+                    update(
+                        db,
                         TABLE_NAME,
                         updateDataParam.updateKey,
                         updateDataParam.value,
@@ -220,7 +221,8 @@ class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
                     }
                     // CONFLICT_NONE is used and the table has no key, so a repeated log_id adds
                     // one more row.
-                    db.insertWithOnConflict(
+                    insertWithOnConflict(
+                        db,
                         TABLE_NAME,
                         null,
                         values,

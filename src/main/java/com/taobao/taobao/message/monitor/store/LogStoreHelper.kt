@@ -66,7 +66,7 @@ fun insertWithOnConflict(db : SQLiteDatabase, table: String, nullColumnHack: Str
         }
         sql.append(')')
         MessageLog.i("MonitorManager", "sql = $sql")
-        db.execSQL(sql.toString(), bindArgs)
+        db.execSQL(sql.toString(), bindArgs ?: emptyArray())
         return true
     }catch (e: Exception){
         MessageLog.e("MonitorManager", Log.getStackTraceString(e))

@@ -10,12 +10,12 @@ import com.taobao.message.kit.util.MessageLog
 import com.taobao.taobao.message.monitor.model.IDragParam
 import com.taobao.taobao.message.monitor.model.MonitorLog
 
-class MonitorLogStore : ILogStore {
+class MonitorLogStore : ILogStore<MonitorLog, IDragParam> {
 
     /**
      * Fails loudly in debug builds and quietly returns false in release.
      */
-    override fun updateData(updateDatas: List<*>): Boolean {
+    override fun updateData(updateDatas: List<UpdateDataParam>): Boolean {
         if (Env.isDebug()) {
             throw RuntimeException("not supported")
         }
@@ -99,7 +99,7 @@ class MonitorLogStore : ILogStore {
      * One transaction per batch. insertWithOnConflict swallows its own errors, so a failed row
      * does not roll back the others and true is still returned.
      */
-    override fun recordData(logList: MutableList<MonitorLog>): Boolean {
+    override fun recordData(logList: List<MonitorLog>): Boolean {
         val db = DatabaseHelper.getInstance().getDB()
         if (db != null) {
             db.beginTransaction()

@@ -26,7 +26,7 @@ class DragLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(private val dragParam: I
      * Read once at construction; successful uploads remove entries from this list, so it shrinks
      * across reruns of the same task.
      */
-    private val dragLogs: MutableList<ILOG> = logStore.getDragDatas(dragParam)
+    private val dragLogs: MutableList<ILOG> = logStore.getDragDatas(dragParam).toMutableList()
     private var isFirst = true
     private var errorCount = 0
 
@@ -99,7 +99,7 @@ class DragLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(private val dragParam: I
                 request.setNotifyId(notifyId)
             }
             // dragParam.uid must parse as a Long, or toLong throws and is caught below.
-            val business = CMRemoteBusiness.build(Env.getApplication(), request, Env.getTTID(), dragParam.uid.toLong())
+            val business = CMRemoteBusiness.build(Env.getApplication(), request, Env.getTTID(), dragParam.getUid().toLong())
             business.registerListener(object : IRemoteListener {
                 override fun onSuccess(requestType: Int, response: MtopResponse?, outDo: BaseOutDo?, context: Any?) {
                     MessageLog.e("MonitorManager", "notify success")
