@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.wireless.dlog.DLog;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.taobao.message.launcher.TaoIdentifierProvider;
+import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
+import com.taobao.message.datasdk.facade.inter.impl.RelationServiceFacade;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationGroup;
@@ -44,7 +46,7 @@ public class ContactGroupService {
     public void listSubRelationGroups(final Callback callback){
         String id = TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId());
         // The result of this query is discarded and the callback is never invoked.
-        MsgSdkAPI.getInstance().getDataService(id, "im_bc").getRelationGroupService().listSubRelationGroups(new RelationGroupParam(-1L, "0"), new DataCallback<List<RelationGroup>>() {
+        getService(id).listSubRelationGroups(new RelationGroupParam(-1L, "0"), new DataCallback<List<RelationGroup>>() {
             @Override
             public void onData(List<RelationGroup> relationGroups) {
 
@@ -70,7 +72,7 @@ public class ContactGroupService {
         //获得当前用户在消息SDK中的标识
         String id = TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId());
         //获得联系人分组
-        MsgSdkAPI.getInstance().getDataService(id, "im_bc").getRelationGroupService().listSubRelationGroupsRecursive(new RelationGroupParam(-1L, "0"), new DataCallback<List<RelationGroup>>() {
+        getService(id).listSubRelationGroupsRecursive(new RelationGroupParam(-1L, "0"), new DataCallback<List<RelationGroup>>() {
             @Override
             public void onData(List<RelationGroup> relationGroups) {
                 List<IMGroupModel> groupModels = new ArrayList<>();
@@ -109,5 +111,14 @@ public class ContactGroupService {
 
             }
         });
+    }
+
+    // As in ContactService: with no data service yet for the identifier, a relation facade is
+    // built directly.
+    private IRelationGroupServiceFacade getService(String identifier) {
+        if (MsgSdkAPI.getInstance().getDataService(identifier, "im_bc") != null) {
+            return MsgSdkAPI.getInstance().getDataService(identifier, "im_bc").getRelationGroupService();
+        }
+        return new RelationServiceFacade(identifier, "im_bc");
     }
 }
