@@ -1,10 +1,11 @@
 // Stand-in for the message SDK's build info (com.taobao.message.kit.util.ApplicationBuildInfo):
-// the host app's version, read from its package.
+// the host app's version, read from its package, and the device's system and brand.
 package com.taobao.message.kit.util;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 public class ApplicationBuildInfo {
 
@@ -16,5 +17,23 @@ public class ApplicationBuildInfo {
         } catch (PackageManager.NameNotFoundException e) {
             return "0";
         }
+    }
+
+    public static String getAppVersionName() {
+        Application app = Env.getApplication();
+        try {
+            String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
     }
 }

@@ -78,4 +78,14 @@ public class Env {
     public static boolean isTestVersion() {
         return false;
     }
+
+    /** The device id the tracking SDK gives this install. */
+    public static String getUtDeviceId() {
+        return com.ta.utdid2.device.UTDevice.getUtdid(sApplication);
+    }
+
+    /** The host tells the SDK of no background switch here, so the app counts as in front. */
+    public static boolean isAppBackground() {
+        return false;
+    }
 }
