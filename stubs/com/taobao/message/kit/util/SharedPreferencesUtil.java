@@ -1,0 +1,22 @@
+// Stand-in for the message SDK's preference helper (com.taobao.message.kit.util.SharedPreferencesUtil):
+// int values kept in the SDK's own shared preferences file.
+package com.taobao.message.kit.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtil {
+    private static final String FILE = "message_sdk_preferences";
+
+    private static SharedPreferences preferences() {
+        return Env.getApplication().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static int getIntSharedPreference(String key, int defaultValue) {
+        return preferences().getInt(key, defaultValue);
+    }
+
+    public static void addIntSharedPreference(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+}
