@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's system helper (com.alibaba.wxlib.util.SysUtil): the application it
-// was given and the launcher intent of a package.
+// was given, the launcher intent of a package and the folder its logs go to.
 package com.alibaba.wxlib.util;
 
 import android.app.Application;
@@ -28,5 +28,10 @@ public class SysUtil {
             intent.setPackage(packageName);
         }
         return intent;
+    }
+
+    /** The app's log folder, ending in a separator. */
+    public static String getLogPath() {
+        return new java.io.File(sApp.getFilesDir(), "logs").getPath() + java.io.File.separator;
     }
 }
