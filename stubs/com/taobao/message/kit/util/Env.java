@@ -88,4 +88,8 @@ public class Env {
     public static boolean isAppBackground() {
         return false;
     }
+
+    public static String getUtdid() {
+        return getUtDeviceId();
+    }
 }
