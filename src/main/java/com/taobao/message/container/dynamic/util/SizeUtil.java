@@ -12,6 +12,11 @@ import com.taobao.message.kit.util.Env;
 public class SizeUtil {
     private static final float DESIGN_WIDTH = 750f;
 
+    /** A converted layout size: pixels, or -1 match parent, -2 wrap content (the start value). */
+    public int realSize = -2;
+    /** A fraction of the parent, when the size was given in percent; 0 otherwise. */
+    public float percentSize;
+
     private static DisplayMetrics metrics() {
         return Env.getApplication().getResources().getDisplayMetrics();
     }
