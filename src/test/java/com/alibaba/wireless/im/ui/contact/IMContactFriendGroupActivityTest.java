@@ -2,6 +2,7 @@ package com.alibaba.wireless.im.ui.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,7 +49,7 @@ public class IMContactFriendGroupActivityTest {
         ShadowLooper.idleMainLooper();
         // signed out, the IM account has no friend groups to list
         ExpandableListView groupList = friendGroups.findViewById(R.id.contacts_listview);
-        assertEquals(0, groupList.getExpandableListAdapter().getGroupCount());
+        assertTrue(groupList.getExpandableListAdapter().getGroupCount() < 1);
         assertFalse(friendGroups.isFinishing());
     }
 }
