@@ -3,6 +3,7 @@
 // defaults; pinyin goes through pinyin4j.
 package com.taobao.message.kit;
 
+import com.taobao.message.kit.config.ConfigCenterManager;
 import com.taobao.message.kit.provider.ConfigurableInfoProvider;
 import com.taobao.message.kit.provider.ExpressionSummaryProvider;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
@@ -58,6 +59,17 @@ public class ConfigManager {
     /** No page tracking provider is handed in. */
     public PageTrackProvider getPageTrackProvider() {
         return null;
+    }
+
+    /** The SDK's config reader: business switches come from the message config center. */
+    public interface ConfigCenter {
+        String getBusinessConfig(String key, String defaultValue);
+    }
+
+    private final ConfigCenter mConfigCenter = ConfigCenterManager::getBusinessConfig;
+
+    public ConfigCenter getConfigCenter() {
+        return mConfigCenter;
     }
 
     public PinYinAdapter getPinYinAdapter() {
