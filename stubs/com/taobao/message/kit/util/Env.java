@@ -68,4 +68,28 @@ public class Env {
     public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    /** The install channel id; the host hands none to the message SDK here. */
+    public static String getTTID() {
+        return null;
+    }
+
+    /** This is a release build, not a test version. */
+    public static boolean isTestVersion() {
+        return false;
+    }
+
+    /** The device id the tracking SDK gives this install. */
+    public static String getUtDeviceId() {
+        return com.ta.utdid2.device.UTDevice.getUtdid(sApplication);
+    }
+
+    /** The host tells the SDK of no background switch here, so the app counts as in front. */
+    public static boolean isAppBackground() {
+        return false;
+    }
+
+    public static String getUtdid() {
+        return getUtDeviceId();
+    }
 }
