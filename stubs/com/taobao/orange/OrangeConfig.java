@@ -51,11 +51,6 @@ public class OrangeConfig {
         }
     }
 
-    /** append only matters to the remote config service; the listener is kept either way. */
-    public void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
-        registerListener(namespaces, listener);
-    }
-
     public void updateConfigs(String namespace, Map<String, String> values) {
         configs.put(namespace, new HashMap<>(values));
         List<OConfigListener> list;
