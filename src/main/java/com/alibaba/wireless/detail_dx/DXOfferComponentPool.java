@@ -18,6 +18,8 @@ import com.alibaba.wireless.detail_dx.dxui.bottombar.ShopEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.bottombar.WangwangHandler;
 import com.alibaba.wireless.detail_dx.dxui.certificate.CertificatePopUpEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.consign.ConsignEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerConstructor;
+import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
 import com.alibaba.wireless.detail_dx.dxui.sku.SkuEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.trendqa.TrendQAEventHandler;
 import com.alibaba.wireless.proxy.Supplier;
@@ -32,7 +34,8 @@ import com.taobao.android.dinamic.exception.DinamicException;
 /**
  * Pool of the offer detail's native page components, set up once before a page that shows offers
  * (the offer detail screen, the workbench tabs) is built: registers each component under the type
- * name the page layout gives it, and the offer templates' event handlers under their event names.
+ * name the page layout gives it, the offer templates' native views and event handlers under their
+ * node and event names.
  */
 public class DXOfferComponentPool {
 
@@ -70,6 +73,12 @@ public class DXOfferComponentPool {
                 return new SkuComponent(AppUtil.getApplication());
             }
         });
+        // the offer templates' main image banner
+        try {
+            Dinamic.registerView(ImageBannerView.KEY, new ImageBannerConstructor());
+        } catch (DinamicException e) {
+            e.printStackTrace();
+        }
         register(EVENT_CONSIGN, new ConsignEventHandler());
         register(EVENT_WANGWANG, new WangWangEventHandler());
         // the mini offer card's bottom bar

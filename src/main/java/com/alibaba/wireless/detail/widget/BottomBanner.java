@@ -73,16 +73,16 @@ public class BottomBanner extends LinearLayout {
         public abstract void clickWangWang(BottomBanner banner);
     }
 
-    private final ImageView ivWangwang;
-    private final TextView tvFav;
-    private final ImageView ivFav;
-    private final LinearLayout llContainer;
-    private final List<View> viewCaches;
+    protected ImageView ivWangwang;
+    protected TextView tvFav;
+    protected ImageView ivFav;
+    protected LinearLayout llContainer;
+    protected List<View> viewCaches;
     private View mPopContentView;
     private PopupWindow mPopupWindow;
-    private BannerVM vm;
+    protected BannerVM vm;
 
-    private final View vFav, vWangWang, vWangShop;
+    protected View vFav, vWangWang, vWangShop;
 
     public BottomBanner(Context context) {
         this(context, null);
@@ -94,6 +94,12 @@ public class BottomBanner extends LinearLayout {
 
     public BottomBanner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
+        initView();
+    }
+
+    /** Inflates the banner's layout and finds its views; a variant inflates its own layout here. */
+    protected void init(Context context) {
         setOrientation(HORIZONTAL);
         inflate(context, R.layout.cbu_detail_main_bottom_banner, this);
         setBackgroundResource(R.color.white);
@@ -107,8 +113,6 @@ public class BottomBanner extends LinearLayout {
         llContainer = (LinearLayout) findViewById(R.id.banner_container);
 
         viewCaches = new ArrayList<>();
-
-        initView();
     }
 
     public ViewGroup getContainer() {

@@ -3,6 +3,10 @@ package com.alibaba.wireless.detail_dx.bizservice;
 import android.content.Context;
 
 import com.alibaba.wireless.detail_dx.bizserviceimp.InquiryBucketServiceImp;
+import com.alibaba.wireless.detail_dx.bizserviceimp.VideoPlayRealtimeTrack;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Hands out the offer detail page's business services, one instance each.
@@ -20,6 +24,13 @@ public class ODServiceLocator {
         }
     };
 
+    /** The services handed out by their class. */
+    private final Map<Class<?>, Object> services = new HashMap<>();
+
+    private ODServiceLocator() {
+        services.put(VideoPlayRealtimeTrack.class, new VideoPlayRealtimeTrack());
+    }
+
     public static ODServiceLocator getInstance() {
         return INSTANCE;
     }
@@ -30,5 +41,10 @@ public class ODServiceLocator {
 
     public IAutoIssueCouponsService getAutoIssueCoupons() {
         return autoIssueCoupons;
+    }
+
+    /** The service of this class, or null when none is kept. */
+    public <T> T get(Class<T> type) {
+        return type.cast(services.get(type));
     }
 }

@@ -21,6 +21,10 @@ import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
+import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
+import com.alibaba.wireless.photopicker.ui.PreViewActivity;
+import com.taobao.android.dinamic.DinamicViewHelper;
+import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
@@ -32,6 +36,9 @@ import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -284,6 +291,51 @@ public class OfferDetailActivityDXTest {
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
         Intent error = shadowOf(page).getNextStartedActivity();
         assertEquals(OfferErrorActivity.class.getName(), error.getComponent().getClassName());
+    }
+
+    @Test
+    public void theImageBannerTheDetailRegistersShowsTheOffersImagesAndOpensTheirPreview() throws Exception {
+        JSONObject answer = JSON.parseObject(detailAnswer());
+        JSONObject data = answer.getJSONObject("data");
+        JSONObject layout = JSON.parseObject(data.getString("layoutProtocol"));
+        JSONObject images = JSON.parseObject("{\"ImageData\":{\"offerImg\":[\"https://img.example/1.jpg\","
+                + "\"https://img.example/2.jpg\",\"https://img.example/3.jpg\"],\"offerInfoModel\":{\"offerId\":\"5521\"}}}");
+        layout.getJSONArray("components").add(0, JSON.parseObject("{\"componentType\":\"od_main_image\",\"componentId\":\"banner\","
+                + "\"renderType\":\"dinamic\",\"dataBinding\":{\"apiType\":\"local\"}}").fluentPut("componentData", images.toJSONString()));
+        data.put("layoutProtocol", layout.toJSONString());
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", answer.toJSONString());
+        OfferDetailActivityDX page = openUrl();
+
+        // the Dinamic engine makes the banner node's view with the constructor the detail registered
+        // and hands it the node's ImageData from the page's data
+        JSONObject banner = JSON.parseObject(page.getOfferDetailData().getLayoutProtocol()).getJSONArray("components").getJSONObject(0);
+        Map<String, Object> attrs = new HashMap<>(JSON.parseObject(banner.getString("componentData")));
+        DinamicViewAdvancedConstructor constructor = DinamicViewHelper.getViewConstructor(ImageBannerView.KEY);
+        View view = constructor.initializeView(ImageBannerView.KEY, page, null);
+        constructor.setAttributes(view, attrs, new ArrayList<>(attrs.keySet()), null);
+        ViewGroup root = page.findViewById(R.id.od_dx_page);
+        root.addView(view);
+        measure(root);
+
+        assertEquals("1/3", ((TextView) view.findViewById(R.id.index)).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = view.findViewById(R.id.banner_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        measure(root);
+        assertEquals("2/3", ((TextView) view.findViewById(R.id.index)).getText().toString());
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() - pager.getScrollX() == 0) {
+                shown = child;
+            }
+        }
+        shown.findViewById(R.id.image).performClick();
+
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(PreViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("show_index", -1));
+        assertEquals(3, preview.getStringArrayListExtra("imglist").size());
     }
 
     private static MtopRequest lastRequest() {

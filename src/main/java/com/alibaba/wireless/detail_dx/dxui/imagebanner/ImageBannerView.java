@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.view.SmoothViewPager;
-import com.alibaba.wireless.detail.widget.ShowcaseTagView;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagView;
 import com.alibaba.wireless.detail_dx.bizservice.IVideoPlayRealtimeTrack;
 import com.alibaba.wireless.detail_dx.bizservice.ODServiceLocator;
 import com.alibaba.wireless.detail_dx.bizserviceimp.VideoPlayRealtimeTrack;

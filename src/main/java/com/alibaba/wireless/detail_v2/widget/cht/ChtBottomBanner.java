@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.detail_v2.widget.BottomBanner;
+import com.alibaba.wireless.detail.widget.BottomBanner;
 import com.alibaba.wireless.util.DisplayUtil;
 
 import java.util.ArrayList;
