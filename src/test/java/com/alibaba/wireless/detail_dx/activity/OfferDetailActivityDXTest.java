@@ -61,7 +61,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
  * choice goes into the purchase list, after which same-store offers pop up; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer; the title bar's share menu shares the offer; with
- * no detail data the offer error page shows.
+ * no detail data the offer error page shows; the image banner the detail registers shows the offer's
+ * images and opens their preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
