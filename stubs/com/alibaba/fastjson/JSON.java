@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -43,7 +44,7 @@ public abstract class JSON {
                 .addSerializationExclusionStrategy(skip(true))
                 .addDeserializationExclusionStrategy(skip(false))
                 .setObjectToNumberStrategy(JSON::readNumber)
-                .registerTypeHierarchyAdapter(JSON.class, new TreeAdapter())
+                .registerTypeAdapterFactory(new TreeAdapterFactory())
                 .registerTypeAdapter(String.class, new TextAdapter());
     }
 
@@ -225,19 +226,51 @@ public abstract class JSON {
     }
 
     /** Reads and writes JSONObject and JSONArray as plain JSON trees. */
+    /** JSON values of every JSON type; a JSONObject or JSONArray subclass is filled with what was read. */
+    static class TreeAdapterFactory implements TypeAdapterFactory {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            return JSON.class.isAssignableFrom(type.getRawType()) ? (TypeAdapter<T>) new TreeAdapter(type.getRawType()) : null;
+        }
+    }
+
     static class TreeAdapter extends TypeAdapter<JSON> {
+        private final Class<?> type;
+
+        TreeAdapter(Class<?> type) {
+            this.type = type;
+        }
+
         @Override
         public void write(JsonWriter out, JSON value) throws IOException {
             writeValue(out, value);
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public JSON read(JsonReader in) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
                 return null;
             }
-            return (JSON) readValue(in);
+            Object value = readValue(in);
+            if (value == null || type.isInstance(value)) {
+                return (JSON) value;
+            }
+            try {
+                JSON typed = (JSON) type.getDeclaredConstructor().newInstance();
+                if (typed instanceof JSONObject && value instanceof JSONObject) {
+                    ((JSONObject) typed).putAll((JSONObject) value);
+                } else if (typed instanceof JSONArray && value instanceof JSONArray) {
+                    ((JSONArray) typed).addAll((JSONArray) value);
+                } else {
+                    throw new JsonParseException("Expected a " + type.getName() + " but was " + value.getClass().getName());
+                }
+                return typed;
+            } catch (ReflectiveOperationException e) {
+                throw new JsonParseException(e);
+            }
         }
     }
 
