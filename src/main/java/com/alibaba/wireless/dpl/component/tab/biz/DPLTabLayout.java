@@ -48,6 +48,9 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     /** Text appearance and colours (selected state first) for tabs that build their own text view. */
     protected int mTabTextAppearance;
     protected ColorStateList mTabTextColors;
+    /** Title size in pixels (0 keeps the default) and weight for the tabs made after they are set. */
+    protected int mTabTextSize;
+    protected boolean mTabTextIsBold;
     int mContentInsetStart;
     int mContentInsetEnd;
 
@@ -96,6 +99,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         Tab tab = new Tab();
         tab.mParent = this;
         tab.mView = new TabView(getContext(), tab);
+        tab.mView.setTextStyle(mTabTextSize, mTabTextIsBold);
         if (mTabPaddingStart >= 0 || mTabPaddingEnd >= 0) {
             tab.mView.setPaddingRelative(mTabPaddingStart >= 0 ? mTabPaddingStart : tab.mView.getPaddingStart(), tab.mView.getPaddingTop(),
                     mTabPaddingEnd >= 0 ? mTabPaddingEnd : tab.mView.getPaddingEnd(), tab.mView.getPaddingBottom());
@@ -288,6 +292,16 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
 
     public int getTabMarginSize() {
         return mTabMarginSize;
+    }
+
+    /** Fixed width of the selection line, centred under its tab. */
+    public void setTabIndicatorWidth(int width) {
+        mSetupTabIndicatorWidth = width;
+    }
+
+    /** Space before and after each tab. */
+    public void setTabMargin(int start, int end) {
+        mTabMarginSize = start + end;
     }
 
     public int getSetupTabIndicatorWidth() {

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.dpl.component.tab.biz;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,13 @@ public class TabView extends FrameLayout implements View.OnClickListener {
         mTextView.setSingleLine();
         setOnClickListener(this);
         update();
+    }
+
+    void setTextStyle(int sizePx, boolean bold) {
+        if (sizePx > 0) {
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+        }
+        mTextView.getPaint().setFakeBoldText(bold);
     }
 
     public Tab getTab() {

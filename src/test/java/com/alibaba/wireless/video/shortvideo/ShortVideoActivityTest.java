@@ -1,0 +1,80 @@
+package com.alibaba.wireless.video.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.video.shortvideo.adapter.ShortVideoViewHolder;
+import com.alibaba.wireless.video.shortvideo.adapter.VideoListAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import mtopsdk.mtop.intf.LocalGateway;
+
+/**
+ * The short-video page opened with its URL asks the gateway for the first page of videos and
+ * shows them in its vertical list, the first one at the top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShortVideoActivityTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+    }
+
+    @After
+    public void tearDown() {
+        LocalGateway.clear();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void showsTheVideosTheGatewayAnswers() throws Exception {
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"offset\":2,\"list\":["
+                        + "{\"videoId\":\"v1\",\"feedId\":\"f1\",\"coverImg\":\"https://img.example/1.jpg\",\"width\":720,\"height\":1280},"
+                        + "{\"videoId\":\"v2\",\"feedId\":\"f2\",\"coverImg\":\"https://img.example/2.jpg\",\"width\":1280,\"height\":720}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class);
+        intent.putExtra("URL", "https://video.example/shortvideo.html?feedId=f1&sceneName=video");
+        ShortVideoActivity page = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup().get();
+
+        final RecyclerView list = page.findViewById(R.id.recycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        VideoListAdapter videos = (VideoListAdapter) list.getAdapter();
+        assertEquals("f2", videos.getData(1).feedId);
+        assertTrue(LocalGateway.requests().get(0).getData().contains("f1"));
+        list.measure(720, 1280);
+        list.layout(0, 0, 720, 1280);
+        ShortVideoViewHolder first = (ShortVideoViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("v1", first.getData().videoId);
+    }
+}
