@@ -3,5 +3,5 @@
 package com.alibaba.ariver.kernel.common.service.executor;
 
 public enum ExecutorType {
-    UI, SYNC, NORMAL, IDLE
+    UI, SYNC, NORMAL, IDLE, URGENT
 }

@@ -1,0 +1,10 @@
+// Stand-in for the mini-app engine's @BindingNode annotation (com.alibaba.ariver.engine.api.bridge.extension.annotation), read when it binds a JS API call.
+package com.alibaba.ariver.engine.api.bridge.extension.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BindingNode {
+    Class<?> value();
+}
