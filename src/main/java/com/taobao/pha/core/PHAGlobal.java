@@ -207,4 +207,32 @@ public class PHAGlobal {
                 .setTabContainerMonitor(new TabContainerMonitorHandler())
                 .build();
     }
+
+    /*
+     * The page rendering (NSR) hooks: this app's PHA adapter supplies none of them, so a rendering
+     * run ends in its "no handler" error.
+     */
+    public com.taobao.pha.core.nsr.INSRConfig nsrConfig() {
+        return null;
+    }
+
+    public com.taobao.pha.core.nsr.INSRPageCacheHandler nsrPageCacheHandler() {
+        return null;
+    }
+
+    public com.taobao.pha.core.nsr.INSRDataHandler nsrDataHandler() {
+        return null;
+    }
+
+    public com.taobao.pha.core.nsr.INSRResourceHandler nsrResourceHandler() {
+        return null;
+    }
+
+    public com.taobao.pha.core.nsr.INSRResultHandler nsrResultHandler() {
+        return null;
+    }
+
+    public IPHAMonitorHandler nsrMonitor() {
+        return null;
+    }
 }

@@ -31,4 +31,17 @@ public class CommonUtils {
         String pid = uri.getQueryParameter(PHAConstants.PEGASUS_PREFETCH_KEY_WH_PID);
         return TextUtils.isEmpty(pid) ? uri.getQueryParameter(PHAConstants.PEGASUS_PREFETCH_KEY_WHPID) : pid;
     }
+
+    /** A page url without its query and fragment, so that one page's urls share one key. */
+    public static String getUrlKey(String url) {
+        return TextUtils.isEmpty(url) ? null : getUrlKey(Uri.parse(url));
+    }
+
+    public static String getUrlKey(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        return uri.getAuthority() == null ? path : uri.getScheme() + "://" + uri.getAuthority() + path;
+    }
 }
