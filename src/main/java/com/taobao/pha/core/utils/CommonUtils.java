@@ -44,4 +44,32 @@ public class CommonUtils {
         String path = uri.getPath() == null ? "" : uri.getPath();
         return uri.getAuthority() == null ? path : uri.getScheme() + "://" + uri.getAuthority() + path;
     }
+
+    public static final int TAB_ANIMATION_NONE = 0;
+    public static final int TAB_ANIMATION_FADE = 1;
+    public static final int TAB_ANIMATION_TRANSLATE = 2;
+
+    /** The header animation a page names: "fade", "translate", or none for anything else. */
+    public static int tabAnimationTypeByString(String animation) {
+        if ("fade".equals(animation)) {
+            return TAB_ANIMATION_FADE;
+        }
+        if ("translate".equals(animation)) {
+            return TAB_ANIMATION_TRANSLATE;
+        }
+        return TAB_ANIMATION_NONE;
+    }
+
+    /**
+     * A script that dispatches the named event with the data as its detail on the given JS target
+     * (the window when none is given); null without an event name.
+     */
+    public static String getEventScriptString(String eventName, com.alibaba.fastjson.JSONObject data, String target) {
+        if (TextUtils.isEmpty(eventName)) {
+            return null;
+        }
+        String detail = data == null ? "{}" : data.toJSONString();
+        return "(function(){var e=new CustomEvent('" + eventName + "',{detail:" + detail + "});"
+                + (TextUtils.isEmpty(target) ? "window" : target) + ".dispatchEvent(e);})();";
+    }
 }

@@ -6,12 +6,16 @@ import android.text.TextUtils;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.windvane.pha.container.DefaultWebView;
 import com.taobao.pha.core.PHAGlobal;
+import com.alibaba.fastjson.JSON;
+import com.taobao.pha.core.phacontainer.IPageFragment;
 import com.taobao.pha.core.phacontainer.IWebView;
 import com.taobao.pha.core.phacontainer.PHAContainerAdapter;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,6 +65,43 @@ public class TabFrameActivity extends AlibabaBaseLibActivity implements ITabCont
     @Override
     public PHAContainerModel getPHAContainerModel() {
         return mContainerModel;
+    }
+
+    /** The page shows in one web view here, with no page fragments of its own. */
+    @Override
+    public List<IPageFragment> getPageFragments() {
+        return new ArrayList<>();
+    }
+
+    /** A manifest the page sets replaces the pages of the one the container holds. */
+    @Override
+    public void setAppManifest(String manifest) {
+        PHAContainerModel model = JSON.parseObject(manifest, PHAContainerModel.class);
+        if (model != null && model.pages != null && !model.pages.isEmpty()) {
+            mContainerModel.pages.clear();
+            mContainerModel.pages.addAll(model.pages);
+        }
+    }
+
+    /** The container shows no splash view. */
+    @Override
+    public void checkAndShowSplashView() {
+    }
+
+    @Override
+    public void hideSplashView() {
+    }
+
+    /** The app runs no worker here (PHAWorkerJSBridgeHandler), so a message for it goes nowhere. */
+    @Override
+    public void callJS(String message) {
+    }
+
+    @Override
+    public void evaluateJavaScript(String script) {
+        if (mWebView != null) {
+            mWebView.evaluateJavascript(script);
+        }
     }
 
     @Override
