@@ -24,14 +24,6 @@ public class PageNode implements Node {
         mSendToWebParams = sendToWebParams;
     }
 
-    public App getApp() {
-        return mApp;
-    }
-
-    public String getPageURI() {
-        return mPageUrl;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getData(Class<T> type) {

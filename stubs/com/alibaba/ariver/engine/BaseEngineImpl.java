@@ -1,4 +1,6 @@
-// Stand-in for the mini-app engine's base render engine (com.alibaba.ariver.engine): an engine known by its id and the node it renders for; no rendering happens here. The engine itself is not rebuilt.
+// Stand-in for the mini-app engine's base render engine (com.alibaba.ariver.engine): an engine
+// known by its id and the node it renders for; no rendering happens here. The engine itself is not
+// rebuilt.
 package com.alibaba.ariver.engine;
 
 import com.alibaba.ariver.engine.api.RVEngine;
@@ -11,14 +13,5 @@ public abstract class BaseEngineImpl implements RVEngine {
     public BaseEngineImpl(String id, Node node) {
         mId = id;
         mNode = node;
-    }
-
-    @Override
-    public String getEngineId() {
-        return mId;
-    }
-
-    public Node getNode() {
-        return mNode;
     }
 }

@@ -2,5 +2,4 @@
 package com.alibaba.ariver.engine.api;
 
 public interface RVEngine {
-    String getEngineId();
 }

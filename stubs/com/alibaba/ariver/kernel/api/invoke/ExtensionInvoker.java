@@ -16,8 +16,4 @@ public class ExtensionInvoker {
         mCallback = callback;
         mExtensionClass = extensionClass;
     }
-
-    public InvokeCallback getCallback() {
-        return mCallback;
-    }
 }

@@ -7,8 +7,4 @@ public class AppModel {
     public String getAppVersion() {
         return appVersion;
     }
-
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
-    }
 }

@@ -12,13 +12,5 @@ public class BridgeResponse {
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
         }
-
-        public int getErrorCode() {
-            return errorCode;
-        }
-
-        public String getErrorMessage() {
-            return errorMessage;
-        }
     }
 }
