@@ -1,8 +1,9 @@
 // Stand-in for the PopLayer SDK's entry (com.alibaba.poplayer): the pop-up layer engine. setup keeps
 // the application, makes this the process's instance and, with a config adapter, asks it at each
 // page's start for the layers configured for that page (the "poplayer_config" key lists the layer
-// uuids, each uuid's config names its pages in "uri"/"uris"). No layer is rendered here: a page with
-// a configured layer only gets a log line, one without shows nothing.
+// uuids, each uuid's config names its pages in "uri"/"uris"), and writes that as a tracked line
+// through the track log adapter. No layer is rendered here: a page with a configured layer only
+// gets a log line, one without shows nothing.
 package com.alibaba.poplayer;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.poplayer.norm.IConfigAdapter;
+import com.alibaba.poplayer.norm.ITrackLogAdapter;
 import com.alibaba.poplayer.utils.PopLayerLog;
 
 import org.json.JSONArray;
@@ -25,6 +27,7 @@ public class PopLayer {
 
     private Application mApp;
     private final IConfigAdapter mConfigAdapter;
+    private final ITrackLogAdapter mLogAdapter;
     private String mLastPageAsked;
 
     public PopLayer() {
@@ -32,7 +35,12 @@ public class PopLayer {
     }
 
     public PopLayer(IConfigAdapter configAdapter) {
+        this(configAdapter, null);
+    }
+
+    public PopLayer(IConfigAdapter configAdapter, ITrackLogAdapter logAdapter) {
         mConfigAdapter = configAdapter;
+        mLogAdapter = logAdapter;
     }
 
     public static PopLayer getReference() {
@@ -51,6 +59,9 @@ public class PopLayer {
             @Override
             public void onActivityResumed(Activity activity) {
                 List<String> layers = layersFor(activity.getClass().getName());
+                if (mLogAdapter != null) {
+                    mLogAdapter.Logi(true, "", "pageLifeCycle", "PopLayer", activity.getClass().getName(), layers);
+                }
                 if (!layers.isEmpty()) {
                     PopLayerLog.Logi("layers " + layers + " of " + activity.getClass().getName() + " not rendered here");
                 }
@@ -119,6 +130,11 @@ public class PopLayer {
 
     public boolean isMainProcess() {
         return mApp != null && mApp.getPackageName().equals(Application.getProcessName());
+    }
+
+    /** A process other than the main one asks the main process's pop layer service for its config. */
+    public boolean isShouldBind() {
+        return !isMainProcess();
     }
 
     /** Configs are read afresh at each page's start, so a config update needs no cache refresh. */

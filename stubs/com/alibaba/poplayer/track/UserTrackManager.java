@@ -18,4 +18,9 @@ public class UserTrackManager {
     public void trackAction(String action, String page, BaseConfigItem config, Map<String, String> params) {
         PopLayerLog.Logi("track " + action + " " + page + " " + params);
     }
+
+    /** No monitor track categories here: nothing is sent. */
+    public boolean isMonitorTrackCategory(String category) {
+        return false;
+    }
 }

@@ -1,19 +1,23 @@
 // Stand-in for the PopLayer SDK's BaseConfigItem (com.alibaba.poplayer.trigger): one layer config,
-// parcelled across processes; the app reads none of its fields.
+// parcelled across processes; the app reads whether it forces its user track.
 package com.alibaba.poplayer.trigger;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class BaseConfigItem implements Parcelable {
+    public boolean forceUpdateUT;
+
     public BaseConfigItem() {
     }
 
     protected BaseConfigItem(Parcel in) {
+        forceUpdateUT = in.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(forceUpdateUT ? 1 : 0);
     }
 
     @Override

@@ -7,6 +7,8 @@ public class PopLayerLog {
 
     private static final String TAG = "PopLayer";
 
+    public static final boolean DEBUG = false;
+
     public static void Loge(String msg) {
         Log.e(TAG, msg);
     }
@@ -18,6 +20,15 @@ public class PopLayerLog {
     /** A tracked line: its category and message, the message formatted with the arguments given. */
     public static void LogiTrack(String category, String uuid, String msg, Object... args) {
         Log.i(TAG, category + " " + uuid + " " + (args.length == 0 ? msg : String.format(msg, args)));
+    }
+
+    /** A tracked line: action, component and name, then each parameter, joined by ".". */
+    public static String generateTrackMsg(String action, String component, String name, Object... params) {
+        StringBuilder msg = new StringBuilder(action).append('.').append(component).append('.').append(name);
+        for (Object param : params) {
+            msg.append('.').append(param);
+        }
+        return msg.toString();
     }
 
     public static void dealException(String msg, Throwable e) {

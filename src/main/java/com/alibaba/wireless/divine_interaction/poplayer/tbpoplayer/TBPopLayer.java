@@ -3,10 +3,12 @@ package com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer;
 import android.app.Application;
 
 import com.alibaba.poplayer.PopLayer;
+import com.alibaba.wireless.divine_interaction.poplayer.info.OrangeConfigManager;
 
 /**
- * The app's pop-up layer, configured from the pop layer config group through TBConfigAdapter;
- * config updates refresh it only once it is set up (isInited).
+ * The app's pop-up layer, configured from the pop layer config group through TBConfigAdapter and
+ * logging through TBLogAdapter; its track config is read at setup and again on each config
+ * update, which refreshes it only once it is set up (isInited).
  */
 public class TBPopLayer extends PopLayer {
 
@@ -17,13 +19,20 @@ public class TBPopLayer extends PopLayer {
     private volatile boolean mInited;
 
     public TBPopLayer() {
-        super(new TBConfigAdapter(DOMAIN_PAGE, CONFIG_GROUP));
+        super(new TBConfigAdapter(DOMAIN_PAGE, CONFIG_GROUP), new TBLogAdapter());
     }
 
     @Override
     public void setup(Application application) {
         super.setup(application);
+        OrangeConfigManager.instance().updateConfig();
         mInited = true;
+    }
+
+    @Override
+    public void updateCacheConfigAsync(int domain, String version) {
+        OrangeConfigManager.instance().updateConfig();
+        super.updateCacheConfigAsync(domain, version);
     }
 
     public boolean isInited() {
