@@ -1,5 +1,6 @@
 // Stand-in for the PopLayer SDK's entry (com.alibaba.poplayer): the pop-up layer engine. setup keeps
-// the application, makes this the process's instance and, with a config adapter, asks it at each
+// the application, makes this the process's instance, lets the face adapter register its
+// navigation hook and view types (a factory per type, one the default) and, with a config adapter, asks it at each
 // page's start for the layers configured for that page (the "poplayer_config" key lists the layer
 // uuids, each uuid's config names its pages in "uri"/"uris"), and writes that as a tracked line
 // through the track log adapter. No layer is rendered here: a page with a configured layer only
@@ -12,6 +13,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.poplayer.norm.IConfigAdapter;
+import com.alibaba.poplayer.norm.IFaceAdapter;
+import com.alibaba.poplayer.norm.IPopLayerViewFactoryAdapter;
 import com.alibaba.poplayer.norm.ITrackLogAdapter;
 import com.alibaba.poplayer.utils.PopLayerLog;
 
@@ -26,7 +29,10 @@ public class PopLayer {
     private static PopLayer sReference;
 
     private Application mApp;
+    private final IFaceAdapter mFaceAdapter;
     private final IConfigAdapter mConfigAdapter;
+    private final java.util.Map<String, IPopLayerViewFactoryAdapter> mViewFactories = new java.util.HashMap<>();
+    private String mDefaultViewType;
     private final ITrackLogAdapter mLogAdapter;
     private String mLastPageAsked;
 
@@ -39,6 +45,11 @@ public class PopLayer {
     }
 
     public PopLayer(IConfigAdapter configAdapter, ITrackLogAdapter logAdapter) {
+        this(null, configAdapter, logAdapter);
+    }
+
+    public PopLayer(IFaceAdapter faceAdapter, IConfigAdapter configAdapter, ITrackLogAdapter logAdapter) {
+        mFaceAdapter = faceAdapter;
         mConfigAdapter = configAdapter;
         mLogAdapter = logAdapter;
     }
@@ -50,6 +61,10 @@ public class PopLayer {
     public void setup(Application application) {
         mApp = application;
         sReference = this;
+        if (mFaceAdapter != null) {
+            mFaceAdapter.registerNavPreprocessor(application, this);
+            mFaceAdapter.registerTrackViewTypes(application, this);
+        }
         if (mConfigAdapter == null) {
             return;
         }
@@ -117,6 +132,23 @@ public class PopLayer {
             }
         }
         return layers;
+    }
+
+    public void registerViewType(IPopLayerViewFactoryAdapter factory, List<String> types, String defaultType) {
+        for (String type : types) {
+            mViewFactories.put(type, factory);
+        }
+        mDefaultViewType = defaultType;
+    }
+
+    /** The factory of a view type; an unknown or empty type gets the default type's. */
+    public IPopLayerViewFactoryAdapter getViewFactory(String type) {
+        IPopLayerViewFactoryAdapter factory = type == null ? null : mViewFactories.get(type);
+        return factory != null ? factory : mViewFactories.get(mDefaultViewType);
+    }
+
+    public String getVersion() {
+        return "stand-in";
     }
 
     /** The page whose layers were last asked for, or null. */

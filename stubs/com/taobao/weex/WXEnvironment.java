@@ -10,6 +10,11 @@ import java.util.Map;
 
 public class WXEnvironment {
     public static Application sApplication;
+    /** There is no JS engine here, so its framework never starts; the init figures stay 0. */
+    public static boolean JsFrameworkInit = false;
+    public static long sSDKInitTime;
+    public static long sSDKInitInvokeTime;
+    public static long sSDKInitExecuteTime;
 
     public static Application getApplication() {
         return sApplication;

@@ -149,6 +149,13 @@ public class WXSDKInstance {
         onRenderError(ERR_NO_ENGINE, "no Weex JS engine in this host");
     }
 
+    /** Tells the render listener that the page rendered; with no engine here, nothing renders. */
+    public void onRenderSuccess(int width, int height) {
+        if (mRenderListener != null && !mDestroyed) {
+            mRenderListener.onRenderSuccess(this, width, height);
+        }
+    }
+
     /** Tells the render listener that the page failed. */
     public void onRenderError(String errCode, String msg) {
         if (mRenderListener != null && !mDestroyed) {

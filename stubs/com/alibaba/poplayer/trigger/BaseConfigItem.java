@@ -1,5 +1,6 @@
 // Stand-in for the PopLayer SDK's BaseConfigItem (com.alibaba.poplayer.trigger): one layer config,
-// parcelled across processes; the app reads whether it forces its user track.
+// parcelled across processes (only whether it forces its user track crosses): its uuid, its view's
+// params (JSON), its modal alpha and close button.
 package com.alibaba.poplayer.trigger;
 
 import android.os.Parcel;
@@ -7,6 +8,11 @@ import android.os.Parcelable;
 
 public class BaseConfigItem implements Parcelable {
     public boolean forceUpdateUT;
+    public String uuid;
+    public String params;
+    public double modalThreshold;
+    public boolean showCloseBtn;
+    public boolean enableSpecialViewTouchIntercept;
 
     public BaseConfigItem() {
     }

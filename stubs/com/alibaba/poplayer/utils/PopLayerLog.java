@@ -13,13 +13,19 @@ public class PopLayerLog {
         Log.e(TAG, msg);
     }
 
-    public static void Logi(String msg) {
-        Log.i(TAG, msg);
+    /** A line, formatted with the arguments given. */
+    public static void Logi(String msg, Object... args) {
+        Log.i(TAG, args.length == 0 ? msg : String.format(msg, args));
     }
 
     /** A tracked line: its category and message, the message formatted with the arguments given. */
     public static void LogiTrack(String category, String uuid, String msg, Object... args) {
         Log.i(TAG, category + " " + uuid + " " + (args.length == 0 ? msg : String.format(msg, args)));
+    }
+
+    /** A tracked error line: its category and message, formatted with the arguments given. */
+    public static void LogeTrack(String category, String uuid, String msg, Object... args) {
+        Log.e(TAG, category + " " + uuid + " " + (args.length == 0 ? msg : String.format(msg, args)));
     }
 
     /** A tracked line: action, component and name, then each parameter, joined by ".". */

@@ -4,7 +4,8 @@ import java.util.HashMap;
 
 /**
  * What happened to a piece of interaction UI (a pop layer or a touch bar) shown for a compute
- * node: shown, closed or a message from it, with the container it is in, its URL and the
+ * node: shown, closed or a message from it, with the container it is in (and the page's
+ * context under it, its back container), its URL and the
  * details (for a close: "type", "dismissType").
  */
 public class ShowUIEvent {
@@ -17,6 +18,7 @@ public class ShowUIEvent {
     public static final String UIEVENT_MESSAGE = "message";
 
     private String container;
+    private String backContainer;
     private String type;
     private String url;
     private String eventType;
@@ -28,6 +30,14 @@ public class ShowUIEvent {
 
     public void setContainer(String container) {
         this.container = container;
+    }
+
+    public String getBackContainer() {
+        return backContainer;
+    }
+
+    public void setBackContainer(String backContainer) {
+        this.backContainer = backContainer;
     }
 
     public String getType() {
@@ -65,7 +75,7 @@ public class ShowUIEvent {
 
     @Override
     public String toString() {
-        return "ShowUIEvent{container=" + container + ", type=" + type + ", url=" + url
+        return "ShowUIEvent{container=" + container + ", backContainer=" + backContainer + ", type=" + type + ", url=" + url
                 + ", eventType=" + eventType + ", params=" + params + "}";
     }
 }

@@ -6,8 +6,8 @@ import com.alibaba.poplayer.PopLayer;
 import com.alibaba.wireless.divine_interaction.poplayer.info.OrangeConfigManager;
 
 /**
- * The app's pop-up layer, configured from the pop layer config group through TBConfigAdapter and
- * logging through TBLogAdapter; its track config is read at setup and again on each config
+ * The app's pop-up layer, configured from the pop layer config group through TBConfigAdapter,
+ * joined to navigation, views and checks through TBFaceAdapter and logging through TBLogAdapter; its track config is read at setup and again on each config
  * update, which refreshes it only once it is set up (isInited).
  */
 public class TBPopLayer extends PopLayer {
@@ -19,7 +19,7 @@ public class TBPopLayer extends PopLayer {
     private volatile boolean mInited;
 
     public TBPopLayer() {
-        super(new TBConfigAdapter(DOMAIN_PAGE, CONFIG_GROUP), new TBLogAdapter());
+        super(new TBFaceAdapter(), new TBConfigAdapter(DOMAIN_PAGE, CONFIG_GROUP), new TBLogAdapter());
     }
 
     @Override

@@ -55,11 +55,16 @@ public class TBPopAidlServiceTest {
         for (int i = 0; i < 200 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         // the service's side runs in the main process
         ShadowApplication.setProcessName(mainProcess);
-        assertTrue(OrangeConfigSubAdapter.instance().isSubProcessShouldPop());
+        boolean shouldPop = false;
+        for (int i = 0; i < 200 && !shouldPop; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shouldPop = OrangeConfigSubAdapter.instance().isSubProcessShouldPop();
+            Thread.sleep(10);
+        }
+        assertTrue(shouldPop);
         assertEquals(Collections.singletonList("com.alibaba.mro.home.HomeActivity"),
                 OrangeConfigSubAdapter.instance().getInValidActivities());
     }
