@@ -24,6 +24,9 @@ public class PoplayerBaseEvent extends AbsDinamicEventHandler {
             if (fields != null) {
                 if (fields instanceof JSONObject) {
                     onEvent(view,(JSONObject) fields,originalData);
+                } else {
+                    // a field list (the pop event's name first) comes with no field map
+                    onEvent(view, null, originalData);
                 }
             }
         } catch (Exception e) {
