@@ -1,10 +1,10 @@
 // Stand-in for the PopLayer SDK's entry (com.alibaba.poplayer): the pop-up layer engine. setup keeps
-// the application, makes this the process's instance, lets the face adapter register its
-// navigation hook and view types (a factory per type, one the default) and, with a config adapter, asks it at each
-// page's start for the layers configured for that page (the "poplayer_config" key lists the layer
-// uuids, each uuid's config names its pages in "uri"/"uris"), and writes that as a tracked line
-// through the track log adapter. No layer is rendered here: a page with a configured layer only
-// gets a log line, one without shows nothing.
+// the application, makes this the process's instance, lets the face adapter register its navigation
+// hook and view types (a factory per type, one the default) and, with a config adapter, asks it at
+// each page's start for the layers configured for that page (the "poplayer_config" key lists the
+// layer uuids, each uuid's config names its pages in "uri"/"uris"), and writes that as a tracked
+// line through the track log adapter. No layer is rendered here and no pop broadcast is taken: a
+// page with a configured layer only gets a log line, one without shows nothing.
 package com.alibaba.poplayer;
 
 import android.app.Activity;
