@@ -262,6 +262,11 @@ public class RunTimeManager {
         return listId != null && mRunningWorkers.containsKey(listId);
     }
 
+    /** Keeps a chain that the timer fetched, so that its workers find it as those of checkAndStart do. */
+    synchronized void putListData(ListData data) {
+        dataManager.putListData(data.getId(), data);
+    }
+
     public synchronized ListData getListData(String listId){
         return dataManager.getListData(listId);
     }

@@ -174,6 +174,7 @@ public class TimerRunnable implements Runnable {
                 }
                 for (int i = 0; i < sort.size(); i++) {
                     mRunningList.put(sort.get(i).getId(), sort.get(i));
+                    RunTimeManager.getInstance().putListData(sort.get(i));
                     for (int j = 0; j < sort.get(i).getTaskInstanceList().size(); j++) {
                         ListData.TaskDefineBean bean = sort.get(i).getTaskInstanceList().get(j);
                         // Each task takes its chain's bizCode and id so it can be traced back to

@@ -1,8 +1,12 @@
 package com.alibaba.wireless.rehoboam.runtime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
+
+import com.alibaba.mro.R;
 
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
@@ -14,14 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The timed fetch of the user's state chains starts a worker for the first open task of each
- * chain, here a task triggered by the timer.
+ * chain, here a task triggered by the timer: once its delay has passed and its expression holds, its
+ * action (a toast) runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,10 +51,11 @@ public class TimerRunnableTest {
         String task = "{\\\"id\\\":8,\\\"taskType\\\":\\\"Native\\\",\\\"taskStatus\\\":\\\"NO_START\\\",\\\"startTime\\\":0,"
                 + "\\\"endTime\\\":4102444800000,\\\"actionType\\\":\\\"Toast\\\",\\\"actionParam\\\":{\\\"rehoboamDynamicBizData\\\":"
                 + "{\\\"staticComponentData\\\":{\\\"subTitle\\\":\\\"Time is up\\\"}}},\\\"events\\\":[{\\\"sceneName\\\":\\\"Page_Home\\\","
-                + "\\\"triggerName\\\":\\\"timer\\\"}]}";
+                + "\\\"triggerName\\\":\\\"timer\\\"}],"
+                + "\\\"decision\\\":[{\\\"type\\\":\\\"native\\\",\\\"expression\\\":\\\"2 > 1\\\"}]}";
         LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", "1.0",
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":\"{\\\"rstModel\\\":{\\\"result\\\":[{\\\"id\\\":\\\"T1\\\",\\\"bizCode\\\":\\\"home\\\","
-                        + "\\\"priorityLevel\\\":\\\"1\\\",\\\"runningStatus\\\":\\\"RUNNING\\\",\\\"taskInstanceList\\\":["
+                        + "\\\"priorityLevel\\\":\\\"1\\\",\\\"times\\\":1,\\\"runningStatus\\\":\\\"RUNNING\\\",\\\"taskInstanceList\\\":["
                         + task + "]}]}}\"}");
 
         TimerRunnable timer = new TimerRunnable();
@@ -59,5 +67,13 @@ public class TimerRunnableTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(RunTimeManager.getInstance().containsTask("T1"));
+
+        // The timer trigger of a started task waits three seconds, then the worker runs its action.
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("Time is up", toast.getText().toString());
     }
 }

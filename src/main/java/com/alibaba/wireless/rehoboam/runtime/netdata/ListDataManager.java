@@ -179,6 +179,7 @@ public class ListDataManager {
     }
 
     public void putListData(String bizCode, ListData listData) {
+        if (mRunningList == null) mRunningList = new HashMap<>();
         mRunningList.put(bizCode, listData);
     }
 
