@@ -3,21 +3,20 @@ package com.alibaba.wireless.plugin.bridge.netchannel.secret;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class TokenStorage {
 
-    /**
-     * The parsed map's values are whatever fastjson builds from the JSON, not Sd instances,
-     * despite the declared value type.
-     */
+    /** The stored credentials by token, as Sd objects; none stored gives an empty map. */
     public static Map<String, Sd> json2Map(String json) {
-        Map<String, Sd> map = JSON.parseObject(json, Map.class);
-        return map;
+        Map<String, Sd> map = JSON.parseObject(json, new TypeReference<Map<String, Sd>>() {});
+        return map == null ? new HashMap<String, Sd>() : map;
     }
     public static String Map2Json(Map map) {
         return JSON.toJSONString(map);

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * A plug-in's signed OpenAPI call answers its callback: a path that is not "/a/b/c", or a call
- * without a token, is refused before anything is sent.
+ * without a token, is refused before anything is sent, and a token with no stored credentials
+ * (nobody is signed in here, so none are stored) answers "no install".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,8 +46,10 @@ public class HttpsSendTest {
 
         HttpsSend.sendData2Ocean("/ns/api", null, "tok", callBack);
         HttpsSend.sendData2Ocean("/ns/1/api", null, "", callBack);
+        HttpsSend.sendData2Ocean("/ns/1/api", null, "tok", callBack);
 
         assertEquals("-1:params error", got.get(0));
         assertEquals("-1:params error", got.get(1));
+        assertEquals("-1:no install", got.get(2));
     }
 }
