@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 
+import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXPerformance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.performance.WXInstanceApm;
 import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.utils.WXViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,16 @@ public class WXSDKInstance {
 
     public Context getContext() {
         return mContext;
+    }
+
+    /** The adapter that loads the page's images; none is handed in here. */
+    public IWXImgLoaderAdapter getImgLoaderAdapter() {
+        return null;
+    }
+
+    /** The width the page's lengths are given against: Weex's default 750. */
+    public int getInstanceViewPortWidth() {
+        return WXViewUtils.DEFAULT_WIDTH;
     }
 
     public Context getUIContext() {

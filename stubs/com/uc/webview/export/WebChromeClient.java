@@ -11,6 +11,9 @@ public class WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
     }
 
+    public void onCloseWindow(WebView window) {
+    }
+
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         return false;
     }

@@ -9,6 +9,8 @@ import com.alibaba.wireless.weex.adpter.AliWXUserModuleAdapter;
 import com.alibaba.wireless.weex.module.AliWXUtilsModule;
 import com.alibaba.wireless.weex.module.AliWXWindVaneModule;
 import com.alibaba.wireless.weex.module.stream.AliWXMtopModule;
+import com.alibaba.wireless.weex.adpter.AliImage;
+import com.alibaba.wireless.weex.ui.component.AliTransparentWeb;
 import com.alibaba.wireless.weex.ui.component.AliWXA;
 import com.alibaba.wireless.weex.ui.component.AliWXCell;
 import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
@@ -57,6 +59,9 @@ public class AliWXSDKEngine {
         WXSDKEngine.registerComponent("cell", AliWXCell.class, false);
         WXSDKEngine.registerComponent("switch", AliWXSwitch.class, false);
         WXSDKEngine.registerComponent("sticky", AliWXSticky.class, false);
+        WXSDKEngine.registerComponent("image", AliImage.class, false);
+        WXSDKEngine.registerComponent("img", AliImage.class, false);
+        WXSDKEngine.registerComponent("transparent-web", AliTransparentWeb.class, false);
 
         AliWeex aliWeex = AliWeex.getInstance();
         aliWeex.setEventModuleAdapter(new AliWXEventModuleAdapter());

@@ -75,11 +75,40 @@ public class AliWXSDKEngineTest {
         assertEquals(com.alibaba.wireless.weex.ui.component.AliWXCell.class, WXSDKEngine.getComponentClass("cell"));
         assertEquals(com.alibaba.wireless.weex.ui.component.AliWXSwitch.class, WXSDKEngine.getComponentClass("switch"));
         assertEquals(com.alibaba.wireless.weex.ui.component.AliWXSticky.class, WXSDKEngine.getComponentClass("sticky"));
+        assertEquals(com.alibaba.wireless.weex.adpter.AliImage.class, WXSDKEngine.getComponentClass("img"));
         assertEquals(com.alibaba.wireless.weex.module.AliWXWindVaneModule.class, WXSDKEngine.getModuleClass("windvane"));
         com.alibaba.aliweex.AliWeex aliWeex = com.alibaba.aliweex.AliWeex.getInstance();
         org.junit.Assert.assertTrue(aliWeex.getEventModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXEventModuleAdapter);
         org.junit.Assert.assertTrue(aliWeex.getUserModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXUserModuleAdapter);
         org.junit.Assert.assertTrue(aliWeex.getNavigationBarModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXNavBarAdapter);
+    }
+
+    @Test
+    public void imageAndTransparentWebComponentsTakeThePageAttributes() throws Exception {
+        AliWXSDKEngine.initSDKEngine();
+        WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Method set = WXComponent.class.getDeclaredMethod("setProperty", String.class, Object.class);
+        set.setAccessible(true);
+
+        WXComponent<?> image = (WXComponent<?>) WXSDKEngine.getComponentClass("image")
+                .getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
+                .newInstance(instance, null, new BasicComponentData("3", "image", "0"));
+        set.invoke(image, "resizeMode", "contain");
+        assertEquals(android.widget.ImageView.ScaleType.FIT_CENTER,
+                ((android.widget.ImageView) image.getHostView()).getScaleType());
+
+        WXComponent<?> web = (WXComponent<?>) WXSDKEngine.getComponentClass("transparent-web")
+                .getConstructor(WXSDKInstance.class, WXVContainer.class, boolean.class, BasicComponentData.class)
+                .newInstance(instance, null, false, new BasicComponentData("4", "transparent-web", "0"));
+        android.view.ViewGroup frame = (android.view.ViewGroup) web.getHostView();
+        com.alibaba.wireless.nav.NavnReset.reset();
+        com.alibaba.wireless.nav.support.WhiteListInterceptor whiteList = new com.alibaba.wireless.nav.support.WhiteListInterceptor();
+        whiteList.setConfig("[\".*\\\\.market\\\\.example\"]");
+        com.alibaba.wireless.nav.Navn.from().registeInterceptor(whiteList.getKey(), whiteList);
+        set.invoke(web, "src", "https://h5.market.example/layer.html");
+        com.alibaba.wireless.nav.NavnReset.reset();
+        assertEquals("https://h5.market.example/layer.html",
+                ((com.alibaba.wireless.windvane.web.AliWebView) frame.getChildAt(0)).getUrl());
     }
 
     private static String text(android.view.View root, int id) {

@@ -47,6 +47,8 @@ public class TUrlImageView extends ImageView {
     private IPhenixListener<FailPhenixEvent> mFailListener;
     private final List<AbsFeature<? super ImageView>> mFeatures = new ArrayList<>();
 
+    private boolean mKeepBackground = true;
+
     public TUrlImageView(Context context) {
         super(context);
     }
@@ -131,6 +133,11 @@ public class TUrlImageView extends ImageView {
     /** Whether an image shown before the view left the screen is kept when it comes back. */
     public void keepImageIfShownInLastScreen(boolean keep) {
         mKeepImage = keep;
+    }
+
+    /** Whether the view's background stays when an image is set over it. */
+    public void keepBackgroundOnForegroundUpdate(boolean keep) {
+        mKeepBackground = keep;
     }
 
     public String getImageUrl() {
