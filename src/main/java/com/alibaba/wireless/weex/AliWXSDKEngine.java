@@ -15,9 +15,11 @@ import com.alibaba.wireless.weex.ui.component.AliWXA;
 import com.alibaba.wireless.weex.ui.component.AliWXCell;
 import com.alibaba.wireless.weex.ui.component.AliWXCountDown;
 import com.alibaba.wireless.weex.ui.component.AliWXIconFont;
+import com.alibaba.wireless.weex.ui.component.AliWXImageTabBar;
 import com.alibaba.wireless.weex.ui.component.AliWXProgressBar;
 import com.alibaba.wireless.weex.ui.component.AliWXSticky;
 import com.alibaba.wireless.weex.ui.component.AliWXSwitch;
+import com.alibaba.wireless.weex.ui.component.AliWXTabBar;
 import com.alibaba.wireless.weex.ui.component.AliPromotionCountDown;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -62,6 +64,8 @@ public class AliWXSDKEngine {
         WXSDKEngine.registerComponent("image", AliImage.class, false);
         WXSDKEngine.registerComponent("img", AliImage.class, false);
         WXSDKEngine.registerComponent("transparent-web", AliTransparentWeb.class, false);
+        WXSDKEngine.registerComponent("tabbar", AliWXTabBar.class, false);
+        WXSDKEngine.registerComponent("image-tabbar", AliWXImageTabBar.class, false);
 
         AliWeex aliWeex = AliWeex.getInstance();
         aliWeex.setEventModuleAdapter(new AliWXEventModuleAdapter());

@@ -76,6 +76,7 @@ public class AliWXSDKEngineTest {
         assertEquals(com.alibaba.wireless.weex.ui.component.AliWXSwitch.class, WXSDKEngine.getComponentClass("switch"));
         assertEquals(com.alibaba.wireless.weex.ui.component.AliWXSticky.class, WXSDKEngine.getComponentClass("sticky"));
         assertEquals(com.alibaba.wireless.weex.adpter.AliImage.class, WXSDKEngine.getComponentClass("img"));
+        assertEquals(com.alibaba.wireless.weex.ui.component.AliWXImageTabBar.class, WXSDKEngine.getComponentClass("image-tabbar"));
         assertEquals(com.alibaba.wireless.weex.module.AliWXWindVaneModule.class, WXSDKEngine.getModuleClass("windvane"));
         com.alibaba.aliweex.AliWeex aliWeex = com.alibaba.aliweex.AliWeex.getInstance();
         org.junit.Assert.assertTrue(aliWeex.getEventModuleAdapter() instanceof com.alibaba.wireless.weex.adpter.AliWXEventModuleAdapter);
@@ -109,6 +110,33 @@ public class AliWXSDKEngineTest {
         com.alibaba.wireless.nav.NavnReset.reset();
         assertEquals("https://h5.market.example/layer.html",
                 ((com.alibaba.wireless.windvane.web.AliWebView) frame.getChildAt(0)).getUrl());
+    }
+
+    @Test
+    public void cascadeTabBarShowsItsTabsAndTheSelectedTabsCapsules() throws Exception {
+        AliWXSDKEngine.initSDKEngine();
+        WXSDKInstance instance = new com.alibaba.wireless.weex.adpter.AliWXSDKInstance(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Method set = WXComponent.class.getDeclaredMethod("setProperty", String.class, Object.class);
+        set.setAccessible(true);
+        BasicComponentData data = new BasicComponentData("5", "tabbar", "0");
+        data.getAttrs().put("type", "cascade");
+        WXComponent<?> bar = (WXComponent<?>) WXSDKEngine.getComponentClass("tabbar")
+                .getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
+                .newInstance(instance, null, data);
+        android.view.View view = bar.getHostView();
+        set.invoke(bar, "dataSource", "[{\"tabName\":\"Tools\",\"category\":\"t\",\"subTabs\":[{\"tabName\":\"Drills\"},"
+                + "{\"tabName\":\"Saws\"}]},{\"tabName\":\"Parts\",\"category\":\"p\",\"subTabs\":[{\"tabName\":\"Bolts\"}]}]");
+
+        com.alibaba.wireless.dpl.component.tab.biz.DPLTabComponent component = view.findViewById(com.alibaba.mro.R.id.tab_bar_component);
+        com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout tabs = component.getDPLTabLayout();
+        assertEquals(2, tabs.getTabCount());
+        android.view.ViewGroup capsules = (android.view.ViewGroup) ((android.view.ViewGroup) component.getChildAt(1)).getChildAt(0);
+        assertEquals("Saws", ((TextView) capsules.getChildAt(1)).getText().toString());
+
+        tabs.getTabView(1).performClick();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, capsules.getChildCount());
+        assertEquals("Bolts", ((TextView) capsules.getChildAt(0)).getText().toString());
     }
 
     private static String text(android.view.View root, int id) {

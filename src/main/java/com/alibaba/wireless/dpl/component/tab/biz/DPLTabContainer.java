@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.alibaba.wireless.dpl.component.tab.listener.OnPopItemSelectListener;
+
 /**
  * Holds the tab strip of a DPLTabComponent: a DPLTabLayout, or a DPLRushTabLayout for the rush
  * type, with an optional bottom line under it.
@@ -39,6 +41,13 @@ public class DPLTabContainer extends FrameLayout {
 
     public DPLRushTabLayout getDPLRushTabLayout() {
         return mDPLRushTabLayout;
+    }
+
+    private OnPopItemSelectListener mOnPopItemSelectListener;
+
+    /** Kept for the pop-up list of tabs, which this strip does not show. */
+    public void setOnPopItemSelectListener(OnPopItemSelectListener listener) {
+        mOnPopItemSelectListener = listener;
     }
 
     public void enableBottomLine(boolean enable) {

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.dpl.component.tab.listener.IDPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -310,6 +312,71 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     /** A tap on a tab's view selects its tab; a subclass may take the tap first. */
     public void onResponseTabClick(View v) {
         ((TabView) v).getTab().select();
+        showCapsules(getSelectedTabPosition());
+        if (mOnTabClickListener != null) {
+            mOnTabClickListener.onClick(v);
+        }
+    }
+
+    private View.OnClickListener mOnTabClickListener;
+    private CapsuleTab mCapsuleTab;
+    private List<JSONObject> mCapsuleList;
+
+    /** Told after a tapped tab is selected. */
+    public void resetOnTabClickListener(View.OnClickListener listener) {
+        mOnTabClickListener = listener;
+    }
+
+    /** The row of capsules that shows the selected tab's sub tabs. */
+    public void setCapsuleTab(CapsuleTab capsuleTab) {
+        mCapsuleTab = capsuleTab;
+        capsuleTab.setDPLTabLayout(this);
+    }
+
+    public void setOnCapsuletabClickListener(CapsuleTab.OnCapsuleTabClickListener listener) {
+        if (mCapsuleTab != null) {
+            mCapsuleTab.setOnCapsuleTabClickListener(listener);
+        }
+    }
+
+    public void selectCapsuleTab(int position) {
+        if (mCapsuleTab != null) {
+            mCapsuleTab.selectCapsuleTab(position);
+        }
+    }
+
+    /** One tab a name, the one at current selected. */
+    public void setTabsFromList(List<String> names, int current) {
+        mCapsuleList = null;
+        removeAllTabs();
+        for (String name : names) {
+            addTab(newTab().setText(name));
+        }
+        selectTab(current);
+    }
+
+    /** One tab for each entry's "tabName"; its "subTabs" show as capsules while it is selected. */
+    public void setTabsFromCapsuleList(List<JSONObject> list, int current, int currentSub) {
+        removeAllTabs();
+        for (JSONObject data : list) {
+            addTab(newTab().setText(data.getString("tabName")));
+        }
+        mCapsuleList = list;
+        selectTab(current);
+        showCapsules(current);
+        selectCapsuleTab(currentSub);
+    }
+
+    private void showCapsules(int position) {
+        if (mCapsuleTab == null || mCapsuleList == null || position < 0 || position >= mCapsuleList.size()) {
+            return;
+        }
+        JSONArray subs = mCapsuleList.get(position).getJSONArray("subTabs");
+        List<JSONObject> capsules = new ArrayList<>();
+        for (int i = 0; subs != null && i < subs.size(); i++) {
+            capsules.add(subs.getJSONObject(i));
+        }
+        mCapsuleTab.setData(capsules);
     }
 
     public void setSelectedTabIndicatorHeight(int height) {
