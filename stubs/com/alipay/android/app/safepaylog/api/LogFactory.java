@@ -1,0 +1,19 @@
+// Stand-in for the pay SDK (com.alipay), which can't be had:
+// its trace log: writes to Android's log.
+package com.alipay.android.app.safepaylog.api;
+
+import android.util.Log;
+
+public class LogFactory {
+    public static void traceInfo(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void traceCount(String category, String name, String time) {
+        Log.i(category, name + " " + time);
+    }
+
+    public static void traceException(String category, String name, Throwable t) {
+        Log.w(category, name, t);
+    }
+}
