@@ -16,4 +16,16 @@ public class LogFactory {
     public static void traceException(String category, String name, Throwable t) {
         Log.w(category, name, t);
     }
+
+    public static void traceException(String category, String name, String detail) {
+        Log.w(category, name + " " + detail);
+    }
+
+    public static void tracePerf(String category, String name, long ms) {
+        Log.i(category, name + " " + ms + "ms");
+    }
+
+    public static void printException(Throwable t) {
+        Log.w("msp", t);
+    }
 }

@@ -10,4 +10,10 @@ public class StatisticCollector {
 
     public static void addError(String agent, String category, String name, Throwable t) {
     }
+
+    public static void addError(String agent, String category, String name, String detail) {
+    }
+
+    public static void addPerformance(String agent, String category, String name, long ms) {
+    }
 }
