@@ -1,0 +1,15 @@
+// Stand-in for the pay SDK's cashier (com.alipay.android.msp), which can't be had:
+// one cashier session; its biz id.
+package com.alipay.android.msp.core.context;
+
+public class MspContext {
+    private final int bizId;
+
+    public MspContext(int bizId) {
+        this.bizId = bizId;
+    }
+
+    public int getBizId() {
+        return bizId;
+    }
+}
