@@ -2,6 +2,8 @@
 // one cashier session; its biz id.
 package com.alipay.android.msp.core.context;
 
+import com.alipay.android.msp.framework.statisticsv2.StatisticInfo;
+
 public class MspContext {
     private final int bizId;
 
@@ -11,5 +13,11 @@ public class MspContext {
 
     public int getBizId() {
         return bizId;
+    }
+
+    private final StatisticInfo statisticInfo = new StatisticInfo();
+
+    public StatisticInfo getStatisticInfo() {
+        return statisticInfo;
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the pay SDK's cashier (com.alipay.android.msp), which can't be had:
+// the app's package facts.
+package com.alipay.android.msp.framework.helper;
+
+public class GlobalHelper {
+    private static final GlobalHelper INSTANCE = new GlobalHelper();
+
+    public static GlobalHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public String getPackageVersion() {
+        return "0";
+    }
+}
