@@ -8,4 +8,12 @@ public class LogUtil {
     public static void printExceptionStackTrace(Throwable t) {
         Log.w("msp", t);
     }
+
+    public static void record(int level, String tag, String method, String msg) {
+        Log.println(Log.INFO, tag, method + ": " + msg);
+    }
+
+    public static void record(int level, String tag, String msg) {
+        Log.println(Log.INFO, tag, msg);
+    }
 }

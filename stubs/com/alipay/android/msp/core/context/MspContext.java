@@ -20,4 +20,12 @@ public class MspContext {
     public StatisticInfo getStatisticInfo() {
         return statisticInfo;
     }
+
+    public interface MspNetHandler {
+        boolean isShowSyncPayResult();
+    }
+
+    public MspNetHandler getMspNetHandler() {
+        return null;
+    }
 }

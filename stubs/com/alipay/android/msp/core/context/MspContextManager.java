@@ -12,4 +12,8 @@ public class MspContextManager {
     public MspContext getMspContextByBizId(int bizId) {
         return null;
     }
+
+    public MspTradeContext getTradeContextByBizId(int bizId) {
+        return null;
+    }
 }

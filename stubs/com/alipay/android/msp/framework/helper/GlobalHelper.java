@@ -2,6 +2,10 @@
 // the app's package facts.
 package com.alipay.android.msp.framework.helper;
 
+import android.content.Context;
+
+import com.alibaba.wireless.util.AppUtil;
+
 public class GlobalHelper {
     private static final GlobalHelper INSTANCE = new GlobalHelper();
 
@@ -11,5 +15,9 @@ public class GlobalHelper {
 
     public String getPackageVersion() {
         return "0";
+    }
+
+    public Context getContext() {
+        return AppUtil.getApplication();
     }
 }

@@ -2,6 +2,10 @@
 // its statistics: no cashier session keeps any here, so getInstance answers null.
 package com.alipay.android.msp.framework.statistics;
 
+import com.alipay.android.msp.network.model.ResData;
+
+import java.util.Map;
+
 public class StatisticManager {
     public static StatisticManager getInstance(int bizId) {
         return null;
@@ -14,5 +18,20 @@ public class StatisticManager {
     }
 
     public void putFieldError(String type, String code, Throwable t) {
+    }
+
+    public void putFieldEvent(int field, String value) {
+    }
+
+    public void onPre() {
+    }
+
+    public void onSend(Map<String, String> data) {
+    }
+
+    public void onRecv(ResData data) {
+    }
+
+    public void onNetCoast(String cost) {
     }
 }

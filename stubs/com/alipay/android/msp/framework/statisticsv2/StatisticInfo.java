@@ -13,4 +13,7 @@ public class StatisticInfo {
 
     public void addEvent(StEvent event) {
     }
+
+    public void updateAttr(Vector vector, String key, String value) {
+    }
 }
