@@ -7,4 +7,6 @@ import java.util.Map;
 
 public interface ITplTransport {
     List<String> fetchTemplates(Map<String, String> params) throws Exception;
+
+    List<String> querySyncTpls(Map<String, Object> params);
 }

@@ -71,7 +71,7 @@ public class TemplateCandidate {
 
         CdynamicTemplateEngine engine = new CdynamicTemplateEngine(provider);
         ITplTransport transport = TemplateService.getWalletTransport();
-        Map<String, Object> data = engine.birdParams(null);
+        Map<String, Object> data = JSON.parseObject(engine.birdParams(null));
 
         List<String> templateList = transport.querySyncTpls(data);
         // A null list returns without updating last_candidate_time, so the next call queries
