@@ -42,6 +42,14 @@ public class DAI {
         return new com.tmall.android.dai.model.DAIModel(name, md5 == null ? null : String.valueOf(md5));
     }
 
+    /** whether the engine was initialised, and the models registered with it by name */
+    public static Map<String, Object> getStatusInfo() {
+        Map<String, Object> info = new java.util.HashMap<>();
+        info.put("isEnable", configuration != null);
+        info.put("models", new java.util.HashMap<>(models));
+        return info;
+    }
+
     public static void unregisterModel(String name) {
         models.remove(name);
     }

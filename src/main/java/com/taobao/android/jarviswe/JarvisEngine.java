@@ -8,6 +8,8 @@ import com.taobao.android.jarviswe.runner.DagResultListener;
 import com.taobao.android.jarviswe.util.PackageUtil;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Runs the on-device models deployed for a scene and action. No model is deployed on this host,
@@ -19,8 +21,15 @@ public class JarvisEngine {
 
     private JarvisDebugConfig mDebugConfig;
 
+    private final Executor mInitExecutor = Executors.newSingleThreadExecutor();
+
     public static JarvisEngine getInstance() {
         return INSTANCE;
+    }
+
+    /** the engine's own thread, for work that loads or runs models off the caller's thread */
+    public Executor getInitExecutor() {
+        return mInitExecutor;
     }
 
     public Context getContext() {

@@ -1,0 +1,24 @@
+// Stand-in for the PopLayer SDK's pop frequency records (com.alibaba.poplayer.info.frequency): kept in one file in
+// the app's files folder, which the SDK stand-in never writes, so it stays empty until a test writes it.
+package com.alibaba.poplayer.info.frequency;
+
+import com.alibaba.poplayer.PopLayer;
+
+import java.io.File;
+
+public class PopFrequencyInfoFileHelper {
+
+    private static final PopFrequencyInfoFileHelper INSTANCE = new PopFrequencyInfoFileHelper();
+
+    public static PopFrequencyInfoFileHelper instance() {
+        return INSTANCE;
+    }
+
+    public String getFilePath() {
+        return new File(PopLayer.getReference().getApp().getFilesDir(), "poplayer_frequency").getPath();
+    }
+
+    public void clearAll() {
+        new File(getFilePath()).delete();
+    }
+}
