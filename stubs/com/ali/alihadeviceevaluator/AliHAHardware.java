@@ -13,6 +13,17 @@ public class AliHAHardware {
         return null;
     }
 
+    /** the processor's core count, which the runtime knows */
+    public CpuInfo getCpuInfo() {
+        CpuInfo info = new CpuInfo();
+        info.cpuCoreNum = Runtime.getRuntime().availableProcessors();
+        return info;
+    }
+
+    public static class CpuInfo {
+        public int cpuCoreNum;
+    }
+
     public static class OutlineInfo {
         public int deviceLevel = -1;
     }
