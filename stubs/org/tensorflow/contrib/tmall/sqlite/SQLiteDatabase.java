@@ -4,7 +4,7 @@ package org.tensorflow.contrib.tmall.sqlite;
 
 public class SQLiteDatabase {
 
-    private final android.database.sqlite.SQLiteDatabase db;
+    protected final android.database.sqlite.SQLiteDatabase db;
 
     public SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         this.db = db;

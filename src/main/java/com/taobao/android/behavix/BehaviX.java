@@ -22,6 +22,11 @@ public class BehaviX {
     public void initialize(Application application, String appName, String ttid) {
     }
 
+    /** 1 once the base library that the collector database needs is loaded: here Android's SQLite */
+    public static int loadBaseLib() {
+        return 1;
+    }
+
     public static void registerFeatureListener(String scene, List<String> featureNames, FeatureListener listener) {
     }
 }

@@ -1,0 +1,5 @@
+package com.taobao.android.behavix.task;
+
+/** Told when a task has run. */
+public interface BehaviXTaskCallback {
+}
