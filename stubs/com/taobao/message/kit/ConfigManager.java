@@ -31,6 +31,15 @@ public class ConfigManager {
         return sInstance;
     }
 
+    /** no runtime exception handler or monitor adapter is handed in here */
+    public com.taobao.message.kit.provider.IRTExceptionHandler getRTExceptionHandler() {
+        return null;
+    }
+
+    public com.taobao.message.kit.provider.MonitorProvider getMonitorAdapter() {
+        return null;
+    }
+
     public ConfigurableInfoProvider getConfigurableInfoProvider() {
         return mConfigurableInfoProvider;
     }

@@ -54,6 +54,12 @@ public class DAI {
         models.remove(name);
     }
 
+    public static void runCompute(String modelName, Map<String, ?> params, DAICallback callback) {
+        if (callback != null) {
+            callback.onError(new DAIError(DAIError.MODEL_NOT_FOUND, "no model " + modelName));
+        }
+    }
+
     public static void runComputeByAlias(String alias, Map<String, ?> params, DAICallback callback) {
         if (callback != null) {
             callback.onError(new DAIError(DAIError.MODEL_NOT_FOUND, "no model " + alias));

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK's error codes (com.taobao.message.kit.model.exception).
+package com.taobao.message.kit.model.exception;
+
+public class MsgErrorCode {
+
+    public static final String MSG_ERR_MONITOR_TERMINATOR = "MSG_ERR_MONITOR_TERMINATOR";
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK's monitor adapter (com.taobao.message.kit.provider).
+package com.taobao.message.kit.provider;
+
+public interface MonitorProvider {
+
+    void daiMonitor(DaiMonitorParam param);
+}
