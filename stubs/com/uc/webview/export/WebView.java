@@ -69,6 +69,11 @@ public class WebView extends FrameLayout {
         return result == null ? null : new HitTestResult(result.getType(), result.getExtra());
     }
 
+    /** how far the core has loaded its page, 0 to 100 */
+    public int getProgress() {
+        return mCore.getProgress();
+    }
+
     public int getCoreType() {
         return CORE_TYPE_SYSTEM;
     }
