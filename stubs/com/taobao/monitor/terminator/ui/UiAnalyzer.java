@@ -2,7 +2,8 @@
 // its finding, or null when the page looks right.
 package com.taobao.monitor.terminator.ui;
 
-public interface UiAnalyzer extends UiAnalysis {
+public interface UiAnalyzer extends UiAnalysis, UiResult<UiAnalyzerResult> {
 
+    @Override
     UiAnalyzerResult result();
 }
