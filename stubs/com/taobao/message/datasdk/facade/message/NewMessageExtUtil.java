@@ -9,6 +9,12 @@ import java.util.Map;
 
 public class NewMessageExtUtil {
 
+    /** Whether a message was sent by the current account or received. */
+    public enum Direction {
+        SEND,
+        RECV
+    }
+
     /** A value of the message's biz data ("bizData" in its ext), or the default. */
     public static String getMsgBizDataExt(Message message, String key, String defaultValue) {
         Object bizData = message.getExt() == null ? null : message.getExt().get("bizData");

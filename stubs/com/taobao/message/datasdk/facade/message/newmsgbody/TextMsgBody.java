@@ -1,0 +1,19 @@
+// Stand-in for the message SDK's text message body (type 101)
+// (com.taobao.message.datasdk.facade.message.newmsgbody.TextMsgBody): reads the text from the
+// message's original data.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+import java.util.Map;
+
+public class TextMsgBody {
+    private final String text;
+
+    public TextMsgBody(Map<String, Object> originalData, Map<String, Object> ext) {
+        Object value = originalData == null ? null : originalData.get("text");
+        text = value == null ? null : String.valueOf(value);
+    }
+
+    public String getText() {
+        return text;
+    }
+}
