@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -15,8 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.home.HomeBarView;
 import com.alibaba.mro.home.HomeFragManager;
+import com.alibaba.mro.my.MroMyFragment;
 import com.alibaba.wireless.home.v9.HomeTabLayout;
 import com.alibaba.wireless.roc.register.ComponentRegister;
+import com.alibaba.wireless.workbench.myali.MyAliSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The start as a user sees it: the app the manifest names boots, its launcher screen shows the
- * privacy consent first, and once that is accepted the tab bar switches the home tabs. Native
+ * privacy consent first, and once that is accepted the tab bar switches the home tabs and the
+ * 我的 tab's user card opens settings. Native
  * graphics, as in MroRun, gives the booted app's global state a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,21 @@ public class MroStartTest {
         Fragment cart = home.getSupportFragmentManager().findFragmentByTag("HomeManager:3");
         assertNotNull(cart);
         assertTrue(cart.isAdded() && !cart.isHidden());
+
+        // the 我的 tab asks for its page, shows the user card, and the card's settings entry opens settings
+        LocalGateway.put("mtop.1688.industry.app.workbench", "1.0", "{\"data\":{\"components\":[{\"componentType\":"
+                + "\"workbench_user_profile_v10\",\"componentId\":\"user\",\"renderType\":\"native\",\"componentData\":\"{\\\"userProfile\\\":{\\\"member\\\":{}}}\"}]}}");
+        bar.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment my = home.getSupportFragmentManager().findFragmentByTag("HomeManager:4").getChildFragmentManager().getFragments().get(0);
+        assertTrue(my instanceof MroMyFragment);
+        for (int i = 0; i < 150 && (my.getView() == null || my.getView().findViewById(R.id.btn_settings) == null); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        my.getView().findViewById(R.id.btn_settings).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyAliSettingActivity.class.getName(), app.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+        LocalGateway.clear();
     }
 }
-
