@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
@@ -43,7 +44,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The start's search task sets up what the result screen uses (MRO frame, list and sort
  * components); a search result URL, through the nav task's interceptor, opens that screen with the
- * MRO result page in it.
+ * MRO result page in it; with layout replies, the page shows the reply's tab and its list page asks
+ * the list's API for the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +71,17 @@ public class MroSearchResultRouteTest {
     @Test
     public void aResultUrlOpensTheMroResultScreen() throws Exception {
         LocalGateway.clear();
+        String tabs = "{\\\"tabs\\\":[{\\\"title\\\":\\\"商品\\\",\\\"type\\\":\\\"productTab\\\",\\\"url\\\":\\\"https://search.example/list?tabCode=productTab\\\"}]}";
+        LocalGateway.put("mtop.alibaba.tangping.getNestLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"search_tab_component\",\"componentId\":\"tabs\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"" + tabs + "\"}]}}");
+        LocalGateway.put("mtop.alibaba.tangping.getLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"SearchList\",\"componentId\":\"list\",\"renderType\":\"native\","
+                + "\"dataBinding\":{\"apiName\":\"mtop.example.search.list\",\"apiVersion\":\"1.0\",\"param\":{\"param\":\"${param}\"}},"
+                + "\"children\":[{\"componentType\":\"offer_item\",\"renderType\":\"dinamic\"}],"
+                + "\"extraInfo\":{\"dataMapping\":{\"list\":\"$offers\"},\"cellMapping\":{\"offer\":\"offer_item\"},"
+                + "\"pagingMapping\":{\"loadMore\":true,\"pageMode\":\"page\",\"beginPage\":1}}}]}}");
+        LocalGateway.put("mtop.example.search.list", null, "{\"data\":{\"searchResult\":{\"sessionId\":\"s1\"},"
+                + "\"offers\":[{\"bizType\":\"offer\",\"title\":\"bolt M6\"},{\"bizType\":\"offer\",\"title\":\"bolt M8\"}]}}");
         assertTrue(SearchConfig.getInstance().getUIFrameConfig() instanceof MroSearchUIFrameConfig);
         assertTrue(ComponentRegister.get("SearchList") instanceof MroSearchListComponent);
         assertTrue(ComponentRegister.get("search_result_sort_component") instanceof FastenerFilterComponent);
@@ -89,6 +102,16 @@ public class MroSearchResultRouteTest {
         MtopRequest sent = LocalGateway.requests().get(0);
         assertEquals("mtop.alibaba.tangping.getNestLayoutProtocols", sent.getApiName());
         assertTrue(sent.getData(), sent.getData().contains("pegasus_453851") && sent.getData().contains("bolt"));
+        // the reply's tab opens the list page, whose layout's list asks its API for the keyword's items
+        MtopRequest list = null;
+        for (int i = 0; i < 150 && list == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            for (MtopRequest request : LocalGateway.requests()) {
+                list = "mtop.example.search.list".equals(request.getApiName()) ? request : list;
+            }
+        }
+        assertTrue(list.getData().contains("bolt"));
         LocalGateway.clear();
     }
 }
