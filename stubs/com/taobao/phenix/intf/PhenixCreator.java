@@ -1,7 +1,7 @@
 // Stand-in for Phenix's load request (com.taobao.phenix.intf.PhenixCreator): loads an image from
 // the memory cache, a resource ("res://<id>") or a file ("file://<path>" or a plain path), and
 // tells the listeners or fills the view. Images from the network can't be had here: those loads
-// fail with 404.
+// fail with 404. Each load is told to the life-cycles added to PhenixLifeCycleManager.
 package com.taobao.phenix.intf;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.phenix.lifecycle.PhenixLifeCycleManager;
 import com.taobao.phenix.request.SchemeInfo;
 
 import java.util.HashMap;
@@ -112,6 +113,19 @@ public class PhenixCreator {
     }
 
     private Bitmap decode() {
+        PhenixLifeCycleManager.instance().onRequest(url, null);
+        Bitmap bitmap = load();
+        if (bitmap != null) {
+            PhenixLifeCycleManager.instance().onFinished(url, null);
+        } else {
+            Map<String, Object> result = new HashMap<>();
+            result.put("resultCode", 404);
+            PhenixLifeCycleManager.instance().onFail(url, result);
+        }
+        return bitmap;
+    }
+
+    private Bitmap load() {
         if (url == null) {
             return null;
         }

@@ -35,8 +35,12 @@ public class UiAnalyzerResultGroup {
         return detail.toString();
     }
 
-    /** how the page looked: the analyzers that found something */
-    public String toAppearance() {
-        return String.join(",", results.keySet());
+    /** how the page looked: each analyzer that found something, with its finding's summary */
+    public Map<String, Object> toAppearance() {
+        Map<String, Object> appearance = new LinkedHashMap<>();
+        for (Map.Entry<String, UiAnalyzerResult> entry : results.entrySet()) {
+            appearance.put(entry.getKey(), entry.getValue().getSummary());
+        }
+        return appearance;
     }
 }
