@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.shortvideo.adapter.ShortVideoViewHolder;
 import com.alibaba.wireless.video.shortvideo.adapter.VideoListAdapter;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +79,26 @@ public class ShortVideoActivityTest {
         list.layout(0, 0, 720, 1280);
         ShortVideoViewHolder first = (ShortVideoViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("v1", first.getData().videoId);
+        // The holder's player (the SDK's light instance) shows the video's cover as its poster,
+        // since nothing plays here.
+        TUrlImageView poster = findPoster((ViewGroup) first.itemView);
+        assertTrue(poster.getImageUrl().startsWith("https://img.example/1.jpg"));
+        assertEquals(View.VISIBLE, ((View) poster.getParent()).getVisibility());
+    }
+
+    private static TUrlImageView findPoster(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TUrlImageView) {
+                return (TUrlImageView) child;
+            }
+            if (child instanceof ViewGroup) {
+                TUrlImageView found = findPoster((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
