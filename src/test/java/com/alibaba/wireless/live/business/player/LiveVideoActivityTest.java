@@ -1,6 +1,7 @@
 package com.alibaba.wireless.live.business.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.live.LiveSDKInitializer;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
@@ -24,6 +26,8 @@ import com.alibaba.wireless.roc.model.ComponentDO;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.share.model.ShareModel;
+import com.alibaba.wireless.user.AliMemberService;
+import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
 import com.taobao.taolive.sdk.core.interfaces.IVideoStatusChangeListener;
@@ -43,6 +47,7 @@ import com.alibaba.wireless.livecore.common.Constants;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mtopsdk.mtop.intf.LocalGateway;
@@ -89,10 +94,21 @@ public class LiveVideoActivityTest {
                 from.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertEquals("7001", started.getStringExtra("liveId"));
 
-        // nobody is signed in here: the room asks for sign-in and closes when it fails
+        // nobody is signed in here: the room asks for sign-in, and when that fails it closes
+        // without building its views
+        final List<String> signIn = new ArrayList<>();
+        ((AliMemberService) ServiceManager.get(AliMemberService.class)).addLoginListener(new LoginListener() {
+            public void success() { signIn.add("success"); }
+            public void failured() { signIn.add("failed"); }
+            public void cancel() { signIn.add("cancel"); }
+            public void weedout() { signIn.add("weedout"); }
+            public boolean isOnlyCallback() { return true; }
+        });
         LiveVideoActivity room = Robolectric.buildActivity(LiveVideoActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("failed"), signIn);
         assertTrue(room.isFinishing());
+        assertNull(room.findViewById(R.id.taolive_scrollable_layout));
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import com.alibaba.wireless.pick.publish.view.AddPicItemView;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
@@ -42,7 +45,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The pick feed's publish link, mapped by the nav config to the publish action, opens the publish
  * screen: text enables sending, a picked picture lands in the picture row, and sending with nobody
- * signed in sends no post.
+ * signed in asks for sign-in and sends no post.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,8 +97,20 @@ public class PublishFeedActivityTest {
         assertEquals("还可以添加2张", ((TextView) pictures.findViewById(R.id.publish_item_desc)).getText().toString());
         assertTrue(pictures.getResult().hasResult());
 
+        // the send is gated on sign-in: signed out, the tap asks for sign-in, which fails here,
+        // and no post goes out
+        final List<String> signIn = new ArrayList<>();
+        AliMemberHelper.getService().addLoginListener(new LoginListener() {
+            public void success() { signIn.add("success"); }
+            public void failured() { signIn.add("failed"); }
+            public void cancel() { signIn.add("cancel"); }
+            public void weedout() { signIn.add("weedout"); }
+            public boolean isOnlyCallback() { return true; }
+        });
         send.performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("failed"), signIn);
+        assertFalse(page.isFinishing());
         for (MtopRequest request : LocalGateway.requests()) {
             assertFalse(request.getApiName().contains("createfeed"));
         }
