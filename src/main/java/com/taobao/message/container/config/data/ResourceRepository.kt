@@ -132,7 +132,7 @@ class ResourceRepository(private val identifier: String) : IResourceRepository, 
     override fun fetchSync(request: ResourceRequest): List<ResourceModel> {
         // In this degrade mode every stored row with a non-empty dScene is deleted and only
         // defaults are returned.
-        if(SwitchHelper.isDegradeD()) {
+        if(SwitchHelper.isDegradeD) {
             val condition : List<WhereCondition> = listOf(ResourceModelPODao.Properties.DScene.isNotNull(), ResourceModelPODao.Properties.DScene.notEq(""))
             removeByConditions(condition)
             return defaultNode.get(request.sceneList)
@@ -195,7 +195,7 @@ class ResourceRepository(private val identifier: String) : IResourceRepository, 
     override fun preFetch(request: ResourceRequest): Observable<List<ResourceModel>> {
         // In this degrade mode the listed rows are deleted and defaults are returned without
         // touching the network.
-        if (SwitchHelper.isDegradeA()) {
+        if (SwitchHelper.isDegradeA) {
             val condition : List<WhereCondition> = listOf(ResourceModelPODao.Properties.DScene.isNull(), ResourceModelPODao.Properties.DScene.eq(""))
             removeByConditions(condition)
             return Observable.just(defaultNode.get(request.sceneList))

@@ -27,7 +27,7 @@ class FetchRemoteNode(identifier: String) : IAsyncNode<ResourcePackage> {
                 // Only the first scene decides the call: a non-empty dScene means fetchResource,
                 // otherwise a non-empty aScene means preFetchResource, otherwise the stream
                 // errors.
-                val observable = if (pkg.request.sceneList != null
+                val observable = (if (pkg.request.sceneList != null
                     && pkg.request.sceneList.isNotEmpty()
                     && !TextUtils.isEmpty(pkg.request.sceneList[0].dScene)
                 ) {
@@ -38,8 +38,8 @@ class FetchRemoteNode(identifier: String) : IAsyncNode<ResourcePackage> {
                 ) {
                     remote.preFetchResource(pkg.request)
                 } else {
-                    Observable.error(RuntimeException("remote node error!"))
-                }.compose(
+                    Observable.error<List<ResourceModel>>(RuntimeException("remote node error!"))
+                }).compose(
                     ObservableTransformer<List<ResourceModel>, ResourcePackage> {
                         // The fetched list is written into the same package object, which then
                         // goes through CDN download before being stored.
@@ -59,7 +59,7 @@ class FetchRemoteNode(identifier: String) : IAsyncNode<ResourcePackage> {
             } else {
                 // Failing the stream, rather than emitting nothing, lets downstream fall back to
                 // the local node.
-                Observable.error(RuntimeException("remoteFeature is null!"))
+                Observable.error<ResourcePackage>(RuntimeException("remoteFeature is null!"))
             }
         }
     }
@@ -67,7 +67,7 @@ class FetchRemoteNode(identifier: String) : IAsyncNode<ResourcePackage> {
     fun fetch(request: ResourceRequest): Observable<List<ResourceModel>>{
         val remote = ModuleManager.get(IRemoteFetcher::class.java)
         if (remote != null) {
-            val observable = if (request.sceneList != null
+            val observable = (if (request.sceneList != null
                 && request.sceneList.isNotEmpty()
                 && !TextUtils.isEmpty(request.sceneList[0].dScene)
             ) {
@@ -78,8 +78,8 @@ class FetchRemoteNode(identifier: String) : IAsyncNode<ResourcePackage> {
             ) {
                 remote.preFetchResource(request)
             } else {
-                Observable.error(Exception("remote node error!"))
-            }.flatMap {
+                Observable.error<List<ResourceModel>>(Exception("remote node error!"))
+            }).flatMap {
                 // Unlike apply, this path returns the downloaded list and never writes to the
                 // database.
                 CDNDownloadNode.batchDownload(it)

@@ -158,6 +158,6 @@ class ResourceModelDAO (private val identifier: String) {
     }
 
     private fun convertPO2Model(po: ResourceModelPO) =
-            ResourceModel(Scene(po.aScene, po.dScene, if (po.ext == null) null else json2Map(po.ext)), po.resAddress,
+            ResourceModel(Scene(po.aScene, po.dScene, if (po.ext == null) null else po.ext.json2Map()), po.resAddress,
                     po.resJson, po.identity, po.version, po.expireTime)
 }
