@@ -1,5 +1,5 @@
 // Stand-in for the message kit's file helper (com.taobao.message.kit.util.FileUtil): reads a
-// file's bytes. A relative path is taken under the application's cache folder (an app has no
+// file's bytes or text. A relative path is taken under the application's cache folder (an app has no
 // working folder of its own).
 package com.taobao.message.kit.util;
 
@@ -23,6 +23,12 @@ public class FileUtil {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The file's UTF-8 text, or null when it can't be read. */
+    public static String readTextFile(String path) {
+        byte[] bytes = readFile(path);
+        return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     static File resolve(String path) {

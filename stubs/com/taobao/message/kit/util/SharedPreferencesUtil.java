@@ -1,5 +1,5 @@
 // Stand-in for the message SDK's preference helper (com.taobao.message.kit.util.SharedPreferencesUtil):
-// int values kept in the SDK's own shared preferences file.
+// int and string values kept in the SDK's own shared preferences file.
 package com.taobao.message.kit.util;
 
 import android.content.Context;
@@ -18,5 +18,13 @@ public class SharedPreferencesUtil {
 
     public static void addIntSharedPreference(String key, int value) {
         preferences().edit().putInt(key, value).apply();
+    }
+
+    public static String getStringSharedPreference(String key) {
+        return preferences().getString(key, "");
+    }
+
+    public static void addStringSharedPreference(String key, String value) {
+        preferences().edit().putString(key, value).apply();
     }
 }

@@ -1,0 +1,5 @@
+package com.taobao.unit.center.sync.tool
+
+interface ForegroundEventListener {
+    fun onEvent(event: ForegroundEvent)
+}
