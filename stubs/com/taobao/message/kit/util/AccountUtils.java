@@ -9,6 +9,11 @@ public class AccountUtils {
         return userId != null && userId.startsWith(CN_TAOBAO);
     }
 
+    /** Whether an id is already a long nick of the group's sites (it carries a site prefix). */
+    public static boolean isAliGroupAccount(String id) {
+        return !getPrefixFromUserLongNick(id).isEmpty();
+    }
+
     /** The site prefix of a long nick ("cnalichn", "cntaobao"), or "" when it has none. */
     public static String getPrefixFromUserLongNick(String longNick) {
         if (longNick != null) {

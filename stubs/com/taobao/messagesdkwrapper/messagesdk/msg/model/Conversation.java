@@ -7,6 +7,8 @@ import java.util.Map;
 
 public class Conversation implements Serializable {
     private String conversationCode;
+    /** The channel the conversation is on ("im_bc"). */
+    private String channelType;
     private ConversationIdentifier conversationIdentifier;
     private ConversationContent conversationContent = new ConversationContent();
     private Map<String, Object> viewMap = new HashMap<>();
@@ -16,6 +18,14 @@ public class Conversation implements Serializable {
     private long orderTime;
     /** 0 reminds of new messages, 1 does not. */
     private int remindType;
+
+    public String getChannelType() {
+        return channelType;
+    }
+
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
+    }
 
     public String getConversationCode() {
         return conversationCode;
