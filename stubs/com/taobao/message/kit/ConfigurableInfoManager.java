@@ -17,6 +17,11 @@ public class ConfigurableInfoManager {
         return provider == null ? defaultValue : provider.getConfig(group, key, defaultValue);
     }
 
+    public boolean getConfig(String group, String key, boolean defaultValue) {
+        String value = getConfig(group, key, (String) null);
+        return value == null ? defaultValue : "true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim());
+    }
+
     public int getConfig(String group, String key, int defaultValue) {
         String value = getConfig(group, key, (String) null);
         if (value == null) {

@@ -16,6 +16,10 @@ public class CMRemoteBusiness extends MtopBusiness {
         super(Mtop.instance(context), ReflectUtil.convertToMtopRequest(request), ttid);
     }
 
+    public static CMRemoteBusiness build(IMTOPDataObject request, String ttid) {
+        return new CMRemoteBusiness(com.taobao.message.kit.util.Env.getApplication(), request, ttid);
+    }
+
     public static CMRemoteBusiness build(Context context, IMTOPDataObject request, String ttid, long userId) {
         return new CMRemoteBusiness(context, request, ttid);
     }
