@@ -4,4 +4,8 @@ package com.taobao.message.kit.provider;
 public interface MonitorProvider {
 
     void daiMonitor(DaiMonitorParam param);
+
+    void fullLink(FullLinkParam param);
+
+    void monitorError(MonitorErrorParam param);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the message container's helpers (com.taobao.message.container.common.util.MDCUtil):
-// main-thread posting, bundle to map, and the shallow copy of a bubbling event.
+// main-thread posting, bundle to map, parameters as JS variables, and the shallow copy of a bubbling event.
 package com.taobao.message.container.common.util;
 
 import android.content.Context;
@@ -99,5 +99,15 @@ public class MDCUtil {
     /** The text with its ${name} placeholders filled from the parameters, as one emission. */
     public static Observable<String> bindParamAndExpressionAsync(String text, Bundle params, Context context) {
         return Observable.just(bindParamWith$(text, params, false) == null ? "" : bindParamWith$(text, params, false));
+    }
+
+    /** The parameters as JavaScript variable declarations ("var name = value;"), values as JSON. */
+    public static String convertJava2JSParameters(Map<String, Object> params) {
+        StringBuilder js = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            js.append("var ").append(entry.getKey()).append(" = ")
+                    .append(com.alibaba.fastjson.JSON.toJSONString(entry.getValue())).append(";");
+        }
+        return js.toString();
     }
 }
