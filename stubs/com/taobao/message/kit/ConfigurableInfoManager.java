@@ -28,4 +28,10 @@ public class ConfigurableInfoManager {
             return defaultValue;
         }
     }
+
+    /** Whether this run falls in the sampled share: the configured count out of base (none configured: never). */
+    public boolean isSamplingRate(String group, String key, long base) {
+        int rate = getConfig(group, key, 0);
+        return rate > 0 && base > 0 && (long) (Math.random() * base) < rate;
+    }
 }

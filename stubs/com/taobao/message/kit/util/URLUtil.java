@@ -19,4 +19,9 @@ public class URLUtil {
         }
         return url.substring(0, end);
     }
+
+    /** An http(s) address. */
+    public static boolean isNetUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
 }

@@ -7,9 +7,12 @@ import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,5 +51,46 @@ public class LocalMessageService implements IMessageServiceFacade {
     /** Every message the account holds, oldest first. */
     public synchronized List<Message> listAllMessages() {
         return new ArrayList<>(mMessages);
+    }
+
+    /** Drops the messages the account holds under the same codes and tells the listeners. */
+    @Override
+    public void deleteMessage(List<Message> messages, Map<String, Object> param, DataCallback<Map<MsgCode, Boolean>> callback) {
+        Map<MsgCode, Boolean> result = new HashMap<>();
+        List<NtfMessageStatusUpdate> updates = new ArrayList<>();
+        for (Message message : messages) {
+            boolean removed;
+            synchronized (this) {
+                removed = mMessages.removeIf(held -> held.getCode() != null && held.getCode().equals(message.getCode()));
+            }
+            result.put(message.getCode(), removed);
+            if (removed) {
+                NtfMessageStatusUpdate update = new NtfMessageStatusUpdate();
+                update.conversationCode = message.getConversationCode();
+                update.code = message.getCode();
+                updates.add(update);
+            }
+        }
+        if (!updates.isEmpty()) {
+            for (MessageEventListenerWithDataCompose listener : mListeners) {
+                listener.onMessageDelete(updates);
+            }
+        }
+        if (callback != null) {
+            callback.onData(result);
+            callback.onComplete();
+        }
+    }
+
+    /** Marks the messages read here; with no IM server no receipt goes out. */
+    @Override
+    public void setMessageReaded(List<Message> messages, Map<String, Object> param, DataCallback<Object> callback) {
+        for (Message message : messages) {
+            message.getLocalExt().put("readed", true);
+        }
+        if (callback != null) {
+            callback.onData(null);
+            callback.onComplete();
+        }
     }
 }

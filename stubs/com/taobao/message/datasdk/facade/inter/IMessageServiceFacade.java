@@ -4,6 +4,7 @@ package com.taobao.message.datasdk.facade.inter;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.List;
@@ -13,6 +14,10 @@ public interface IMessageServiceFacade {
     void addEventListener(MessageEventListenerWithDataCompose listener);
 
     void removeEventListener(MessageEventListenerWithDataCompose listener);
+
+    void deleteMessage(List<Message> messages, Map<String, Object> param, DataCallback<Map<MsgCode, Boolean>> callback);
+
+    void setMessageReaded(List<Message> messages, Map<String, Object> param, DataCallback<Object> callback);
 
     void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback);
 
