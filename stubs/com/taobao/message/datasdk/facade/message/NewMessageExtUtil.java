@@ -11,8 +11,46 @@ public class NewMessageExtUtil {
 
     /** Whether a message was sent by the current account or received. */
     public enum Direction {
-        SEND,
-        RECV
+        SEND(0),
+        RECV(1);
+
+        private final int value;
+
+        Direction(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** The direction the SDK put on the message (ext "direction"); received when it put none. */
+    public static int getDirection(Message message) {
+        Object direction = message.getExt() == null ? null : message.getExt().get("direction");
+        if (direction != null) {
+            try {
+                return Integer.parseInt(String.valueOf(direction));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return Direction.RECV.getValue();
+    }
+
+    /** Finds the web addresses in each text message and keeps them in its local ext ("urls"). */
+    public static void parseTextMessageUrlContent(List<Message> messages) {
+        for (Message message : messages) {
+            Object text = message.getMsgType() == 101 && message.getOriginalData() != null ? message.getOriginalData().get("text") : null;
+            if (text == null) {
+                continue;
+            }
+            List<String> urls = new java.util.ArrayList<>();
+            java.util.regex.Matcher matcher = android.util.Patterns.WEB_URL.matcher(String.valueOf(text));
+            while (matcher.find()) {
+                urls.add(matcher.group());
+            }
+            message.getLocalExt().put("urls", urls);
+        }
     }
 
     /** A value of the message's biz data ("bizData" in its ext), or the default. */

@@ -23,6 +23,14 @@ public class Message implements Serializable {
     private Map<String, Object> ext = new HashMap<>();
     private Map<String, Object> localExt = new HashMap<>();
     private Map<String, Object> viewMap = new HashMap<>();
+    private int selfState;
+
+    public Message() {
+    }
+
+    public Message(MsgCode code) {
+        this.code = code;
+    }
 
     public MsgCode getCode() {
         return code;
@@ -130,5 +138,14 @@ public class Message implements Serializable {
 
     public void setViewMapValue(String key, Object value) {
         viewMap.put(key, value);
+    }
+
+    /** The account's own state of the message (0: not yet read by it). */
+    public int getSelfState() {
+        return selfState;
+    }
+
+    public void setSelfState(int selfState) {
+        this.selfState = selfState;
     }
 }

@@ -50,4 +50,9 @@ public class PageConfigManager {
         }
         return false;
     }
+
+    /** The family a biz type falls back to: its thousand (11001 to 11000); small types stay. */
+    public static int getDegradeBizType(int bizType) {
+        return bizType >= 1000 ? bizType / 1000 * 1000 : bizType;
+    }
 }
