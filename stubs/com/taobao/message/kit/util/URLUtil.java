@@ -24,4 +24,27 @@ public class URLUtil {
     public static boolean isNetUrl(String url) {
         return url != null && (url.startsWith("http://") || url.startsWith("https://"));
     }
+
+    /** The template with each "${name}" replaced by the context's value (URL-encoded when asked); unknown names become "". */
+    public static String bindParamWith(String template, java.util.Map<String, ?> context, boolean encode) {
+        if (template == null) {
+            return null;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\$\\{([^}]+)\\}").matcher(template);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            Object value = context == null ? null : context.get(matcher.group(1));
+            String text = value == null ? "" : String.valueOf(value);
+            if (encode) {
+                try {
+                    text = java.net.URLEncoder.encode(text, "UTF-8");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            matcher.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(text));
+        }
+        matcher.appendTail(out);
+        return out.toString();
+    }
 }

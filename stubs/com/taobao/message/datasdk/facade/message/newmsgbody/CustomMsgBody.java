@@ -12,8 +12,11 @@ public class CustomMsgBody {
     }
 
     private final Header header;
+    private final String customType;
 
     public CustomMsgBody(Map<String, Object> originalData) {
+        Object type = originalData == null ? null : originalData.get("customType");
+        customType = type == null ? null : String.valueOf(type);
         Object value = originalData == null ? null : originalData.get("header");
         if (value instanceof Map) {
             Map<?, ?> map = (Map<?, ?>) value;
@@ -27,5 +30,10 @@ public class CustomMsgBody {
 
     public Header getHeader() {
         return header;
+    }
+
+    /** The kind of custom message (body field "customType"). */
+    public String getCustomType() {
+        return customType;
     }
 }

@@ -48,7 +48,7 @@ object DegradeConvertHelper {
         val  mConfig:String = ConfigCenterManager.getBusinessConfig(MSGTYPE2TEXT,Env.getDefaultConfig("msgtype_2_text", DEFAULT_CONFIG))
         val real_length = mConfig?.length
         //配置长度变化时才重新解析
-        if (null == length || !length.equals(real_length)) {
+        if (null == length || length != real_length) {
             try {
                 msgtype2textObject =  JSON.parseObject(mConfig)
             } catch (e: Exception) {
