@@ -62,6 +62,11 @@ public class TUrlImageView extends ImageView {
     }
 
     @SuppressWarnings("unchecked")
+    /** Drops every added feature. */
+    public void clearFeatures() {
+        mFeatures.clear();
+    }
+
     public void addFeature(AbsFeature<? super ImageView> feature) {
         if (feature != null && !mFeatures.contains(feature)) {
             mFeatures.add(feature);

@@ -16,4 +16,6 @@ public class MessageVO<T> {
     public int expandStatus;
     public boolean needBubble = true;
     public String quoteMsgDisplayName;
+    /** The row's extra values (like status and counts among them). */
+    public java.util.Map<String, Object> ext;
 }

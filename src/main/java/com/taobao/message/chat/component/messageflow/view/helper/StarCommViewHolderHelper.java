@@ -146,7 +146,7 @@ public class StarCommViewHolderHelper extends EventProcessor {
         viewHolder.vgComm.setOnClickListener(v -> {
             MessageLog.d(TAG, "vgComm click");
 
-            BubbleEvent bubbleEvent12 = new BubbleEvent(EVENT_MESSAGE_STAR_COMM_COMM_CLICK);
+            BubbleEvent bubbleEvent12 = new BubbleEvent(EVENT_MESSAGE_MEDIA_OR_STAR_COMM_COMM_CLICK);
             bubbleEvent12.object = messageVO;
             bubbleEvent12.source = "comm";
             dispatch(bubbleEvent12);
