@@ -1,6 +1,6 @@
 // Stand-in for the chat component library's base of chat page features
 // (com.taobao.message.chat.component.chat.ChatBizFeature): a component extension that keeps the
-// page's activity, account identity, parameters (entity type, biz type, target and conversation
+// page's activity, account identity, parameters (entity type, data source, biz type, target and conversation
 // the chat parser wrote) and layer manager from the open context, hands
 // the page's resume to onPageResume, and drops its subscriptions when the component unmounts.
 package com.taobao.message.chat.component.chat;
@@ -11,6 +11,8 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
+import com.taobao.message.account.AccountContainer;
+import com.taobao.message.account.IAccount;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.ComponentExtension;
 import com.taobao.message.container.common.custom.lifecycle.PageLifecycle;
@@ -29,9 +31,13 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     protected Bundle mParam;
     protected ILayerManager mLayerManager;
     protected String mEntityType;
+    protected String mDataSource;
     protected int mBizType;
     protected Target mTarget;
     protected Conversation mConversation;
+    protected String mConversationCode;
+    protected String mTargetNick;
+    protected IAccount mIAccount;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
 
     @CallSuper
@@ -42,13 +48,17 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
         mIdentity = openContext.getIdentifier();
         mParam = openContext.getParam();
         mLayerManager = openContext.getLayerManager();
+        mIAccount = AccountContainer.getInstance().getAccount(mIdentity);
         if (mParam != null) {
             mEntityType = mParam.getString("entityType");
+            mDataSource = mParam.getString("datasourceType");
             mBizType = mParam.getInt("bizType");
             if (mParam.getString("targetId") != null) {
                 mTarget = Target.obtain(mParam.getString("targetType"), mParam.getString("targetId"));
             }
             mConversation = (Conversation) mParam.getSerializable("conversation");
+            mConversationCode = mParam.getString("ccode");
+            mTargetNick = mParam.getString("targetNick");
         }
         if (openContext.getPageLifecycle() != null) {
             mDisposables.add(openContext.getPageLifecycle().subscribe(lifecycle -> {
@@ -77,5 +87,10 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
 
     protected boolean equalsEvent(BubbleEvent<?> event, String name) {
         return event != null && name != null && name.equals(event.name);
+    }
+
+    /** The page component's child with the id, as the class, once it comes in. */
+    protected <T extends com.taobao.message.container.common.component.IComponentized> io.reactivex.Observable<T> observeComponentById(String id, Class<T> clazz) {
+        return mComponent.observeComponentById(id).ofType(clazz);
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the chat component library's message list contract
 // (com.taobao.message.chat.api.component.messageflow.MessageFlowContract): the list's props (the
-// conversation it shows and how it loads) and what its item views call on it.
+// conversation it shows and how it loads), what its item views call on it and what features ask of
+// the list component.
 package com.taobao.message.chat.api.component.messageflow;
 
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
@@ -83,5 +85,12 @@ public interface MessageFlowContract {
         void notifyItemRangeChanged(int positionStart, int itemCount, List payload);
 
         void notifyItemRangeRemoved(int positionStart, int itemCount);
+    }
+
+    interface IMessageFlow extends IComponentized<Props> {
+        /** Reloads the list when it is due; false when nothing was reloaded. */
+        boolean smartReload();
+
+        void scrollToBottom();
     }
 }

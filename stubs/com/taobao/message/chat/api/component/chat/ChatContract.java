@@ -1,0 +1,28 @@
+// Stand-in for the chat component library's chat (message list with input) contract
+// (com.taobao.message.chat.api.component.chat.ChatContract).
+package com.taobao.message.chat.api.component.chat;
+
+import android.view.View;
+
+import com.taobao.message.chat.api.component.expression.ExpressionContract;
+import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.event.BubbleEvent;
+
+public interface ChatContract {
+
+    interface IChat extends IComponentized<Object> {
+        ExpressionContract.IExpression getExpressionInterface();
+
+        void assembleComponent(IComponentized component);
+
+        boolean dispatch(BubbleEvent<?> event);
+
+        /** Shows the view above the input bar, among the headers by show index; of two with the same priority the newer stays. */
+        void addInputHeader(View view, boolean influenceHeight, int showIndex, int priority);
+
+        void removeInputHeader(View view, boolean influenceHeight);
+
+        /** Whether a header tagged with the component name is shown. */
+        boolean containInputHeader(String name);
+    }
+}
