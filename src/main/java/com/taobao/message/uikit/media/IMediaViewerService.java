@@ -10,4 +10,7 @@ import android.content.Intent;
 public interface IMediaViewerService {
 
     void startInteractiveActivity(Context context, int requestCode, Intent intent);
+
+    /** Opens the pictures the intent carries (already in memory, not fetched), for a result under the request code. */
+    void startMediaViewerActivityForLocal(Context context, int requestCode, Intent intent);
 }
