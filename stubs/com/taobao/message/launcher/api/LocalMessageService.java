@@ -6,7 +6,10 @@ package com.taobao.message.launcher.api;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.ArrayList;
@@ -42,6 +45,41 @@ public class LocalMessageService implements IMessageServiceFacade {
         }
         for (MessageEventListenerWithDataCompose listener : mListeners) {
             listener.onMessageArrive(messages);
+        }
+    }
+
+    /**
+     * The conversation's messages that pass the filter, at most limit of them: the newest ones
+     * before the cursor (FetchTypeNew; a cursor is itself included), or the oldest after it.
+     */
+    @Override
+    public void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int limit, FetchType fetchType,
+                                    Map<String, Object> param, DataCallback<MessageResult> callback) {
+        List<Message> matched = new ArrayList<>();
+        for (Message message : listAllMessages()) {
+            if (conversationCode != null && !conversationCode.equals(message.getConversationCode())) {
+                continue;
+            }
+            if (filter != null && !filter.accept(message)) {
+                continue;
+            }
+            if (cursor != null && (fetchType == FetchType.FetchTypeNew
+                    ? message.getSortTimeMicrosecond() > cursor.getSortTimeMicrosecond()
+                    : message.getSortTimeMicrosecond() < cursor.getSortTimeMicrosecond())) {
+                continue;
+            }
+            matched.add(message);
+        }
+        matched.sort((a, b) -> Long.compare(a.getSortTimeMicrosecond(), b.getSortTimeMicrosecond()));
+        boolean hasMore = matched.size() > limit;
+        if (hasMore) {
+            matched = fetchType == FetchType.FetchTypeNew
+                    ? new ArrayList<>(matched.subList(matched.size() - limit, matched.size()))
+                    : new ArrayList<>(matched.subList(0, limit));
+        }
+        if (callback != null) {
+            callback.onData(new MessageResult(matched, hasMore));
+            callback.onComplete();
         }
     }
 

@@ -141,6 +141,11 @@ public class TRecyclerView extends RecyclerView {
         return rawAdapter == null ? 0 : rawAdapter.getItemCount();
     }
 
+    /** Headers, items and footers together. */
+    public int getTotalCount() {
+        return getAdapter() == null ? 0 : getAdapter().getItemCount();
+    }
+
     public int getHeaderViewsCount() {
         return headers.size();
     }

@@ -3,7 +3,10 @@
 package com.taobao.message.datasdk.facade.inter;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.List;
@@ -16,4 +19,6 @@ public interface IMessageServiceFacade {
 
     void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback);
 
+    void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int limit, FetchType fetchType,
+                             Map<String, Object> param, DataCallback<MessageResult> callback);
 }

@@ -17,6 +17,7 @@ public class Message implements Serializable {
     private int msgType;
     private int status;
     private long sendTime;
+    private long sortTimeMicrosecond;
     private String summary;
     private Reminder reminder;
     private Map<String, Object> originalData = new HashMap<>();
@@ -78,6 +79,14 @@ public class Message implements Serializable {
 
     public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
+    }
+
+    public long getSortTimeMicrosecond() {
+        return sortTimeMicrosecond;
+    }
+
+    public void setSortTimeMicrosecond(long sortTimeMicrosecond) {
+        this.sortTimeMicrosecond = sortTimeMicrosecond;
     }
 
     public String getSummary() {

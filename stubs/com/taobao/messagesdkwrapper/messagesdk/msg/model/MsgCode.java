@@ -19,4 +19,18 @@ public class MsgCode implements Serializable {
     public String getClientId() {
         return clientId;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof MsgCode)) {
+            return false;
+        }
+        MsgCode other = (MsgCode) o;
+        return java.util.Objects.equals(messageId, other.messageId) && java.util.Objects.equals(clientId, other.clientId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(messageId, clientId);
+    }
 }

@@ -46,6 +46,18 @@ public class NewImageMsgBody {
         originalData.put("original", original);
     }
 
+    public int getWidth() {
+        return BodyValues.integer(originalData, "width");
+    }
+
+    public int getHeight() {
+        return BodyValues.integer(originalData, "height");
+    }
+
+    public boolean hasGoodsInfo() {
+        return originalData != null && originalData.get("goods") != null;
+    }
+
     public Map<String, Object> getOriginData() {
         return originalData;
     }

@@ -1,13 +1,39 @@
 // Stand-in for the message UI kit's picked-media item (com.taobao.message.uikit.media.query.bean.ImageItem):
-// a local picture (type 0) or video (type 1), with its path and size in bytes.
+// a local picture (type 0) or video (type 1), with its path and size in bytes; a chat's picture also
+// names its message, its date and extra marks (ext).
 package com.taobao.message.uikit.media.query.bean;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ImageItem implements Serializable {
     private int type;
     private String imagePath;
     private long size;
+    private String messageId;
+    private long dateAdded;
+    private HashMap<String, Object> ext = new HashMap<>();
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public Map<String, Object> getExt() {
+        return ext;
+    }
 
     public int getType() {
         return type;

@@ -12,7 +12,7 @@ import com.taobao.message.kit.ConfigManager
  * reports.
  */
 @ExportComponent(name = "component.message.gallery", preload = true)
-class ComponentGallery : BaseComponent<ContractGallery.Props?, ContractGallery.State?, ViewGallery, PresenterGallery, PictureLoadInterface>(), ContractGallery.IGallery {
+class ComponentGallery : BaseComponent<ContractGallery.Props, ContractGallery.State, ViewGallery, PresenterGallery, PictureLoadInterface>(), ContractGallery.IGallery {
 
     private lateinit var mView: ViewGallery
     private lateinit var mModel: PictureLoadInterface
@@ -24,14 +24,14 @@ class ComponentGallery : BaseComponent<ContractGallery.Props?, ContractGallery.S
         val cvsBizTypeMapperProvider = ConfigManager.getInstance().cvsBizTypeMapperProvider
         // The lookup may return null, in which case both data source type and entity type pass on
         // as null.
-        val bizInfo = cvsBizTypeMapperProvider.getTypesFromBizTypeAllowDegrade(props.bizType.toString())
+        val bizInfo = cvsBizTypeMapperProvider.getTypesFromBizTypeAllowDegrade(props.getBizType().toString())
         val dataSourceType = bizInfo?.dataSourceType
         val entityType = bizInfo?.entityType
 
         // Model and presenter are built before super.componentWillMount so the base class can
         // already reach them through the get*Impl accessors.
-        mModel = PictureMessageLoader(runtimeContext.identifier, dataSourceType, props.ccode)
-        mPresenter = PresenterGallery(mView, runtimeContext.context, runtimeContext.identifier, dataSourceType, mModel, props.target, props.bizType, props.ccode, entityType)
+        mModel = PictureMessageLoader(runtimeContext.identifier, dataSourceType, props.getCcode())
+        mPresenter = PresenterGallery(mView, runtimeContext.context, runtimeContext.identifier, dataSourceType, mModel, props.getTarget(), props.getBizType(), props.getCcode(), entityType)
         super.componentWillMount(props)
     }
 

@@ -52,7 +52,7 @@ class ViewGallery constructor(props: ContractGallery.Props) : BaseReactView<Cont
 
     init {
         // Fall back to the built-in placeholder when no default image is supplied
-        mImageDefaultResId = if (props.imageDefaultRedId != 0) props.imageDefaultRedId else R.drawable.aliwx_default_image
+        mImageDefaultResId = if (props.getImageDefaultRedId() != 0) props.getImageDefaultRedId() else R.drawable.aliwx_default_image
     }
 
 
@@ -177,7 +177,7 @@ class ViewGallery constructor(props: ContractGallery.Props) : BaseReactView<Cont
             }
             // A full replacement swaps the adapter's data list before a complete refresh.
             4 -> if (mPictureAdapter != null) {
-                mPictureAdapter!!.data = evt.list as MutableList<SectionItem<ImageItem>>
+                mPictureAdapter!!.setData(evt.list as MutableList<SectionItem<ImageItem>>)
                 mPictureAdapter!!.notifyDataSetChanged()
             }
             else -> {

@@ -3,7 +3,7 @@ package com.taobao.message.ui.container.precompile;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.message.chat.page.base.IPage;
 import com.taobao.message.chat.page.base.PageProxy;
@@ -13,7 +13,7 @@ import com.taobao.message.chat.page.base.PageProxy;
  * page's IM account is initialised and, when isLoginRequired, logged in (asking for a login or
  * closing the page otherwise).
  */
-public abstract class MessageBaseActivity extends FragmentActivity implements IPage {
+public abstract class MessageBaseActivity extends AppCompatActivity implements IPage {
 
     private final PageProxy mPageProxy = new PageProxy() {
         @Override

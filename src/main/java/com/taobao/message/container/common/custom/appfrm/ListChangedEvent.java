@@ -9,16 +9,16 @@ import java.util.List;
 public class ListChangedEvent<T> {
     private final List<T> list;
     private final int type;
-    private final int positionStart;
-    private final int itemCount;
-    private final int toPosition;
+    private final int from;
+    private final int count;
+    private final int to;
 
-    public ListChangedEvent(List<T> list, int type, int positionStart, int itemCount, int toPosition) {
+    public ListChangedEvent(List<T> list, int type, int from, int count, int to) {
         this.list = list;
         this.type = type;
-        this.positionStart = positionStart;
-        this.itemCount = itemCount;
-        this.toPosition = toPosition;
+        this.from = from;
+        this.count = count;
+        this.to = to;
     }
 
     public List<T> getList() {
@@ -29,15 +29,15 @@ public class ListChangedEvent<T> {
         return type;
     }
 
-    public int getPositionStart() {
-        return positionStart;
+    public int getFrom() {
+        return from;
     }
 
-    public int getItemCount() {
-        return itemCount;
+    public int getCount() {
+        return count;
     }
 
-    public int getToPosition() {
-        return toPosition;
+    public int getTo() {
+        return to;
     }
 }

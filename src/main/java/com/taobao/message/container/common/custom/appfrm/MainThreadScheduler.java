@@ -7,7 +7,8 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The Rx scheduler that runs work on the main thread.
+ * The Rx scheduler that runs work on the main thread: at once when it is already there (so a view
+ * hears of a list change before it next lays out), posted otherwise.
  */
 public class MainThreadScheduler {
     private static final Scheduler MAIN = Schedulers.from(new java.util.concurrent.Executor() {
@@ -15,6 +16,10 @@ public class MainThreadScheduler {
 
         @Override
         public void execute(Runnable command) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                command.run();
+                return;
+            }
             mHandler.post(command);
         }
     });

@@ -1,0 +1,9 @@
+package com.taobao.message.chat.component.gallery;
+
+/**
+ * What the gallery presenter asks of its view besides rendering state.
+ */
+public interface IViewGallery {
+
+    void scrollToBottom();
+}
