@@ -16,6 +16,12 @@ public class AccountContainer {
         return sInstance;
     }
 
+    /** The user id of the account under the identifier, or null when none runs under it. */
+    public static String getUserId(String identifier) {
+        IAccount account = sInstance.getAccount(identifier);
+        return account == null ? null : String.valueOf(account.getUserId());
+    }
+
     /** Null when no account runs under the identifier. */
     public IAccount getAccount(String identifier) {
         return identifier == null ? null : mAccounts.get(identifier);

@@ -2,6 +2,8 @@
 // (com.taobao.message.datasdk.facade.IDataSDKServiceFacade).
 package com.taobao.message.datasdk.facade;
 
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
+
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
@@ -23,4 +25,6 @@ public interface IDataSDKServiceFacade {
     IRelationGroupServiceFacade getRelationGroupService();
 
     IProfileServiceFacade getProfileService();
+
+    IGroupMemberServiceFacade getGroupMemberService();
 }

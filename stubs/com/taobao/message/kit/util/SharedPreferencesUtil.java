@@ -1,5 +1,5 @@
 // Stand-in for the message SDK's preference helper (com.taobao.message.kit.util.SharedPreferencesUtil):
-// int values kept in the SDK's own shared preferences file.
+// int values kept in the SDK's own shared preferences file, boolean values in the named file.
 package com.taobao.message.kit.util;
 
 import android.content.Context;
@@ -18,5 +18,13 @@ public class SharedPreferencesUtil {
 
     public static void addIntSharedPreference(String key, int value) {
         preferences().edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBooleanSharedPreference(String file, String key, boolean defaultValue) {
+        return Env.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
+
+    public static void addBooleanSharedPreference(String file, String key, boolean value) {
+        Env.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 }

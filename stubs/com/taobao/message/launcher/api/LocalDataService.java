@@ -3,6 +3,7 @@ package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
@@ -16,6 +17,7 @@ class LocalDataService implements IDataSDKServiceFacade {
     private final RelationServiceFacade mRelationService;
     private final LocalProfileService mProfileService = new LocalProfileService();
     private final LocalMessageService mMessageService = new LocalMessageService();
+    private final LocalGroupMemberService mGroupMemberService = new LocalGroupMemberService();
 
     LocalDataService(String identifier, String type) {
         mIdentifier = identifier;
@@ -57,5 +59,10 @@ class LocalDataService implements IDataSDKServiceFacade {
     @Override
     public IProfileServiceFacade getProfileService() {
         return mProfileService;
+    }
+
+    @Override
+    public IGroupMemberServiceFacade getGroupMemberService() {
+        return mGroupMemberService;
     }
 }

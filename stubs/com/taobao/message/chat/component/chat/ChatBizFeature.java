@@ -1,6 +1,7 @@
 // Stand-in for the chat component library's base of chat page features
 // (com.taobao.message.chat.component.chat.ChatBizFeature): a component extension that keeps the
-// page's activity, account identity, parameters and layer manager from the open context, hands
+// page's activity, account identity, parameters (entity type, data source, biz type, target and conversation
+// the chat parser wrote) and layer manager from the open context, hands
 // the page's resume to onPageResume, and drops its subscriptions when the component unmounts.
 package com.taobao.message.chat.component.chat;
 
@@ -17,6 +18,9 @@ import com.taobao.message.container.common.custom.protocol.OpenContext;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.layer.ILayerManager;
 
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGroup> {
@@ -24,6 +28,11 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     protected String mIdentity;
     protected Bundle mParam;
     protected ILayerManager mLayerManager;
+    protected String mEntityType;
+    protected String mDataSource;
+    protected int mBizType;
+    protected Target mTarget;
+    protected Conversation mConversation;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
 
     @CallSuper
@@ -34,6 +43,15 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
         mIdentity = openContext.getIdentifier();
         mParam = openContext.getParam();
         mLayerManager = openContext.getLayerManager();
+        if (mParam != null) {
+            mEntityType = mParam.getString("entityType");
+            mDataSource = mParam.getString("datasourceType");
+            mBizType = mParam.getInt("bizType");
+            if (mParam.getString("targetId") != null) {
+                mTarget = Target.obtain(mParam.getString("targetType"), mParam.getString("targetId"));
+            }
+            mConversation = (Conversation) mParam.getSerializable("conversation");
+        }
         if (openContext.getPageLifecycle() != null) {
             mDisposables.add(openContext.getPageLifecycle().subscribe(lifecycle -> {
                 if (lifecycle == PageLifecycle.PAGE_RESUME) {

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Conversation implements Serializable {
+    private int status;
     private String conversationCode;
     private ConversationIdentifier conversationIdentifier;
     private ConversationContent conversationContent = new ConversationContent();
@@ -16,6 +17,15 @@ public class Conversation implements Serializable {
     private long orderTime;
     /** 0 reminds of new messages, 1 does not. */
     private int remindType;
+
+    /** The conversation's state (0 normal). */
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 
     public String getConversationCode() {
         return conversationCode;
