@@ -1,5 +1,7 @@
 package com.taobao.message.container.common.component;
 
+import io.reactivex.Observable;
+
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
@@ -13,6 +15,14 @@ import com.taobao.message.container.common.event.NotifyEvent;
 public abstract class ComponentExtension<C extends AbsComponent> implements IComponentExtension<C> {
     protected OpenContext mOpenContext;
     protected C mComponent;
+
+    /** The component's children of the class, as they come in (none when it holds no children). */
+    public <T extends IComponentized> Observable<T> observeComponentByClass(Class<T> clazz) {
+        if (mComponent instanceof AbsComponentGroup) {
+            return ((AbsComponentGroup<?>) mComponent).observeComponentByClass(clazz);
+        }
+        return Observable.empty();
+    }
 
     @Override
     public long delayInitTime() {

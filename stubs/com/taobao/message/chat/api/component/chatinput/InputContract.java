@@ -1,0 +1,22 @@
+// Stand-in for the chat component library's input bar contract
+// (com.taobao.message.chat.api.component.chatinput.InputContract): what features ask of the bar.
+package com.taobao.message.chat.api.component.chatinput;
+
+import android.view.View;
+
+import com.taobao.message.container.common.component.IComponentized;
+
+public interface InputContract {
+
+    interface IInput extends IComponentized<Object> {
+        /** Puts the view in place of the text input, or the text input back for null. */
+        void replaceEditInput(View view);
+
+        /** Puts the view in the panel under the bar. */
+        void replaceContent(View view);
+
+        void showContent();
+
+        void showSoftInput();
+    }
+}
