@@ -5,6 +5,7 @@ package com.taobao.message.launcher.api;
 import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.ArrayList;
@@ -24,6 +25,25 @@ public class LocalGroupMemberService implements IGroupMemberServiceFacade {
         for (GroupMember member : mMembers) {
             if (member.getGroup() != null && member.getGroup().equals(group) && groupRole != null && groupRole.equals(member.getGroupRole())) {
                 result.add(member);
+            }
+        }
+        callback.onData(result);
+        callback.onComplete();
+    }
+
+    /** The group's members among the given ones; with no server the local list is all there is. */
+    @Override
+    public void listGroupMembersWithMemberIds(Target group, List<Target> members, FetchStrategy strategy, DataCallback<List<GroupMember>> callback) {
+        List<GroupMember> result = new ArrayList<>();
+        for (GroupMember member : mMembers) {
+            if (member.getGroup() == null || !member.getGroup().equals(group)) {
+                continue;
+            }
+            for (Target target : members) {
+                if (target.getTargetId() != null && target.getTargetId().equals(member.getTargetId())) {
+                    result.add(member);
+                    break;
+                }
             }
         }
         callback.onData(result);

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Conversation implements Serializable {
+    private int status;
     private String conversationCode;
     /** The channel the conversation is on ("im_bc"). */
     private String channelType;
@@ -25,6 +26,15 @@ public class Conversation implements Serializable {
 
     public void setChannelType(String channelType) {
         this.channelType = channelType;
+    }
+
+    /** The conversation's state (0 normal). */
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getConversationCode() {

@@ -7,6 +7,8 @@ import android.view.View;
 import com.taobao.message.chat.api.component.expression.ExpressionContract;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.chat.api.component.expression.ExpressionContract;
+import com.taobao.message.container.common.component.IComponentized;
 
 public interface ChatContract {
 

@@ -1,5 +1,5 @@
-// Stand-in for the message SDK's service callback
-// (com.taobao.message.service.inter.tool.callback.DataCallback).
+// Stand-in for the message service's async result callback
+// (com.taobao.message.service.inter.tool.callback.DataCallback): data, then complete, or an error.
 package com.taobao.message.service.inter.tool.callback;
 
 public interface DataCallback<T> {
@@ -8,5 +8,5 @@ public interface DataCallback<T> {
 
     void onComplete();
 
-    void onError(String errorCode, String errorMsg, Object extra);
+    void onError(String errorCode, String errorMsg, Object errorObj);
 }
