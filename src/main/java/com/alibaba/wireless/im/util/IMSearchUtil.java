@@ -37,7 +37,10 @@ public class IMSearchUtil {
         ContactService.getInstance().searchContact(keyword, new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> models) {
-                friendList.addAll(models);
+                // no match is answered with null
+                if (models != null) {
+                    friendList.addAll(models);
+                }
                 countDownLatch.countDown();
             }
         });

@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.mobileim.search.SearchResultData;
+import com.alibaba.wireless.im.util.IMNavHelp;
+import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
+import com.alibaba.wireless.wangwang.ui2.qr.QrConstant;
+import com.alibaba.wireless.wangwang.ui2.search.ConversationSearchListActivity;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.taobao.message.chat.page.chat.ChatActivity;
 
@@ -68,5 +72,25 @@ public class WWNavUtil {
         if (intent != null) {
             activity.startActivity(intent);
         }
+    }
+
+    /** A contact's profile page, by its long id. */
+    public static void goFriendDetail(Context context, String id) {
+        IMNavHelp.goFriendDetail(context, id, "");
+    }
+
+    /** A group's detail page, at the address its QR code carries. */
+    public static void startActivityToTribeDetail(Activity activity, String tribeId) {
+        if (activity == null) {
+            return;
+        }
+        Navn.from(activity).to(Uri.parse(QrConstant.QR_TRIBE_PREFIX + tribeId));
+    }
+
+    /** All the conversations whose messages hold the keyword. */
+    public static void goConversationMoreSearch(Activity activity, String key) {
+        Intent intent = new Intent(activity, ConversationSearchListActivity.class);
+        intent.putExtra("key_word", key);
+        activity.startActivity(intent);
     }
 }
