@@ -13,6 +13,17 @@ public class PushMessage implements Parcelable {
     public String content;
     public String action;
     public int notifyId;
+    public long notifyTime;
+    public String iconUrl;
+    public int smallIconId;
+    public int largeIconId;
+    public int soundId;
+    public String soundUriStr;
+    public boolean needRing;
+    public boolean needVibrate;
+    public boolean needBadger;
+    public String ack;
+    public String eventId;
 
     public PushMessage() {
     }
@@ -24,6 +35,17 @@ public class PushMessage implements Parcelable {
         content = in.readString();
         action = in.readString();
         notifyId = in.readInt();
+        notifyTime = in.readLong();
+        iconUrl = in.readString();
+        smallIconId = in.readInt();
+        largeIconId = in.readInt();
+        soundId = in.readInt();
+        soundUriStr = in.readString();
+        needRing = in.readInt() != 0;
+        needVibrate = in.readInt() != 0;
+        needBadger = in.readInt() != 0;
+        ack = in.readString();
+        eventId = in.readString();
     }
 
     @Override
@@ -34,6 +56,17 @@ public class PushMessage implements Parcelable {
         dest.writeString(content);
         dest.writeString(action);
         dest.writeInt(notifyId);
+        dest.writeLong(notifyTime);
+        dest.writeString(iconUrl);
+        dest.writeInt(smallIconId);
+        dest.writeInt(largeIconId);
+        dest.writeInt(soundId);
+        dest.writeString(soundUriStr);
+        dest.writeInt(needRing ? 1 : 0);
+        dest.writeInt(needVibrate ? 1 : 0);
+        dest.writeInt(needBadger ? 1 : 0);
+        dest.writeString(ack);
+        dest.writeString(eventId);
     }
 
     @Override
