@@ -57,6 +57,12 @@ public class AccountContainer {
             public Map<String, Object> getExtMap() {
                 return ext;
             }
+
+            // no IM server here to push the account offline
+            @Override
+            public boolean checkKickOff(String identifier, String type) {
+                return false;
+            }
         });
     }
 

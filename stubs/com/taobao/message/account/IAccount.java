@@ -16,4 +16,7 @@ public interface IAccount {
     boolean isLogin(String identifier, String type);
 
     Map<String, Object> getExtMap();
+
+    /** Whether the account was pushed offline by a sign-in elsewhere. */
+    boolean checkKickOff(String identifier, String type);
 }

@@ -16,6 +16,16 @@ public class Conversation implements Serializable {
     private long orderTime;
     /** 0 reminds of new messages, 1 does not. */
     private int remindType;
+    /** The channel the conversation came on, e.g. "im_bc" or "im_cc". */
+    private String channelType;
+
+    public String getChannelType() {
+        return channelType;
+    }
+
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
+    }
 
     public String getConversationCode() {
         return conversationCode;

@@ -263,7 +263,7 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
             case 100:{
                 double latitude = intent.getDoubleExtra("latitude", 0);
                 double longitude = intent.getDoubleExtra("longitude", 0);
-                String address = intent.getStringExtra("address");
+                String address = intent.getStringExtra("addressName");
                 String pic_url = intent.getStringExtra("pic_url");
                 mMessageSender.sendMap(latitude, longitude, address, pic_url);
                 break;
