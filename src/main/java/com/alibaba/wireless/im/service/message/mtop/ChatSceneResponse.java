@@ -1,21 +1,20 @@
 package com.alibaba.wireless.im.service.message.mtop;
 
-import com.alibaba.fastjson.JSONObject;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
- * Response envelope of the request for the scene a chat opens in; the payload is kept as JSON.
+ * Response envelope of the request for the scene a chat opens in.
  */
 public class ChatSceneResponse extends BaseOutDo {
-    private JSONObject data;
+    private ChatSceneResponseData data;
 
     @Override
-    public JSONObject getData() {
+    public ChatSceneResponseData getData() {
         return data;
     }
 
-    public void setData(JSONObject data) {
+    public void setData(ChatSceneResponseData data) {
         this.data = data;
     }
 }

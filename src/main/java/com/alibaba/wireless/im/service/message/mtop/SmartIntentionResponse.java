@@ -1,21 +1,20 @@
 package com.alibaba.wireless.im.service.message.mtop;
 
-import com.alibaba.fastjson.JSONObject;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
- * Response envelope of the request for the buyer's guessed intention; the payload is kept as JSON.
+ * Response envelope of the request for the buyer's guessed intention.
  */
 public class SmartIntentionResponse extends BaseOutDo {
-    private JSONObject data;
+    private SmartIntentionResponseData data;
 
     @Override
-    public JSONObject getData() {
+    public SmartIntentionResponseData getData() {
         return data;
     }
 
-    public void setData(JSONObject data) {
+    public void setData(SmartIntentionResponseData data) {
         this.data = data;
     }
 }

@@ -1,21 +1,19 @@
 package com.alibaba.wireless.wangwang.ui2.talking.mtop;
 
-import com.alibaba.fastjson.JSONObject;
-
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
- * Response envelope of the request for the seller's quick phrases; the payload is kept as JSON.
+ * Response envelope of the request for the seller's quick phrases.
  */
 public class GetquickphrasesdataResponse extends BaseOutDo {
-    private JSONObject data;
+    private GetquickphrasesdataResponseData data;
 
     @Override
-    public JSONObject getData() {
+    public GetquickphrasesdataResponseData getData() {
         return data;
     }
 
-    public void setData(JSONObject data) {
+    public void setData(GetquickphrasesdataResponseData data) {
         this.data = data;
     }
 }
