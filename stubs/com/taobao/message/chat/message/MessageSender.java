@@ -1,0 +1,58 @@
+// Stand-in for the chat component library's message sender (com.taobao.message.chat.message.MessageSender):
+// sends messages of one conversation through the message SDK's data service of its account and
+// channel (the IM stand-in answers "not logged in" with no IM server).
+package com.taobao.message.chat.message;
+
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MessageSender {
+    /** The location message type. */
+    private static final int MSG_TYPE_GEO = 116;
+
+    private final int mBizType;
+    private final String mConversationCode;
+    private final String mIdentity;
+    private final String mDataSource;
+
+    public MessageSender(int bizType, String conversationCode, String identity, String dataSource) {
+        mBizType = bizType;
+        mConversationCode = conversationCode;
+        mIdentity = identity;
+        mDataSource = dataSource;
+    }
+
+    /** Sends a place: its coordinates, address and map picture. */
+    public void sendMap(double latitude, double longitude, String address, String picUrl) {
+        Map<String, Object> content = new HashMap<>();
+        content.put("latitude", latitude);
+        content.put("longitude", longitude);
+        content.put("locationText", address);
+        content.put("picUrl", picUrl);
+        send(new SendMessageModel(mConversationCode, MSG_TYPE_GEO, content, "[位置]", new HashMap(), new HashMap(), null));
+    }
+
+    private void send(SendMessageModel model) {
+        MsgSdkAPI.getInstance().getDataService(mIdentity, mDataSource).getMessageService()
+                .sendMessages(Collections.singletonList(model), null, new DataCallback<List<Message>>() {
+                    @Override
+                    public void onData(List<Message> messages) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(String code, String msg, Object data) {
+                    }
+                });
+    }
+}
