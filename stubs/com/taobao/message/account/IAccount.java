@@ -18,4 +18,6 @@ public interface IAccount {
     Map<String, Object> getExtMap();
 
     int getTargetType();
+    /** Whether the account was pushed offline by a sign-in elsewhere. */
+    boolean checkKickOff(String identifier, String type);
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 public class Conversation implements Serializable {
     private int status;
     private String conversationCode;
-    /** The channel the conversation is on ("im_bc"). */
+    /** The channel the conversation is on, e.g. "im_bc" or "im_cc". */
     private String channelType;
     private ConversationIdentifier conversationIdentifier;
     private ConversationContent conversationContent = new ConversationContent();
