@@ -9,22 +9,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
+import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.roc.component.RocUIComponent;
+import com.alibaba.wireless.roc.data.DinamicComponentData;
+import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.util.AppUtil;
+import com.taobao.uikit.feature.view.TRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
@@ -45,7 +53,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The start's search task sets up what the result screen uses (MRO frame, list and sort
  * components); a search result URL, through the nav task's interceptor, opens that screen with the
  * MRO result page in it; with layout replies, the page shows the reply's tab and its list page asks
- * the list's API for the keyword.
+ * the list's API for the keyword and shows the reply's items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,6 +120,30 @@ public class MroSearchResultRouteTest {
             }
         }
         assertTrue(list.getData().contains("bolt"));
+        // the list shows the reply's items below its blank header, each row bound to its item
+        NestedRecyclerView rows = null;
+        for (int i = 0; i < 100 && (rows == null || rows.getAdapter().getItemCount() < 3); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            rows = findList(result.getWindow().getDecorView());
+        }
+        List<RocUIComponent> cells = ((RocBaseAdapter) ((TRecyclerView.HeaderViewAdapter) rows.getAdapter()).getWrappedAdapter()).getComponents();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("bolt M6", ((DinamicComponentData) cells.get(0).getData()).getString("title"));
+        assertEquals("bolt M8", ((DinamicComponentData) cells.get(1).getData()).getString("title"));
         LocalGateway.clear();
+    }
+
+    private static NestedRecyclerView findList(View view) {
+        if (view instanceof NestedRecyclerView) {
+            return (NestedRecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NestedRecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
