@@ -1,9 +1,41 @@
 package com.alibaba.wireless.search.v5search.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * The filters of an offer or company search.
+ * The filters of an offer or company search; a result page keeps them in its saved state.
  */
-public class SearchFilterModel {
+public class SearchFilterModel implements Parcelable {
+
+    public static final Creator<SearchFilterModel> CREATOR = new Creator<SearchFilterModel>() {
+        @Override
+        public SearchFilterModel createFromParcel(Parcel in) {
+            SearchFilterModel model = new SearchFilterModel();
+            model.categoryValue = in.readLong();
+            model.categoryLabel = in.readString();
+            model.city = in.readString();
+            model.province = in.readString();
+            model.featureValue = in.readString();
+            model.featureLabel = in.readString();
+            model.sale = in.readString();
+            model.saleLable = in.readString();
+            model.trade = in.readInt();
+            model.priceL = in.readDouble();
+            model.priceH = in.readDouble();
+            model.originalCountry = in.readString();
+            model.filtId = in.readString();
+            model.uniqfield = in.readString();
+            model.tags = in.readString();
+            model.verticalProductFlag = in.readString();
+            return model;
+        }
+
+        @Override
+        public SearchFilterModel[] newArray(int size) {
+            return new SearchFilterModel[size];
+        }
+    };
     private long categoryValue;
     private String categoryLabel;
     private String city;
@@ -147,5 +179,30 @@ public class SearchFilterModel {
 
     public void setVerticalProductFlag(String verticalProductFlag) {
         this.verticalProductFlag = verticalProductFlag;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(categoryValue);
+        dest.writeString(categoryLabel);
+        dest.writeString(city);
+        dest.writeString(province);
+        dest.writeString(featureValue);
+        dest.writeString(featureLabel);
+        dest.writeString(sale);
+        dest.writeString(saleLable);
+        dest.writeInt(trade);
+        dest.writeDouble(priceL);
+        dest.writeDouble(priceH);
+        dest.writeString(originalCountry);
+        dest.writeString(filtId);
+        dest.writeString(uniqfield);
+        dest.writeString(tags);
+        dest.writeString(verticalProductFlag);
     }
 }

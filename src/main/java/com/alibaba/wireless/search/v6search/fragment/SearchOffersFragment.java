@@ -23,7 +23,7 @@ import com.alibaba.wireless.search.v6search.listener.ISearchPreLoadListener;
 import com.alibaba.wireless.search.v6search.model.V6SearchFilterModel;
 import com.alibaba.wireless.search.v6search.model.V6SearchItemModel;
 import com.alibaba.wireless.search.v6search.net.SearchNetUtil;
-import com.alibaba.wireless.search.v6search.pager.LazyFragmentPagerAdapter;
+import com.alibaba.wireless.widget.pager.LazyFragmentPagerAdapter;
 import com.alibaba.wireless.search.v6search.presenter.ISearchOfferPresenter;
 import com.alibaba.wireless.search.v6search.presenter.ISearchOfferView;
 import com.alibaba.wireless.search.v6search.util.SearchIntentUtil;
