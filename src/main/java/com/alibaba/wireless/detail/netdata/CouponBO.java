@@ -1,9 +1,9 @@
 package com.alibaba.wireless.detail.netdata;
 
 import com.alibaba.wireless.detail.netdata.coupon.GetCouponRequest;
-import com.alibaba.wireless.detail.netdata.coupon.GetCouponResponse;
-import com.alibaba.wireless.detail.netdata.coupon.GetCouponResponseData;
-import com.alibaba.wireless.detail.netdata.coupon.GetCouponResponseModel;
+import com.alibaba.wireless.divine_purchase.detail.netdata.coupon.GetCouponResponse;
+import com.alibaba.wireless.divine_purchase.detail.netdata.coupon.GetCouponResponseData;
+import com.alibaba.wireless.divine_purchase.detail.netdata.coupon.GetCouponResponseModel;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.util.V5RequestListener2;
 
