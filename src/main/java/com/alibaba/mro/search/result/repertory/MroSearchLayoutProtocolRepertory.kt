@@ -3,6 +3,7 @@ package com.alibaba.mro.search.result.repertory
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.mro.search.resultv2.repertory.MroSearchMtopRequest
 import com.alibaba.wireless.Util.MD5
 import com.alibaba.wireless.core.util.Global
 import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse
