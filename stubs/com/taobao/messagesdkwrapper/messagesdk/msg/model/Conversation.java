@@ -7,8 +7,6 @@ import java.util.Map;
 
 public class Conversation implements Serializable {
     private String conversationCode;
-    /** The channel the conversation is on ("im_bc"). */
-    private String channelType;
     private ConversationIdentifier conversationIdentifier;
     private ConversationContent conversationContent = new ConversationContent();
     private Map<String, Object> viewMap = new HashMap<>();
@@ -18,6 +16,8 @@ public class Conversation implements Serializable {
     private long orderTime;
     /** 0 reminds of new messages, 1 does not. */
     private int remindType;
+    /** The channel the conversation came on, e.g. "im_bc" or "im_cc". */
+    private String channelType;
 
     public String getChannelType() {
         return channelType;
