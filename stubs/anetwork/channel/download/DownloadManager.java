@@ -31,6 +31,11 @@ public class DownloadManager {
         return INSTANCE;
     }
 
+    /** Downloads into the file of that name in the folder. */
+    public int enqueue(String url, String dir, String name, DownloadListener listener) {
+        return enqueue(url, new File(dir, name).getPath(), listener);
+    }
+
     public int enqueue(final String url, final String path, final DownloadListener listener) {
         final int id = ids.incrementAndGet();
         executor.execute(() -> {

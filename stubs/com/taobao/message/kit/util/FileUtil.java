@@ -1,5 +1,5 @@
 // Stand-in for the message kit's file helper (com.taobao.message.kit.util.FileUtil): reads a
-// file's bytes or text. A relative path is taken under the application's cache folder (an app has no
+// file's bytes or text; saving a file into a public media folder. A relative path is taken under the application's cache folder (an app has no
 // working folder of its own).
 package com.taobao.message.kit.util;
 
@@ -29,6 +29,28 @@ public class FileUtil {
     public static String readTextFile(String path) {
         byte[] bytes = readFile(path);
         return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The public pictures folder files are saved into, or "" when there is no external storage. */
+    public static String getSaveDirPath() {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        return dir == null ? "" : dir.getPath();
+    }
+
+    /**
+     * Copies a file into the public media folder relativeDir (for the media collection contentUri)
+     * under a new name with the extension; the saved file's path, or "" when it fails.
+     */
+    public static String copyFile(String path, android.net.Uri contentUri, String extension, String mimeType, String relativeDir) {
+        try {
+            File dir = android.os.Environment.getExternalStoragePublicDirectory(relativeDir);
+            dir.mkdirs();
+            File target = new File(dir, System.currentTimeMillis() + (extension == null || extension.isEmpty() ? "" : "." + extension));
+            Files.copy(resolve(path).toPath(), target.toPath());
+            return target.getPath();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     static File resolve(String path) {
