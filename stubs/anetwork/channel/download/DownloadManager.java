@@ -25,7 +25,11 @@ public class DownloadManager {
 
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final AtomicInteger ids = new AtomicInteger();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "DownloadManager");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static DownloadManager getInstance() {
         return INSTANCE;
