@@ -42,4 +42,30 @@ public class TracePoint {
     public void setEnv(Map<String, Object> env) {
         this.env = env;
     }
+
+    /** The trace it belongs to, its page view, the point before it and its configured extras. */
+    private String id;
+    private String pvId;
+    private String ln;
+    private Map<String, String> ext;
+
+    public String getN() {
+        return n;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPvId(String pvId) {
+        this.pvId = pvId;
+    }
+
+    public void setLn(String ln) {
+        this.ln = ln;
+    }
+
+    public void setExt(Map<String, String> ext) {
+        this.ext = ext;
+    }
 }
