@@ -25,10 +25,19 @@ public class DownloadManager {
 
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final AtomicInteger ids = new AtomicInteger();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "DownloadManager");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static DownloadManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Downloads into the file of that name in the folder. */
+    public int enqueue(String url, String dir, String name, DownloadListener listener) {
+        return enqueue(url, new File(dir, name).getPath(), listener);
     }
 
     public int enqueue(final String url, final String path, final DownloadListener listener) {
