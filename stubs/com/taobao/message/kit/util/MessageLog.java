@@ -31,6 +31,11 @@ public class MessageLog {
         Log.e(tagOf(tag, msgs), textOf(tag, msgs));
     }
 
+    /** A runtime error report (code, extras, business): with no report service here, logged as an error line. */
+    public static void reportRTError(String errorCode, String errorMsg, Map<String, String> extras, String biz) {
+        Log.e(DEFAULT_TAG, "RTError " + errorCode + " " + errorMsg + " " + extras + " " + biz);
+    }
+
     public static String getStackTrace(Throwable t) {
         return Log.getStackTraceString(t);
     }

@@ -24,6 +24,7 @@ class LocalDataService implements IDataSDKServiceFacade {
         mType = type;
         mConversationService = new LocalConversationService(identifier, type);
         mRelationService = new RelationServiceFacade(identifier, type);
+        mMessageService.bind(identifier, type);
     }
 
     @Override

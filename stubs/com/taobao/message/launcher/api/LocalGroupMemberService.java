@@ -51,6 +51,18 @@ public class LocalGroupMemberService implements IGroupMemberServiceFacade {
     }
 
     @Override
+    public void listGroupAllMembers(Target group, FetchStrategy strategy, DataCallback<List<GroupMember>> callback) {
+        List<GroupMember> result = new ArrayList<>();
+        for (GroupMember member : mMembers) {
+            if (member.getGroup() != null && member.getGroup().equals(group)) {
+                result.add(member);
+            }
+        }
+        callback.onData(result);
+        callback.onComplete();
+    }
+
+    @Override
     public void exitFromGroup(Target group, DataCallback<Boolean> callback) {
         if (callback != null) {
             callback.onError("NOT_LOGIN", "not logged in", null);

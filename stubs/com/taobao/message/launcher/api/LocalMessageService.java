@@ -12,6 +12,9 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.ArrayList;
@@ -128,6 +131,81 @@ public class LocalMessageService implements IMessageServiceFacade {
         }
         if (callback != null) {
             callback.onData(null);
+            callback.onComplete();
+        }
+    }
+
+    private String mIdentifier;
+    private String mType;
+
+    void bind(String identifier, String type) {
+        mIdentifier = identifier;
+        mType = type;
+    }
+
+    @Override
+    public String getIdentifier() {
+        return mIdentifier;
+    }
+
+    @Override
+    public String getType() {
+        return mType;
+    }
+
+    /** The held messages at the given places, in the order asked; places with no message are left out. */
+    @Override
+    public void listMessageByMessageCode(List<MsgLocate> messageCodeList, Map<String, Object> param, DataCallback<List<Message>> callback) {
+        List<Message> result = new ArrayList<>();
+        List<Message> all = listAllMessages();
+        for (MsgLocate locate : messageCodeList) {
+            for (Message message : all) {
+                if (locate.getCode() != null && locate.getCode().equals(message.getCode())
+                        && (locate.getConversationCode() == null || locate.getConversationCode().equals(message.getConversationCode()))) {
+                    result.add(message);
+                    break;
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onData(result);
+            callback.onComplete();
+        }
+    }
+
+    /** Writes the updates' ext and localExt maps into the held messages, tells the listeners, and answers the updates applied. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void updateMessage(List<MessageUpdateData> messageModelList, Map<String, Object> param, DataCallback<List<MessageUpdateData>> callback) {
+        List<MessageUpdateData> applied = new ArrayList<>();
+        List<NtfMessageUpdate> updates = new ArrayList<>();
+        for (MessageUpdateData data : messageModelList) {
+            for (Message message : listAllMessages()) {
+                if (data.getCode() == null || !data.getCode().equals(message.getCode())) {
+                    continue;
+                }
+                Object ext = data.getUpdateValue().get("ext");
+                if (ext instanceof Map) {
+                    message.setExt((Map<String, Object>) ext);
+                }
+                Object localExt = data.getUpdateValue().get("localExt");
+                if (localExt instanceof Map) {
+                    message.setLocalExt((Map<String, Object>) localExt);
+                }
+                NtfMessageUpdate update = new NtfMessageUpdate();
+                update.message = message;
+                updates.add(update);
+                applied.add(data);
+                break;
+            }
+        }
+        if (!updates.isEmpty()) {
+            for (MessageEventListenerWithDataCompose listener : mListeners) {
+                listener.onMessageUpdate(updates);
+            }
+        }
+        if (callback != null) {
+            callback.onData(applied);
             callback.onComplete();
         }
     }

@@ -89,6 +89,10 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
         return event != null && name != null && name.equals(event.name);
     }
 
+    protected boolean equalsActivityResult(com.taobao.message.container.common.event.Event event, int requestCode) {
+        return com.taobao.message.chat.component.chat.CommonBizFeature.equalsActivityResult(event, requestCode);
+    }
+
     /** The page component's child with the id, as the class, once it comes in. */
     protected <T extends com.taobao.message.container.common.component.IComponentized> io.reactivex.Observable<T> observeComponentById(String id, Class<T> clazz) {
         return mComponent.observeComponentById(id).ofType(clazz);

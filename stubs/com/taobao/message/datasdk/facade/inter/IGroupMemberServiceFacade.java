@@ -12,6 +12,9 @@ import java.util.List;
 public interface IGroupMemberServiceFacade {
     void listGroupMemberWithGroupRole(Target group, String groupRole, DataCallback<List<GroupMember>> callback);
 
+    /** Every member of the group. */
+    void listGroupAllMembers(Target group, FetchStrategy strategy, DataCallback<List<GroupMember>> callback);
+
     void exitFromGroup(Target group, DataCallback<Boolean> callback);
 
     void listGroupMembersWithMemberIds(Target group, List<Target> members, FetchStrategy strategy, DataCallback<List<GroupMember>> callback);

@@ -8,6 +8,8 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.List;
@@ -26,4 +28,12 @@ public interface IMessageServiceFacade {
 
     void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int limit, FetchType fetchType,
                              Map<String, Object> param, DataCallback<MessageResult> callback);
+
+    void listMessageByMessageCode(List<MsgLocate> messageCodeList, Map<String, Object> param, DataCallback<List<Message>> callback);
+
+    void updateMessage(List<MessageUpdateData> messageModelList, Map<String, Object> param, DataCallback<List<MessageUpdateData>> callback);
+
+    String getIdentifier();
+
+    String getType();
 }

@@ -4,4 +4,6 @@ package com.taobao.message.kit.model.exception;
 public class MsgErrorCode {
 
     public static final String MSG_ERR_MONITOR_TERMINATOR = "MSG_ERR_MONITOR_TERMINATOR";
+
+    public static final String MSG_ERROR_FEED_BACK_ERR = "MSG_ERROR_FEED_BACK_ERR";
 }

@@ -32,4 +32,14 @@ public class GroupMember {
     public void setGroupRole(String groupRole) {
         this.groupRole = groupRole;
     }
+
+    private String displayName;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
 }

@@ -3,9 +3,13 @@ package com.taobao.message.service.rx;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.service.rx.impl.RxConversationServiceImpl;
+import com.taobao.message.service.rx.impl.RxGroupMemberServiceImpl;
+import com.taobao.message.service.rx.impl.RxMessageServiceImpl;
 import com.taobao.message.service.rx.impl.RxProfileServiceImpl;
 import com.taobao.message.service.rx.service.RxConversationService;
+import com.taobao.message.service.rx.service.RxGroupMemberService;
 import com.taobao.message.service.rx.service.RxIllegalStateException;
+import com.taobao.message.service.rx.service.RxMessageService;
 import com.taobao.message.service.rx.service.RxProfileService;
 
 /**
@@ -22,6 +26,12 @@ public class RxService {
         }
         if (clazz == RxConversationService.class) {
             return (T) new RxConversationServiceImpl(service.getConversationService());
+        }
+        if (clazz == RxGroupMemberService.class) {
+            return (T) new RxGroupMemberServiceImpl(service.getGroupMemberService());
+        }
+        if (clazz == RxMessageService.class) {
+            return (T) new RxMessageServiceImpl(service.getMessageService());
         }
         if (clazz == RxProfileService.class) {
             return (T) new RxProfileServiceImpl(service.getProfileService());

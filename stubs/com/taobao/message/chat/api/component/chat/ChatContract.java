@@ -26,5 +26,8 @@ public interface ChatContract {
 
         /** Whether a header tagged with the component name is shown. */
         boolean containInputHeader(String name);
+
+        /** Whether the input bar is in voice mode. */
+        boolean isAudioMode();
     }
 }

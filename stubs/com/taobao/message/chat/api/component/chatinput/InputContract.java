@@ -20,5 +20,13 @@ public interface InputContract {
         void showSoftInput();
 
         void cleanInputText();
+
+        String getInputText();
+
+        void setInputText(String text);
+
+        void requestFocus(boolean showSoftInput);
+
+        void setSelection(int index);
     }
 }

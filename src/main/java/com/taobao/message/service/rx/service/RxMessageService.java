@@ -1,6 +1,11 @@
 package com.taobao.message.service.rx.service;
 
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
 
 import java.util.List;
 import java.util.Map;
@@ -12,5 +17,14 @@ import io.reactivex.Observable;
  */
 public interface RxMessageService {
 
+    Observable<MessageResult> listMessageByFilter(String role, MessageFilter filter, Message message, int size, FetchType fetchType,
+                                                  Map<String, Object> param);
+
+    Observable<List<Message>> listMessageByMessageCode(List<MsgLocate> messageCodeList, Map<String, Object> param);
+
     Observable<List<MessageUpdateData>> updateMessage(List<MessageUpdateData> messageModelList, Map<String, Object> params);
+
+    String getIdentifier();
+
+    String getType();
 }
