@@ -11,5 +11,7 @@ public interface HeaderContract {
 
     interface Interface {
         void setTitle(@Nullable DynamicViewVO dynamicViewVO);
+
+        void setTips(@Nullable DynamicViewVO dynamicViewVO);
     }
 }
