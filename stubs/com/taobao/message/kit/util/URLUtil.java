@@ -47,4 +47,15 @@ public class URLUtil {
         matcher.appendTail(out);
         return out.toString();
     }
+
+    /** The URL with each "${name}" replaced by the bundle's value, URL-encoded. */
+    public static String bindParamWith$(String url, android.os.Bundle params) {
+        java.util.Map<String, Object> context = new java.util.HashMap<>();
+        if (params != null) {
+            for (String key : params.keySet()) {
+                context.put(key, params.get(key));
+            }
+        }
+        return bindParamWith(url, context, true);
+    }
 }
