@@ -295,4 +295,13 @@ public class WXSDKInstance {
 
         void onDisappear();
     }
+
+    /** The host has set the instance up (listeners, container); nothing to start without an engine. */
+    public void onInstanceReady() {
+    }
+
+    /** Whether the instance only pre-downloads its bundle; never, as nothing is pre-loaded here. */
+    public boolean isPreDownLoad() {
+        return false;
+    }
 }

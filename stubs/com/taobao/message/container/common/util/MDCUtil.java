@@ -110,4 +110,24 @@ public class MDCUtil {
         }
         return js.toString();
     }
+
+    /** Gives the view the size (px; 0 or less keeps that side) after the delay (ms). */
+    public static void resize(android.view.View view, int width, int height, int time) {
+        if (view == null) {
+            return;
+        }
+        postDelayed(() -> {
+            android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) {
+                return;
+            }
+            if (width > 0) {
+                params.width = width;
+            }
+            if (height > 0) {
+                params.height = height;
+            }
+            view.setLayoutParams(params);
+        }, time);
+    }
 }

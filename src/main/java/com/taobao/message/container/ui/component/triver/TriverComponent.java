@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Registered under NAME with preload set, so the container can build this component ahead of use.
  */
-@ExportComponent(name = NAME, preload = true)
+@ExportComponent(name = TriverComponent.NAME, preload = true)
 public class TriverComponent extends AbsComponent<TriverContract.Props>{
     public static final String NAME = "component.key.base.triver";
 
