@@ -16,6 +16,7 @@ import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.base.OnListChangedCallback;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,30 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
         }
         for (OnListChangedCallback<List<MessageVO>> callback : mCallbacks) {
             callback.onItemRangeRemoved(mMessageVOList, positionStart, itemCount);
+        }
+    }
+
+    @Override
+    public void sendMemoryMessage(Message message) {
+        MessageVO vo = new MessageVO();
+        vo.originMessage = message;
+        vo.msgType = message.getMsgType();
+        mMessageVOList.add(vo);
+        int position = mMessageVOList.size() - 1;
+        if (mListView != null && mListView.getAdapter() != null) {
+            mListView.getAdapter().notifyItemInserted(position);
+        }
+        for (OnListChangedCallback<List<MessageVO>> callback : mCallbacks) {
+            callback.onItemRangeInserted(mMessageVOList, position, 1);
+        }
+    }
+
+    /** Takes a message shown with sendMemoryMessage out of the list. */
+    public void removeMemoryMessage(MessageVO vo) {
+        int position = mMessageVOList.indexOf(vo);
+        if (position >= 0) {
+            mMessageVOList.remove(position);
+            notifyItemRangeRemoved(position, 1);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
 import java.util.List;
@@ -87,6 +88,9 @@ public interface MessageFlowContract {
         void notifyItemRangeChanged(int positionStart, int itemCount, List payload);
 
         void notifyItemRangeRemoved(int positionStart, int itemCount);
+
+        /** Shows the message in the list without storing it. */
+        void sendMemoryMessage(Message message);
     }
 
     interface IMessageFlow extends IComponentized<Props> {
