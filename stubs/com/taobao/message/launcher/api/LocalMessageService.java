@@ -36,6 +36,23 @@ public class LocalMessageService implements IMessageServiceFacade {
         }
     }
 
+    @Override
+    public void postEvent(com.taobao.message.kit.tools.event.Event<?> event) {
+        if (!com.taobao.message.kit.constant.MessageConstant.Event.MESSAGE_UPDATE_EVENT_TYPE.equals(event.type)
+                || !(event.content instanceof List)) {
+            return;
+        }
+        List<com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate> updates = new ArrayList<>();
+        for (Object message : (List<?>) event.content) {
+            com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate update = new com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate();
+            update.message = (Message) message;
+            updates.add(update);
+        }
+        for (MessageEventListenerWithDataCompose listener : mListeners) {
+            listener.onMessageUpdate(updates);
+        }
+    }
+
     public void arrive(List<Message> messages) {
         synchronized (this) {
             mMessages.addAll(messages);

@@ -14,6 +14,9 @@ public interface IMessageServiceFacade {
 
     void removeEventListener(MessageEventListenerWithDataCompose listener);
 
+    /** Tells the listeners of a change made on this device (MESSAGE_UPDATE_EVENT_TYPE: the messages in the content changed). */
+    void postEvent(com.taobao.message.kit.tools.event.Event<?> event);
+
     void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback);
 
 }

@@ -9,6 +9,10 @@ public class Event<T> {
     public Object arg1;
     public Object arg2;
 
+    public static <T> Event<T> obtain(String type, String name, T content) {
+        return new Event<>(type, name, content);
+    }
+
     public Event() {
     }
 

@@ -99,6 +99,8 @@ public interface MessageFlowContract {
 
         void scrollToBottom();
 
+        List<MessageVO> getMessageVOList();
+
         /** Keeps the view above the messages. */
         void addFixedHeaderView(View view);
     }

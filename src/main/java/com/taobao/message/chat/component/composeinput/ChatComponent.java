@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.taobao.message.chat.api.component.chat.ChatContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.container.common.component.AbsComponentGroup;
@@ -13,7 +14,7 @@ import com.taobao.message.container.common.component.IComponentized;
 /**
  * The chat: its message list, and the views features add between the list and the input bar.
  */
-public class ChatComponent extends AbsComponentGroup<Object> {
+public class ChatComponent extends AbsComponentGroup<Object> implements ChatContract.IChat {
     public static final String NAME = "component.message.chat.MessageFlowWithInput";
 
     private LinearLayout mRoot;
