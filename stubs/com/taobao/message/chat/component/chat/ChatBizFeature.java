@@ -38,6 +38,7 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     protected String mConversationCode;
     protected String mTargetNick;
     protected IAccount mIAccount;
+    protected OpenContext mRuntimeContext;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
 
     @CallSuper
@@ -45,6 +46,7 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     public void onCreate(OpenContext openContext) {
         super.onCreate(openContext);
         mContext = openContext.getContext();
+        mRuntimeContext = openContext;
         mIdentity = openContext.getIdentifier();
         mParam = openContext.getParam();
         mLayerManager = openContext.getLayerManager();

@@ -86,6 +86,14 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
         }
     }
 
+    /** Whether the list may be pulled past its ends. */
+    public void setOverScroll(boolean overScroll) {
+        getUIView();
+        if (mListView != null) {
+            mListView.setOverScrollMode(overScroll ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+        }
+    }
+
     @Override
     public boolean smartReload() {
         return false;

@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.taobao.message.chat.api.component.chat.ChatContract;
+import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.IComponentized;
 
 /**
- * The chat: its message list, and the views features add between the list and the input bar.
+ * The chat: its message list, its input bar, and the views features add between the two.
  */
 public class ChatComponent extends AbsComponentGroup<Object> implements ChatContract.IChat {
     public static final String NAME = "component.message.chat.MessageFlowWithInput";
@@ -21,9 +22,17 @@ public class ChatComponent extends AbsComponentGroup<Object> implements ChatCont
     private LinearLayout mInputHeaders;
 
     /** The message list among the children; null before it is assembled. */
+    @Override
     public MessageFlowContract.IMessageFlow getMessageFlowInterface() {
         IComponentized flow = getComponentByName(MessageFlowComponent.NAME);
         return flow instanceof MessageFlowContract.IMessageFlow ? (MessageFlowContract.IMessageFlow) flow : null;
+    }
+
+    /** The input bar among the children; null before it is assembled. */
+    @Override
+    public InputContract.IInput getInputInterface() {
+        IComponentized input = getComponentByName("component.message.chat.input");
+        return input instanceof InputContract.IInput ? (InputContract.IInput) input : null;
     }
 
     /** Shows the view above the input bar, below the ones added before it. */
