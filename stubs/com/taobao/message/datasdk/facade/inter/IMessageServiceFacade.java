@@ -22,6 +22,9 @@ public interface IMessageServiceFacade {
 
     void setMessageReaded(List<Message> messages, Map<String, Object> param, DataCallback<Object> callback);
 
+    /** Tells the listeners of a change made on this device (MESSAGE_UPDATE_EVENT_TYPE: the messages in the content changed). */
+    void postEvent(com.taobao.message.kit.tools.event.Event<?> event);
+
     void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback);
 
     void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int limit, FetchType fetchType,

@@ -1,18 +1,23 @@
 // Stand-in for the chat component library's chat (message list with input) contract
-// (com.taobao.message.chat.api.component.chat.ChatContract).
+// (com.taobao.message.chat.api.component.chat.ChatContract): the chat hands out its input bar,
+// its message list and its expressions.
 package com.taobao.message.chat.api.component.chat;
 
 import android.view.View;
 
+import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.expression.ExpressionContract;
+import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.event.BubbleEvent;
-import com.taobao.message.chat.api.component.expression.ExpressionContract;
-import com.taobao.message.container.common.component.IComponentized;
 
 public interface ChatContract {
 
-    interface IChat extends IComponentized<Object> {
+    interface IChat extends IComponentized<Object>, IMessageFlowWithInputOpenComponent {
+        InputContract.IInput getInputInterface();
+
+        MessageFlowContract.IMessageFlow getMessageFlowInterface();
+
         ExpressionContract.IExpression getExpressionInterface();
 
         void assembleComponent(IComponentized component);

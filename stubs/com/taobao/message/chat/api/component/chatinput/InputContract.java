@@ -4,6 +4,7 @@ package com.taobao.message.chat.api.component.chatinput;
 
 import android.view.View;
 
+import com.taobao.message.chat.component.chatinput.ChatInputConfig;
 import com.taobao.message.container.common.component.IComponentized;
 
 public interface InputContract {
@@ -19,6 +20,17 @@ public interface InputContract {
 
         void showSoftInput();
 
+        void setInputText(String text);
+
+        /** Shows the bar's items (input row and panel) as the config lists them. */
+        void updateConfig(ChatInputConfig config);
+
         void cleanInputText();
+
+        void requestFocus(boolean showSoftInput);
+
+        void setInputTextHint(String hint);
+
+        void setSelection(int index);
     }
 }
