@@ -1,6 +1,6 @@
 // Stand-in for the chat component library's message list component
 // (com.taobao.message.chat.component.messageflow.MessageFlowComponent): the list's rows and their
-// change callbacks, shown in a plain RecyclerView. The library's row rendering is not here, so the
+// change callbacks, its long-press menu plug-ins as children, shown in a plain RecyclerView. The library's row rendering is not here, so the
 // list draws no rows of its own.
 package com.taobao.message.chat.component.messageflow;
 
@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.message.chat.api.component.messageflow.BaseMenuPluginContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.base.OnListChangedCallback;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
@@ -68,8 +69,12 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
         }
     }
 
+    /** Long-press menu plug-ins get menu props; the row views get the list's props. */
     @Override
     protected Object getChildProps(String componentName, MessageFlowContract.Props props) {
+        if (componentName != null && componentName.startsWith("component.message.menuitem.")) {
+            return new BaseMenuPluginContract.BaseMenuPluginProps();
+        }
         return props;
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.message.container.common.component.ComponentInfo;
 import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.custom.protocol.OpenContext;
 
 import io.reactivex.Observable;
@@ -15,11 +16,13 @@ import java.util.Map;
 
 /**
  * Makes components through the bound container (which creates the classes registered in
- * ClassPool) and keeps each under its name and biz id until it is polled.
+ * ClassPool) and keeps each under its name and biz id until it is polled. A component injected
+ * by the page is handed out, once, for the first request of its name.
  */
 public class ComponentFactory implements IComponentFactory {
     private final Context mContext;
     private final Map<String, IComponentized> mMemory = new HashMap<>();
+    private final Map<String, IComponentized> mInjected = new HashMap<>();
     private OpenContext mOpenContext;
 
     public ComponentFactory(Context context) {
@@ -41,6 +44,14 @@ public class ComponentFactory implements IComponentFactory {
         return Observable.fromCallable(() -> {
             IComponentized component = getComponentFromMemory(name, biz);
             if (component == null) {
+                synchronized (mMemory) {
+                    component = mInjected.remove(name);
+                    if (component != null) {
+                        mMemory.put(key(name, biz), component);
+                    }
+                }
+            }
+            if (component == null) {
                 component = mOpenContext == null ? null : mOpenContext.createComponent(name);
                 if (component == null) {
                     throw new IllegalArgumentException("no component registered as " + name);
@@ -55,7 +66,19 @@ public class ComponentFactory implements IComponentFactory {
 
     @Override
     public Observable<IComponentized> getComponent(@NonNull ComponentInfo componentInfo) {
-        return getComponent(componentInfo.name, componentInfo.bizId);
+        // A component made from a description is created in the container with that description.
+        return getComponent(componentInfo.name, componentInfo.bizId).doOnNext(component -> {
+            if (component.getRuntimeContext() == null) {
+                component.onCreate(new RuntimeContext(mOpenContext, null, componentInfo));
+            }
+        });
+    }
+
+    @Override
+    public void injectComponent(IComponentized component) {
+        synchronized (mMemory) {
+            mInjected.put(component.getName(), component);
+        }
     }
 
     @Override

@@ -20,6 +20,9 @@ public interface IComponentFactory {
 
     Observable<IComponentized> getComponent(@NonNull ComponentInfo componentInfo);
 
+    /** Hands the page's own instance out for the next request of its name. */
+    void injectComponent(IComponentized component);
+
     IComponentized getComponentFromMemory(String name);
 
     IComponentized getComponentFromMemory(String name, String biz);
