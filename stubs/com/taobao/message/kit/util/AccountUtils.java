@@ -28,4 +28,12 @@ public class AccountUtils {
         }
         return longNick.substring(getPrefixFromUserLongNick(longNick).length());
     }
+
+    /** A hupan long id as its Taobao id ("cnhhupan..." to "cntaobao..."); others as they are. */
+    public static String hupanIdToTbId(String longId) {
+        if (longId != null && longId.startsWith("cnhhupan")) {
+            return "cntaobao" + longId.substring("cnhhupan".length());
+        }
+        return longId;
+    }
 }

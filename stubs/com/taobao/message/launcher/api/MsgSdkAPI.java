@@ -31,6 +31,7 @@ public class MsgSdkAPI {
             return;
         }
         AccountContainer.getInstance().register(identifier, param.getUserId());
+        GlobalContainer.getInstance().register(com.taobao.message.datasdk.ext.wx.casc.CascProtocolService.class, new LocalCascProtocolService());
         for (String channel : CHANNELS) {
             GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, channel,
                     new LocalDataService(identifier, channel));
