@@ -17,6 +17,11 @@ public class Target implements Serializable {
         return target;
     }
 
+    /** A target known by its id only (its type left unset). */
+    public static Target obtain(String targetId) {
+        return obtain((String) null, targetId);
+    }
+
     public static Target obtain(int targetType, String targetId) {
         return obtain(String.valueOf(targetType), targetId);
     }

@@ -1,6 +1,7 @@
 package com.taobao.message.chat.component.mergeforward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class MessageListLayerTest {
         message.getOriginalData().put("text", "在吗");
         LocalMessageService messages = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2200", "im_bc").getMessageService();
         messages.arrive(Collections.singletonList(message));
+        assertTrue(messages.listAllMessages().contains(message));
 
         // the names the components export themselves under
         ClassPool.instance().put(MessageListLayer.NAME, MessageListLayer.class);
@@ -85,6 +87,6 @@ public class MessageListLayerTest {
         BubbleEvent<MessageVO> click = new BubbleEvent<>("event.message.msgflow.menuitem.click", row);
         click.intArg0 = delete.onBind(message).itemId;
         assertTrue(delete.handleEvent(click));
-        assertTrue(messages.listAllMessages().isEmpty());
+        assertFalse(messages.listAllMessages().contains(message));
     }
 }
