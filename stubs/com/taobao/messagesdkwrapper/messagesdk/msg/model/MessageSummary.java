@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class MessageSummary implements Serializable {
     private String content;
     private long sendTime;
+    private int msgType;
 
     public String getContent() {
         return content;
@@ -22,5 +23,13 @@ public class MessageSummary implements Serializable {
 
     public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
     }
 }
