@@ -38,6 +38,7 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     protected String mConversationCode;
     protected String mTargetNick;
     protected IAccount mIAccount;
+    protected OpenContext mRuntimeContext;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
 
     @CallSuper
@@ -45,6 +46,7 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     public void onCreate(OpenContext openContext) {
         super.onCreate(openContext);
         mContext = openContext.getContext();
+        mRuntimeContext = openContext;
         mIdentity = openContext.getIdentifier();
         mParam = openContext.getParam();
         mLayerManager = openContext.getLayerManager();
@@ -87,10 +89,5 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
 
     protected boolean equalsEvent(BubbleEvent<?> event, String name) {
         return event != null && name != null && name.equals(event.name);
-    }
-
-    /** The page component's child with the id, as the class, once it comes in. */
-    protected <T extends com.taobao.message.container.common.component.IComponentized> io.reactivex.Observable<T> observeComponentById(String id, Class<T> clazz) {
-        return mComponent.observeComponentById(id).ofType(clazz);
     }
 }

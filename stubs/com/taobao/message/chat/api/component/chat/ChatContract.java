@@ -13,16 +13,16 @@ public interface ChatContract {
     interface IChat extends IComponentized<Object> {
         ExpressionContract.IExpression getExpressionInterface();
 
-        void assembleComponent(IComponentized component);
-
-        boolean dispatch(BubbleEvent<?> event);
-
-        /** Shows the view above the input bar, among the headers by show index; of two with the same priority the newer stays. */
+        /** Shows the view above the input bar at the index among those of its priority. */
         void addInputHeader(View view, boolean influenceHeight, int showIndex, int priority);
 
-        void removeInputHeader(View view, boolean influenceHeight);
+        void removeInputHeader(View view, boolean hasAnim);
 
         /** Whether a header tagged with the component name is shown. */
         boolean containInputHeader(String name);
+
+        void assembleComponent(IComponentized component);
+
+        boolean dispatch(BubbleEvent<?> event);
     }
 }

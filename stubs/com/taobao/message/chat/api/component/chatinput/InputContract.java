@@ -20,5 +20,11 @@ public interface InputContract {
         void showSoftInput();
 
         void cleanInputText();
+
+        void requestFocus(boolean showSoftInput);
+
+        void setInputTextHint(String hint);
+
+        void setSelection(int index);
     }
 }
