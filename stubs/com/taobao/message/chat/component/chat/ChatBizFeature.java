@@ -11,6 +11,8 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
+import com.taobao.message.account.AccountContainer;
+import com.taobao.message.account.IAccount;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.ComponentExtension;
 import com.taobao.message.container.common.custom.lifecycle.PageLifecycle;
@@ -33,6 +35,9 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
     protected int mBizType;
     protected Target mTarget;
     protected Conversation mConversation;
+    protected String mConversationCode;
+    protected String mTargetNick;
+    protected IAccount mIAccount;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
 
     @CallSuper
@@ -43,6 +48,7 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
         mIdentity = openContext.getIdentifier();
         mParam = openContext.getParam();
         mLayerManager = openContext.getLayerManager();
+        mIAccount = AccountContainer.getInstance().getAccount(mIdentity);
         if (mParam != null) {
             mEntityType = mParam.getString("entityType");
             mDataSource = mParam.getString("datasourceType");
@@ -51,6 +57,8 @@ public abstract class ChatBizFeature extends ComponentExtension<AbsComponentGrou
                 mTarget = Target.obtain(mParam.getString("targetType"), mParam.getString("targetId"));
             }
             mConversation = (Conversation) mParam.getSerializable("conversation");
+            mConversationCode = mParam.getString("ccode");
+            mTargetNick = mParam.getString("targetNick");
         }
         if (openContext.getPageLifecycle() != null) {
             mDisposables.add(openContext.getPageLifecycle().subscribe(lifecycle -> {

@@ -82,7 +82,7 @@ class MPEmotionSearchFeature : ChatBizFeature() {
                 // "MPMParamGifExpressionItemVO" throws here.
                 var item: MPGifEmotion = event.data["MPMParamGifExpressionItemVO"] as MPGifEmotion
                 DelayInitContainer.getInstance().get(IExpressionService::class.java, mIdentity, mDataSource)
-                    ?.sendEmotion(mTarget, item?.getGifUrl(), item.getWidth(), item?.getHeight(), JSON.toJSONString(item),
+                    ?.sendEmotion(mTarget, item?.getGifUrl(), item.getWidth(), item.getHeight(), JSON.toJSONString(item),
                     mBizType, mEntityType, mConversationCode);
                 // After sending, the panel is hidden and the input is cleared and refocused, so
                 // the user can type again.

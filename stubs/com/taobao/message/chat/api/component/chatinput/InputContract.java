@@ -18,5 +18,13 @@ public interface InputContract {
         void showContent();
 
         void showSoftInput();
+
+        void cleanInputText();
+
+        void requestFocus(boolean showSoftInput);
+
+        void setInputTextHint(String hint);
+
+        void setSelection(int index);
     }
 }

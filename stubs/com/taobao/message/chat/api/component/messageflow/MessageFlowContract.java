@@ -4,9 +4,12 @@
 // the list component.
 package com.taobao.message.chat.api.component.messageflow;
 
+import android.view.View;
+
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
 import java.util.List;
@@ -85,6 +88,9 @@ public interface MessageFlowContract {
         void notifyItemRangeChanged(int positionStart, int itemCount, List payload);
 
         void notifyItemRangeRemoved(int positionStart, int itemCount);
+
+        /** Shows the message in the list without storing it. */
+        void sendMemoryMessage(Message message);
     }
 
     interface IMessageFlow extends IComponentized<Props> {
@@ -92,5 +98,8 @@ public interface MessageFlowContract {
         boolean smartReload();
 
         void scrollToBottom();
+
+        /** Keeps the view above the messages. */
+        void addFixedHeaderView(View view);
     }
 }
