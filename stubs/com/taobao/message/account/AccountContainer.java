@@ -59,6 +59,12 @@ public class AccountContainer {
                 return false;
             }
 
+            /** The account's user type; the stand-in's accounts are plain users (0). */
+            @Override
+            public int getTargetType() {
+                return 0;
+            }
+
             @Override
             public Map<String, Object> getExtMap() {
                 return ext;

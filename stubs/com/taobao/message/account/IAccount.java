@@ -16,4 +16,6 @@ public interface IAccount {
     boolean isLogin(String identifier, String type);
 
     Map<String, Object> getExtMap();
+
+    int getTargetType();
 }

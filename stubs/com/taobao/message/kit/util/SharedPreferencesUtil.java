@@ -1,5 +1,5 @@
 // Stand-in for the message SDK's preference helper (com.taobao.message.kit.util.SharedPreferencesUtil):
-// int values kept in the SDK's own shared preferences file, boolean values in the named file.
+// int and boolean values kept in the SDK's own shared preferences file, or boolean values in a named file.
 package com.taobao.message.kit.util;
 
 import android.content.Context;
@@ -18,6 +18,14 @@ public class SharedPreferencesUtil {
 
     public static void addIntSharedPreference(String key, int value) {
         preferences().edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBooleanSharedPreference(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
+    public static void addBooleanSharedPreference(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public static boolean getBooleanSharedPreference(String file, String key, boolean defaultValue) {

@@ -18,6 +18,7 @@ public class Message implements Serializable {
     private int status;
     private long sendTime;
     private long sortTimeMicrosecond;
+    private long sortedTime;
     private String summary;
     private Reminder reminder;
     private Map<String, Object> originalData = new HashMap<>();
@@ -87,6 +88,15 @@ public class Message implements Serializable {
 
     public void setSortTimeMicrosecond(long sortTimeMicrosecond) {
         this.sortTimeMicrosecond = sortTimeMicrosecond;
+    }
+
+    /** The time the conversation orders the message by. */
+    public long getSortedTime() {
+        return sortedTime;
+    }
+
+    public void setSortedTime(long sortedTime) {
+        this.sortedTime = sortedTime;
     }
 
     public String getSummary() {

@@ -89,7 +89,7 @@ class MPEmotionSayHiFeature: ChatBizFeature() {
                 UIHandler.postDelayed(Runnable {
                     val chatComponent = iChat as ChatComponent
                     val flow: MessageFlowContract.IMessageFlow = chatComponent.getMessageFlowInterface()
-                    val messageList: List<MessageVO>? = flow.getMessageVOList()
+                    val messageList: List<MessageVO<*>>? = flow.getMessageVOList()
                     MessageLog.e(TAG, "receive event " + event.name)
                     if (messageList == null || messageList.isEmpty()) {
                         MessageLog.e(TAG, "ret because messageList is Empty")

@@ -94,6 +94,9 @@ public interface MessageFlowContract {
     }
 
     interface IMessageFlow extends IComponentized<Props> {
+        /** The rows the list shows, oldest first. */
+        List<MessageVO> getMessageVOList();
+
         /** Reloads the list when it is due; false when nothing was reloaded. */
         boolean smartReload();
 
