@@ -16,18 +16,18 @@ public abstract class ComponentExtension<C extends AbsComponent> implements ICom
     protected OpenContext mOpenContext;
     protected C mComponent;
 
-    /** The component's children of the class, as they come in (none when it holds no children). */
-    public <T extends IComponentized> Observable<T> observeComponentByClass(Class<T> clazz) {
-        if (mComponent instanceof AbsComponentGroup) {
-            return ((AbsComponentGroup<?>) mComponent).observeComponentByClass(clazz);
-        }
-        return Observable.empty();
-    }
-
     /** The component's child of that id and class, once it is there (none when the component holds no children). */
     public <T extends IComponentized> Observable<T> observeComponentById(String id, Class<T> clazz) {
         if (mComponent instanceof AbsComponentGroup) {
             return ((AbsComponentGroup<?>) mComponent).observeComponentById(id).ofType(clazz);
+        }
+        return Observable.empty();
+    }
+
+    /** The component's children of the class, as they come in (none when it holds no children). */
+    public <T extends IComponentized> Observable<T> observeComponentByClass(Class<T> clazz) {
+        if (mComponent instanceof AbsComponentGroup) {
+            return ((AbsComponentGroup<?>) mComponent).observeComponentByClass(clazz);
         }
         return Observable.empty();
     }
