@@ -1,31 +1,36 @@
 // Stand-in for the chat component library's chat (message list with input) contract
-// (com.taobao.message.chat.api.component.chat.ChatContract).
+// (com.taobao.message.chat.api.component.chat.ChatContract): the chat hands out its input bar,
+// its message list and its expressions.
 package com.taobao.message.chat.api.component.chat;
 
 import android.view.View;
 
+import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.expression.ExpressionContract;
+import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.event.BubbleEvent;
-import com.taobao.message.chat.api.component.expression.ExpressionContract;
-import com.taobao.message.container.common.component.IComponentized;
 
 public interface ChatContract {
 
-    interface IChat extends IComponentized<Object> {
+    interface IChat extends IComponentized<Object>, IMessageFlowWithInputOpenComponent {
+        InputContract.IInput getInputInterface();
+
+        MessageFlowContract.IMessageFlow getMessageFlowInterface();
+
         ExpressionContract.IExpression getExpressionInterface();
+
+        /** Shows the view above the input bar at the index among those of its priority. */
+        void addInputHeader(View view, boolean influenceHeight, int showIndex, int priority);
+
+        void removeInputHeader(View view, boolean hasAnim);
+
+        /** Whether a header tagged with the component name is shown. */
+        boolean containInputHeader(String name);
 
         void assembleComponent(IComponentized component);
 
         boolean dispatch(BubbleEvent<?> event);
-
-        /** Shows the view above the input bar, among the headers by show index; of two with the same priority the newer stays. */
-        void addInputHeader(View view, boolean influenceHeight, int showIndex, int priority);
-
-        void removeInputHeader(View view, boolean influenceHeight);
-
-        /** Whether a header tagged with the component name is shown. */
-        boolean containInputHeader(String name);
 
         /** Whether the input bar is in voice mode. */
         boolean isAudioMode();

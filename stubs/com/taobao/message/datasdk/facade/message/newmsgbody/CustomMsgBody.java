@@ -1,6 +1,6 @@
 // Stand-in for the message SDK's custom message body (type 109)
 // (com.taobao.message.datasdk.facade.message.newmsgbody.CustomMsgBody): its "header" map names
-// the summary and whether customer service handled it ("cstmMsgTrans").
+// the summary and whether customer service handled it ("cstmMsgTrans"); "internal" holds its content.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
 import java.util.Map;
@@ -13,8 +13,10 @@ public class CustomMsgBody {
 
     private final Header header;
     private final String customType;
+    private final Map<String, Object> originData;
 
     public CustomMsgBody(Map<String, Object> originalData) {
+        originData = originalData;
         Object type = originalData == null ? null : originalData.get("customType");
         customType = type == null ? null : String.valueOf(type);
         Object value = originalData == null ? null : originalData.get("header");
@@ -30,6 +32,16 @@ public class CustomMsgBody {
 
     public Header getHeader() {
         return header;
+    }
+
+    /** The body's content (body field "internal"), a JSON text. */
+    public void setInternal(String internal) {
+        originData.put("internal", internal);
+    }
+
+    /** The body as the message carries it. */
+    public Map<String, Object> getOriginData() {
+        return originData;
     }
 
     /** The kind of custom message (body field "customType"). */
