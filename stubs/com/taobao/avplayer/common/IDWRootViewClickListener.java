@@ -2,4 +2,7 @@
 package com.taobao.avplayer.common;
 
 public interface IDWRootViewClickListener {
+
+    /** True consumes the tap. */
+    boolean hook();
 }

@@ -11,7 +11,11 @@ import com.taobao.phenix.builder.BytesPoolBuilder;
 import com.taobao.phenix.builder.DiskCacheBuilder;
 import com.taobao.phenix.builder.SchedulerBuilder;
 
+import com.taobao.phenix.loader.LocalSchemeHandler;
+
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Phenix {
 
@@ -81,6 +85,22 @@ public class Phenix {
                 file.delete();
             }
         }
+    }
+
+    private final List<LocalSchemeHandler> localSchemeHandlers = new CopyOnWriteArrayList<>();
+
+    public void registerLocalSchemeHandler(LocalSchemeHandler handler) {
+        localSchemeHandlers.add(handler);
+    }
+
+    /** The registered handler that takes the address, or null. */
+    LocalSchemeHandler localSchemeHandler(String url) {
+        for (LocalSchemeHandler handler : localSchemeHandlers) {
+            if (handler.isSupported(url)) {
+                return handler;
+            }
+        }
+        return null;
     }
 
     public PhenixCreator load(String url) {

@@ -16,6 +16,9 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.lifecycle.PhenixLifeCycleManager;
 import com.taobao.phenix.request.SchemeInfo;
 
+import com.taobao.phenix.entity.ResponseData;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,6 +150,13 @@ public class PhenixCreator {
             bitmap = BitmapFactory.decodeFile(url.substring(SchemeInfo.FILE_PREFIX.length()));
         } else if (url.startsWith("/")) {
             bitmap = BitmapFactory.decodeFile(url);
+        } else if (phenix.localSchemeHandler(url) != null) {
+            try {
+                ResponseData data = phenix.localSchemeHandler(url).handleScheme(url);
+                bitmap = data == null ? null : BitmapFactory.decodeStream(data.inputStream);
+            } catch (IOException e) {
+                bitmap = null;
+            }
         }
         phenix.putMemCache(url, bitmap);
         return bitmap;

@@ -1,6 +1,6 @@
 // Stand-in for the message UI kit's picked-media item (com.taobao.message.uikit.media.query.bean.ImageItem):
 // a local picture (type 0) or video (type 1), with its path and size in bytes; a chat's picture also
-// names its message, its date and extra marks (ext).
+// names its message, its date and extra marks (ext); a picked one its media store id and orientation.
 package com.taobao.message.uikit.media.query.bean;
 
 import java.io.Serializable;
@@ -57,5 +57,24 @@ public class ImageItem implements Serializable {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    private long imageId;
+    private int orientation;
+
+    public long getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 }

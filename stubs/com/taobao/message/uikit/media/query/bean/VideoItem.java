@@ -1,5 +1,5 @@
 // Stand-in for the message UI kit's picked video (com.taobao.message.uikit.media.query.bean.VideoItem):
-// a media item of type 1 that also holds the video file's path.
+// a media item of type 1 that also holds the video file's path and its length in milliseconds.
 package com.taobao.message.uikit.media.query.bean;
 
 public class VideoItem extends ImageItem {
@@ -15,5 +15,15 @@ public class VideoItem extends ImageItem {
 
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
+    }
+
+    private int duration;
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }
