@@ -56,6 +56,11 @@ public class ConfigManager {
         }
     };
 
+    /** No tracking hook is handed in: screens use their own empty one. */
+    public com.taobao.message.kit.provider.UserTrackProvider getUserTrackProvider() {
+        return null;
+    }
+
     public ICvsBizTypeMapperProvider getCvsBizTypeMapperProvider() {
         return mCvsBizTypeMapperProvider;
     }

@@ -1,5 +1,6 @@
 package com.taobao.message.uikit.media;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,7 +10,7 @@ import android.content.Intent;
  */
 public interface IMediaViewerService {
 
-    void startInteractiveActivity(Context context, int requestCode, Intent intent);
+    void startInteractiveActivity(Activity activity, int requestCode, Intent intent);
 
     /** Opens the pictures the intent carries (already in memory, not fetched), for a result under the request code. */
     void startMediaViewerActivityForLocal(Context context, int requestCode, Intent intent);

@@ -51,6 +51,12 @@ public class LinkMonitorManager {
         errors.add(errorInfo);
     }
 
+    /** Files an error of a step under its running node's trace id, or under the step's name when none runs. */
+    public synchronized void reportError(MonitorErrorInfo errorInfo, String linkModuleName) {
+        LinkNode node = mNodes.get(linkModuleName);
+        addErrorNode(node == null ? linkModuleName : node.getTraceId(), errorInfo);
+    }
+
     public synchronized void clearMessageMonitor(List<String> linkModuleNames) {
         for (String name : linkModuleNames) {
             LinkNode node = mNodes.remove(name);

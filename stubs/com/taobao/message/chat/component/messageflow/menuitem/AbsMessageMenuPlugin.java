@@ -11,7 +11,13 @@ import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
-public abstract class AbsMessageMenuPlugin extends AbsComponent<BaseMenuPluginContract.BaseMenuPluginProps> {
+public abstract class AbsMessageMenuPlugin extends AbsComponent<BaseMenuPluginContract.BaseMenuPluginProps> implements IMessageMenuPlugin {
+
+    /** A plug-in is on unless it says otherwise. */
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
 
     /** Offers the item for the message a list row wraps; by default decided on that message. */
     public boolean check(MessageVO messageVO) {
@@ -19,6 +25,7 @@ public abstract class AbsMessageMenuPlugin extends AbsComponent<BaseMenuPluginCo
                 && check((Message) messageVO.originMessage);
     }
 
+    @Override
     public boolean check(Message message) {
         return false;
     }
@@ -29,5 +36,6 @@ public abstract class AbsMessageMenuPlugin extends AbsComponent<BaseMenuPluginCo
         return null;
     }
 
+    @Override
     public abstract MessageMenuItem onBind(Message message);
 }

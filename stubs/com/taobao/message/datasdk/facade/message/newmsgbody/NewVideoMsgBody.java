@@ -1,5 +1,5 @@
 // Stand-in for the message SDK's video message body (type 105)
-// (com.taobao.message.datasdk.facade.message.newmsgbody.NewVideoMsgBody): cover picture, size,
+// (com.taobao.message.datasdk.facade.message.newmsgbody.NewVideoMsgBody): video address, cover picture, size,
 // duration in seconds and goods info, kept in the message's data map.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
@@ -10,6 +10,10 @@ public class NewVideoMsgBody {
 
     public NewVideoMsgBody(Map<String, Object> originalData, Map<String, Object> localExt) {
         this.originalData = originalData;
+    }
+
+    public String getUrl() {
+        return BodyValues.string(originalData, "url");
     }
 
     public String getPic() {

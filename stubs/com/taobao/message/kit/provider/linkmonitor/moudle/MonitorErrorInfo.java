@@ -19,8 +19,8 @@ public class MonitorErrorInfo {
         this.values = values;
     }
 
-    public MonitorErrorInfo(String errorMessage, String errorCode, String extra, String point, String source, Map<String, ?> values) {
-        this(errorMessage, errorCode, point, extra, values);
+    public MonitorErrorInfo(String errorMessage, String errorCode, Object extra, String point, String source, Map<String, ?> values) {
+        this(errorMessage, errorCode, point, extra == null ? null : String.valueOf(extra), values);
         this.source = source;
     }
 

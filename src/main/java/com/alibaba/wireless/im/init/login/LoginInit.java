@@ -12,6 +12,7 @@ import com.alibaba.wireless.util.ToastUtil;
 import com.taobao.application.common.ApmManager;
 import com.taobao.message.chat.component.expression.IExpressionService;
 import com.taobao.message.chat.component.expression.oldwangxin.ExpressionService;
+import com.taobao.message.chat.interactive.MediaViewerServiceImp;
 import com.taobao.message.kit.core.DelayInitContainer;
 import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.kit.tools.event.EventListener;
@@ -21,6 +22,7 @@ import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.launcher.login.ErrorInfo;
 import com.taobao.message.launcher.login.ILoginCallBack;
 import com.taobao.message.launcher.login.ILoginService;
+import com.taobao.message.uikit.media.IMediaViewerService;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,6 +116,8 @@ public class LoginInit {
             registries.put(identifier,true);
             UserParam param = new UserParam(identifier, identify, "8");
             MsgSdkAPI.getInstance().initSDK(param);
+            // the chat's media viewer (picture history, merged-forward pictures) comes with the SDK
+            DelayInitContainer.getInstance().register(IMediaViewerService.class, "", "", new MediaViewerServiceImp());
             DLog.i("initMsgSdk", "80003", "sdk init complete", "");
         }
 

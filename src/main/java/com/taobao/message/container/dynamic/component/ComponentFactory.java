@@ -76,8 +76,13 @@ public class ComponentFactory implements IComponentFactory {
 
     @Override
     public void injectComponent(IComponentized component) {
+        injectComponent(component, component.getName());
+    }
+
+    @Override
+    public void injectComponent(IComponentized component, String name) {
         synchronized (mMemory) {
-            mInjected.put(component.getName(), component);
+            mInjected.put(name, component);
         }
     }
 

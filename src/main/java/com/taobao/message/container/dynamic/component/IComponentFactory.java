@@ -23,6 +23,9 @@ public interface IComponentFactory {
     /** Hands the page's own instance out for the next request of its name. */
     void injectComponent(IComponentized component);
 
+    /** Hands the page's own instance out for the next request of the given name. */
+    void injectComponent(IComponentized component, String name);
+
     IComponentized getComponentFromMemory(String name);
 
     IComponentized getComponentFromMemory(String name, String biz);

@@ -1,0 +1,110 @@
+package com.taobao.message.chat.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.mro.R;
+import com.alibaba.wireless.im.init.login.LoginInit;
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.message.chat.page.picturehistory.PictureHistoryActivity;
+import com.taobao.message.kit.util.Env;
+import com.taobao.message.launcher.api.LocalMessageService;
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+/**
+ * A picture tapped in the picture history opens the interactive media viewer through the media
+ * viewer service the IM SDK start registers; the viewer shows that picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InteractiveDetailActivityTest {
+
+    @Test
+    public void aTappedHistoryPictureOpensInTheViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        Env.init(app, false);
+        LoginInit.getInstance().initMsgSdk("2301", "2301");
+        Message picture = new Message();
+        picture.setCode(new MsgCode("ip1", "ip1"));
+        picture.setConversationCode("ia-c1");
+        picture.setSender(Target.obtain("8", "shop02"));
+        picture.setMsgType(102);
+        picture.setSendTime(System.currentTimeMillis());
+        picture.setSortTimeMicrosecond(picture.getSendTime() * 1000);
+        picture.getOriginalData().put("url", "file:///sdcard/ip1.jpg");
+        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2301", "im_bc").getMessageService();
+        service.arrive(Collections.singletonList(picture));
+
+        Intent history = new Intent(app, PictureHistoryActivity.class)
+                .putExtra("userId", "2301")
+                .putExtra("targetId", "shop02")
+                .putExtra("targetType", "8")
+                .putExtra("bizType", "11001")
+                .putExtra("conversationId", "ia-c1");
+        ActivityController<PictureHistoryActivity> controller = Robolectric.buildActivity(PictureHistoryActivity.class, history).setup();
+        RecyclerView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = find(controller.get().findViewById(R.id.grid_layout), RecyclerView.class);
+            Thread.sleep(50);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        ShadowActivity.IntentForResult opened = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(InteractiveDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(4617, opened.requestCode);
+
+        InteractiveDetailActivity viewer = Robolectric.buildActivity(InteractiveDetailActivity.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = find(viewer.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(1, pager.getAdapter().getCount());
+        TUrlImageView shown = find(pager, TUrlImageView.class);
+        assertTrue(shown.getImageUrl(), shown.getImageUrl().contains("/sdcard/ip1.jpg"));
+
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
