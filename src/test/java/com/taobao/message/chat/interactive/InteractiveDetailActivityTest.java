@@ -1,6 +1,7 @@
 package com.taobao.message.chat.interactive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.taobao.message.chat.page.picturehistory.PictureHistoryActivity;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.message.uibiz.mediaviewer.view.videoplayer.VideoProxyView;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
@@ -34,11 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
  * A picture tapped in the picture history opens the interactive media viewer through the media
- * viewer service the IM SDK start registers; the viewer shows that picture.
+ * viewer service the IM SDK start registers; the viewer shows that picture, and a tapped video in
+ * its video player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,16 +53,9 @@ public class InteractiveDetailActivityTest {
         AppUtil.setApplication(app);
         Env.init(app, false);
         LoginInit.getInstance().initMsgSdk("2301", "2301");
-        Message picture = new Message();
-        picture.setCode(new MsgCode("ip1", "ip1"));
-        picture.setConversationCode("ia-c1");
-        picture.setSender(Target.obtain("8", "shop02"));
-        picture.setMsgType(102);
-        picture.setSendTime(System.currentTimeMillis());
-        picture.setSortTimeMicrosecond(picture.getSendTime() * 1000);
-        picture.getOriginalData().put("url", "file:///sdcard/ip1.jpg");
+        long now = System.currentTimeMillis();
         LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2301", "im_bc").getMessageService();
-        service.arrive(Collections.singletonList(picture));
+        service.arrive(Arrays.asList(message("ip1", 102, now - 1000), message("iv1", 105, now)));
 
         Intent history = new Intent(app, PictureHistoryActivity.class)
                 .putExtra("userId", "2301")
@@ -69,7 +65,7 @@ public class InteractiveDetailActivityTest {
                 .putExtra("conversationId", "ia-c1");
         ActivityController<PictureHistoryActivity> controller = Robolectric.buildActivity(PictureHistoryActivity.class, history).setup();
         RecyclerView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 50 && (list == null || list.getAdapter().getItemCount() < 3); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             list = find(controller.get().findViewById(R.id.grid_layout), RecyclerView.class);
             Thread.sleep(50);
@@ -91,6 +87,26 @@ public class InteractiveDetailActivityTest {
 
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
+
+        // a video plays in the viewer's video player over its cover
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        InteractiveDetailActivity video = Robolectric.buildActivity(InteractiveDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(video.getWindow().getDecorView(), VideoProxyView.class));
+    }
+
+    private static Message message(String id, int type, long time) {
+        Message message = new Message();
+        message.setCode(new MsgCode(id, id));
+        message.setConversationCode("ia-c1");
+        message.setSender(Target.obtain("8", "shop02"));
+        message.setMsgType(type);
+        message.setSendTime(time);
+        message.setSortTimeMicrosecond(time * 1000);
+        message.getOriginalData().put("url", "file:///sdcard/" + id + ".jpg");
+        message.getOriginalData().put("pic", "file:///sdcard/" + id + ".jpg");
+        return message;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
