@@ -1,11 +1,12 @@
 // Stand-in for the UI kit's material dialog (com.taobao.uikit.extend.component.unify.Dialog.TBMaterialDialog):
 // an Android alert dialog with the title, text and buttons the builder is given; a button tap
-// reaches its callback with the button it was.
+// reaches its callback with the button it was; a list of items reaches its callback with the tapped position.
 package com.taobao.uikit.extend.component.unify.Dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -15,6 +16,10 @@ public class TBMaterialDialog extends AlertDialog {
 
     public interface SingleButtonCallback {
         void onClick(@NonNull TBMaterialDialog dialog, @NonNull DialogAction which);
+    }
+
+    public interface ListCallback {
+        void onSelection(TBMaterialDialog dialog, View itemView, int position, CharSequence text);
     }
 
     protected TBMaterialDialog(Context context) {
@@ -29,6 +34,8 @@ public class TBMaterialDialog extends AlertDialog {
         private CharSequence negativeText;
         private SingleButtonCallback onPositive;
         private SingleButtonCallback onNegative;
+        private CharSequence[] items;
+        private ListCallback itemsCallback;
 
         public Builder(Context context) {
             this.context = context;
@@ -73,6 +80,19 @@ public class TBMaterialDialog extends AlertDialog {
             return this;
         }
 
+        public Builder items(TBSimpleListItem[] listItems) {
+            items = new CharSequence[listItems.length];
+            for (int i = 0; i < listItems.length; i++) {
+                items[i] = listItems[i].getText();
+            }
+            return this;
+        }
+
+        public Builder itemsCallback(ListCallback callback) {
+            this.itemsCallback = callback;
+            return this;
+        }
+
         public TBMaterialDialog build() {
             final TBMaterialDialog dialog = new TBMaterialDialog(context);
             if (title != null) {
@@ -80,6 +100,17 @@ public class TBMaterialDialog extends AlertDialog {
             }
             if (content != null) {
                 dialog.setMessage(content);
+            }
+            if (items != null) {
+                android.widget.ListView list = new android.widget.ListView(context);
+                list.setAdapter(new android.widget.ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+                list.setOnItemClickListener((parent, view, position, id) -> {
+                    dialog.dismiss();
+                    if (itemsCallback != null) {
+                        itemsCallback.onSelection(dialog, view, position, items[position]);
+                    }
+                });
+                dialog.setView(list);
             }
             if (positiveText != null) {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, (d, w) -> {
