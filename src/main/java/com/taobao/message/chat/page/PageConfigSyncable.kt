@@ -47,7 +47,7 @@ class PageConfigSyncable(private val mIdentifier: String) {
                     // Used when no server resource exists: each scene maps to its built-in V2
                     // default, serialized to JSON, or null JSON if there is none.
                     override fun fetchDefault(sceneList: List<Scene>): List<ResourceModel> {
-                        return JAVA8.map(sceneList) {
+                        return sceneList.map {
                             // The scene ext is read as an integer bizType, with 0 when absent.
                             val defaultPageConfig: PageConfigProtocol? = PageConfigManagerV2.getV2Default(it.aScene, ValueUtil.getInteger(it.ext, 0))
                             ResourceModel(it, "", defaultPageConfig?.let { it1 -> JSON.toJSONString(it1) }, "", 0, 0)
