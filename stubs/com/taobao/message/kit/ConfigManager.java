@@ -89,4 +89,15 @@ public class ConfigManager {
     public PinYinAdapter getPinYinAdapter() {
         return mPinYinAdapter;
     }
+
+    /** The host's environment: the IM app key is the one set for the app's "im_bc" channel. */
+    public interface EnvParamsProvider {
+        String getYwAppKey();
+    }
+
+    private final EnvParamsProvider mEnvParamsProvider = () -> com.taobao.message.kit.util.Env.getAppKey("im_bc");
+
+    public EnvParamsProvider getEnvParamsProvider() {
+        return mEnvParamsProvider;
+    }
 }

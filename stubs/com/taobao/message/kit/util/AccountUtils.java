@@ -41,4 +41,17 @@ public class AccountUtils {
         }
         return longId;
     }
+
+    /** The main account of a sub-account id ("shop:service" gives "shop"); others as they are. */
+    public static String getMainAccountId(String id) {
+        if (id != null && id.indexOf(':') > 0) {
+            return id.substring(0, id.indexOf(':'));
+        }
+        return id;
+    }
+
+    /** A seller's short nick: the nick without its site prefix and without a sub-account part. */
+    public static String getShortSnick(String longNick) {
+        return getMainAccountId(getShortNick(longNick));
+    }
 }

@@ -20,6 +20,9 @@ public interface ChatContract {
 
         ExpressionContract.IExpression getExpressionInterface();
 
+        /** Shows the view above the input bar, after those shown before it. */
+        void addInputHeader(View view, boolean influenceHeight);
+
         /** Shows the view above the input bar at the index among those of its priority. */
         void addInputHeader(View view, boolean influenceHeight, int showIndex, int priority);
 

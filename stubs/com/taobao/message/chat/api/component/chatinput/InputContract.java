@@ -27,6 +27,11 @@ public interface InputContract {
 
         void cleanInputText();
 
+        String getInputText();
+
+        /** Whether the bar is in voice mode. */
+        boolean isAudioMode();
+
         void requestFocus(boolean showSoftInput);
 
         void setInputTextHint(String hint);
