@@ -25,10 +25,25 @@ public abstract class MessageView<Content, VH extends RecyclerView.ViewHolder>
         extends BaseComponent<MessageFlowContract.Props, BaseState, BaseReactView<BaseState>, BaseReactPresenter<BaseState>, BaseModel> {
     protected int mLeftLayoutType = 0;
     protected int mRightLayoutType = 1;
+    /** The message list this item view belongs to, its parent once mounted. */
+    protected MessageFlowContract.Interface messageFlow;
+
+    @Override
+    public void componentWillMount(MessageFlowContract.Props props) {
+        super.componentWillMount(props);
+        if (getParent() instanceof MessageFlowContract.Interface) {
+            messageFlow = (MessageFlowContract.Interface) getParent();
+        }
+    }
 
     public abstract VH onCreateContentHolder(RelativeLayout parent, int viewType);
 
     public abstract void onBindContentHolder(VH holder, MessageVO<Content> data, int position);
+
+    /** Whether this view shows the message; a view that takes a content type says so. */
+    public boolean isSupportType(MessageVO vo) {
+        return false;
+    }
 
     /** Sent messages on the right, the rest on the left. */
     public int getItemViewType(MessageVO<Content> data) {
