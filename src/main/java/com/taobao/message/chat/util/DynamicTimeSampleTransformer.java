@@ -21,6 +21,11 @@ public class DynamicTimeSampleTransformer<T, V> implements ObservableTransformer
         mDefaultSpan = defaultSpan;
     }
 
+    /** A window of a fixed length. */
+    public DynamicTimeSampleTransformer(long span) {
+        this(v -> span, span);
+    }
+
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
         long span;

@@ -233,7 +233,7 @@ public class ModelCategory implements IModelCategory, IOpCategory {
                     if (nodes != null && nodes.size() > 0) {
                         return nodes.get(0).getViewMap();
                     }
-                    return new HashMap<>();
+                    return new HashMap<String, Object>();
                 })
                 .startWith(treeOp.fetch(TREE_ID, bussinessId).map(node -> node.getViewMap()));
     }
