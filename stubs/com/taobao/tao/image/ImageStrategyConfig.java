@@ -40,6 +40,14 @@ public class ImageStrategyConfig {
             return this;
         }
 
+        public Builder setFinalWidth(int width) {
+            return this;
+        }
+
+        public Builder setFinalHeight(int height) {
+            return this;
+        }
+
         public Builder enableSharpen(boolean enable) {
             return this;
         }

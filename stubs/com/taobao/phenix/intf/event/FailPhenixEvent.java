@@ -13,6 +13,15 @@ public class FailPhenixEvent extends PhenixEvent {
         this.resultCode = resultCode;
     }
 
+    /** The HTTP status of the failed fetch: the stand-in fetches nothing, so its result code. */
+    public int getHttpCode() {
+        return resultCode;
+    }
+
+    public String getHttpMessage() {
+        return "result " + resultCode;
+    }
+
     public int getResultCode() {
         return resultCode;
     }

@@ -14,6 +14,25 @@ public class PhenixOptions {
         return this;
     }
 
+    public String priorityModuleName;
+    public int memoryCachePriority;
+    public int diskCachePriority;
+
+    public PhenixOptions priorityModuleName(String name) {
+        priorityModuleName = name;
+        return this;
+    }
+
+    public PhenixOptions memoryCachePriority(int priority) {
+        memoryCachePriority = priority;
+        return this;
+    }
+
+    public PhenixOptions diskCachePriority(int priority) {
+        diskCachePriority = priority;
+        return this;
+    }
+
     public PhenixOptions schedulePriority(int priority) {
         schedulePriority = priority;
         return this;

@@ -5,6 +5,8 @@
 package com.taobao.message.chat.component.messageflow.data;
 
 public class MessageVO<T> {
+    /** The head shown for a sender without one: none, so the view shows its placeholder. */
+    public static final String DEFAULT_AVATAR = "";
     public int msgType;
     public String senderName;
     public String headUrl;
