@@ -23,6 +23,8 @@ import com.taobao.message.launcher.login.ErrorInfo;
 import com.taobao.message.launcher.login.ILoginCallBack;
 import com.taobao.message.launcher.login.ILoginService;
 import com.taobao.message.uikit.media.IMediaViewerService;
+import com.taobao.message.container.ui.adapter.precompile.MDCUIAdapterExportCRegister;
+import com.taobao.message.ui.biz.map.precompile.MapExportCRegister;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,6 +120,9 @@ public class LoginInit {
             MsgSdkAPI.getInstance().initSDK(param);
             // the chat's media viewer (picture history, merged-forward pictures) comes with the SDK
             DelayInitContainer.getInstance().register(IMediaViewerService.class, "", "", new MediaViewerServiceImp());
+            // and the container's layers and base components and the map message card, which its pages name
+            MDCUIAdapterExportCRegister.register();
+            MapExportCRegister.register();
             DLog.i("initMsgSdk", "80003", "sdk init complete", "");
         }
 
