@@ -2,21 +2,11 @@
 // address without its query and fragment, as the page lists name it.
 package com.taobao.monitor.terminator.utils;
 
+import com.taobao.message.kit.util.URLUtil;
+
 public class WebPathUtils {
 
     public static String getUrlPath(String url) {
-        if (url == null) {
-            return null;
-        }
-        int end = url.length();
-        int query = url.indexOf('?');
-        int fragment = url.indexOf('#');
-        if (query >= 0) {
-            end = query;
-        }
-        if (fragment >= 0 && fragment < end) {
-            end = fragment;
-        }
-        return url.substring(0, end);
+        return URLUtil.getUrlWithoutParameters(url);
     }
 }
