@@ -179,8 +179,7 @@ public class MPAssociationInputConfigDaoHelper {
 
 
     /**
-     * bizType is not copied either way; rows written through the converter carry no bizType unless
-     * the PO defaults it.
+     * The config carries no bizType: a row read drops it, a row written takes this helper's.
      */
     private MPAssociationInputConfig convertPOToDO(AssociationInputConfigPO po) {
         MPAssociationInputConfig config = new MPAssociationInputConfig();
@@ -197,6 +196,7 @@ public class MPAssociationInputConfigDaoHelper {
         po.setEnable(config.isEnable());
         po.setExtra(config.getExtra());
         po.setTargetId(config.getTargetId());
+        po.setBizType(bizType);
         po.setLastRequestTime(config.getLastRequestTime());
         po.setRequestInterval(config.getRequestInterval());
         return po;

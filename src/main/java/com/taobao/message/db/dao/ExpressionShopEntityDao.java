@@ -1,0 +1,34 @@
+package com.taobao.message.db.dao;
+
+import com.taobao.message.db.model.expression.ExpressionShopEntity;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** greenDAO DAO of {@link ExpressionShopEntity}, table "EXPRESSION_SHOP_ENTITY". */
+public class ExpressionShopEntityDao extends KeyOnlyPODao<ExpressionShopEntity> {
+
+    public static final String TABLENAME = "EXPRESSION_SHOP_ENTITY";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    }
+
+    public ExpressionShopEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        createKeyTable(db, ifNotExists, TABLENAME);
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        dropKeyTable(db, ifExists, TABLENAME);
+    }
+
+    @Override
+    protected ExpressionShopEntity newEntity() {
+        return new ExpressionShopEntity();
+    }
+}

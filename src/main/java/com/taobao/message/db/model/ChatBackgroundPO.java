@@ -1,0 +1,5 @@
+package com.taobao.message.db.model;
+
+/** A row of the message database's table of {@link com.taobao.message.db.dao.ChatBackgroundPODao}; only its key. */
+public class ChatBackgroundPO extends KeyOnlyPO {
+}

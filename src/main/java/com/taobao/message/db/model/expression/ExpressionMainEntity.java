@@ -1,0 +1,7 @@
+package com.taobao.message.db.model.expression;
+
+import com.taobao.message.db.model.KeyOnlyPO;
+
+/** A row of the message database's table of {@link com.taobao.message.db.dao.ExpressionMainEntityDao}; only its key. */
+public class ExpressionMainEntity extends KeyOnlyPO {
+}
