@@ -3,6 +3,7 @@
 // channel (the IM stand-in answers "not logged in" with no IM server).
 package com.taobao.message.chat.message;
 
+import com.taobao.message.datasdk.facade.message.param.CommentParam;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -16,6 +17,8 @@ import java.util.Map;
 public class MessageSender {
     /** The location message type. */
     private static final int MSG_TYPE_GEO = 116;
+    /** The comment message type. */
+    private static final int MSG_TYPE_COMMENT = 55001;
 
     private final int mBizType;
     private final String mConversationCode;
@@ -37,6 +40,11 @@ public class MessageSender {
         content.put("locationText", address);
         content.put("picUrl", picUrl);
         send(new SendMessageModel(mConversationCode, MSG_TYPE_GEO, content, "[位置]", new HashMap(), new HashMap(), null));
+    }
+
+    /** Sends a comment on a message; its text is the summary. */
+    public void sendComment(CommentParam param) {
+        send(new SendMessageModel(mConversationCode, MSG_TYPE_COMMENT, param.toContent(), param.getText(), new HashMap(), new HashMap(), null));
     }
 
     private void send(SendMessageModel model) {

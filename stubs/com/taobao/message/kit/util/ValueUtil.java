@@ -71,6 +71,10 @@ public class ValueUtil {
         return defaultValue;
     }
 
+    public static boolean getBoolean(Map<?, ?> map, String key, boolean defaultValue) {
+        return getValue(map, key) == null ? defaultValue : getBoolean(map, key);
+    }
+
     public static boolean getBoolean(Map<?, ?> map, String key) {
         Object value = getValue(map, key);
         if (value instanceof Boolean) {

@@ -42,4 +42,10 @@ public class GroupMember {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
+
+    private String avatarURL;
+
+    public String getAvatarURL() {
+        return avatarURL;
+    }
 }

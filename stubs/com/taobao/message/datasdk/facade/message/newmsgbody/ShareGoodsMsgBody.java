@@ -20,6 +20,14 @@ public class ShareGoodsMsgBody {
         originData.put("title", title);
     }
 
+    public String getTitle() {
+        return (String) originData.get("title");
+    }
+
+    public String getPicUrl() {
+        return (String) originData.get("picUrl");
+    }
+
     public void setPicUrl(String picUrl) {
         originData.put("picUrl", picUrl);
     }
