@@ -44,6 +44,12 @@ public class AccountContainer {
                 return userId;
             }
 
+            /** No profile here, so the nick is the long nick. */
+            @Override
+            public String nick() {
+                return getLongNick();
+            }
+
             @Override
             public String getIdentity() {
                 return identifier;

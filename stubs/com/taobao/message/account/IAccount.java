@@ -9,6 +9,8 @@ public interface IAccount {
 
     String getLongNick();
 
+    String nick();
+
     String getIdentity();
 
     boolean isLogin();

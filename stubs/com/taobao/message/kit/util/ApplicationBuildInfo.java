@@ -1,5 +1,5 @@
 // Stand-in for the message SDK's build info (com.taobao.message.kit.util.ApplicationBuildInfo):
-// the host app's version, read from its package, and the device's system and brand.
+// the host app's package and version, read from its package, and the device's system, model and brand.
 package com.taobao.message.kit.util;
 
 import android.app.Application;
@@ -19,6 +19,15 @@ public class ApplicationBuildInfo {
         }
     }
 
+    public static int getAppVersionCode() {
+        return Integer.parseInt(getVersionCode());
+    }
+
+    /** The host app's package name. */
+    public static String getAppName() {
+        return Env.getApplication().getPackageName();
+    }
+
     public static String getAppVersionName() {
         Application app = Env.getApplication();
         try {
@@ -31,6 +40,10 @@ public class ApplicationBuildInfo {
 
     public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    public static String getSystemModel() {
+        return Build.MODEL;
     }
 
     public static String getDeviceBrand() {

@@ -1,7 +1,7 @@
 package com.taobao.unit.center.data
 
 /**
- * The script chosen to render a template: jsType is one of DXJSConstant's JSTYPE_*, data the
+ * The script chosen to render a template: jsType is one of DXJSConstant's JSTYPE_*, renderAttrs the
  * render attributes it was chosen from.
  */
-class JSRenderInfo(val jsType: Int, val data: RenderAttrs)
+class JSRenderInfo(val jsType: Int, val renderAttrs: RenderAttrs)

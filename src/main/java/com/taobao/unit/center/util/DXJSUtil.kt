@@ -1,5 +1,6 @@
 package com.taobao.unit.center.util
 
+import android.taobao.windvane.extra.core.WVCore
 import com.taobao.weex.WXSDKEngine
 
 /**
@@ -7,10 +8,10 @@ import com.taobao.weex.WXSDKEngine
  */
 object DXJSUtil {
 
-    /** The JSI engine is there when its classes are. */
+    /** The JSI engine is there when its classes are and the UC web core that carries its V8 is loaded. */
     fun hasJSI(): Boolean = try {
         Class.forName("com.alibaba.jsi.standard.JSEngine")
-        true
+        WVCore.getInstance().isUCSupport()
     } catch (e: Throwable) {
         false
     }

@@ -21,6 +21,8 @@ public interface WeexContract {
 
         public WeexVO getWeexVO() { return weexVO; }
 
+        public void setWeexVO(WeexVO weexVO) { this.weexVO = weexVO; }
+
         public String getWeexUrl() { return weexUrl; }
 
         public String getWeexData() { return weexData; }
@@ -34,6 +36,8 @@ public interface WeexContract {
         public boolean isSizeable() { return sizeable; }
 
         public int getCacheTime() { return cacheTime; }
+
+        public void setCacheTime(int cacheTime) { this.cacheTime = cacheTime; }
     }
 
     interface Interface {

@@ -134,15 +134,15 @@ public class JSFeature extends ChatBizFeature {
                 // components.
                 jsBaseComponent.registerEventHandler("100", new IEventHandler() {
                     @Override
-                    public boolean handleEvent(AbsComponent absComponent, BubbleEvent<?> bubbleEvent) {
-                        String name = ((JSIContract.JSProps) absComponent.getProps()).getVo().url;
+                    public boolean handleEvent(BubbleEvent<?> bubbleEvent) {
+                        String name = jsBaseComponent.getProps().getJsVO().getUrl();
                         return handleRenderSuccess(finalUrl, name);
                     }
                 });
                 jsBaseComponent.registerEventHandler("102", new IEventHandler() {
                     @Override
-                    public boolean handleEvent(AbsComponent absComponent, BubbleEvent<?> bubbleEvent) {
-                        String name = ((JSIContract.JSProps) absComponent.getProps()).getVo().url;
+                    public boolean handleEvent(BubbleEvent<?> bubbleEvent) {
+                        String name = jsBaseComponent.getProps().getJsVO().getUrl();
                         return handleRenderFail(finalUrl, name);
                     }
                 });
@@ -161,15 +161,15 @@ public class JSFeature extends ChatBizFeature {
                 mComponent.assembleComponent(weexComponent, props);
                 weexComponent.registerEventHandler("event.base.weex.renderFail", new IEventHandler() {
                     @Override
-                    public boolean handleEvent(AbsComponent absComponent, BubbleEvent<?> event) {
-                        String componentName = ((WeexVO)absComponent.getProps().getData()).wxUrl;
+                    public boolean handleEvent(BubbleEvent<?> event) {
+                        String componentName = weexComponent.getProps().getWeexVO().wxUrl;
                         return handleRenderFail(finalUrl, componentName);
                     }
                 });
                 weexComponent.registerEventHandler("event.base.weex.renderSuccess", new IEventHandler() {
                     @Override
-                    public boolean handleEvent(AbsComponent absComponent, BubbleEvent<?> event) {
-                        String componentName = ((WeexVO)absComponent.getProps().getData()).wxUrl;
+                    public boolean handleEvent(BubbleEvent<?> event) {
+                        String componentName = weexComponent.getProps().getWeexVO().wxUrl;
                         return handleRenderSuccess(finalUrl, componentName);
                     }
                 });

@@ -90,6 +90,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
                     PageLifecycle.PAGE_START -> mInstance
                     PageLifecycle.PAGE_STOP -> mInstance
                     PageLifecycle.PAGE_PAUSE -> mInstance
+                    else -> mInstance
                 }
             }
         }, Consumer<Throwable> { e -> MessageLog.e(TAG, e.toString()) }))
@@ -197,7 +198,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
                             })
                         } else {
                             // use Cache
-                            mTemplateHelper.setTimeout(this@JSIComponent.props.cacheTime)
+                            mTemplateHelper.setTimeout(this@JSIComponent.props.cacheTime.toLong())
                             mTemplateHelper.renderRemote(runtimeContext.context as Context, vo.url, false, object : WeexTemplateHelper.TaskListener {
                                 override fun onFinish(url: String) {
                                     // The template fetched from memory replaces vo.data, and the
