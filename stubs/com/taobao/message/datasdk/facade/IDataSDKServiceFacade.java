@@ -1,5 +1,5 @@
 // Stand-in for the message SDK's per-account data services
-// (com.taobao.message.datasdk.facade.IDataSDKServiceFacade).
+// (com.taobao.message.datasdk.facade.IDataSDKServiceFacade), set up and torn down with its channel.
 package com.taobao.message.datasdk.facade;
 
 import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
@@ -10,7 +10,7 @@ import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 
-public interface IDataSDKServiceFacade {
+public interface IDataSDKServiceFacade extends IDataSDKLifecycle {
 
     String getIdentifier();
 

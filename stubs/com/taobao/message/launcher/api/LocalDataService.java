@@ -10,7 +10,7 @@ import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.impl.RelationServiceFacade;
 
-class LocalDataService implements IDataSDKServiceFacade {
+public class LocalDataService implements IDataSDKServiceFacade {
     private final String mIdentifier;
     private final String mType;
     private final LocalConversationService mConversationService;
@@ -19,12 +19,21 @@ class LocalDataService implements IDataSDKServiceFacade {
     private final LocalMessageService mMessageService = new LocalMessageService();
     private final LocalGroupMemberService mGroupMemberService = new LocalGroupMemberService();
 
-    LocalDataService(String identifier, String type) {
+    public LocalDataService(String identifier, String type) {
         mIdentifier = identifier;
         mType = type;
         mConversationService = new LocalConversationService(identifier, type);
         mRelationService = new RelationServiceFacade(identifier, type);
         mMessageService.bind(identifier, type);
+    }
+
+    /** Kept in memory: nothing to open here. */
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void unInit() {
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.taobao.message.launcher.login.ILoginService;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class LocalLoginService implements ILoginService {
+public class LocalLoginService implements ILoginService {
     static final String NOT_LOGGED_IN_CODE = "-1";
     static final String NOT_LOGGED_IN = "not logged in";
 
     private final String mUserId;
     private final List<EventListener> mListeners = new CopyOnWriteArrayList<>();
 
-    LocalLoginService(String userId) {
+    public LocalLoginService(String userId) {
         mUserId = userId;
     }
 
