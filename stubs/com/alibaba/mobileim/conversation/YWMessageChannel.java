@@ -14,4 +14,13 @@ public class YWMessageChannel {
                                                String mimeType, YWEnum.SendImageResolutionType resolution) {
         return new Message(1, path);
     }
+
+    /** A short video (sub type 3) whose content is its local path until it is uploaded. */
+    public static YWMessage createShortVideoMessage(String videoPath, String framePicPath, int duration, int size,
+                                                    int width, int height, boolean isOriginal) {
+        Message message = new Message(3, videoPath);
+        message.setWidth(width);
+        message.setHeight(height);
+        return message;
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.wangwang.service2;
 
 import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.lib.presenter.contact.IContactManager;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
@@ -21,6 +22,7 @@ import java.util.List;
 public class WWAccount {
     private final String mUserId;
     private final YWIMCore mIMCore = new YWIMCore();
+    private final YWIMKit mIMKit = new YWIMKit();
     private final List<WWLoginCallBack> mOnceListeners = new ArrayList<>();
 
     public WWAccount(String userId) {
@@ -33,6 +35,10 @@ public class WWAccount {
 
     public YWIMCore getIMCore() {
         return mIMCore;
+    }
+
+    public YWIMKit getYWIMKit() {
+        return mIMKit;
     }
 
     public synchronized void addOnlyOnceListener(WWLoginCallBack callBack) {

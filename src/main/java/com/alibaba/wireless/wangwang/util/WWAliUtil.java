@@ -6,9 +6,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.AdapterView;
 
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -98,6 +102,32 @@ public class WWAliUtil {
     /** Whether the account's conversation with this id is a group (tribe) one. */
     public static boolean isTribe(WWAccount account, String conversationId) {
         return isTribeByConversationId(conversationId);
+    }
+
+    /** Whether the id is a 1688 member's (the Chinese Alibaba site's prefix). */
+    public static boolean isAliMember(String id) {
+        return IWW.CN_ALI_CHN.equals(getPrefix(id));
+    }
+
+    /** The contact of this id in the store of the account signed in as loginId; null if none. */
+    public static IYWContact getContactById(String loginId, String id) {
+        WWAccount account = MultiAccountServiceManager.getInstance().getAccount(loginId);
+        if (account == null || TextUtils.isEmpty(id)) {
+            return null;
+        }
+        return account.getYWIMKit().getContactService().getWXIMContact(getPrefix(id), getName(id));
+    }
+
+    /** Whether the main account holds the id as a friend (a contact of type 1). */
+    public static boolean isFriend(String id) {
+        WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+        IYWContact contact = account == null ? null : getContactById(account.getUserId(), id);
+        return contact instanceof Contact && ((Contact) contact).getType() == 1;
+    }
+
+    /** The name shown for the conversation's other side: its login id without the site prefix. */
+    public static String getShowName(String loginId, YWConversation conversation) {
+        return getName(conversation.getConversationId());
     }
 
     /** The list pop-up of a long press: the shared one in DialogUtil. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.alibaba.mobileim.search.SearchResultData;
 import com.alibaba.wireless.im.util.IMNavHelp;
@@ -13,7 +14,9 @@ import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.qr.QrConstant;
 import com.alibaba.wireless.wangwang.ui2.search.ConversationSearchListActivity;
+import com.alibaba.wireless.wangwang.ui2.share.ExecuteOriginalData;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
+import com.taobao.android.nav.Nav;
 import com.taobao.message.chat.page.chat.ChatActivity;
 
 /**
@@ -22,6 +25,7 @@ import com.taobao.message.chat.page.chat.ChatActivity;
 public class WWNavUtil {
     static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html";
     static final int BIZ_TYPE_BC = 11152;
+    static final String FORWARD_URL = "http://m.taobao.com/go/forwardingSend.htm";
 
     /** The chat page with the conversation's other side; null while no member is signed in. */
     public static Intent getChattingActivityIntent(WWAccount account, String conversationId) {
@@ -51,6 +55,23 @@ public class WWNavUtil {
         intent.setData(Uri.parse(CHAT_URL));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Shares a chat message to another IM contact: the forwarding page the chat's own forward
+     * opens, with the sharing account and the message.
+     */
+    public static void goShareByWW(Context context, String loginId, ExecuteOriginalData data) {
+        if (context == null || data == null || data.model == null) {
+            return;
+        }
+        Bundle extras = new Bundle();
+        extras.putString("loginId", loginId);
+        extras.putString("ccode", data.model.getConversationId());
+        extras.putLong("msgId", data.model.getMsgId());
+        extras.putInt("subType", data.model.getSubType());
+        extras.putString("content", data.model.getContent());
+        Nav.from(context).withExtras(extras).toUri(FORWARD_URL);
     }
 
     /** Opens the dialer with the number filled in. */

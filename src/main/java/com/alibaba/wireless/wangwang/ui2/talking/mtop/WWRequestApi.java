@@ -37,6 +37,17 @@ public class WWRequestApi {
     }
 
     /**
+     * The title bar info of the chat partner: its identity, company, shop and tags; type 1 when
+     * the login id is a 1688 member's, 0 for another site's.
+     */
+    public static void getAliIdentity(String findLoginId, long type, NetDataListener listener) {
+        ChattitlebarinfoRequest request = new ChattitlebarinfoRequest();
+        request.setFindLoginId(findLoginId);
+        request.setType(type);
+        new AliApiProxy().asyncApiCall(request, ChattitlebarinfoResponse.class, listener);
+    }
+
+    /**
      * 更新地址修改状态
      */
     public static void updateModifyAddressStatus(String orderId) {
