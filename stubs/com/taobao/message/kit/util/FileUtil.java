@@ -1,5 +1,5 @@
 // Stand-in for the message kit's file helper (com.taobao.message.kit.util.FileUtil): reads a
-// file's bytes or text; saving a file into a public media folder. A relative path is taken under the application's cache folder (an app has no
+// file's bytes or text, or its image type; saving a file into a public media folder. A relative path is taken under the application's cache folder (an app has no
 // working folder of its own).
 package com.taobao.message.kit.util;
 
@@ -51,6 +51,14 @@ public class FileUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The image type of the file ("jpeg", "png", "webp"), or null when it is no image. */
+    public static String getImageType(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(resolve(path).getPath(), options);
+        return ImageUtil.getMimeType(options);
     }
 
     static File resolve(String path) {

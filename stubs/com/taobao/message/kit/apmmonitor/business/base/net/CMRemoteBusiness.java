@@ -24,6 +24,11 @@ public class CMRemoteBusiness extends MtopBusiness {
         return new CMRemoteBusiness(context, request, ttid);
     }
 
+    /** Sent as the account userId (one gateway serves every account here). */
+    public static CMRemoteBusiness build(IMTOPDataObject request, long userId) {
+        return new CMRemoteBusiness(com.taobao.message.kit.util.Env.getApplication(), request, null);
+    }
+
     public void startRequest() {
         startRequest(null);
     }

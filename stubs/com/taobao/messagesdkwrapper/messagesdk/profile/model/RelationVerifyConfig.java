@@ -1,0 +1,6 @@
+// Stand-in for the message SDK's relation model (com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyConfig):
+// the account's friend request settings. Only the native relation layer (RelationBiz) names it; none of its fields is read here.
+package com.taobao.messagesdkwrapper.messagesdk.profile.model;
+
+public class RelationVerifyConfig {
+}

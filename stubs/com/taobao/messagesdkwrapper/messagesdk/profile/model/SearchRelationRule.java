@@ -1,0 +1,6 @@
+// Stand-in for the message SDK's relation model (com.taobao.messagesdkwrapper.messagesdk.profile.model.SearchRelationRule):
+// a relation search's terms. Only the native relation layer (RelationBiz) names it; none of its fields is read here.
+package com.taobao.messagesdkwrapper.messagesdk.profile.model;
+
+public class SearchRelationRule {
+}
