@@ -12,8 +12,7 @@ public interface FileSyncProvider {
     enum FileUploadType {
         UPLOAD_TYPE_IMAGE,
         UPLOAD_TYPE_VIDEO,
-        UPLOAD_TYPE_IMAGE_AND_VIDEO,
-        UPLOAD_TYPE_FILE
+        UPLOAD_TYPE_IMAGE_AND_VIDEO
     }
 
     void uploadFile(FileUploadType fileUploadType, String localPath, FileUpdateListener listener, Map<String, Object> extMap, String identifier);
