@@ -1,0 +1,7 @@
+// Stand-in for the message open API's call UpdateNextPropertyCall (com.taobao.message.message_open_api.api.component.container), which no registry
+// serves: OpenAPIExportCallService registers it under "componentAPI.container.updateNextProperty"; only its class is named, and no
+// open-API container runs it here.
+package com.taobao.message.message_open_api.api.component.container;
+
+public class UpdateNextPropertyCall {
+}

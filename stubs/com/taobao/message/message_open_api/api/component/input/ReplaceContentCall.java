@@ -1,0 +1,7 @@
+// Stand-in for the message open API's call ReplaceContentCall (com.taobao.message.message_open_api.api.component.input), which no registry
+// serves: OpenAPIExportCallService registers it under "componentAPI.input.replaceContent"; only its class is named, and no
+// open-API container runs it here.
+package com.taobao.message.message_open_api.api.component.input;
+
+public class ReplaceContentCall {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message open API's call MarkConversationReadCall (com.taobao.message.message_open_api.api.data.conversation), which no registry
+// serves: OpenAPIExportCallService registers it under "dataAPI.conversation.markConversationRead"; only its class is named, and no
+// open-API container runs it here.
+package com.taobao.message.message_open_api.api.data.conversation;
+
+public class MarkConversationReadCall {
+}
