@@ -1,0 +1,28 @@
+// Stand-in for the chat component library's specification B1 card view (com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationB1MessageView),
+// a card view that the library's basic card package registers under "component.message.flowItem.sepB1". The library and its
+// card renderer are not here: this is a plain component with no view of its own.
+package com.taobao.message.chat.component.messageflow.view.extend.specification;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.message.container.common.component.AbsComponent;
+
+public class SepcificationB1MessageView extends AbsComponent<Object> {
+    @NonNull
+    @Override
+    public String getName() {
+        return "component.message.flowItem.sepB1";
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public View getUIView() {
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the chat component library's specification C1 card view (com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationC1MessageView),
+// a card view that the library's basic card package registers under "component.message.flowItem.sepC1". The library and its
+// card renderer are not here: this is a plain component with no view of its own.
+package com.taobao.message.chat.component.messageflow.view.extend.specification;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.message.container.common.component.AbsComponent;
+
+public class SepcificationC1MessageView extends AbsComponent<Object> {
+    @NonNull
+    @Override
+    public String getName() {
+        return "component.message.flowItem.sepC1";
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public View getUIView() {
+        return null;
+    }
+}

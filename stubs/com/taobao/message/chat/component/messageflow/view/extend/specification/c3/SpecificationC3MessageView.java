@@ -1,0 +1,28 @@
+// Stand-in for the chat component library's specification C3 card view (com.taobao.message.chat.component.messageflow.view.extend.specification.c3.SpecificationC3MessageView),
+// a card view that the library's basic card package registers under "component.message.flowItem.sepC3". The library and its
+// card renderer are not here: this is a plain component with no view of its own.
+package com.taobao.message.chat.component.messageflow.view.extend.specification.c3;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.message.container.common.component.AbsComponent;
+
+public class SpecificationC3MessageView extends AbsComponent<Object> {
+    @NonNull
+    @Override
+    public String getName() {
+        return "component.message.flowItem.sepC3";
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public View getUIView() {
+        return null;
+    }
+}
