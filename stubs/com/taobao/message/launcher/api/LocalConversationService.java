@@ -1,12 +1,18 @@
 // Part of the message SDK stand-in: an account's conversations, kept in memory. A conversation is
-// made the first time it is asked for by its identifier; lists come newest first.
+// made the first time it is asked for by its identifier or a message arrives in it; the list of all
+// comes newest first and, as from the SDK, after the call has returned (on the main thread).
 package com.taobao.message.launcher.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taobao.message.datasdk.facade.inter.ConversationEventListenerWithDataCompose;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageSummary;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationDelete;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationUpdate;
 
@@ -14,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,7 +63,7 @@ class LocalConversationService implements IConversationServiceFacade {
             list = new ArrayList<>(mConversations.values());
         }
         Collections.sort(list, (a, b) -> Long.compare(b.getOrderTime(), a.getOrderTime()));
-        deliver(callback, list);
+        new Handler(Looper.getMainLooper()).post(() -> deliver(callback, list));
     }
 
     @Override
@@ -187,6 +194,56 @@ class LocalConversationService implements IConversationServiceFacade {
             listener.onConversationUpdate(updates);
         }
         deliver(callback, Boolean.TRUE);
+    }
+
+    /**
+     * What the IM server does when messages reach the account: each becomes its conversation's last
+     * message and, unless the account sent it, one more unread; a conversation not held yet is made
+     * with the sender as its target. The listeners hear of the new and the changed conversations.
+     */
+    void messagesArrived(String selfId, List<Message> messages) {
+        List<Conversation> created = new ArrayList<>();
+        LinkedHashSet<Conversation> changed = new LinkedHashSet<>();
+        synchronized (this) {
+            for (Message message : messages) {
+                Conversation conversation = mConversations.get(message.getConversationCode());
+                if (conversation == null) {
+                    conversation = new Conversation();
+                    conversation.setConversationCode(message.getConversationCode());
+                    conversation.setChannelType(mType);
+                    conversation.setConversationIdentifier(new ConversationIdentifier(message.getSender(), null, null));
+                    if (message.getSender() != null) {
+                        conversation.getConversationContent().setConversationName(message.getSender().getTargetId());
+                    }
+                    mConversations.put(conversation.getConversationCode(), conversation);
+                    created.add(conversation);
+                } else if (!created.contains(conversation)) {
+                    changed.add(conversation);
+                }
+                MessageSummary summary = new MessageSummary();
+                summary.setContent(message.getSummary());
+                summary.setSendTime(message.getSendTime());
+                summary.setMsgType(message.getMsgType());
+                conversation.getConversationContent().setLastMessageSummary(summary);
+                conversation.setOrderTime(message.getSendTime() > 0 ? message.getSendTime() : System.currentTimeMillis());
+                boolean sentBySelf = message.getSender() != null && selfId != null && selfId.equals(message.getSender().getTargetId());
+                if (!sentBySelf) {
+                    conversation.getConversationContent().setUnReadNumber(conversation.getConversationContent().getUnReadNumber() + 1);
+                }
+            }
+        }
+        List<NtfConversationUpdate> updates = new ArrayList<>();
+        for (Conversation conversation : changed) {
+            updates.add(new NtfConversationUpdate(conversation));
+        }
+        for (ConversationEventListenerWithDataCompose listener : mListeners) {
+            if (!created.isEmpty()) {
+                listener.onConversationCreate(created);
+            }
+            if (!updates.isEmpty()) {
+                listener.onConversationUpdate(updates);
+            }
+        }
     }
 
     private static <T> void deliver(DataCallback<T> callback, T data) {

@@ -24,7 +24,7 @@ public class LocalDataService implements IDataSDKServiceFacade {
         mType = type;
         mConversationService = new LocalConversationService(identifier, type);
         mRelationService = new RelationServiceFacade(identifier, type);
-        mMessageService.bind(identifier, type);
+        mMessageService.bind(identifier, type, mConversationService);
     }
 
     /** Kept in memory: nothing to open here. */

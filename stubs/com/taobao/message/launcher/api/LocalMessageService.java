@@ -1,6 +1,6 @@
 // Part of the message SDK stand-in: an account's messages on one channel, kept in memory. With no
 // IM server, messages come only from arrive(), which does what the server's push would: stores
-// them and tells the listeners.
+// them, brings their conversations up to date and tells the listeners.
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
@@ -65,6 +65,9 @@ public class LocalMessageService implements IMessageServiceFacade {
     public void arrive(List<Message> messages) {
         synchronized (this) {
             mMessages.addAll(messages);
+        }
+        if (mConversations != null) {
+            mConversations.messagesArrived(mIdentifier, messages);
         }
         for (MessageEventListenerWithDataCompose listener : mListeners) {
             listener.onMessageArrive(messages);
@@ -154,10 +157,12 @@ public class LocalMessageService implements IMessageServiceFacade {
 
     private String mIdentifier;
     private String mType;
+    private LocalConversationService mConversations;
 
-    void bind(String identifier, String type) {
+    void bind(String identifier, String type, LocalConversationService conversations) {
         mIdentifier = identifier;
         mType = type;
+        mConversations = conversations;
     }
 
     @Override

@@ -3,14 +3,13 @@ package com.alibaba.wireless.im.service.account;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.im.service.conversation.ConversationService;
-import com.alibaba.wireless.im.util.IMLoginHelp;
 import com.alibaba.wireless.user.AliMemberHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The IM accounts of the app's members, each with its own conversation service. The main account
- * is the logged-in member's, once it is logged in to IM.
+ * is the signed-in member's.
  */
 public class MultiAccountManager {
     private static final MultiAccountManager sInstance = new MultiAccountManager();
@@ -23,7 +22,7 @@ public class MultiAccountManager {
 
     public Account getMainAccount() {
         String userId = AliMemberHelper.getService().getUserId();
-        if (TextUtils.isEmpty(userId) || !IMLoginHelp.isLogin(userId)) {
+        if (TextUtils.isEmpty(userId)) {
             return null;
         }
         return getAccount(userId);

@@ -1,0 +1,111 @@
+package com.alibaba.wireless.im.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.mro.R;
+import com.alibaba.mro.home.HomeFragManager;
+import com.alibaba.wireless.im.init.login.LoginInit;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.util.AppUtil;
+import com.taobao.login4android.Login;
+import com.taobao.message.kit.util.Env;
+import com.taobao.message.launcher.api.LocalMessageService;
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The 消息 tab lists the signed-in member's conversations with their unread counts, and a message
+ * that arrives afterwards shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = WWMessageFragTest.SignedIn.class)
+public class WWMessageFragTest {
+
+    /** The sign-in SDK can't be had: here its session is member 2300's. */
+    @Implements(Login.class)
+    public static class SignedIn {
+        @Implementation
+        protected static String getUserId() {
+            return "2300";
+        }
+    }
+
+    private static Message message(String id, String ccode, String sender, String text, long time) {
+        Message message = new Message();
+        message.setCode(new MsgCode(id, id));
+        message.setConversationCode(ccode);
+        message.setSender(Target.obtain("8", sender));
+        message.setMsgType(101);
+        message.setSummary(text);
+        message.setSendTime(time);
+        return message;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView unread = row.findViewById(R.id.wave_conversation_unread);
+            rows.add(((TextView) row.findViewById(R.id.wave_conversation_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.wave_conversation_content)).getText() + " "
+                    + (unread.getVisibility() == View.VISIBLE ? unread.getText() : "-"));
+        }
+        return rows;
+    }
+
+    @Test
+    public void theTabListsConversationsWithUnreadCountsAndShowsAnArrivingMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        Env.init(app, false);
+        NotLoggedIn.startServices(app);
+        // where the member's sign-in hands over to IM
+        LoginInit.getInstance().initMsgSdk("2300", "2300");
+        LocalMessageService im = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2300", "im_bc").getMessageService();
+        im.arrive(Arrays.asList(
+                message("1", "c1", "shop01", "在吗", 1000),
+                message("2", "c1", "shop01", "有货吗", 2000),
+                message("3", "c2", "shop02", "已发货", 3000)));
+
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(home);
+        content.setId(R.id.v5_home_content);
+        home.setContentView(content);
+        new HomeFragManager(home.getSupportFragmentManager()).setCurrentItem(HomeFragManager.HomeFragName.msg);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = home.findViewById(R.id.wave_frag_message_recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(Arrays.asList("shop02 已发货 1", "shop01 有货吗 2"), rows(list));
+
+        im.arrive(Arrays.asList(message("4", "c1", "shop01", "好的", 4000), message("5", "c3", "shop03", "报价单", 5000)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("shop03 报价单 1", "shop01 好的 3", "shop02 已发货 1"), rows(list));
+    }
+}
