@@ -32,13 +32,20 @@ public class ConfigManager {
         return sInstance;
     }
 
-    /** no runtime exception handler or monitor adapter is handed in here */
+    /** no runtime exception handler is handed in here */
     public com.taobao.message.kit.provider.IRTExceptionHandler getRTExceptionHandler() {
         return null;
     }
 
+    private com.taobao.message.kit.provider.MonitorProvider mMonitorAdapter;
+
+    /** The monitor the SDK's init hands in (MsgSdkAPI.initSDK); null before. */
     public com.taobao.message.kit.provider.MonitorProvider getMonitorAdapter() {
-        return null;
+        return mMonitorAdapter;
+    }
+
+    public void setMonitorAdapter(com.taobao.message.kit.provider.MonitorProvider monitorAdapter) {
+        mMonitorAdapter = monitorAdapter;
     }
 
     public ConfigurableInfoProvider getConfigurableInfoProvider() {

@@ -1,10 +1,14 @@
 // Part of the message SDK stand-in: an account's messages on one channel, kept in memory. With no
 // IM server, messages come only from arrive(), which does what the server's push would: stores
-// them and tells the listeners.
+// them and tells the listeners. Each send and arrival is reported to the account's full-link sink.
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
+import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.messagesdkwrapper.messagesdk.host.IFullLink;
+import com.taobao.messagesdkwrapper.messagesdk.host.model.FullLinkMsgInfo;
+import com.taobao.messagesdkwrapper.messagesdk.host.model.FullLinkMsgPoint;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -16,11 +20,13 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
+import com.taobao.taobao.message.monitor.MessageMonitorConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalMessageService implements IMessageServiceFacade {
@@ -40,6 +46,13 @@ public class LocalMessageService implements IMessageServiceFacade {
     /** With no IM server nothing can be sent: each send fails as not logged in. */
     @Override
     public void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback) {
+        List<Map<String, Object>> exts = new ArrayList<>();
+        for (SendMessageModel message : messages) {
+            exts.add(message.getExt());
+        }
+        String traceId = UUID.randomUUID().toString();
+        fullLink(exts, traceId, SUB_TRACE_TYPE_SEND, "10", "-1", MessageMonitorConstants.CODE_SUCCESS, 0);
+        fullLink(exts, traceId, SUB_TRACE_TYPE_SEND, "20", "10", "NOT_LOGIN", 0);
         if (callback != null) {
             callback.onError("NOT_LOGIN", "not logged in", null);
         }
@@ -66,6 +79,11 @@ public class LocalMessageService implements IMessageServiceFacade {
         synchronized (this) {
             mMessages.addAll(messages);
         }
+        List<Map<String, Object>> exts = new ArrayList<>();
+        for (Message message : messages) {
+            exts.add(message.getExt());
+        }
+        fullLink(exts, UUID.randomUUID().toString(), SUB_TRACE_TYPE_ARRIVE, "10", "-1", MessageMonitorConstants.CODE_SUCCESS, 1);
         for (MessageEventListenerWithDataCompose listener : mListeners) {
             listener.onMessageArrive(messages);
         }
@@ -150,6 +168,39 @@ public class LocalMessageService implements IMessageServiceFacade {
             callback.onData(null);
             callback.onComplete();
         }
+    }
+
+    /**
+     * The message flows' trace: type "1" (the monitor colours it by its messages), sub-type send or
+     * arrive; steps "10", "20" from the first, whose parent is "-1".
+     */
+    private static final String TRACE_TYPE_MESSAGE = "1";
+    private static final String SUB_TRACE_TYPE_SEND = "1";
+    private static final String SUB_TRACE_TYPE_ARRIVE = "2";
+
+    /** Reports one step of a message flow, with the messages' ext as its infos, to the account's full-link sink. */
+    private void fullLink(List<Map<String, Object>> exts, String traceId, String subTraceType, String stepId,
+                          String parent, String code, int direction) {
+        IFullLink sink = GlobalContainer.getInstance().get(IFullLink.class, mIdentifier, mType);
+        if (sink == null) {
+            return;
+        }
+        FullLinkMsgPoint point = new FullLinkMsgPoint();
+        point.typeId = "im_bc".equals(mType) ? MessageMonitorConstants.TYPE_ID_BC : MessageMonitorConstants.TYPE_ID_AMP;
+        point.tcid = traceId;
+        point.tctp = TRACE_TYPE_MESSAGE;
+        point.stctp = subTraceType;
+        point.stepId = stepId;
+        point.parent = parent;
+        point.code = code;
+        point.direction = direction;
+        point.infos = new ArrayList<>();
+        for (Map<String, Object> ext : exts) {
+            FullLinkMsgInfo info = new FullLinkMsgInfo();
+            info.extension = ext;
+            point.infos.add(info);
+        }
+        sink.commitFullLinkMsgData(point);
     }
 
     private String mIdentifier;

@@ -1,13 +1,21 @@
 // Stand-in for the message SDK's entry (com.taobao.message.launcher.api.MsgSdkAPI). The IM server
 // can't be had: initSDK gives an account local data services (conversations kept in memory,
-// registered in GlobalContainer) and a login service that answers "not logged in".
+// registered in GlobalContainer) and a login service that answers "not logged in". It starts the
+// message monitor for the account and reports each sent or arrived message to the host's full-link
+// sink (FullLinkImpl), as the SDK's native layer does.
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
+import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.launcher.UserParam;
+import com.taobao.message.launcher.init.MessageMonitorApplicationImpl;
+import com.taobao.message.launcher.init.dependency.FullLinkImpl;
 import com.taobao.message.launcher.login.ILoginService;
+import com.taobao.messagesdkwrapper.messagesdk.host.IFullLink;
+import com.taobao.taobao.message.monitor.MonitorManager;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -31,12 +39,22 @@ public class MsgSdkAPI {
             return;
         }
         AccountContainer.getInstance().register(identifier, param.getUserId());
+        ConfigManager.getInstance().setMonitorAdapter(MonitorManager.INSTANCE);
+        try {
+            MonitorManager.init(new MessageMonitorApplicationImpl(identifier), param.getUserId());
+        } catch (RuntimeException e) {
+            // the monitor needs the app keys IMInit sets; without them it keeps what it is given
+            // until an account starts it
+            MessageLog.e("MsgSdkAPI", "monitor not started: " + e);
+        }
+        IFullLink fullLink = new FullLinkImpl(identifier);
         GlobalContainer.getInstance().register(com.taobao.message.datasdk.ext.wx.casc.CascProtocolService.class, new LocalCascProtocolService());
         for (String channel : CHANNELS) {
             GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, channel,
                     new LocalDataService(identifier, channel));
             GlobalContainer.getInstance().register(ILoginService.class, identifier, channel,
                     new LocalLoginService(param.getUserId()));
+            GlobalContainer.getInstance().register(IFullLink.class, identifier, channel, fullLink);
         }
     }
 
@@ -46,6 +64,7 @@ public class MsgSdkAPI {
             for (String channel : CHANNELS) {
                 GlobalContainer.getInstance().unregister(IDataSDKServiceFacade.class, identifier, channel);
                 GlobalContainer.getInstance().unregister(ILoginService.class, identifier, channel);
+                GlobalContainer.getInstance().unregister(IFullLink.class, identifier, channel);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.util.Log
 import com.taobao.message.kit.provider.DaiMonitorParam
 import com.taobao.message.kit.provider.FullLinkParam
 import com.taobao.message.kit.provider.MonitorErrorParam
+import com.taobao.message.kit.provider.MonitorProvider
 import com.taobao.message.kit.threadpool.Coordinator
 import com.taobao.message.kit.util.Env
 import com.taobao.message.kit.util.MessageLog
@@ -35,7 +36,7 @@ const val TAG = "MonitorManager"
 /**
 * Description:消息模块监控管理类，负责持久化监控数据、更新日志生命周期、上传日志给服务端
  */
-object MonitorManager {
+object MonitorManager : MonitorProvider {
 
     private val monitorErrorColorCenter = MonitorErrorColorCenter()
     private val fullLinkColorCenter = FullLinkColorCenter()
@@ -104,8 +105,7 @@ object MonitorManager {
     /**
      * 异常监控接口，可根据需要自定义错误码、错误信息、将扩展信息放在extInfo中
      */
-    @JvmStatic
-    fun monitorError(param: MonitorErrorParam) {
+    override fun monitorError(param: MonitorErrorParam) {
         // Calls made before init are queued and replayed by init, so nothing is lost as long as
         // init runs at some point.
         if (!hasInit.get()) {
@@ -152,8 +152,7 @@ object MonitorManager {
     /**
      * 链路跟踪
      */
-    @JvmStatic
-    fun fullLink(param: FullLinkParam) {
+    override fun fullLink(param: FullLinkParam) {
         // Every failure in building or recording a full-link log is caught and logged, so tracing
         // never throws into the caller.
         try {
@@ -255,8 +254,7 @@ object MonitorManager {
     /**
      * 带监控接口，可根据需要自定义错误码、错误信息、将扩展信息放在extInfo中
      */
-    @JvmStatic
-    fun daiMonitor(param: DaiMonitorParam) {
+    override fun daiMonitor(param: DaiMonitorParam) {
         // Mirrors monitorError: calls made before init are queued, and the log is built the same
         // way but recorded through the dai processor.
         if (!hasInit.get()) {

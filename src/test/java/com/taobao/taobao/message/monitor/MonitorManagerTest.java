@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.alibaba.wireless.im.init.login.LoginInit;
+import com.alibaba.wireless.im.service.message.IMMessageHelp;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.kit.util.Env;
-import com.taobao.message.launcher.init.MessageMonitorApplicationImpl;
-import com.taobao.taobao.message.monitor.export.FullLinkManager;
-import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam;
-import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam;
+import com.taobao.message.launcher.api.LocalMessageService;
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.taobao.message.monitor.model.FullLinkDragParam;
 import com.taobao.taobao.message.monitor.model.FullLinkLog;
 import com.taobao.taobao.message.monitor.store.FullLinkLogStore;
@@ -21,42 +22,55 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The message monitor keeps each step of a traced send as a full-link log, the later step pointing
- * at the one before it.
+ * Once the message SDK starts for an account, the monitor keeps each step of a sent and of an
+ * arrived message as a full-link log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MonitorManagerTest {
 
     @Test
-    public void aTracedSendIsRecordedStepByStep() throws Exception {
+    public void aSentAndAnArrivedMessageAreRecordedStepByStep() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         Env.init(app, false);
         // as IMInit sets it from the launcher's parameters
         Env.setAppKey("im_cc", "YOUR_PAAS_APP_KEY");
-        LoginInit.getInstance().initMsgSdk("2300", "2300");
-        MonitorManager.init(new MessageMonitorApplicationImpl("2300"), "2300");
+        LoginInit.getInstance().initMsgSdk("2700", "2700");
 
-        FullLinkManager.firstStepFullLink(new FirstStepFullLinkParam(5, "2300", "1", "send", "send_begin",
-                true, false, null, null));
-        FullLinkManager.normalStepFullLink(new NormalStepFullLinkParam("send_end", "1000", "sent", null, null));
+        IMMessageHelp.sendMessageByCCode("c1", "2700", "在吗");
+        Message arrived = new Message();
+        arrived.setCode(new MsgCode("m1", "m1"));
+        arrived.setConversationCode("c1");
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService("2700", "im_bc").getMessageService())
+                .arrive(Collections.singletonList(arrived));
 
-        FullLinkDragParam query = new FullLinkDragParam(5, "1", "2300", 0, Long.MAX_VALUE, null);
+        FullLinkDragParam query = new FullLinkDragParam(MessageMonitorConstants.TYPE_ID_BC, "1", "2700", 0, Long.MAX_VALUE, null);
         List<FullLinkLog> logs = new FullLinkLogStore().getDragDatas(query);
-        for (int i = 0; i < 50 && logs.size() < 2; i++) {
+        for (int i = 0; i < 50 && logs.size() < 3; i++) {
             Thread.sleep(100);
             logs = new FullLinkLogStore().getDragDatas(query);
         }
-        assertEquals(2, logs.size());
-        FullLinkLog first = logs.get(0).getStepId().equals("send_begin") ? logs.get(0) : logs.get(1);
-        FullLinkLog second = first == logs.get(0) ? logs.get(1) : logs.get(0);
-        assertEquals("-1", first.getParent());
-        assertEquals("send_begin", second.getParent());
-        assertEquals(first.getTcid(), second.getTcid());
-        assertEquals("1000", second.getCode());
+        assertEquals(3, logs.size());
+        FullLinkLog begin = null, sent = null, arrival = null;
+        for (FullLinkLog log : logs) {
+            if (log.getDirection() == 1) {
+                arrival = log;
+            } else if (log.getStepId().equals("10")) {
+                begin = log;
+            } else {
+                sent = log;
+            }
+        }
+        assertEquals("-1", begin.getParent());
+        assertEquals("10", sent.getParent());
+        assertEquals(begin.getTcid(), sent.getTcid());
+        // signed out, the send fails
+        assertEquals("NOT_LOGIN", sent.getCode());
+        assertEquals("1000", arrival.getCode());
     }
 }
