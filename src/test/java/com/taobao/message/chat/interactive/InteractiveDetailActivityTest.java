@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /**
  * A picture tapped in the picture history opens the interactive media viewer through the media
- * viewer service the IM SDK start registers; the viewer shows that picture, and a tapped video in
- * its video player.
+ * viewer service the IM SDK start registers; the viewer shows that picture, a long press on it
+ * shows the menu of the plug-ins the SDK start registers, and a tapped video plays in its video
+ * player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,12 +81,24 @@ public class InteractiveDetailActivityTest {
         assertEquals(InteractiveDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(4617, opened.requestCode);
 
-        InteractiveDetailActivity viewer = Robolectric.buildActivity(InteractiveDetailActivity.class, opened.intent).setup().get();
+        InteractiveDetailActivity viewer = Robolectric.buildActivity(InteractiveDetailActivity.class, opened.intent).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = find(viewer.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pager.getAdapter().getCount());
         TUrlImageView shown = find(pager, TUrlImageView.class);
         assertTrue(shown.getImageUrl(), shown.getImageUrl().contains("/sdcard/ip1.jpg"));
+
+        // a long press on the picture shows the menu of the interactive menu plug-ins that take it
+        shown.performLongClick();
+        ListView menu = null;
+        for (int i = 0; i < 60 && menu == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            menu = ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        }
+        assertEquals(2, menu.getAdapter().getCount());
+        assertEquals("保存", menu.getAdapter().getItem(0));
+        assertEquals("定位到聊天位置", menu.getAdapter().getItem(1));
 
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());

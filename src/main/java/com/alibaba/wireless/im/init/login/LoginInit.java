@@ -23,6 +23,7 @@ import com.taobao.message.launcher.login.ErrorInfo;
 import com.taobao.message.launcher.login.ILoginCallBack;
 import com.taobao.message.launcher.login.ILoginService;
 import com.taobao.message.uikit.media.IMediaViewerService;
+import com.taobao.message.chat.precompile.ChatExportCRegister;
 import com.taobao.message.container.ui.adapter.precompile.MDCUIAdapterExportCRegister;
 import com.taobao.message.ui.biz.map.precompile.MapExportCRegister;
 
@@ -120,9 +121,11 @@ public class LoginInit {
             MsgSdkAPI.getInstance().initSDK(param);
             // the chat's media viewer (picture history, merged-forward pictures) comes with the SDK
             DelayInitContainer.getInstance().register(IMediaViewerService.class, "", "", new MediaViewerServiceImp());
-            // and the container's layers and base components and the map message card, which its pages name
+            // and the container's layers and base components, the map message card and the chat's components
+            // and features, which its pages name
             MDCUIAdapterExportCRegister.register();
             MapExportCRegister.register();
+            ChatExportCRegister.register();
             DLog.i("initMsgSdk", "80003", "sdk init complete", "");
         }
 
