@@ -1,7 +1,9 @@
 // Stand-in for the login SDK's LoginBroadcastHelper (com.taobao.login4android.broadcast): keeps
-// the app's login receivers and sends them the SDK's login actions.
+// the app's login receivers and sends them the SDK's login actions, which also go out as the app's
+// own broadcasts (the login and result pages listen for them).
 package com.taobao.login4android.broadcast;
 
+import android.app.ActivityThread;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +28,12 @@ public class LoginBroadcastHelper {
         if (sContext != null) {
             LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent(action.name()));
         }
+        Context app = ActivityThread.currentApplication();
+        app.sendBroadcast(new Intent(action.name()).setPackage(app.getPackageName()));
+    }
+
+    public static void sendLoginSuccessBroadcast() {
+        send(LoginAction.NOTIFY_LOGIN_SUCCESS);
     }
 
     public static void sendLoginFailedBroadcast() {

@@ -1,5 +1,5 @@
 // Stand-in for the login SDK's LoginController (com.taobao.login4android.login): the sign-in page
-// can't be had here, so opening it ends at once with the "login failed" broadcast, as Login.login does.
+// can't be had here, so opening it signs the local member in at once, as Login.login(true) does.
 package com.taobao.login4android.login;
 
 import android.content.Context;

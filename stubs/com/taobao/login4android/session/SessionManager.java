@@ -1,8 +1,10 @@
-// Stand-in for the login SDK's SessionManager (com.taobao.login4android.session): nobody is ever
-// signed in here, so there is never a valid session.
+// Stand-in for the login SDK's SessionManager (com.taobao.login4android.session): the session that
+// the Login stand-in keeps; valid while its member is signed in.
 package com.taobao.login4android.session;
 
 import android.content.Context;
+
+import com.taobao.login4android.Login;
 
 public class SessionManager {
 
@@ -16,19 +18,19 @@ public class SessionManager {
     }
 
     public boolean checkSessionValid() {
-        return false;
+        return Login.getSid() != null;
     }
 
     public String getSid() {
-        return null;
+        return Login.getSid();
     }
 
     public String getNick() {
-        return null;
+        return Login.getNick();
     }
 
     public String getUserId() {
-        return null;
+        return Login.getUserId();
     }
 
     public String getHeadPicLink() {

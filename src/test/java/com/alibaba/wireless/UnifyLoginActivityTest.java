@@ -1,7 +1,6 @@
 package com.alibaba.wireless;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,7 +10,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
@@ -30,14 +31,14 @@ import java.util.List;
 
 /**
  * The unified login page: no Taobao or Alipay sign-in is offered here, an account sign-in needs
- * the agreement ticked first, and then ends with "login failed" (nobody can sign in here).
+ * the agreement ticked first, and then signs the member in and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnifyLoginActivityTest {
 
     @Test
-    public void accountLoginNeedsTheAgreementAndThenFails() {
+    public void accountLoginNeedsTheAgreementAndThenSignsIn() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         NotLoggedIn.startServices(app);
@@ -61,7 +62,8 @@ public class UnifyLoginActivityTest {
         activity.findViewById(R.id.check_image).performClick();
         activity.findViewById(R.id.unify_login_1688_tv).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[" + LoginAction.NOTIFY_LOGIN_FAILED.name() + "]", actions.toString());
-        assertFalse(activity.isFinishing());
+        assertEquals("[" + LoginAction.NOTIFY_LOGIN_SUCCESS.name() + "]", actions.toString());
+        assertTrue(ServiceManager.get(AliMemberService.class).isLogin());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -44,7 +44,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The MRO category market, opened from the home page's category link by the native route: its one "all categories" tab shows the industry
- * category scene the gateway gives, and a tap on the tab of a signed-out user asks for sign-in.
+ * category scene the gateway gives, and a tap on the tab of a signed-out user asks for sign-in, after which the member's page loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,8 +59,18 @@ public class MroCategoryActivityTest {
         LocalGateway.clear();
     }
 
+    private static List<MtopRequest> pageRequests() {
+        List<MtopRequest> page = new ArrayList<>();
+        for (MtopRequest request : LocalGateway.requests()) {
+            if (API.equals(request.getApiName())) {
+                page.add(request);
+            }
+        }
+        return page;
+    }
+
     @Test
-    public void showsTheIndustrySceneAndAsksForSignInOnTheTab() throws Exception {
+    public void showsTheIndustrySceneAndSignsInFromTheTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         LocalGateway.clear();
@@ -85,7 +95,7 @@ public class MroCategoryActivityTest {
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ActivityController<MroCategoryActivity> controller = Robolectric.buildActivity(MroCategoryActivity.class, intent).setup();
         MroCategoryActivity activity = controller.get();
-        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+        for (int i = 0; i < 100 && pageRequests().isEmpty(); i++) {
             Thread.sleep(20);
         }
         for (int i = 0; i < 50; i++) {
@@ -93,8 +103,7 @@ public class MroCategoryActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        MtopRequest request = LocalGateway.requests().get(0);
-        assertEquals(API, request.getApiName());
+        MtopRequest request = pageRequests().get(0);
         assertTrue(request.getData().contains("industry_category_market_homepage"));
         MroCategoryFragment main = (MroCategoryFragment) activity.getSupportFragmentManager().findFragmentByTag("MroCategoryFragment");
         Fragment page = main.getCustomPageAdapter().getCurrentFragment();
@@ -107,7 +116,12 @@ public class MroCategoryActivityTest {
         assertTrue(actions.isEmpty());
         ((android.view.View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[" + LoginAction.NOTIFY_LOGIN_FAILED.name() + "]", actions.toString());
+        assertEquals("[" + LoginAction.NOTIFY_LOGIN_SUCCESS.name() + "]", actions.toString());
+        // the signed-in member's page loads again
+        for (int i = 0; i < 100 && pageRequests().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, pageRequests().size());
         // the page leaves the event bus and the sign-in listeners with its screen
         controller.pause().stop().destroy();
     }

@@ -24,15 +24,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The member service the app's services file names: signed out, and a sign-in it opens comes back
- * through its login receiver as "failed" to the listeners, after which a new sign-in may start.
+ * The member service the app's services file names: signed out, a sign-in it opens comes back
+ * through its login receiver as "success" to the listeners with the member's ids, after which a new
+ * sign-in may start; logout signs the member out again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AliMemberServiceSupportTest {
 
     @Test
-    public void loginPageEndsAsFailureToTheListeners() {
+    public void theLoginPageSignsTheMemberInAndLogoutSignsOut() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         NotLoggedIn.startServices(app);
@@ -53,7 +54,13 @@ public class AliMemberServiceSupportTest {
         assertTrue(B2BCallback.isLogining);
         ShadowLooper.idleMainLooper();
 
-        assertEquals("[failured]", calls.toString());
+        assertEquals("[success]", calls.toString());
         assertFalse(B2BCallback.isLogining);
+        assertTrue(service.isLogin());
+        assertEquals("2300", service.getUserId());
+        assertEquals("mro_member", service.getLoginId());
+
+        service.logout();
+        assertFalse(service.isLogin());
     }
 }
