@@ -8,18 +8,20 @@ import android.text.TextUtils;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.util.NTool;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.weex.RocAirInterceptor;
 import com.alibaba.wireless.weex.utils.AliWXConfigManger;
 
 /**
  * Opens a ROC Weex page url ("__weex__=true" with a page or position id) in the ROC Weex screen;
- * declines while Weex pages fall back to the web.
+ * declines while Weex pages fall back to the web, and for a page degraded to the web ("wx_degrade=true").
  */
 public class WeexInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
         if (AliWXConfigManger.getInstance().isDegrade() || !uri.isHierarchical()
-                || !"true".equals(uri.getQueryParameter(WXFilter.WH_WX))) {
+                || !"true".equals(uri.getQueryParameter(WXFilter.WH_WX))
+                || "true".equals(uri.getQueryParameter(RocAirInterceptor.WX_DEGRADE))) {
             return false;
         }
         if (TextUtils.isEmpty(uri.getQueryParameter(WXFilter.WX_TPL)) && TextUtils.isEmpty(uri.getQueryParameter(WXFilter.WX_PID))) {
