@@ -1,7 +1,8 @@
 package com.alibaba.wireless.live.business.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.live.LiveSDKInitializer;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
@@ -26,8 +26,7 @@ import com.alibaba.wireless.roc.model.ComponentDO;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.user.AliMemberService;
-import com.alibaba.wireless.user.LoginListener;
+import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
 import com.taobao.taolive.sdk.core.interfaces.IVideoStatusChangeListener;
@@ -47,15 +46,15 @@ import com.alibaba.wireless.livecore.common.Constants;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * A live card's room link, mapped by the nav config to the live room's action, opens the room; the
- * room's engine loads the room from the gateway through the live module's data provider, and the
- * room's buttons component shares that room.
+ * A live card's room link, mapped by the nav config to the live room's action, opens the room, which
+ * signs the member in, builds its layout and asks for the room; the room's engine loads the room from
+ * the gateway through the live module's data provider, and the room's buttons component shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,7 +85,7 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void aLiveCardOpensTheRoomWhichAsksForSignIn() {
+    public void aLiveCardOpensTheRoomWhichSignsInBuildsItsLayoutAndAsksForTheRoom() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to(Uri.parse(Constants.LIVE_HOST_H5 + "?liveId=7001&userId=9001"));
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -94,21 +93,27 @@ public class LiveVideoActivityTest {
                 from.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertEquals("7001", started.getStringExtra("liveId"));
 
-        // nobody is signed in here: the room asks for sign-in, and when that fails it closes
-        // without building its views
-        final List<String> signIn = new ArrayList<>();
-        ((AliMemberService) ServiceManager.get(AliMemberService.class)).addLoginListener(new LoginListener() {
-            public void success() { signIn.add("success"); }
-            public void failured() { signIn.add("failed"); }
-            public void cancel() { signIn.add("cancel"); }
-            public void weedout() { signIn.add("weedout"); }
-            public boolean isOnlyCallback() { return true; }
-        });
+        // signed out, the room asks for sign-in; the member signs in and the room builds its
+        // layout and asks for the room's data
         LiveVideoActivity room = Robolectric.buildActivity(LiveVideoActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("failed"), signIn);
-        assertTrue(room.isFinishing());
-        assertNull(room.findViewById(R.id.taolive_scrollable_layout));
+        assertTrue(AliMemberHelper.getService().isLogin());
+        assertFalse(room.isFinishing());
+        assertNotNull(room.findViewById(R.id.taolive_scrollable_layout));
+        for (int i = 0; i < 200 && !asked("mtop.1688.wbc.wirelessliveservice.getlivefeed"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(asked("mtop.1688.wbc.wirelessliveservice.getlivefeed"));
+    }
+
+    private static boolean asked(String api) {
+        for (MtopRequest request : LocalGateway.requests()) {
+            if (api.equals(request.getApiName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

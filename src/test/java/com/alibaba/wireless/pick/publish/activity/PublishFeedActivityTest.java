@@ -2,6 +2,7 @@ package com.alibaba.wireless.pick.publish.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import com.alibaba.wireless.pick.publish.view.AddPicItemView;
 import com.alibaba.wireless.user.AliMemberHelper;
-import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
@@ -44,8 +43,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The pick feed's publish link, mapped by the nav config to the publish action, opens the publish
- * screen: text enables sending, a picked picture lands in the picture row, and sending with nobody
- * signed in asks for sign-in and sends no post.
+ * screen: text enables sending, a picked picture lands in the picture row, and 发送 signs the member
+ * in through the app's gate, after which the post goes out as the createfeed request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,7 +72,7 @@ public class PublishFeedActivityTest {
     }
 
     @Test
-    public void thePublishLinkOpensTheScreenWhereTextPicturesAndSendWork() {
+    public void thePublishLinkOpensTheScreenWhereTextPicturesAndSendWork() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to(Uri.parse("http://pickgoods.m.1688.com/public.htm?hasPublishVideoAuthority=false"));
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -97,22 +96,29 @@ public class PublishFeedActivityTest {
         assertEquals("还可以添加2张", ((TextView) pictures.findViewById(R.id.publish_item_desc)).getText().toString());
         assertTrue(pictures.getResult().hasResult());
 
-        // the send is gated on sign-in: signed out, the tap asks for sign-in, which fails here,
-        // and no post goes out
-        final List<String> signIn = new ArrayList<>();
-        AliMemberHelper.getService().addLoginListener(new LoginListener() {
-            public void success() { signIn.add("success"); }
-            public void failured() { signIn.add("failed"); }
-            public void cancel() { signIn.add("cancel"); }
-            public void weedout() { signIn.add("weedout"); }
-            public boolean isOnlyCallback() { return true; }
-        });
+        // signed out, 发送 asks for sign-in, which signs the member in; the tap itself is dropped,
+        // so the member taps 发送 again and the createfeed request goes out with the typed text
         send.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("failed"), signIn);
-        assertFalse(page.isFinishing());
-        for (MtopRequest request : LocalGateway.requests()) {
-            assertFalse(request.getApiName().contains("createfeed"));
+        assertTrue(AliMemberHelper.getService().isLogin());
+        assertNull(createFeed());
+        send.performClick();
+        for (int i = 0; i < 500 && createFeed() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
+        // the picture's upload fails (no file service here), so the post goes out without it
+        String sent = createFeed().getData();
+        assertTrue(sent, sent.contains("\"content\":\"New bolts in stock\""));
+        assertTrue(sent, sent.contains("\"imageList\":\"[]\""));
+    }
+
+    private static MtopRequest createFeed() {
+        for (MtopRequest request : LocalGateway.requests()) {
+            if ("mtop.1688.wbc.feed.feedcontentwrite.createfeed".equals(request.getApiName())) {
+                return request;
+            }
+        }
+        return null;
     }
 }
