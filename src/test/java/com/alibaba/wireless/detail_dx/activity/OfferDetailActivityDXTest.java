@@ -1,6 +1,7 @@
 package com.alibaba.wireless.detail_dx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.container.windvane.AliWindvaneActivity;
 import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
+import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
 import com.taobao.android.dinamic.DinamicViewHelper;
 import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
@@ -33,13 +36,11 @@ import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.user.AliMemberHelper;
-import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -59,8 +60,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
- * choice goes into the purchase list, after which same-store offers pop up; the shop and chat icons open the shop and the seller chat;
- * the favorite icon adds and removes the offer; the title bar's share menu shares the offer; with
+ * choice goes into the purchase list, after which same-store offers pop up; buy now asks a signed-out buyer to sign in and
+ * then opens the order page with the picker's choice; the shop and chat icons open the shop and the seller chat;
+ * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer; with
  * no detail data the offer error page shows; the image banner the detail registers shows the offer's
  * images and opens their preview.
  */
@@ -75,8 +77,9 @@ public class OfferDetailActivityDXTest {
 
     private static String detailAnswer(String skuModel) {
         JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
-                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"},{\"type\":\"favor\"}],"
-                + "\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},{\"type\":\"order\",\"name\":\"立即订购\"}]}");
+                + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"},{\"type\":\"favor\",\"icon\":\"https://img.example/favor.png\","
+                + "\"selectedIcon\":\"https://img.example/favored.png\"}],\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},"
+                + "{\"type\":\"order\",\"name\":\"立即订购\"},{\"type\":\"consign\",\"name\":\"一键铺货\"}]}");
         JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
                 + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
         component.put("componentData", new JSONObject().fluentPut("data", bar).toJSONString());
@@ -192,31 +195,28 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void buyNowTakesThePickersChoiceToTheOrderWhichFirstAsksTheBuyerToSignIn() throws Exception {
+    public void buyNowAsksTheSignedOutBuyerToSignInAndThenOpensTheOrderWithThePickersChoice() throws Exception {
         OfferDetailActivityDX page = openOffer();
         tapButton(page, "立即订购");
         Intent skuIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(SkuUtil.ACTION_BUY, skuIntent.getIntExtra("user_operate_action", -1));
         SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class, skuIntent).setup().get();
 
-        AtomicInteger signIns = new AtomicInteger();
-        AliMemberHelper.getService().addLoginListener(new LoginListener() {
-            public void success() { }
-            public void failured() { signIns.incrementAndGet(); }
-            public void cancel() { }
-            public void weedout() { }
-            public boolean isOnlyCallback() { return true; }
-        });
+        assertFalse(AliMemberHelper.getService().isLogin());
         ViewGroup list = picker.findViewById(R.id.sku_select_list);
         list.getChildAt(0).performClick();
         picker.findViewById(R.id.sku_select_confirm).performClick();
         ShadowLooper.idleMainLooper();
 
-        // nobody is signed in here: the order asks for a sign-in first, which fails, so no order page opens
+        // the order asked for a sign-in, which signed the member in, and then opened the order page
         assertTrue(picker.isFinishing());
-        assertEquals(1, signIns.get());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(next == null || !"com.alibaba.wirless.action.windvane".equals(next.getAction()));
+        assertTrue(AliMemberHelper.getService().isLogin());
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AliWindvaneActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(order, 0).activityInfo.name);
+        assertEquals("https://checkout-b.shop.example/page/placeOrder.html", order.getStringExtra("URL"));
+        String params = order.getStringExtra("PARAMS");
+        assertTrue(params, params.contains("5521") && params.contains("general"));
     }
 
     @Test
@@ -282,6 +282,28 @@ public class OfferDetailActivityDXTest {
         assertTrue(toastShows("取消收藏成功"));
         assertTrue(lastRequest().getData(), lastRequest().getApiName().equals("mtop.1688.buyertoos.favorite.deleteoffer")
                 && lastRequest().getData().contains("5521"));
+    }
+
+    @Test
+    public void afterASignInTheFavoriteIconShowsWhetherTheOfferIsAFavorite() throws Exception {
+        String status = "com.alibaba.china.buy.service.favorite.MtopFavoriteService.queryFavoriteStatus";
+        LocalGateway.put(status, "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":\"true\"}}");
+        OfferDetailActivityDX page = openOffer();
+        // 一键铺货 of a signed-out buyer asks for the sign-in, which signs the member in
+        tapButton(page, "一键铺货");
+        ShadowLooper.idleMainLooper();
+        assertTrue(AliMemberHelper.getService().isLogin());
+
+        OfferDetailActivityDX again = openUrl();
+        AlibabaImageView favor = (AlibabaImageView) ((ViewGroup) again.findViewById(R.id.icon_container)).getChildAt(2);
+        for (int i = 0; i < 200 && !String.valueOf(favor.getImageUrl()).contains("favored.png"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // only the signed-in member's page asked for the state, and its icon shows the favorite one
+        assertEquals(1, LocalGateway.requests().stream().filter(r -> status.equals(r.getApiName())).count());
+        assertTrue(favor.getImageUrl(), favor.getImageUrl().contains("favored.png"));
     }
 
     @Test
