@@ -20,35 +20,71 @@ public class Volume implements IMTOPDataObject {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public long getCouponId() {
         return couponId;
+    }
+
+    public void setCouponId(long couponId) {
+        this.couponId = couponId;
     }
 
     public String getCouponName() {
         return couponName;
     }
 
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
+    }
+
     public String getCouponDesc() {
         return couponDesc;
+    }
+
+    public void setCouponDesc(String couponDesc) {
+        this.couponDesc = couponDesc;
     }
 
     public String getCouponType() {
         return couponType;
     }
 
+    public void setCouponType(String couponType) {
+        this.couponType = couponType;
+    }
+
     public String getCondition() {
         return condition;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
     }
 
     public String getValidTime() {
         return validTime;
     }
 
+    public void setValidTime(String validTime) {
+        this.validTime = validTime;
+    }
+
     public long getUserId() {
         return userId;
     }
 
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     public boolean isApplyStatus() {
         return applyStatus;
+    }
+
+    public void setApplyStatus(boolean applyStatus) {
+        this.applyStatus = applyStatus;
     }
 }
