@@ -14,4 +14,10 @@ public class StringComponentData implements ComponentData {
     public String getData() {
         return data;
     }
+
+    /** The JSON text itself, which components such as BuyerToolsComponent parse. */
+    @Override
+    public String toString() {
+        return data;
+    }
 }
