@@ -16,4 +16,12 @@ public class UpdateResult implements IMTOPDataObject {
     public boolean getUpdateForcus() {
         return updateForcus;
     }
+
+    public void setUpdatePrefer(boolean updatePrefer) {
+        this.updatePrefer = updatePrefer;
+    }
+
+    public void setUpdateForcus(boolean updateForcus) {
+        this.updateForcus = updateForcus;
+    }
 }

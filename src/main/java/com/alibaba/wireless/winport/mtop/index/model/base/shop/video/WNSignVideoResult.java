@@ -23,6 +23,10 @@ public class WNSignVideoResult implements IMTOPDataObject {
         public WNVideo getVideo() {
             return video;
         }
+
+        public void setVideo(WNVideo video) {
+            this.video = video;
+        }
     }
 
     public void setDataType(String dataType) {
