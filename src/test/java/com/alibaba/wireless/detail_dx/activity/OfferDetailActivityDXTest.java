@@ -207,6 +207,10 @@ public class OfferDetailActivityDXTest {
         list.getChildAt(0).performClick();
         picker.findViewById(R.id.sku_select_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
 
         // the order asked for a sign-in, which signed the member in, and then opened the order page
         assertTrue(picker.isFinishing());
