@@ -1,8 +1,8 @@
 // Stand-in for the message SDK's entry (com.taobao.message.launcher.api.MsgSdkAPI). The IM server
 // can't be had: initSDK gives an account local data services (conversations kept in memory,
-// registered in GlobalContainer) and a login service that answers "not logged in". It starts the
-// message monitor for the account and reports each sent or arrived message to the host's full-link
-// sink (FullLinkImpl), as the SDK's native layer does.
+// registered in GlobalContainer) and a login service that logs in the app's signed-in member. It
+// starts the message monitor for the account and reports each sent or arrived message to the host's
+// full-link sink (FullLinkImpl), as the SDK's native layer does.
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.account.AccountContainer;

@@ -26,7 +26,7 @@ public class IMInit {
         Env.setAppKey("im_bc", (String) params.get("appkey"));
         Env.setAppKey("im_cc", (String) params.get("paasAppkey"));
         NavHook.hook();
-        AliMemberHelper.getService().addLoginListener(new DefaultLoginListener() {
+        AliMemberHelper.getService().addLoginListener(new DefaultLoginListener(false) {
             @Override
             public void success() {
                 loginIM();

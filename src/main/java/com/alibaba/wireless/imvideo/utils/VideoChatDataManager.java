@@ -23,6 +23,10 @@ public class VideoChatDataManager {
 
             @Override
             public void onUIDataArrive(Object o, VideoChatOffInfoData videoChatOffInfoData) {
+                // a failed request arrives as no data: no pending call
+                if (videoChatOffInfoData == null) {
+                    return;
+                }
                 Log.i("IMVideoLogger", String.valueOf(videoChatOffInfoData.isSuccess()));
                 // Only the first entry is used. An empty list would throw on get(0), and a null
                 // ext would leave extraInfo null.
