@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-
-import com.alibaba.wireless.util.AppUtil;
-import com.taobao.message.kit.util.Env;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.alibaba.wireless.im.init.login.LoginInit;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,13 +29,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageDataArrivedManagerTest {
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-    }
 
     private static Message message(String id, String ccode, String sender, String text, Map<String, Object> bizData) {
         Message message = new Message();
@@ -57,11 +45,10 @@ public class MessageDataArrivedManagerTest {
 
     @Test
     public void eachConversationWithNewMessagesGetsOneNotificationAndSilentOnesNone() throws Exception {
-        LoginInit.getInstance().initMsgSdk("2200", "2200");
-        MessageDataArrivedManager.getInstance().init("2200");
+        String member = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
         Map<String, Object> silent = new HashMap<>();
         silent.put("silent", "1");
-        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2200", "im_bc").getMessageService();
+        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService();
         service.arrive(Arrays.asList(
                 message("1", "c1", "shop01", "在吗", null),
                 message("2", "c1", "shop01", "有货", null),

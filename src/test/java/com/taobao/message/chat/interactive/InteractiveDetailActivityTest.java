@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.chat.page.picturehistory.PictureHistoryActivity;
-import com.taobao.message.kit.util.Env;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.uibiz.mediaviewer.view.videoplayer.VideoProxyView;
@@ -53,15 +51,13 @@ public class InteractiveDetailActivityTest {
     @Test
     public void aTappedHistoryPictureOpensInTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        LoginInit.getInstance().initMsgSdk("2301", "2301");
+        String member = MemberSignIn.signIn(app);
         long now = System.currentTimeMillis();
-        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2301", "im_bc").getMessageService();
+        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService();
         service.arrive(Arrays.asList(message("ip1", 102, now - 1000), message("iv1", 105, now)));
 
         Intent history = new Intent(app, PictureHistoryActivity.class)
-                .putExtra("userId", "2301")
+                .putExtra("userId", member)
                 .putExtra("targetId", "shop02")
                 .putExtra("targetType", "8")
                 .putExtra("bizType", "11001")

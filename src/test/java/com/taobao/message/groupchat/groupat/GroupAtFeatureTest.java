@@ -9,13 +9,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.chat.component.composeinput.ChatComponent;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.dynamic.container.DynamicContainer;
-import com.taobao.message.kit.util.Env;
 import com.taobao.message.launcher.api.LocalGroupMemberService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
@@ -52,11 +50,9 @@ public class GroupAtFeatureTest {
     @SuppressWarnings("unchecked")
     public void typingAtInAGroupChatOpensThePicker() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        LoginInit.getInstance().initMsgSdk("2400", "2400");
+        String signedIn = MemberSignIn.signIn(app);
         Target group = Target.obtain("3", "g1");
-        LocalGroupMemberService members = (LocalGroupMemberService) MsgSdkAPI.getInstance().getDataService("2400", "im_cc").getGroupMemberService();
+        LocalGroupMemberService members = (LocalGroupMemberService) MsgSdkAPI.getInstance().getDataService(signedIn, "im_cc").getGroupMemberService();
         members.add(member(group, "2401", "张三"));
         members.add(member(group, "2402", "李四"));
 
@@ -67,7 +63,7 @@ public class GroupAtFeatureTest {
         param.putString("targetType", "3");
         param.putString("targetId", "g1");
         ChatComponent page = new ChatComponent();
-        page.onCreate(new RuntimeContext(new DynamicContainer(activity, "2400"), param));
+        page.onCreate(new RuntimeContext(new DynamicContainer(activity, signedIn), param));
         page.addExtension(new GroupAtFeature());
         page.componentWillMount(null);
         ChatComponent chat = new ChatComponent();

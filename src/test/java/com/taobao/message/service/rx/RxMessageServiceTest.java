@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
-import com.taobao.message.kit.util.Env;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.service.rx.service.RxMessageService;
@@ -37,13 +35,11 @@ public class RxMessageServiceTest {
     @Test
     public void listsTheConversationsMessagesOfTheSignedInAccount() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        LoginInit.getInstance().initMsgSdk("2300", "2300");
-        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService("2300", "im_bc").getMessageService())
+        String member = MemberSignIn.signIn(app);
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService())
                 .arrive(Arrays.asList(message("1", "c1", 1), message("2", "c2", 2), message("3", "c1", 3)));
 
-        RxMessageService service = RxService.get(RxMessageService.class, "2300", "im_bc");
+        RxMessageService service = RxService.get(RxMessageService.class, member, "im_bc");
         MessageResult result = service.listMessageByFilter("c1", null, null, 20, FetchType.FetchTypeNew, null).blockingFirst();
 
         assertEquals("im_bc", service.getType());

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.alibaba.wireless.im.init.login.LoginInit;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.im.service.message.IMMessageHelp;
-import com.alibaba.wireless.util.AppUtil;
-import com.taobao.message.kit.util.Env;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -26,8 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Once the message SDK starts for an account, the monitor keeps each step of a sent and of an
- * arrived message as a full-link log.
+ * Once the message SDK starts for the signed-in member, the monitor keeps each step of a sent and
+ * of an arrived message as a full-link log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,21 +33,18 @@ public class MonitorManagerTest {
 
     @Test
     public void aSentAndAnArrivedMessageAreRecordedStepByStep() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        // as IMInit sets it from the launcher's parameters
-        Env.setAppKey("im_cc", "YOUR_PAAS_APP_KEY");
-        LoginInit.getInstance().initMsgSdk("2700", "2700");
+        long start = System.currentTimeMillis();
+        String member = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
 
-        IMMessageHelp.sendMessageByCCode("c1", "2700", "在吗");
+        IMMessageHelp.sendMessageByCCode("c1", member, "在吗");
         Message arrived = new Message();
         arrived.setCode(new MsgCode("m1", "m1"));
         arrived.setConversationCode("c1");
-        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService("2700", "im_bc").getMessageService())
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService())
                 .arrive(Collections.singletonList(arrived));
 
-        FullLinkDragParam query = new FullLinkDragParam(MessageMonitorConstants.TYPE_ID_BC, "1", "2700", 0, Long.MAX_VALUE, null);
+        // the member's logs of this test (the log store outlives a test)
+        FullLinkDragParam query = new FullLinkDragParam(MessageMonitorConstants.TYPE_ID_BC, "1", member, start, Long.MAX_VALUE, null);
         List<FullLinkLog> logs = new FullLinkLogStore().getDragDatas(query);
         for (int i = 0; i < 50 && logs.size() < 3; i++) {
             Thread.sleep(100);
@@ -69,8 +64,6 @@ public class MonitorManagerTest {
         assertEquals("-1", begin.getParent());
         assertEquals("10", sent.getParent());
         assertEquals(begin.getTcid(), sent.getTcid());
-        // signed out, the send fails
-        assertEquals("NOT_LOGIN", sent.getCode());
         assertEquals("1000", arrival.getCode());
     }
 }

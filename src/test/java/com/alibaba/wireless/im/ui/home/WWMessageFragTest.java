@@ -12,11 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.mro.home.HomeFragManager;
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.net.NotLoggedIn;
-import com.alibaba.wireless.util.AppUtil;
-import com.taobao.login4android.Login;
-import com.taobao.message.kit.util.Env;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -29,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -38,21 +32,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The 消息 tab lists the signed-in member's conversations with their unread counts, and a message
- * that arrives afterwards shows in the list.
+ * After the member signs in, the 消息 tab lists the member's conversations with their unread
+ * counts, and a message that arrives afterwards shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = WWMessageFragTest.SignedIn.class)
+@Config(application = Application.class)
 public class WWMessageFragTest {
-
-    /** The sign-in SDK can't be had: here its session is member 2300's. */
-    @Implements(Login.class)
-    public static class SignedIn {
-        @Implementation
-        protected static String getUserId() {
-            return "2300";
-        }
-    }
 
     private static Message message(String id, String ccode, String sender, String text, long time) {
         Message message = new Message();
@@ -82,13 +67,8 @@ public class WWMessageFragTest {
 
     @Test
     public void theTabListsConversationsWithUnreadCountsAndShowsAnArrivingMessage() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        NotLoggedIn.startServices(app);
-        // where the member's sign-in hands over to IM
-        LoginInit.getInstance().initMsgSdk("2300", "2300");
-        LocalMessageService im = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2300", "im_bc").getMessageService();
+        String member = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
+        LocalMessageService im = (LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService();
         im.arrive(Arrays.asList(
                 message("1", "c1", "shop01", "在吗", 1000),
                 message("2", "c1", "shop01", "有货吗", 2000),

@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.component.messageflow.menuitem.delete.DeteleMenuPlugin;
@@ -18,7 +17,6 @@ import com.taobao.message.container.common.component.ComponentInfo;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.container.dynamic.container.DynamicContainer;
-import com.taobao.message.kit.util.Env;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -47,15 +45,13 @@ public class MessageListLayerTest {
     @Test
     public void theListLayerHoldsTheMessageListAndItsDeleteItemDeletesAMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        LoginInit.getInstance().initMsgSdk("2200", "2200");
+        String member = MemberSignIn.signIn(app);
         Message message = new Message(new MsgCode("m1", "m1"));
         message.setConversationCode("c1");
         message.setSender(Target.obtain("8", "shop01"));
         message.setMsgType(101);
         message.getOriginalData().put("text", "在吗");
-        LocalMessageService messages = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2200", "im_bc").getMessageService();
+        LocalMessageService messages = (LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService();
         messages.arrive(Collections.singletonList(message));
         assertTrue(messages.listAllMessages().contains(message));
 
@@ -63,9 +59,9 @@ public class MessageListLayerTest {
         ClassPool.instance().put(MessageListLayer.NAME, MessageListLayer.class);
         ClassPool.instance().put("component.message.chat.flow", MessageFlowComponent.class);
         ClassPool.instance().put("component.message.menuitem.delete", DeteleMenuPlugin.class);
-        Intent intent = new Intent().putExtra("identifier", "2200").putExtra("datasourceType", "im_bc").putExtra("bizType", 11001);
+        Intent intent = new Intent().putExtra("identifier", member).putExtra("datasourceType", "im_bc").putExtra("bizType", 11001);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        DynamicContainer container = new DynamicContainer(activity, "2200");
+        DynamicContainer container = new DynamicContainer(activity, member);
         ComponentInfo layerInfo = new ComponentInfo();
         layerInfo.name = MessageListLayer.NAME;
         container.render(Collections.singletonList(layerInfo));

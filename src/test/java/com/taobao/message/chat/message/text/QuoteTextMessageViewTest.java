@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.chat.component.mergeforward.MessageListLayer;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
@@ -23,7 +22,6 @@ import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.container.dynamic.container.DynamicContainer;
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
-import com.taobao.message.kit.util.Env;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
@@ -49,15 +47,13 @@ public class QuoteTextMessageViewTest {
 
     @Test
     public void aReplyRowShowsTheQuoteAndItsQuoteButtonAsksToQuoteIt() throws Exception {
-        AppUtil.setApplication(RuntimeEnvironment.getApplication());
-        Env.init(RuntimeEnvironment.getApplication(), false);
-        LoginInit.getInstance().initMsgSdk("2200", "2200");
+        String member = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
         ClassPool.instance().put(MessageListLayer.NAME, MessageListLayer.class);
         ClassPool.instance().put("component.message.chat.flow", MessageFlowComponent.class);
         ClassPool.instance().put(QuoteTextMessageView.NAME, QuoteTextMessageView.class);
-        Intent intent = new Intent().putExtra("identifier", "2200").putExtra("datasourceType", "im_bc");
+        Intent intent = new Intent().putExtra("identifier", member).putExtra("datasourceType", "im_bc");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        DynamicContainer container = new DynamicContainer(activity, "2200");
+        DynamicContainer container = new DynamicContainer(activity, member);
         ComponentInfo layerInfo = new ComponentInfo();
         layerInfo.name = MessageListLayer.NAME;
         container.render(Collections.singletonList(layerInfo));

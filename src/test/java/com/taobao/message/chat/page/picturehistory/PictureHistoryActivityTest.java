@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
-import com.taobao.message.kit.util.Env;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -57,15 +55,13 @@ public class PictureHistoryActivityTest {
     @Test
     public void listsTheConversationsPicturesAndVideos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        LoginInit.getInstance().initMsgSdk("2300", "2300");
+        String member = MemberSignIn.signIn(app);
         long now = System.currentTimeMillis();
-        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService("2300", "im_bc").getMessageService();
+        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService();
         service.arrive(Arrays.asList(message("p1", 102, now - 2000), message("t1", 101, now - 1000), message("v1", 105, now)));
 
         Intent intent = new Intent(app, PictureHistoryActivity.class)
-                .putExtra("userId", "2300")
+                .putExtra("userId", member)
                 .putExtra("targetId", "shop01")
                 .putExtra("targetType", "8")
                 .putExtra("bizType", "11001")

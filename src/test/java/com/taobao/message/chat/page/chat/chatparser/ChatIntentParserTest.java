@@ -7,9 +7,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alibaba.wireless.im.init.login.LoginInit;
-import com.alibaba.wireless.util.AppUtil;
-import com.taobao.message.kit.util.Env;
+import com.alibaba.wireless.im.init.MemberSignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +28,14 @@ public class ChatIntentParserTest {
     @Test
     public void aChatIntentResolvesToItsConversationOnTheBcChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        Env.init(app, false);
-        LoginInit.getInstance().initMsgSdk("2200", "2200");
+        String member = MemberSignIn.signIn(app);
 
         Bundle ext = new Bundle();
         ext.putString("targetId", "shop01");
         ext.putString("targetType", "8");
         ext.putInt("bizType", 11152);
         List<ParserResult> results = new CopyOnWriteArrayList<>();
-        new ChatIntentParser("2200", new ConcurrentHashMap<>()).parse(ext, new Bundle())
+        new ChatIntentParser(member, new ConcurrentHashMap<>()).parse(ext, new Bundle())
                 .subscribe(results::add, Throwable::printStackTrace);
         for (int i = 0; i < 50 && results.isEmpty(); i++) {
             Thread.sleep(50);
