@@ -1,7 +1,9 @@
 // Stand-in for the message SDK's account registry (com.taobao.message.account.AccountContainer):
-// MsgSdkAPI.initSDK registers an account for its identifier, unInit removes it. Accounts are never
-// logged in, since sign-in answers "not logged in".
+// MsgSdkAPI.initSDK registers an account for its identifier, unInit removes it. An account is logged
+// in while the app's sign-in (the login SDK's session) holds its user.
 package com.taobao.message.account;
+
+import com.taobao.login4android.Login;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,12 +59,12 @@ public class AccountContainer {
 
             @Override
             public boolean isLogin() {
-                return false;
+                return userId != null && userId.equals(Login.getUserId());
             }
 
             @Override
             public boolean isLogin(String identifier, String type) {
-                return false;
+                return isLogin();
             }
 
             /** The account's user type; the stand-in's accounts are plain users (0). */

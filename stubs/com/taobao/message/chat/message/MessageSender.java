@@ -1,9 +1,11 @@
 // Stand-in for the chat component library's message sender (com.taobao.message.chat.message.MessageSender):
 // sends messages of one conversation through the message SDK's data service of its account and
-// channel (the IM stand-in answers "not logged in" with no IM server).
+// channel.
 package com.taobao.message.chat.message;
 
+import com.taobao.message.datasdk.facade.message.SendMessageBuilder;
 import com.taobao.message.datasdk.facade.message.param.CommentParam;
+import com.taobao.message.datasdk.facade.message.param.TextParam;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -30,6 +32,11 @@ public class MessageSender {
         mConversationCode = conversationCode;
         mIdentity = identity;
         mDataSource = dataSource;
+    }
+
+    /** Sends a text. */
+    public void sendText(String text) {
+        send(SendMessageBuilder.createSendTextMessage(new TextParam(text), mConversationCode));
     }
 
     /** Sends a place: its coordinates, address and map picture. */

@@ -1,12 +1,14 @@
 // Part of the message SDK stand-in: an account's messages on one channel, kept in memory. With no
-// IM server, messages come only from arrive(), which does what the server's push would: stores
-// them, brings their conversations up to date and tells the listeners. Each send and arrival is
-// reported to the account's full-link sink.
+// IM server, messages come from the account's own sends and from arrive(), which does what the
+// server's push would: both store them, bring their conversations up to date and tell the
+// listeners. Each send and arrival is reported to the account's full-link sink.
 package com.taobao.message.launcher.api;
 
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
 import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.launcher.login.ILoginService;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.host.IFullLink;
 import com.taobao.messagesdkwrapper.messagesdk.host.model.FullLinkMsgInfo;
 import com.taobao.messagesdkwrapper.messagesdk.host.model.FullLinkMsgPoint;
@@ -21,6 +23,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.taobao.message.monitor.MessageMonitorConstants;
 
 import java.util.ArrayList;
@@ -44,7 +47,11 @@ public class LocalMessageService implements IMessageServiceFacade {
         mListeners.remove(listener);
     }
 
-    /** With no IM server nothing can be sent: each send fails as not logged in. */
+    /**
+     * What the IM server does with the sends of a logged-in account: each message is kept as sent by
+     * the account now, becomes its conversation's last message, and the listeners hear it was sent.
+     * An account not logged in on this channel can't send: each send fails as not logged in.
+     */
     @Override
     public void sendMessages(List<SendMessageModel> messages, Map<String, Object> param, DataCallback<List<Message>> callback) {
         List<Map<String, Object>> exts = new ArrayList<>();
@@ -53,9 +60,45 @@ public class LocalMessageService implements IMessageServiceFacade {
         }
         String traceId = UUID.randomUUID().toString();
         fullLink(exts, traceId, SUB_TRACE_TYPE_SEND, "10", "-1", MessageMonitorConstants.CODE_SUCCESS, 0);
-        fullLink(exts, traceId, SUB_TRACE_TYPE_SEND, "20", "10", "NOT_LOGIN", 0);
+        ILoginService login = MsgSdkAPI.getInstance().getLoginService(mIdentifier, mType);
+        if (login == null || !login.isLogin()) {
+            fullLink(exts, traceId, SUB_TRACE_TYPE_SEND, "20", "10", "NOT_LOGIN", 0);
+            if (callback != null) {
+                callback.onError("NOT_LOGIN", "not logged in", null);
+            }
+            return;
+        }
+        long now = System.currentTimeMillis();
+        List<Message> sent = new ArrayList<>();
+        List<SendMessageProgress> progress = new ArrayList<>();
+        for (SendMessageModel model : messages) {
+            String id = UUID.randomUUID().toString();
+            Message message = new Message(new MsgCode(id, id));
+            message.setConversationCode(model.getConversationCode());
+            message.setSender(Target.obtain("3", login.getUserId()));
+            message.setMsgType(model.getMsgType());
+            message.setSummary(model.getSummary());
+            message.setOriginalData(model.getOriginalData());
+            message.setExt(model.getExt());
+            message.setSendTime(now);
+            message.setSortTimeMicrosecond(now * 1000);
+            sent.add(message);
+            SendMessageProgress done = new SendMessageProgress();
+            done.message = message;
+            done.progress = 100;
+            progress.add(done);
+        }
+        synchronized (this) {
+            mMessages.addAll(sent);
+        }
+        mConversations.messagesArrived(mIdentifier, sent);
+        fullLink(exts, traceId, SUB_TRACE_TYPE_SEND, "20", "10", MessageMonitorConstants.CODE_SUCCESS, 0);
+        for (MessageEventListenerWithDataCompose listener : mListeners) {
+            listener.onMessageSend(progress);
+        }
         if (callback != null) {
-            callback.onError("NOT_LOGIN", "not logged in", null);
+            callback.onData(sent);
+            callback.onComplete();
         }
     }
 

@@ -20,6 +20,22 @@ public class SendMessageModel {
         this.ext = ext;
     }
 
+    public String getConversationCode() {
+        return conversationCode;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public Map<String, Object> getOriginalData() {
+        return originalData;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
     public Map<String, Object> getExt() {
         return ext;
     }

@@ -5,15 +5,19 @@ import com.alibaba.wireless.im.ui.chat.ChatEventHandler;
 import com.alibaba.wireless.im.ui.chat.input.ChatInputFeature;
 import com.alibaba.wireless.im.ui.chat.offer.ChatShowGoodsFeature;
 import com.alibaba.wireless.im.ui.chat.title.FlowAreaFeature;
+import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.chat.ConversationTitleFeature;
 import com.taobao.message.chat.component.chat.SyncDowngradeRecoveryFeature;
 import com.taobao.message.chat.component.chat.TitleEventHandlerFeature;
+import com.taobao.message.chat.component.chatinput.ChatInputComponent;
+import com.taobao.message.chat.component.composeinput.ChatComponent;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
 import com.taobao.message.chat.component.composeinput.dynamic.DynamicInputFeature;
 import com.taobao.message.chat.component.expression.ExpressionComponent;
 import com.taobao.message.chat.component.gallery.ComponentGallery;
 import com.taobao.message.chat.component.gallery.PictureHistoryLayer;
 import com.taobao.message.chat.component.mergeforward.MessageListLayer;
+import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.chat.component.messageflow.menuitem.delete.DeteleMenuPlugin;
 import com.taobao.message.chat.component.messageflow.menuitem.forward.ForwardMenuPlugin;
 import com.taobao.message.chat.component.messageflow.menuitem.recognize.RecognizeMenuPlugin;
@@ -36,7 +40,8 @@ import com.taobao.message.uibiz.chat.BCFeatureSet;
 import com.taobao.message.uibiz.chat.OldBCAdapterCompatFeautre;
 
 /**
- * Registers the exported chat components by their component name in ClassPool, and adds the chat
+ * Registers the exported chat components by their component name in ClassPool (with the chat
+ * page's layer, chat, message list and input bar that its page config names), and adds the chat
  * extensions. The app's features come last, so the app's
  * ChatInputFeature takes the name it shares with the library's DynamicInputFeature.
  */
@@ -56,6 +61,10 @@ public class ChatExportCRegister {
         ClassPool.instance().put("component.message.flowItem.quoteText", QuoteTextMessageView.class);
         ClassPool.instance().put("component.message.chat.expression", ExpressionComponent.class);
         ClassPool.instance().put("component.message.gallery", ComponentGallery.class);
+        ClassPool.instance().put("layer.message.chat.chat", ChatLayer.class);
+        ClassPool.instance().put("component.message.chat.MessageFlowWithInput", ChatComponent.class);
+        ClassPool.instance().put("component.message.chat.flow", MessageFlowComponent.class);
+        ClassPool.instance().put("component.message.chat.input", ChatInputComponent.class);
         ComponentExtensionManager.instance().addExtension(new ExpressionFeature());
         ComponentExtensionManager.instance().addExtension(new DynamicInputFeature());
         ComponentExtensionManager.instance().addExtension(new QuoteFeature());

@@ -11,6 +11,8 @@ import android.net.Uri;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.chat.page.chat.ChatActivity;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The offer page's chat link, through the interceptor the launcher's nav task registers, opens the
- * chat page with the seller's conversation for the account the link names.
+ * chat page with the seller's conversation for the signed-in member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +38,7 @@ public class IMInterceptorTest {
     public void setUp() {
         NavnReset.reset();
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        NotLoggedIn.startServices(RuntimeEnvironment.getApplication());
         IMInterceptor interceptor = new IMInterceptor();
         Navn.from().registeInterceptor(interceptor.getKey(), interceptor);
     }
@@ -47,14 +50,16 @@ public class IMInterceptorTest {
 
     @Test
     public void theOfferChatLinkOpensTheSellersChat() {
+        AliMemberHelper.getService().login(true);
+        ShadowLooper.idleMainLooper();
         Activity offer = Robolectric.buildActivity(Activity.class).setup().get();
-        Nav.from(offer).to(Uri.parse("http://wangwang.m.1688.com/chat?siteid=cnalichn&clientid=shop01&loginId=buyer1&offerId=77"));
+        Nav.from(offer).to(Uri.parse("http://wangwang.m.1688.com/chat?siteid=cnalichn&clientid=shop01&offerId=77"));
         ShadowLooper.idleMainLooper();
 
         Intent started = shadowOf(offer).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("cnalichnshop01", started.getStringExtra("targetId"));
-        assertEquals("buyer1", started.getStringExtra("userId"));
+        assertEquals("2300", started.getStringExtra("userId"));
         assertEquals("77", started.getStringExtra("itemid"));
     }
 }

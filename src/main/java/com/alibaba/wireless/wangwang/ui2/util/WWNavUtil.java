@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alibaba.mobileim.search.SearchResultData;
 import com.alibaba.wireless.im.util.IMNavHelp;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
@@ -27,14 +28,18 @@ public class WWNavUtil {
     static final int BIZ_TYPE_BC = 11152;
     static final String FORWARD_URL = "http://m.taobao.com/go/forwardingSend.htm";
 
-    /** The chat page with the conversation's other side; null while no member is signed in. */
+    /**
+     * The chat page with the conversation's other side; null while no member is signed in. The chat
+     * runs on the IM that the member's sign-in started, under the member's user id (the legacy
+     * account holds the login id), as the app's other ways into the chat open it.
+     */
     public static Intent getChattingActivityIntent(WWAccount account, String conversationId) {
         if (account == null) {
             return null;
         }
         Intent intent = new Intent(AppUtil.getApplication(), ChatActivity.class);
         intent.putExtra("targetId", conversationId);
-        intent.putExtra("userId", account.getUserId());
+        intent.putExtra("userId", AliMemberHelper.getService().getUserId());
         intent.putExtra("targetType", "cntaobao".equals(WWAliUtil.getPrefix(conversationId)) ? "3" : "8");
         intent.putExtra("bizType", BIZ_TYPE_BC);
         intent.setData(Uri.parse(CHAT_URL));

@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.composeinput;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,19 +12,41 @@ import com.taobao.message.chat.api.component.chat.IMessageFlowWithInputOpenCompo
 import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.expression.ExpressionContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
+import com.taobao.message.chat.component.chatinput.ChatInputComponent;
 import com.taobao.message.chat.component.expression.ExpressionComponent;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.kit.util.MessageLog;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The chat: its message list, its input bar, and the views features add between the two.
+ * The chat: its message list, its input bar, and the views features add between the two. It makes
+ * the list and the bar under the ids the chat's features observe them by.
  */
 public class ChatComponent extends AbsComponentGroup<Object> implements ChatContract.IChat, IMessageFlowWithInputOpenComponent {
     public static final String NAME = "component.message.chat.MessageFlowWithInput";
 
     private LinearLayout mRoot;
     private LinearLayout mInputHeaders;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    public void componentWillMount(Object props) {
+        super.componentWillMount(props);
+        mDisposables.add(getRuntimeContext().getComponent(MessageFlowComponent.NAME, "DefaultMessageFlowComponent")
+                .subscribe(this::assembleComponent, throwable -> MessageLog.e(NAME, throwable.toString())));
+        mDisposables.add(getRuntimeContext().getComponent(ChatInputComponent.NAME, "DefaultChatInputComponent")
+                .subscribe(this::assembleComponent, throwable -> MessageLog.e(NAME, throwable.toString())));
+    }
+
+    @Override
+    public void componentWillUnmount() {
+        super.componentWillUnmount();
+        mDisposables.dispose();
+    }
 
     /** The message list among the children; null before it is assembled. */
     @Override
@@ -35,7 +58,7 @@ public class ChatComponent extends AbsComponentGroup<Object> implements ChatCont
     /** The input bar among the children; null before it is assembled. */
     @Override
     public InputContract.IInput getInputInterface() {
-        IComponentized input = getComponentByName("component.message.chat.input");
+        IComponentized input = getComponentByName(ChatInputComponent.NAME);
         return input instanceof InputContract.IInput ? (InputContract.IInput) input : null;
     }
 
@@ -88,8 +111,18 @@ public class ChatComponent extends AbsComponentGroup<Object> implements ChatCont
         return expression instanceof ExpressionContract.IExpression ? (ExpressionContract.IExpression) expression : null;
     }
 
+    /** The list shows the page's conversation; the others get the page's props. */
     @Override
     protected Object getChildProps(String componentName, Object props) {
+        if (MessageFlowComponent.NAME.equals(componentName)) {
+            Bundle param = getRuntimeContext().getParam();
+            MessageFlowContract.Props flowProps = new MessageFlowContract.Props();
+            flowProps.setTarget(Target.obtain(param.getString("targetType"), param.getString("targetId")));
+            flowProps.setBizType(param.getInt("bizType"));
+            flowProps.setEntityType(param.getString("entityType"));
+            flowProps.setChannelType(param.getString("datasourceType"));
+            return flowProps;
+        }
         return props;
     }
 
@@ -105,6 +138,10 @@ public class ChatComponent extends AbsComponentGroup<Object> implements ChatCont
         MessageFlowContract.IMessageFlow flow = getMessageFlowInterface();
         if (mRoot != null && flow != null && flow.getUIView() != null && flow.getUIView().getParent() == null) {
             mRoot.addView(flow.getUIView(), 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        InputContract.IInput input = getInputInterface();
+        if (mRoot != null && input != null && input.getUIView() != null && input.getUIView().getParent() == null) {
+            mRoot.addView(input.getUIView());
         }
         return mRoot;
     }

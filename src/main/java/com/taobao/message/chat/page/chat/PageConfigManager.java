@@ -3,16 +3,14 @@ package com.taobao.message.chat.page.chat;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.message.container.common.component.ComponentInfo;
+import com.alibaba.wireless.im.init.constants.AliIMConstants;
 import com.taobao.message.container.dynamic.model.PageConfigInfo;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.provider.ConfigurableInfoProvider;
 
-import java.util.ArrayList;
-
 /**
  * The chat page's layout config: the remote config under the page's config code (or its biz
- * type) when there is one, else the built-in chat page with no layers of its own.
+ * type) when there is one, else the app's built-in BC chat page ({@link AliIMConstants#VALUE_CHAT_BC}).
  */
 public class PageConfigManager {
     static final String NAMESPACE = "mpm_chat_page_config";
@@ -30,10 +28,7 @@ public class PageConfigManager {
                 }
             }
         }
-        PageConfigInfo info = new PageConfigInfo();
-        info.pageTag = "chat";
-        info.layers = new ArrayList<ComponentInfo>();
-        return info;
+        return JSON.parseObject(AliIMConstants.VALUE_CHAT_BC, PageConfigInfo.class);
     }
 
     /** Whether the biz type is an official service account's, listed in the remote config. */

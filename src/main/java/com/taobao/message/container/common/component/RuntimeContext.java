@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableObserver;
 /**
  * A component's view of its container: the container's open context, with the parameters, the
  * component and the description it was made from. A clone shares the container and copies the
- * parameters.
+ * parameters, for a component not made from that description.
  */
 public class RuntimeContext implements OpenContext, Cloneable {
     private final OpenContext mOpenContext;
@@ -66,13 +66,14 @@ public class RuntimeContext implements OpenContext, Cloneable {
     }
 
     /**
-     * The copy has no component yet, so the component created with it sets itself.
+     * The copy has no component or description yet, so the component created with it sets itself.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
         RuntimeContext copy = (RuntimeContext) super.clone();
         copy.mParam = mParam == null ? null : new Bundle(mParam);
         copy.mComponent = null;
+        copy.mComponentInfo = null;
         return copy;
     }
 

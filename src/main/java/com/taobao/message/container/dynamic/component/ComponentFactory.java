@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.component.ComponentInfo;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.component.RuntimeContext;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * Makes components through the bound container (which creates the classes registered in
- * ClassPool) and keeps each under its name and biz id until it is polled. A component injected
+ * ClassPool), whose id is its biz id, and keeps each under its name and biz id until it is polled. A component injected
  * by the page is handed out, once, for the first request of its name.
  */
 public class ComponentFactory implements IComponentFactory {
@@ -55,6 +56,9 @@ public class ComponentFactory implements IComponentFactory {
                 component = mOpenContext == null ? null : mOpenContext.createComponent(name);
                 if (component == null) {
                     throw new IllegalArgumentException("no component registered as " + name);
+                }
+                if (component instanceof AbsComponent) {
+                    ((AbsComponent) component).setId(biz);
                 }
                 synchronized (mMemory) {
                     mMemory.put(key(name, biz), component);
