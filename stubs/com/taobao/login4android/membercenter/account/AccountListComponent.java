@@ -1,19 +1,29 @@
-// Stand-in for the login SDK's account list screens (com.taobao.login4android.membercenter):
-// nobody is ever signed in here, so there is no account to manage or switch to, and opening
-// either page asks for a sign-in, which ends with the "login failed" broadcast.
+// Stand-in for the login SDK's account pages (com.taobao.login4android.membercenter.account.AccountListComponent):
+// signed out, opening either page asks for a sign-in; signed in, it opens the SDK's account page
+// (AccountPageActivity), as the account page or as the multi-account page.
 package com.taobao.login4android.membercenter.account;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.taobao.login4android.Login;
 
 public class AccountListComponent {
 
     public static void openAccountManagerPage(Activity activity) {
-        Login.login(true);
+        open(activity, false);
     }
 
     public static void openMultiAccountPage(Activity activity) {
-        Login.login(true);
+        open(activity, true);
+    }
+
+    private static void open(Activity activity, boolean multiAccount) {
+        if (Login.getSid() == null) {
+            Login.login(true);
+            return;
+        }
+        activity.startActivity(new Intent(activity, AccountPageActivity.class)
+                .putExtra(AccountPageActivity.EXTRA_MULTI_ACCOUNT, multiAccount));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the login SDK's account switch page (com.taobao.login4android.membercenter.account.MultiAccountFragment):
-// lists the stored accounts (none here, as nobody is ever signed in); switching to one or adding
-// one asks for a sign-in, which ends with the "login failed" broadcast.
+// lists the stored accounts (the signed-in member's session); switching to one or adding one asks
+// for a sign-in.
 package com.taobao.login4android.membercenter.account;
 
 import android.app.Activity;

@@ -9,4 +9,8 @@ public class AliUserLogin {
     public static void setLoginAppreanceExtions(LoginApprearanceExtensions extensions) {
         sExtensions = extensions;
     }
+
+    public static LoginApprearanceExtensions getLoginAppreanceExtions() {
+        return sExtensions;
+    }
 }

@@ -16,6 +16,10 @@ public class LoginApprearanceExtensions {
         multiAccountFragment = fragment;
     }
 
+    public Class<?> getFullyCustomizedMultiAccountFragment() {
+        return multiAccountFragment;
+    }
+
     public void setFullyCustomizeLoginFragment(Class<?> fragment) {
         loginFragment = fragment;
     }

@@ -62,5 +62,7 @@ public class AliMemberServiceSupportTest {
 
         service.logout();
         assertFalse(service.isLogin());
+        // the logout broadcast is delivered here, not left queued for a later test's sign-in
+        ShadowLooper.idleMainLooper();
     }
 }
