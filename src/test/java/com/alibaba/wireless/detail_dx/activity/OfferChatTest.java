@@ -20,13 +20,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
-import com.alibaba.wireless.im.init.IMInit;
-import com.alibaba.wireless.launcher.biz.task.InitWangwangTask;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
-import com.alibaba.wireless.net.NotLoggedIn;
-import com.alibaba.wireless.user.AliMemberHelper;
-import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
@@ -40,10 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import mtopsdk.mtop.intf.LocalGateway;
@@ -102,15 +96,10 @@ public class OfferChatTest {
     @Test
     public void afterSignInTheWangwangIconOpensTheSellersChatWhereASentTextShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        NotLoggedIn.startServices(app);
         LocalGateway.clear();
+        // the launch's IM task runs, and the member signs in through the app's member service
+        String member = MemberSignIn.signIn(app);
         NavnReset.startWithAppConfig(app);
-        // the IM starts as the launcher starts it, once per process
-        Field init = IMInit.class.getDeclaredField("sInit");
-        init.setAccessible(true);
-        init.set(null, false);
-        new InitWangwangTask("InitWangwangTask").run(app, new HashMap<String, Object>());
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to(Uri.parse("https://native.m.1688.com/detail/page/index.html?offerId=5521"));
@@ -120,9 +109,7 @@ public class OfferChatTest {
             ShadowLooper.idleMainLooper();
         }
 
-        // the member signs in through the app's member service, then taps 旺旺
-        AliMemberHelper.getService().login(true);
-        ShadowLooper.idleMainLooper();
+        // the member taps 旺旺
         ((ViewGroup) page.findViewById(R.id.icon_container)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -142,7 +129,7 @@ public class OfferChatTest {
         assertEquals("", input.getText().toString());
         assertNotNull(findText(find(root, RecyclerView.class), "请问有现货吗"));
         List<Conversation> conversations = new ArrayList<>();
-        MsgSdkAPI.getInstance().getDataService("2300", "im_bc").getConversationService().listConversationByCCodes(
+        MsgSdkAPI.getInstance().getDataService(member, "im_bc").getConversationService().listConversationByCCodes(
                 Collections.singletonList(chat.getIntent().getStringExtra("ccode")), null, new DataCallback<List<Conversation>>() {
                     public void onData(List<Conversation> data) { conversations.addAll(data); }
                     public void onComplete() { }

@@ -63,6 +63,7 @@ public class MonitorManagerTest {
         }
         assertEquals("-1", begin.getParent());
         assertEquals("10", sent.getParent());
+        assertEquals("1000", sent.getCode());
         assertEquals(begin.getTcid(), sent.getTcid());
         assertEquals("1000", arrival.getCode());
     }

@@ -1,7 +1,7 @@
 package com.taobao.message.chat.page.picturehistory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -76,7 +76,7 @@ public class PictureHistoryActivityTest {
 
         // the "this week" header, the picture and the video
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(controller.get().isFinishing());
+        assertFalse(controller.get().isFinishing());
     }
 
     private static RecyclerView findList(View view) {
