@@ -2,13 +2,11 @@ package com.alibaba.wireless.im.init;
 
 import android.app.Application;
 
-import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
 import com.alibaba.wireless.im.init.login.LoginInit;
 import com.alibaba.wireless.im.service.account.MultiAccountManager;
 import com.alibaba.wireless.launcher.biz.task.InitWangwangTask;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.user.AliMemberHelper;
-import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -26,7 +23,8 @@ import java.util.Set;
  * session it fails) and its IM task (IMInit) run, then the member service's sign-in with the login
  * UI, as the app's gated entries ask for it; IM logs the member in when the sign-in succeeds. IM
  * starts once per process and keeps its accounts, and the tests share one process: IM first goes
- * back to how a new process has it (not started, no account, no IM listener on the member service).
+ * back to how a new process has it (not started, no account); the services' reset drops the member
+ * service's listeners.
  */
 public final class MemberSignIn {
 
@@ -54,12 +52,6 @@ public final class MemberSignIn {
                 MsgSdkAPI.getInstance().unInit(identifier);
             }
             ((Map<?, ?>) get(MultiAccountManager.getInstance(), "mAccounts")).clear();
-            List<LoginListener> listeners = (List<LoginListener>) get(B2BCallback.getInstance(), "listeners");
-            for (LoginListener listener : listeners) {
-                if (listener.getClass().getEnclosingClass() == IMInit.class) {
-                    listeners.remove(listener);
-                }
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
