@@ -30,16 +30,20 @@ public final class MemberSignIn {
 
     /** Returns the signed-in member's user id. */
     public static String signIn(Application app) {
-        AppUtil.setApplication(app);
-        NotLoggedIn.startServices(app);
-        resetIM();
-        // the launch: the member task's silent sign-in, then the IM task
-        AliMemberHelper.getService().login(false);
-        new InitWangwangTask("InitWangwangTask").run(app, new HashMap<String, Object>());
-        ShadowLooper.idleMainLooper();
+        launch(app);
         AliMemberHelper.getService().login(true);
         ShadowLooper.idleMainLooper();
         return AliMemberHelper.getService().getUserId();
+    }
+
+    /** The launch, signed out: the member task's silent sign-in (no kept session), then the IM task. */
+    public static void launch(Application app) {
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        resetIM();
+        AliMemberHelper.getService().login(false);
+        new InitWangwangTask("InitWangwangTask").run(app, new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper();
     }
 
     @SuppressWarnings("unchecked")

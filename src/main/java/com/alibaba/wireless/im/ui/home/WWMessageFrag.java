@@ -18,6 +18,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.dlog.DLog;
 import com.alibaba.wireless.im.service.conversation.ConversationService;
 import com.alibaba.wireless.im.service.conversation.model.ConversationItem;
+import com.alibaba.wireless.im.service.event.IMLoginEvent;
 import com.alibaba.wireless.im.service.event.RefreshAllTypeMessageEvent;
 import com.alibaba.wireless.im.service.event.RefreshConversationEvent;
 import com.alibaba.wireless.im.service.event.UpdateAdapterEvent;
@@ -388,6 +389,11 @@ public class WWMessageFrag extends Fragment {
         });
     }
 
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(IMLoginEvent event) {
+        refreshUI();
+    }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RefreshAllTypeMessageEvent event) {

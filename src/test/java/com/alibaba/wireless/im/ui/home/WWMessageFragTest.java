@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.mro.R;
 import com.alibaba.mro.home.HomeFragManager;
 import com.alibaba.wireless.im.init.MemberSignIn;
+import com.alibaba.wireless.user.AliMemberHelper;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * After the member signs in, the 消息 tab lists the member's conversations with their unread
- * counts, and a message that arrives afterwards shows in the list.
+ * counts, and a message that arrives afterwards shows in the list; a member who opened the tab
+ * signed out and signs in elsewhere finds the conversations there on coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,5 +90,33 @@ public class WWMessageFragTest {
         im.arrive(Arrays.asList(message("4", "c1", "shop01", "好的", 4000), message("5", "c3", "shop03", "报价单", 5000)));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("shop03 报价单 1", "shop01 好的 3", "shop02 已发货 1"), rows(list));
+    }
+
+    @Test
+    public void theTabOpenedSignedOutListsTheConversationsWhenShownAgainAfterSignIn() {
+        MemberSignIn.launch(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(home);
+        content.setId(R.id.v5_home_content);
+        home.setContentView(content);
+        HomeFragManager tabs = new HomeFragManager(home.getSupportFragmentManager());
+        tabs.setCurrentItem(HomeFragManager.HomeFragName.msg);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = home.findViewById(R.id.wave_frag_message_recycler_view);
+        assertEquals(Collections.emptyList(), rows(list));
+
+        // the 我的 tab's log-in card signs in
+        tabs.setCurrentItem(HomeFragManager.HomeFragName.my);
+        ShadowLooper.idleMainLooper();
+        AliMemberHelper.getService().login(true);
+        ShadowLooper.idleMainLooper();
+        String member = AliMemberHelper.getService().getUserId();
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService())
+                .arrive(Arrays.asList(message("1", "c1", "shop01", "在吗", 1000), message("2", "c2", "shop02", "已发货", 2000)));
+        ShadowLooper.idleMainLooper();
+
+        tabs.setCurrentItem(HomeFragManager.HomeFragName.msg);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("shop02 已发货 1", "shop01 在吗 1"), rows(list));
     }
 }
