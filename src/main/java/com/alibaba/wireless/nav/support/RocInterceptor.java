@@ -23,6 +23,7 @@ public class RocInterceptor implements Interceptor {
         String urlString = url.toString();
         if (isCrossUIPage(urlString)) {
             NTool.parseUrlParam(url.getQuery(), intent);
+            startupCrossui(context, intent);
             commitAlarmMonitor(urlString);
             return true;
         }

@@ -14,7 +14,8 @@ import com.alibaba.wireless.weex.utils.AliWXConfigManger;
 
 /**
  * Redirects browser intents whose URL has __weex__=true and a page or position id to the Weex
- * activity. Any other intent continues down the filter chain.
+ * activity, unless the page was degraded to the web (wx_degrade=true). Any other intent continues
+ * down the filter chain.
  */
 public class WXFilter implements Filter {
 
@@ -46,7 +47,7 @@ public class WXFilter implements Filter {
                 String url = intent.getStringExtra("URL");
                 Uri uri = Uri.parse(url);
                 String isWeex = uri.getQueryParameter(WH_WX);
-                if (!TextUtils.isEmpty(isWeex) && "true".equals(isWeex)) {
+                if (!TextUtils.isEmpty(isWeex) && "true".equals(isWeex) && !"true".equals(uri.getQueryParameter("wx_degrade"))) {
                     String positionId = uri.getQueryParameter(WX_TPL);
                     String pageId = uri.getQueryParameter(WX_PID);
                     if (TextUtils.isEmpty(positionId) && TextUtils.isEmpty(pageId)) {
