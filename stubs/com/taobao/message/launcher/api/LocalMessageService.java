@@ -123,9 +123,7 @@ public class LocalMessageService implements IMessageServiceFacade {
         synchronized (this) {
             mMessages.addAll(messages);
         }
-        if (mConversations != null) {
-            mConversations.messagesArrived(mIdentifier, messages);
-        }
+        mConversations.messagesArrived(mIdentifier, messages);
         List<Map<String, Object>> exts = new ArrayList<>();
         for (Message message : messages) {
             exts.add(message.getExt());
