@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.mro.category.MroCategoryActivity;
 import com.alibaba.mro.footprint.MroFootPrintActivity;
 import com.alibaba.mro.homepage.v2.MroHomeFragmentV2;
+import com.alibaba.wireless.divine_purchase.activity.PurchaseMainActivity;
 import com.alibaba.wireless.divine_purchase.holder.PurchaseNormalViewHolder;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompany;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
@@ -51,8 +52,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * Addresses the app's own buttons open, through the nav config it ships: the home page's 分类
- * button opens the category market, the favorites addresses open the favorites page, and a
- * purchase list row's shop name opens the native shop.
+ * button opens the category market, the favorites addresses open the favorites page, the cart
+ * addresses the purchase list, and a purchase list row's shop name opens the native shop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,11 +97,18 @@ public class NativeAddressRoutesTest {
     }
 
     @Test
-    public void favoritesAddressesOpenTheFavoritesPage() throws Exception {
-        // the purchase list's "去清理" and the page map's address
-        for (String address : new String[]{"http://workbench.fav.m.1688.com/index.html", "http://fav.m.1688.com/index.html"}) {
+    public void favoritesAndCartAddressesOpenTheirPages() throws Exception {
+        // the purchase list's and offer page's (FavorIcon, FavorEventHandler) "去清理" and the page map's address
+        for (String address : new String[]{"http://workbench.fav.m.1688.com/index.html", "http://fav.m.1688.com/index.html",
+                "http://fav.example/index.html", "http://favorites.example/index.html"}) {
             Nav.from(null).to(Uri.parse(address));
             assertEquals(FavoriteV2Activity.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
+        }
+        // the cart of the offer page's menu, the light offer page, the live room's buttons, goods pop-up and chat
+        for (String address : new String[]{"http://cart.m.shop.example/page/popCart.html", "http://cart.shop.example/page/popCart.html",
+                "http://cart.example/page/popCart.html", "http://cart.m.1688.com/page/popCart.html"}) {
+            Nav.from(null).to(Uri.parse(address));
+            assertEquals(PurchaseMainActivity.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
         }
         new InitMtopApiTask("mtop").run(app, new HashMap<String, Object>());
         new InitViewSyncTask("sync").run(app, new HashMap<String, Object>());
