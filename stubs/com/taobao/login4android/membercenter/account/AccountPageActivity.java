@@ -6,6 +6,7 @@ package com.taobao.login4android.membercenter.account;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ali.user.mobile.common.api.AliUserLogin;
@@ -24,7 +25,7 @@ public class AccountPageActivity extends FragmentActivity {
         if (getIntent().getBooleanExtra(EXTRA_MULTI_ACCOUNT, false) && multiAccount != null) {
             if (savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                        getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), multiAccount.getName())).commitNow();
+                        Fragment.instantiate(this, multiAccount.getName())).commitNow();
             }
         } else {
             TextView account = new TextView(this);

@@ -14,7 +14,7 @@ public class VerticalAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     public VerticalAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
         this.fragments = fragments;
     }
 

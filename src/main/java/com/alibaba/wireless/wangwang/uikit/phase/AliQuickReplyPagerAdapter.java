@@ -15,7 +15,7 @@ public class AliQuickReplyPagerAdapter extends FragmentPagerAdapter {
     private List<String> tabTitles = new ArrayList<>();
 
     public AliQuickReplyPagerAdapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
     }
 
     public void setTabTitles(List<String> titles) {

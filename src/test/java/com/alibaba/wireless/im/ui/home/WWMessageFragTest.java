@@ -1,9 +1,13 @@
 package com.alibaba.wireless.im.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.alibaba.mro.R;
 import com.alibaba.mro.home.HomeFragManager;
 import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.user.AliMemberHelper;
+import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +42,8 @@ import java.util.List;
 /**
  * After the member signs in, the 消息 tab lists the member's conversations with their unread
  * counts, and a message that arrives afterwards shows in the list; a member who opened the tab
- * signed out and signs in elsewhere finds the conversations there on coming back.
+ * signed out and signs in elsewhere finds the conversations there on coming back. A row opens its
+ * chat, where a text is sent, and the page closes cleanly.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +73,16 @@ public class WWMessageFragTest {
                     + (unread.getVisibility() == View.VISIBLE ? unread.getText() : "-"));
         }
         return rows;
+    }
+
+    private static EditText findEditText(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
     }
 
     @Test
@@ -118,5 +135,36 @@ public class WWMessageFragTest {
         tabs.setCurrentItem(HomeFragManager.HomeFragName.msg);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("shop02 已发货 1", "shop01 在吗 1"), rows(list));
+    }
+
+    @Test
+    public void aRowOpensItsChatWhereASentTextLeavesAndThePageClosesCleanly() {
+        Application app = RuntimeEnvironment.getApplication();
+        String member = MemberSignIn.signIn(app);
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService())
+                .arrive(Collections.singletonList(message("1", "c1", "shop01", "在吗", 1000)));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(home);
+        content.setId(R.id.v5_home_content);
+        home.setContentView(content);
+        new HomeFragManager(home.getSupportFragmentManager()).setCurrentItem(HomeFragManager.HomeFragName.msg);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = home.findViewById(R.id.wave_frag_message_recycler_view);
+        assertEquals(Collections.singletonList("shop01 在吗 1"), rows(list));
+
+        list.getChildAt(0).performClick();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        EditText input = findEditText(chat.get().getWindow().getDecorView());
+        input.setText("请问有现货吗");
+        ((ViewGroup) input.getParent()).getChildAt(1).performClick(); // 发送
+        ShadowLooper.idleMainLooper();
+        assertEquals("", input.getText().toString());
+        assertEquals(Collections.singletonList("shop01 请问有现货吗 1"), rows(list));
+
+        // back: the page goes down
+        chat.pause().stop().destroy();
+        assertTrue(chat.get().isDestroyed());
     }
 }

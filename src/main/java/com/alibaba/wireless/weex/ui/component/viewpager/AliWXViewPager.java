@@ -45,8 +45,7 @@ public class AliWXViewPager extends WXComponent<ViewPager> {
         if (pager == null || !(getContext() instanceof FragmentActivity)) {
             return;
         }
-        pager.setAdapter(new FragmentStatePagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager(),
-                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.setAdapter(new FragmentStatePagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return PageHelper.getFrag(mUrls.get(position), position == 0, 0);
