@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.live.LiveSDKInitializer;
@@ -105,6 +106,31 @@ public class LiveVideoActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(asked("mtop.1688.wbc.wirelessliveservice.getlivefeed"));
+    }
+
+    @Test
+    public void aRoomGivenALiveOrAReplayReplyShowsItsRoom() throws Exception {
+        // the live room shows its room info through its cybertron layer, the replay through its top frame
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"amlive_liveroom_roominfo\",\"componentId\":\"top\",\"renderType\":\"native\"}]}}");
+        String[][] replies = {{"\"status\":0", "Bolt Factory"}, {"\"status\":1,\"replayUrl\":\"replay.m3u8\"", "Nut Factory"}};
+        for (String[] reply : replies) {
+            LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                    + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
+                    + "\"tvStarModel\":{\"companyName\":\"" + reply[1] + "\",\"houseNo\":\"88\"},"
+                    + "\"liveVideoDO\":{\"liveId\":\"7001\"," + reply[0] + ",\"title\":\"Bolts\"}}}");
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            Nav.from(from).to(Uri.parse(Constants.LIVE_HOST_H5 + "?liveId=7001&userId=9001"));
+            LiveVideoActivity room = Robolectric.buildActivity(LiveVideoActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            TextView name = null;
+            for (int i = 0; i < 200 && (name == null || !reply[1].contentEquals(name.getText())); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                name = room.findViewById(R.id.taolive_nickname_view);
+            }
+            assertEquals(reply[1], name.getText().toString());
+        }
     }
 
     private static boolean asked(String api) {
