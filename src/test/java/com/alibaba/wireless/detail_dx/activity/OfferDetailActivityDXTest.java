@@ -26,6 +26,8 @@ import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
+import com.alibaba.wireless.roc.data.DinamicComponentData;
+import com.taobao.android.dinamic.Dinamic;
 import com.taobao.android.dinamic.DinamicViewHelper;
 import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
@@ -64,7 +66,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * then opens the order page with the picker's choice; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer; with
  * no detail data the offer error page shows; the image banner the detail registers shows the offer's
- * images and opens their preview.
+ * images and opens their preview; the certificate event the detail registers pops up the offer's certificates.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -363,6 +365,23 @@ public class OfferDetailActivityDXTest {
         assertEquals(PreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("show_index", -1));
         assertEquals(3, preview.getStringArrayListExtra("imglist").size());
+    }
+
+    @Test
+    public void theCertificateEventPopsUpTheOffersCertificates() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        DinamicComponentData row = new DinamicComponentData();
+        row.put("data", JSON.parseArray("[{\"certName\":\"ISO 9001\",\"certOrganization\":\"质量认证中心\","
+                + "\"iconUrl\":\"https://img.example/cert.png\"}]"));
+
+        // the offer template's certificate row calls the handler the detail registered, with the row's data
+        Dinamic.getEventHandler("od_certificate").handleEvent(page.findViewById(R.id.od_dx_page), "od_certificate", null, row, null);
+        View window = page.getWindow().getDecorView();
+        measure(window);
+
+        assertNotNull(findText(window, "产品证书"));
+        assertNotNull(findText(window, "ISO 9001"));
+        assertNotNull(findText(window, "质量认证中心"));
     }
 
     private static MtopRequest lastRequest() {

@@ -31,6 +31,8 @@ import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.workbench.bundle.WorkbenchImpl;
+import com.alibaba.wireless.workbench.component.activity.ScaleLayoutManager;
+import com.taobao.uikit.feature.view.TRecyclerView;
 import com.taobao.login4android.membercenter.account.AccountPageActivity;
 
 import org.junit.After;
@@ -50,7 +52,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The 我的 tab of a signed-out member shows the log-in card; its tap signs the member in through the
  * app's sign-in, and the page loads again with the member's card. Signed in, the card's settings show
  * the logout row, the account entries open the account pages and the Alipay row asks for the bound
- * account; logout signs the member out and closes settings.
+ * account; logout signs the member out and closes settings. The page's registration-activities card shows its list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -156,6 +158,20 @@ public class MyTabSignInTest {
         // the member's card in place of the log-in card
         assertEquals("mro_member", ((TextView) my.getView().findViewById(R.id.member_name)).getText().toString());
         assertNull(findText(my.getView(), "登录后查看订单"));
+    }
+
+    @Test
+    public void theRegistrationActivitiesCardShowsItsList() throws Exception {
+        page(card("myAli_registrationActivities", "{\"result\":[{\"name\":\"春季采购节\","
+                + "\"enrollBegin\":\"2020-01-05 10:00:00\",\"enrollEnd\":\"2020-02-01 00:00:00\"}]}"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getChildAt(4).performClick();
+        idle();
+        Fragment my = home.getSupportFragmentManager().findFragmentByTag("HomeManager:4").getChildFragmentManager().getFragments().get(0);
+
+        // the card's list, laid out by the card's own scaling layout manager
+        TRecyclerView list = my.getView().findViewById(R.id.activity_list);
+        assertTrue(list.getLayoutManager() instanceof ScaleLayoutManager);
     }
 
     @Test
