@@ -12,13 +12,16 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.mro.R;
 import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
+import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
 import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.nav.Nav;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,7 +57,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The start's search task sets up what the result screen uses (MRO frame, list and sort
  * components); a search result URL, through the nav task's interceptor, opens that screen with the
  * MRO result page in it; with layout replies, the page shows the reply's tab and its list page asks
- * the list's API for the keyword and shows the reply's items.
+ * the list's API for the keyword and shows the reply's items. The page's search box opens the input
+ * page with the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,8 +76,11 @@ public class MroSearchResultRouteTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NavnReset.reset();
+        Field filters = FilterChain.class.getDeclaredField("chain");
+        filters.setAccessible(true);
+        ((List<?>) filters.get(null)).clear();
         SearchConfigReset.reset();
     }
 
@@ -131,6 +139,30 @@ public class MroSearchResultRouteTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("bolt M6", ((DinamicComponentData) cells.get(0).getData()).getString("title"));
         assertEquals("bolt M8", ((DinamicComponentData) cells.get(1).getData()).getString("title"));
+        LocalGateway.clear();
+    }
+
+    @Test
+    public void theResultSearchBoxOpensTheInputPageWithTheKeyword() throws Exception {
+        LocalGateway.clear();
+        String tabs = "{\\\"tabs\\\":[{\\\"title\\\":\\\"商品\\\",\\\"type\\\":\\\"productTab\\\",\\\"url\\\":\\\"https://search.example/list?tabCode=productTab\\\"}]}";
+        LocalGateway.put("mtop.alibaba.tangping.getNestLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"search_tab_component\",\"componentId\":\"tabs\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"" + tabs + "\"}]}}");
+        NavnReset.startWithAppConfig(RuntimeEnvironment.getApplication());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse("https://search.m.1688.com/index.htm?key=bolt"));
+        MroSearchResultActivity result = Robolectric.buildActivity(MroSearchResultActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && result.findViewById(R.id.tv_key) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // the search box, tapped, opens the native input page with the keyword (not a web page)
+        result.findViewById(R.id.tv_key).performClick();
+        Intent input = shadowOf(result).getNextStartedActivity();
+        assertEquals(MroSearchInputActivity.class.getName(), result.getPackageManager().resolveActivity(input, 0).activityInfo.name);
+        assertEquals("bolt", input.getStringExtra("key"));
+        assertTrue(result.isFinishing());
         LocalGateway.clear();
     }
 
