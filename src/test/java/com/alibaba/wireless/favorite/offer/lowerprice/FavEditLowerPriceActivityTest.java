@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavEditLowerPriceActivity;
+import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavLowerNoticeListActivity;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -32,7 +34,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The low-price reminder setting: the price takes at most two decimals and never starts with a
  * bare dot, the number never starts with 0, save is enabled only with both filled, and saving
- * sends what was typed.
+ * sends what was typed, and a saved setting leads to the reminder list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +48,7 @@ public class FavEditLowerPriceActivityTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
+        NavnReset.startWithAppConfig(app);
     }
 
     @After
@@ -53,6 +56,7 @@ public class FavEditLowerPriceActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NavnReset.reset();
         LocalGateway.clear();
     }
 
@@ -78,6 +82,8 @@ public class FavEditLowerPriceActivityTest {
         assertTrue(save.isClickable());
 
         LocalGateway.clear();
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"result\":true}}}");
         save.performClick();
         MtopRequest sent = null;
         for (int i = 0; i < 100 && sent == null; i++) {
@@ -91,5 +97,14 @@ public class FavEditLowerPriceActivityTest {
         }
         assertTrue(sent.getData().contains("0.12"));
         assertTrue(sent.getData().contains("\\\"userPlanNum\\\":\\\"5\\\"") || sent.getData().contains("\"userPlanNum\":\"5\""));
+
+        Intent list = null;
+        for (int i = 0; i < 100 && list == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(FavLowerNoticeListActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(list, 0).activityInfo.name);
     }
 }
