@@ -9,12 +9,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Wraps a plain object as a view model: each observable field is bound as "$name" (or "$" and its
  * UIField bindKey); a @UIField member that is not observable is bound with its current value; a
- * @POJOField is wrapped in a view model of its own.
+ * @POJOField is wrapped in a view model of its own; the items of a @POJOListField are bound by
+ * index, "$name.0.member".
  */
 public class POJOBuilder {
 
@@ -29,7 +31,8 @@ public class POJOBuilder {
                     UIField uiField = field.getAnnotation(UIField.class);
                     boolean observable = IObserableField.class.isAssignableFrom(field.getType());
                     boolean nested = field.getAnnotation(POJOField.class) != null;
-                    if (!observable && uiField == null && !nested) {
+                    boolean list = field.getAnnotation(POJOListField.class) != null;
+                    if (!observable && uiField == null && !nested && !list) {
                         continue;
                     }
                     String key = "$" + (uiField != null && uiField.bindKey().length() > 0 ? uiField.bindKey() : field.getName());
@@ -43,6 +46,12 @@ public class POJOBuilder {
                             fields.put(key, (IObserableField) value);
                         } else if (nested) {
                             fields.put(key, new OBField<Object>(value == null ? null : build(value)));
+                        } else if (list && value instanceof List) {
+                            for (int i = 0; i < ((List) value).size(); i++) {
+                                for (Map.Entry<String, IObserableField> item : build(((List) value).get(i)).getObFields().entrySet()) {
+                                    fields.put(key + "." + i + "." + item.getKey().substring(1), item.getValue());
+                                }
+                            }
                         } else if (uiField != null) {
                             fields.put(key, new OBField<Object>(value));
                         }

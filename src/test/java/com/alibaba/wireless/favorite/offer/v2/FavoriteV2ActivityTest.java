@@ -16,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.favorite.FavoriteInit;
 import com.alibaba.wireless.favorite.offer.activity.v2.filter.view.FilterGridLayout;
+import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavEditLowerPriceActivity;
+import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavLowerNoticeListActivity;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
 import com.alibaba.wireless.favorite.support.FavOfferRecycleViewSync;
 import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -41,7 +44,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The favorites screen: the gateway's offer list fills the list; in edit mode a checked offer is
  * removed through the delete request and leaves the list; a filter picked in the filter panel
- * reloads the list with it; a short list is followed by the recommendations.
+ * reloads the list with it, as does a quick filter the reply names; a short list is followed by the
+ * recommendations; the reminder button and a row's price reminder open the native reminder list and
+ * setting through the app's nav config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +70,7 @@ public class FavoriteV2ActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NavnReset.reset();
         LocalGateway.clear();
     }
 
@@ -165,6 +171,54 @@ public class FavoriteV2ActivityTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Offer 12", ((TextView) list.getChildAt(1).findViewById(R.id.fav_item_title)).getText().toString());
         assertEquals(FavOfferRecycleViewSync.TYPE_REC, list.getAdapter().getItemViewType(3));
+    }
+
+    @Test
+    public void theQuickFiltersShowTheReplysFiltersAndATappedOneReloadsWithIt() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":5,\"hasMore\":false,"
+                + "\"attributeMap\":{\"homePageFilters\":[{\"filterName\":\"降价\",\"filterKey\":\"priceCut:1\",\"count\":\"2\"},{\"filterName\":\"有券\",\"filterKey\":\"coupon:1\",\"count\":\"4\"}]},"
+                + "\"modelList\":[" + offer(11) + "," + offer(12) + "," + offer(13) + "," + offer(14) + "," + offer(15) + "]}}");
+
+        controller = Robolectric.buildActivity(FavoriteV2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteV2Activity.class)).setup().visible();
+        FavoriteV2Activity activity = controller.get();
+        waitFor((RecyclerView) activity.findViewById(R.id.offer_list), 5);
+        TextView first = (TextView) activity.findViewById(R.id.fav_home_tag1);
+        assertEquals("降价", first.getText().toString());
+        assertEquals("有券", ((TextView) activity.findViewById(R.id.fav_home_tag2)).getText().toString());
+
+        assertTrue(first.performClick());
+        boolean filtered = false;
+        for (int i = 0; i < 150 && !filtered; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (MtopRequest request : LocalGateway.requests()) {
+                filtered |= "mtop.1688.buyertoos.favorite.offerlist".equals(request.getApiName()) && request.getData().contains("priceCut:1");
+            }
+        }
+        assertTrue(filtered);
+    }
+
+    @Test
+    public void theReminderButtonAndARowsPriceReminderOpenTheReminderPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NavnReset.startWithAppConfig(app);
+        LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":5,\"hasMore\":false,\"modelList\":["
+                + "{\"id\":\"11\",\"title\":\"Offer 11\",\"price\":\"1.1\",\"imgUrl\":\"\",\"expire\":false,\"subscribeId\":5}," + offer(12) + "," + offer(13) + "," + offer(14) + "," + offer(15) + "]}}");
+
+        controller = Robolectric.buildActivity(FavoriteV2Activity.class, new Intent(app, FavoriteV2Activity.class)).setup().visible();
+        FavoriteV2Activity activity = controller.get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.offer_list);
+        waitFor(list, 5);
+        assertTrue(activity.findViewById(R.id.notice_button).performClick());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FavLowerNoticeListActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+
+        assertTrue(list.getChildAt(0).findViewById(R.id.fav_item_find_lower_price).performClick());
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FavEditLowerPriceActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals("11", started.getStringExtra("offerId"));
+        assertEquals("5", started.getStringExtra("id"));
     }
 
     private static ViewGroup find(ViewGroup root, Class<?> type) {
