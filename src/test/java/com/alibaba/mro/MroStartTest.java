@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.home.HomeBarView;
@@ -56,11 +59,17 @@ public class MroStartTest {
                 + "{\\\"title\\\":\\\"工具\\\",\\\"url\\\":\\\"https://pages.example/tools\\\"},"
                 + "{\\\"title\\\":\\\"劳保\\\",\\\"url\\\":\\\"https://pages.example/safety\\\"},"
                 + "{\\\"title\\\":\\\"五金\\\",\\\"url\\\":\\\"https://pages.example/hardware\\\"}]}}}";
+        // the home tab's page (first given with the home layout, then loaded from its address) and the category tabs'
+        // pages: the recommend feed's tabs
+        String page = "{\"components\":[{\"componentType\":\"CyberTTabList\",\"componentId\":\"t1\",\"renderType\":\"native\","
+                + "\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"{\\\"tabs\\\":[{\\\"title\\\":\\\"推荐\\\",\\\"url\\\":\\\"https://pages.example/rec\\\"}]}\"}]}";
+        String feed = page.replace("\\", "\\\\").replace("\"", "\\\"");
         LocalGateway.put("mtop.alibaba.cybert.industrial.homepage.getLayoutProtocols", "1.0",
                 "{\"data\":{\"components\":["
                         + "{\"componentType\":\"navigator\",\"id\":\"1\",\"componentData\":\"{}\"},"
                         + "{\"componentType\":\"tabs\",\"id\":\"2\",\"spmc\":\"hometab\","
-                        + "\"prefetchPageLayout\":\"{\\\"components\\\":[]}\",\"componentData\":\"" + tabs + "\"}]}}");
+                        + "\"prefetchPageLayout\":\"" + feed + "\",\"componentData\":\"" + tabs + "\"}]}}");
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":" + page + "}");
         assertTrue(app instanceof MroApplication);
         Intent intent = launcher(app);
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
@@ -81,6 +90,22 @@ public class MroStartTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(4, tabLayout.getTabCount());
+        // the home tab shows the recommend feed's tabs (the MRO tab item) over a pager with the page's height
+        for (int i = 0; i < 150 && home.findViewById(R.id.tab_subtitle) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(home.findViewById(R.id.tab_subtitle));
+        assertTrue(home.findViewById(R.id.tabs_viewpager).getLayoutParams().height > 0);
+        // a category tab shows its page below the home header
+        tabLayout.getTabAt(1).select();
+        ViewGroup tools = (ViewGroup) ((Fragment) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()
+                .instantiateItem((ViewPager) home.findViewById(R.id.view_pager), 1)).getView();
+        for (int i = 0; i < 150 && tools.findViewById(R.id.container) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, tools.findViewById(R.id.container).getVisibility());
         LocalGateway.clear();
         // the start registered the workbench's components: the 我的 tab's user card among them
         assertNotNull(ComponentRegister.get("workbench_user_profile_v10"));

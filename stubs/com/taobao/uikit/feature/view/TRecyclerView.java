@@ -1,6 +1,7 @@
 // Stand-in for the Taobao uikit TRecyclerView (not served by any registry): a RecyclerView with
 // header and footer views (its adapter is then wrapped in a HeaderViewAdapter), item click
-// listeners and attached features (pull to refresh from the layout's dragToRefreshFeature).
+// listeners (told the item's place in the wrapped adapter, headers not counted)
+// and attached features (pull to refresh from the layout's dragToRefreshFeature).
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
@@ -289,7 +290,7 @@ public class TRecyclerView extends RecyclerView {
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(TRecyclerView.this, v, holder.getAdapterPosition(), holder.getItemId());
+                        onItemClickListener.onItemClick(TRecyclerView.this, v, holder.getAdapterPosition() - headers.size(), holder.getItemId());
                     }
                 });
             }
@@ -297,7 +298,7 @@ public class TRecyclerView extends RecyclerView {
                 holder.itemView.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return onItemLongClickListener.onItemLongClick(TRecyclerView.this, v, holder.getAdapterPosition(), holder.getItemId());
+                        return onItemLongClickListener.onItemLongClick(TRecyclerView.this, v, holder.getAdapterPosition() - headers.size(), holder.getItemId());
                     }
                 });
             }

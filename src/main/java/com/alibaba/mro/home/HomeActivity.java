@@ -67,12 +67,15 @@ public class HomeActivity extends AlibabaBaseLibActivity {
         toTargetHomeTab();
         checkUpdate();
         // Until the privacy protocol is accepted the application skipped its init; accepting here
-        // runs it (at once when it was accepted before).
+        // runs it (at once when it was accepted before). Run after this class's HomeManager.init,
+        // it registers the live list's CyberTTabList over the home page's, so the home's
+        // components are registered again as on a start after an earlier acceptance.
         new PrivacyProtocolWindow(this).showPrivacyDialog(new OnPrivacyResultCallBack() {
             @Override
             public void onComfirmPrivacyProtocol() {
                 AppInitialization.attach();
                 AppInitialization.init();
+                HomeManager.registerComponents();
             }
 
             @Override

@@ -55,7 +55,7 @@ public class HomeManager {
         registerFlutterPlugin();
     }
 
-    private static void registerComponents() {
+    public static void registerComponents() {
         // The supplier builds a new component each time the tag is resolved, always bound to the
         // application context.
         registerComponent("mro_homepage_notice", new Supplier<RocUIComponent>() {

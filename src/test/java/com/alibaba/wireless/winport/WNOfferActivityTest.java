@@ -3,6 +3,7 @@ package com.alibaba.wireless.winport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
@@ -36,7 +38,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The shop's offer list, as the shop search opens it for a keyword: it asks for the shop's offers
- * with that keyword, shows them in a grid, and the display switch turns the grid into a list.
+ * with that keyword, shows them in a grid, a tap on an offer opens it, and the display switch turns the grid into a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,6 +77,16 @@ public class WNOfferActivityTest {
         MtopRequest sent = LocalGateway.requests().get(LocalGateway.requests().size() - 1);
         assertTrue(sent.getData(), sent.getData().contains("lamp") && sent.getData().contains("b2b-22001"));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+
+        // a tap on an offer opens that offer's page
+        NavnReset.startWithAppConfig(app);
+        View row = findText(list, "Floor lamp");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra("offerId"));
+        NavnReset.reset();
 
         activity.findViewById(R.id.widget_wn_offer_display_switch).performClick();
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
