@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.wireless.livecore.common.Constants;
@@ -131,6 +135,80 @@ public class LiveVideoActivityTest {
             }
             assertEquals(reply[1], name.getText().toString());
         }
+    }
+
+    private static final String OFFERS = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"currentPage\":1,\"total_count\":2,\"offerList\":["
+            + "{\"offerId\":\"66\",\"subject\":\"M8 bolt\",\"minPrice\":\"1.20\",\"index\":\"1\",\"selection\":{\"selectionPlayUrl\":\"m8.flv\"}},"
+            + "{\"offerId\":\"67\",\"subject\":\"M10 nut\",\"minPrice\":\"0.80\",\"index\":\"2\"}]}}";
+
+    /** Opens the room from its link with a room reply of the given status and waits for its frames. */
+    private LiveVideoActivity openRoom(int status, int frameView) throws Exception {
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"feedId\":\"7001\",\"loginId\":\"factory\"},"
+                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":" + status + ",\"replayUrl\":\"replay.m3u8\",\"title\":\"Bolts\"}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse(Constants.LIVE_HOST_H5 + "?liveId=7001&userId=9001"));
+        LiveVideoActivity room = Robolectric.buildActivity(LiveVideoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle(() -> room.findViewById(frameView) != null && room.findViewById(frameView).isShown());
+        return room;
+    }
+
+    private static void idle(java.util.function.BooleanSupplier until) throws Exception {
+        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void assertOpensTheSellersChat(View wangwang) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        wangwang.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.taobao.message.chat.page.chat.ChatActivity", chat.getComponent().getClassName());
+        assertEquals("cnalichnfactory", chat.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void theLiveRoomsGoodsListPlaysAnOffersExplanationAndOpensTheSellersChat() throws Exception {
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
+                + "\"amlive_liveroom_offerlist\",\"componentId\":\"offers\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
+                + "\"componentData\":\"{\\\"topOffer\\\":{\\\"offerId\\\":\\\"66\\\",\\\"count\\\":2}}\"}]}}");
+        LocalGateway.put("mtop.alibaba.wireless.live.queryPageLiveOfferList", null, OFFERS);
+        LiveVideoActivity room = openRoom(0, R.id.leftIcon);
+        room.findViewById(R.id.leftIcon).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ViewGroup list = goods.findViewById(R.id.live_goods_list);
+        idle(() -> list.getChildCount() > 0);
+        assertEquals("M8 bolt", ((TextView) list.getChildAt(0).findViewById(R.id.live_goods_des)).getText().toString());
+
+        // the first offer's recorded explanation plays in the room, its offer in the time-shift slot
+        list.getChildAt(0).findViewById(R.id.live_goods_look).performClick();
+        View timeShift = room.findViewById(R.id.live_bottom_oneoffer_lay_timeshift);
+        assertEquals(View.VISIBLE, timeShift.getVisibility());
+        assertEquals("M8 bolt", ((TextView) timeShift.findViewById(R.id.live_goods_des)).getText().toString());
+        assertOpensTheSellersChat(timeShift.findViewById(R.id.live_goods_to_ww));
+    }
+
+    @Test
+    public void theReplaysGoodsListAndTimeShiftProductsShowAndOpenTheSellersChat() throws Exception {
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[]}}");
+        LocalGateway.put("mtop.alibaba.wireless.live.queryLiveOfferList", null, OFFERS);
+        LocalGateway.put("mtop.alibaba.wireless.live.ondemand", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"selectionList\":["
+                + "{\"index\":\"1\",\"title\":\"M8 bolt\",\"offerId\":\"66\",\"offsetTime\":12}]}}");
+        LiveVideoActivity room = openRoom(1, R.id.taolive_replay_time_shift_product_list);
+        ViewGroup timeShift = room.findViewById(R.id.taolive_replay_time_shift_product_list);
+        assertEquals("M8 bolt", ((TextView) timeShift.getChildAt(0).findViewById(R.id.live_goods_title)).getText().toString());
+        assertOpensTheSellersChat(timeShift.getChildAt(0).findViewById(R.id.live_goods_chat));
+
+        room.findViewById(R.id.taolive_product_2_layout).performClick();
+        idle(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        assertTrue(goods.isShowing());
+        assertEquals("共2款直播商品", ((TextView) goods.findViewById(R.id.live_goods_count)).getText().toString());
     }
 
     private static boolean asked(String api) {
