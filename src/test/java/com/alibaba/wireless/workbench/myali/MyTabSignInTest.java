@@ -21,12 +21,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
+import com.alibaba.mro.footprint.MroFootPrintActivity;
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.home.HomeBarView;
 import com.alibaba.mro.my.MroMyFragment;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BMutilLoginFragment;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.im.init.MemberSignIn;
+import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
@@ -45,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -52,7 +58,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The 我的 tab of a signed-out member shows the log-in card; its tap signs the member in through the
  * app's sign-in, and the page loads again with the member's card. Signed in, the card's settings show
  * the logout row, the account entries open the account pages and the Alipay row asks for the bound
- * account; logout signs the member out and closes settings. The page's registration-activities card shows its list.
+ * account; logout signs the member out and closes settings. The page's registration-activities card shows its list;
+ * an entry card shows its entries, each opening its page, and the member's card opens the member centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +86,7 @@ public class MyTabSignInTest {
     @After
     public void tearDown() {
         CybertronReset.reset();
+        NavnReset.reset();
         LocalGateway.clear();
         AppUtil.setAppInfo(null);
     }
@@ -216,5 +224,41 @@ public class MyTabSignInTest {
         assertFalse(AliMemberHelper.getService().isLogin());
         assertEquals(View.GONE, logout.getVisibility());
         assertTrue(settings.isFinishing());
+    }
+
+    /** Signs in, then opens the 我的 tab from the home screen as the start leaves it: view syncs and nav config in place. */
+    private Fragment openMyTabSignedIn() throws InterruptedException {
+        MemberSignIn.signIn(app);
+        new InitViewSyncTask("InitViewSyncTask").run(app, new HashMap<String, Object>());
+        NavnReset.startWithAppConfig(app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getChildAt(4).performClick();
+        idle();
+        return home.getSupportFragmentManager().findFragmentByTag("HomeManager:4").getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void anEntryCardShowsItsEntriesAndAnEntryOpensItsPage() throws Exception {
+        page(card("myAli_commonTools", "{\"content\":[{\"name\":\"收货地址\",\"key\":\"address\","
+                + "\"homeUrl\":\"https://lift2.m.1688.com/page/receiveAddressList.html\"},{\"name\":\"我的足迹\",\"key\":\"trace\","
+                + "\"homeUrl\":\"http://mytrace.m.1688.com/home.html\"}],\"style\":{\"title\":\"常用工具\",\"row\":4}}"));
+        Fragment my = openMyTabSignedIn();
+
+        assertNotNull(findText(my.getView(), "常用工具"));
+        assertNotNull(findText(my.getView(), "收货地址"));
+        ((View) findText(my.getView(), "我的足迹").getParent()).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MroFootPrintActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theMembersCardOpensTheMemberCentre() throws Exception {
+        page(card("workbench_user_profile_v10", "{\"userProfile\":{\"member\":{\"memberName\":\"mro_member\"},"
+                + "\"memberCenter\":{\"content\":\"会员中心\",\"url\":\"https://member.m.1688.com/center.html\"}}}"));
+        Fragment my = openMyTabSignedIn();
+
+        findText(my.getView(), "会员中心").performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://member.m.1688.com/center.html", opened.getStringExtra("URL"));
     }
 }
