@@ -2,10 +2,12 @@ package com.alibaba.wireless.workbench.myali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.v5.myali.MyAliTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,14 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The settings page, opened by the action the workbench's user card sends: it lists the
  * recommended apps the gateway answers, shows a signed-out user's Alipay row as not bound, and its
- * image row opens the image setting.
+ * image row opens the image setting; the clear-cache row asks under its title before clearing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,5 +84,23 @@ public class MyAliSettingActivityTest {
         page.findViewById(R.id.myali_setting_image).performClick();
         assertEquals(MyAliImageSettingActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCacheAsksUnderItsTitleAndClears() {
+        Intent action = new Intent("android.alibaba.action.settings").setPackage(app.getPackageName());
+        action.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(action, 0).activityInfo.name));
+        MyAliSettingActivity page = Robolectric.buildActivity(MyAliSettingActivity.class, action).setup().get();
+
+        page.findViewById(R.id.myali_setting_cache).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View dialog = windows.get(windows.size() - 1);
+        TextView title = dialog.findViewById(R.id.v5_dialog_title);
+        assertEquals("提示", title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("确定清空缓存吗？", ((TextView) dialog.findViewById(R.id.v5_button_content)).getText().toString());
+
+        dialog.findViewById(R.id.v5_dialog_button1).performClick();
+        assertTrue(MyAliTools.getClearCacheTimeTime() > 0);
     }
 }
