@@ -1,5 +1,6 @@
 package com.alibaba.wireless.plugin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.AliApiProxy;
@@ -25,7 +26,7 @@ public class SkuDataRepo {
             @Override
             public void onDataArrive(NetResult result) {
                 final JSONObject data = result != null && "SUCCESS".equals(result.errCode) && result.getData() != null
-                        ? (JSONObject) ((MtopResponseData) result.getData()).getData() : null;
+                        ? (JSONObject) JSON.toJSON(((MtopResponseData) result.getData()).getData()) : null;
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {

@@ -71,7 +71,9 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity {
 
     private void addRow(LinearLayout list, SkuBOModel sku, final SkuBOInfoMap item) {
         final TextView row = (TextView) getLayoutInflater().inflate(R.layout.sku_select_item, list, false);
-        final String name = TextUtils.isEmpty(item.getSkuItemName()) ? sku.getSkuName() : item.getSkuItemName();
+        // a two-spec offer's rows are grouped under the first spec's value, which the row names too
+        final String name = TextUtils.isEmpty(item.getSkuItemName()) ? sku.getSkuName()
+                : sku.getSkuValueModel() != null ? sku.getSkuName() + "/" + item.getSkuItemName() : item.getSkuItemName();
         row.setText(name + "  x" + item.getSkuInfo().getSelectCount());
         row.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
+import com.alibaba.mro.home.HomeActivity;
+import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.wireless.container.windvane.AliWindvaneActivity;
 import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
@@ -64,8 +66,9 @@ import mtopsdk.mtop.intf.LocalGateway;
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
  * choice goes into the purchase list, after which same-store offers pop up; buy now asks a signed-out buyer to sign in and
  * then opens the order page with the picker's choice; the shop and chat icons open the shop and the seller chat;
- * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer; with
- * no detail data the offer error page shows; the image banner the detail registers shows the offer's
+ * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer
+ * and its more menu's 搜索 opens the search input page; the phone button dials the number the seller gives; the SKU picker names
+ * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
  * images and opens their preview; the certificate event the detail registers pops up the offer's certificates.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +81,15 @@ public class OfferDetailActivityDXTest {
     }
 
     private static String detailAnswer(String skuModel) {
-        JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"winportUrl\":\"https://shop.m.example/winport\","
+        return detailAnswer(skuModel, "");
+    }
+
+    /** The detail data with these operation buttons after the bar's own ones. */
+    private static String detailAnswer(String skuModel, String moreOperations) {
+        JSONObject bar = JSON.parseObject("{\"offerId\":\"5521\",\"sellerMemberId\":\"b2b-88\",\"winportUrl\":\"https://shop.m.example/winport\","
                 + "\"iconBtnItems\":[{\"type\":\"shop\"},{\"type\":\"wangwang\"},{\"type\":\"favor\",\"icon\":\"https://img.example/favor.png\","
                 + "\"selectedIcon\":\"https://img.example/favored.png\"}],\"operationItems\":[{\"type\":\"addCart\",\"name\":\"加入进货单\"},"
-                + "{\"type\":\"order\",\"name\":\"立即订购\"},{\"type\":\"consign\",\"name\":\"一键铺货\"}]}");
+                + "{\"type\":\"order\",\"name\":\"立即订购\"},{\"type\":\"consign\",\"name\":\"一键铺货\"}" + moreOperations + "]}");
         JSONObject component = JSON.parseObject("{\"componentType\":\"od_bottom_bar\",\"componentId\":\"bar\","
                 + "\"renderType\":\"native\",\"styleBinding\":{\"layoutType\":\"bottom\"},\"dataBinding\":{\"apiType\":\"local\"}}");
         component.put("componentData", new JSONObject().fluentPut("data", bar).toJSONString());
@@ -320,6 +328,83 @@ public class OfferDetailActivityDXTest {
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
         Intent error = shadowOf(page).getNextStartedActivity();
         assertEquals(OfferErrorActivity.class.getName(), error.getComponent().getClassName());
+    }
+
+    @Test
+    public void theErrorPagesHomeButtonOpensTheHomeScreen() throws Exception {
+        NavnReset.startWithAppConfig(RuntimeEnvironment.getApplication());
+        OfferDetailActivityDX page = openUrl();
+        OfferErrorActivity error = Robolectric.buildActivity(OfferErrorActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        clickText(error.getWindow().getDecorView(), "返回首页");
+
+        assertEquals(HomeActivity.class.getName(), resolve(shadowOf(error).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theMoreMenusSearchOpensTheSearchInputPage() throws Exception {
+        NavnReset.startWithAppConfig(RuntimeEnvironment.getApplication());
+        OfferDetailActivityDX page = openOffer();
+
+        page.findViewById(R.id.v5_common_more_btn).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        measure(menu);
+        clickText(menu, "搜索");
+
+        assertEquals(MroSearchInputActivity.class.getName(), resolve(shadowOf(page).getNextStartedActivity()));
+    }
+
+    @Test
+    public void thePhoneButtonDialsTheNumberTheSellerGives() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
+                detailAnswer("{}", ",{\"type\":\"phone_call\",\"name\":\"电话\"}"));
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"phoneNum\":\"057188880000\"}}");
+        OfferDetailActivityDX page = openUrl();
+
+        // the bar asks for the seller's number as it shows the button; a tap before the answer dials nothing
+        Intent dial = null;
+        for (int i = 0; i < 200 && dial == null; i++) {
+            tapButton(page, "电话");
+            dial = shadowOf(page).getNextStartedActivity();
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(LocalGateway.requests().stream().anyMatch(r -> r.getData().contains("b2b-88")));
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:057188880000", dial.getDataString());
+    }
+
+    @Test
+    public void theSkuPickerNamesBothSpecsOfEachRow() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer("{\"skuProps\":["
+                + "{\"prop\":\"颜色\",\"value\":[{\"name\":\"红色\"},{\"name\":\"蓝色\"}]},{\"prop\":\"规格\",\"value\":[{\"name\":\"M6\"}]}],"
+                + "\"skuInfoMap\":{\"红色&gt;M6\":{\"specId\":\"s1\"},\"蓝色&gt;M6\":{\"specId\":\"s2\"}}}"));
+        OfferDetailActivityDX page = openUrl();
+        tapButton(page, "加入进货单");
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        ViewGroup list = picker.findViewById(R.id.sku_select_list);
+        assertEquals("红色/M6  x0", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("蓝色/M6  x0", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
+    private static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    /** Taps the view that shows this text, or the nearest clickable view holding it. */
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -2,17 +2,20 @@ package com.alibaba.wireless.mvvm.support.mtop;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
- * The default response of an MtopApi: the api's data as a JSON object; its "model" entry is the
- * model the view model binds (subclasses turn it into their own model type).
+ * The default response of an MtopApi: the api's data as a HashMap (its callers cast it so) of the
+ * parsed JSON values; its "model" entry is the model the view model binds (subclasses turn it into
+ * their own model type).
  */
 public class MtopResponseData extends BaseOutDo {
 
-    private JSONObject data;
+    private HashMap<String, Object> data;
 
     @Override
     public Map<String, Object> getData() {
@@ -20,7 +23,7 @@ public class MtopResponseData extends BaseOutDo {
     }
 
     public void setData(JSONObject data) {
-        this.data = data;
+        this.data = data == null ? null : new LinkedHashMap<>(data);
     }
 
     public Object getModel() {
