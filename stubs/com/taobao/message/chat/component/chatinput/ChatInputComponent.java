@@ -1,11 +1,18 @@
 // Stand-in for the chat component library's input bar (component.message.chat.input): a text field
 // and a send button over the panel that features fill; a send hands the typed text to the chat's
 // message sender for the page's conversation and clears the field. No voice input here.
+// Its items come from the page's input provider (ChatConfigManager) and from updateConfig: the row's
+// items sit left or right of the text field, a tap on one opens or closes it (the event of its action
+// name with boolArg0), and "plus" opens the panel of the panel items, whose taps send their action.
 package com.taobao.message.chat.component.chatinput;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,8 +22,18 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.mro.R;
 import com.taobao.message.chat.api.component.chatinput.InputContract;
+import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
+import com.taobao.message.chat.component.chatinput.view.IChatInputView;
+import com.taobao.message.chat.component.composeinput.config.ChatInputProvider;
+import com.taobao.message.chat.component.composeinput.dynamic.ChatConfigManager;
 import com.taobao.message.chat.message.MessageSender;
 import com.taobao.message.container.common.component.AbsComponent;
+import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.uikit.util.DisplayUtil;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ChatInputComponent extends AbsComponent<Object> implements InputContract.IInput {
     public static final String NAME = "component.message.chat.input";
@@ -26,6 +43,19 @@ public class ChatInputComponent extends AbsComponent<Object> implements InputCon
     private EditText mEdit;
     private View mEditReplacement;
     private FrameLayout mContent;
+    private final List<View> mItemViews = new ArrayList<>();
+    private List<ChatInputItemVO> mPanelItems = new ArrayList<>();
+    private ChatInputItemVO mOpenItem;
+    private TUrlImageView mOpenIcon;
+
+    @Override
+    public void componentWillMount(Object props) {
+        super.componentWillMount(props);
+        ChatInputProvider provider = ChatConfigManager.getInstance().getChatInputProvider();
+        if (provider != null) {
+            provider.getChatInputItemList(this::showItems);
+        }
+    }
 
     @Override
     public View getUIView() {
@@ -70,7 +100,7 @@ public class ChatInputComponent extends AbsComponent<Object> implements InputCon
         mEdit.setVisibility(view == null ? View.VISIBLE : View.GONE);
         if (view != null && view.getParent() == null) {
             mEditReplacement = view;
-            mBar.addView(view, 0, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            mBar.addView(view, mBar.indexOfChild(mEdit), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
@@ -103,9 +133,79 @@ public class ChatInputComponent extends AbsComponent<Object> implements InputCon
         mEdit.setText(text);
     }
 
-    /** The bar shows only its text field and send button; no config items here. */
     @Override
     public void updateConfig(ChatInputConfig config) {
+        List<ChatInputItemVO> row = new ArrayList<>();
+        List<ChatInputItemVO> panel = new ArrayList<>();
+        for (ChatInputItemVO item : config.inputToolArray) {
+            (IChatInputView.ChatInputPosition.PANEL.equals(item.position) ? panel : row).add(item);
+        }
+        showItems(row, panel);
+    }
+
+    /** The row's items: left ones before the text field, the others after it, before 发送. */
+    private void showItems(List<ChatInputItemVO> row, List<ChatInputItemVO> panel) {
+        getUIView();
+        for (View view : mItemViews) {
+            mBar.removeView(view);
+        }
+        mItemViews.clear();
+        mPanelItems = new ArrayList<>(panel);
+        int left = 0;
+        for (ChatInputItemVO item : row) {
+            View view = itemView(item, false);
+            boolean isLeft = IChatInputView.ChatInputPosition.LEFT.equals(item.position)
+                    || IChatInputView.ChatInputPosition.LEFTIN.equals(item.position);
+            mBar.addView(view, isLeft ? left++ : mBar.getChildCount() - 1);
+            mItemViews.add(view);
+        }
+    }
+
+    private View itemView(ChatInputItemVO item, boolean inPanel) {
+        Context context = getRuntimeContext().getContext();
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setGravity(Gravity.CENTER);
+        TUrlImageView icon = new TUrlImageView(context);
+        icon.setImageUrl(item.iconUrl);
+        view.addView(icon, new LinearLayout.LayoutParams(item.width > 0 ? DisplayUtil.dip2px(item.width) : ViewGroup.LayoutParams.WRAP_CONTENT,
+                item.height > 0 ? DisplayUtil.dip2px(item.height) : ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (!TextUtils.isEmpty(item.title)) {
+            TextView title = new TextView(context);
+            title.setText(item.title);
+            view.addView(title);
+        }
+        view.setOnClickListener(v -> onItemClick(item, icon, inPanel));
+        return view;
+    }
+
+    /** A row item opens (or, open, closes) and shows its selected icon; a panel item only sends its action. */
+    private void onItemClick(ChatInputItemVO item, TUrlImageView icon, boolean inPanel) {
+        BubbleEvent<ChatInputItemVO> event = new BubbleEvent<>(item.actionName, item);
+        if (!inPanel) {
+            event.boolArg0 = mOpenItem != item;
+            if (mOpenIcon != null) {
+                mOpenIcon.setImageUrl(mOpenItem.iconUrl);
+            }
+            mOpenItem = event.boolArg0 ? item : null;
+            mOpenIcon = event.boolArg0 ? icon : null;
+            icon.setImageUrl(event.boolArg0 ? item.selectedIconUrl : item.iconUrl);
+            if ("plus".equals(item.actionName)) {
+                if (event.boolArg0) {
+                    GridLayout panel = new GridLayout(getRuntimeContext().getContext());
+                    panel.setColumnCount(4);
+                    for (ChatInputItemVO panelItem : mPanelItems) {
+                        panel.addView(itemView(panelItem, true));
+                    }
+                    replaceEditInput(null);
+                    replaceContent(panel);
+                    showContent();
+                } else {
+                    showSoftInput();
+                }
+            }
+        }
+        dispatch(event);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.alibaba.wireless.im.ui.chat.input.ChatInputFeature;
 import com.alibaba.wireless.im.ui.chat.offer.ChatShowGoodsFeature;
 import com.alibaba.wireless.im.ui.chat.title.FlowAreaFeature;
 import com.taobao.message.chat.component.chat.ChatLayer;
+import com.taobao.message.chat.component.chat.CommonFeatureSet;
 import com.taobao.message.chat.component.chat.ConversationTitleFeature;
 import com.taobao.message.chat.component.chat.SyncDowngradeRecoveryFeature;
 import com.taobao.message.chat.component.chat.TitleEventHandlerFeature;
@@ -42,7 +43,7 @@ import com.taobao.message.uibiz.chat.OldBCAdapterCompatFeautre;
 /**
  * Registers the exported chat components by their component name in ClassPool (with the chat
  * page's layer, chat, message list and input bar that its page config names), and adds the chat
- * extensions. The app's features come last, so the app's
+ * extensions, with the common set that the BC and group sets name. The app's features come last, so the app's
  * ChatInputFeature takes the name it shares with the library's DynamicInputFeature.
  */
 public class ChatExportCRegister {
@@ -71,6 +72,7 @@ public class ChatExportCRegister {
         ComponentExtensionManager.instance().addExtension(new TitleEventHandlerFeature());
         ComponentExtensionManager.instance().addExtension(new ConversationTitleFeature());
         ComponentExtensionManager.instance().addExtension(new SyncDowngradeRecoveryFeature());
+        ComponentExtensionManager.instance().addExtension(new CommonFeatureSet());
         ComponentExtensionManager.instance().addExtension(new BCFeatureSet());
         ComponentExtensionManager.instance().addExtension(new BCExtraFeatureSet());
         ComponentExtensionManager.instance().addExtension(new OldBCAdapterCompatFeautre());

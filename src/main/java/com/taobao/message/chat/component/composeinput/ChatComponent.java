@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The chat: its message list, its input bar, and the views features add between the two. It makes
- * the list and the bar under the ids the chat's features observe them by.
+ * the list, the bar and the expression panel under the ids the chat's features observe them by.
  */
 public class ChatComponent extends AbsComponentGroup<Object> implements ChatContract.IChat, IMessageFlowWithInputOpenComponent {
     public static final String NAME = "component.message.chat.MessageFlowWithInput";
@@ -40,6 +40,11 @@ public class ChatComponent extends AbsComponentGroup<Object> implements ChatCont
                 .subscribe(this::assembleComponent, throwable -> MessageLog.e(NAME, throwable.toString())));
         mDisposables.add(getRuntimeContext().getComponent(ChatInputComponent.NAME, "DefaultChatInputComponent")
                 .subscribe(this::assembleComponent, throwable -> MessageLog.e(NAME, throwable.toString())));
+        // the expression panel the input bar's "emotion" item shows (made here: it takes the page's account)
+        ExpressionComponent expression = new ExpressionComponent(getRuntimeContext().getIdentifier(),
+                getRuntimeContext().getParam().getString("datasourceType"), getRuntimeContext().getContext());
+        expression.setId(ExpressionComponent.ID);
+        assembleComponent(expression);
     }
 
     @Override

@@ -70,10 +70,11 @@ public class ComponentFactory implements IComponentFactory {
 
     @Override
     public Observable<IComponentized> getComponent(@NonNull ComponentInfo componentInfo) {
-        // A component made from a description is created in the container with that description.
+        // A component made from a description is created in the container with that description and
+        // the container's parameters (its extensions read them as they are created).
         return getComponent(componentInfo.name, componentInfo.bizId).doOnNext(component -> {
             if (component.getRuntimeContext() == null) {
-                component.onCreate(new RuntimeContext(mOpenContext, null, componentInfo));
+                component.onCreate(new RuntimeContext(mOpenContext, mOpenContext.getParam(), componentInfo));
             }
         });
     }

@@ -18,6 +18,7 @@ import com.alibaba.mro.R;
 import com.alibaba.mro.home.HomeFragManager;
 import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.ui2.talking.PositionSearchActivity;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
@@ -43,7 +44,8 @@ import java.util.List;
  * After the member signs in, the 消息 tab lists the member's conversations with their unread
  * counts, and a message that arrives afterwards shows in the list; a member who opened the tab
  * signed out and signs in elsewhere finds the conversations there on coming back. A row opens its
- * chat, where a text is sent, and the page closes cleanly.
+ * chat, where a text is sent, and the page closes cleanly. The chat's header shows the seller, and
+ * its input bar's plus opens the panel, whose 位置 opens the location picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -158,7 +160,8 @@ public class WWMessageFragTest {
         ShadowLooper.idleMainLooper();
         EditText input = findEditText(chat.get().getWindow().getDecorView());
         input.setText("请问有现货吗");
-        ((ViewGroup) input.getParent()).getChildAt(1).performClick(); // 发送
+        ViewGroup bar = (ViewGroup) input.getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // 发送
         ShadowLooper.idleMainLooper();
         assertEquals("", input.getText().toString());
         assertEquals(Collections.singletonList("shop01 请问有现货吗 1"), rows(list));
@@ -166,5 +169,46 @@ public class WWMessageFragTest {
         // back: the page goes down
         chat.pause().stop().destroy();
         assertTrue(chat.get().isDestroyed());
+    }
+
+    private static View findText(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+    }
+
+    @Test
+    public void aChatsPlusOpensThePanelWhosePositionItemOpensTheLocationPicker() {
+        Application app = RuntimeEnvironment.getApplication();
+        String member = MemberSignIn.signIn(app);
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService())
+                .arrive(Collections.singletonList(message("1", "c1", "shop01", "在吗", 1000)));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(home);
+        content.setId(R.id.v5_home_content);
+        home.setContentView(content);
+        new HomeFragManager(home.getSupportFragmentManager()).setCurrentItem(HomeFragManager.HomeFragName.msg);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) home.findViewById(R.id.wave_frag_message_recycler_view)).getChildAt(0).performClick();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        View page = chat.get().getWindow().getDecorView();
+        ViewGroup bar = (ViewGroup) findEditText(page).getParent();
+        assertEquals(null, findText(page, "位置"));
+        assertEquals(View.VISIBLE, findText(page, "shop01").getVisibility()); // the header's title
+
+        bar.getChildAt(bar.getChildCount() - 2).performClick(); // plus, left of 发送
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        ((View) findText(page, "位置").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PositionSearchActivity.class.getName(),
+                shadowOf(chat.get()).getNextStartedActivity().getComponent().getClassName());
+        chat.pause().stop().destroy();
     }
 }
