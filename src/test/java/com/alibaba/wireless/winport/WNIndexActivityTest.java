@@ -12,6 +12,8 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
+import com.alibaba.wireless.im.init.MemberSignIn;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.shop.utils.ShopUtils;
@@ -34,7 +36,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The native shop: the shop router's intent opens the shop index, which shows the shop the
- * home data names with one tab per menu entry; its search box opens the shop's search.
+ * home data names with one tab per menu entry; its search box opens the shop's search, and its
+ * wangwang button opens the signed-in member's chat with the shop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +47,7 @@ public class WNIndexActivityTest {
 
     @After
     public void tearDown() {
+        NavnReset.reset();
         LocalGateway.clear();
     }
 
@@ -83,6 +87,37 @@ public class WNIndexActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(WNSearchActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getStringExtra("URL"), search.getStringExtra("URL").contains("memberId=b2b-22001"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void wangwangOpensTheChatWithTheShop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MemberSignIn.signIn(app);
+        NavnReset.startWithAppConfig(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.1688.winport.home.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{"
+                + "\"memberId\":\"b2b-22001\",\"loginId\":\"lampmaker\",\"companyName\":\"Bright Lamps Co.\","
+                + "\"subs\":[{\"name\":\"Offers\",\"action\":{\"name\":\"Offers\",\"uri\":\"https://winport.m.1688.com/page/offerlist.html?memberId=b2b-22001\"}}]}}}");
+
+        ShopUtils.navToOldShop(app, SHOP_URL);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        ActivityController<WNIndexActivity> controller = Robolectric.buildActivity(WNIndexActivity.class,
+                new Intent(sent).setComponent(sent.resolveActivity(app.getPackageManager()))).setup();
+        WNIndexActivity activity = controller.get();
+        TextView name = activity.findViewById(R.id.widget_wn_index_logo_name);
+        for (int i = 0; i < 250 && name.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+
+        activity.findViewById(R.id.widget_wn_navigator_wang).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.taobao.message.chat.page.chat.ChatActivity", chat.getComponent().getClassName());
+        assertEquals("cnalichnlampmaker", chat.getStringExtra("targetId"));
         controller.pause().stop().destroy();
     }
 }

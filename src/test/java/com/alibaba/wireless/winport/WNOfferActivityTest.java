@@ -38,7 +38,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The shop's offer list, as the shop search opens it for a keyword: it asks for the shop's offers
- * with that keyword, shows them in a grid, a tap on an offer opens it, and the display switch turns the grid into a list.
+ * with that keyword, shows them in a grid (without the no-result panel), a tap on an offer opens it, and the display
+ * switch turns the grid into a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,6 +78,7 @@ public class WNOfferActivityTest {
         MtopRequest sent = LocalGateway.requests().get(LocalGateway.requests().size() - 1);
         assertTrue(sent.getData(), sent.getData().contains("lamp") && sent.getData().contains("b2b-22001"));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_wn_offer_no_result).getVisibility());
 
         // a tap on an offer opens that offer's page
         NavnReset.startWithAppConfig(app);
