@@ -3,12 +3,27 @@ package com.alibaba.wireless.live.business.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.mro.R;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.launcher.biz.task.InitLiveManagerTask;
+import com.alibaba.wireless.launcher.biz.task.InitLiveTask;
+import com.alibaba.wireless.live.LiveManager;
+import com.alibaba.wireless.livecore.common.Constants;
+import com.alibaba.wireless.livecore.component.livebanner.LiveBannerManager;
+import com.alibaba.wireless.livecore.component.livebanner.view.RotationView;
+import com.alibaba.wireless.nav.FilterChain;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -19,7 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
@@ -31,9 +52,17 @@ import mtopsdk.mtop.intf.LocalGateway;
 public class LiveListActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CybertronReset.reset();
         LocalGateway.clear();
+        LiveBannerManager.getInstance().destory();
+        Field init = LiveManager.class.getDeclaredField("sInit");
+        init.setAccessible(true);
+        init.setBoolean(null, false);
+        NavnReset.reset();
+        Field filters = FilterChain.class.getDeclaredField("chain");
+        filters.setAccessible(true);
+        ((List<?>) filters.get(null)).clear();
     }
 
     @Test
@@ -55,5 +84,87 @@ public class LiveListActivityTest {
         // the live list's own scene
         assertEquals("mtop.alibaba.cybert.getLayoutProtocols", LocalGateway.requests().get(0).getApiName());
         assertTrue(LocalGateway.requests().get(0).getData().contains("native_livestream_588485"));
+    }
+
+    @Test
+    public void aRoomInTheLiveCardsStripOpensThatRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        NavnReset.startWithAppConfig(app);
+        CybertronConfig.init(app);
+        new InitLiveTask("InitLiveTask").run(app, new HashMap<>());
+        new InitLiveManagerTask("InitLiveManagerTask").run(app, new HashMap<>());
+        String tabs = "{\\\"tabs\\\":[{\\\"title\\\":\\\"推荐\\\",\\\"url\\\":\\\"https://cybert.m.1688.com/live/index.html?sceneName=live_rec\\\"}]}";
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
+                + "\"livestream_tab_component\",\"componentId\":\"tabs\",\"renderType\":\"native\",\"componentData\":\"" + tabs + "\"}]}}");
+        Intent intent = new Intent(app, LiveListActivity.class).putExtra("URL", "https://live.m.market.example/list.html");
+        // the list's scene and its tab's scene ask the same API: the gateway's answers are held
+        // until the page is up, the list's scene gets the tab list and the tab's scene the live card
+        LiveListActivity page;
+        synchronized (LocalGateway.class) {
+            page = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+            for (int i = 0; i < 100 && layoutRequests() == 0; i++) {
+                Thread.sleep(20);
+            }
+        }
+        Thread.sleep(200);
+        String room = "{\\\"linkUrl\\\":\\\"" + Constants.LIVE_HOST_H5 + "?liveId=%s&userId=9001\\\",\\\"liveUri\\\":\\\"https://video.example/%s.flv\\\","
+                + "\\\"sellerInfo\\\":{\\\"companyName\\\":\\\"%s\\\"}}";
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
+                + "\"__list_cbu_live_banner\",\"componentId\":\"rooms\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
+                + "\"componentData\":\"{\\\"list\\\":[" + String.format(room, "7001", "7001", "Bolt Factory") + ","
+                + String.format(room, "7002", "7002", "Nut Factory") + "]}\"}]}}");
+        View window = page.getWindow().getDecorView();
+        for (int i = 0; i < 200 && findStrip(window) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+
+        // the card's strip lists both rooms; a tap on the second one opens that room
+        RotationView strip = findStrip(window);
+        View second = strip.findViewById(R.id.title_2);
+        assertEquals("Nut Factory", ((TextView) second).getText().toString());
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        second.getLocationInWindow(at);
+        strip.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + second.getWidth() / 2f;
+        float y = at[1] - origin[1] + second.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.intent.action.alibaba.live", opened.getAction());
+        assertTrue(opened.toUri(0), opened.toUri(0).contains("7002"));
+    }
+
+    private static int layoutRequests() {
+        int count = 0;
+        for (MtopRequest request : LocalGateway.requests()) {
+            if ("mtop.alibaba.cybert.getLayoutProtocols".equals(request.getApiName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static RotationView findStrip(View view) {
+        if (view instanceof RotationView) {
+            return (RotationView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RotationView found = findStrip(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
