@@ -1,6 +1,7 @@
 package com.alibaba.wireless.live.business.slice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
@@ -84,5 +88,49 @@ public class SliceActivityTest {
             asked |= "mtop.alibaba.wireless.live.shortvideoplayer".equals(request.getApiName()) && request.getData().contains("55");
         }
         assertTrue(asked);
+    }
+
+    @Test
+    public void theSlicesOfferCardHidesWithTheControlsShowingAndATapOnItOpensTheOffer() throws Exception {
+        LocalGateway.put("mtop.alibaba.wireless.live.shortvideoplayer", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"videoModel\":{\"liveId\":\"7001\",\"feedId\":\"7001\",\"playUrl\":\"https://video.example/s.mp4\"},"
+                + "\"offerModel\":{\"id\":\"66\",\"title\":\"M8 bolt\",\"price\":\"1.20\",\"offerDetailUrl\":\"https://offer.example/66.html\"},"
+                + "\"streamerModel\":{\"userId\":\"9001\",\"companyName\":\"Bolt Factory\"}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse(Constants.LIVE_SLICE + "?streamerLoginId=factory&shortVideoId=55&offerId=66"));
+        SliceActivity page = Robolectric.buildActivity(SliceActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView offer = page.findViewById(R.id.live_goods_des);
+        for (int i = 0; i < 200 && !"M8 bolt".contentEquals(offer.getText()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        View window = page.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertTrue(offer.isShown());
+
+        // taps on the video switch between the controls and the offer card
+        View video = page.findViewById(R.id.live_slice_root);
+        video.performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.controller_root).getVisibility());
+        video.performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.controller_root).getVisibility());
+        assertFalse(offer.isShown());
+        video.performClick();
+        assertTrue(offer.isShown());
+
+        // a tap on the card's offer opens it
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        offer.getLocationInWindow(at);
+        float x = at[0] + offer.getWidth() / 2f;
+        float y = at[1] + offer.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("https://offer.example/66.html"));
     }
 }
