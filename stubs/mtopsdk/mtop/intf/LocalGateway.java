@@ -1,7 +1,8 @@
 // Part of the mtopsdk stand-in: the local replacement of the remote API gateway. An API's reply
 // body comes from a test's own put(), or from the folder named by the system property
 // "mtop.responses.dir" (a file "<api>@<version>.json" or "<api>.json"); with neither there is no
-// gateway to reach and the call ends in a network error. It holds no answers of its own.
+// gateway to reach and the call ends in a network error. It holds no answers of its own. A test
+// may hold back the replies to some requests (holdBack) until it releases them, to order replies.
 package mtopsdk.mtop.intf;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -23,6 +25,8 @@ public class LocalGateway {
 
     private static final Map<String, String> BODIES = new HashMap<>();
     private static final List<MtopRequest> REQUESTS = Collections.synchronizedList(new ArrayList<>());
+    private static final Object HOLD = new Object();
+    private static Predicate<MtopRequest> held;
 
     /** Sets the reply body for an API; a null version answers every version. */
     public static synchronized void put(String apiName, String version, String body) {
@@ -32,6 +36,21 @@ public class LocalGateway {
     public static synchronized void clear() {
         BODIES.clear();
         REQUESTS.clear();
+        release();
+    }
+
+    /** Keeps the replies to the requests that match waiting until release(). */
+    public static void holdBack(Predicate<MtopRequest> which) {
+        synchronized (HOLD) {
+            held = which;
+        }
+    }
+
+    public static void release() {
+        synchronized (HOLD) {
+            held = null;
+            HOLD.notifyAll();
+        }
     }
 
     /** The requests sent so far, oldest first. */
@@ -69,6 +88,16 @@ public class LocalGateway {
 
     static MtopResponse answer(MtopRequest request) {
         REQUESTS.add(request);
+        synchronized (HOLD) {
+            while (held != null && request != null && held.test(request)) {
+                try {
+                    HOLD.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         String body = request == null ? null : body(request);
         if (body == null) {
             MtopResponse response = new MtopResponse(request == null ? null : request.getApiName(),

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.category.MroCategoryActivity;
 import com.alibaba.mro.footprint.MroFootPrintActivity;
+import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.homepage.v2.MroHomeFragmentV2;
 import com.alibaba.wireless.divine_purchase.activity.PurchaseMainActivity;
 import com.alibaba.wireless.divine_purchase.holder.PurchaseNormalViewHolder;
@@ -53,7 +54,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * Addresses the app's own buttons open, through the nav config it ships: the home page's 分类
  * button opens the category market, the favorites addresses open the favorites page, the cart
- * addresses the purchase list, and a purchase list row's shop name opens the native shop.
+ * addresses the purchase list, a chat link that names no one the home screen's 消息 tab, and a
+ * purchase list row's shop name opens the native shop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +96,15 @@ public class NativeAddressRoutesTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MroCategoryActivity.class.getName(), screen(started));
         assertEquals("industry_category_market_homepage", started.getStringExtra("sceneName"));
+    }
+
+    @Test
+    public void chatLinkWithNoOneOpensTheMessagesTab() {
+        // the chat interceptor's fallback (http://home.m.example/index.htm?tag_skip=tag_skip_ww)
+        Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/chat?siteid=cnalichn"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), screen(started));
+        assertEquals("tag_skip_ww", started.getStringExtra("tag_skip"));
     }
 
     @Test

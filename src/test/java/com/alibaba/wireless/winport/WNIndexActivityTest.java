@@ -37,7 +37,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The native shop: the shop router's intent opens the shop index, which shows the shop the
  * home data names with one tab per menu entry; its search box opens the shop's search, and its
- * wangwang button opens the signed-in member's chat with the shop.
+ * wangwang button opens the signed-in member's chat with the shop, and its follow button follows
+ * the shop whichever of the head and icon replies comes first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,7 +98,7 @@ public class WNIndexActivityTest {
         NavnReset.startWithAppConfig(app);
         LocalGateway.clear();
         LocalGateway.put("mtop.1688.winport.home.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{"
-                + "\"memberId\":\"b2b-22001\",\"loginId\":\"lampmaker\",\"companyName\":\"Bright Lamps Co.\","
+                + "\"memberId\":\"b2b-22001\",\"loginId\":\"lampmaker\",\"companyName\":\"Bright Lamps Co.\",\"hasWinport\":true,\"winportStatus\":\"enable\","
                 + "\"subs\":[{\"name\":\"Offers\",\"action\":{\"name\":\"Offers\",\"uri\":\"https://winport.m.1688.com/page/offerlist.html?memberId=b2b-22001\"}}]}}}");
 
         ShopUtils.navToOldShop(app, SHOP_URL);
@@ -118,6 +119,44 @@ public class WNIndexActivityTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.taobao.message.chat.page.chat.ChatActivity", chat.getComponent().getClassName());
         assertEquals("cnalichnlampmaker", chat.getStringExtra("targetId"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void followSendsTheFollowWhenTheHeadReplyComesLast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MemberSignIn.signIn(app);
+        NavnReset.startWithAppConfig(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.1688.winport.home.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{"
+                + "\"memberId\":\"b2b-22001\",\"companyName\":\"Bright Lamps Co.\",\"companyId\":\"77\","
+                + "\"hasWinport\":true,\"winportStatus\":\"enable\",\"subs\":[]}}}");
+        LocalGateway.holdBack(request -> request.getData().contains("WinportHead"));
+
+        ShopUtils.navToOldShop(app, SHOP_URL);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        ActivityController<WNIndexActivity> controller = Robolectric.buildActivity(WNIndexActivity.class,
+                new Intent(sent).setComponent(sent.resolveActivity(app.getPackageManager()))).setup();
+        WNIndexActivity activity = controller.get();
+        TextView name = activity.findViewById(R.id.widget_wn_index_logo_name);
+        for (int i = 0; i < 250 && name.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Bright Lamps Co.", name.getText().toString());
+        // the icons have shown; the head reply comes now, and its callback then asks for the sign video
+        LocalGateway.release();
+        for (int i = 0; i < 250 && LocalGateway.requests().stream().noneMatch(r -> r.getData().contains("signVideo")); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.widget_wn_index_concern).performClick();
+        for (int i = 0; i < 100 && LocalGateway.requests().stream().noneMatch(r -> "mtop.1688.winport.favorite".equals(r.getApiName())); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(LocalGateway.requests().stream().anyMatch(r -> "mtop.1688.winport.favorite".equals(r.getApiName())
+                && r.getData().contains("77")));
         controller.pause().stop().destroy();
     }
 }

@@ -108,6 +108,7 @@ public class WNIndexActivity extends WNBaseVideoActivity implements View.OnClick
 
     private String mLogo;
     private String mCompanyName;
+    private String mCompanyId;
 
     /**
      * Unhooks this activity from the stack helper, the app bar state listener, the video panel and
@@ -384,9 +385,9 @@ public class WNIndexActivity extends WNBaseVideoActivity implements View.OnClick
 
                 if (mHeaderView != null) {
                     mHeaderView.displayWNSign(data.getContent());
-                    // No company id is known here. The icon callback sets it again with the
-                    // company id, in whichever order the two responses arrive.
-                    mHeaderView.setMemberIdWithCompanyId(mMemberId, null);
+                    // The company id comes with the icon data: it is kept here if that arrived
+                    // first, and the icon callback sets it again if it arrives later.
+                    mHeaderView.setMemberIdWithCompanyId(mMemberId, mCompanyId);
                 }
                 if (mWNSignView != null) {
                     mWNSignView.bindSignBackground(data.getContent().getBackgroundPic());
@@ -414,7 +415,8 @@ public class WNIndexActivity extends WNBaseVideoActivity implements View.OnClick
                 hideLoadView();
                 if (mHeaderView != null) {
                     mHeaderView.displayWNFlag(data.getContent());
-                    mHeaderView.setMemberIdWithCompanyId(mMemberId, data.getContent().getCompanyId());
+                    mCompanyId = data.getContent().getCompanyId();
+                    mHeaderView.setMemberIdWithCompanyId(mMemberId, mCompanyId);
                 }
                 mCompanyName = data.getContent().getCompanyName();
                 buildIndexShareModel();
