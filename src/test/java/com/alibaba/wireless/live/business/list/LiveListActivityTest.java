@@ -100,24 +100,24 @@ public class LiveListActivityTest {
         LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
                 + "\"livestream_tab_component\",\"componentId\":\"tabs\",\"renderType\":\"native\",\"componentData\":\"" + tabs + "\"}]}}");
         Intent intent = new Intent(app, LiveListActivity.class).putExtra("URL", "https://live.m.market.example/list.html");
-        // the list's scene and its tab's scene ask the same API: the gateway's answers are held
-        // until the page is up, the list's scene gets the tab list and the tab's scene the live card
-        LiveListActivity page;
-        synchronized (LocalGateway.class) {
-            page = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
-            for (int i = 0; i < 100 && layoutRequests() == 0; i++) {
-                Thread.sleep(20);
-            }
+        // the list's scene and its tab's scene ask the same API: the tab's scene is held back until
+        // the list shows its tab, then gets the live card
+        LocalGateway.holdBack(request -> "mtop.alibaba.cybert.getLayoutProtocols".equals(request.getApiName())
+                && !request.getData().contains("native_livestream_588485"));
+        LiveListActivity page = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && layoutRequests() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
-        Thread.sleep(200);
         String room = "{\\\"linkUrl\\\":\\\"" + Constants.LIVE_HOST_H5 + "?liveId=%s&userId=9001\\\",\\\"liveUri\\\":\\\"https://video.example/%s.flv\\\","
                 + "\\\"sellerInfo\\\":{\\\"companyName\\\":\\\"%s\\\"}}";
         LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
                 + "\"__list_cbu_live_banner\",\"componentId\":\"rooms\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
                 + "\"componentData\":\"{\\\"list\\\":[" + String.format(room, "7001", "7001", "Bolt Factory") + ","
                 + String.format(room, "7002", "7002", "Nut Factory") + "]}\"}]}}");
+        LocalGateway.release();
         View window = page.getWindow().getDecorView();
-        for (int i = 0; i < 200 && findStrip(window) == null; i++) {
+        for (int i = 0; i < 500 && findStrip(window) == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
