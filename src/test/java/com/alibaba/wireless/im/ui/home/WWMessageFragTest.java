@@ -201,6 +201,7 @@ public class WWMessageFragTest {
         ViewGroup bar = (ViewGroup) findEditText(page).getParent();
         assertEquals(null, findText(page, "位置"));
         assertEquals(View.VISIBLE, findText(page, "shop01").getVisibility()); // the header's title
+        assertTrue(((TextView) page.findViewWithTag("more")).getCompoundDrawables()[0] != null); // its more item's image
 
         bar.getChildAt(bar.getChildCount() - 2).performClick(); // plus, left of 发送
         ShadowLooper.idleMainLooper();

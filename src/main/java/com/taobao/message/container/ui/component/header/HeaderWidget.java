@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * The header's views: a left item (back when it has no action), the title with its subtitle and
- * tips, and the right and more items. Each item shows its text; a tap sends
+ * tips, and the right and more items. Each item shows its text (a local image item its drawable); a tap sends
  * "event.header.&lt;item&gt;.click" with the item's action to the dispatch parent. In action bar mode
  * the title and subtitle go to the action bar.
  */
@@ -160,7 +160,11 @@ public class HeaderWidget {
         DynamicViewVO vo = mItems.get(key);
         String text = vo == null || vo.attr == null ? null : vo.attr.viewValue;
         if (view != null && !("left".equals(key) && vo == null)) {
-            view.setText(text);
+            // a "localImage" item names a drawable of the app, shown in place of its text
+            int image = text != null && "localImage".equals(vo.attr.viewType)
+                    ? view.getResources().getIdentifier(text, "drawable", view.getContext().getPackageName()) : 0;
+            view.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
+            view.setText(image != 0 ? null : text);
             view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
         if (mActionBar != null && "title".equals(key)) {
