@@ -1,6 +1,5 @@
 package com.alibaba.wireless.plugin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.AliApiProxy;
@@ -8,6 +7,8 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.sku.mtop.QueryOfferSkuInfoRequest;
 import com.alibaba.wireless.util.Handler_;
+
+import java.util.Map;
 
 /**
  * Loads an offer's SKU data for the Flutter SKU page when the page holds none; the callback gets
@@ -25,8 +26,9 @@ public class SkuDataRepo {
         new AliApiProxy().asyncApiCall(request, MtopResponseData.class, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                final JSONObject data = result != null && "SUCCESS".equals(result.errCode) && result.getData() != null
-                        ? (JSONObject) JSON.toJSON(((MtopResponseData) result.getData()).getData()) : null;
+                Map<String, Object> reply = result != null && "SUCCESS".equals(result.errCode) && result.getData() != null
+                        ? ((MtopResponseData) result.getData()).getData() : null;
+                final JSONObject data = reply == null ? null : new JSONObject(reply);
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
