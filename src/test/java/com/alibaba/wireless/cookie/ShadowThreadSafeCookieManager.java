@@ -1,0 +1,47 @@
+package com.alibaba.wireless.cookie;
+
+import android.webkit.CookieManager;
+import android.webkit.RoboCookieManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+/**
+ * A device's CookieManager may be used from any thread, and the app does so: CookieInjector writes
+ * the session cookies on the thread pool while the main thread reads them (CommonUtil.checkCookie,
+ * on each isLogin). The host's cookie store is a plain list, which such a read can find changing
+ * under it; this shadow, set for every test in robolectric.properties, hands out one store whose
+ * reads and writes take turns.
+ */
+@Implements(CookieManager.class)
+public class ShadowThreadSafeCookieManager {
+
+    private static CookieManager cookieManager;
+
+    @Implementation
+    protected static synchronized CookieManager getInstance() {
+        if (cookieManager == null) {
+            cookieManager = new Store();
+        }
+        return cookieManager;
+    }
+
+    @Resetter
+    public static synchronized void reset() {
+        cookieManager = null;
+    }
+
+    private static class Store extends RoboCookieManager {
+
+        @Override
+        public synchronized void setCookie(String url, String value) {
+            super.setCookie(url, value);
+        }
+
+        @Override
+        public synchronized String getCookie(String url) {
+            return super.getCookie(url);
+        }
+    }
+}
