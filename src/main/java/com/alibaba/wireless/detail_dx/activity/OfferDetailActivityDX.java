@@ -14,6 +14,7 @@ import com.alibaba.wireless.detail.activity.OfferErrorActivity;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferDetailRequest;
 import com.alibaba.wireless.detail_dx.DXOfferComponentPool;
 import com.alibaba.wireless.detail_dx.event.DXFloatEvent;
+import com.alibaba.wireless.detail_dx.event.DXOfferRefreshEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailResponse;
 import com.alibaba.wireless.detail_dx.model.DXTopBarModel;
@@ -173,6 +174,19 @@ public class OfferDetailActivityDX extends AlibabaBaseLibActivity {
         }
         mBottomContainer.removeAllViews();
         mBottomContainer.addView(event.getView());
+    }
+
+    /** The page's refresh (its template's od_refresh, a countdown's end), for this offer, loads it again. */
+    @Subscribe
+    public void onEvent(DXOfferRefreshEvent event) {
+        if (mOfferDetailData == null || !(TextUtils.equals(event.getOfferId(), mOfferDetailData.getBusinessKey())
+                || TextUtils.equals(event.getOfferId(), getIntent().getStringExtra("offerId")))) {
+            return;
+        }
+        mPagerManager.destroyPager();
+        mPageContainer.removeAllViews();
+        mMainPager = null;
+        loadData(getIntent().getStringExtra("offerId"), getIntent().getStringExtra("sk"));
     }
 
     /** After an add to the purchase list: the same-store recommendations pop up over the page. */

@@ -31,6 +31,7 @@ import com.alibaba.wireless.detail_dx.bizservice.ODServiceLocator;
 import com.alibaba.wireless.detail_dx.component.page.DXOfferPageComponent;
 import com.alibaba.wireless.detail_dx.component.tab.TabComponent;
 import com.alibaba.wireless.detail_dx.event.DXFloatEvent;
+import com.alibaba.wireless.detail_dx.event.DXSkuUpdateEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXOrderParamModel;
 import com.alibaba.wireless.detail_dx.model.DXTempModel;
@@ -290,7 +291,8 @@ public class DXMainPager extends Pager<DXOfferDetailData> implements ICTRenderLi
         }
 
         // Selection is cleared for a collect activity, when the temp model is missing, or when the
-        // event is null. An event for another business key is ignored.
+        // event is null. An event for another business key is ignored; one for this page keeps the
+        // picker's choice and tells the page's SKU row.
         if(event == null || mOfferData.getTempModel() == null || mOfferData.getTempModel().isCollectActivity()){
             if(mOfferData.selectedSku != null){
                 mOfferData.selectedSku.clear();
@@ -302,6 +304,8 @@ public class DXMainPager extends Pager<DXOfferDetailData> implements ICTRenderLi
                     return;
                 }
             }
+            mOfferData.setSelectedSku(event.getSkuBOModel());
+            EventBus.getDefault().post(new DXSkuUpdateEvent(offerId));
         }
     }
 

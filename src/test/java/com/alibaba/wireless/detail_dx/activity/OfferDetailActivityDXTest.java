@@ -69,7 +69,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer
  * and its more menu's 搜索 opens the search input page; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
- * images and opens their preview; the certificate event the detail registers pops up the offer's certificates.
+ * images and opens their preview; the certificate event the detail registers pops up the offer's certificates; the SKU row shows
+ * the picker's choice; the template's refresh loads the offer again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -261,6 +262,42 @@ public class OfferDetailActivityDXTest {
         list.layout(0, 0, 1080, 1920);
 
         assertEquals("红色 | 蓝色", ((TextView) page.findViewById(R.id.sku_line1)).getText().toString());
+    }
+
+    @Test
+    public void theSkuRowShowsThePickersChoice() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer("{\"skuProps\":"
+                + "[{\"prop\":\"颜色\",\"value\":[{\"name\":\"红色\"},{\"name\":\"蓝色\"}]}],"
+                + "\"skuInfoMap\":{\"红色\":{\"specId\":\"s1\"},\"蓝色\":{\"specId\":\"s2\"}}}"));
+        OfferDetailActivityDX page = openUrl();
+        measure(page.findViewById(R.id.cybertron_recyclerView));
+        page.findViewById(R.id.sku_container).performClick();
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(1).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("选择: 颜色/蓝色; ", ((TextView) page.findViewById(R.id.sku_line1)).getText().toString());
+    }
+
+    @Test
+    public void theTemplatesRefreshLoadsTheOfferAgain() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
+                detailAnswer().replace("不锈钢螺栓", "不锈钢螺栓 M8"));
+
+        // the offer template's refresh names the offer, as a countdown's end does
+        Dinamic.getEventHandler("od_refresh").handleEvent(page.findViewById(R.id.od_dx_page), "od_refresh",
+                java.util.Collections.singletonList("5521"), null, null);
+        for (int i = 0; i < 200 && !"不锈钢螺栓 M8".equals(page.getOfferDetailData().getTempModel().getOfferTitle()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("不锈钢螺栓 M8", page.getOfferDetailData().getTempModel().getOfferTitle());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.od_dx_page)).getChildCount());
     }
 
     @Test
