@@ -99,23 +99,25 @@ public class InitSpaceXTask extends TaggedTask {
                 UrlConfig.getInstance().init();
             }
         });
+        // The url rules group is the app's launcher parameter, as InitNavTask reads it.
+        final String urlRules = LauncherParam.getParam("spacex_nav_biz_group", "com.alibaba.mobile.common.configcenter.urlRules");
         // One listener serves three keys. Any change rebuilds the whole urlRules object from every
         // key of the group.
         SpacexBizGroupListener urlRulesListener = new SpacexBizGroupListener() {
             @Override
             public void onDataChange(JSON data) {
-                JSONObject json = SpacexServiceSupport.instance().getDataByBiz("com.alibaba.mobile.common.configcenter.urlRules");
+                JSONObject json = SpacexServiceSupport.instance().getDataByBiz(urlRules);
                 JSONObject object = new JSONObject();
                 for (String key : json.keySet()) {
-                    object.put(key, spacexService.getData("com.alibaba.mobile.common.configcenter.urlRules",key));
+                    object.put(key, spacexService.getData(urlRules,key));
                 }
                 Log.d("spacex.initHelper", "spacex biz nav data change -> " + object.toJSONString());
                 Nav.from(null).onConfigChanged(object.toJSONString());
             }
         };
-        spacexService.registBizGroupListener("com.alibaba.mobile.common.configcenter.urlRules", "uriConf", urlRulesListener);
-        spacexService.registBizGroupListener("com.alibaba.mobile.common.configcenter.urlRules", "domConf", urlRulesListener);
-        spacexService.registBizGroupListener("com.alibaba.mobile.common.configcenter.urlRules", "urlWList", urlRulesListener);
+        spacexService.registBizGroupListener(urlRules, "uriConf", urlRulesListener);
+        spacexService.registBizGroupListener(urlRules, "domConf", urlRulesListener);
+        spacexService.registBizGroupListener(urlRules, "urlWList", urlRulesListener);
 
         // Diagnose commands arrive through the BatchCmd key of this group.
         spacexService.registBizGroupListener("hygeaAndroidGroup", "BatchCmd", new DiagnoseCommandListener());
