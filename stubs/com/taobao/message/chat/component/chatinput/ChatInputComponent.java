@@ -1,6 +1,8 @@
 // Stand-in for the chat component library's input bar (component.message.chat.input): a text field
 // and a send button over the panel that features fill; a send hands the typed text to the chat's
-// message sender for the page's conversation and clears the field. No voice input here.
+// message sender for the page's conversation and clears the field. No voice input here. Each change of the text
+// goes up as "event.message.input.texChanged" with the text (charsequence, originText) and where it changed
+// (start, before, count).
 // Its items come from the page's input provider (ChatConfigManager) and from updateConfig: the row's
 // items sit left or right of the text field, a tap on one opens or closes it (the event of its action
 // name with boolArg0), and "plus" opens the panel of the panel items, whose taps send their action.
@@ -8,7 +10,9 @@ package com.taobao.message.chat.component.chatinput;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import com.taobao.message.uikit.util.DisplayUtil;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ChatInputComponent extends AbsComponent<Object> implements InputContract.IInput {
@@ -65,6 +70,27 @@ public class ChatInputComponent extends AbsComponent<Object> implements InputCon
             mRoot.setBackgroundColor(getRuntimeContext().getContext().getResources().getColor(R.color.mp_chat_input_bar_bg));
             mBar = new LinearLayout(getRuntimeContext().getContext());
             mEdit = new EditText(getRuntimeContext().getContext());
+            mEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    BubbleEvent<Object> event = new BubbleEvent<>("event.message.input.texChanged");
+                    event.data = new HashMap<>();
+                    event.data.put("charsequence", s.toString());
+                    event.data.put("originText", s.toString());
+                    event.data.put("start", start);
+                    event.data.put("before", before);
+                    event.data.put("count", count);
+                    dispatch(event);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
             mBar.addView(mEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             TextView send = new TextView(getRuntimeContext().getContext());
             send.setText(R.string.send);

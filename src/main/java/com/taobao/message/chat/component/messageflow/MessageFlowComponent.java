@@ -2,7 +2,9 @@
 // (com.taobao.message.chat.component.messageflow.MessageFlowComponent): the list's rows and their
 // change callbacks, its long-press menu plug-ins as children, shown in a plain RecyclerView under the fixed views features add above it.
 // It loads the page's conversation (param "ccode") from its account's message service and adds the
-// messages sent or arriving there. The library's row views are not here: a row shows its message's summary.
+// messages sent or arriving there, and drops the ones deleted there. The library's row views are not here: a row shows
+// its message's summary; its tap and long press go up as the row events (MessageViewHelper), and a long press no feature
+// takes shows the menu of the chat's menu plug-ins (MessageMenuMapping) that offer an item for the row.
 package com.taobao.message.chat.component.messageflow;
 
 import android.view.View;
@@ -18,7 +20,12 @@ import com.taobao.message.chat.api.component.messageflow.BaseMenuPluginContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.base.OnListChangedCallback;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.chat.component.messageflow.menuitem.AbsMessageMenuPlugin;
+import com.taobao.message.chat.component.messageflow.menuitem.MessageMenuItem;
+import com.taobao.message.chat.component.messageflow.menuitem.MessageMenuMapping;
 import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
@@ -35,6 +42,9 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
+import com.taobao.uikit.extend.component.unify.Dialog.TBMaterialDialog;
+import com.taobao.uikit.extend.component.unify.Dialog.TBSimpleListItem;
+import com.taobao.uikit.extend.component.unify.Dialog.TBSimpleListItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +91,15 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
 
         @Override
         public void onMessageDelete(List<NtfMessageStatusUpdate> updateList) {
+            UIHandler.post(() -> {
+                for (NtfMessageStatusUpdate update : updateList) {
+                    for (MessageVO vo : new ArrayList<>(mMessageVOList)) {
+                        if (vo.originMessage instanceof Message && update.code != null && update.code.equals(((Message) vo.originMessage).getCode())) {
+                            removeMemoryMessage(vo);
+                        }
+                    }
+                }
+            });
         }
 
         @Override
@@ -223,6 +242,61 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
     }
 
     @Override
+    public boolean handleEvent(BubbleEvent<?> event) {
+        if (!"MPMMIEventBubbleLongPress".equals(event.name) || !(event.object instanceof MessageVO)) {
+            return super.handleEvent(event);
+        }
+        MessageVO vo = (MessageVO) event.object;
+        MessageMenuMapping.getInstance().getMenuPluginNameList(String.valueOf(mProps.getBizType()), null, (Message) vo.originMessage,
+                new com.taobao.message.service.inter.tool.callback.DataCallback<List<String>>() {
+                    @Override
+                    public void onData(List<String> names) {
+                        showMenu(vo, names);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg, Object errorObj) {
+                    }
+                });
+        return true;
+    }
+
+    /** The items of the named plug-ins (put in the list the first time) that offer one for the row; a tap goes to its plug-in. */
+    private void showMenu(MessageVO vo, List<String> names) {
+        List<AbsMessageMenuPlugin> plugins = new ArrayList<>();
+        List<MessageMenuItem> items = new ArrayList<>();
+        for (String name : names == null ? new ArrayList<String>() : names) {
+            if (getComponentByName(name) == null) {
+                getRuntimeContext().getComponent(name).subscribe(this::assembleComponent, e -> MessageLog.e(NAME, e.toString()));
+            }
+            IComponentized plugin = getComponentByName(name);
+            if (plugin instanceof AbsMessageMenuPlugin && ((AbsMessageMenuPlugin) plugin).isEnabled() && ((AbsMessageMenuPlugin) plugin).check(vo)) {
+                MessageMenuItem item = ((AbsMessageMenuPlugin) plugin).onBind((Message) vo.originMessage);
+                if (item != null) {
+                    plugins.add((AbsMessageMenuPlugin) plugin);
+                    items.add(item);
+                }
+            }
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        TBSimpleListItem[] listItems = new TBSimpleListItem[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            listItems[i] = new TBSimpleListItem(items.get(i).itemName, TBSimpleListItemType.NORMAL);
+        }
+        new TBMaterialDialog.Builder(getRuntimeContext().getContext()).items(listItems).itemsCallback((dialog, itemView, position, text) -> {
+            BubbleEvent<MessageVO> click = new BubbleEvent<>("event.message.msgflow.menuitem.click", vo);
+            click.intArg0 = items.get(position).itemId;
+            plugins.get(position).dispatch(click);
+        }).show();
+    }
+
+    @Override
     public View getUIView() {
         if (mListView == null && getRuntimeContext() != null) {
             mListView = new RecyclerView(getRuntimeContext().getContext());
@@ -231,13 +305,16 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
                 @NonNull
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                    return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                    TextView row = new TextView(parent.getContext());
+                    new MessageViewHelper(MessageFlowComponent.this).initEventListener(row);
+                    return new RecyclerView.ViewHolder(row) {
                     };
                 }
 
                 @Override
                 public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                     Message message = (Message) mMessageVOList.get(position).originMessage;
+                    holder.itemView.setTag(mMessageVOList.get(position));
                     ((TextView) holder.itemView).setText(message == null ? null : message.getSummary());
                 }
 

@@ -1,7 +1,7 @@
 // Stand-in for the chat component library's row event helper
 // (com.taobao.message.chat.component.messageflow.MessageViewHelper): a tap or long press on a
 // message row goes up from its item view as "MPMMIEventBubbleClicked" / "MPMMIEventBubbleLongPress"
-// with the row's MessageVO (the row view's tag) under "MPMMLMessageVO".
+// with the row's MessageVO (the row view's tag) as its object and under "MPMMLMessageVO".
 package com.taobao.message.chat.component.messageflow;
 
 import android.view.View;
@@ -25,6 +25,7 @@ public class MessageViewHelper {
 
     private static BubbleEvent<Object> event(String name, View view) {
         BubbleEvent<Object> event = new BubbleEvent<>(name);
+        event.object = view.getTag();
         event.data = new HashMap<>();
         event.data.put("MPMMLMessageVO", view.getTag());
         return event;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.intf.LocalGateway;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +49,8 @@ import java.util.List;
  * counts, and a message that arrives afterwards shows in the list; a member who opened the tab
  * signed out and signs in elsewhere finds the conversations there on coming back. A row opens its
  * chat, where a text is sent, and the page closes cleanly. The chat's header shows the seller, and
- * its input bar's plus opens the panel, whose 位置 opens the location picker.
+ * its input bar's plus opens the panel, whose 位置 opens the location picker. A long-pressed message
+ * shows its menu, whose 删除 takes it out; typing hides the recommended actions above the input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -210,6 +215,68 @@ public class WWMessageFragTest {
         ShadowLooper.idleMainLooper();
         assertEquals(PositionSearchActivity.class.getName(),
                 shadowOf(chat.get()).getNextStartedActivity().getComponent().getClassName());
+        chat.pause().stop().destroy();
+    }
+
+    private static ActivityController<ChatActivity> openChat(Application app) {
+        String member = MemberSignIn.signIn(app);
+        ((LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService())
+                .arrive(Collections.singletonList(message("1", "c1", "shop01", "在吗", 1000)));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(home);
+        content.setId(R.id.v5_home_content);
+        home.setContentView(content);
+        new HomeFragManager(home.getSupportFragmentManager()).setCurrentItem(HomeFragManager.HomeFragName.msg);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) home.findViewById(R.id.wave_frag_message_recycler_view)).getChildAt(0).performClick();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    @Test
+    public void aLongPressedMessageShowsItsMenuWhoseDeleteTakesItOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ChatActivity> chat = openChat(app);
+        View page = chat.get().getWindow().getDecorView();
+        findText(page, "在吗").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            items.add(menu.getAdapter().getItem(i));
+        }
+        assertEquals(Arrays.asList("转发", "回复", "删除"), items);
+
+        menu.performItemClick(null, 2, 2); // 删除
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, findText(page, "在吗"));
+        assertEquals(Collections.emptyList(), ((LocalMessageService) MsgSdkAPI.getInstance()
+                .getDataService(AliMemberHelper.getService().getUserId(), "im_bc").getMessageService()).listAllMessages());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void typingHidesTheRecommendedActionsAboveTheInputAndEmptyingShowsThem() throws Exception {
+        LocalGateway.put("mtop.ali.ww.secondchattitlebar", null, "{\"data\":{\"loginUserTag\":0}}");
+        LocalGateway.put("mtop.ali.ww.secondpersonalrecommend", null,
+                "{\"data\":{\"result\":[{\"name\":\"查订单\",\"value\":\"https://trade.m.1688.com/list.html\"}]}}");
+        ActivityController<ChatActivity> chat = openChat(RuntimeEnvironment.getApplication());
+        View page = chat.get().getWindow().getDecorView();
+        for (int i = 0; i < 200 && findText(page, "查订单") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        View bar = page.findViewById(R.id.widget_recommend_action_container);
+        assertTrue(bar.isShown());
+
+        EditText input = findEditText(page);
+        input.setText("在吗");
+        assertTrue(!bar.isShown());
+        input.setText("");
+        assertTrue(bar.isShown());
+        LocalGateway.clear();
         chat.pause().stop().destroy();
     }
 }

@@ -25,9 +25,10 @@ public abstract class AbsMessageMenuPlugin extends AbsComponent<BaseMenuPluginCo
                 && check((Message) messageVO.originMessage);
     }
 
+    /** Offered for every message unless the plug-in says otherwise. */
     @Override
     public boolean check(Message message) {
-        return false;
+        return true;
     }
 
     /** A menu plug-in shows no view of its own: the menu shows its item. */
