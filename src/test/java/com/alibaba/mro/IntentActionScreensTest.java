@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +27,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.mro.developer.DeveloperSettingActivity;
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.home.HomeBarView;
+import com.alibaba.wireless.container.adapter.h5adapter.H5AdapterInitializer;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.detail_dx.util.MenuInfoUtil;
 import com.alibaba.wireless.divine_purchase.activity.PurchaseMainActivity;
+import com.alibaba.wireless.event.service.EventHandlerRegister;
 import com.alibaba.wireless.divine_purchase.holder.OfferViewHolder;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCargoModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
@@ -41,6 +46,7 @@ import com.alibaba.wireless.launcher.biz.nav.UrlFilter;
 import com.alibaba.wireless.launcher.biz.task.InitMtopApiTask;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.live.business.list.LiveListActivity;
+import com.alibaba.wireless.ma.MaActivity;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
@@ -301,5 +307,21 @@ public class IntentActionScreensTest {
         assertEquals(DinamicDebugInfoActivity.class.getName(), screen(debug));
         DinamicDebugInfoActivity info = Robolectric.buildActivity(DinamicDebugInfoActivity.class, debug).setup().get();
         assertTrue(((TextView) info.findViewById(R.id.component_protocol)).getText().toString().contains("\"componentType\""));
+    }
+
+    @Test
+    public void aPagesScanCallOpensTheScanner() {
+        // the bridge and the event plug-ins as the container's start registers them
+        H5AdapterInitializer.init(app);
+        EventHandlerRegister.registerPlugin();
+        WVUCWebView page = new WVUCWebView(app);
+        WVJsBridge.getInstance().callMethod(page.getEntryManager(), page,
+                "hybrid://TBoot:1/call?" + Uri.encode("{\"pluginName\":\"scan\",\"method\":\"scan\",\"params\":{}}"));
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(MaActivity.class.getName(), screen(scan));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MaActivity scanner = Robolectric.buildActivity(MaActivity.class, scan).setup().get();
+        assertTrue(scanner.findViewById(R.id.viewfinder_view).isShown());
     }
 }
