@@ -43,8 +43,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The cart tab's purchase list. Signed in, from the home screen's 进货单 tab with a list of a seller
  * (a shop offer and an offer in two sizes) and an offer no longer on sale: the page opens on a
  * notched screen, the order bar shows under the list and edit mode hides the totals and the
- * counters, the out-of-sale row has no seller line, the shop offer's label opens the offer, and the
- * empty list's button goes to the home screen.
+ * counters, the out-of-sale row has no seller line, the shop offer's label opens the offer, the header
+ * tip shows and its close hides it, and the empty list's button goes to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,6 +92,11 @@ public class MroPurchaseFragmentTest {
 
     /** Signs in, opens the home screen's 进货单 tab with the list reply and waits for the list. */
     private HomeActivity openCartTab(Application app, String list) throws InterruptedException {
+        return openCartTab(app, list, null);
+    }
+
+    /** As above, with the reply to the list's header tip request. */
+    private HomeActivity openCartTab(Application app, String list, String tip) throws InterruptedException {
         AliAppInfo appInfo = new AliAppInfo();
         appInfo.setApplication(app);
         AppUtil.setAppInfo(appInfo);
@@ -101,6 +106,9 @@ public class MroPurchaseFragmentTest {
         LocalGateway.clear();
         LocalGateway.put(SERVICE + "queryPurchaseModelForNative", "1.0", list);
         LocalGateway.put(SERVICE + "queryVolumeForNative", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{}}}");
+        if (tip != null) {
+            LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", "1.0", tip);
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getChildAt(3).performClick();
         for (int i = 0; i < 50; i++) {
@@ -188,6 +196,21 @@ public class MroPurchaseFragmentTest {
         assertNotNull(findText(sheet.getContentView(), "店铺优惠"));
         assertNotNull(findText(sheet.getContentView(), "满100减10"));
         sheet.dismiss();
+    }
+
+    @Test
+    public void theHeaderTipShowsAndItsCloseHidesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        HomeActivity home = openCartTab(app, LIST,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"resultType\":\"cartProp\",\"txt\":\"补全身份信息，享受更多优惠\"}}");
+        TextView tip = home.findViewById(R.id.purchase_header_notify_info_txt);
+        assertTrue(tip.isShown());
+        assertEquals("补全身份信息，享受更多优惠", tip.getText().toString());
+
+        home.findViewById(R.id.purchase_header_notify_info_icon_cloase).performClick();
+        assertFalse(tip.isShown());
+        assertFalse(home.findViewById(R.id.purchase_header_notify_info_icon_cloase).isShown());
     }
 
     @Test
