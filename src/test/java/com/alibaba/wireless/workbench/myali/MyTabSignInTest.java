@@ -30,6 +30,7 @@ import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.live.business.player.LiveVideoActivity;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.user.AliMemberHelper;
@@ -59,7 +60,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * app's sign-in, and the page loads again with the member's card. Signed in, the card's settings show
  * the logout row, the account entries open the account pages and the Alipay row asks for the bound
  * account; logout signs the member out and closes settings. The page's registration-activities card shows its list;
- * an entry card shows its entries, each opening its page, and the member's card opens the member centre.
+ * an entry card shows its entries, each opening its page, and the member's card opens the member centre. A seller's
+ * cards show their data: the followed lives open their rooms, the rankings show, the activity entrance opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -260,5 +262,27 @@ public class MyTabSignInTest {
         findText(my.getView(), "会员中心").performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("https://member.m.1688.com/center.html", opened.getStringExtra("URL"));
+    }
+
+    @Test
+    public void theSellersCardsShowTheirDataAndOpenTheirPages() throws Exception {
+        page(card("myAli_activityEntrance", "{\"content\":{\"mainTitle\":\"报名中心\",\"linkUrl\":\"https://sale.1688.com/enroll.html\"}}"),
+                card("myAli_concernedLiver", "{\"feedList\":[{\"title\":\"新品直播\",\"firstName\":\"五金厂\",\"status\":2,"
+                        + "\"feedUrl\":\"https://view.shop.example/cms/mobile/live.html?liveId=7001\"},{\"title\":\"工具回放\",\"firstName\":\"工具厂\","
+                        + "\"status\":3,\"feedUrl\":\"https://view.shop.example/cms/mobile/live.html?liveId=7002\"}]}")
+                        .fluentPut("styleBinding", new JSONObject().fluentPut("title", "关注的直播")),
+                card("myAli_shopGoodsPerformance", "{\"pvList\":[{\"pvAmount\":\"120\"}],\"saleList\":[{\"saleAmount\":\"8\"}]}"));
+        Fragment my = openMyTabSignedIn();
+
+        assertNotNull(findText(my.getView(), "浏览冠军"));
+        assertNotNull(findText(my.getView(), "销售量 8"));
+        assertNotNull(findText(my.getView(), "关注的直播"));
+        // the second live (回放) opens its room
+        ((View) findText(my.getView(), "工具回放").getParent()).performClick();
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), app.getPackageManager().resolveActivity(room, 0).activityInfo.name);
+        assertEquals("7002", room.getStringExtra("liveId"));
+        ((View) findText(my.getView(), "报名中心").getParent().getParent()).performClick();
+        assertEquals("https://sale.1688.com/enroll.html", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
     }
 }
