@@ -173,6 +173,17 @@ public class LiveVideoActivityTest {
     }
 
     @Test
+    public void theLiveRoomShowsItsAnnouncement() throws Exception {
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
+                + "\"amlive_liveroom_announcement\",\"componentId\":\"notice\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
+                + "\"componentData\":\"{\\\"announcement\\\":{\\\"content\\\":\\\"今晚八点上新\\\"}}\"}]}}");
+        LiveVideoActivity room = openRoom(0, R.id.taolive_notice);
+        TextView notice = room.findViewById(R.id.taolive_notice);
+        assertTrue(notice.isShown());
+        assertEquals("今晚八点上新", notice.getText().toString());
+    }
+
+    @Test
     public void theLiveRoomsGoodsListPlaysAnOffersExplanationAndOpensTheSellersChat() throws Exception {
         LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
                 + "\"amlive_liveroom_offerlist\",\"componentId\":\"offers\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
