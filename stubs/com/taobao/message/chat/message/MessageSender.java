@@ -4,6 +4,7 @@
 package com.taobao.message.chat.message;
 
 import com.taobao.message.datasdk.facade.message.SendMessageBuilder;
+import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
 import com.taobao.message.datasdk.facade.message.param.CommentParam;
 import com.taobao.message.datasdk.facade.message.param.TextParam;
 import com.taobao.message.launcher.api.MsgSdkAPI;
@@ -34,9 +35,16 @@ public class MessageSender {
         mDataSource = dataSource;
     }
 
-    /** Sends a text. */
-    public void sendText(String text) {
-        send(SendMessageBuilder.createSendTextMessage(new TextParam(text), mConversationCode));
+    /** Sends a text; a reply carries the message it quotes (body "qt"), a text with @s the ids it names ("atUserIds"). */
+    public void sendText(String text, Quote quote, List<String> atUserIds) {
+        SendMessageModel model = SendMessageBuilder.createSendTextMessage(new TextParam(text), mConversationCode);
+        if (quote != null) {
+            model.getOriginalData().put("qt", quote);
+        }
+        if (atUserIds != null) {
+            model.getOriginalData().put("atUserIds", atUserIds);
+        }
+        send(model);
     }
 
     /** Sends a place: its coordinates, address and map picture. */

@@ -1,6 +1,7 @@
 // Stand-in for the chat component library's input bar (component.message.chat.input): a text field
-// and a send button over the panel that features fill; a send hands the typed text to the chat's
-// message sender for the page's conversation and clears the field. No voice input here. Each change of the text
+// and a send button over the panel that features fill; a send goes up as "send" with a data map that
+// features fill (the quote under "MPMDataQuote", the @ ids under "atUserIds"), then hands the typed text
+// with them to the chat's message sender for the page's conversation and clears the field. No voice input here. Each change of the text
 // goes up as "event.message.input.texChanged" with the text (charsequence, originText) and where it changed
 // (start, before, count).
 // Its items come from the page's input provider (ChatConfigManager) and from updateConfig: the row's
@@ -33,6 +34,7 @@ import com.taobao.message.chat.component.composeinput.dynamic.ChatConfigManager;
 import com.taobao.message.chat.message.MessageSender;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
 import com.taobao.message.uikit.util.DisplayUtil;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
@@ -104,15 +106,18 @@ public class ChatInputComponent extends AbsComponent<Object> implements InputCon
         return mRoot;
     }
 
-    /** Sends the typed text as a text message of the page's conversation; an empty field sends nothing. */
+    /** Sends the typed text, with what features put in the "send" event, as a text message of the page's conversation; an empty field sends nothing. */
     private void send() {
         String text = getInputText();
         if (TextUtils.isEmpty(text)) {
             return;
         }
+        BubbleEvent<Object> event = new BubbleEvent<>("send");
+        event.data = new HashMap<>();
+        dispatch(event);
         Bundle param = getRuntimeContext().getParam();
         new MessageSender(param.getInt("bizType"), param.getString("ccode"), getRuntimeContext().getIdentifier(),
-                param.getString("datasourceType")).sendText(text);
+                param.getString("datasourceType")).sendText(text, (Quote) event.data.get("MPMDataQuote"), (List<String>) event.data.get("atUserIds"));
         cleanInputText();
     }
 

@@ -3,7 +3,7 @@
 // change callbacks, its long-press menu plug-ins as children, shown in a plain RecyclerView under the fixed views features add above it.
 // It loads the page's conversation (param "ccode") from its account's message service and adds the
 // messages sent or arriving there, and drops the ones deleted there. The library's row views are not here: a row shows
-// its message's summary; its tap and long press go up as the row events (MessageViewHelper), and a long press no feature
+// its message's summary (its MessageVO names the sender by the sender's profile); its tap and long press go up as the row events (MessageViewHelper), and a long press no feature
 // takes shows the menu of the chat's menu plug-ins (MessageMenuMapping) that offer an item for the row.
 package com.taobao.message.chat.component.messageflow;
 
@@ -28,11 +28,13 @@ import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.inter.MessageEventListenerWithDataCompose;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.UIHandler;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
@@ -42,11 +44,14 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
 import com.taobao.uikit.extend.component.unify.Dialog.TBMaterialDialog;
 import com.taobao.uikit.extend.component.unify.Dialog.TBSimpleListItem;
 import com.taobao.uikit.extend.component.unify.Dialog.TBSimpleListItemType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -64,6 +69,7 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
     /** The newest messages the list opens with. */
     private static final int PAGE_SIZE = 20;
     private IMessageServiceFacade mMessageService;
+    private IProfileServiceFacade mProfileService;
     private String mConversationCode;
 
     private final MessageEventListenerWithDataCompose mMessageListener = new MessageEventListenerWithDataCompose() {
@@ -124,6 +130,7 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
             return;
         }
         mMessageService = data.getMessageService();
+        mProfileService = data.getProfileService();
         mMessageService.addEventListener(mMessageListener);
         mMessageService.listMessageByFilter(mConversationCode, null, null, PAGE_SIZE, FetchType.FetchTypeNew, null, new DataCallback<MessageResult>() {
             @Override
@@ -193,6 +200,23 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
         MessageVO vo = new MessageVO();
         vo.originMessage = message;
         vo.msgType = message.getMsgType();
+        if (mProfileService != null && message.getSender() != null) {
+            mProfileService.listProfile(Collections.singletonList(new ProfileParam(message.getSender(), String.valueOf(mProps.getBizType()))),
+                    FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, new DataCallback<List<Profile>>() {
+                        @Override
+                        public void onData(List<Profile> profiles) {
+                            vo.senderName = profiles.isEmpty() ? null : profiles.get(0).getDisplayName();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+
+                        @Override
+                        public void onError(String code, String message, Object data) {
+                        }
+                    });
+        }
         mMessageVOList.add(vo);
         int position = mMessageVOList.size() - 1;
         if (mListView != null && mListView.getAdapter() != null) {

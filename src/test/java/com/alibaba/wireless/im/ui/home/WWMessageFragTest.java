@@ -21,6 +21,8 @@ import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.ui2.talking.PositionSearchActivity;
 import com.taobao.message.chat.page.chat.ChatActivity;
+import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
+import com.taobao.message.datasdk.facade.message.newmsgbody.TextMsgBody;
 import com.taobao.message.launcher.api.LocalMessageService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -42,6 +44,7 @@ import mtopsdk.mtop.intf.LocalGateway;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -50,7 +53,8 @@ import java.util.List;
  * signed out and signs in elsewhere finds the conversations there on coming back. A row opens its
  * chat, where a text is sent, and the page closes cleanly. The chat's header shows the seller, and
  * its input bar's plus opens the panel, whose 位置 opens the location picker. A long-pressed message
- * shows its menu, whose 删除 takes it out; typing hides the recommended actions above the input.
+ * shows its menu, whose 删除 takes it out, and whose 回复 shows the quote above the input, which the
+ * next sent text carries; typing hides the recommended actions above the input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,6 +67,7 @@ public class WWMessageFragTest {
         message.setSender(Target.obtain("8", sender));
         message.setMsgType(101);
         message.setSummary(text);
+        message.setOriginalData(new HashMap<>(Collections.singletonMap("text", text)));
         message.setSendTime(time);
         return message;
     }
@@ -254,6 +259,33 @@ public class WWMessageFragTest {
         assertEquals(null, findText(page, "在吗"));
         assertEquals(Collections.emptyList(), ((LocalMessageService) MsgSdkAPI.getInstance()
                 .getDataService(AliMemberHelper.getService().getUserId(), "im_bc").getMessageService()).listAllMessages());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReplyShowsTheQuoteAboveTheInputAndTheSentTextCarriesIt() {
+        ActivityController<ChatActivity> chat = openChat(RuntimeEnvironment.getApplication());
+        View page = chat.get().getWindow().getDecorView();
+        findText(page, "在吗").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1); // 回复
+        ShadowLooper.idleMainLooper();
+        View quote = page.findViewById(R.id.q_container);
+        assertTrue(quote.isShown());
+        assertEquals("shop01", ((TextView) page.findViewById(R.id.tv_quote_title)).getText().toString());
+        assertEquals("在吗", ((TextView) page.findViewById(R.id.tv_quote_text)).getText().toString());
+
+        EditText input = findEditText(page);
+        input.setText("有现货");
+        ViewGroup bar = (ViewGroup) input.getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // 发送
+        ShadowLooper.idleMainLooper();
+        List<Message> messages = ((LocalMessageService) MsgSdkAPI.getInstance()
+                .getDataService(AliMemberHelper.getService().getUserId(), "im_bc").getMessageService()).listAllMessages();
+        Message sent = messages.get(messages.size() - 1);
+        Quote qt = new TextMsgBody(sent.getOriginalData(), sent.getExt()).getQt();
+        assertEquals(Arrays.asList("有现货", "shop01", "在吗"), Arrays.asList(sent.getSummary(), qt.getSender(), qt.getCont()));
+        assertTrue(!quote.isShown());
         chat.pause().stop().destroy();
     }
 
