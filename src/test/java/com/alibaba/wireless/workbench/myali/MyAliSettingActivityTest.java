@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
@@ -37,7 +38,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 /**
  * The settings page, opened by the action the workbench's user card sends: it lists the
  * recommended apps the gateway answers, shows a signed-out user's Alipay row as not bound, and its
- * image row opens the image setting; the clear-cache row asks under its title before clearing.
+ * image row opens the image setting, which marks the chosen quality and keeps a new choice; the
+ * clear-cache row asks under its title before clearing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,5 +104,25 @@ public class MyAliSettingActivityTest {
 
         dialog.findViewById(R.id.v5_dialog_button1).performClick();
         assertTrue(MyAliTools.getClearCacheTimeTime() > 0);
+    }
+
+    @Test
+    public void theImageSettingMarksTheChosenQuality() {
+        Intent action = new Intent("android.alibaba.action.settings").setPackage(app.getPackageName());
+        action.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(action, 0).activityInfo.name));
+        MyAliSettingActivity page = Robolectric.buildActivity(MyAliSettingActivity.class, action).setup().get();
+        page.findViewById(R.id.myali_setting_image).performClick();
+        MyAliImageSettingActivity image = Robolectric.buildActivity(MyAliImageSettingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // the stored choice (智能模式 until one is picked) shows its check mark
+        ImageView auto = image.findViewById(R.id.myali_setting_auto_select);
+        assertEquals(View.VISIBLE, auto.getVisibility());
+        assertNotNull(auto.getDrawable());
+        assertEquals(View.GONE, image.findViewById(R.id.myali_setting_low_select).getVisibility());
+
+        image.findViewById(R.id.myali_group_low).performClick();
+        assertTrue(MyAliTools.isLow());
+        assertTrue(image.isFinishing());
     }
 }
