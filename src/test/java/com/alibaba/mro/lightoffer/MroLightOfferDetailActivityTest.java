@@ -79,8 +79,12 @@ public class MroLightOfferDetailActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        MtopRequest request = LocalGateway.requests().get(0);
-        assertEquals(API, request.getApiName());
+        // the nav config's start may ask for its sync config first; the page's own request is the layout's
+        MtopRequest request = null;
+        for (MtopRequest asked : LocalGateway.requests()) {
+            request = API.equals(asked.getApiName()) ? asked : request;
+        }
+        assertNotNull(request);
         assertTrue(request.getData().contains("620001"));
         TextView index = activity.findViewById(R.id.index_tv);
         assertNotNull(index);
