@@ -2,11 +2,14 @@ package com.alibaba.wireless.divine_purchase.detail.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +32,8 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 /**
  * A page's "clickCurrentImage" call opens the photo preview on the clicked picture of the page's
- * pictures (each shown once), or first when it is not among them.
+ * pictures (each shown once), or first when it is not among them; its save button opens the menu
+ * of saving the picture or downloading them all.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,6 +64,12 @@ public class ImageJsBridgeHandlerTest {
         PreViewActivity activity = Robolectric.buildActivity(PreViewActivity.class, preview).setup().get();
         assertFalse(activity.isFinishing());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        activity.findViewById(R.id.btn_save_preview).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView items = menu.getContentView().findViewById(R.id.v6_pop_content);
+        assertEquals(2, items.getAdapter().getCount());
     }
 
     @Test
