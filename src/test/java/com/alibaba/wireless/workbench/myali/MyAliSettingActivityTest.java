@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
@@ -39,7 +41,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The settings page, opened by the action the workbench's user card sends: it lists the
  * recommended apps the gateway answers, shows a signed-out user's Alipay row as not bound, and its
  * image row opens the image setting, which marks the chosen quality and keeps a new choice; the
- * clear-cache row asks under its title before clearing.
+ * clear-cache row asks under its title before clearing. The page and the screens its rows open show
+ * their titles on the title bar, whose back arrow closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +61,7 @@ public class MyAliSettingActivityTest {
     @After
     public void tearDown() {
         LocalGateway.clear();
+        AppUtil.setAppInfo(null);
     }
 
     @Test
@@ -124,5 +128,30 @@ public class MyAliSettingActivityTest {
         image.findViewById(R.id.myali_group_low).performClick();
         assertTrue(MyAliTools.isLow());
         assertTrue(image.isFinishing());
+    }
+
+    @Test
+    public void theSettingsScreensShowTheirTitleAndTheBackArrowClosesThem() throws Exception {
+        // the app's info, as the start sets it (the about page's title names the app by its package)
+        AliAppInfo appInfo = new AliAppInfo();
+        appInfo.setApplication(app);
+        AppUtil.setAppInfo(appInfo);
+        Intent action = new Intent("android.alibaba.action.settings").setPackage(app.getPackageName());
+        action.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(action, 0).activityInfo.name));
+        MyAliSettingActivity page = Robolectric.buildActivity(MyAliSettingActivity.class, action).setup().get();
+        assertEquals("买家设置", ((TextView) page.findViewById(R.id.v5_common_title)).getText().toString());
+
+        int[] rows = {R.id.myali_setting_image, R.id.myali_setting_firstscreen, R.id.myali_setting_appclose, R.id.myali_setting_about};
+        String[] titles = {"图片质量设置", "开机设置", "关机设置", "关于1688工业品"};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            Intent open = shadowOf(page).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+            assertEquals(titles[i], ((TextView) screen.findViewById(R.id.v5_common_title)).getText().toString());
+            screen.findViewById(R.id.v5_common_return).performClick();
+            assertTrue(screen.isFinishing());
+        }
+        page.findViewById(R.id.v5_common_return).performClick();
+        assertTrue(page.isFinishing());
     }
 }
