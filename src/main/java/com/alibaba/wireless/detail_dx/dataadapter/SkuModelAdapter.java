@@ -42,6 +42,10 @@ public class SkuModelAdapter {
             model.setOrderParamModel(JSON.parseObject(JSON.toJSONString(data.getOrderParamModel().getOrderParam()),
                     OrderParamModel.class));
         }
+        int canBooked = data.getOrderParamModel() == null || data.getOrderParamModel().getOrderParam() == null
+                ? 0 : data.getOrderParamModel().getOrderParam().getCanBookedAmount();
+        // the picker's check reads the bookable amount from the sale info, as the mini offer's SkuDataAdapter sets it
+        model.setOfferSaleInfoModel(new OfferSaleInfoModelAdapter().adapter(canBooked));
         model.setBusinessKey(data.getBusinessKey());
         if (sku != null) {
             model.setSkuProps(sku.getSkuProps());
@@ -50,8 +54,6 @@ public class SkuModelAdapter {
                 model.setSkuBOModels(sku.getSampleSku());
             } else {
                 if (data.getSelectedSku() == null || data.getSelectedSku().isEmpty()) {
-                    int canBooked = data.getOrderParamModel() == null || data.getOrderParamModel().getOrderParam() == null
-                            ? 0 : data.getOrderParamModel().getOrderParam().getCanBookedAmount();
                     data.setSelectedSku(SkuUtil.parseSku(sku.getSkuProps(), sku.getSkuInfoMap(), canBooked));
                 }
                 model.setSkuBOModels(data.getSelectedSku());

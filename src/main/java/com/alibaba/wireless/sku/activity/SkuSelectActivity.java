@@ -13,6 +13,7 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOInfoMap;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
+import com.alibaba.wireless.detail_dx.fav.util.ODToastUtil;
 import com.alibaba.wireless.sku.event.AddToManifestEvent;
 import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.sku.event.SkuSelectEvent;
@@ -90,12 +91,27 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity {
         String businessKey = mSkuOfferModel.getBusinessKey();
         List<SkuBOModel> skus = mSkuOfferModel.getSkuBOModels();
         if (mAction == SkuUtil.ACTION_ADD) {
+            if (!checkSku(SkuUtil.ACTION_ADD, skus)) {
+                return;
+            }
             EventBus.getDefault().post(new AddToManifestEvent(businessKey, skus));
         } else if (mAction == SkuUtil.ACTION_BUY || mAction == SkuUtil.ACTION_BUY_COLLECT_ORIGINAL) {
+            if (!checkSku(SkuUtil.ACTION_BUY, skus)) {
+                return;
+            }
             EventBus.getDefault().post(new BuyNowEvent(businessKey, skus, mOrderType));
         } else {
             EventBus.getDefault().post(new SkuSelectEvent(businessKey, skus, null));
         }
         finish();
+    }
+
+    /** As the Flutter picker's plugin does: shows any check message, and an add or a buy goes on only when it passes. */
+    private boolean checkSku(int action, List<SkuBOModel> skus) {
+        SkuUtil.CheckResult checkResult = SkuUtil.checkSku(skus, mSkuOfferModel, action);
+        if (!TextUtils.isEmpty(checkResult.message)) {
+            ODToastUtil.showToast(checkResult.message);
+        }
+        return checkResult.result;
     }
 }

@@ -3,6 +3,7 @@ package com.alibaba.wireless.detail_dx.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
  * choice goes into the purchase list, after which same-store offers pop up; buy now asks a signed-out buyer to sign in and
- * then opens the order page with the picker's choice; the shop and chat icons open the shop and the seller chat;
+ * then opens the order page with the picker's choice, and with nothing picked asks for spec and quantity and opens no order; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer
  * and its more menu's 搜索 opens the search input page; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
@@ -99,7 +100,7 @@ public class OfferDetailActivityDXTest {
         JSONObject layout = new JSONObject().fluentPut("components", new JSONArray().fluentAdd(sku).fluentAdd(component));
         JSONObject data = JSON.parseObject("{\"tempModel\":{\"offerId\":\"5521\",\"offerTitle\":\"不锈钢螺栓\",\"sellerUserId\":\"88\",\"sellerLoginId\":\"wujin\"},"
                 + "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},"
-                + "\"skuModel\":" + skuModel + ",\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\"}}}");
+                + "\"skuModel\":" + skuModel + ",\"orderParamModel\":{\"orderParam\":{\"flow\":\"general\",\"beginNum\":1,\"canBookedAmount\":500}}}");
         data.put("layoutProtocol", layout.toJSONString());
         return new JSONObject().fluentPut("ret", new JSONArray().fluentAdd("SUCCESS::ok")).fluentPut("data", data).toJSONString();
     }
@@ -232,6 +233,30 @@ public class OfferDetailActivityDXTest {
         assertEquals("https://checkout-b.shop.example/page/placeOrder.html", order.getStringExtra("URL"));
         String params = order.getStringExtra("PARAMS");
         assertTrue(params, params.contains("5521") && params.contains("general"));
+    }
+
+    @Test
+    public void buyNowWithNothingPickedAsksForSpecAndQuantityAndOpensNoOrder() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        tapButton(page, "立即订购");
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(toastShows("请选择规格和数量"));
+        assertFalse(picker.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(picker.isFinishing());
+        assertEquals("https://checkout-b.shop.example/page/placeOrder.html", order.getStringExtra("URL"));
     }
 
     @Test
