@@ -3,13 +3,28 @@ package com.alibaba.wireless.detail_dx.dataadapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OrderParamModel;
 
-/** Turns the detail's order params into the SKU picker's, which carry the same fields. */
+/**
+ * Turns the detail's order params into the SKU picker's: the fields of the same name carry over, and the purchase
+ * limit and mixed-batch rules, which the detail keeps in its limit and mix params, go to the picker's own fields.
+ */
 public class OrderParamModelAdapter {
 
     public OrderParamModel adapter(com.alibaba.wireless.detail_dx.model.sku.OrderParamModel orderParam) {
         if (orderParam == null) {
             return null;
         }
-        return JSON.parseObject(JSON.toJSONString(orderParam), OrderParamModel.class);
+        OrderParamModel model = JSON.parseObject(JSON.toJSONString(orderParam), OrderParamModel.class);
+        if (orderParam.getLimitParam() != null) {
+            model.setLimitType(orderParam.getLimitParam().getLimitType());
+            model.setLimitNum(orderParam.getLimitParam().getLimitNum());
+        }
+        if (orderParam.getMixParam() != null) {
+            model.setSupportMix(orderParam.getMixParam().isSupportMix());
+            model.setMixNum(orderParam.getMixParam().getMixNum());
+            model.setMixAmount(orderParam.getMixParam().getMixAmount());
+            model.setShopMixNum(orderParam.getMixParam().getShopMixNum());
+            model.setCrossShopMixNum(orderParam.getMixParam().getCrossShopMixNum());
+        }
+        return model;
     }
 }

@@ -1,7 +1,5 @@
 package com.alibaba.wireless.detail_dx.dataadapter;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.detail.netdata.offerdatanet.OrderParamModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
@@ -38,9 +36,8 @@ public class SkuModelAdapter {
             model.setCategoryId(temp.getPostCategoryId());
         }
         if (data.getOrderParamModel() != null && data.getOrderParamModel().getOrderParam() != null) {
-            // the detail's order params carry the same fields as the picker's, under another type
-            model.setOrderParamModel(JSON.parseObject(JSON.toJSONString(data.getOrderParamModel().getOrderParam()),
-                    OrderParamModel.class));
+            // as the mini offer's SkuDataAdapter does, so the limit and mix rules reach the picker's check
+            model.setOrderParamModel(new OrderParamModelAdapter().adapter(data.getOrderParamModel().getOrderParam()));
         }
         int canBooked = data.getOrderParamModel() == null || data.getOrderParamModel().getOrderParam() == null
                 ? 0 : data.getOrderParamModel().getOrderParam().getCanBookedAmount();

@@ -66,7 +66,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
  * choice goes into the purchase list, after which same-store offers pop up; buy now asks a signed-out buyer to sign in and
- * then opens the order page with the picker's choice, and with nothing picked asks for spec and quantity and opens no order; the shop and chat icons open the shop and the seller chat;
+ * then opens the order page with the picker's choice, and with nothing picked asks for spec and quantity, or over the offer's purchase limit shows the limit, and opens no order; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer
  * and its more menu's 搜索 opens the search input page; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
@@ -257,6 +257,28 @@ public class OfferDetailActivityDXTest {
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(picker.isFinishing());
         assertEquals("https://checkout-b.shop.example/page/placeOrder.html", order.getStringExtra("URL"));
+    }
+
+    @Test
+    public void buyNowOverTheOffersPurchaseLimitShowsTheLimitAndOpensNoOrder() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer()
+                .replace("\"canBookedAmount\":500", "\"canBookedAmount\":500,\"limitParam\":{\"limitType\":\"noExc\",\"limitNum\":2}")
+                .replace("\"sellerLoginId\":\"wujin\"", "\"sellerLoginId\":\"wujin\",\"offerUnit\":\"件\""));
+        OfferDetailActivityDX page = openUrl();
+        tapButton(page, "立即订购");
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        View row = ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0);
+        row.performClick();
+        row.performClick();
+        row.performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(toastShows("该商品限购2件"));
+        assertFalse(picker.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
