@@ -111,11 +111,17 @@ public class MroPurchaseFragmentTest {
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getChildAt(3).performClick();
-        for (int i = 0; i < 50; i++) {
+        // until the list (a seller's row or the empty page) shows, at least a second
+        for (int i = 0; i < 250 && (i < 50 || !(shown(home, R.id.purchase_company_name) || shown(home, R.id.v5_try_btn_nodata))); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         return home;
+    }
+
+    private static boolean shown(HomeActivity home, int id) {
+        View view = home.findViewById(id);
+        return view != null && view.isShown();
     }
 
     private static boolean onScreen(View view) {
@@ -205,6 +211,11 @@ public class MroPurchaseFragmentTest {
         HomeActivity home = openCartTab(app, LIST,
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"resultType\":\"cartProp\",\"txt\":\"补全身份信息，享受更多优惠\"}}");
         TextView tip = home.findViewById(R.id.purchase_header_notify_info_txt);
+        // the tip's reply comes on its own request, in no fixed order with the list's
+        for (int i = 0; i < 250 && !tip.isShown(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(tip.isShown());
         assertEquals("补全身份信息，享受更多优惠", tip.getText().toString());
 
