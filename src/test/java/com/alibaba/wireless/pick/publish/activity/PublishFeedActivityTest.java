@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
@@ -111,6 +112,28 @@ public class PublishFeedActivityTest {
         String sent = createFeed().getData();
         assertTrue(sent, sent.contains("\"content\":\"New bolts in stock\""));
         assertTrue(sent, sent.contains("\"imageList\":\"[]\""));
+    }
+
+    @Test
+    public void aPublishedPostOpensTheMembersFeedsPageNatively() throws Exception {
+        MemberSignIn.signIn(app);
+        LocalGateway.put("mtop.1688.wbc.feed.feedcontentwrite.createfeed", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse("http://pickgoods.m.1688.com/public.htm?hasPublishVideoAuthority=false"));
+        PublishFeedActivity page = Robolectric.buildActivity(PublishFeedActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        ((EditText) page.findViewById(R.id.summary)).setText("New bolts in stock");
+        page.findViewById(R.id.commit).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // 发布成功 goes on to the member's own feeds, the tiaohuo page the Cybertron interceptor opens
+        Intent feeds = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alibaba.android.cybertron.activity", feeds.getAction());
+        assertEquals("tiaohuo_my_feeds", feeds.getStringExtra("sceneName"));
     }
 
     private static MtopRequest createFeed() {
