@@ -1,5 +1,6 @@
 // Stand-in for the live/video SDK's player view TaoLiveVideoView (com.taobao.taobaoavsdk). A player
-// is a device-like engine: this view keeps its config, video path and play state and plays nothing.
+// is a device-like engine: this view keeps its config, video path and play state and plays nothing; a start
+// with a path counts as prepared (the prepared listener hears it) and started.
 package com.taobao.taobaoavsdk.widget.media;
 
 import android.content.Context;
@@ -42,6 +43,9 @@ public class TaoLiveVideoView extends FrameLayout {
 
     public void start() {
         mPlaying = mVideoPath != null;
+        if (mPlaying && mOnPreparedListener != null) {
+            mOnPreparedListener.onPrepared(null);
+        }
         if (mPlaying && mOnStartListener != null) {
             mOnStartListener.onStart(null);
         }
@@ -56,6 +60,7 @@ public class TaoLiveVideoView extends FrameLayout {
     private boolean mLooping;
     private int mAspectRatio;
     private IMediaPlayer.OnErrorListener mOnErrorListener;
+    private IMediaPlayer.OnPreparedListener mOnPreparedListener;
     private IMediaPlayer.OnInfoListener mOnInfoListener;
     private OnStartListener mOnStartListener;
     private OnPauseListener mOnPauseListener;
@@ -94,6 +99,7 @@ public class TaoLiveVideoView extends FrameLayout {
     }
 
     public void registerOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+        mOnPreparedListener = listener;
     }
 
     /** No controls are drawn, so there are no touches to hold back. */

@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.windvane.forwing.jsapi.MediaHandler;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 
 import org.junit.Before;
@@ -24,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The full-screen player opened with a video URL: off Wi-Fi it asks first and plays only once the
- * viewer agrees.
+ * The full-screen player opened with a video URL: on Wi-Fi it plays at once and its loading dialog
+ * goes; off Wi-Fi it asks first and plays only once the viewer agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +59,21 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void onWifiTheVideoPlaysAtOnceAndTheLoadingDialogGoes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new MediaHandler().execute("playvideo", "{\"videoUrl\":\"https://v.example/clip.mp4\"}", null);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout playerView = activity.findViewById(R.id.player_view);
+        assertTrue(((TaoLiveVideoView) playerView.getChildAt(0)).isPlaying());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
