@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mro.R;
+import com.alibaba.mro.homepage.HomeManager;
+import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.home.v9.HomeTabLayout;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +92,55 @@ public class MroHomeFragmentV2Test {
         }
         assertEquals(4, tabLayout.getTabCount());
         assertEquals("工具", String.valueOf(tabLayout.getTabAt(1).getText()));
+        LocalGateway.clear();
+    }
+
+    private static String esc(String json) {
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    @Test
+    public void theHomeNoticeReadsItsLabelBeforeItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        CybertronConfig.init(app);
+        HomeManager.registerComponents();
+        String tabs = esc("{\"categoryConfig\":{\"list\":{\"items\":[{\"title\":\"首页\",\"url\":\"https://pages.example/home\"},"
+                + "{\"title\":\"工具\",\"url\":\"https://pages.example/tools\"},{\"title\":\"劳保\",\"url\":\"https://pages.example/safety\"},"
+                + "{\"title\":\"五金\",\"url\":\"https://pages.example/hardware\"}]}}}");
+        // the home tab's page: the notice row of the live rooms
+        String notice = esc("{\"feedList\":[{\"title\":\"新品直播\",\"subTitle\":\"直播\",\"linkUrl\":\"https://pages.example/live\"}]}");
+        String page = "{\"components\":[{\"componentType\":\"mro_homepage_notice\",\"componentId\":\"n1\",\"renderType\":\"native\","
+                + "\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"" + notice + "\"}]}";
+        // given with the home layout and loaded from the tab's address
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":" + page + "}");
+        LocalGateway.put("mtop.alibaba.cybert.industrial.homepage.getLayoutProtocols", "1.0",
+                "{\"data\":{\"components\":[{\"componentType\":\"navigator\",\"id\":\"1\",\"componentData\":\"{}\"},"
+                        + "{\"componentType\":\"tabs\",\"id\":\"2\",\"prefetchPageLayout\":\"" + esc(page) + "\",\"componentData\":\"" + tabs + "\"}]}}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MroHomeFragmentV2 home = MroHomeFragmentV2.newInstance(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        home.reload(false);
+
+        ViewGroup row = null;
+        for (int i = 0; i < 150 && row == null; i++) {
+            Thread.sleep(20);
+            // a frame, so the home list lays out its rows
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            ViewGroup marquee = activity.findViewById(R.id.marquee_viewswitcher);
+            for (int j = 0; marquee != null && j < marquee.getChildCount(); j++) {
+                TextView title = marquee.getChildAt(j).findViewById(R.id.marquee_title);
+                if ("新品直播".equals(title.getText().toString())) {
+                    row = (ViewGroup) marquee.getChildAt(j);
+                }
+            }
+        }
+        // the row reads "直播: 新品直播", its label first
+        assertEquals("直播:", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals(R.id.marquee_title, row.getChildAt(1).getId());
         LocalGateway.clear();
     }
 }
