@@ -107,7 +107,8 @@ public class MroPurchaseFragmentTest {
         LocalGateway.put(SERVICE + "queryPurchaseModelForNative", "1.0", list);
         LocalGateway.put(SERVICE + "queryVolumeForNative", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{}}}");
         if (tip != null) {
-            LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", "1.0", tip);
+            // any version: the app's start registers this API as 2.0 (MtopApiConst), the asset config has it as 1.0
+            LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", null, tip);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getChildAt(3).performClick();
