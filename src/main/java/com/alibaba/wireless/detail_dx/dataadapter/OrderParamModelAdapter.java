@@ -5,7 +5,8 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.OrderParamModel;
 
 /**
  * Turns the detail's order params into the SKU picker's: the fields of the same name carry over, and the purchase
- * limit and mixed-batch rules, which the detail keeps in its limit and mix params, go to the picker's own fields.
+ * limit and mixed-batch rules and the SKU price type, which the detail keeps in its limit, mix and SKU params, go to the
+ * picker's own fields.
  */
 public class OrderParamModelAdapter {
 
@@ -24,6 +25,9 @@ public class OrderParamModelAdapter {
             model.setMixAmount(orderParam.getMixParam().getMixAmount());
             model.setShopMixNum(orderParam.getMixParam().getShopMixNum());
             model.setCrossShopMixNum(orderParam.getMixParam().getCrossShopMixNum());
+        }
+        if (orderParam.getSkuParam() != null) {
+            model.setSkuPriceType(orderParam.getSkuParam().getSkuPriceType());
         }
         return model;
     }

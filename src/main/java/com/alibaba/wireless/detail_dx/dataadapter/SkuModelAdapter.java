@@ -38,6 +38,10 @@ public class SkuModelAdapter {
         if (data.getOrderParamModel() != null && data.getOrderParamModel().getOrderParam() != null) {
             // as the mini offer's SkuDataAdapter does, so the limit and mix rules reach the picker's check
             model.setOrderParamModel(new OrderParamModelAdapter().adapter(data.getOrderParamModel().getOrderParam()));
+            if (data.getOrderParamModel().getOrderParam().getSkuParam() != null) {
+                // the range prices the check totals a mixed batch by, as SkuDataAdapter sets them
+                model.setSkuRangePrice(data.getOrderParamModel().getOrderParam().getSkuParam().getSkuRangePrices());
+            }
         }
         int canBooked = data.getOrderParamModel() == null || data.getOrderParamModel().getOrderParam() == null
                 ? 0 : data.getOrderParamModel().getOrderParam().getCanBookedAmount();

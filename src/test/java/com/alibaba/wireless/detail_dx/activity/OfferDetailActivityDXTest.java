@@ -66,7 +66,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * An offer URL opens the detail screen, which loads the offer's detail data from the gateway and
  * renders its page: the bottom bar's add-to-cart and the page's SKU row open the SKU picker, whose
  * choice goes into the purchase list, after which same-store offers pop up; buy now asks a signed-out buyer to sign in and
- * then opens the order page with the picker's choice, and with nothing picked asks for spec and quantity, or over the offer's purchase limit shows the limit, and opens no order; the shop and chat icons open the shop and the seller chat;
+ * then opens the order page with the picker's choice, and with nothing picked asks for spec and quantity, or over the offer's purchase limit shows the limit, and opens no order, and under the minimum opens it once the mixed batch's amount is met; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer
  * and its more menu's 搜索 opens the search input page; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
@@ -279,6 +279,40 @@ public class OfferDetailActivityDXTest {
         assertTrue(toastShows("该商品限购2件"));
         assertFalse(picker.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void buyNowUnderTheMinimumButOverTheMixedBatchAmountOpensTheOrder() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer()
+                .replace("\"beginNum\":1", "\"beginNum\":10,\"mixParam\":{\"supportMix\":true,\"mixNum\":-1,\"mixAmount\":20},"
+                        + "\"skuParam\":{\"skuPriceType\":\"rangePrice\",\"skuRangePrices\":[{\"startAmount\":1,\"price\":\"5.00\"}]}")
+                .replace("\"sellerLoginId\":\"wujin\"", "\"sellerLoginId\":\"wujin\",\"offerUnit\":\"件\""));
+        OfferDetailActivityDX page = openUrl();
+        tapButton(page, "立即订购");
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View row = ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0);
+
+        // 3 at 5.00 is under the mixed batch's 20
+        for (int i = 0; i < 3; i++) {
+            row.performClick();
+        }
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(toastShows("最少采购10件"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // 5 at 5.00 makes 25, enough for the mixed batch though under the minimum of 10
+        row.performClick();
+        row.performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(picker.isFinishing());
+        assertEquals("https://checkout-b.shop.example/page/placeOrder.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test
