@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
+import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
@@ -38,7 +42,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The native shop: the shop router's intent opens the shop index, which shows the shop the
  * home data names with one tab per menu entry; its search box opens the shop's search, and its
  * wangwang button opens the signed-in member's chat with the shop, and its follow button follows
- * the shop whichever of the head and icon replies comes first.
+ * the shop whichever of the head and icon replies comes first; its more menu's 首页 opens the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -158,5 +162,43 @@ public class WNIndexActivityTest {
         assertTrue(LocalGateway.requests().stream().anyMatch(r -> "mtop.1688.winport.favorite".equals(r.getApiName())
                 && r.getData().contains("77")));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void moreMenuHomeOpensTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        NavnReset.startWithAppConfig(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.1688.winport.home.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{"
+                + "\"memberId\":\"b2b-22001\",\"companyName\":\"Bright Lamps Co.\",\"hasWinport\":true,\"winportStatus\":\"enable\",\"subs\":[]}}}");
+
+        ShopUtils.navToOldShop(app, SHOP_URL);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        ActivityController<WNIndexActivity> controller = Robolectric.buildActivity(WNIndexActivity.class,
+                new Intent(sent).setComponent(sent.resolveActivity(app.getPackageManager()))).setup();
+        WNIndexActivity activity = controller.get();
+
+        // the more menu's first item, 首页
+        activity.findViewById(R.id.widget_wn_navigator_more).performClick();
+        ListView menu = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        menu.performItemClick(null, 0, 0);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        controller.pause().stop().destroy();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -2,12 +2,14 @@ package com.alibaba.wireless.winport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -38,8 +40,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The shop's offer list, as the shop search opens it for a keyword: it asks for the shop's offers
- * with that keyword, shows them in a grid (without the no-result panel), a tap on an offer opens it, and the display
- * switch turns the grid into a list.
+ * with that keyword, shows them in a grid (without the no-result panel) under the sort tabs, the
+ * price tab showing its arrow, a tap on an offer opens it, and the display switch turns the grid
+ * into a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +82,8 @@ public class WNOfferActivityTest {
         assertTrue(sent.getData(), sent.getData().contains("lamp") && sent.getData().contains("b2b-22001"));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(View.GONE, activity.findViewById(R.id.activity_wn_offer_no_result).getVisibility());
+        // the price sort tab shows its arrow before it is first picked
+        assertNotNull(((ImageView) activity.findViewById(R.id.widget_wn_offer_tab_price_indicate)).getDrawable());
 
         // a tap on an offer opens that offer's page
         NavnReset.startWithAppConfig(app);
