@@ -83,10 +83,11 @@ public class MroStartTest {
         consent.findViewById(R.id.wave_resend_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(app.getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE).getBoolean("read_status", false));
-        // once the launch completes, the home page asks for its layout and shows its tabs (the header's; the pager
+        // once the launch completes, the home page asks for its layout and shows its tabs in place of the shipped
+        // layout's one 首页 tab (the header's; the pager
         // below, first in the layout, may already hold the feed's own tab layout of the same id)
         HomeTabLayout tabLayout = home.findViewById(R.id.page_tab).findViewById(R.id.tab_layout);
-        for (int i = 0; i < 150 && tabLayout.getTabCount() == 0; i++) {
+        for (int i = 0; i < 150 && tabLayout.getTabCount() != 4; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

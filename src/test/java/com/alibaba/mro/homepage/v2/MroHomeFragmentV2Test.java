@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mro.R;
 import com.alibaba.mro.homepage.HomeManager;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.home.v9.HomeTabLayout;
 import com.alibaba.wireless.nav.NavnReset;
@@ -86,7 +89,7 @@ public class MroHomeFragmentV2Test {
         home.reload(false);
 
         HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
-        for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
+        for (int i = 0; i < 100 && tabLayout.getTabCount() != 4; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -141,6 +144,47 @@ public class MroHomeFragmentV2Test {
         // the row reads "直播: 新品直播", its label first
         assertEquals("直播:", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals(R.id.marquee_title, row.getChildAt(1).getId());
+        LocalGateway.clear();
+    }
+    @Test
+    public void onAFirstStartWithoutNetworkTheHomeTabShowsItsTabAndLoadsItsPageOnReload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        CybertronConfig.init(app);
+        HomeManager.registerComponents();
+        // a first start: no home layout kept from an earlier one, and the gateway answers nothing
+        new ContainerCache("homeDataCache").clear();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MroHomeFragmentV2 home = MroHomeFragmentV2.newInstance(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        home.reload(false);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // the header shows the home page's own tab from the shipped layout, its page at the code's home page address
+        HomeTabLayout tabLayout = home.getView().findViewById(R.id.page_tab).findViewById(R.id.tab_layout);
+        assertEquals(1, tabLayout.getTabCount());
+        assertEquals("首页", String.valueOf(tabLayout.getTabAt(0).getText()));
+        Fragment page = home.getChildFragmentManager().getFragments().get(0);
+        assertEquals("chimera_38807", page.getArguments().getString("sceneName"));
+
+        // once the page answers at its address, a pull to refresh (the home tab's reload) shows it
+        String notice = esc("{\"feedList\":[{\"title\":\"新品直播\",\"subTitle\":\"直播\",\"linkUrl\":\"https://pages.example/live\"}]}");
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[{\"componentType\":"
+                + "\"mro_homepage_notice\",\"componentId\":\"n1\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
+                + "\"componentData\":\"" + notice + "\"}]}}");
+        home.reload(true);
+        View title = null;
+        for (int i = 0; i < 150 && title == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            title = activity.findViewById(R.id.marquee_title);
+        }
+        assertNotNull(title);
         LocalGateway.clear();
     }
 }

@@ -70,7 +70,7 @@ public class MroHomeFragmentWrapperTest {
 
         wrapper.reload(false);
         HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
-        for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
+        for (int i = 0; i < 100 && tabLayout.getTabCount() != 4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
