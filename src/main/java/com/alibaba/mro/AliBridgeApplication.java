@@ -58,6 +58,7 @@ import com.alibaba.wireless.yasuo.launcher.bootstrap.Options;
 import com.taobao.android.launcher.common.LauncherParam;
 import com.taobao.android.launcher.common.LauncherRuntime;
 import com.taobao.tao.log.TLogController;
+import com.taobao.taopai.TaopaiVideoBundle;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -227,13 +228,14 @@ public class AliBridgeApplication extends AliBaseApplication {
     }
 
     /**
-     * A HashSet does not keep insertion order, so the activators may start in any order. Neither
-     * one may depend on the other having started first.
+     * A HashSet does not keep insertion order, so the activators may start in any order. None may
+     * depend on another having started first.
      */
     private void createLocalBundle() {
         mLocalBundleActivator = new HashSet<IlocalBundleActivator>();
         mLocalBundleActivator.add(new WWActivator());
         mLocalBundleActivator.add(new WorkbenchActivator());
+        mLocalBundleActivator.add(new TaopaiVideoBundle());
     }
 
 

@@ -2,11 +2,13 @@ package com.alibaba.wireless.sharelibrary.video;
 
 import android.app.Activity;
 
+import com.alibaba.wireless.sharelibrary.IBundleBase;
+
 /**
  * The video bundle's service, registered with ApplicationBundleContext by the bundle that has it:
  * its set-up and its video picker.
  */
-public interface IVideo {
+public interface IVideo extends IBundleBase {
 
     void init();
 
