@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.core.ServiceManager;
@@ -97,6 +99,9 @@ public class WNOfferActivityTest {
 
         activity.findViewById(R.id.widget_wn_offer_display_switch).performClick();
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        // picked, the price tab's word takes the picked sort tab's colour, as the other tabs' words do
+        ((TabLayout) activity.findViewById(R.id.widget_wn_offer_sort_tab_layout)).getTabAt(3).select();
+        assertEquals(app.getResources().getColor(R.color.wn_offer_tab_text_color_select), findText(activity.getWindow().getDecorView(), "价格").getCurrentTextColor());
         controller.pause().stop().destroy();
     }
 

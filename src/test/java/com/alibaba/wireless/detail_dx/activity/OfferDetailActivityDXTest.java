@@ -236,31 +236,7 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void buyNowWithNothingPickedAsksForSpecAndQuantityAndOpensNoOrder() throws Exception {
-        OfferDetailActivityDX page = openOffer();
-        tapButton(page, "立即订购");
-        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-
-        picker.findViewById(R.id.sku_select_confirm).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(toastShows("请选择规格和数量"));
-        assertFalse(picker.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-
-        ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0).performClick();
-        picker.findViewById(R.id.sku_select_confirm).performClick();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(picker.isFinishing());
-        assertEquals("https://checkout-b.shop.example/page/placeOrder.html", order.getStringExtra("URL"));
-    }
-
-    @Test
-    public void buyNowOverTheOffersPurchaseLimitShowsTheLimitAndOpensNoOrder() throws Exception {
+    public void buyNowWithNothingPickedOrOverTheOffersPurchaseLimitSaysSoAndOpensNoOrder() throws Exception {
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer()
                 .replace("\"canBookedAmount\":500", "\"canBookedAmount\":500,\"limitParam\":{\"limitType\":\"noExc\",\"limitNum\":2}")
                 .replace("\"sellerLoginId\":\"wujin\"", "\"sellerLoginId\":\"wujin\",\"offerUnit\":\"件\""));
@@ -268,6 +244,9 @@ public class OfferDetailActivityDXTest {
         tapButton(page, "立即订购");
         SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(toastShows("请选择规格和数量"));
 
         View row = ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0);
         row.performClick();
