@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.alibaba.mro.home.bar.BarConfig;
 import com.alibaba.mro.home.bar.ButtonRes;
+import com.alibaba.wireless.home.event.ScrollTopEvent;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.util.NTool;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.DisplayUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,10 @@ public class HomeBarView extends LinearLayout implements HomeBarManager.BtnResDo
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // the home button showing "back to top" scrolls the home page up (V10HomeFragment's ScrollTopEvent)
+                    if (index == 0 && mHomeIconStatus == 1) {
+                        EventBus.getDefault().post(new ScrollTopEvent());
+                    }
                     handleTabClickEvent(index);
                 }
             });

@@ -1,9 +1,15 @@
 package com.alibaba.wireless.home.v9;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.wireless.home.event.ScrollTopEvent;
 import com.alibaba.wireless.home.homepage.AnimationManagerV2;
 import com.alibaba.wireless.home.v10.tabFragment.HomeBaseFragment;
+import com.alibaba.wireless.util.DisplayUtil;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * The first home tab: a Cybertron page whose pull to refresh reloads the whole home page, with a
@@ -34,6 +40,32 @@ public class V9HomeMainTabFragment extends HomeBaseFragment {
         if (getRecyclerView() != null) {
             setRecyclerViewFeature();
             addHeaderView();
+            // as V10AnimationManager: 1 (back to top) once the list is a screen down, 0 back above it
+            getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    int offset = recyclerView.computeVerticalScrollOffset();
+                    if (mOnStickScrollListener != null && dy > 0 && offset >= DisplayUtil.getScreenHeight()) {
+                        mOnStickScrollListener.onScrolled(1);
+                    } else if (mOnStickScrollListener != null && dy < 0 && offset < DisplayUtil.getScreenHeight()) {
+                        mOnStickScrollListener.onScrolled(0);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The bar's back-to-top tap: as V10HomeFragment, the list goes back to its top and the bar to
+     * its home icon.
+     */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(ScrollTopEvent event) {
+        if (getRecyclerView() != null) {
+            getRecyclerView().scrollToPosition(0);
+        }
+        if (mOnStickScrollListener != null) {
+            mOnStickScrollListener.onScrolled(0);
         }
     }
 
