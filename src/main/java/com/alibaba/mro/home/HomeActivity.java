@@ -262,7 +262,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
         messageJump();
         try {
             Uri uri = getIntent().getParcelableExtra("uri");
-            String tagSkip = getIntent().getStringExtra("tag_skip");
+            String tagSkip = IWW.ACTION_WX_SHORT_CUT.equals(getIntent().getAction()) ? "tag_skip_ww" : getIntent().getStringExtra("tag_skip");
 
             if (uri == null && tagSkip == null)
                 return;

@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
 import com.alibaba.mro.home.HomeActivity;
+import com.alibaba.mro.home.HomeBarView;
 import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.wireless.container.windvane.AliWindvaneActivity;
 import com.alibaba.wireless.detail.activity.OfferErrorActivity;
@@ -68,7 +70,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * choice goes into the purchase list, after which same-store offers pop up; buy now asks a signed-out buyer to sign in and
  * then opens the order page with the picker's choice, and with nothing picked asks for spec and quantity, or over the offer's purchase limit shows the limit, and opens no order, and under the minimum opens it once the mixed batch's amount is met; the shop and chat icons open the shop and the seller chat;
  * the favorite icon adds and removes the offer, and a signed-in member's favorite icon shows the offer's favorite state; the title bar's share menu shares the offer
- * and its more menu's 搜索 opens the search input page; the phone button dials the number the seller gives; the SKU picker names
+ * and its more menu's 搜索 opens the search input page and 消息 the home screen's 消息 tab; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
  * images and opens their preview; the certificate event the detail registers pops up the offer's certificates; the SKU row shows
  * the picker's choice; the template's refresh loads the offer again.
@@ -121,6 +123,7 @@ public class OfferDetailActivityDXTest {
 
     @After
     public void tearDown() {
+        AppUtil.setAppInfo(null);
         LocalGateway.clear();
         NavnReset.reset();
     }
@@ -471,6 +474,27 @@ public class OfferDetailActivityDXTest {
         clickText(menu, "搜索");
 
         assertEquals(MroSearchInputActivity.class.getName(), resolve(shadowOf(page).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theMoreMenusMessagesOpensTheHomeScreensMessagesTab() throws Exception {
+        // the app's info, as the start's configuration sets it: its package name, which the menu's intent names
+        AliAppInfo appInfo = new AliAppInfo();
+        appInfo.setApplication(RuntimeEnvironment.getApplication());
+        AppUtil.setAppInfo(appInfo);
+        NavnReset.startWithAppConfig(RuntimeEnvironment.getApplication());
+        OfferDetailActivityDX page = openOffer();
+
+        page.findViewById(R.id.v5_common_more_btn).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        measure(menu);
+        clickText(menu, "消息");
+        Intent messages = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), resolve(messages));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, messages).setup().get();
+
+        // the bar's second tab, 消息
+        assertEquals(1, ((HomeBarView) home.findViewById(R.id.v5_home_bar)).getCurrentBar());
     }
 
     @Test
