@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.mro.R;
+import com.alibaba.mro.footprint.MroFootPrintActivity;
 import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
 import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
@@ -57,8 +58,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * The start's search task sets up what the result screen uses (MRO frame, list and sort
  * components); a search result URL, through the nav task's interceptor, opens that screen with the
  * MRO result page in it; with layout replies, the page shows the reply's tab and its list page asks
- * the list's API for the keyword and shows the reply's items. The page's search box opens the input
- * page with the keyword.
+ * the list's API for the keyword and shows the reply's items, and its footprint button opens the native
+ * footprint screen. The page's search box opens the input page with the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -139,6 +140,11 @@ public class MroSearchResultRouteTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("bolt M6", ((DinamicComponentData) cells.get(0).getData()).getString("title"));
         assertEquals("bolt M8", ((DinamicComponentData) cells.get(1).getData()).getString("title"));
+        // the page's floating 足迹 button opens the native footprint screen (not a web page)
+        NavnReset.startWithAppConfig(RuntimeEnvironment.getApplication());
+        result.findViewById(R.id.iv_search_foot_print).performClick();
+        Intent footprint = shadowOf(result).getNextStartedActivity();
+        assertEquals(MroFootPrintActivity.class.getName(), result.getPackageManager().resolveActivity(footprint, 0).activityInfo.name);
         LocalGateway.clear();
     }
 
