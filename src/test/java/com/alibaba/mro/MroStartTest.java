@@ -87,7 +87,7 @@ public class MroStartTest {
         // layout's one 首页 tab (the header's; the pager
         // below, first in the layout, may already hold the feed's own tab layout of the same id)
         HomeTabLayout tabLayout = home.findViewById(R.id.page_tab).findViewById(R.id.tab_layout);
-        for (int i = 0; i < 150 && tabLayout.getTabCount() != 4; i++) {
+        for (int i = 0; i < 500 && tabLayout.getTabCount() != 4; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

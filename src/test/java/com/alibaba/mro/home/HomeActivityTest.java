@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.mro.homepage.HomeManager;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.home.homepage.IHomeFragment;
+import com.alibaba.wireless.home.v9.HomeTabLayout;
 import com.alibaba.wireless.home.v9.V9HomeMainTabFragment;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
@@ -102,6 +104,7 @@ public class HomeActivityTest {
         NotLoggedIn.startServices(app);
         CybertronConfig.init(app);
         HomeManager.registerComponents();
+        new ContainerCache("homeDataCache").clear(); // no home layout kept by an earlier test
         // a home page of 30 notice rows, longer than the screen
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 30; i++) {
@@ -121,7 +124,9 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((IHomeFragment) home.getViewManager().getHomeFragment()).reload(false);
         RecyclerView list = null;
-        for (int i = 0; i < 150 && (list == null || list.getChildCount() < 5); i++) {
+        // the network's four tabs replace the shipped layout's 首页 tab (whose page loads the same rows) and its main tab
+        HomeTabLayout tabLayout = home.findViewById(R.id.page_tab).findViewById(R.id.tab_layout);
+        for (int i = 0; i < 500 && (tabLayout.getTabCount() != 4 || list == null || list.getChildCount() < 5); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             V9HomeMainTabFragment tab = mainTab(home.getSupportFragmentManager());

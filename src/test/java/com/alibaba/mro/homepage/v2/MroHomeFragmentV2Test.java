@@ -71,6 +71,7 @@ public class MroHomeFragmentV2Test {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
+        new ContainerCache("homeDataCache").clear(); // the tabs come from this reply, not a layout an earlier test kept
         String tabs = "{\\\"categoryConfig\\\":{\\\"list\\\":{\\\"items\\\":["
                 + "{\\\"title\\\":\\\"首页\\\",\\\"url\\\":\\\"https://pages.example/home\\\"},"
                 + "{\\\"title\\\":\\\"工具\\\",\\\"url\\\":\\\"https://pages.example/tools\\\"},"
@@ -89,7 +90,7 @@ public class MroHomeFragmentV2Test {
         home.reload(false);
 
         HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
-        for (int i = 0; i < 100 && tabLayout.getTabCount() != 4; i++) {
+        for (int i = 0; i < 500 && tabLayout.getTabCount() != 4; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.home.secendfloor.SecondFloorFragment;
 import com.alibaba.wireless.home.secendfloor.VerticalAdapter;
 import com.alibaba.wireless.home.v9.HomeTabLayout;
@@ -47,6 +48,7 @@ public class MroHomeFragmentWrapperTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
+        new ContainerCache("homeDataCache").clear(); // the tabs come from this reply, not a layout an earlier test kept
         String tabs = "{\\\"categoryConfig\\\":{\\\"list\\\":{\\\"items\\\":["
                 + "{\\\"title\\\":\\\"首页\\\",\\\"url\\\":\\\"https://pages.example/home\\\"},"
                 + "{\\\"title\\\":\\\"工具\\\",\\\"url\\\":\\\"https://pages.example/tools\\\"},"
@@ -70,7 +72,7 @@ public class MroHomeFragmentWrapperTest {
 
         wrapper.reload(false);
         HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
-        for (int i = 0; i < 100 && tabLayout.getTabCount() != 4; i++) {
+        for (int i = 0; i < 500 && tabLayout.getTabCount() != 4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

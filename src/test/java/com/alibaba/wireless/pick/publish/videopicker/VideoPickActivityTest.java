@@ -18,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
+import com.alibaba.wireless.sharelibrary.video.IVideo;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.taopai.TaopaiVideoBundle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,11 @@ public class VideoPickActivityTest {
         NotLoggedIn.startServices(app);
         new InitViewSyncTask("InitViewSyncTask").run(app, new HashMap<String, Object>());
         new TaopaiVideoBundle().localBundleInit(); // the local bundles AliBridgeApplication starts
+    }
+
+    @After
+    public void removeVideoBundle() {
+        ApplicationBundleContext.getInstance().removeService(IVideo.class); // not left registered for later tests
     }
 
     @Test
