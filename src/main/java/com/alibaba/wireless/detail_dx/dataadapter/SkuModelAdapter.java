@@ -5,6 +5,7 @@ import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXTempModel;
 import com.alibaba.wireless.detail_dx.model.sku.OfferSkuModel;
+import com.alibaba.wireless.detail_dx.model.sku.OrderParamModel;
 
 /**
  * Turns the offer detail data into the model the SKU picker reads: the regular SKUs (parsed once
@@ -35,16 +36,16 @@ public class SkuModelAdapter {
             model.setSellerUserId(temp.getSellerUserId());
             model.setCategoryId(temp.getPostCategoryId());
         }
-        if (data.getOrderParamModel() != null && data.getOrderParamModel().getOrderParam() != null) {
+        OrderParamModel orderParam = data.getOrderParamModel() == null ? null : data.getOrderParamModel().getOrderParam();
+        if (orderParam != null) {
             // as the mini offer's SkuDataAdapter does, so the limit and mix rules reach the picker's check
-            model.setOrderParamModel(new OrderParamModelAdapter().adapter(data.getOrderParamModel().getOrderParam()));
-            if (data.getOrderParamModel().getOrderParam().getSkuParam() != null) {
+            model.setOrderParamModel(new OrderParamModelAdapter().adapter(orderParam));
+            if (orderParam.getSkuParam() != null) {
                 // the range prices the check totals a mixed batch by, as SkuDataAdapter sets them
-                model.setSkuRangePrice(data.getOrderParamModel().getOrderParam().getSkuParam().getSkuRangePrices());
+                model.setSkuRangePrice(orderParam.getSkuParam().getSkuRangePrices());
             }
         }
-        int canBooked = data.getOrderParamModel() == null || data.getOrderParamModel().getOrderParam() == null
-                ? 0 : data.getOrderParamModel().getOrderParam().getCanBookedAmount();
+        int canBooked = orderParam == null ? 0 : orderParam.getCanBookedAmount();
         // the picker's check reads the bookable amount from the sale info, as the mini offer's SkuDataAdapter sets it
         model.setOfferSaleInfoModel(new OfferSaleInfoModelAdapter().adapter(canBooked));
         model.setBusinessKey(data.getBusinessKey());

@@ -44,10 +44,13 @@ public class V9HomeMainTabFragment extends HomeBaseFragment {
             getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    int offset = recyclerView.computeVerticalScrollOffset();
-                    if (mOnStickScrollListener != null && dy > 0 && offset >= DisplayUtil.getScreenHeight()) {
+                    if (mOnStickScrollListener == null) {
+                        return;
+                    }
+                    boolean screenDown = recyclerView.computeVerticalScrollOffset() >= DisplayUtil.getScreenHeight();
+                    if (dy > 0 && screenDown) {
                         mOnStickScrollListener.onScrolled(1);
-                    } else if (mOnStickScrollListener != null && dy < 0 && offset < DisplayUtil.getScreenHeight()) {
+                    } else if (dy < 0 && !screenDown) {
                         mOnStickScrollListener.onScrolled(0);
                     }
                 }
