@@ -135,16 +135,19 @@ class AlicdnImageProvider implements ExternalAdapterImageProvider {
         }
 
         /**
-         * Once cancel has run, a ticket arriving later from the main thread is not stored.
+         * Once cancel has run, a ticket arriving later from the main thread is not stored and is
+         * canceled instead.
          */
-        void setTicket(@NonNull PhenixTicket ticket) {
+        synchronized void setTicket(@NonNull PhenixTicket ticket) {
             if (!canceled) {
                 this.ticket = new WeakReference<>(ticket);
+            } else {
+                ticket.cancel();
             }
         }
 
         @Override
-        public void cancel() {
+        public synchronized void cancel() {
             // The flag is set before the ticket is read, so a setTicket that runs afterwards
             // stores nothing.
             canceled = true;
