@@ -44,10 +44,13 @@ public class MroCategoryActivity extends V5BaseLibActivity {
 
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("MroCategoryFragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         MroCategoryFragment fragment = MroCategoryFragment.newInstance();
-        // Added on every onCreate, so after recreation a second fragment can be stacked under the
-        // same tag.
+        // Added only when no fragment exists under this tag; after recreation the restored one is
+        // kept.
         transaction.add(R.id.mro_category_fragment_id,fragment,"MroCategoryFragment");
         transaction.commit();
     }
