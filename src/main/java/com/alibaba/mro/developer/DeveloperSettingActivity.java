@@ -820,6 +820,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
                     holder.imageView
                             .setBackgroundResource(R.drawable.icon_closed);
                 holder.imageView.setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
                 final ViewHolder tempHolder = holder;
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
 
