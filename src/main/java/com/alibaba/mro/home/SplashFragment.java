@@ -255,14 +255,16 @@ public class SplashFragment extends FrameLayout {
             MtopResponseData responseData = (MtopResponseData) netResult.getData();
             JSONObject data = (JSONObject) responseData.getData().get("data");
             if (data != null) {
-                // The nested lookups assume the resource entry and its inner data object are
-                // present.
+                // Nothing is stored when the resource entry or its inner data object is
+                // missing.
                 JSONObject resourceId = data.getJSONObject("15319838");
-                JSONObject dataObject = resourceId.getJSONObject("data");
-                splashImageUrl = dataObject.getString("imageUrl");
-                InitDataPre.getInstance().setString(SPLASH_IMG_URL, splashImageUrl);
+                JSONObject dataObject = resourceId == null ? null : resourceId.getJSONObject("data");
+                if (dataObject != null) {
+                    splashImageUrl = dataObject.getString("imageUrl");
+                    InitDataPre.getInstance().setString(SPLASH_IMG_URL, splashImageUrl);
 
-                InitDataPre.getInstance().setString(SPLASH_PLACE, dataObject.getString("linkUrl"));
+                    InitDataPre.getInstance().setString(SPLASH_PLACE, dataObject.getString("linkUrl"));
+                }
 
             }
 
