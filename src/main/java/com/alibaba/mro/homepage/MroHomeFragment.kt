@@ -39,11 +39,13 @@ class MroHomeFragment : Fragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		// Adds a new main fragment on every view creation; a recreated view gets another one.
-		childFragmentManager
-			.beginTransaction()
-			.add(R.id.mro_home_container, MroHomeMainFragment.newInstance())
-			.commit()
+		// Adds the main fragment only when the container does not already hold one.
+		if (childFragmentManager.findFragmentById(R.id.mro_home_container) == null) {
+			childFragmentManager
+				.beginTransaction()
+				.add(R.id.mro_home_container, MroHomeMainFragment.newInstance())
+				.commit()
+		}
 	}
 
 	override fun onHiddenChanged(hidden: Boolean) {
