@@ -26,12 +26,14 @@ class MroHomeMainFragment : CyberDataTrackFragment() {
 		}
 	}
 
+	private var loginListener: LoginListener? = null
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Paired with unregister in onDestroy; skipping it leaks the fragment through the bus.
 		EventBus.getDefault().register(this)
 		// Login success or forced logout reloads the page; cancel and failure leave it as is.
-		AliMemberHelper.getService().addLoginListener(object : LoginListener {
+		loginListener = object : LoginListener {
 			override fun weedout() {
 				pullToRefresh()
 			}
@@ -49,12 +51,15 @@ class MroHomeMainFragment : CyberDataTrackFragment() {
 			override fun isOnlyCallback(): Boolean {
 				return false
 			}
-		})
+		}
+		AliMemberHelper.getService().addLoginListener(loginListener)
 	}
 
 	override fun onDestroy() {
 		super.onDestroy()
 		EventBus.getDefault().unregister(this)
+		loginListener?.let { AliMemberHelper.getService().removeLoginListener(it) }
+		loginListener = null
 	}
 
 	override fun initRecyclerView() {
