@@ -161,7 +161,7 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(context, textSize, 12));
                 textView.setTypeface(null, getFontStyle(textStyle));
                 textView.setGravity(Gravity.LEFT);
-                textView.setMaxLines(Integer.parseInt(dMaxLine));
+                setNativeMaxLines(textView, Integer.parseInt(dMaxLine));
             }catch (Exception e){
             }
 
@@ -238,8 +238,10 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
             title.append(imageSpannable);
         }
 
-        // When text is null, the builder appends the word "null".
-        title.append(this.text);
+        // When text is null, nothing is appended.
+        if (this.text != null) {
+            title.append(this.text);
+        }
 
         SpannableString titles = new SpannableString(title);
 
@@ -467,17 +469,20 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
     }
 
     /**
-     * Unlike onRenderView, nothing here catches exceptions, so a null or non-numeric dMaxLine or
-     * dLineBreakMode, or a bad colour, throws during measuring.
+     * Like onRenderView, a null or malformed colour, dMaxLine or dLineBreakMode skips the style
+     * lines after it, and the text is still set.
      */
     protected void resetMeasuredView(TextView textView) {
-        this.setNativeMaxLines(textView, Integer.parseInt(this.dMaxLine));
-        this.setNativeEllipsize(textView, Integer.parseInt(this.dLineBreakMode));
-        textView.setTextColor(Color.parseColor(textColor));
-        this.setNativeLineSpacing(textView, this.textLineSpacing);
+        try {
+            textView.setTextColor(Color.parseColor(textColor));
+            this.setNativeLineSpacing(textView, this.textLineSpacing);
 
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(DinamicXEngine.getApplicationContext(), textSize, 12));
-        textView.setTypeface(null, getFontStyle(textStyle));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(DinamicXEngine.getApplicationContext(), textSize, 12));
+            textView.setTypeface(null, getFontStyle(textStyle));
+            this.setNativeMaxLines(textView, Integer.parseInt(this.dMaxLine));
+            this.setNativeEllipsize(textView, Integer.parseInt(this.dLineBreakMode));
+        }catch (Exception e){
+        }
         setNativeText(textView, doText(textView));
     }
 
