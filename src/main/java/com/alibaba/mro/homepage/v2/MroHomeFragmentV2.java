@@ -390,7 +390,11 @@ public class MroHomeFragmentV2 extends V9HomeFragment {
         // White tab text is used only when white style is on and a background color is present. In
         // every other case, dark text goes on a white frame.
         if (tabConfig != null && Boolean.parseBoolean(tabConfig.isWhiteStyle) && !TextUtils.isEmpty(tabConfig.bgImageColor)) {
-            frameLayout.setBackgroundColor(Color.parseColor(tabConfig.bgImageColor));
+            try {
+                frameLayout.setBackgroundColor(Color.parseColor(tabConfig.bgImageColor));
+            } catch (Exception e) {
+                frameLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            }
             tabLayout.setTabTextColors(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"));
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FFFFFF"));
             tabLayout.requestLayout();
