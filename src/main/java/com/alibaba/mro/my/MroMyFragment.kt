@@ -20,6 +20,8 @@ import de.greenrobot.event.ThreadMode
  */
 class MroMyFragment : CyberDataTrackFragment() {
 
+    private var loginListener: LoginListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // EventBus throws on a second register, so the guard keeps repeated onCreate calls safe.
@@ -27,7 +29,7 @@ class MroMyFragment : CyberDataTrackFragment() {
             EventBus.getDefault().register(this)
         }
         // A successful login reloads this page so it reflects the new account.
-        AliMemberHelper.getService().addLoginListener(object : LoginListener {
+        val listener = object : LoginListener {
             override fun success() {
                 pullToRefresh()
             }
@@ -47,7 +49,15 @@ class MroMyFragment : CyberDataTrackFragment() {
             override fun isOnlyCallback(): Boolean {
                 return false
             }
-        })
+        }
+        loginListener = listener
+        AliMemberHelper.getService().addLoginListener(listener)
+    }
+
+    override fun onDestroy() {
+        loginListener?.let { AliMemberHelper.getService().removeLoginListener(it) }
+        loginListener = null
+        super.onDestroy()
     }
 
     override fun initRecyclerView() {
