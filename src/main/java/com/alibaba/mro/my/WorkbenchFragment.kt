@@ -28,9 +28,11 @@ class WorkbenchFragment : BundleBaseFragment() {
         return WorkbenchFragment::class.java.name
     }
 
+    private var loginListener: LoginListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AliMemberHelper.getService().addLoginListener(object :LoginListener{
+        val listener = object :LoginListener{
             override fun success() {
                 // Only create a child when none exists, so repeated logins never stack duplicate
                 // pages.
@@ -64,7 +66,15 @@ class WorkbenchFragment : BundleBaseFragment() {
               return false
             }
 
-        })
+        }
+        loginListener = listener
+        AliMemberHelper.getService().addLoginListener(listener)
+    }
+
+    override fun onDestroy() {
+        loginListener?.let { AliMemberHelper.getService().removeLoginListener(it) }
+        loginListener = null
+        super.onDestroy()
     }
 
 
