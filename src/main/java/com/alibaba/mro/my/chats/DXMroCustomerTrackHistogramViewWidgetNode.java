@@ -78,7 +78,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
                 Object object = itemsJsonArray.get(i);
                 if(object instanceof JSONObject){
                     JSONObject jsonObject = (JSONObject)object;
-                    Integer number = jsonObject.getInteger("value");
+                    Integer number = jsonObject.getIntValue("value");
                     String label = jsonObject.getString("label");
                     String url = jsonObject.getString("url");
                     MroCustomerTrackItem item = new MroCustomerTrackItem();
@@ -94,7 +94,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
 
             for(MroCustomerTrackItem item: list){
                 // Values 5, 20 and 10 give weights 25, 100 and 50.
-                float weight= (float) item.getNumber()/(float) maxNum * (float) 100;
+                float weight= maxNum > 0 ? (float) item.getNumber()/(float) maxNum * (float) 100 : 0f;
                 item.setWeight(weight);
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
