@@ -65,6 +65,8 @@ class MroBusinessOverviewAdapter(private val mListData: ArrayList<MroBusTrendLin
         // Only the first two positions get a start margin, giving the leading items an outer gap.
         if(position == 0 || position == 1){
             params.marginStart = dividerHeight
+        }else{
+            params.marginStart = 0
         }
         allLL.layoutParams = params
         allLL.setOnClickListener(object : View.OnClickListener {
@@ -76,14 +78,21 @@ class MroBusinessOverviewAdapter(private val mListData: ArrayList<MroBusTrendLin
 
     /**
      * Shrinks both views by 1px per pass until their combined text width fits; e.g. widths 200+80
-     * against 270 loop until the sum is at most 270. Text sizes are never restored, so a recycled
-     * view starts from the shrunken size.
+     * against 270 loop until the sum is at most 270. Each view first returns to the text size it
+     * had at its first bind, so a recycled view does not start from a shrunken size.
      */
     fun autoTextSize(text : TextView, textTwo: TextView, mTextViewWidth: Int){
+        restoreTextSize(text)
+        restoreTextSize(textTwo)
         while (text.paint.measureText(text.text.toString()) + textTwo.paint.measureText(textTwo.text.toString()) > mTextViewWidth) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.textSize - 1);
             textTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTwo.textSize - 1)
         }
+    }
+
+    private fun restoreTextSize(view: TextView) {
+        val base = view.tag as? Float
+        if (base == null) view.tag = view.textSize else view.setTextSize(TypedValue.COMPLEX_UNIT_PX, base)
     }
 
     override fun getLayoutId(viewType: Int): Int {
