@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -202,13 +203,17 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // Only an event carrying KEYCODE_ENTER counts; a bare IME action with a null event falls
-        // through to the default handling.
-        if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-            executeSearch(getSearchContent())
+        // The IME search or done action counts, as does an event carrying KEYCODE_ENTER; anything
+        // else falls through to the default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+            || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
+            val key = getSearchContent()
+            executeSearch(key)
             // Removing the listener stops a repeated Enter from searching again; onResume adds it
-            // back.
-            findViewById<EditText>(R.id.mEditText)?.setOnEditorActionListener(null)
+            // back. An empty key searches nothing, so the listener stays for the next key.
+            if (!TextUtils.isEmpty(key)) {
+                findViewById<EditText>(R.id.mEditText)?.setOnEditorActionListener(null)
+            }
             return true
         }
         return false
