@@ -183,7 +183,7 @@ public class SearchTagView extends ViewGroup {
             int width = child.getMeasuredWidth();
 
             // 判断是否需要换行
-            if (x + width + mTagSpace > maxWidth && x != getPaddingLeft()) {
+            if (x - getPaddingLeft() + width + mTagSpace > maxWidth && x != getPaddingLeft()) {
                 x = getPaddingLeft();
                 y += rowMaxHeight + mLineSpace;
                 rowMaxHeight = child.getMeasuredHeight();
