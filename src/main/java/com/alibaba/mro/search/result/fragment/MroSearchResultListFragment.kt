@@ -60,7 +60,7 @@ class MroSearchResultListFragment : SearchResultListFragment() {
 
         // Removes every existing decoration, always taking index 0 until none is left, then adds a
         // single 1dp bottom gap per item.
-        while (mRecyclerView.getItemDecorationAt(0) != null) {
+        while (mRecyclerView.itemDecorationCount > 0) {
             mRecyclerView.removeItemDecoration(mRecyclerView.getItemDecorationAt(0))
         }
         mRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
