@@ -94,7 +94,7 @@ class MroSearchListComponent(context: Context) : SearchListComponent(context) {
      */
     private fun updateSessionId(data: Any?) {
         if (data is ListComponentData) {
-            mSessionId = data.getJSONObject("searchResult").getString("sessionId")
+            mSessionId = data.getJSONObject("searchResult")?.getString("sessionId") ?: ""
         }
     }
 }
