@@ -155,8 +155,8 @@ class MroSearchResultListFragment : SearchResultListFragment() {
             }
         } else if ("submitCategory" == event.eventName) {
             var params: HashMap<String, String> = HashMap<String, String>()
-            params.put("categoryId", "${event?.bizParams?.get("categoryId")}")
-            params.put("proCategoryIds", "${event?.bizParams?.get("proCategoryIds")}")
+            params.put("categoryId", event?.bizParams?.get("categoryId")?.toString() ?: "")
+            params.put("proCategoryIds", event?.bizParams?.get("proCategoryIds")?.toString() ?: "")
             // The updated params apply only to the current tab's filter model.
             FilterManager.getInstance()
                 .updateSearchParam(FilterManager.getInstance().tabCode, params)
@@ -218,31 +218,31 @@ class MroSearchResultListFragment : SearchResultListFragment() {
             }
         } else if ("filterConfirm" == event.eventName) {
             var params: HashMap<String, String> = HashMap<String, String>()
-            params.put("city", "${event?.bizParams?.get("city")}")
-            var quantityBegin: String = "${event?.bizParams?.get("quantityBegin")}"
+            params.put("city", event?.bizParams?.get("city")?.toString() ?: "")
+            var quantityBegin: String = event?.bizParams?.get("quantityBegin")?.toString() ?: ""
             if (quantityBegin.length > 0) {
                 params.put("quantityBegin", quantityBegin)
             }
-            var priceStart: String = "${event?.bizParams?.get("priceStart")}"
+            var priceStart: String = event?.bizParams?.get("priceStart")?.toString() ?: ""
             if (priceStart.length > 0) {
                 params.put("priceStart", priceStart)
             }
-            var priceEnd: String = "${event?.bizParams?.get("priceEnd")}"
+            var priceEnd: String = event?.bizParams?.get("priceEnd")?.toString() ?: ""
             if (priceEnd.length > 0) {
                 params.put("priceEnd", priceEnd)
             }
 
             // The right-panel ids go into the shared filterEvent first, so a later FilterEvent
             // still merges them with quick filters.
-            filterEvent.setRightFiltIds("${event?.bizParams?.get("filtId")}")
+            filterEvent.setRightFiltIds(event?.bizParams?.get("filtId")?.toString() ?: "")
             // Only the right-panel ids are sent here, unlike the merged ids sent by
             // onEvent(FilterEvent).
             params.put("filtId", filterEvent.getRightFiltIds())
-            filterEvent.setRightFeaturePair("${event?.bizParams?.get("featurePair")}")
+            filterEvent.setRightFeaturePair(event?.bizParams?.get("featurePair")?.toString() ?: "")
             // The value sent is read back from filterEvent after the right pair is set, so it
             // reflects the stored quick and right pairs together.
             params.put("proCategoryFilt", filterEvent.getFeaturePair())
-            params.put("categoryId", "${event?.bizParams?.get("categoryId")}")
+            params.put("categoryId", event?.bizParams?.get("categoryId")?.toString() ?: "")
 
             FilterManager.getInstance()
                 .updateSearchParam(FilterManager.getInstance().tabCode, params)
