@@ -31,9 +31,11 @@ class MroSearchLayoutProtocolRepertory : SearchLayoutProtocolRepertory() {
                 mroSearchMtopRequest.param = objMap["param"]
 
                 // A "search" request fetches nested parent and child layouts, any other value a
-                // single layout; param must hold a JSON object string or parseObject yields null
-                // here.
-                if ("search" == JSONObject.parseObject(mroSearchMtopRequest.param).get("request")) {
+                // single layout; param holds JSON encoded as a JSON string, so it is decoded twice,
+                // and a missing param takes the single layout path.
+                if ("search" == mroSearchMtopRequest.param?.let {
+                        JSON.parseObject(JSONObject.parseObject(it, String::class.java))
+                    }?.get("request")) {
                     mroSearchMtopRequest.setAPI_NAME("mtop.alibaba.tangping.getNestLayoutProtocols")
                     mroSearchMtopRequest.parentSceneName = "pegasus_453851"
                     mroSearchMtopRequest.childSceneName = "pegasus_453883"
