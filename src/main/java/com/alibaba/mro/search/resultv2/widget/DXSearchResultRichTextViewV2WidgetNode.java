@@ -188,7 +188,7 @@ import org.jetbrains.annotations.NotNull;
                 textView2.setTypeface(null, getFontStyle(textStyle));
                 textView2.setGravity(Gravity.LEFT);
 
-                textView2.setMaxLines(Integer.parseInt(dMaxLine));
+                setNativeMaxLines(textView2,Integer.parseInt(dMaxLine));
             } catch (Exception ex) {
             }
             // Built after styling so that image spans can pick up the final text size.
@@ -263,8 +263,10 @@ import org.jetbrains.annotations.NotNull;
             builder.append(getImageSpan(textView2,titleLeftIconStr,dImageHeight));
         }
 
-        // A null text gets appended as the literal "null".
-        builder.append(text);
+        // A null text appends nothing.
+        if (text != null) {
+            builder.append(text);
+        }
 
 
         SpannableString result = new SpannableString( builder );
@@ -477,14 +479,17 @@ import org.jetbrains.annotations.NotNull;
         }
     }
     protected void resetMeasuredView(TextView textView) {
-        // Unlike onRenderView, nothing here is wrapped in try, so a missing max line or line break
-        // mode value throws during measuring.
-        setNativeMaxLines(textView,Integer.parseInt(dMaxLine));
-        setNativeEllipsize(textView,Integer.parseInt(dLineBreakMode));
-        textView.setTextColor(Color.parseColor(textColor));
-        setNativeLineSpacing(textView, textLineSpacing);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(com.taobao.android.dinamicx.DinamicXEngine.getApplicationContext(), textSize,12));
-        textView.setTypeface(null, getFontStyle(textStyle));
+        // Like onRenderView, a bad or missing style value skips the style steps after it, and the
+        // text is still set.
+        try {
+            textView.setTextColor(Color.parseColor(textColor));
+            setNativeLineSpacing(textView, textLineSpacing);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(com.taobao.android.dinamicx.DinamicXEngine.getApplicationContext(), textSize,12));
+            textView.setTypeface(null, getFontStyle(textStyle));
+            setNativeMaxLines(textView,Integer.parseInt(dMaxLine));
+            setNativeEllipsize(textView,Integer.parseInt(dLineBreakMode));
+        } catch (Exception ex) {
+        }
 
         // Runs the same doText as rendering, so the measured size matches the drawn spans.
         setNativeText(textView, doText(textView));
