@@ -72,9 +72,9 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
             val dto = data
             val tabs = dto.data?.tabs
             if (tabs != null) {
-                if (!tabs.isEmpty()) {
-                    // tabConfig is lateinit and initTabs reads it below, so an empty tab list
-                    // reaches initTabs with it unset and throws on the first bind.
+                if (!tabs.isEmpty() || !::tabConfig.isInitialized) {
+                    // tabConfig is lateinit and initTabs reads it below, so it is also built when
+                    // an empty tab list arrives before any config exists.
                     tabConfig = TabConfig.TabConfigBuilder().build()
                 }
 
