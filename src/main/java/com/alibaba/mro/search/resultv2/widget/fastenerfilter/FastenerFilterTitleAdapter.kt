@@ -47,6 +47,7 @@ class FastenerFilterTitleAdapter(private var mListData: ArrayList<Any>, private 
                 // the selected style on the outer layout, closed shows a highlight only when some
                 // child is picked.
                 if (data.haveChild()) {
+                    holder.visible(R.id.item_fastener_filter_title_triangle_iv)
                     if (data.isSelect) {
                         holder.setBackgroundResource(R.id.item_fastener_filter_title_rl, filterConfig.filterTitleSelectBg)
                             .setBackgroundColor(R.id.item_fastener_filter_title_ll, "#00ffffff")
