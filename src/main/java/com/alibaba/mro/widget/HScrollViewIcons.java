@@ -65,10 +65,10 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
             scrollContainer.removeAllViews();
         }
         int size = this.subSection.size();
-        // Builds columns two items at a time; an odd-sized array makes the last column read one
-        // past the end.
+        // Builds columns two items at a time; with an odd-sized array the last column holds one
+        // item.
         for (int i = 0; i < size; i += 2) {
-            buildItemView(i, 2);
+            buildItemView(i, Math.min(2, size - i));
         }
         // Before layout getWidth() is 0, so the first exposure can count nothing until a scroll or
         // visibility change.
@@ -107,9 +107,9 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
         if(subSection.size()<6){
             return;
         }
-        // Counts columns by width but indexes items, so each column holds two items. Example: 360
-        // px over a 67 px column gives ceil(5.37) = 6.
-        int endIndex = (int) Math.ceil((float) maxScrollX / realExposureItemWidth);
+        // Counts columns by width, then two items per column. Example: 360 px over a 67 px column
+        // gives ceil(5.37) = 6 columns, so 12 items.
+        int endIndex = (int) Math.ceil((float) maxScrollX / realExposureItemWidth) * 2;
         if(endIndex>subSection.size()){
             endIndex = subSection.size();
         }
