@@ -25,15 +25,20 @@ public class RatingBarViewSync extends ViewSync{
                 if(value instanceof Integer){
                     num = (Integer)value;
                 }else if(value instanceof String){
-                    // A non-numeric string throws NumberFormatException from the binding.
-                    num = Integer.parseInt((String)value);
+                    // A non-numeric string is treated as zero.
+                    try {
+                        num = (int) Float.parseFloat((String)value);
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                    }
                 }
                 //2.设置或隐藏RatingBar
                 if(num <= 0){
-                    // Once hidden, the bar is never made visible again here, even when a later
-                    // value is positive.
+                    // Hidden for a non-positive value; shown again when a later value is
+                    // positive.
                     ratingBar.setVisibility(View.GONE);
                 }else{
+                    ratingBar.setVisibility(View.VISIBLE);
                     // The value sets the star count, not the rating.
                     ratingBar.setNumStars(num);
                 }
