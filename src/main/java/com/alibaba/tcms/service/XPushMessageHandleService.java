@@ -80,7 +80,7 @@ public class XPushMessageHandleService extends IntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId){
-		onHandleIntent(intent);
+		super.onStartCommand(intent, flags, startId);
 		return START_STICKY;
 	}
 	
@@ -228,6 +228,7 @@ public class XPushMessageHandleService extends IntentService {
 			}
 		}
 		if (!TextUtils.isEmpty(message.iconUrl)) {
+			builder.setSmallIcon(message.smallIconId);
 			setNotificationIconFromNet(builder, message.iconUrl);
 		}else {
 			builder.setSmallIcon(message.smallIconId);
@@ -331,6 +332,9 @@ public class XPushMessageHandleService extends IntentService {
 						}
 					}
 				}
+			}
+			if (iconBitmap != null) {
+				builder.setLargeIcon(iconBitmap);
 			}
 		}
 	}

@@ -66,6 +66,10 @@ public class PushNotificationManagerTest {
         Robolectric.buildService(XPushMessageHandleService.class, handle).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the service shows it on its worker thread
+        for (int i = 0; i < 50 && shadowOf(notifications).size() == 0; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(1, shadowOf(notifications).size());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("旺旺", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
