@@ -146,12 +146,12 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                         if (deniedPermissions.size() > 0) {
                             // Registered before the request is sent, so the result broadcast
                             // cannot arrive with no receiver listening.
+                            Method requestPermissions = context.getClass().getMethod("requestPermissions", String[].class, int.class);
                             LocalBroadcastManager.getInstance(context)
                                     .registerReceiver(new LocalPermissionReceiver(context, listener),
                                             new IntentFilter("actionRequestPermissionsResult"));
                             String[] deniedString = new String[deniedPermissions.size()];
                             deniedString = deniedPermissions.toArray(deniedString);
-                            Method requestPermissions = context.getClass().getMethod("requestPermissions", String[].class, int.class);
                             requestPermissions.invoke(context, deniedString, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
                         } else {
                             sPermissionChecked = true;
@@ -249,7 +249,6 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                             onLocationFail("定位失败");
                         } else {
                             locationListener.onGetLocation(lat, lon);
-                            client.unRegisterLocationListener(this);
                         }
                     }
                     // Sent for every callback, including errors and null results, so the end
@@ -257,6 +256,7 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                     sendEndMsg(context);
                 } finally {
                     // In finally so the single request is stopped even if the listener throws.
+                    client.unRegisterLocationListener(this);
                     AMapLocationClientManager.getInstance().stopLocation();
                 }
             }
@@ -303,7 +303,7 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
         option.setOnceLocation(true);
         // Static setter, so the protocol applies to every AMap client in the process, not just
         // this option.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         return option;
     }
 
