@@ -37,7 +37,7 @@ final class MtopFinishAdapter implements MtopCallback.MtopFinishListener{
             String ret = mtopResponse.getRetCode();
             String msg = mtopResponse.getRetMsg();
             BaseHttpResponse httpResponse = new BaseHttpResponse();
-            httpResponse.setData(data.toString());
+            httpResponse.setData(data != null ? data.toString() : null);
             httpResponse.setRetCode(ret);
             httpResponse.setRetMsg(msg);
             ApLog.d(MTopHelper.TAG, httpResponse.toString());
