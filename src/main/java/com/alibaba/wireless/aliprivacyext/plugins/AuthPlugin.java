@@ -62,14 +62,17 @@ public class AuthPlugin {
         JSONArray types = config.optJSONArray("types");
         if (types != null && types.length() > 0) {
             try {
+                if (!(ctx instanceof Activity)) {
+                    sendError(callback, errorRet, MSG_UNSUPPORTED_TYPE, null);
+                    return;
+                }
                 // One result entry per requested type, keyed by the type string as given; a
                 // duplicate type overwrites the earlier entry.
                 Map<String, Object> statusRet = new HashMap<>(2);
                 for (int i = 0; i < types.length(); i++) {
                     String type = types.optString(i);
                     AuthType authType = AuthConverter.toAuthType(type);
-                    // The cast means ctx must be an Activity, or a ClassCastException escapes the
-                    // catch below.
+                    // ctx was checked above to be an Activity, so the cast cannot fail.
                     AuthStatus rs = AliPrivacy.getInstance().getAuthStatus((Activity) ctx, authType);
 
                     // Each queried status is also sent to the track batch pipeline.
