@@ -34,4 +34,8 @@ public class AliAtmosphereManager {
             headerListeners.add(listener);
         }
     }
+
+    public void removeHeaderAtmosphereChangeListeners(OnAtmosphereChangeListener listener) {
+        headerListeners.remove(listener);
+    }
 }
