@@ -37,7 +37,7 @@ public class AliAutoSizeConfig {
         DisplayMetrics metrics = application.getResources().getDisplayMetrics();
         metrics.density = mInitDensity;
         metrics.densityDpi = mInitDensityDpi;
-        metrics.scaledDensity = mInitScaledDensity * (newConfig != null && newConfig.fontScale > 0 ? newConfig.fontScale : 1f);
+        metrics.scaledDensity = newConfig != null && newConfig.fontScale > 0 ? mInitDensity * newConfig.fontScale : mInitScaledDensity;
     }
 
     public int getDesignWidthInDp() {
