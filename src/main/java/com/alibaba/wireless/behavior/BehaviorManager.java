@@ -114,12 +114,12 @@ public class BehaviorManager {
 
     /**
      * Synchronized, while lookups and removals are not. A callback already present, compared by
-     * reference, is not added twice. The list fetched may be a wildcard entry's list, yet it is
-     * stored under the exact key.
+     * reference, is not added twice. Only the list stored under the exact key is fetched and
+     * extended.
      */
     public synchronized void registerTrigger(String sceneName, String triggerName, String actionName, long timer, TriggerCallback triggerCallback) {
         InteractConfigDo interactConfigDo = new InteractConfigDo(sceneName, triggerName, actionName, timer, triggerCallback);
-        List<InteractConfigDo> interactConfigDoList = getInteractionConfig(sceneName, triggerName, actionName);
+        List<InteractConfigDo> interactConfigDoList = configMap.get(sceneName + "$" + triggerName + "$" + actionName);
         if (null == interactConfigDoList) {
             interactConfigDoList = new ArrayList<>();
         }
