@@ -16,7 +16,7 @@ fun JSONObject?.optString(key: String): String {
     var ret = ""
     try {
         if (this?.containsKey(key) == true) {
-            ret = getString(key)
+            ret = getString(key) ?: ""
         }
     } catch (e: JSONException) {
         e.printStackTrace()
@@ -32,9 +32,11 @@ fun JSONObject?.optInt(key: String): Int {
     var ret = 0
     try {
         if (this?.containsKey(key) == true) {
-            ret = getInteger(key)
+            ret = getInteger(key) ?: 0
         }
     } catch (e: JSONException) {
+        e.printStackTrace()
+    } catch (e: NumberFormatException) {
         e.printStackTrace()
     }
     return ret
