@@ -135,9 +135,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 public void onClick(View v) {
                     // getAdapterPosition() can be NO_POSITION (-1) during layout changes, which
                     // would make getJSONObject fail.
-                    Log.d("CategoryAdapter", "onClick: " + getAdapterPosition());
+                    int position = getAdapterPosition();
+                    Log.d("CategoryAdapter", "onClick: " + position);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onClick(itemView, mData.getJSONObject(getAdapterPosition()), getAdapterPosition());
+                        mOnItemClickListener.onClick(itemView, mData.getJSONObject(position), position);
                     }
                 }
             });
