@@ -454,10 +454,10 @@ public class AliMemberServiceSupport extends LazyInitService implements AliMembe
         String loginuiControl = config.get("com.alibaba.wireless.user.AliMemberService");
         if (!TextUtils.isEmpty(loginuiControl)) {
             JSONObject jsonObject = JSON.parseObject(loginuiControl);
-            // Unboxing throws NullPointerException if show_1688_login is absent, and
-            // ClassCastException if it isn't a boolean. true sets loginUI to 2, which sends
+            // An absent show_1688_login, or any value other than true or "true", counts as
+            // false. true sets loginUI to 2, which sends
             // login() into the session and SSO checks.
-            boolean show_1688_login = (Boolean)jsonObject.get("show_1688_login");
+            boolean show_1688_login = Boolean.parseBoolean(String.valueOf(jsonObject.get("show_1688_login")));
             if (show_1688_login) {
                 LoginConfig.loginUI = 2;
             } else {
