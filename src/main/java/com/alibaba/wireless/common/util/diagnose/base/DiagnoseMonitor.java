@@ -201,9 +201,9 @@ public class DiagnoseMonitor {
         builder.append(errorCause);
         builder.append("\r\n");
         StackTraceElement[] elements = exception.getStackTrace();
-        // A null or empty message discards the whole trace and returns null, so getErrorPro then
-        // gets no "error" entry.
-        if (errorCause != null && !errorCause.isEmpty()) {
+        // The whole trace is recorded even when the message is null or empty, so getErrorPro
+        // always gets an "error" entry.
+        if (elements != null) {
             for (int i = 0; i < elements.length; i++) {
                 builder.append("\tat  ");
                 builder.append(elements[i]);
