@@ -49,10 +49,13 @@ public class PageInfoData {
 
     /**
      * Only the configured back-URL list and inUrl are compared; tarUrl is ignored. A null list
-     * from parseArray would throw.
+     * from parseArray yields false.
      */
     public static boolean isContainsUrl(String tarUrl, String inUrl, ConfigItem configItem) {
         JSONArray array = JSON.parseArray(configItem.getBackUrlList());
+        if (array == null) {
+            return false;
+        }
         for (int i = 0; i < array.size(); i++) {
            String value = array.getString(i);
             if (isUrlSame(value,inUrl)) {
