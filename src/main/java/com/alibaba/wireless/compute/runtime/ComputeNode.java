@@ -262,6 +262,7 @@ public class ComputeNode {
                 Log.i("ComputeNode", createTime+"unregisterTrigger : " + item.getSceneName()) ;
 
                 BehaviorManager.getInstance().unregisterTrigger(item.getSceneName(), item.getTriggerName(), item.getActionName(), callback);
+                BehaviorManager.getInstance().unregisterTrigger("Page_Home", "Page_Home_Home_Back_Exit", "click", callback);
             }
         }
         return false;
