@@ -41,8 +41,7 @@ public class TimerRunnable implements Runnable {
     }
 
     /**
-     * Kept across fetches and never cleared, so entries from earlier responses are delivered again
-     * on later fetches.
+     * Rebuilt on each fetch from the lists of the latest response.
      */
     private HashMap<String, ListData> mRunningList;
 
@@ -155,6 +154,7 @@ public class TimerRunnable implements Runnable {
                 if (mRunningList == null) {
                     mRunningList = new HashMap<>();
                 }
+                mRunningList.clear();
 
                 //先初始化mRunningList
                 for( int i = 0 ; i < displayList.size() ; i++ ){
@@ -172,9 +172,8 @@ public class TimerRunnable implements Runnable {
                     Log.i("ListDataFetch","获取状态链结束");
 
                     if (listData == null || CollectionUtil.isEmpty(listData.getTaskDefine())) {
-                        // This is break, not continue: the first null or empty list stops delivery
-                        // for all remaining keys, in HashMap order.
-                        break;
+                        // A null or empty list is skipped; delivery continues for the remaining keys.
+                        continue;
                     }
                     if(callback!=null){
                         Handler_.getInstance().post(new Runnable() {
