@@ -275,10 +275,10 @@ public class ListDataManager {
                             final ListData listData = mRunningList.get(key);
 
                             Log.i("ListDataFetch", "获取状态链结束");
-                            // An empty or missing flow stops dispatch for all remaining flows,
-                            // because the loop uses break rather than continue.
+                            // An empty or missing flow is skipped, and the remaining flows are
+                            // still dispatched.
                             if (listData == null || CollectionUtil.isEmpty(listData.getTaskDefine())) {
-                                break;
+                                continue;
                             } else {
 
                                 if (callback != null) {
