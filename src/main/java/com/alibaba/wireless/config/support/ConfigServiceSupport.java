@@ -119,6 +119,7 @@ public class ConfigServiceSupport implements ConfigService {
 
         configChangeListeners.clear();
         configChangeListeners = null;
+        TimeLooper.instance().removeTask(CONFIG_CHANGE_LOOP_ACTION);
     }
 
     @Override
