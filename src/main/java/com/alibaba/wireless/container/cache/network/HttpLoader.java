@@ -2,6 +2,7 @@ package com.alibaba.wireless.container.cache.network;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,9 +24,9 @@ public class HttpLoader {
     public String syncLoad(String url) {
 
         try {
-            // Scheme-relative URLs get a plain http scheme.
+            // Scheme-relative URLs get an https scheme.
             if (!TextUtils.isEmpty(url) && url.startsWith("//")) {
-                url = "http:" + url;
+                url = "https:" + url;
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(mConnectTimeout);
@@ -34,13 +35,13 @@ public class HttpLoader {
             connection.connect();
             // Any status other than 200, and any exception, yields null.
             if (connection.getResponseCode() == 200) {
-                StringBuffer content = new StringBuffer();
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
                 byte[] bytes = new byte[4096];
                 int length = -1;
                 while ((length = connection.getInputStream().read(bytes)) != -1) {
-                    // Each chunk is decoded with the platform charset on its own, so a multi-byte
-                    // character split across a 4096-byte boundary can be garbled.
-                    content.append(new String(bytes, 0, length));
+                    // The whole body is collected first and decoded once with the platform charset,
+                    // so multi-byte characters split across 4096-byte chunks stay intact.
+                    content.write(bytes, 0, length);
                 }
                 return content.toString();
             }
