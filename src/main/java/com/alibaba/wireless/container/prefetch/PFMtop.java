@@ -121,15 +121,15 @@ public class PFMtop {
 
     //解析V2预加载配置
     private void parsePrefetchV2Config(final JSONObject JSONObject) {
-        // Throws if "urlList" or "enableV2Prefetch" is absent; registerSpacex does not catch it,
-        // so the constructor would fail.
+        // An absent "urlList" leaves the list empty and an absent "enableV2Prefetch" leaves V2
+        // disabled.
         JSONArray urlListArray = JSONObject.getJSONArray("urlList");
         // The list is replaced, not merged, so only URLs from the latest V2 config are matched.
         this.urlList.clear();
-        for (int i = 0; i < urlListArray.size(); i++) {
+        for (int i = 0; urlListArray != null && i < urlListArray.size(); i++) {
             this.urlList.add((String) urlListArray.get(i));
         }
-        this.enableV2Prefetch = JSONObject.getBoolean("enableV2Prefetch");
+        this.enableV2Prefetch = JSONObject.getBooleanValue("enableV2Prefetch");
     }
 
     private void setPFMtopConfig(final JSONObject config) {
