@@ -124,12 +124,13 @@ public class PrefetchCountMonitor {
     public void commitHitRequestCache(final int cacheRequestCount) {
         this.reqCount = cacheRequestCount;
         Log.d("PrefetchCountMonitor", "request hit cache, cache request count: " + reqCount);
-        // After 5 s, any unreturned requests are committed as timed out. If a later page has
-        // already reset the counters, this can instead commit that page's counts early.
+        // After 5 s, any unreturned requests are committed as timed out. If the counters have
+        // been reset since, the check belongs to an earlier page and does nothing.
+        final Map<String, Integer> hitTypeMap = typeMap;
         Handler_.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (retCount < reqCount) {
+                if (typeMap == hitTypeMap && retCount < reqCount) {
                     // not all requests returned in time, commit as timed out
                     prefetchOver(true);
                 }
