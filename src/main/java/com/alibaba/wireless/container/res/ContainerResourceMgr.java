@@ -15,8 +15,10 @@ import com.taobao.downloader.Downloader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Entry point for downloading and reading container resources, replacing the downloader's task and
@@ -224,15 +226,26 @@ public class ContainerResourceMgr {
             return;
         }
         final Map<String, File> map = new HashMap<>();
-        for (final String cdnUrl : cdnUrls) {
+        final Set<String> urls = new HashSet<>();
+        for (String url : cdnUrls) {
+            if (!TextUtils.isEmpty(url)) {
+                urls.add(url);
+            }
+        }
+        if (urls.isEmpty()) {
+            if (listener != null) {
+                listener.readResourceList(map);
+            }
+            return;
+        }
+        for (final String cdnUrl : urls) {
             readResource(cdnUrl, new IResReadListener() {
                 @Override
                 public void onResourceRead(String cdnUrl, File resFile) {
                     synchronized (map) {
                         map.put(cdnUrl, resFile);
-                        // The listener fires when the map reaches the list size, so a list with
-                        // duplicate URLs never completes, because duplicates share one key.
-                        if (map.size() == cdnUrls.size()) {
+                        // The listener fires when the map holds every distinct non-empty URL.
+                        if (map.size() == urls.size()) {
                             if (listener != null) {
                                 listener.readResourceList(map);
                             }
@@ -244,7 +257,7 @@ public class ContainerResourceMgr {
                 public void onResourceNotFound(String cdnUrl) {
                     synchronized (map) {
                         map.put(cdnUrl, null);
-                        if (map.size() == cdnUrls.size()) {
+                        if (map.size() == urls.size()) {
                             if (listener != null) {
                                 listener.readResourceList(map);
                             }
