@@ -47,8 +47,8 @@ public class CommonUtils {
             String[] temps = cookie.replace("\"", "\\\\\"").split(";");
             Map<String, String> cookieMap = new HashMap<String, String>();
             for (String cook : temps) {
-                String[] cookies = cook.split("=");
-                // Pairs without '=' are dropped. Only the text up to a second '=' is kept as the
+                String[] cookies = cook.split("=", 2);
+                // Pairs without '=' are dropped. All text after the first '=' is kept as the
                 // value, and a later duplicate name overwrites an earlier one.
                 if (cookies.length > 1) {
                     cookieMap.put(cookies[0].trim(), cookies[1].trim());
