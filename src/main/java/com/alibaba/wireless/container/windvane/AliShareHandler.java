@@ -22,6 +22,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
         // false.
         if ("showShareMenu".equals(action)) {
             share(params, callback);
+            return true;
         } else if ("transpond".equals(action)) {
             service.callEvent(getContext(),
                 "share", action, params, new IEventCallback() {
