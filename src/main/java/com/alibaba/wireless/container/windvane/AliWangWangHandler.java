@@ -44,7 +44,7 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
 
                 @Override
                 public void callFailed(EventResult result) {
-
+                    JSAPIUtil.callbackfail(callback, null);
                 }
             });
         } else if ("sendMessage".equals(action)) {
