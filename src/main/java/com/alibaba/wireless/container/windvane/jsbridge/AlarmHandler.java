@@ -30,6 +30,6 @@ public class AlarmHandler extends WVApiPlugin {
         } catch (Throwable e) {
             JSAPIUtil.callbackfail(wvCallBackContext, "ERROR");
         }
-        return false;
+        return true;
     }
 }
