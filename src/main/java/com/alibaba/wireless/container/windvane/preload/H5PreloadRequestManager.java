@@ -89,10 +89,11 @@ public class H5PreloadRequestManager {
 
         Map<String,String>  temp = new HashMap<>();
         temp.put("isGray",String.valueOf(Global.isGray()));
-        // The request data is rebuilt here: the "params" put on the request in submitPage,
-        // including buildPlatform, is not what gets sent.
+        // The request data is rebuilt here from the "params" put on the request in submitPage,
+        // including buildPlatform.
         Map<String, String> params = new HashMap<>();
         params.put("platform", "wap");
+        params.putAll((Map<String, String>) request.get("params"));
         temp.put("params", JSON.toJSONString(params));
         temp.put("url", (String) request.get("url"));
         mtopRequest.setData(ReflectUtil.convertMapToDataStr(temp));
