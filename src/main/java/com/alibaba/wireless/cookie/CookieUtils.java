@@ -146,6 +146,17 @@ public class CookieUtils {
                         continue;
                     }
 
+                    // A valueless attribute ends at the next ';' or ',' found before the '='.
+                    int flagEnd = value.indexOf(SEMICOLON, cur);
+                    final int flagComma = value.indexOf(COMMA, cur);
+                    if ((flagEnd == -1) || ((flagComma != -1) && (flagComma < flagEnd))) {
+                        flagEnd = flagComma;
+                    }
+                    if ((flagEnd != -1) && (flagEnd < second)) {
+                        cur = flagEnd;
+                        continue;
+                    }
+
                     final String attr = value.substring(cur, second).toLowerCase();
 
                     if (attr.equals(EXPIRES)) {
@@ -213,7 +224,7 @@ public class CookieUtils {
                         if (attrValue.length() > 0) {
                             cookie.path = attrValue;
                         }
-                    } else if (attr.equals(DOMAIN)) {
+                    } else if (attr.equals(DOMAIN) && (attrValue.length() > 0)) {
                         int period2 = attrValue.lastIndexOf(PERIOD);
 
                         // A domain whose only dot is the leading one, such as ".com", is cleared
