@@ -28,6 +28,7 @@ public class TimeLooper extends BroadcastReceiver {
     private PendingIntent operationIntent;
     private Map<String, TimerTask> tasks;
     private int interval = DEFAULT_INTERVAL;
+    private boolean isReceiverRegistered = false;
 
     private TimeLooper(Context context){
         this.context = context;
@@ -56,6 +57,7 @@ public class TimeLooper extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter(actionName);
 
         this.context.registerReceiver(this, intentFilter);
+        isReceiverRegistered = true;
     }
 
     public void registerTask(String taskName, Runnable task, int taskInterval) {
@@ -86,9 +88,11 @@ public class TimeLooper extends BroadcastReceiver {
             Log.d(TAG, "resume!");
         }
         isCancel = false;
-        // Each call registers this receiver again; the PendingIntent is reused because of
-        // FLAG_UPDATE_CURRENT.
-        registerLoopActionReceiver(context, TIME_LOOP_ACTION_NAME);
+        // The receiver is registered again only if it unregistered itself; the PendingIntent is
+        // reused because of FLAG_UPDATE_CURRENT.
+        if (!isReceiverRegistered) {
+            registerLoopActionReceiver(context, TIME_LOOP_ACTION_NAME);
+        }
         startNow();
     }
 
@@ -146,6 +150,7 @@ public class TimeLooper extends BroadcastReceiver {
         // re-armed, so the loop ends here until resume registers the receiver again.
         if (isCancel) {
             context.unregisterReceiver(this);
+            isReceiverRegistered = false;
             return;
         }
         if (TIME_LOOP_ACTION_NAME.equals(intent.getAction())) {
@@ -189,6 +194,7 @@ public class TimeLooper extends BroadcastReceiver {
             // The time already waited since the last alarm counts toward the new one, e.g. 30000
             // ms passed with a new value of 90000 gives a 60000 ms delay.
             long delay = newInterval - timePass; //ms
+            interval = newInterval;
             if (alarmManager != null && operationIntent != null) {
                 alarmManager.cancel(operationIntent);
             }
