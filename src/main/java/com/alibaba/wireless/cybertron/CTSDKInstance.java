@@ -176,7 +176,10 @@ public class CTSDKInstance {
 
     public void refresh(boolean force) {
         // Reuses the last page name, url, options and init data; mOptions is merged into itself
-        // again, which fails if it is null, for example after render was called with null options.
+        // again, and starts as an empty map if render was called with null options.
+        if (this.mOptions == null) {
+            this.mOptions = new HashMap<>();
+        }
         renderByUrlInternal(this.mPageName, this.mUrl, this.mOptions, this.mJsonInitData, force);
     }
 
