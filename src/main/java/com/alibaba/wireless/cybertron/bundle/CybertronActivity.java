@@ -35,7 +35,10 @@ public class CybertronActivity extends AlibabaBaseLibActivity implements Cybertr
         // and fragment_container in it.
         setContentView(getLayoutId());
         initTitle();
-        initFragment();
+        mFragment = (CybertronFragment) getSupportFragmentManager().findFragmentByTag("cybertron");
+        if (mFragment == null) {
+            initFragment();
+        }
     }
 
     @Override
@@ -118,8 +121,12 @@ public class CybertronActivity extends AlibabaBaseLibActivity implements Cybertr
             }
             if (!TextUtils.isEmpty(titleColor)) {
                 // Color.parseColor throws IllegalArgumentException on an unrecognised color
-                // string.
-                mTopBarView.setTitleColor(Color.parseColor(titleColor));
+                // string; such a color is logged and skipped.
+                try {
+                    mTopBarView.setTitleColor(Color.parseColor(titleColor));
+                } catch (IllegalArgumentException e) {
+                    Log.e(CybertronConfig.LOG_TAG, "invalid textColor: " + titleColor);
+                }
             }
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 mTopBarView.setBarBackgroundImage(backgroundUrl);
