@@ -324,7 +324,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         // renders here, and the network render comes later from refreshPageIfNeeded when the page
         // becomes visible or an exception is reported.
         if (loadCacheFirst && !TextUtils.isEmpty(sceneName) && !sceneName.equals("cybertron")) {
-            String cacheData = (String) protocalCache.getAsObject(sceneName);
+            String cacheData = (String) protocalCache.getAsObject(getPageName());
             if (!TextUtils.isEmpty(cacheData)) {
                 mInstance.renderCache(cacheData, mParamMap, null, sceneName, url);
             }
@@ -412,7 +412,9 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
             ctViewContainer = view;
         }
 
-        mRecyclerView = (NestedRecyclerView) view.findViewById(R.id.cybertron_recyclerView);
+        if (view != null) {
+            mRecyclerView = (NestedRecyclerView) view.findViewById(R.id.cybertron_recyclerView);
+        }
         // The scroll helper is created once and only when video autoplay was requested.
         if (null != mRecyclerView && autoPlayVideo && null == mCTRecyclerViewHelper) {
             mCTRecyclerViewHelper = new CTRecyclerViewHelper();
