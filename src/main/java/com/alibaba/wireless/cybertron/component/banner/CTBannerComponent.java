@@ -46,6 +46,7 @@ public class CTBannerComponent extends RocUIComponent<ListComponentData> {
     protected HashMap<String, ComponentDO> mChildrenMap = new HashMap<>();
 
     protected Banner mBanner;
+    private Integer mHostHeight;
 
     public CTBannerComponent(Context context) {
         super(context);
@@ -110,6 +111,9 @@ public class CTBannerComponent extends RocUIComponent<ListComponentData> {
             //隐藏banner
             mBanner.setVisibility(View.GONE);
             if (mHost.getLayoutParams() != null) {
+                if (mHost.getLayoutParams().height != 0) {
+                    mHostHeight = mHost.getLayoutParams().height;
+                }
                 mHost.getLayoutParams().height = 0;
             }
             if (mAdapter != null) {
@@ -119,6 +123,11 @@ public class CTBannerComponent extends RocUIComponent<ListComponentData> {
         }
 
         mBanner.setVisibility(View.VISIBLE);
+        if (mHostHeight != null && mHost.getLayoutParams() != null) {
+            mHost.getLayoutParams().height = mHostHeight;
+            mHostHeight = null;
+            mHost.requestLayout();
+        }
 
         for (ListItemComponentData itemData : list) {
             createCellComponent(itemData);
