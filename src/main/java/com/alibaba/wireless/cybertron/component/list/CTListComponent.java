@@ -294,9 +294,9 @@ public class CTListComponent extends BaseListComponent<ListComponentData, ListIt
                 associatedUIComponent.setRocComponent(associatedComponent);
                 //检查模版 如果模版有更新 则下载新模版
                 final DinamicTemplateCompat srcDiandianTemplateCompat = dinamicComponent.getDinamicTemplateCompat();
-                // Unlike createCellComponent, getDXTemplateItem() is called on the source template
-                // before its null check on the next line, so that check does not guard this call.
-                DXTemplateItem targetTemplateItem = RocDinamicxManager.getInstance().getDinamicXEngine()
+                // The fetch runs only when the source template exists; otherwise the target is null.
+                DXTemplateItem targetTemplateItem = srcDiandianTemplateCompat == null ? null
+                        : RocDinamicxManager.getInstance().getDinamicXEngine()
                         .fetchTemplate(srcDiandianTemplateCompat.getDXTemplateItem());
                 if (srcDiandianTemplateCompat != null && srcDiandianTemplateCompat.getDXTemplateItem() != null &&
                         !srcDiandianTemplateCompat.getDXTemplateItem().equals(targetTemplateItem)) {
@@ -390,9 +390,10 @@ public class CTListComponent extends BaseListComponent<ListComponentData, ListIt
         RocUIComponent listCellUIComponent = ComponentRegister.get("__list_" + cellType);
         RocUIComponent gridCellUIComponent = ComponentRegister.get("__grid_" + cellType);
 
-        // Only "grid" selects grid here; "staggered" falls to the list branch, unlike
-        // findComponentDOByType, and there is no page option fallback.
-        if ("grid".equals(pageLayoutType)) {
+        // As in findComponentDOByType, "grid" and "staggered" select grid here, but there is no
+        // page option fallback.
+        if ("grid".equals(pageLayoutType)
+                || "staggered".equals(pageLayoutType)) {
             if (gridCellUIComponent == null) {
                 gridCellUIComponent = listCellUIComponent;
             }
