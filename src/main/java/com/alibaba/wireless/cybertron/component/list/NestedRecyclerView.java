@@ -407,8 +407,8 @@ public class NestedRecyclerView extends TRecyclerView {
                     return false;
                 }
                 int bottom = view.getBottom();
-                // The content bottom, worked out as getBottom() minus the bottom padding.
-                int listPadding = getBottom() - getPaddingBottom();
+                // The content bottom, worked out as getHeight() minus the bottom padding.
+                int listPadding = getHeight() - getPaddingBottom();
                 int position = linearManager.getPosition(view);
                 // 如果最后一个View的底部与列表内容区域的底部对齐，并且是最后一项，说明已经到达底部
                 if (bottom == listPadding && position == lastPos) {
