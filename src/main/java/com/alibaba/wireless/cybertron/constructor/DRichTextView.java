@@ -100,6 +100,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
                                     root.setLayoutParams(params);
                                 }
                                 params.width = (int)dxMaxWidth;
+                                root.requestLayout();
                             }
                         }
                     });
