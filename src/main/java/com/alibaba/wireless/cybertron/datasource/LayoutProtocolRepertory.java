@@ -75,7 +75,8 @@ public class LayoutProtocolRepertory implements IRepertory {
         this.listener = listener;
         IMTOPDataObject request = getMtopRequestData();
         final NetRequest netRequest = new NetRequest(request, LayoutProtocolResponse.class);
-        // options must be set before this call, since it is read without a null check.
+        // options may be unset here; an empty map is used in that case.
+        Map<String,String> options = this.options != null ? this.options : new HashMap<String,String>();
         if(Boolean.parseBoolean(options.get(USE_CACHE_AFTER_FAIL))){
             netRequest.setUseCacheAfterNetRequestFail(true);
         }
