@@ -29,8 +29,8 @@ public class DXCBUDismissFloatComponentEventHandler extends DXAbsEventHandler{
 
     @Override
     public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext context) {
-        // Only a null array is checked; an empty array throws on args[0].
-        if (args == null) return;
+        // A null or empty array is ignored.
+        if (args == null || args.length == 0) return;
 
         // String.valueOf turns a null first argument into "null", which falls into the else branch
         // and posts 3.
