@@ -96,8 +96,10 @@ public class DXTopicTextViewWidgetNode extends DXTextViewWidgetNode {
                   String topicColor = jo.getString("topicColor");
                   if (!TextUtils.isEmpty(topicColor)) {
                     // Color.parseColor throws on an unknown format; inside the draw callback the
-                    // outer try does not catch it.
-                    ds.setColor(Color.parseColor(topicColor));
+                    // outer try does not catch it, so an unknown format keeps the default color.
+                    try {
+                      ds.setColor(Color.parseColor(topicColor));
+                    } catch (IllegalArgumentException e) {}
                   }
                 }
               };
