@@ -144,8 +144,7 @@ public class CTPageComponent extends NativePageComponent {
     }
 
     /**
-     * Order is top, main, bottom, float. Pin and fold components are left out, so page data
-     * binding never reaches them.
+     * Order is top, main, bottom, float, pin, fold.
      */
     public ArrayList<RocUIComponent> getAllComponents() {
         ArrayList<RocUIComponent> allComponents = new ArrayList<RocUIComponent>();
@@ -160,6 +159,12 @@ public class CTPageComponent extends NativePageComponent {
         }
         if(mFloatComponents != null && mFloatComponents.size()>0){
             allComponents.addAll(mFloatComponents);
+        }
+        if(mPinComponents != null && mPinComponents.size()>0){
+            allComponents.addAll(mPinComponents);
+        }
+        if(mFoldComponents != null && mFoldComponents.size()>0){
+            allComponents.addAll(mFoldComponents);
         }
         return allComponents;
     }
