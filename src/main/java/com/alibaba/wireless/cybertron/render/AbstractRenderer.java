@@ -57,9 +57,8 @@ public class AbstractRenderer implements IRenderer {
     }
 
     /**
-     * Same flow as asyncRender, but run on AliThreadPool instead of the main handler. Unlike
-     * asyncRender, this one stores the result in pageComponent, so only this path is destroyed by
-     * destroy().
+     * Same flow as asyncRender, but run on AliThreadPool instead of the main handler. Like
+     * asyncRender, this one stores the result in pageComponent, which destroy() destroys.
      */
     public void renderInHighPriorityThread() {
 
@@ -217,6 +216,7 @@ public class AbstractRenderer implements IRenderer {
                 CybertronConfig.getCybertMonitor().onPageStartAsyncRender(System.currentTimeMillis(), instance.getSceneName());
                 long time1 = System.currentTimeMillis();
                 NativePageComponent component = transferProtocol(protocol);
+                pageComponent = component;
                 long time2 = System.currentTimeMillis();
                 CybertronConfig.getCybertMonitor().trackParseProtocol(instance.getSceneName(), true, time2 - time1);
                 final View view = AbstractRenderer.this.render(component);
