@@ -65,6 +65,7 @@ public class PageRenderer extends AbstractRenderer {
     private RecyclerView.ItemDecoration mGridItemDecoration;
     private NestedGridLayoutManager mGridLayoutManager;
     private NestedStaggeredGridLayoutManager mStaggeredGridLayoutManager;
+    private RecyclerView.ItemDecoration mStaggeredItemDecoration;
     private String layoutType;
 
 
@@ -88,10 +89,9 @@ public class PageRenderer extends AbstractRenderer {
         // the list on their own.
         mRenderContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         String layoutType=getLayoutType(layoutProtocol);
-        // mOptions is set only when the context is a PageContext; otherwise it stays null and this
-        // lookup throws, so every later use of mOptions in the constructor depends on that branch
-        // having run.
-        String needStaggered = mOptions.get("staggered");
+        // mOptions is set only when the context is a PageContext; otherwise it stays null and the
+        // options read in the constructor fall back to their defaults.
+        String needStaggered = mOptions != null ? mOptions.get("staggered") : null;
         boolean tabChild = false;
         if ("true".equals(needStaggered)){
             layoutType="staggered";
@@ -106,7 +106,7 @@ public class PageRenderer extends AbstractRenderer {
         // Runs before the tabChild option is read, so the first layout setup always passes
         // tabChild as false, whatever the options say.
         setLayoutType(layoutType,false);
-        String isTabChild = mOptions.get("tabChild");
+        String isTabChild = mOptions != null ? mOptions.get("tabChild") : null;
         if ("true".equals(isTabChild)) {
             mRecyclerView.setNestedScrollingEnabled(false);
             mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -418,10 +418,14 @@ public class PageRenderer extends AbstractRenderer {
                 mAdapter.setLayoutType(layoutType,tabChild);
                 mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
                 // Item padding is on unless the option is exactly "false"; a missing option gives
-                // padding. A new decoration is added on each switch into staggered, and no earlier
-                // one is removed.
-                String staggeredPadding = mOptions.get("staggeredPadding");
+                // padding. A new decoration is added on each switch into staggered, replacing the
+                // earlier one.
+                String staggeredPadding = mOptions != null ? mOptions.get("staggeredPadding") : null;
+                if(mStaggeredItemDecoration!=null){
+                    mRecyclerView.removeItemDecoration(mStaggeredItemDecoration);
+                }
                 RecyclerView.ItemDecoration staggeredItemDecoration= new StaggeredItemDecoration(!"false".equals(staggeredPadding));
+                mStaggeredItemDecoration=staggeredItemDecoration;
                 mRecyclerView.addItemDecoration(staggeredItemDecoration);
                 // Clearing the adapter first makes RecyclerView drop its cached views, so items
                 // are rebound under the new layout type instead of reusing views laid out for the
@@ -464,6 +468,10 @@ public class PageRenderer extends AbstractRenderer {
                 mRecyclerView.setLayoutManager(mGridLayoutManager);
                 // Only one of the linear and grid decorations is kept at a time, so switching
                 // types removes the other and clears its field so it is built again next time.
+                if(mStaggeredItemDecoration!=null){
+                    mRecyclerView.removeItemDecoration(mStaggeredItemDecoration);
+                    mStaggeredItemDecoration=null;
+                }
                 if(mLinearItemDecoration!=null){
                     mRecyclerView.removeItemDecoration(mLinearItemDecoration);
                     mLinearItemDecoration=null;
@@ -493,6 +501,10 @@ public class PageRenderer extends AbstractRenderer {
                 }
                 mAdapter.setLayoutType(layoutType,tabChild);
                 mRecyclerView.setLayoutManager(mLinearLayoutManager);
+                if(mStaggeredItemDecoration!=null){
+                    mRecyclerView.removeItemDecoration(mStaggeredItemDecoration);
+                    mStaggeredItemDecoration=null;
+                }
                 if(mGridItemDecoration!=null){
                     mRecyclerView.removeItemDecoration(mGridItemDecoration);
                     mGridItemDecoration=null;
