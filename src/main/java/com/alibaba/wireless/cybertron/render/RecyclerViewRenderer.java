@@ -58,6 +58,7 @@ public class RecyclerViewRenderer extends AbstractRenderer {
     private NestedStaggeredGridLayoutManager mStaggeredGridLayoutManager;
     private RecyclerView.ItemDecoration mLinearItemDecoration;
     private RecyclerView.ItemDecoration mGridItemDecoration;
+    private RecyclerView.ItemDecoration mStaggeredItemDecoration;
     private String layoutType;
 
     public RecyclerViewRenderer(LayoutProtocolDO pageLayout, CTSDKInstance instance) {
@@ -74,9 +75,8 @@ public class RecyclerViewRenderer extends AbstractRenderer {
         } else {
             layoutType = "list";
         }
-        // mOptions is set only when the context is a PageContext, so any other context throws a
-        // NullPointerException here.
-        String staggered = mOptions.get("staggered");
+        // mOptions is set only when the context is a PageContext, so it may be null here.
+        String staggered = mOptions != null ? mOptions.get("staggered") : null;
         if ("true".equals(staggered)) {
             layoutType = "staggered";
         }
@@ -205,14 +205,15 @@ public class RecyclerViewRenderer extends AbstractRenderer {
             }
             mAdapter.setLayoutType(type, clear);
             mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
-            String staggeredPadding = mOptions.get("staggeredPadding");
+            String staggeredPadding = mOptions != null ? mOptions.get("staggeredPadding") : null;
             boolean padding = true;
             if ("false".equals(staggeredPadding)) {
                 padding = false;
             }
-            // A new StaggeredItemDecoration is added on every switch to staggered and is never
-            // removed, so the item spacing stacks if the mode is switched in again.
-            mRecyclerView.addItemDecoration(new StaggeredItemDecoration(padding));
+            // A new StaggeredItemDecoration is added on every switch to staggered; switching to
+            // grid or list removes it.
+            mStaggeredItemDecoration = new StaggeredItemDecoration(padding);
+            mRecyclerView.addItemDecoration(mStaggeredItemDecoration);
             // GAP_HANDLING_NONE stops items from shifting between the two columns after layout.
             mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             if (clear) {
@@ -250,6 +251,10 @@ public class RecyclerViewRenderer extends AbstractRenderer {
             }
             mAdapter.setLayoutType(type, clear);
             mRecyclerView.setLayoutManager(mGridLayoutManager);
+            if (mStaggeredItemDecoration != null) {
+                mRecyclerView.removeItemDecoration(mStaggeredItemDecoration);
+                mStaggeredItemDecoration = null;
+            }
             if (mLinearItemDecoration != null) {
                 mRecyclerView.removeItemDecoration(mLinearItemDecoration);
                 mLinearItemDecoration = null;
@@ -275,6 +280,10 @@ public class RecyclerViewRenderer extends AbstractRenderer {
             }
             mAdapter.setLayoutType(type, clear);
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
+            if (mStaggeredItemDecoration != null) {
+                mRecyclerView.removeItemDecoration(mStaggeredItemDecoration);
+                mStaggeredItemDecoration = null;
+            }
             if (mGridItemDecoration != null) {
                 mRecyclerView.removeItemDecoration(mGridItemDecoration);
                 mGridItemDecoration = null;
