@@ -82,12 +82,10 @@ public class TabRenderer extends AbstractRenderer {
             if (!TextUtils.isEmpty(componentDO.getComponentData())) {
                 component.setData(JSON.parseObject(componentDO.getComponentData(), CTTabListDO.class));
             } else {
-                // This branch runs only when componentData is empty. If it is null, the extra info
-                // is never merged; if it is an empty string, parseObject is handed an empty
-                // string.
+                // This branch runs only when componentData is empty, so the tab data comes from
+                // the extra info alone.
                 JSONObject object = componentDO.getExtraInfo();
-                if (object != null && componentDO.getComponentData() != null) {
-                    object.putAll(JSON.parseObject(componentDO.getComponentData()));
+                if (object != null) {
                     component.setData(JSON.parseObject(object.toJSONString(), CTTabListDO.class));
                 }
             }
