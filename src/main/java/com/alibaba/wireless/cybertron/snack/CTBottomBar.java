@@ -65,7 +65,7 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
         // Use the fragment view directly, or wrap it in a FrameLayout inside its container
         if (realContentView instanceof FrameLayout) {
             return new CTBottomBar((FrameLayout) realContentView);
-        } else if (parent != null && parent.getChildCount() > 0) {
+        } else if (parent != null && parent.indexOfChild(realContentView) >= 0) {
             // The fragment's root view is not a FrameLayout, so it is moved into a new FrameLayout
             // that stays at the same place in the container.
             int index = parent.indexOfChild(realContentView);
@@ -85,8 +85,8 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
             parent.addView(frameLayout, -1, -1);
             return new CTBottomBar(frameLayout);
         }
-        // Used when the fragment has no container, or its container has no children: the bar falls
-        // back to the activity content frame.
+        // Used when the fragment has no container, or its view is not a direct child of it: the bar
+        // falls back to the activity content frame.
         View parentView = activity.findViewById(android.R.id.content);
         ViewGroup contentParent = (ViewGroup)parentView;
         assertNotNull(contentParent, "No suitable parent found from the given view. Please provide a valid view.");
