@@ -136,9 +136,8 @@ public class CTSnackBarLayout extends FrameLayout implements ICTRenderListener {
     @Override
     public void onViewCreated(CTSDKInstance ctsdkInstance, View realContentView) {
         Log.d(TAG, "onViewCreated");
-        // Called without a null check, so addRenderListener must be called before rendering
-        // starts.
-        mRenderListener.onProtocolFinish(true, "", "");
+        // Skipped when no render listener is set, as in the component callback.
+        if (mRenderListener != null) mRenderListener.onProtocolFinish(true, "", "");
         CTSnackBarContainer ctSnackBarContainer = new CTSnackBarContainer(mPageContext);
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) realContentView.getLayoutParams();
         // Without layout params the view is added as is, with no swipe container and no status bar
@@ -211,7 +210,7 @@ public class CTSnackBarLayout extends FrameLayout implements ICTRenderListener {
     @Override
     public void onException(CTSDKInstance ctsdkInstance, String s, String s1) {
         // Render errors are reported as a protocol failure carrying the error code and message.
-        mRenderListener.onProtocolFinish(false, s, s1);
+        if (mRenderListener != null) mRenderListener.onProtocolFinish(false, s, s1);
         Log.d("BarContentLayout", s1+ s);
     }
 
