@@ -84,8 +84,8 @@ public class CTSnackbarManager {
 
     public void onDismissed(String uuid, String url, Callback callback) {
         synchronized (mLock) {
-            // The record is dropped only here, so a uuid counts as current until the bar reports
-            // that it was dismissed.
+            // The record is dropped here, or when its bar has been collected, so a uuid counts as
+            // current until the bar reports that it was dismissed.
             mSnackbarRecords.remove(uuid);
         }
     }
@@ -122,12 +122,15 @@ public class CTSnackbarManager {
 
     private boolean cancelSnackbarLocked(SnackbarRecord record, int event) {
         // The callback is held weakly; once it has been collected, nothing is dismissed and the
-        // record stays in the map.
+        // record is dropped from the map.
         Callback callback = record.callback.get();
+        mHandler.removeCallbacksAndMessages(record);
         if (callback != null) {
-            mHandler.removeCallbacksAndMessages(record);
             callback.dismiss(event);
             return true;
+        }
+        if (mSnackbarRecords.get(record.uuid) == record) {
+            mSnackbarRecords.remove(record.uuid);
         }
         return false;
     }
