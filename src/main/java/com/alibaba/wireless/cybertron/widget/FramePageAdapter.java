@@ -126,6 +126,9 @@ public class FramePageAdapter extends FramePageLayout.Adapter<FramePageAdapter.H
         // Copies the list, so later changes to the caller's list are not seen without calling
         // setData again.
         mUiComponentList = new ArrayList<>(components);
+        for (RocUIComponent component : mUiComponentList) {
+            component.setUsing(false);
+        }
         notifyDataSetChanged();
     }
 
