@@ -41,7 +41,8 @@ public class TipsTask {
             @Override
             public void notify(String intention, String args) {
                 JSONObject jsonObject = JSONObject.parseObject(args);
-                List<String> items = JSONArray.parseArray(jsonObject.getJSONArray("tips_res").toJSONString(), String.class);
+                JSONArray tipsRes = jsonObject == null ? null : jsonObject.getJSONArray("tips_res");
+                List<String> items = tipsRes == null ? null : JSONArray.parseArray(tipsRes.toJSONString(), String.class);
                 if (items != null && items.size() != 0) {
                     callback.onSuccess(args);
                     return;
