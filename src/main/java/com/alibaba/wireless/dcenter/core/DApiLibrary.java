@@ -228,8 +228,10 @@ public class DApiLibrary {
             // The error code is the exception's toString text.
             response.errCode = ""+e;
             response.errMsg = "actionPath : "+actionPath+" exception : "+e;
-            // Throws if no callback was set on the config.
-            config.callback.onDataArrive(response);
+            // Nothing is reported if no callback was set on the config.
+            if (config.callback != null) {
+                config.callback.onDataArrive(response);
+            }
         }
     }
 }
