@@ -128,7 +128,12 @@ public class DSync {
                 }
             }
             Object value = path == null ? null : read(source, path);
-            args[i] = value == null ? defaultValue(classes[i]) : TypeUtils.cast(value, types[i]);
+            try {
+                args[i] = value == null ? defaultValue(classes[i]) : TypeUtils.cast(value, types[i]);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
         }
         try {
             method.invoke(subscriber, args);
