@@ -39,9 +39,9 @@ public class CommonResponseHandle implements IResponseHandle {
         if ("toast".equals(alertModel.getType())) {
             showToast(alertModel.getContent());
         } else if ("alert".equals(alertModel.getType())) {
-            // This test is inverted: off the main thread the dialog is shown directly, and on the
-            // main thread it is posted to Handler_.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
+            // On the main thread the dialog is shown directly; off the main thread it is posted
+            // to Handler_.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 showDialog(alertModel.getContent(), alertModel.getButtonList());
             } else {
                 Handler_.getInstance().post(new Runnable() {
