@@ -94,12 +94,12 @@ public class ConditionHandle extends CommonResponseHandle {
 
             @Override
             public void onUIDataArrive(Object requestId, ConditionResponseData data) {
-                // A finishing activity is reported as ERR_UNKNOWN but processing still continues
-                // below, so the listener may be called twice.
+                // A finishing activity is reported as ERR_UNKNOWN and processing stops there.
                 if (!checkActivity()) {
                     if (mListener != null) {
                         mListener.onFaile(ERR_UNKNOWN, null);
                     }
+                    return;
                 }
 
                 if (data == null) {
