@@ -47,7 +47,7 @@ public class WXComponet<T> extends BaseDynamicComponet<WXComponentData<T>> imple
     mComponentManager = mgr;
   }
   @Override
-  public void setData(WXComponentData componentData) {
+  public synchronized void setData(WXComponentData componentData) {
     super.setData(componentData);
     isDataOK = true;
     startProcess();
@@ -138,7 +138,7 @@ public class WXComponet<T> extends BaseDynamicComponet<WXComponentData<T>> imple
   }
 
   @Subscribe
-  public void onEventMainThread(StartWeexProcess event){
+  public synchronized void onEventMainThread(StartWeexProcess event){
     // Only events from the manager that owns this component count, so several pages can share the
     // bus.
     if(event.getComponentManager() == mComponentManager){
