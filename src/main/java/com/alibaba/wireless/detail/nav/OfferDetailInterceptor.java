@@ -135,9 +135,8 @@ public class OfferDetailInterceptor implements Interceptor {
             if(Global.isDebug()){
                 Log.e(TAG, "AB make2 Config:" + make2Config);
             }
-            // data is reused here: without a make2 switch it still holds the detail switch's
-            // value. For example, detail "old_version" and no make2 entry gives mUseMake2Url
-            // false.
+            // data is cleared here, so without a make2 switch mUseMake2Url falls back to true.
+            data = null;
             if(make2Config != null){
                 data = ((JSONObject) make2Config).getString("ab_data");
             }
