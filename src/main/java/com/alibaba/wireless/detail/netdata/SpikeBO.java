@@ -146,7 +146,15 @@ public class SpikeBO implements LoginListener {
                 if ("SUCCESS".equals(result.errCode) && result.getData() != null) {
                     QuerySpikeResponse response = (QuerySpikeResponse) result.getData();
                     QuerySpikeResponseData data = response.getData();
-                    // Unlike queryStatus, data is not null-checked here.
+                    if (data == null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cal.onFail(SpikeBO.this, SYSTEM_ERROR);
+                            }
+                        });
+                        return;
+                    }
                     isRemind = data.isResult();
                     handler.post(new Runnable() {
                         @Override
@@ -208,12 +216,26 @@ public class SpikeBO implements LoginListener {
 
     @Override
     public void cancel() {
+        notifyLoginFail();
+    }
 
+    private void notifyLoginFail() {
+        final ResonseCallback cal = tempCal;
+        tempCal = null;
+        if (cal == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                cal.onFail(SpikeBO.this, SYSTEM_ERROR);
+            }
+        });
     }
 
     @Override
     public void failured() {
-
+        notifyLoginFail();
     }
 
     @Override
