@@ -179,7 +179,7 @@ public class OfferDataFetch {
 					final SameStoreRecommendResponseData resultModel = ((SameStoreRecommendResponse) result.getData()).getData();
 					// Only a response with success true and a non-null slave offer is cached and
 					// reported as success. Anything else fails and leaves the cache untouched.
-					if (resultModel.resultModel != null && resultModel.resultModel.success == true && resultModel.slaveOfferModel != null) {
+					if (resultModel != null && resultModel.resultModel != null && resultModel.resultModel.success == true && resultModel.slaveOfferModel != null) {
 						if(sMemCache==null){
 							sMemCache = MemCache.getInstance();
 						}
