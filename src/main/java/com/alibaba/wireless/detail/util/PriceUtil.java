@@ -111,7 +111,7 @@ public class PriceUtil {
 		try {
 			// Example: "12.5" is shown as "12.50". A value that cannot be parsed is returned as it
 			// is.
-			float floatPrice = Float.valueOf(priceModel.getPrice());
+			double floatPrice = Double.valueOf(priceModel.getPrice());
 			DecimalFormat df = new DecimalFormat("##0.00");
 			return df.format(floatPrice);
 		} catch (NumberFormatException e) {
