@@ -346,7 +346,7 @@ public class SkuUtil {
                 // With no positive mixAmount, meeting either mixNum or shopMixNum is enough;
                 // otherwise price can also satisfy it. Every failure message shows beginNum.
                 if (model.getMixAmount() <= 0) {
-                    if (count >= model.getMixNum() || count >= model.getShopMixNum()) {
+                    if (count >= model.getMixNum() || (model.getShopMixNum() > 0 && count >= model.getShopMixNum())) {
                         result.result = true;
                         return result;
                     } else {
@@ -355,7 +355,7 @@ public class SkuUtil {
                         return result;
                     }
                 } else {
-                    if (count >= model.getMixNum() || count >= model.getShopMixNum() || totalPrice >= model.getMixAmount()) {
+                    if (count >= model.getMixNum() || (model.getShopMixNum() > 0 && count >= model.getShopMixNum()) || totalPrice >= model.getMixAmount()) {
                         result.result = true;
                         return result;
                     } else {
