@@ -177,7 +177,7 @@ public class PropertyTagView extends ViewGroup {
         int childLeft = getPaddingLeft();
         int childTop = getPaddingTop();
         int childRight = getPaddingRight();
-        int maxWidth = getMeasuredWidth() - childLeft - childRight;
+        int maxWidth = getMeasuredWidth() - childRight;
         int childCount = getChildCount();
         int currentLine = 0;
         int visibleCount = 0;
