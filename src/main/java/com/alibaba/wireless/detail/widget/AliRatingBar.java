@@ -58,7 +58,7 @@ public class AliRatingBar extends View {
             @Override
             public void onResponse(byte[] bytes, boolean b) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                mLightStar = new BitmapDrawable(getResources(), bmp);
+                mLightStar = makeDrawable(getResources(), new BitmapDrawable(getResources(), bmp), mMaxRating);
                 startLayout();
             }
         });
@@ -67,7 +67,7 @@ public class AliRatingBar extends View {
             @Override
             public void onResponse(byte[] bytes, boolean b) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                mDarkStar = new BitmapDrawable(getResources(), bmp);
+                mDarkStar = makeDrawable(getResources(), new BitmapDrawable(getResources(), bmp), mMaxRating);
                 startLayout();
             }
         });
@@ -82,13 +82,11 @@ public class AliRatingBar extends View {
             return;
         }
 
-        // Posted through the handler so the strip building and requestLayout run as a posted task
-        // rather than inside the download callback.
+        // Posted through the handler so requestLayout runs as a posted task rather than inside
+        // the download callback; the strips are already built in the callbacks.
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                mLightStar = makeDrawable(getResources(), mLightStar, mMaxRating);
-                mDarkStar = makeDrawable(getResources(), mDarkStar, mMaxRating);
                 mChange = true;
                 requestLayout();
             }
@@ -139,10 +137,10 @@ public class AliRatingBar extends View {
             mCache.scaledWidth = (int) (mCache.scaledHeight * mCache.proportion);
         }
 
-        // Centres the strip inside the padded area; the offsets are relative to the padding edge,
-        // not the view edge.
-        mCache.left = (mCache.availableWidth - mCache.scaledWidth) / 2;
-        mCache.top = (mCache.availableHeight - mCache.scaledHeight) / 2;
+        // Centres the strip inside the padded area; the offsets include the padding, so they are
+        // relative to the view edge.
+        mCache.left = getPaddingLeft() + (mCache.availableWidth - mCache.scaledWidth) / 2;
+        mCache.top = getPaddingTop() + (mCache.availableHeight - mCache.scaledHeight) / 2;
         mCache.right = mCache.left + mCache.scaledWidth;
         mCache.bottom = mCache.top + mCache.scaledHeight;
 
