@@ -40,6 +40,7 @@ public class CountDownWidget extends LinearLayout{
      */
     private long mFirstSetTime;
     private long mOriginalData;
+    private boolean mPausedByDetach;
 
     public CountDownWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -178,6 +179,22 @@ public class CountDownWidget extends LinearLayout{
 
     public void stopCountDown(){
         mHandler.removeMessages(START_COUNT);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPausedByDetach) {
+            mPausedByDetach = false;
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPausedByDetach = mHandler.hasMessages(START_COUNT);
+        stopCountDown();
+        super.onDetachedFromWindow();
     }
 
     public void setCountDownListener(CountDownListener listener){
