@@ -55,6 +55,7 @@ public class TitleAnimProcessor implements ITitleAnimProcessor {
     private int mMaxdistance = -1;
     private boolean mHasFixedComponent = false;
     private boolean mLeavePage = false;
+    private int mStatusBeforeLeave = IDLE;// 离开页面前的状态
     private boolean mNeedUpdateSceneName = true;
 
     public TitleAnimProcessor(AlibabaTitleBarView titleBarView, DPLTabLayout DPLTabLayout) {
@@ -436,6 +437,7 @@ public class TitleAnimProcessor implements ITitleAnimProcessor {
         if (mArrow != null) {
             mArrow.setImageResource(R.drawable.qx_od_title_arrow_down_gray);
         }
+        mStatusBeforeLeave = mStatus;
         forceScrollToTarget();
         showBackground();
     }
@@ -456,9 +458,9 @@ public class TitleAnimProcessor implements ITitleAnimProcessor {
         if (mArrow != null) {
             mArrow.setImageResource(R.drawable.qx_od_title_arrow_down);
         }
-        // Scrolling states replay the stored scroll. DOCK keeps its docked state, and OUT hides
-        // the background that onLeavePage showed.
-        switch (mStatus) {
+        // Scrolling states replay the stored scroll. DOCK keeps its docked state, and OUT moves
+        // the tab out again and hides the background that onLeavePage showed.
+        switch (mStatusBeforeLeave) {
             case PREPARE:
                 onScrollInternal(mFirstVisibleItem, mDy, mMaxdistance);
                 break;
@@ -468,7 +470,7 @@ public class TitleAnimProcessor implements ITitleAnimProcessor {
             case DOCK:
                 break;
             case OUT:
-                dismissBackground();
+                onScrollOut();
                 break;
         }
     }
