@@ -211,9 +211,10 @@ public class BottomBar extends LinearLayout {
             if(option != null){
                 final IOperateItem operateItem = option;
                 View itemView = operateItem.createItemView(getContext(), iconItemModels.indexOf(icon), mModel, icon, this, isButton);
-                // mFavorView is overwritten for every created item, so it ends up as the last
-                // item's view, not necessarily the favor one.
-                mFavorView = itemView;
+                // mFavorView is kept only for the favor item's view.
+                if(option instanceof FavorIcon){
+                    mFavorView = itemView;
+                }
                 mIconContainer.addView(itemView);
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
