@@ -45,8 +45,8 @@ public class DxOrderOperateItem extends BaseUIOperateItem {
     @Override
     public void onItemClick(View targetView, Context context, BottomBarModel rootModel, BaseItemModel dataModel) {
         this.context = context;
-        // Unlike the other items, nothing here checks offerDetailData or its temp model before
-        // use, even though the check at 243 allows a null offerDetailData.
+        // Unlike the other items, a missing offerDetailData or temp model does not stop the click;
+        // the panel then opens with an empty offer id.
         SkuOfferModel skuOfferModel = SkuModelAdapter.update(offerDetailData, false);
         TradeService.Callback addCartCallBack = null;
         TradeService.Callback orderCallBack = null;
@@ -64,8 +64,10 @@ public class DxOrderOperateItem extends BaseUIOperateItem {
                 && offerDetailData.getSkuModel().getSkuBtnDisType() == 2) {
             action = SkuUtil.ACTION_SELECT;
         }
+        String offerId = offerDetailData == null || offerDetailData.getTempModel() == null
+                ? "" : offerDetailData.getTempModel().getOfferId();
         new CommonSkuService.Builder().with(context)
-                .forOfferId(offerDetailData.getTempModel().getOfferId())
+                .forOfferId(offerId)
                 .withAddCartCallback(addCartCallBack)
                 .withOrderCallback(orderCallBack)
                 .withSkuOfferModel(skuOfferModel)
@@ -74,9 +76,8 @@ public class DxOrderOperateItem extends BaseUIOperateItem {
                 .withActionBtnType(action == SkuUtil.ACTION_SELECT ? "custom" : dataModel.type)
                 .build().open();
         Map<String, String> params = new HashMap<>(1);
-        // The offer id falls back to "" when there is no temp model, but the builder call above
-        // has already read it without this guard.
-        params.put("offerId", offerDetailData.getTempModel() == null ? "" : offerDetailData.getTempModel().getOfferId());
+        // The offer id falls back to "" when there is no offer data or temp model.
+        params.put("offerId", offerId);
         UTLog.pageButtonClickExt("bar_dxorder", params);
     }
 }
