@@ -156,8 +156,8 @@ public class RemindOperateItem extends BaseUIOperateItem {
     @Subscribe
     public void onEventMainThread(SkuSetRemindEvent event) {
         // Matching uses contains, so any business key that includes this offerId re-triggers the
-        // click; offerId stays null until queryStatus ran, so contains would then throw.
-        if (container != null && !TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey().contains(offerId)) {
+        // click; offerId stays null until queryStatus ran, so no click happens before then.
+        if (container != null && offerId != null && !TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey().contains(offerId)) {
             container.performClick();
         }
     }
