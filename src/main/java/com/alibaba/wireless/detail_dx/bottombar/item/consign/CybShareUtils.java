@@ -49,7 +49,9 @@ public class CybShareUtils {
         if (isAppInstall("com.alibaba.wireless.microsupply")) {
             UTLog.pageButtonClickExt("cybzsj_od_evoke_puhuo_" + CONSIGN_CLICK_NAME.get(scene), "");
             // 打开菜源宝APP
-            OutFlowManager.getInstance().tryOutFlow(Uri.parse(url));
+            if (!TextUtils.isEmpty(url)) {
+                OutFlowManager.getInstance().tryOutFlow(Uri.parse(url));
+            }
         } else {
             UTLog.pageButtonClickExt("cybzsj_od_down_puhuo_" + CONSIGN_CLICK_NAME.get(scene), "");
             // 下载菜源宝APP
