@@ -85,9 +85,8 @@ public class RecommendView extends FrameLayout{
         OfferDataFetch.reqChtRecommemd(offerId, sellerMemberId, postCategoryId, "3.0", selectedScene, new DataFetchCallBack<SameStoreRecommendResponseData.SlaveOffer>() {
             @Override
             public void onSucess(SameStoreRecommendResponseData.SlaveOffer recommendData) {
-                // Returns early on a null response or a null marketRecModel; an empty list is not
-                // checked, so get(0) would throw on one.
-                if(recommendData == null || recommendData.marketRecModel == null){
+                // Returns early on a null response or a null or empty marketRecModel.
+                if(recommendData == null || recommendData.marketRecModel == null || recommendData.marketRecModel.isEmpty()){
                     return;
                 }
                 RecModel recModel = recommendData.marketRecModel.get(0);
