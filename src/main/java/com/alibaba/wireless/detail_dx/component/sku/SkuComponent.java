@@ -91,6 +91,7 @@ public class SkuComponent extends RocUIComponent<SkuPOJO> {
         skuLine1.setText(mData.line1);
         if (!TextUtils.isEmpty(mData.line2)) {
             skuLine2.setText(mData.line2);
+            skuLine2.setVisibility(View.VISIBLE);
         } else {
             // An empty second line hides the view.
             skuLine2.setVisibility(View.GONE);
