@@ -135,9 +135,12 @@ public class ChartComponent extends RocUIComponent<ChartComponentData> implement
             if (chartComponentData.result == null || chartComponentData.result.data == null) {
                 return;
             }
-            // A new adapter always starts in month mode, even if currentIndex and the tab colors
-            // say week.
+            // A new adapter starts in month mode, so it is switched to week when the week tab is
+            // selected.
             mAdapter = new TrendLineChart(chartComponentData.result.data);
+            if (currentIndex == IndEX_WEEK) {
+                mAdapter.switchToWeek();
+            }
             mCanvasView.setAdapter(mAdapter);
             mTitle.setText(chartComponentData.result.data.typeName);
         }
