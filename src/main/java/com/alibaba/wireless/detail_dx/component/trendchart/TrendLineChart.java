@@ -107,8 +107,10 @@ public class TrendLineChart implements F2CanvasView.Adapter {
     private List<ChartComponentData.DataItem> getMonthDataList(List<ChartComponentData.DataItem> origin) {
         List<ChartComponentData.DataItem> dataItems = new ArrayList<>();
         // The first item is always kept, then every fifth item after it; for 12 items this picks
-        // indexes 0, 4 and 9. An empty list throws here.
-        dataItems.add(origin.get(0));
+        // indexes 0, 4 and 9. An empty list yields an empty result.
+        if (!origin.isEmpty()) {
+            dataItems.add(origin.get(0));
+        }
         for (int i = 0; i < origin.size(); i++) {
             if (i % 5 == 4) {
                 dataItems.add(origin.get(i));
