@@ -1,6 +1,8 @@
 package com.alibaba.wireless.detail_dx.dxui.bottombar;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.view.View;
 
@@ -89,7 +91,12 @@ public class FavorEventHandler extends AbsDinamicEventHandler{
                             Nav.from(null).to(Uri.parse("http://favorites.example/index.html"));
                         }
                     };
-                    CustomDialog.showDialogWithTitle((Activity) view.getContext(), "收藏失败",
+                    Activity activity = findActivity(view.getContext());
+                    if (activity == null) {
+                        ToastUtil.showToastWithIcon("收藏失败", 2);
+                        return;
+                    }
+                    CustomDialog.showDialogWithTitle(activity, "收藏失败",
                             "收藏夹已达到上限", "取消", "去清理", callback).setIcon(R.drawable.dialog_icon_warn);
                 } else {
                     ToastUtil.showToastWithIcon("收藏失败", 2);
@@ -112,6 +119,16 @@ public class FavorEventHandler extends AbsDinamicEventHandler{
             bov.addFavV2(callback);
         }
 
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /**
