@@ -67,6 +67,7 @@ public class ChtCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
+		EventBus.getDefault().post(new OfferDetailRefreshEvent(getTopActivity()));
 	}
 
 	protected void onTickImpl(String day, String hour, String minute, String second) {
