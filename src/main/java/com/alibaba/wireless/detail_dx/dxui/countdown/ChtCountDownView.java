@@ -62,10 +62,13 @@ public class ChtCountDownView extends TextView {
     }
 
     /**
-     * Each call replaces the timer without cancelling the previous one, and starts the new one
-     * immediately.
+     * Each call cancels and replaces the previous timer, and starts the new one immediately.
      */
     public void setFuture(long future) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        isFinish = false;
         mTimer = new ChtCountDownTimer(future) {
             @SuppressLint("SetTextI18n")
             @Override
