@@ -393,9 +393,9 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
                             HashMap<String,String>  propertys = new HashMap<String,String>();
                             propertys.put("offerId", String.valueOf(mData.getOfferInfoModel().getOfferId()));
                             UTLog.pageButtonClickExt("bigimage",propertys);
-                            // Subtract one because the preview gets the full list, and the
-                            // duplicated cover occupies index 0.
-                            gotoPreViewImage(realposition - 1);
+                            // No offset is needed because the preview gets the full list, in
+                            // which the duplicated cover occupies index 0.
+                            gotoPreViewImage(realposition);
                         }
                     });
                 }
@@ -623,7 +623,8 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
         }
     }
     private void playVideo(){
-        if (mAliVideoView != null && !mAliVideoView.isPlaying()){
+        if (mAliVideoView != null && !mAliVideoView.isPlaying()
+            && mAliVideoView.getView().getVisibility() == View.VISIBLE){
             mAliVideoView.play();
         }
     }
