@@ -166,8 +166,11 @@ public class DXPagerManager {
             getPager(0).scrollToTop();
             return;
         }
-        // Each step waits for the previous animation to finish; a position never shown has no
-        // animator here and this throws a NullPointerException.
+        // Each step waits for the previous animation to finish; a position never shown gets its
+        // animator here.
+        if (mAnimatorList.get(currentpostion) == null) {
+            createViewPagerAnimator(currentpostion);
+        }
         mAnimatorList.get(currentpostion).autoGoLast(new ViewPagerAnimator.goLastCallBack() {
             @Override
             public void onGoLastFinish() {
