@@ -194,7 +194,6 @@ public class SaleOutRecBottomPopView extends BottomPopView {
             Intent intent = new Intent("com.alibaba.android.workbench.fav.tag");
             intent.setPackage(AppUtil.getPackageName());
             intent.putExtra("offerId", offerId);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Activity)getContext()).startActivityForResult(intent, 4096);
         }else{
             UTLog.pageButtonClick("Fav_FastAddCustomTag_SelectCustomTag");
