@@ -61,8 +61,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>{
             TRecyclerView trecyclerView = (TRecyclerView) recyclerView;
             DragToRefreshFeature feature = (DragToRefreshFeature) trecyclerView.findFeature(DragToRefreshFeature.class);
             // A TRecyclerView without this feature makes findFeature return null, and this call
-            // then throws. The two pull checks below test for null first.
-            feature.setBottomLoadMoreThreshold(0);
+            // is then skipped. The two pull checks below test for null first.
+            if (feature != null) {
+                feature.setBottomLoadMoreThreshold(0);
+            }
         }
     }
 
