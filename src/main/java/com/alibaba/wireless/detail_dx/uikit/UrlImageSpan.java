@@ -90,8 +90,11 @@ public class UrlImageSpan extends ImageSpan {
                     @Override
                     public void onResponse(byte[] data, boolean isImmediately) {
                         final Resources res = context.getResources();
-                        // If the bytes cannot be decoded, bitmap is null and zoom throws on it.
+                        // If the bytes cannot be decoded, bitmap is null and the placeholder stays.
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        if (bitmap == null) {
+                            return;
+                        }
                         BitmapLruCacheUtils.getInstance().addBitmapToMemoryCache(url, bitmap);
                         BitmapDrawable drawable= new BitmapDrawable(res, zoom(bitmap, mHeight));
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
