@@ -158,8 +158,11 @@ public class MenuInfoUtil {
 		MenuInfo shareInfo = new MenuInfo(CHART_TAG, R.drawable.detail_title_share_icon, "分享", new MenuInfo.MenuClickListener() {
 			@Override
 			public void OnClickListener(int position) {
-				// detailData.getShareModel() is passed without a null check, and genShareModel
-				// reads it straight away.
+				// genShareModel reads the share model straight away, so nothing is shared
+				// when it is missing.
+				if (detailData.getShareModel() == null) {
+					return;
+				}
 				ShareModel shareModel = genShareModel(detailData.getShareModel());
 				Intent intent = new Intent("com.alibaba.android.share.ShareActivity");
 				intent.setPackage(AppUtil.getPackageName());
