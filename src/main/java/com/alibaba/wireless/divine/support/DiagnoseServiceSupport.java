@@ -409,7 +409,7 @@ public class DiagnoseServiceSupport implements DiagnoseService {
 
     /**
      * Batch responses carry an ack time and go out as a custom event; the others are written to a
-     * fixed temp file and uploaded.
+     * temp file of their own and uploaded.
      */
     private void commandResponse(boolean batchCommand,DCommandResponse response){
         if(batchCommand){
@@ -424,12 +424,9 @@ public class DiagnoseServiceSupport implements DiagnoseService {
             String fileStr = response.getFileStr();
             File logFile = null;
             File dir = AppUtil.getApplication().getDir(DIAGNOSE_TEMP_DIR,Context.MODE_PRIVATE);
-            logFile = new File(dir,DIAGNOSE_TEMP_UPLOAD_FILE + ".txt");
             try {
-                // The same file name is reused, so an earlier file is deleted first.
-                if(logFile.exists()){
-                    logFile.delete();
-                }
+                // Each response gets its own file, so uploads still running keep their content.
+                logFile = File.createTempFile(DIAGNOSE_TEMP_UPLOAD_FILE, ".txt", dir);
                 FileUtil.writeToFile(logFile,fileStr);
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(),"write log to file error",e);
@@ -526,6 +523,7 @@ public class DiagnoseServiceSupport implements DiagnoseService {
             @Override
             public void onFailure(IUploaderTask task, TaskError error) {
                 // 上传错误时的报错信息
+                uploadFile.delete();
                 ack(commandResponse, "UploadDiagnoseFileError, errCode=" + error.code + ", subErrCode=" + error.subcode + ", errInfo=" + error.info);
             }
 
