@@ -59,18 +59,20 @@ public class AppModule {
 
     /**
      * Builds a fresh map on each call. It walks both storage roots recursively, so the cost grows
-     * with the number of files under them. If getExternalCacheDir() returns null, new
-     * StatFs(root.getPath()) throws.
+     * with the number of files under them. If getExternalCacheDir() returns null, the SD card
+     * entries are left out.
      */
     public Map getDiskInfo() {
 
         Map diagnoseMap = new HashMap();
 
         File sdCardPath = AppUtil.getApplication().getExternalCacheDir();
-        diagnoseMap.put("SD卡容量", getDiskInfo(sdCardPath));
-        // The per-entry map is added only when the directory can be listed. An unlistable
-        // directory leaves its key out instead of storing an empty map.
-        printOneLevelFileSize("SD卡一级容量", sdCardPath, diagnoseMap);
+        if (sdCardPath != null) {
+            diagnoseMap.put("SD卡容量", getDiskInfo(sdCardPath));
+            // The per-entry map is added only when the directory can be listed. An unlistable
+            // directory leaves its key out instead of storing an empty map.
+            printOneLevelFileSize("SD卡一级容量", sdCardPath, diagnoseMap);
+        }
 
         File systemPath = Environment.getDataDirectory();
         diagnoseMap.put("手机容量", getDiskInfo(systemPath));
