@@ -196,8 +196,8 @@ public class DiagnoseFileIO {
     }
 
     /**
-     * Always closes the given stream through the wrapper, or leaves it open if the header read
-     * fails; returns null on any error.
+     * Always closes the given stream, through the wrapper or directly if the header read fails;
+     * returns null on any error.
      */
     public static Object load(InputStream fin) {
         if (fin == null) {
@@ -216,6 +216,8 @@ public class DiagnoseFileIO {
         } finally {
             if (in != null) {
                 safeClose(in);
+            } else {
+                safeClose(fin);
             }
         }
 
