@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.webview.IWVWebView;
@@ -178,7 +177,7 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
                 AliPopLayerAppMonitor.getInstance().stat("pointWebviewLoadTime", webViewPageDimens, webViewPageMeasures);
                 super.onPageFinished(view, url);
                 try {
-                    ((HuDongPopRequest) mPopRequest).getOnePopModule().loadTime = "" + (SystemClock.elapsedRealtime() - mLoadStartTime);
+                    ((HuDongPopRequest) mPopRequest).getOnePopModule().loadTime = "" + (System.currentTimeMillis() - mLoadStartTime);
                 } catch (Throwable t) {
                     PopLayerLog.dealException("PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
                 }
@@ -363,7 +362,7 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
                 if (fatigeSuccess) {
                     Log.d("PoplayerCyber","疲劳上报成功");
                 } else {
-                    Log.e("PoplayerCyber","疲劳上报失败, errorCode :" + response.errCode + response.description);
+                    Log.e("PoplayerCyber","疲劳上报失败, errorCode :" + (response != null ? "" + response.errCode + response.description : "null"));
                 }
             }
             @Override
@@ -695,7 +694,7 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
                     if(!redirect){loadingFinished = true;}
                     if(loadingFinished && !redirect) {
                         try {
-                            ((HuDongPopRequest) mPopRequest).getOnePopModule().loadTime = "" + (SystemClock.elapsedRealtime() - mLoadStartTime);
+                            ((HuDongPopRequest) mPopRequest).getOnePopModule().loadTime = "" + (System.currentTimeMillis() - mLoadStartTime);
                         } catch (Throwable t) {
                             PopLayerLog.dealException("PopLayerWebView.WVWebView.onPageFinished.error.", t);
                         }
@@ -767,6 +766,9 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
             this.destroyView();
 
             mWebViewAddEnable = true;
+            if(!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             init(getContext(), request);
             loadUrl(getContext(), mUrl);
         } catch (Throwable t) {
