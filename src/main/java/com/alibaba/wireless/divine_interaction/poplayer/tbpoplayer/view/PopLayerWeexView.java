@@ -587,6 +587,9 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (getmInstance() == null) {
+                    return;
+                }
                 ShowUIEvent showUIEvent = new ShowUIEvent();
                 showUIEvent.setUrl(weexUrl);
                 showUIEvent.setBackContainer(getContext().toString());
