@@ -29,6 +29,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,6 +89,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Purcha
      * or empty input leaves the list empty.
      */
     public void setData(List<PCompanyModel> data) {
+        data = data == null ? null : new ArrayList<PCompanyModel>(data);
         this.data.clear();
         if(data == null || data.size() == 0){
           this.notifyDataSetChanged();
