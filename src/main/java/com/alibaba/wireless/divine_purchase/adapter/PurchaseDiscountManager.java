@@ -63,12 +63,20 @@ public class PurchaseDiscountManager {
                         TextView textView = (TextView) viewData.findViewById(R.id.tag_id);
                         if (!TextUtils.isEmpty(txtTag.getTxt())) {
                             GradientDrawable shape = new GradientDrawable();
-                            // Color.parseColor throws IllegalArgumentException on malformed or
-                            // empty colour strings from the tag data.
-                            shape.setStroke(1, Color.parseColor(txtTag.getBorderColor()));
+                            // Color.parseColor throws on malformed, empty or missing colour
+                            // strings from the tag data; such a colour is skipped and the tag is still shown.
+                            try {
+                                shape.setStroke(1, Color.parseColor(txtTag.getBorderColor()));
+                            } catch (RuntimeException e) {
+                                // keep the tag without a border colour
+                            }
                             shape.setColor(Color.parseColor("#FFE9D7"));
                             textView.setBackgroundDrawable(shape);
-                            textView.setTextColor(Color.parseColor(txtTag.getFontColor()));
+                            try {
+                                textView.setTextColor(Color.parseColor(txtTag.getFontColor()));
+                            } catch (RuntimeException e) {
+                                // keep the layout's default text colour
+                            }
                             textView.setText(txtTag.getTxt());
                             nestListView.addView(viewData);
                         }
@@ -78,7 +86,11 @@ public class PurchaseDiscountManager {
                         TextView textView2 = (TextView) viewData2.findViewById(R.id.tag_id);
                         if (!TextUtils.isEmpty(txtTag.getTxt())) {
 
-                            textView2.setTextColor(Color.parseColor(txtTag.getFontColor()));
+                            try {
+                                textView2.setTextColor(Color.parseColor(txtTag.getFontColor()));
+                            } catch (RuntimeException e) {
+                                // keep the layout's default text colour
+                            }
                             textView2.setText(txtTag.getTxt());
                             // The first tag in the row has its left margin removed, so the row
                             // lines up with the container's edge.
@@ -92,7 +104,11 @@ public class PurchaseDiscountManager {
                         final View viewData3 = LayoutInflater.from(context).inflate(R.layout.repid_list_discount_textviewtag3, nestListView, false);
                         TextView textView3 = (TextView) viewData3.findViewById(R.id.tag_id);
                         if (!TextUtils.isEmpty(txtTag.getTxt())) {
-                            textView3.setTextColor(Color.parseColor(txtTag.getFontColor()));
+                            try {
+                                textView3.setTextColor(Color.parseColor(txtTag.getFontColor()));
+                            } catch (RuntimeException e) {
+                                // keep the layout's default text colour
+                            }
                             textView3.setText(txtTag.getTxt());
                         }
                         TextView textAction = (TextView) viewData3.findViewById(R.id.tag_action);
