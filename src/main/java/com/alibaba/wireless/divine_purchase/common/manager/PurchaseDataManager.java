@@ -897,8 +897,10 @@ public class PurchaseDataManager implements DiagnoseKey, IMTOPDataObject {
                                         if (spec != null) {
                                             String specIdTmp = getSpecId(spec.specId);
                                             //本地数据中存在此sku且数量有变化
-                                            if (skuArray.containsKey(specIdTmp) && skuArray.get(specIdTmp) != spec.amount) {
-                                                changedSkuArray.add(specIdTmp);
+                                            if (skuArray.containsKey(specIdTmp)) {
+                                                if (skuArray.get(specIdTmp) != spec.amount) {
+                                                    changedSkuArray.add(specIdTmp);
+                                                }
                                             } else {
                                                 newsSkuArray.add(specIdTmp);
                                             }
