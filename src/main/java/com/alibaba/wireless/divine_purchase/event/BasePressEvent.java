@@ -12,4 +12,12 @@ public class BasePressEvent {
         this.listener = listener;
         this.add = add;
     }
+
+    public BackPressedListener getListener() {
+        return listener;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
 }
