@@ -143,9 +143,7 @@ public class SKUViewHolder implements View.OnClickListener, IMTOPDataObject {
         // A company that is out only hides the checkbox. In edit mode the checkbox stays visible,
         // so items can be picked for editing.
         if (companyModel.isTypeOut() || PurchaseMainFragment.editStateArray[companyModel.tabSource]) {
-            if (companyModel.isTypeOut()) {
-                checkbox.setVisibility(View.INVISIBLE);
-            }
+            checkbox.setVisibility(companyModel.isTypeOut() ? View.INVISIBLE : View.VISIBLE);
             showOutOrEditUI();
             itemView.setMinimumHeight(DisplayUtil.dipToPixel(10.0F));
         } else {
