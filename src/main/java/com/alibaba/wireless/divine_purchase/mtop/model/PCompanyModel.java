@@ -380,6 +380,8 @@ public class PCompanyModel implements IAliCompany {
                 sku.setState(0);
             }
             cargo.checkedState = 0;
+        }
+        for (PCargoModel cargo : cargoList) {
             // Cross-mix re-judgement is skipped when the tab's data manager asks to skip it.
             if (!PurchaseDataManager.getInstance(this.tabSource).isSkipCrossMixSale() && cargo.isSupportCrossMix()) {
                 cargo.doJudgeCargoUnCheck(this);
