@@ -2,6 +2,7 @@ package com.alibaba.wireless.dlog.strategy;
 
 import com.taobao.tao.log.TLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -45,8 +46,11 @@ public class DTLog implements IDLogStrategy{
 
     @Override
     public void log(String logLevel, String module, String logTrace, String tag, String errorCode, Map<String, String> args, String pageName) {
-        // Writes into the caller's map, so the caller sees the added logTrace; a null args throws
-        // here.
+        // Writes into the caller's map, so the caller sees the added logTrace; a null args is
+        // replaced by a new map here.
+        if (args == null) {
+            args = new HashMap<>();
+        }
         args.put("logTrace",logTrace);
         switch (logLevel) {
             case "start":
