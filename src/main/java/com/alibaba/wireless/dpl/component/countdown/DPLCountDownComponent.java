@@ -199,7 +199,7 @@ public class DPLCountDownComponent extends LinearLayout {
         timeNumberContainer.addView(splitms);
         timeNumberContainer.addView(times1);
         timeNumberContainer.addView(times2);
-        addView(timeNumberContainer);
+        addView(timeNumberContainer, 0);
 
         // In the layout editor no timer or date format is made, so only the static zeros are
         // drawn.
