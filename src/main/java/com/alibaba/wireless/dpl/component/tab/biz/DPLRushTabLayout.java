@@ -388,7 +388,7 @@ public class DPLRushTabLayout extends HorizontalScrollView {
         for (int i = 0; i < count; i++) {
             addTab(i, mTabModels.get(i));
         }
-        if (mSelectedTabIndex > count) {
+        if (mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         setCurrentItem(mSelectedTabIndex);
