@@ -55,7 +55,7 @@ public class TabViewContainer extends LinearLayout implements IDPLTabLayout {
     private SafeHandler handler = new SafeHandler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            mRedoMeasureChildDone = true;
+            mRedoMeasureChildDone = false;
         }
     };
 
@@ -193,7 +193,8 @@ public class TabViewContainer extends LinearLayout implements IDPLTabLayout {
             usedWidth = tabLayout.getMeasuredWidth() - tabLayout.mContentInsetStart - tabLayout.mContentInsetEnd;
         }
 
-        // Children are re-measured at their natural width only on the first pass. After that the
+        // Children are re-measured at their natural width only on the first pass and after the
+        // delayed message fires. After that the
         // widths they already measured are reused, so widths set by this method don't feed back
         // into the next total.
         int totalWidth = getChildTabTotalWidth(!mRedoMeasureChildDone);
