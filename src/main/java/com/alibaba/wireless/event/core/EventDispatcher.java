@@ -130,6 +130,7 @@ public class EventDispatcher implements IEventDispatcher {
 
 	private List<EventProtocol> findEventProtocol(Event event) {
 		List<EventProtocol> retList = new ArrayList<EventProtocol>();
+		synchronized (protocolsWeak) {
 		for (WeakReference<EventProtocol> protocolWeak : protocolsWeak) {
 			if (protocolWeak == null) {
 				continue;
@@ -140,14 +141,17 @@ public class EventDispatcher implements IEventDispatcher {
 				retList.add(protocol);
 			}
 		}
+		}
 		// Strong protocols are consulted only when no weak one matched, so a weakly registered
 		// receiver shadows strong ones for the same event.
+		synchronized (protocols) {
 		if (retList.size() == 0) {
 			for (EventProtocol protocol : protocols) {
 				if (isTargetReceiver(protocol, event)) {
 					retList.add(protocol);
 				}
 			}
+		}
 		}
 		return retList;
 	}
