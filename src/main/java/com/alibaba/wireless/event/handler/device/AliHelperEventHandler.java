@@ -200,6 +200,7 @@ public class AliHelperEventHandler implements IPlugin {
             Intent intent = activity.getIntent();
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
+                PluginCallBackUtil.callSuccess(callback);
                 return;
             }
 
