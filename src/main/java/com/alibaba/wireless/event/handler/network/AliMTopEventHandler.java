@@ -27,9 +27,11 @@ public class AliMTopEventHandler implements IPlugin{
                             @CallbackParam final IPluginCallback callback){
         final MtopApi mtopApi = MtopApiManager.instance().getMtopRequest(apiName);
         mtopApi.VERSION = version;
-        Set<Map.Entry<String, Object>> set = params.entrySet();
-        for (Map.Entry<String, Object> entry : set) {
-            mtopApi.put(entry.getKey(), entry.getValue());
+        if (params != null) {
+            Set<Map.Entry<String, Object>> set = params.entrySet();
+            for (Map.Entry<String, Object> entry : set) {
+                mtopApi.put(entry.getKey(), entry.getValue());
+            }
         }
         NetRequest netRequest = new NetRequest(mtopApi, JSONObject.class);
         NetResult netResult = ServiceManager.get(NetService.class).syncConnect(netRequest);
