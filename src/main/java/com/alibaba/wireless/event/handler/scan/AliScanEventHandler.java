@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.alibaba.tboot.plugin.IPlugin;
 import com.alibaba.tboot.plugin.PluginScope;
@@ -18,6 +19,7 @@ public class AliScanEventHandler implements IPlugin {
     public static final String NAME = "scan";
     private BroadcastReceiver mBroadCastReceiver;
     private Context mContext;
+    private IPluginCallback mCallback;
 
     @Action(action = "scan")
     public void scan(@ContextParam Context context, @CallbackParam final IPluginCallback callback){
@@ -25,6 +27,7 @@ public class AliScanEventHandler implements IPlugin {
             PluginCallBackUtil.callFailed(callback, "context is null");
             return;
         }
+        mCallback = callback;
         if (mBroadCastReceiver == null) {
             mContext = context;
             mBroadCastReceiver = new BroadcastReceiver() {
@@ -33,13 +36,17 @@ public class AliScanEventHandler implements IPlugin {
                     if ("action_barcode_decode".equals(intent.getAction())) {
                         PluginResult pluginResult = new PluginResult();
                         pluginResult.addData("content", intent.getStringExtra("barcode_result"));
-                        PluginCallBackUtil.callSuccess(callback, pluginResult);
+                        PluginCallBackUtil.callSuccess(mCallback, pluginResult);
                     } else {
-                        PluginCallBackUtil.callFailed(callback, "SCAN_ERROR");
+                        PluginCallBackUtil.callFailed(mCallback, "SCAN_ERROR");
                     }
                 }
             };
-            mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("action_barcode_decode"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("action_barcode_decode"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("action_barcode_decode"));
+            }
             mContext = context;
         }
         Intent scanIntent = new Intent();
