@@ -51,6 +51,7 @@ public class AliUIEventHandler implements IPlugin {
         if(dataUrl.startsWith("poplayer://")){
             try {
                 AliPopLayerUtil.sendPop(AppUtil.getApplication(), dataUrl, params.toJSONString());
+                PluginCallBackUtil.callSuccess(callback);
             }catch(Exception e){
                 PluginCallBackUtil.callFailed(callback);
             }
@@ -125,11 +126,10 @@ public class AliUIEventHandler implements IPlugin {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The alert's identifier goes into the result through addData, then setData
-                // replaces the payload with the empty map. The cancel and back paths skip setData,
-                // so the payloads differ.
-                result.addData("identifier", identifier);
+                // The payload is set to the map first, then the alert's identifier goes into the
+                // result through addData.
                 result.setData(data);
+                result.addData("identifier", identifier);
                 PluginCallBackUtil.callSuccess(callback, result);
             }
         } );
@@ -147,13 +147,10 @@ public class AliUIEventHandler implements IPlugin {
             @Override
 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back reports success and returns false so the dialog still cancels, and onCancel
-                // reports a second time. Every other key is consumed with true, so the dialog
-                // ignores it.
+                // Back returns false so the dialog cancels and onCancel reports it once. Every
+                // other key is consumed with true, so the dialog ignores it.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        result.addData("identifier", identifier);
-                        PluginCallBackUtil.callSuccess(callback, result);
                         return false;
                     default:
                         return true;
@@ -247,11 +244,15 @@ public class AliUIEventHandler implements IPlugin {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        data.put("isConfirm", false);
-                        data.put("identifier", identifier);
-                        result.setData(data);
-                        PluginCallBackUtil.callSuccess(callback, result);
-                        // Back is consumed here, so the dialog does not cancel through back and
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            data.put("isConfirm", false);
+                            data.put("identifier", identifier);
+                            result.setData(data);
+                            PluginCallBackUtil.callSuccess(callback, result);
+                            dialog.dismiss();
+                        }
+                        // Back is consumed here and reported once on release before the dialog is
+                        // dismissed, so the dialog does not cancel through back and
                         // onCancel does not fire a second time for it. Other keys are consumed
                         // too.
                         return true;
@@ -299,6 +300,7 @@ public class AliUIEventHandler implements IPlugin {
                 return;
             }
             ((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focusView, 0x0002);
+            PluginCallBackUtil.callSuccess(callback);
         }else{
             PluginCallBackUtil.callFailed(callback);
         }
@@ -318,6 +320,7 @@ public class AliUIEventHandler implements IPlugin {
                 return;
             }
             ((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+            PluginCallBackUtil.callSuccess(callback);
         }else{
             PluginCallBackUtil.callFailed(callback);
         }
