@@ -95,9 +95,8 @@ public class EventRouter implements IEventRouter {
         for (EventModel m : model) {
             CopyOnWriteArrayList<AbsRouterObserver> list = subscriberMap.get(m);
             if (list == null) {
-                // This returns rather than continues, so models after the first unregistered one
-                // are skipped.
-                return;
+                // Models with no observers are skipped and the remaining models are still handled.
+                continue;
             }
             Iterator<AbsRouterObserver> it = list.iterator();
             while (it.hasNext()) {
@@ -139,7 +138,7 @@ public class EventRouter implements IEventRouter {
         for (EventModel m : model) {
             CopyOnWriteArrayList<AbsRouterObserver> list = subscriberMap.get(m);
             if (list == null) {
-                return;
+                continue;
             }
             // Drops every observer for the model, whatever its subscriber.
             subscriberMap.remove(m);
@@ -157,9 +156,9 @@ public class EventRouter implements IEventRouter {
         for (EventModel m : model) {
             CopyOnWriteArrayList<AbsRouterObserver> list = subscriberMap.get(m);
             if (list == null) {
-                // As with unregister, one model with no observers stops delivery to the models
-                // after it.
-                return;
+                // As with unregister, a model with no observers is skipped and delivery goes on to
+                // the models after it.
+                continue;
             }
             Iterator<AbsRouterObserver> it = list.iterator();
             while (it.hasNext()) {
