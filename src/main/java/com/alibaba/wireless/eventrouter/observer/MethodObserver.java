@@ -64,6 +64,7 @@ public class MethodObserver extends AbsRouterObserver {
             }
 
             this.callbackMethod = methods[i];
+            this.callbackMethod.setAccessible(true);
             break;
         }
         if (this.callbackMethod == null) {
