@@ -40,9 +40,13 @@ public class FavoriteOfferActivity extends FavoriteBaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        // A new fragment is added on every onCreate, including after restore, under the tag
-        // "FavoriteCompanyFragment".
+        // A new fragment is added on first creation under the tag "FavoriteCompanyFragment";
+        // after restore the existing fragment with that tag is reused.
         if (mOfferFragment == null) {
+            mOfferFragment = (FavoriteOfferFragment) getSupportFragmentManager().findFragmentByTag("FavoriteCompanyFragment");
+            if (mOfferFragment != null) {
+                return;
+            }
             mOfferFragment = new FavoriteOfferFragment();
         }
         Bundle bundle = new Bundle();
