@@ -178,6 +178,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
                     if (benefitIcon.startsWith("member")) {
                         showMemberTag = View.VISIBLE;
                         memberTagValue = benefitValue + ";";
+                        showCouponMemberLevelImg = View.VISIBLE;
 
                         if ("member-1".equals(benefitIcon)) {
                             couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level1;
@@ -188,8 +189,8 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
                         } else if ("member-4".equals(benefitIcon)) {
                             couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level4;
                         } else {
-                            // The member levels 1 to 4 only set the image; they never switch
-                            // showCouponMemberLevelImg on here, since it starts as GONE.
+                            // The member levels 1 to 4 set the image and show it; any other
+                            // member level hides it.
                             showCouponMemberLevelImg = View.GONE;
                         }
                     } else {
