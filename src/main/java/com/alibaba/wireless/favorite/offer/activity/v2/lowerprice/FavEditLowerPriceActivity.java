@@ -98,12 +98,14 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
       @Override
       public void onDataArrive(final NetResult netResult) {
         // Each level of the response is checked before the cast; only the first result is shown,
-        // so an empty result list would throw on get(0).
+        // so an empty result list is skipped.
         if (netResult.getData() != null && netResult.getData() instanceof QueryOfferInfoResponseData
             && ((QueryOfferInfoResponseData) netResult.getData()).data != null
             && ((QueryOfferInfoResponseData) netResult.getData()).data.rstModel != null
             && ((QueryOfferInfoResponseData) netResult.getData()).data.rstModel.result
-            != null) {
+            != null
+            && !((QueryOfferInfoResponseData) netResult.getData()).data.rstModel.result
+            .isEmpty()) {
           final QueryOfferInfoResult result = ((QueryOfferInfoResponseData) netResult
               .getData()).data.rstModel.result.get(0);
           // Network callbacks can arrive off the UI thread, so views are only touched inside
@@ -354,9 +356,9 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
         return "";
       }
 
-      // The replaced span of dest is put in front of the input instead of returning just the
-      // source; a replacement of a non-empty span therefore keeps the old characters as well.
-      return dest.subSequence(dstart, dend) + sourceText;
+      // Only the input is returned, so a replacement of a non-empty span drops the old
+      // characters.
+      return sourceText;
 
     }
   }
@@ -429,7 +431,7 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
           return "";
         }
       }
-      return dest.subSequence(dstart, dend) + sourceText;
+      return sourceText;
 
     }
   }
