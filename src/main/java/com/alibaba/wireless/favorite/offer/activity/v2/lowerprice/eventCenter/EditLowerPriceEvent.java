@@ -59,13 +59,21 @@ public class EditLowerPriceEvent extends FavBaseEvent {
     public void handleEvent(View view, String eventType, Object eventParam, Object uiComponent, Object dinamicContext) {
 
             // Parameter 0 is the offer id and parameter 1 is the subscription id as a String. A
-            // non-numeric id makes Long.valueOf throw, and that exception happens before the base
-            // dispatch runs.
+            // missing or non-numeric id ends the handling before the base dispatch runs.
             if (eventParam instanceof List) {
                 List<Object> params = (List<Object>) eventParam;
                 if (params.get(0) instanceof String) {
+                    if (params.size() < 2) {
+                        return;
+                    }
+                    Long parsedId;
+                    try {
+                        parsedId = Long.valueOf(String.valueOf(params.get(1)));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     offerId = (String) params.get(0);
-                    id = Long.valueOf((String) params.get(1));
+                    id = parsedId;
                 }
             }
 
