@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -64,7 +64,14 @@ public class FavoriteTagManage {
     /**
      * A single thread runs reloads one after another, in the order they were scheduled.
      */
-    private ScheduledExecutorService pool = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService pool = newPool();
+
+    private static ScheduledExecutorService newPool() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(TIME_INTERVAL, TimeUnit.MILLISECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     public static final long TIME_INTERVAL = 500;
     public void selectTags(final List<FavSelFilter> filters,final boolean resetOthers,long interval){
