@@ -673,8 +673,8 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             Intent intent = new Intent();
             intent.setClass(FavoriteV2Activity.this, AcquireCouponActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("sellerId", item.getData().id);
-            bundle.putString("offerId", item.getData().memberId);
+            bundle.putString("sellerId", item.getData().memberId);
+            bundle.putString("offerId", item.getData().id);
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (R.id.bottom_banner_img == viewId) {
