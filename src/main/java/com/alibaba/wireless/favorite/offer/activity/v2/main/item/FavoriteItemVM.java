@@ -411,6 +411,7 @@ public class FavoriteItemVM extends FavoriteBaseItemVM{
                     if (icon.startsWith("member")) { //会员标签处理 以member开头就是会员
                         showMemberTag = View.VISIBLE;
                         memberTagValue = value + ";";
+                        showCouponMemberLevelImg = View.VISIBLE;
                         if ("member-1".equals(icon)) {//会员等级
                             couponMemberLevelImg = "local"+R.drawable.fav2018_coupon_member_level1;
                         } else if ("member-2".equals(icon)) {
