@@ -179,9 +179,9 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
 
         soldCount = getData().getString("salesVolume");
 
-        // getBoolean returns a Boolean; a missing "expire" key yields null and unboxing throws,
-        // unlike the getBooleanValue calls used elsewhere.
-        boolean isExpire = getData().getBoolean("expire");
+        // getBooleanValue treats a missing "expire" key as false, like the other flag reads
+        // used elsewhere.
+        boolean isExpire = getData().getBooleanValue("expire");
         if (isExpire) {
             showInvalid = View.VISIBLE;
             showExpireText = View.VISIBLE;
@@ -226,7 +226,7 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
                 }
             }
 
-            boolean hasExtraBenefits = getData().getBoolean("hasExtraBenefits");
+            boolean hasExtraBenefits = getData().getBooleanValue("hasExtraBenefits");
             if (hasExtraBenefits) {
                 showCouponLayout = View.VISIBLE;
                 JSONArray benefits = getData().getJSONArray("favoriteBenefitModels");
