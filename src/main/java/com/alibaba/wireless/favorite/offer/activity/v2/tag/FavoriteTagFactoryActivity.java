@@ -325,13 +325,18 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
             TagItem editTagItem = new TagItem();
             editTagItem.filterName = editTagName;
             if (getViewModel().findTagExistInAddedPool(editTagItem)) {                                                      //添加的标签存在于已有标签中
-                if (commit) findViewById(R.id.btn_commit).performClick();
-                else showToast("您已经添加过该标签");
+                if (commit) {
+                    editText.setText("");
+                    findViewById(R.id.btn_commit).performClick();
+                } else showToast("您已经添加过该标签");
                 return;
             }
             // A name that is already in the full list is not added here, and no toast is shown.
             if (getViewModel().findTagExistInAllTagList(editTagItem)) {                                                      //添加的标签存在于全部标签中
-                if (commit) findViewById(R.id.btn_commit).performClick();
+                if (commit) {
+                    editText.setText("");
+                    findViewById(R.id.btn_commit).performClick();
+                }
 
                 return;
             }
@@ -340,11 +345,10 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
             if (!getViewModel().canAddNewTag()) {//可以添加标签时，不要隐藏键盘
                 KeyboardUtil.dismissKeyboard(getRootView());
             }
-            // Commit is clicked before the input is cleared. The input is still non-empty at that
-            // point, so the commit handler goes back into addTag, where the name is now found
-            // among the added tags.
-            if (commit) findViewById(R.id.btn_commit).performClick();
+            // The input is cleared before commit is clicked, so the commit handler goes straight
+            // to saving.
             editText.setText("");
+            if (commit) findViewById(R.id.btn_commit).performClick();
         }
         UTLog.pageButtonClick("Fav_AddCustomTag_AddCustomTag");
     }
