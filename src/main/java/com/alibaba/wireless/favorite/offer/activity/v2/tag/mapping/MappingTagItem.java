@@ -32,6 +32,9 @@ public class MappingTagItem extends TagItem {
         if (!TextUtils.isEmpty(this.filterName)) {
             mQuanPin = Pinyin.getFullPinyin(this.filterName);
             mJianPin = Pinyin.getSimplePinyin(this.filterName);
+            for (int i = 0; i < this.filterName.length(); i++) {
+                mPyArray.add(Pinyin.getFullPinyin(String.valueOf(this.filterName.charAt(i))));
+            }
         }
 
     }
