@@ -11,7 +11,7 @@ import java.util.List;
 
 public class TagMappingManager {
 
-    private List<MappingTagItem> mappingTagItems;
+    private volatile List<MappingTagItem> mappingTagItems;
 
     /**
      * The index is built on a pool thread, so mappingTagItems stays null until that finishes.
@@ -22,10 +22,11 @@ public class TagMappingManager {
             AliThreadPool.runNow(new Runnable() {
                 @Override
                 public void run() {
-                    mappingTagItems = new ArrayList<>();
+                    List<MappingTagItem> items = new ArrayList<>();
                     for (TagItem tagItem : tagItems) {
-                        mappingTagItems.add(new MappingTagItem(tagItem));
+                        items.add(new MappingTagItem(tagItem));
                     }
+                    mappingTagItems = items;
                 }
             });
         }
