@@ -238,6 +238,8 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
                 //add编辑项
                 FavoriteTagExistItemVM editItemVM = createEditTagItem();
                 viewModelPOJOS.add(POJOBuilder.build(editItemVM));
+            } else {
+                editEnable = false;
             }
         } else {
             FavoriteTagExistItemVM editItemVM = createEditTagItem();
