@@ -308,7 +308,9 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
                     if (responseData.getModelList() != null) {
                         responseData.setPageIndex(tmp.getPageIndex());
                         responseData.setTotalCount(tmp.getTotalCount());
-                        responseData.getModelList().addAll(tmp.getModelList());
+                        if (tmp.getModelList() != null) {
+                            responseData.getModelList().addAll(tmp.getModelList());
+                        }
                     }
                 }
             });
