@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.mro.R;
@@ -79,6 +80,17 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity {
         String type = getIntent().getStringExtra("type");
         int tagType = getIntent().getIntExtra("tagType", 0);
         String tagID = getIntent().getStringExtra("tagID");
+
+        // On recreation the fragment manager has already restored the previous fragment.
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.v5_myali_favorite_fragment);
+        if ("offer".equals(type) && existing instanceof FavoriteSearchOfferFragment) {
+            offerFragment = (FavoriteSearchOfferFragment) existing;
+            return;
+        }
+        if (!"offer".equals(type) && existing instanceof FavoriteSearchCompanyFragment) {
+            companyFragment = (FavoriteSearchCompanyFragment) existing;
+            return;
+        }
 
         if ("offer".equals(type)) {
             offerFragment = new FavoriteSearchOfferFragment();
