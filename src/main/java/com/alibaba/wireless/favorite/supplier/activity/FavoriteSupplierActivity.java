@@ -130,10 +130,8 @@ public class FavoriteSupplierActivity extends FavoriteBaseActivity{
         else {
             List<Fragment> fms = getSupportFragmentManager().getFragments();
             for (Fragment fm : fms) {
-                // The instanceof test is on FavoriteOfferFragment while the cast is to
-                // SupplierInterestsFragment, so the cast fails for any other
-                // FavoriteOfferFragment.
-                if (fm instanceof FavoriteOfferFragment)
+                // Each instanceof test is on the same type as its cast.
+                if (fm instanceof SupplierInterestsFragment)
                     mSupplierInterestsFragment = (SupplierInterestsFragment) fm;
                 if (fm instanceof FavoriteCompanyFragment)
                     mCompanyFragment = (FavoriteCompanyFragment) fm;
