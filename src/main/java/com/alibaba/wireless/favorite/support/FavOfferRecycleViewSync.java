@@ -102,12 +102,12 @@ public class FavOfferRecycleViewSync extends TRecyclerViewSync {
             if (viewType == TYPE_NONE) {
                 return createDefaultHolder(parent.getContext());
             } else if (viewType == TYPE_REC) {
-                // When recommendations are turned off, no holder is created and null is returned.
-                // onBindViewHolder skips null holders.
+                // When recommendations are turned off, an empty placeholder holder is returned
+                // instead of the recommendation holder.
                 if (FavoriteInit.isNeedRec()) {
                     return createRecommendHolder(parent.getContext());
                 } else {
-                    return null;
+                    return createDefaultHolder(parent.getContext());
                 }
             }
             return super.onCreateViewHolder(parent, viewType);
