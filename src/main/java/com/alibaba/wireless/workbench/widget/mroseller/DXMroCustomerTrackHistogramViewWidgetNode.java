@@ -89,7 +89,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
                 Object obj = o.get(i);
                 if (obj instanceof JSONObject) {
                     JSONObject item = (JSONObject) obj;
-                    Integer number = item.getInteger("value");
+                    Integer number = item.getIntValue("value");
                     String label = item.getString("label");
                     String url = item.getString("url");
                     MroCustomerTrackItem mrocustomer = new MroCustomerTrackItem();
