@@ -103,7 +103,7 @@ public class AutoTagView extends ViewGroup {
 			int childWidth = child.getMeasuredWidth();
 			// A tag never wraps when it is first in its row, so an over-wide tag stays on its own
 			// row and is clipped.
-			if (x + childWidth + mTagSpace > maxWidth && x != getPaddingLeft()) { // 换行
+			if (x - getPaddingLeft() + childWidth + mTagSpace > maxWidth && x != getPaddingLeft()) { // 换行
 				x = getPaddingLeft();
 				// Row height is taken from the child being wrapped, so mixed-height tags can
 				// overlap; e.g. rows 40 and 30 high with space 12 put row two at y=42 if the
