@@ -183,7 +183,7 @@ public class  SearchTagView extends ViewGroup {
             // The wrap test here also counts mTagSpace after the last tag, matching onMeasure so
             // tags break at the same places; a tag wider than the row still starts at the left
             // edge instead of wrapping forever.
-            if ((left + childWidth + mTagSpace) > selfWidth && left != getPaddingLeft()) {
+            if ((left - getPaddingLeft() + childWidth + mTagSpace) > selfWidth && left != getPaddingLeft()) {
                 left = getPaddingLeft();
                 top += childHeight + mLineSpace;
                 childHeight = child.getMeasuredHeight();
