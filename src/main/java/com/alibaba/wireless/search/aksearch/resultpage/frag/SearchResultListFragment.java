@@ -412,10 +412,8 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
             return;
         }
         // All existing decorations are removed before one is added, so switching layouts never
-        // stacks grid and list spacing. getItemDecorationAt(0) throws on an empty list in
-        // RecyclerView; the enclosing checks rely on that not happening only while decorations
-        // remain.
-        while (mRecyclerView.getItemDecorationAt(0) != null) {
+        // stacks grid and list spacing.
+        while (mRecyclerView.getItemDecorationCount() > 0) {
             mRecyclerView.removeItemDecoration(mRecyclerView.getItemDecorationAt(0));
         }
 
