@@ -55,7 +55,7 @@ public class SearchLiteResultFragment extends CyberDataTrackFragment {
         }
         // Removes every existing decoration first; each removal shifts the next one to index 0, so
         // the loop stops when none are left.
-        while (mRecyclerView.getItemDecorationAt(0) != null) {
+        while (mRecyclerView.getItemDecorationCount() > 0) {
             mRecyclerView.removeItemDecoration(mRecyclerView.getItemDecorationAt(0));
         }
         // Exactly one grid decoration is added, so spacing is not applied twice.
