@@ -207,12 +207,16 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
         super.bindData(data);
         if (data instanceof HomeBannerPOJO) {
             HomeBannerPOJO homeBannerPOJO = (HomeBannerPOJO) data;
-            // The background image URL takes precedence over the colour. With neither, the frame
-            // falls back to white. Color.parseColor throws on a malformed colour string.
+            // The background image URL takes precedence over the colour. With neither, or with a
+            // malformed colour, the frame falls back to white.
             if (homeBannerPOJO.staticPromotionConfig != null && !TextUtils.isEmpty(homeBannerPOJO.staticPromotionConfig.bgImageUrl)) {
                 imageService.bindImage(bgImg, homeBannerPOJO.staticPromotionConfig.bgImageUrl);
             } else if (homeBannerPOJO.staticPromotionConfig != null && !TextUtils.isEmpty(homeBannerPOJO.staticPromotionConfig.bgImageColor)) {
-                bgFrame.setBackgroundColor(Color.parseColor(homeBannerPOJO.staticPromotionConfig.bgImageColor));
+                try {
+                    bgFrame.setBackgroundColor(Color.parseColor(homeBannerPOJO.staticPromotionConfig.bgImageColor));
+                } catch (Exception e) {
+                    bgFrame.setBackgroundColor(Color.parseColor("#ffffff"));
+                }
             } else {
                 bgFrame.setBackgroundColor(Color.parseColor("#ffffff"));
             }
