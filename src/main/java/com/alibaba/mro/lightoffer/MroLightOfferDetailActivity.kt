@@ -38,7 +38,7 @@ class MroLightOfferDetailActivity : AlibabaBaseLibActivity() {
     private fun initFragment() {
         setTitleBackgroundTransparent(true)
         val fragmentManager = supportFragmentManager
-        if (fragmentManager != null) {
+        if (fragmentManager != null && fragmentManager.findFragmentById(R.id.detail_container) == null) {
             val fragmentTransaction = fragmentManager.beginTransaction()
             if (fragmentTransaction != null) {
                 // The non-null assertion relies on the empty check in initData, which returns
