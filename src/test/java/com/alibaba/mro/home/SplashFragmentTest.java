@@ -16,6 +16,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.ServiceManagerReset;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.net.session.IRemoteLogin;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.FileUtil;
@@ -125,5 +126,13 @@ public class SplashFragmentTest {
         assertEquals("https://img.example/next.png",
                 InitDataPre.getInstance().getString(SplashFragment.SPLASH_IMG_URL, ""));
         assertEquals("https://m.example/next", InitDataPre.getInstance().getString("splash", ""));
+    }
+
+    @Test
+    public void noSplashConfiguredGivesNoImage() {
+        NotLoggedIn.startServices(app);
+        LocalGateway.put("mtop.alibaba.cbu.cupid.resource.getResourceData", "1.0", "{\"data\":{\"data\":{}}}");
+
+        assertEquals("", SplashFragment.getSplashImageUrl());
     }
 }
