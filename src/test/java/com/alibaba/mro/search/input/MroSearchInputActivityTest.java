@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,5 +73,18 @@ public class MroSearchInputActivityTest {
         assertEquals("hex bolt", MroSearchHistoryMgr.getInstance().getHistoryList().getFirst());
         assertEquals(View.VISIBLE, page.findViewById(R.id.mHistoryLayout).getVisibility());
         assertTrue(((ViewGroup) page.findViewById(R.id.mHistoryTagView)).getChildCount() > 0);
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesTheTypedKeyword() {
+        MroSearchInputActivity page = Robolectric.buildActivity(MroSearchInputActivity.class).setup().get();
+        EditText box = page.findViewById(R.id.mEditText);
+        box.setText("hex bolt");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+
+        Intent results = shadowOf(page).getNextStartedActivity();
+        assertEquals(MroSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("hex bolt", results.getStringExtra("keywords"));
     }
 }
