@@ -41,6 +41,21 @@ public class DXMroCustomerTrackHistogramViewWidgetNodeTest {
     }
 
     @Test
+    public void anItemWithoutAValueDrawsAnEmptyBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        DXMroCustomerTrackHistogramViewWidgetNode node = new DXMroCustomerTrackHistogramViewWidgetNode();
+        node.onSetObjAttribute(DXMroCustomerTrackHistogramViewWidgetNode.DXMROCUSTOMERTRACKHISTOGRAMVIEW_DATA,
+                JSON.parseObject("{\"items\":[{\"value\":5,\"label\":\"浏览\",\"url\":\"http://127.0.0.1/a\"},"
+                        + "{\"label\":\"询价\",\"url\":\"http://127.0.0.1/b\"}]}"));
+
+        View view = node.onCreateView(app);
+        node.onRenderView(app, view);
+
+        RecyclerView rc = view.findViewById(R.id.mro_customer_track_rc);
+        assertEquals(2, rc.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withoutDataNothingIsBound() {
         Application app = RuntimeEnvironment.getApplication();
         DXMroCustomerTrackHistogramViewWidgetNode node = new DXMroCustomerTrackHistogramViewWidgetNode();
