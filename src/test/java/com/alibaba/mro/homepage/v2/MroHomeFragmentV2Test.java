@@ -99,6 +99,36 @@ public class MroHomeFragmentV2Test {
         LocalGateway.clear();
     }
 
+    @Test
+    public void aMalformedTabColourStillShowsTheTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        new ContainerCache("homeDataCache").clear();
+        String tabs = esc("{\"staticPromotionConfig\":{\"isWhiteStyle\":\"true\",\"bgImageColor\":\"#12\"},"
+                + "\"categoryConfig\":{\"list\":{\"items\":[{\"title\":\"首页\",\"url\":\"https://pages.example/home\"},"
+                + "{\"title\":\"工具\",\"url\":\"https://pages.example/tools\"},{\"title\":\"劳保\",\"url\":\"https://pages.example/safety\"},"
+                + "{\"title\":\"五金\",\"url\":\"https://pages.example/hardware\"}]}}}");
+        LocalGateway.put("mtop.alibaba.cybert.industrial.homepage.getLayoutProtocols", "1.0",
+                "{\"data\":{\"components\":[{\"componentType\":\"navigator\",\"id\":\"1\",\"componentData\":\"{}\"},"
+                        + "{\"componentType\":\"tabs\",\"id\":\"2\",\"spmc\":\"hometab\","
+                        + "\"prefetchPageLayout\":\"{\\\"components\\\":[]}\",\"componentData\":\"" + tabs + "\"}]}}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MroHomeFragmentV2 home = MroHomeFragmentV2.newInstance(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        home.reload(false);
+
+        HomeTabLayout tabLayout = activity.findViewById(R.id.tab_layout);
+        for (int i = 0; i < 500 && tabLayout.getTabCount() != 4; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, tabLayout.getTabCount());
+        LocalGateway.clear();
+    }
+
     private static String esc(String json) {
         return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
