@@ -125,4 +125,22 @@ public class MroCategoryActivityTest {
         // the page leaves the event bus and the sign-in listeners with its screen
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aRecreatedPageKeepsOneCategoryPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        CybertronConfig.init(app);
+        ActivityController<MroCategoryActivity> controller = Robolectric.buildActivity(MroCategoryActivity.class).setup();
+
+        controller.recreate();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof MroCategoryFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        controller.pause().stop().destroy();
+    }
 }
