@@ -167,11 +167,11 @@ public class TimerRunnable implements Runnable {
                 if (mOriginalList.size() > 10) {
                     sort = mOriginalList.subList(0, 10);
                 }
-                // mRunningList survives across runs, so chains from earlier fetches stay in it and
-                // are reported again below.
+                // mRunningList is rebuilt on each run from the chains of the latest fetch.
                 if (mRunningList == null) {
                     mRunningList = new HashMap<>();
                 }
+                mRunningList.clear();
                 for (int i = 0; i < sort.size(); i++) {
                     mRunningList.put(sort.get(i).getId(), sort.get(i));
                     RunTimeManager.getInstance().putListData(sort.get(i));
@@ -187,10 +187,10 @@ public class TimerRunnable implements Runnable {
                 for (String key : mRunningList.keySet()) {
                     final ListData listData = mRunningList.get(key);
                     Log.i("ListDataFetch", "获取状态链结束");
-                    // A null chain or an empty task list ends the whole loop, so later chains in
-                    // the map are not reported in that run.
+                    // A null chain or an empty task list is skipped; later chains in the map are
+                    // still reported in that run.
                     if (listData == null || CollectionUtil.isEmpty(listData.getTaskInstanceList())) {
-                        break;
+                        continue;
                     }
                     if (callback != null) {
                         // The monitoring event is posted to the handler while the callback itself
