@@ -151,7 +151,7 @@ public class ListDataManager {
                 while (iterator2.hasNext()) {
                     String next = iterator2.next();
                     ListData stateListData = (ListData)mRunningList.get(next);
-                    if (stateListData == null || CollectionUtil.isEmpty(stateListData.getTaskInstanceList())) break;
+                    if (stateListData == null || CollectionUtil.isEmpty(stateListData.getTaskInstanceList())) continue;
                     if (null != callback)
                         callback.onCallBack(findFirstValidTaskBean(stateListData));
                 }
