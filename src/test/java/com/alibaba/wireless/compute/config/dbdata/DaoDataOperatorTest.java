@@ -72,4 +72,11 @@ public class DaoDataOperatorTest {
         assertFalse(PageInfoData.isContainsUrl("", "https://m.1688.com/page/index.html?from=search", item));
         assertFalse(PageInfoData.isContainsUrl("", "https://m.1688.com/other/index.html?from=home", item));
     }
+
+    @Test
+    public void anItemWithNoBackUrlListMatchesNoPage() {
+        ConfigItem item = item(2, "2020-01-01 00:00:00", 0);
+        item.setBackUrlList(null);
+        assertFalse(PageInfoData.isContainsUrl("", "https://m.1688.com/page/index.html?from=home", item));
+    }
 }
