@@ -76,4 +76,27 @@ public class TimerRunnableTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("Time is up", toast.getText().toString());
     }
+
+    @Test
+    public void aChainWithNoTasksDoesNotStopTheNextChain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        String task = "{\\\"id\\\":9,\\\"taskType\\\":\\\"Native\\\",\\\"taskStatus\\\":\\\"NO_START\\\"}";
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":\"{\\\"rstModel\\\":{\\\"result\\\":["
+                        + "{\\\"id\\\":\\\"T1\\\",\\\"priorityLevel\\\":\\\"2\\\",\\\"taskInstanceList\\\":[]},"
+                        + "{\\\"id\\\":\\\"T2\\\",\\\"priorityLevel\\\":\\\"1\\\",\\\"taskInstanceList\\\":[" + task + "]}]}}\"}");
+
+        TimerRunnable timer = new TimerRunnable();
+        timer.setParams("[\"T1\",\"T2\"]");
+        timer.run();
+
+        for (int i = 0; i < 100 && !RunTimeManager.getInstance().containsTask("T2"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(RunTimeManager.getInstance().containsTask("T2"));
+    }
 }
