@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
+import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
@@ -68,6 +70,10 @@ public class CybertronTabActivity extends AlibabaBaseLibActivity implements Cybe
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (getSupportFragmentManager().findFragmentByTag("cybertron") != null) {
+            mFragment = (CybertronTabFragment) getSupportFragmentManager().findFragmentByTag("cybertron");
+            return;
+        }
         mFragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container, mFragment, "cybertron");
@@ -106,7 +112,12 @@ public class CybertronTabActivity extends AlibabaBaseLibActivity implements Cybe
                 mTopBarView.setTitle(title);
             }
             if (!TextUtils.isEmpty(titleColor)) {
-                mTopBarView.setTitleColor(Color.parseColor(titleColor));
+                // An unrecognised color string is logged and skipped.
+                try {
+                    mTopBarView.setTitleColor(Color.parseColor(titleColor));
+                } catch (IllegalArgumentException e) {
+                    Log.e(CybertronConfig.LOG_TAG, "invalid textColor: " + titleColor);
+                }
             }
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 mTopBarView.setBarBackgroundImage(backgroundUrl);
