@@ -61,6 +61,7 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
      * 不同业务类型对应组件标识配置
      */
     protected JSONObject cellMapping;
+    private Integer mHostHeight;
 
     public TopBannerComponent(Context context) {
         super(context);
@@ -134,10 +135,13 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
         // notifyDataSetChanged shows the new contents.
         mUIComponents.clear();
         // On an empty list the host's height is forced to 0 so no blank gap remains. The height is
-        // not restored when a later bind brings items.
+        // restored when a later bind brings items.
         if (datas.size() == 0) {
             viewPager.setVisibility(View.GONE);
             if (mHost.getLayoutParams() != null) {
+                if (mHost.getLayoutParams().height != 0) {
+                    mHostHeight = mHost.getLayoutParams().height;
+                }
                 mHost.getLayoutParams().height = 0;
             }
             if (mAdapter != null) {
@@ -145,6 +149,11 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
             }
         } else {
             viewPager.setVisibility(View.VISIBLE);
+            if (mHostHeight != null && mHost.getLayoutParams() != null) {
+                mHost.getLayoutParams().height = mHostHeight;
+                mHostHeight = null;
+                mHost.requestLayout();
+            }
             for (ListItemComponentData itemData : datas) {
                 createCellComponent(itemData);
             }
