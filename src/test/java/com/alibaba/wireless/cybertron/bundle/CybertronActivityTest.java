@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +40,8 @@ import mtopsdk.mtop.intf.LocalGateway;
 public class CybertronActivityTest {
 
     private static final String API = "mtop.alibaba.cybert.getLayoutProtocols";
+
+    private ActivityController<CybertronActivity> controller;
 
     @After
     public void tearDown() {
@@ -63,7 +66,8 @@ public class CybertronActivityTest {
                 .setPackage(app.getPackageName())
                 .putExtra("URL", "https://cybert.m.market.example/page/index.html?sceneName=deals")
                 .putExtra("sceneName", "deals").putExtra("isLazy", lazy);
-        CybertronActivity activity = Robolectric.buildActivity(CybertronActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CybertronActivity.class, intent).setup();
+        CybertronActivity activity = controller.get();
         for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
             Thread.sleep(20);
         }
@@ -123,4 +127,15 @@ public class CybertronActivityTest {
         CybertronFragment fragment = (CybertronFragment) page.getSupportFragmentManager().findFragmentByTag("cybertron");
         assertEquals(1, ((PageRenderer) fragment.mInstance.getRenderer()).getAllComponents().size());
     }
+
+    @Test
+    public void aRecreatedPageKeepsItsRestoredFragmentAlone() throws Exception {
+        open(null);
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
 }
