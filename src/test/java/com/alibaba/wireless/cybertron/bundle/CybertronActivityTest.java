@@ -138,4 +138,11 @@ public class CybertronActivityTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
+    @Test
+    public void aShortHexHeaderColorLeavesTheTitleBarAsItIs() throws Exception {
+        CybertronActivity activity = open("{\"data\":{\"header\":\"{\\\"text\\\":\\\"Deals\\\",\\\"textColor\\\":\\\"#fff\\\"}\",\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+
+        assertEquals("Deals", ((TextView) activity.mTopBarView.findViewById(R.id.v5_common_title)).getText().toString());
+    }
 }
