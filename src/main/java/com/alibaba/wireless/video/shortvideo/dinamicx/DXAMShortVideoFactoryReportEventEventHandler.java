@@ -20,9 +20,8 @@ public class DXAMShortVideoFactoryReportEventEventHandler extends DXAbsEventHand
     @Override
     public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext context) {
 
-        // A null args array is rejected, but an empty array still fails at args[0] and a
-        // non-String value fails the cast.
-        if(args == null){
+        // A null or empty args array is rejected; a non-String value fails the cast.
+        if(args == null || args.length == 0){
             return;
         }
         String sellerUserId = (String) args[0];
