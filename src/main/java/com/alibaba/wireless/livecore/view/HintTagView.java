@@ -133,7 +133,7 @@ public class HintTagView extends ViewGroup {
         if (childCount == 0) {
             return;
         }
-        int maxWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int maxWidth = getMeasuredWidth() - getPaddingRight();
         int startTop = getPaddingTop();
         int startLeft = getPaddingLeft();
         int widthViewLine = 0;
