@@ -72,6 +72,30 @@ public class DApiServiceTest {
         }
     }
 
+    /** Takes the greeting object as a number, which it cannot be. */
+    public static class Counter implements IDsyncSubscriber {
+        @DSyncMethodAnno(target = "greeting")
+        public void onGreeting(@DSyncAnno(path = "greeting") long count) {
+        }
+
+        @Override
+        public void onSyncError(String cmd, String errType, String errMsg, String errInfo) {
+        }
+    }
+
+    @Test
+    public void aValueOneSubscriberCannotTakeStillReachesTheNext() {
+        DApiService service = new DApiService();
+        Page page = new Page();
+        service.registerDsync(new Counter());
+        service.registerDsync(page);
+        service.getSync().addData("greet.hello", JSONObject.parseObject("{\"greeting\":{\"text\":\"hi\"}}"));
+
+        service.notifyData("greeting");
+
+        assertEquals("hi", page.text);
+    }
+
     @Test
     public void aCommandRunsItsApiAndSyncsTheDataToSubscribers() {
         DServiceDispatcher.getInstance().registerAPI(GreetProcessor.class);
