@@ -346,6 +346,28 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
+    public void buyNowUnderTheMixedBatchCountOfAShopWithoutAShopCountSaysSo() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer()
+                .replace("\"beginNum\":1", "\"beginNum\":10,\"mixParam\":{\"supportMix\":true,\"mixNum\":5}")
+                .replace("\"sellerLoginId\":\"wujin\"", "\"sellerLoginId\":\"wujin\",\"offerUnit\":\"件\""));
+        OfferDetailActivityDX page = openUrl();
+        tapButton(page, "立即订购");
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // 3 is under both the minimum of 10 and the mixed batch's 5
+        View row = ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            row.performClick();
+        }
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(toastShows("最少采购10件"));
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
     public void theTemplatesRefreshLoadsTheOfferAgain() throws Exception {
         OfferDetailActivityDX page = openOffer();
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
