@@ -368,6 +368,24 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
+    public void withNoSameStoreOffersThePurchaseListAddStillSucceeds() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.purchaselist.addcart", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true}}");
+        LocalGateway.put("mtop.1688.wosc.wlofferreadservice.queryOfferSlaveData", "3.0", "{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"resultModel\":{\"success\":true},\"slaveOfferModel\":{\"marketRecModel\":[]}}}");
+        // another offer, so no same-store answer cached for 5521 comes back
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer().replace("5521", "5530"));
+        OfferDetailActivityDX page = openUrl();
+        tapButton(page, "加入进货单");
+        SkuSelectActivity picker = Robolectric.buildActivity(SkuSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ((ViewGroup) picker.findViewById(R.id.sku_select_list)).getChildAt(0).performClick();
+        picker.findViewById(R.id.sku_select_confirm).performClick();
+        waitForRequest("mtop.1688.wosc.wlofferreadservice.queryOfferSlaveData");
+
+        assertTrue(toastShows("加入进货单成功"));
+    }
+
+    @Test
     public void theTemplatesRefreshLoadsTheOfferAgain() throws Exception {
         OfferDetailActivityDX page = openOffer();
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
