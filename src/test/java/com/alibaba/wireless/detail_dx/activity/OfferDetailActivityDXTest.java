@@ -386,6 +386,17 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
+    public void theDxOrderButtonOfAnOfferWithoutItsTempModelOpensThePicker() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
+                detailAnswer("{}", ",{\"type\":\"dxOrder\",\"name\":\"代销下单\"}").replaceFirst("\"tempModel\":\\{[^}]*\\},", ""));
+        OfferDetailActivityDX page = openUrl();
+
+        tapButton(page, "代销下单");
+
+        assertEquals(SkuSelectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theTemplatesRefreshLoadsTheOfferAgain() throws Exception {
         OfferDetailActivityDX page = openOffer();
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
