@@ -397,6 +397,40 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
+    public void theCaiyuanbaoPopupWithoutALinkStillSendsTheSceneRestore() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer().replace("\"flow\":\"general\"",
+                "\"flow\":\"general\",\"bizType\":\"cybImport\",\"displayUrl\":\"https://img.example/cyb.png\",\"btnImgUrl\":\"https://img.example/go.png\""));
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = "com.alibaba.wireless.microsupply";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        OfferDetailActivityDX page = openUrl();
+        // the first tap signs the buyer in, the second shows the Caiyuanbao popup
+        tapButton(page, "一键铺货");
+        ShadowLooper.idleMainLooper();
+        tapButton(page, "一键铺货");
+
+        findCyb(page.getWindow().getDecorView()).performClick();
+        for (int i = 0; i < 200 && !"mtop.1688.wl.microsupply.growth.scenerestore".equals(lastRequest().getApiName()); i++) {
+            Thread.sleep(20);
+        }
+
+        assertEquals("mtop.1688.wl.microsupply.growth.scenerestore", lastRequest().getApiName());
+    }
+
+    private static View findCyb(View view) {
+        if (view instanceof com.alibaba.wireless.detail.widget.PopupCybView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findCyb(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theTemplatesRefreshLoadsTheOfferAgain() throws Exception {
         OfferDetailActivityDX page = openOffer();
         LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
