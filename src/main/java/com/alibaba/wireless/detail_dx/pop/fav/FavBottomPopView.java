@@ -140,7 +140,6 @@ public class FavBottomPopView extends BottomPopView {
             Intent intent = new Intent("com.alibaba.android.workbench.fav.tag");
             intent.setPackage(AppUtil.getPackageName());
             intent.putExtra("offerId",offerId);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Activity) getContext()).startActivityForResult(intent, 1 << 12);
         } else {
             UTLog.pageButtonClick("Fav_FastAddCustomTag_SelectCustomTag");
