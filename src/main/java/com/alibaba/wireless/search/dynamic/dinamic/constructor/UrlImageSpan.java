@@ -119,6 +119,9 @@ public class UrlImageSpan extends ImageSpan {
                         // The raw, unscaled bitmap goes into the cache so each span can scale it
                         // to its own height.
                         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bmp == null) {
+                            return;
+                        }
                         BitmapLruCacheUtils.getInstance().addBitmapToMemoryCache(url, bmp);
                         final BitmapDrawable macInfoIcon = new BitmapDrawable(res, UrlImageSpan.zoom(bmp, mHeight));
                         //设置图片大小
