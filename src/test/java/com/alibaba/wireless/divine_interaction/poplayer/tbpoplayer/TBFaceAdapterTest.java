@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The view types the pop layer's face adapter registers at setup make the layer views: a Weex
@@ -45,5 +46,22 @@ public class TBFaceAdapterTest {
         ((PopLayerWeexView) view).init(page, new HuDongPopRequest(page.getClass().getName(), config, "poplayer://alipoplayer"));
         assertTrue(view.isClosed());
         assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void weexLayerClosedBeforeItHasAnInstanceFinishesItsClose() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        new TBPopLayer().setup(app);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PopLayerWeexView view = (PopLayerWeexView) PopLayer.getReference().getViewFactory("weex").generatePopLayerViewByType(page, "weex");
+        BaseConfigItem config = new BaseConfigItem();
+        config.uuid = "layer2";
+        config.params = "{\"weexUrl\":\"https://m.example/layer.js\"}";
+        view.init(page, new HuDongPopRequest(page.getClass().getName(), config, "poplayer://alipoplayer"));
+
+        // the close's posted step runs on the main thread, with no Weex instance ever made
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.isClosed());
     }
 }
