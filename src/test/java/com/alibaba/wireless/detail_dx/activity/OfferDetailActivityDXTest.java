@@ -700,6 +700,18 @@ public class OfferDetailActivityDXTest {
         assertTrue(model.getShareUrl(), model.getShareUrl().contains("5521") && model.getShareUrl().endsWith("&sk=k9"));
     }
 
+    @Test
+    public void theShareMenuOfAnOfferWithoutShareDataSharesNothing() throws Exception {
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0", detailAnswer().replace(
+                "\"shareModel\":{\"offerId\":\"5521\",\"subject\":\"不锈钢螺栓\",\"companyName\":\"五金厂\",\"sk\":\"k9\"},", ""));
+        OfferDetailActivityDX page = openUrl();
+
+        page.findViewById(R.id.title_bar_menu_2).performClick();
+
+        assertNull(page.getOfferDetailData().getShareModel());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     private static boolean toastShows(String text) {
         return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), text) != null;
     }
