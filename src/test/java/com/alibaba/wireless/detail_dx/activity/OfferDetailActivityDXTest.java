@@ -29,6 +29,7 @@ import com.alibaba.wireless.detail.nav.OfferDetailInterceptor;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
+import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.MainImagerVM;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
 import com.alibaba.wireless.roc.data.DinamicComponentData;
@@ -656,6 +657,21 @@ public class OfferDetailActivityDXTest {
         assertEquals(PreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("show_index", -1));
         assertEquals(3, preview.getStringArrayListExtra("imglist").size());
+    }
+
+    @Test
+    public void theBannerOfAnOfferWithAVideoPreviewsTheTappedImage() {
+        ImageBannerView banner = new ImageBannerView(from);
+        banner.setData(JSON.parseObject("{\"offerImg\":[\"https://img.example/1.jpg\",\"https://img.example/2.jpg\"],"
+                + "\"videoUrl\":\"https://v.example/clip.mp4\",\"offerInfoModel\":{\"offerId\":\"5521\"}}", MainImagerVM.class));
+        androidx.viewpager.widget.ViewPager pager = banner.findViewById(R.id.banner_viewpager);
+
+        // page 0 is the video, so the second image is page 2, in the banner as in the preview
+        ((View) pager.getAdapter().instantiateItem(pager, 2)).findViewById(R.id.image).performClick();
+
+        Intent preview = shadowOf(from).getNextStartedActivity();
+        assertEquals("https://img.example/2.jpg",
+                preview.getStringArrayListExtra("imglist").get(preview.getIntExtra("show_index", -1)));
     }
 
     @Test
