@@ -18,6 +18,7 @@ import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.detail_dx.DXOfferComponentPool;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,22 @@ public class MiniOfferBarHandlersTest {
         assertEquals("mtop.1688.wosc.offerspike.remind", remind.getApiName());
         assertTrue(remind.getData(), remind.getData().contains("5521") && remind.getData().contains("spike"));
         assertTrue(shows(ShadowToast.getLatestToast().getView(), "您已设置开抢提醒，可在消息中心查看"));
+    }
+
+    @Test
+    public void theFavorButtonWithAFullFavoritesStoreOffersTheCleanUp() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.addoffer", "1.0", "{\"ret\":[\"STORAGE_HAS_FULL::full\"],\"data\":{}}");
+        JSONObject card = card();
+        card.getJSONObject("offerModel").getJSONObject("bottomBar").put("iconBtnItems", JSON.parseArray("[{\"type\":\"favor\"}]"));
+
+        // the card's views are made in the page's context, which wraps the activity
+        Dinamic.getEventHandler("od_favor").handleEvent(new View(new PageContext(button.getContext())), "od_favor", null, card, null);
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏夹已达到上限"));
     }
 
     @Test
