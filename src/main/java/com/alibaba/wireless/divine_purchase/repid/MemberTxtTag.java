@@ -31,21 +31,25 @@ public class MemberTxtTag implements IMTOPDataObject {
 
     @UIField(bindKey = "repiddiscounttext")
     public String getTxt() {
-        // Color.parseColor throws IllegalArgumentException on a malformed fontColor string, so bad
-        // server data fails here during binding.
-        if (type == TYPETAGSTRCOUNT) {
-            repiddiscountColor.set(Color.parseColor(getFontColor()));
-        } else if (type == TYPETAGDICOUNT) {
-            repiddiscountColor.set(Color.parseColor(getFontColor()));
-            // The drawable is reused across calls, so repeated binds restyle one instance instead
-            // of allocating a new one.
-            if (null == gd) {
-                gd = new GradientDrawable();
+        // Color.parseColor throws IllegalArgumentException on a malformed colour string from the
+        // server data; such a colour is skipped and the text is still returned.
+        try {
+            if (type == TYPETAGSTRCOUNT) {
+                repiddiscountColor.set(Color.parseColor(getFontColor()));
+            } else if (type == TYPETAGDICOUNT) {
+                repiddiscountColor.set(Color.parseColor(getFontColor()));
+                // The drawable is reused across calls, so repeated binds restyle one instance instead
+                // of allocating a new one.
+                if (null == gd) {
+                    gd = new GradientDrawable();
+                }
+                // Stroke width is 1 pixel, not dp.
+                gd.setStroke(1, Color.parseColor(getBorderColor()));
+                gd.setColor(Color.parseColor("#FFE9D7"));
+                repidDiscountBgtag1.set(gd);
             }
-            // Stroke width is 1 pixel, not dp.
-            gd.setStroke(1, Color.parseColor(getBorderColor()));
-            gd.setColor(Color.parseColor("#FFE9D7"));
-            repidDiscountBgtag1.set(gd);
+        } catch (IllegalArgumentException e) {
+            // keep the colours already bound
         }
         return txt;
     }
