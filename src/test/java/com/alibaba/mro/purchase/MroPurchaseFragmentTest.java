@@ -206,6 +206,15 @@ public class MroPurchaseFragmentTest {
     }
 
     @Test
+    public void aSellersTagWithAColourWrittenWithoutItsHashStillShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        HomeActivity home = openCartTab(app, LIST.replace("\"promotionTemplates\"",
+                "\"memberTxtTagList\":[{\"type\":3,\"txt\":\"满2件9折\",\"fontColor\":\"ff6000\"}],\"promotionTemplates\""));
+        assertNotNull(findText(home.findViewById(R.id.purchase_discount_tag), "满2件9折"));
+    }
+
+    @Test
     public void theHeaderTipShowsAndItsCloseHidesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
