@@ -158,7 +158,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
         }
 
         //优惠
-        if (getData().getBoolean("hasExtraBenefits")) {
+        if (getData().getBooleanValue("hasExtraBenefits")) {
             showCouponLayout = View.VISIBLE;
             JSONArray extraBenefits = getData().getJSONArray("favoriteBenefitModels");
             if (extraBenefits != null && extraBenefits.size() > 0) {
