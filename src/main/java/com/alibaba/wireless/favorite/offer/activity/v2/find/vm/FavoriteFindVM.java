@@ -266,6 +266,7 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
                         if (benefitIcon.startsWith("member")) {
                             showMemberTag = View.VISIBLE;
                             memberTagValue = benefitValue + ";";
+                            showCouponMemberLevelImg = View.VISIBLE;
 
                             if ("member-1".equals(benefitIcon)) {
                                 couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level1;
@@ -276,8 +277,8 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
                             } else if ("member-4".equals(benefitIcon)) {
                                 couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level4;
                             } else {
-                                // The level images for 1 to 4 never set showCouponMemberLevelImg
-                                // to VISIBLE in this class.
+                                // The member levels 1 to 4 set the image and show it; any other
+                                // member level hides it.
                                 showCouponMemberLevelImg = View.GONE;
                             }
                         } else {
