@@ -246,6 +246,7 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
                         if(icon.startsWith("member")){
                             showMemberTag = View.VISIBLE;
                             this.memberTagValue = benefitValue+";";
+                            showCouponMemberLevelImg = View.VISIBLE;
                             if("member-1".equals(icon)){
                                 this.couponMemberLevelImg = "local"+R.drawable.fav2018_coupon_member_level1;
                             }else if("member-2".equals(icon)){
