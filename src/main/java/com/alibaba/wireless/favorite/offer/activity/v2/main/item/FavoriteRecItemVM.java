@@ -195,6 +195,7 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
                     // With two member benefits, the second overwrites the first; the trailing ";"
                     // separates it from the coupon tag text.
                     memberTagValue = benefitValue + ";";
+                    showCouponMemberLevelImg = View.VISIBLE;
                     if ("member-1".equals(benefitIcon)) {
                         couponMemberLevelImg = "local"+R.drawable.fav2018_coupon_member_level1;
                     } else if ("member-2".equals(benefitIcon)) {
@@ -204,8 +205,8 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
                     } else if ("member-4".equals(benefitIcon)) {
                         couponMemberLevelImg = "local"+R.drawable.fav2018_coupon_member_level4;
                     } else {
-                        // showCouponMemberLevelImg is never set visible in this method; unknown
-                        // member levels only force it to GONE.
+                        // The member levels 1 to 4 set the image and show it; any other member
+                        // level hides it.
                         showCouponMemberLevelImg = View.GONE;
                     }
                 } else {
