@@ -88,4 +88,14 @@ public class FavoriteOfferActivityTest {
         assertEquals("11", started.getStringExtra("offerId"));
         assertEquals("Bolt", started.getStringExtra("offerName"));
     }
+
+    @Test
+    public void aRecreatedScreenKeepsOneOfferList() {
+        LocalGateway.put(API, null, "{\"data\":{\"model\":{\"totalCount\":0,\"pageIndex\":1,\"modelList\":[]}}}");
+        controller = Robolectric.buildActivity(FavoriteOfferActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
 }
