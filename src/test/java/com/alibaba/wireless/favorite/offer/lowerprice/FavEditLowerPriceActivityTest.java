@@ -107,4 +107,17 @@ public class FavEditLowerPriceActivityTest {
         assertEquals(FavLowerNoticeListActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(list, 0).activityInfo.name);
     }
+
+    @Test
+    public void aSelectedPriceIsReplacedByTheTypedDigit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavEditLowerPriceActivity.class);
+        intent.putExtra("offerId", "11");
+        controller = Robolectric.buildActivity(FavEditLowerPriceActivity.class, intent).setup();
+        EditText price = controller.get().findViewById(R.id.compare_below_price_input_edit);
+        price.getText().append("1");
+        price.getText().append("2");
+
+        price.getText().replace(0, price.length(), "3");
+        assertEquals("3", price.getText().toString());
+    }
 }
