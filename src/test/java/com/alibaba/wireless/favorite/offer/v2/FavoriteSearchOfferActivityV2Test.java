@@ -105,4 +105,20 @@ public class FavoriteSearchOfferActivityV2Test {
         }
         assertEquals("已收藏", fav.getText().toString());
     }
+
+    @Test
+    public void anOfferWithoutExpireOrBenefitFlagsIsListed() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.searchoffer", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,\"modelList\":["
+                + "{\"id\":\"23\",\"title\":\"Nut M8\",\"price\":\"0.5\",\"favorite\":false}]}}");
+        controller = Robolectric.buildActivity(FavoriteSearchOfferActivityV2.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteSearchOfferActivityV2.class)).setup().visible();
+        ((EditText) controller.get().findViewById(R.id.v5_search_input_txt)).setText("nut");
+        assertTrue(controller.get().findViewById(R.id.v5_search_input_submit).performClick());
+
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.offer_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
