@@ -174,6 +174,22 @@ public class FavoriteV2ActivityTest {
     }
 
     @Test
+    public void withRecommendationsOffAsTheAppStartSetsThemTheListStillLaysOut() throws Exception {
+        LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":1,\"hasMore\":false,\"modelList\":[" + offer(11) + "]}}");
+        FavoriteInit.showrec(false);
+        try {
+            controller = Robolectric.buildActivity(FavoriteV2Activity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FavoriteV2Activity.class)).setup().visible();
+            RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.offer_list);
+            waitFor(list, 3);
+            assertEquals(3, list.getChildCount());
+        } finally {
+            FavoriteInit.showrec(true);
+        }
+    }
+
+    @Test
     public void theQuickFiltersShowTheReplysFiltersAndATappedOneReloadsWithIt() throws Exception {
         LocalGateway.put("mtop.1688.buyertoos.favorite.offerlist", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":5,\"hasMore\":false,"
                 + "\"attributeMap\":{\"homePageFilters\":[{\"filterName\":\"降价\",\"filterKey\":\"priceCut:1\",\"count\":\"2\"},{\"filterName\":\"有券\",\"filterKey\":\"coupon:1\",\"count\":\"4\"}]},"
