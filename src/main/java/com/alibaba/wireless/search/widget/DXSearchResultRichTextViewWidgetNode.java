@@ -196,7 +196,7 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 setNativeLineSpacing(textView, this.textLineSpacing);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(context, this.textSize, 12));
                 textView.setTypeface(null, getFontStyle(this.textStyle));
-                textView.setMaxLines(Integer.parseInt(this.dMaxLine));
+                setNativeMaxLines(textView, Integer.parseInt(this.dMaxLine));
             }catch (Exception ignore){
 
             }
@@ -257,8 +257,10 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 }
             }
 
-            // Appending a null text is not skipped here.
-            builder.append(this.text);
+            // A null text appends nothing.
+            if (this.text != null) {
+                builder.append(this.text);
+            }
             SpannableString spannableString = new SpannableString(builder);
             // Spans are applied to the finished copy. This works only because the label ranges at
             // the start of the text are unaffected by what was appended after them.
@@ -480,15 +482,17 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
     }
 
     protected void resetMeasuredView(TextView tv) {
-        // Unlike onRenderView, nothing here is wrapped in try. A null or non-numeric dMaxLine,
-        // dLineBreakMode or textColor throws out of onMeasure.
-        setNativeMaxLines(tv, Integer.parseInt(this.dMaxLine));
-        setNativeEllipsize(tv, Integer.parseInt(this.dLineBreakMode));
-
-        tv.setTextColor(Color.parseColor(this.textColor));
-        setNativeLineSpacing(tv, this.textLineSpacing);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(DinamicXEngine.getApplicationContext(), this.textSize, 12));
-        tv.setTypeface(null, getFontStyle(this.textStyle));
+        // Like onRenderView, a null or non-numeric textColor, dMaxLine or dLineBreakMode skips the
+        // setters after it, and the text is still set.
+        try{
+            tv.setTextColor(Color.parseColor(this.textColor));
+            setNativeLineSpacing(tv, this.textLineSpacing);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(DinamicXEngine.getApplicationContext(), this.textSize, 12));
+            tv.setTypeface(null, getFontStyle(this.textStyle));
+            setNativeMaxLines(tv, Integer.parseInt(this.dMaxLine));
+            setNativeEllipsize(tv, Integer.parseInt(this.dLineBreakMode));
+        }catch (Exception ignore){
+        }
 
         // Labels are not added here, so the measured text holds only the icons and the title. The
         // labels and their trailing space are not counted.
@@ -502,7 +506,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 }
             }
         }
-        builder.append(this.text);
+        if (this.text != null) {
+            builder.append(this.text);
+        }
 
         setNativeText(tv, builder);
     }
