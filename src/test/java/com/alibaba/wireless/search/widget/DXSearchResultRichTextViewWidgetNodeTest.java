@@ -44,4 +44,19 @@ public class DXSearchResultRichTextViewWidgetNodeTest {
         assertTrue(text.toString().contains("活动扳手"));
         assertEquals(2, ((Spanned) text).getSpans(0, text.length(), RadiusBackgroundSpan.class).length);
     }
+
+    @Test
+    public void aTitleWithoutTextShowsItsLabel() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        DinamicXEngine.initialize(app, null);
+        DXSearchResultRichTextViewWidgetNode node =
+                (DXSearchResultRichTextViewWidgetNode) new DXSearchResultRichTextViewWidgetNode.Builder().build(null);
+        node.onSetStringAttribute(DXSearchResultRichTextViewWidgetNode.DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLESTR, "新品");
+
+        View view = node.onCreateView(app);
+        node.onRenderView(app, view);
+
+        assertEquals("新品 ", ((ETextView) view).getText().toString());
+    }
 }
