@@ -24,8 +24,9 @@ class MroSearchLayoutProtocolRepertory : SearchLayoutProtocolRepertory() {
       mtopRequest.param = param["param"]
 
       // A "search" request gets both a parent and a child scene name, while every other request
-      // gets only the parent one. The param string must be JSON with a "request" field.
-      if (JSONObject.parseObject(mtopRequest.param).get("request") == "search") {
+      // gets only the parent one. The param is decoded as parseParamJSON decodes it, which also
+      // takes JSON encoded as a JSON string, and a missing param gets only the parent one.
+      if (mtopRequest.param?.let { JSON.parseObject(JSONObject.parseObject(it, String::class.java)) }?.get("request") == "search") {
         mtopRequest.parentSceneName = "chimera_46548"
         mtopRequest.childSceneName = "chimera_46513"
       } else {
