@@ -36,11 +36,12 @@ public class RatingBarViewSync extends ViewSync {
                             star = 0;
                         }
                     }
-                    // A positive value only sets the star count and does not change visibility. A
-                    // null attribute leaves the view untouched.
+                    // A positive value shows the bar again and sets the star count. A null
+                    // attribute leaves the view untouched.
                     if (star <= 0){
                         ratingBar.setVisibility(View.GONE);
                     }else{
+                        ratingBar.setVisibility(View.VISIBLE);
                         ratingBar.setNumStars(star);
                     }
                 }
