@@ -1,6 +1,7 @@
 package com.alibaba.mro.search.resultv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
+import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentData;
+import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentDto;
 import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.nav.FilterChain;
@@ -48,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -170,6 +174,19 @@ public class MroSearchResultRouteTest {
         assertEquals("bolt", input.getStringExtra("key"));
         assertTrue(result.isFinishing());
         LocalGateway.clear();
+    }
+
+    @Test
+    public void theSortBarShowsAnEmptyTabList() throws Exception {
+        FastenerFilterComponentDto dto = new FastenerFilterComponentDto();
+        dto.setData(new FastenerFilterComponentData());
+        dto.getData().setTabs(new ArrayList<>());
+        FastenerFilterComponent bar = new FastenerFilterComponent(RuntimeEnvironment.getApplication());
+        bar.setData(dto);
+        View view = bar.getView();
+        bar.bindData(dto);
+
+        assertNotNull(view.findViewById(R.id.filter_container));
     }
 
     private static NestedRecyclerView findList(View view) {
