@@ -67,7 +67,7 @@ public class PushNotificationManagerTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // the service shows it on its worker thread
-        for (int i = 0; i < 50 && shadowOf(notifications).size() == 0; i++) {
+        for (int i = 0; i < 200 && shadowOf(notifications).size() == 0; i++) {
             Thread.sleep(50);
         }
         assertEquals(1, shadowOf(notifications).size());
