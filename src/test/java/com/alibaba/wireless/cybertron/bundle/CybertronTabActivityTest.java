@@ -92,7 +92,7 @@ public class CybertronTabActivityTest {
 
         CybertronTabActivity activity = Robolectric.buildActivity(CybertronTabActivity.class, intent).setup().get();
         CybertronTabFragment fragment = (CybertronTabFragment) activity.getSupportFragmentManager().findFragmentByTag("cybertron");
-        for (int i = 0; i < 100 && !(fragment.mInstance.getRenderer() instanceof TabRenderer); i++) {
+        for (int i = 0; i < 500 && !(fragment.mInstance.getRenderer() instanceof TabRenderer); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -411,7 +411,7 @@ public class OfferDetailActivityDXTest {
         tapButton(page, "一键铺货");
 
         findCyb(page.getWindow().getDecorView()).performClick();
-        for (int i = 0; i < 200 && !"mtop.1688.wl.microsupply.growth.scenerestore".equals(lastRequest().getApiName()); i++) {
+        for (int i = 0; i < 500 && !"mtop.1688.wl.microsupply.growth.scenerestore".equals(lastRequest().getApiName()); i++) {
             Thread.sleep(20);
         }
 

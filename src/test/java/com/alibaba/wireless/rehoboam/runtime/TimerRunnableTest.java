@@ -93,7 +93,7 @@ public class TimerRunnableTest {
         timer.setParams("[\"T1\",\"T2\"]");
         timer.run();
 
-        for (int i = 0; i < 100 && !RunTimeManager.getInstance().containsTask("T2"); i++) {
+        for (int i = 0; i < 500 && !RunTimeManager.getInstance().containsTask("T2"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

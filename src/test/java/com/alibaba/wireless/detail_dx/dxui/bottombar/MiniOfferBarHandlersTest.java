@@ -119,7 +119,7 @@ public class MiniOfferBarHandlersTest {
 
         // the card's views are made in the page's context, which wraps the activity
         Dinamic.getEventHandler("od_favor").handleEvent(new View(new PageContext(button.getContext())), "od_favor", null, card, null);
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

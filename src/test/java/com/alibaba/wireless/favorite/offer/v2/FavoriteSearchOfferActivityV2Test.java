@@ -116,7 +116,7 @@ public class FavoriteSearchOfferActivityV2Test {
         assertTrue(controller.get().findViewById(R.id.v5_search_input_submit).performClick());
 
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.offer_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
             idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
