@@ -72,11 +72,7 @@ public class PurchaseDiscountManager {
                             }
                             shape.setColor(Color.parseColor("#FFE9D7"));
                             textView.setBackgroundDrawable(shape);
-                            try {
-                                textView.setTextColor(Color.parseColor(txtTag.getFontColor()));
-                            } catch (RuntimeException e) {
-                                // keep the layout's default text colour
-                            }
+                            setFontColor(textView, txtTag.getFontColor());
                             textView.setText(txtTag.getTxt());
                             nestListView.addView(viewData);
                         }
@@ -86,11 +82,7 @@ public class PurchaseDiscountManager {
                         TextView textView2 = (TextView) viewData2.findViewById(R.id.tag_id);
                         if (!TextUtils.isEmpty(txtTag.getTxt())) {
 
-                            try {
-                                textView2.setTextColor(Color.parseColor(txtTag.getFontColor()));
-                            } catch (RuntimeException e) {
-                                // keep the layout's default text colour
-                            }
+                            setFontColor(textView2, txtTag.getFontColor());
                             textView2.setText(txtTag.getTxt());
                             // The first tag in the row has its left margin removed, so the row
                             // lines up with the container's edge.
@@ -104,11 +96,7 @@ public class PurchaseDiscountManager {
                         final View viewData3 = LayoutInflater.from(context).inflate(R.layout.repid_list_discount_textviewtag3, nestListView, false);
                         TextView textView3 = (TextView) viewData3.findViewById(R.id.tag_id);
                         if (!TextUtils.isEmpty(txtTag.getTxt())) {
-                            try {
-                                textView3.setTextColor(Color.parseColor(txtTag.getFontColor()));
-                            } catch (RuntimeException e) {
-                                // keep the layout's default text colour
-                            }
+                            setFontColor(textView3, txtTag.getFontColor());
                             textView3.setText(txtTag.getTxt());
                         }
                         TextView textAction = (TextView) viewData3.findViewById(R.id.tag_action);
@@ -138,6 +126,15 @@ public class PurchaseDiscountManager {
                         break;
                 }
             }
+        }
+    }
+
+    /** A malformed, empty or missing colour keeps the layout's default text colour. */
+    private static void setFontColor(TextView textView, String fontColor) {
+        try {
+            textView.setTextColor(Color.parseColor(fontColor));
+        } catch (RuntimeException e) {
+            // keep the layout's default text colour
         }
     }
 }
