@@ -70,8 +70,9 @@ public class CybertronTabActivity extends AlibabaBaseLibActivity implements Cybe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (getSupportFragmentManager().findFragmentByTag("cybertron") != null) {
-            mFragment = (CybertronTabFragment) getSupportFragmentManager().findFragmentByTag("cybertron");
+        CybertronTabFragment restored = (CybertronTabFragment) getSupportFragmentManager().findFragmentByTag("cybertron");
+        if (restored != null) {
+            mFragment = restored;
             return;
         }
         mFragment.setArguments(bundle);
