@@ -86,7 +86,10 @@ public class MyTabSignInTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the home page's load (started with the activity, again on sign-in and logout) lands
+        // here, not on the main looper of the next test class
+        idle();
         CybertronReset.reset();
         NavnReset.reset();
         LocalGateway.clear();
