@@ -262,10 +262,10 @@ public class DataBinding {
 							if (callback != null) {
 								callback.onLinkClicked(v, finalSpmd, finalLink);
 							} else {
-								// Without a callback, navigation uses the raw link, not finalLink
-								// with the spm appended.
+								// Without a callback, navigation uses finalLink with the spm
+								// appended.
 								Nav.from(mContext)
-										.to(Uri.parse(link));
+										.to(Uri.parse(finalLink));
 							}
 
 						} catch (Throwable e) {
