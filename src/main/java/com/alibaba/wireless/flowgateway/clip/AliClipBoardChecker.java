@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Locale;
 
 public class AliClipBoardChecker implements IClipBoardChecker{
     public static String WH_WX = "__weex__";
@@ -36,7 +37,7 @@ public class AliClipBoardChecker implements IClipBoardChecker{
         }
         if(!TextUtils.isEmpty(str)) {
             host=Uri.parse(str).getHost();
-            if (TextUtils.isEmpty(host) || !host.contains("1688.com")) {
+            if (TextUtils.isEmpty(host) || !("1688.com".equalsIgnoreCase(host) || host.toLowerCase(Locale.ROOT).endsWith(".1688.com"))) {
                 return null;
             }
             String wh_wx=uri.getQueryParameter(WH_WX);
