@@ -256,6 +256,9 @@ public class FlowDownloadHelper {
      */
     private void showDownPersentDialog(final long currentSize, long totalSize, boolean showNotice) {
         if (showNotice) {
+            if (notificationManager == null) {
+                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            }
             updateNotification = showNotifyStart(context, totalSize);
             showNotifyProgress(notificationManager, updateNotification, currentSize, totalSize);
         }
