@@ -230,6 +230,7 @@ public class AliTraceLogger extends ITraceLogger {
     @Override
     public void onWeexBack(String url) {
         HashMap<String, String> args = new HashMap<String, String>(1);
+        DataTrack.getInstance().customEvent("", "amug_back", args);
         Log.d("FlowGateWay", "amug_back: " + args.toString());
         sendNetRequest(args, "amug_back");
     }
