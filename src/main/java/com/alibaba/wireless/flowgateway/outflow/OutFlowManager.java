@@ -194,6 +194,9 @@ public class OutFlowManager {
     }
 
     private void gotoLocalLanding(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Uri uri = Uri.parse(url);
         Nav.from(null).to(uri);
     }
@@ -231,7 +234,7 @@ public class OutFlowManager {
         if (prefetchData == null) {
             return isPrefetch;
         }
-        isPrefetch = prefetchData.getBoolean(IS_PREFETCH);
+        isPrefetch = prefetchData.getBooleanValue(IS_PREFETCH);
         Log.d(TAG, "spaceX 是否预下载 ： " + isPrefetch);
         return isPrefetch;
     }
