@@ -99,9 +99,11 @@ public class AliFlowUrlParser implements IFlowUrlParser {
 		}
 
 		if (SCHEME_HTTP.equals(uri.getScheme()) || SCHEME_HTTPS.equals(uri.getScheme())) {
-			if (linkString.endsWith("m.1688.com")) {// 如果是标准http格式，只要是m.1688.com主域的都放行
+			String host = uri.getHost();
+			String hostPath = host + uri.getPath();
+			if (host != null && (host.equals("m.1688.com") || host.endsWith(".m.1688.com"))) {// 如果是标准http格式，只要是m.1688.com主域的都放行
 				return linkString;
-			} else if (linkString.contains(WINPORT) || linkString.contains(OFFER) || linkString.contains(QR_L)) {
+			} else if (hostPath.startsWith(WINPORT) || hostPath.startsWith(OFFER) || hostPath.startsWith(QR_L)) {
 				return linkString;
 			}
 		}
