@@ -55,7 +55,7 @@ public class RequestService {
         jsonObject.put("osVersion", Build.VERSION.RELEASE);
         request.setParams(jsonObject);
         new AliApiProxy().asyncApiCacheCall(request, AppRegisterResponse.class, null);
-        Log.d("FlowGateWay", "registerDevice: "+jsonObject.toJSONString());
+        Log.d("FlowGateWay", "registerDevice: request sent");
     }
 
     private static String getIp(){
