@@ -90,4 +90,25 @@ public class FootPrintActivityTest {
         assertEquals("mtop.irecom.IrecomHsfService.deleteUserFootprints", delete.getApiName());
         assertTrue(delete.getData(), delete.getData().contains("101,102,103"));
     }
+
+    @Test
+    public void anExpiredOfferInARecycledRowShowsNoCoupon() throws Exception {
+        LocalGateway.put("mtop.1688.buyertools.footprint.offerlist", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,\"modelList\":["
+                        + "{\"id\":\"101\",\"actionTime\":\"2026-12-12\",\"title\":\"Steel bolts\",\"price\":\"12.50\",\"hasExtraBenefits\":true,"
+                        + "\"favoriteBenefitModels\":[{\"benefitIcon\":\"coupon\",\"benefitValue\":\"满100减10\",\"itemId\":\"c1\"}]},"
+                        + "{\"id\":\"102\",\"actionTime\":\"2026-12-12\",\"title\":\"Hex nuts\",\"price\":\"3.20\",\"expire\":true}]}}");
+        final FootPrintActivity page = Robolectric.buildActivity(FootPrintActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FootPrintActivity.class)).setup().get();
+        final FootprintAdapter rows = page.mFootprintAdapter;
+        ListView list = page.findViewById(android.R.id.list);
+        waitUntil(() -> rows.getCount() > 0);
+
+        View row = rows.getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.footprint_item_coupon_layout).getVisibility());
+        // the list hands the coupon offer's row back for the expired offer below it
+        row = rows.getView(2, row, list);
+        assertEquals("Hex nuts", ((TextView) row.findViewById(R.id.footprint_item_offer_desc)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.footprint_item_coupon_layout).getVisibility());
+    }
 }

@@ -453,6 +453,7 @@ public class FootprintAdapter extends BaseListAdapter<FootprintItemData> impleme
                 footprintViewHolder.itemPrice.setVisibility(View.GONE);
                 footprintViewHolder.itemFav.setVisibility(View.GONE);
                 footprintViewHolder.itemSimilarFavLine.setVisibility(View.GONE);
+                footprintViewHolder.itemOfferCouponLayout.setVisibility(View.GONE);
             } else {    // 正常状态
                 footprintViewHolder.itemFav.setVisibility(View.VISIBLE);
                 footprintViewHolder.itemExpireTxt.setVisibility(View.GONE);
