@@ -82,6 +82,9 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
+                if(pos == RecyclerView.NO_POSITION){
+                    return;
+                }
                 if(selectedIndex!=pos){
                     if(clickListener != null){
                         clickListener.itemClick(list.get(pos), tag);
