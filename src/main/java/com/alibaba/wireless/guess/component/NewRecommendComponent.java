@@ -62,7 +62,10 @@ public class NewRecommendComponent extends CTPagingListComponent {
         paramsMap.put("memberId", LoginStorage.getInstance().getMemberId());
         paramsMap.put("isGray", String.valueOf(AliSettings.TAO_SDK_DEBUG));
 
-        // pageOption is used here without a null check, so it must exist by the time this runs.
+        // pageOption falls back to an empty map when no page context provides one.
+        if (pageOption == null) {
+            pageOption = new HashMap<String, String>();
+        }
         pageOption.put("extraParam", JSON.toJSONString(paramsMap));
         MtopApi mtopApi = MtopApiBuilder.build(info, pageOption);
         mtopApi.responseClass = ListResponseData.class;
