@@ -32,18 +32,19 @@ public class BSRViewCreator {
     }
 
     /**
-     * The popup always starts hidden on bind. All click handlers read the current data field, so
-     * rebinding with another offer changes what earlier-attached listeners navigate to and report.
+     * The popup always starts hidden on bind. Click handlers navigate to and report the offer they
+     * were bound with, so rebinding with another offer does not change earlier-attached listeners.
      */
     public void bindData(final RocUIComponent component, final RecBaseOfferItem offerPOJO) {
         this.data = offerPOJO;
+        final View popLayout = mPopLayout;
         // A recycled card may still have its popup showing from a previous item, so it is hidden
         // before the new offer is bound.
         mPopLayout.setVisibility(View.GONE);
         mPopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopLayout.setVisibility(View.GONE);
+                v.setVisibility(View.GONE);
             }
         });
 
@@ -55,10 +56,10 @@ public class BSRViewCreator {
             simBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPopLayout.setVisibility(View.GONE);
-                    NavUtils.to(data.similarUrl);
-                    if (data.trackInfo != null) {
-                        ClickHelper.clickComponent("findSimilar", data.trackInfo);
+                    popLayout.setVisibility(View.GONE);
+                    NavUtils.to(offerPOJO.similarUrl);
+                    if (offerPOJO.trackInfo != null) {
+                        ClickHelper.clickComponent("findSimilar", offerPOJO.trackInfo);
                     }
                 }
             });
@@ -68,7 +69,7 @@ public class BSRViewCreator {
             simBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPopLayout.setVisibility(View.GONE);
+                    popLayout.setVisibility(View.GONE);
                 }
             });
             simBtn.setBackgroundResource(R.drawable.recommend_pop_no_bg);
@@ -82,10 +83,10 @@ public class BSRViewCreator {
             sameBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPopLayout.setVisibility(View.GONE);
-                    NavUtils.to(data.sameUrl);
-                    if (data.trackInfo != null) {
-                        ClickHelper.clickComponent("findSame", data.trackInfo);
+                    popLayout.setVisibility(View.GONE);
+                    NavUtils.to(offerPOJO.sameUrl);
+                    if (offerPOJO.trackInfo != null) {
+                        ClickHelper.clickComponent("findSame", offerPOJO.trackInfo);
                     }
                 }
             });
@@ -95,7 +96,7 @@ public class BSRViewCreator {
             sameBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPopLayout.setVisibility(View.GONE);
+                    popLayout.setVisibility(View.GONE);
                 }
             });
             sameBtn.setBackgroundResource(R.drawable.recommend_pop_no_bg);
@@ -107,13 +108,11 @@ public class BSRViewCreator {
         btnDelOffer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopLayout.setVisibility(View.GONE);
+                popLayout.setVisibility(View.GONE);
                 removeComponent(component);
-                if (data.trackInfo != null) {
-                    ClickHelper.clickComponent("delOffer", data.trackInfo);
+                if (offerPOJO.trackInfo != null) {
+                    ClickHelper.clickComponent("delOffer", offerPOJO.trackInfo);
                 }
-                // The offer id is read from offerPOJO captured at bind, not from the data field,
-                // so these ids can differ from the tracked item after a rebind.
                 delOfferRemote(offerPOJO.offerId, "offer");
             }
         });
@@ -129,10 +128,10 @@ public class BSRViewCreator {
         btnDelCate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopLayout.setVisibility(View.GONE);
+                popLayout.setVisibility(View.GONE);
                 removeComponent(component);
-                if (data.trackInfo != null) {
-                    ClickHelper.clickComponent("delCate", data.trackInfo);
+                if (offerPOJO.trackInfo != null) {
+                    ClickHelper.clickComponent("delCate", offerPOJO.trackInfo);
                 }
                 // Blocking a category sends the leaf category id with type "cate", while both
                 // offer and picture blocks send the offer id with type "offer".
@@ -144,10 +143,10 @@ public class BSRViewCreator {
         btnDelPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopLayout.setVisibility(View.GONE);
+                popLayout.setVisibility(View.GONE);
                 removeComponent(component);
-                if (data.trackInfo != null) {
-                    ClickHelper.clickComponent("delPic", data.trackInfo);
+                if (offerPOJO.trackInfo != null) {
+                    ClickHelper.clickComponent("delPic", offerPOJO.trackInfo);
                 }
                 delOfferRemote(offerPOJO.offerId, "offer");
             }
