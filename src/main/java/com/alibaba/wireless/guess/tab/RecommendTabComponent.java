@@ -106,6 +106,7 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
 		switch (event.getAction()) {
 			case REFRESH:
 				isPull2Refresh = true;
+				isPrefetchFinish = false;
 				break;
 		}
 	}
