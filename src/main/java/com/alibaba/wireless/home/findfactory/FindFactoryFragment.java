@@ -216,8 +216,10 @@ public class FindFactoryFragment extends V10HomeTabBaseFragment {
             // happens to be 0. A hash clash also skips it.
             if (mLastRefreshQueryHashCode != newQueryHashCode) {
                 mLastRefreshQueryHashCode = newQueryHashCode;
-                // Keys absent now keep their old values in the page option, since putAll never
-                // removes entries.
+                // Filter keys are cleared first so keys absent now do not keep their old values.
+                for (String key : new String[]{"sort", "coords", "addressInfo", "query"}) {
+                    mPageContext.getOption().remove(key);
+                }
                 mPageContext.getOption().putAll(newParams);
                 // 清空数据
                 mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
