@@ -1,5 +1,6 @@
 package com.alibaba.wireless.home.findfactory.adapter;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -46,10 +47,12 @@ public class TreePopupAdapter extends RecyclerView.Adapter<TreePopupItemViewHold
     @Override
     public void onBindViewHolder(@NonNull TreePopupItemViewHolder holder, int position) {
         PropertyValue propertyValue = mData.get(position);
-        // Plain PropertyValue entries still take a row but are not bound, so a recycled holder
-        // keeps its earlier content.
+        // Plain PropertyValue entries still take a row but are not bound, so their row is hidden.
         if (propertyValue instanceof PropertyTreeValue) {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.update(position, mPropertyGroup, (PropertyTreeValue) propertyValue);
+        } else {
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
