@@ -110,14 +110,18 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         mTreePopupWindow = new TreePopupWindow(getContext(), new TreeActionListener() {
             @Override
             public void onSelected(int columnIndex, PropertyGroup group, PropertyTreeValue valueTree, PropertyValue value) {
-                // The group id is compared against both category and location, so both must be set
-                // before a tree selection arrives, and a listener must be registered. A group
+                // The group id is compared against both category and location; an unset filter or
+                // a missing listener submits nothing. A group
                 // whose id matches neither submits nothing.
-                if (group.getId().equals(mFilterCategory.getId())) {
+                if (mFilterActionListener == null) {
+                    return;
+                }
+
+                if (mFilterCategory != null && group.getId().equals(mFilterCategory.getId())) {
                     mFilterActionListener.onFilterSubmit(mFilterCategory);
                 }
 
-                if (group.getId().equals(mFilterLocation.getId())) {
+                if (mFilterLocation != null && group.getId().equals(mFilterLocation.getId())) {
                     mFilterActionListener.onFilterSubmit(mFilterLocation);
                 }
             }
