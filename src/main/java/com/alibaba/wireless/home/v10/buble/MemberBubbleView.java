@@ -184,8 +184,11 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
         TextView textPartView = bubbleLayout.findViewById(R.id.member_bubble_main_text);
         String mainCate = bubbleContext.bubbleBean.getMainCate();
         String titleDesc = bubbleContext.bubbleBean.getTitleDesc();
-        // A null part becomes the text "null". The bold span starts after titleDesc, so a null
-        // titleDesc throws on length().
+        if (titleDesc == null) {
+            titleDesc = "";
+        }
+        // A null mainCate becomes the text "null". The bold span starts after titleDesc, and a
+        // null titleDesc is treated as empty.
         SpannableStringBuilder style = new SpannableStringBuilder(titleDesc + mainCate);
         // Bold runs from the end of titleDesc to the end: "Hello"+"Steel" bolds characters 5 to
         // 10.
@@ -198,9 +201,12 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
         ViewGroup bubbleLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.v10_member_bubble_pick, parentView);
         TextView textView = bubbleLayout.findViewById(R.id.member_bubble_main_text);
         String mainCateweb = bubbleContext.bubbleBean.getMainCate();
+        if (mainCateweb == null) {
+            mainCateweb = "";
+        }
         String titleDesc = bubbleContext.bubbleBean.getTitleDesc();
         SpannableStringBuilder style = new SpannableStringBuilder(mainCateweb + titleDesc);
-        // Only mainCate is bold, characters 0 to its length; a null mainCate throws here.
+        // Only mainCate is bold, characters 0 to its length; a null mainCate is treated as empty.
         style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, mainCateweb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(style);
         TextView yes = bubbleLayout.findViewById(R.id.member_bubble_icon_yes);
