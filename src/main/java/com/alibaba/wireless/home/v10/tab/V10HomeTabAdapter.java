@@ -41,7 +41,7 @@ public class V10HomeTabAdapter extends FragmentStatePagerAdapter {
         super(fragmentManager);
 
         this.tabs = tabs;
-        // The count is fixed here; setTabs changes the list but not this count.
+        // The count is set here; setTabs updates it along with the list.
         this.mNumOfTabs = tabs.size();
         this.mPageData = pageData;
         this.cachePagePosition = cachePagePosition;
@@ -181,6 +181,7 @@ public class V10HomeTabAdapter extends FragmentStatePagerAdapter {
         // same list would empty it.
         this.tabs.clear();
         this.tabs.addAll(tabs);
+        this.mNumOfTabs = this.tabs.size();
     }
 
     public V10HomeTabBaseFragment getSourceFragment() {
