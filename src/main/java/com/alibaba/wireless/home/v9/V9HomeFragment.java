@@ -143,6 +143,10 @@ public class V9HomeFragment extends Fragment implements ViewPager.OnPageChangeLi
             }
             viewPager.setAdapter(mHomeTabAdapter);
             tabLayout.setupWithViewPager(viewPager);
+        } else if (viewPager.getAdapter() != mHomeTabAdapter) {
+            mHomeTabAdapter.setTabs(tabs);
+            viewPager.setAdapter(mHomeTabAdapter);
+            tabLayout.setupWithViewPager(viewPager);
         } else if (checkDiff(mHomeTabAdapter.getTabs(), tabs)) {
             mHomeTabAdapter.setTabs(tabs);
             mHomeTabAdapter.notifyDataSetChanged();
