@@ -51,7 +51,7 @@ class CardAdapter(
         mCardAdapterHelper!!.onBindViewHolder(holder.itemView, position, itemCount)
         // Wraps the unbounded adapter position onto the real data. With 3 items, position 7 shows
         // item 7 % 3 = 1, and position 9 shows item 0.
-        val model = if (mList == null) null else mList!![position % actItemCount]
+        val model = if (mList == null || actItemCount == 0) null else mList!![position % actItemCount]
         if (model != null) {
             if (holder.itemView is CardView) {
                 val cardView = holder.itemView as CardView
@@ -77,6 +77,8 @@ class CardAdapter(
             // When recommendData is present, the small image and its caption come from it.
             if (model.recommendData != null) {
                 holder.mainImageTitleIv.text = model.recommendData!!.desc
+                holder.mainImageTitleIv.visibility = View.VISIBLE
+                holder.mainSmallImageIv.visibility = View.VISIBLE
                 if (imageService != null) {
                     imageService!!.bindImage(
                         holder.mainSmallImageIv, model.recommendData!!.imageUrl
@@ -103,8 +105,8 @@ class CardAdapter(
                     val pMap: MutableMap<String, Any> = HashMap()
                     pMap["actionType"] = "click"
                     // The click report requires a non-null type on the model; a card whose type is
-                    // null fails here, after navigation has already started.
-                    pMap["type"] = model.type!!
+                    // null sends no report, after navigation has already started.
+                    pMap["type"] = model.type ?: return
                     mtopApi["params"] = pMap
                     // Both callbacks are empty: the click report is sent without waiting for or
                     // reading its result.
