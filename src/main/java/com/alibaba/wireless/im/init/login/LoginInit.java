@@ -39,6 +39,10 @@ public class LoginInit {
      * later login initialises again.
      */
     private ArrayMap<String,Boolean> registries = new ArrayMap<>();
+    /**
+     * Maps identity to the login service that already carries this class's login-state listener.
+     */
+    private ArrayMap<String,ILoginService> listenedServices = new ArrayMap<>();
     public static LoginInit getInstance() {
         if (instance == null) {
             instance = new LoginInit();
@@ -54,8 +58,8 @@ public class LoginInit {
         initMsgSdk(identifier,identify);
         String identity = TaoIdentifierProvider.getIdentifier(identifier);
         ILoginService iLoginService = MsgSdkAPI.getInstance().getLoginService(identity, "im_bc");
-        // A new listener is registered on every call, so calling loginBc twice for one identity
-        // delivers each event twice.
+        // The listener is registered once per login service instance, so calling loginBc twice for
+        // one identity does not deliver each event twice.
         EventListener eventListener = new EventListener() {
             @Override
             public void onEvent(Event<?> event) {
@@ -92,7 +96,10 @@ public class LoginInit {
                 }
             }
         };
-        iLoginService.registerLoginListener(eventListener);
+        if (listenedServices.get(identity) != iLoginService) {
+            listenedServices.put(identity, iLoginService);
+            iLoginService.registerLoginListener(eventListener);
+        }
         iLoginService.login(new ILoginCallBack() {
             @Override
             public void onLoginSuccess(Long aLong) {
