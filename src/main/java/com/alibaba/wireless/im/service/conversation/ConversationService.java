@@ -1,5 +1,6 @@
 package com.alibaba.wireless.im.service.conversation;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.collection.ArrayMap;
@@ -48,6 +49,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class ConversationService {
     private static final String TAG = "IMConversationService";
 
+    private static ConversationService sFallbackInstance;
+
     private IConversationServiceFacade conversationService;
     private boolean isInit;
 
@@ -71,7 +74,13 @@ public class ConversationService {
 
     public static ConversationService getInstance() {
         if (MultiAccountManager.getInstance().getMainAccount() == null) {
-            return new ConversationService(AliMemberHelper.getService().getUserId());
+            String currentUserId = AliMemberHelper.getService().getUserId();
+            synchronized (ConversationService.class) {
+                if (sFallbackInstance == null || !TextUtils.equals(sFallbackInstance.userId, currentUserId)) {
+                    sFallbackInstance = new ConversationService(currentUserId);
+                }
+                return sFallbackInstance;
+            }
         } else {
             return MultiAccountManager.getInstance().getMainAccount().getConversationService();
         }
@@ -196,11 +205,11 @@ public class ConversationService {
         conversationService.listAllConversation(params, new DataCallback<List<Conversation>>() {
             @Override
             public void onData(List<Conversation> conversations) {
-                lock.readLock().lock();
+                lock.writeLock().lock();
                 try {
                     conversationUserIdList.clear();
                 } finally {
-                    lock.readLock().unlock();
+                    lock.writeLock().unlock();
                 }
 
                 Log.e(TAG, "loadAllConversation: " + conversations.size());
@@ -349,6 +358,9 @@ public class ConversationService {
     }
 
     public void deleteAllConversation() {
+        if (conversationService == null) {
+            return;
+        }
         conversationService.deleteAllConversation(null, new DataCallback<Boolean>() {
             @Override
             public void onData(Boolean aBoolean) {
@@ -372,7 +384,7 @@ public class ConversationService {
             return;
         }
 
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             Iterator<Map.Entry<String, ConversationItem>> iterator = conversationList.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -383,7 +395,7 @@ public class ConversationService {
                 }
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -407,6 +419,9 @@ public class ConversationService {
 
 
     public void markAllConversationReaded() {
+        if (conversationService == null) {
+            return;
+        }
         conversationService.markAllConversationReaded(null, new DataCallback<Boolean>() {
             @Override
             public void onData(Boolean aBoolean) {
@@ -461,7 +476,7 @@ public class ConversationService {
         if (item == null) {
             return;
         }
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             if (conversationUserIdList.containsKey(item.getTargetId())) {
                 ConversationItem exist = conversationUserIdList.get(item.getTargetId());
@@ -493,12 +508,15 @@ public class ConversationService {
         } catch (Exception e) {
 
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
     public void deleteConversation(String ccode) {
         removeItem(ccode);
+        if (conversationService == null) {
+            return;
+        }
         conversationService.deleteConversationByCcodes(Collections.singletonList(ccode), null, new DataCallback<Map<String, Boolean>>() {
             @Override
             public void onData(Map<String, Boolean> stringBooleanMap) {
