@@ -82,12 +82,19 @@ public class IMContactDispatchActivity extends WWBaseActivity {
     };
 
     /**
-     * A null or empty list shows the empty view and returns before anything is posted, so the
-     * adapter keeps whatever it showed before.
+     * A null or empty list shows the empty view, stops the indicators and returns before the
+     * adapter is touched, so the adapter keeps whatever it showed before.
      */
     private void refreshUI(final List<TransferGroupModel> groupModelList) {
         if (CollectionUtil.isEmpty(groupModelList)) {
             showEmptyView();
+            finishLoading();
+            Handler_.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshComplete();
+                }
+            });
             return;
         }
 
@@ -212,8 +219,8 @@ public class IMContactDispatchActivity extends WWBaseActivity {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // Only a successful result with a DispatchgroupsResponse payload reaches
-                // filterContact. Every other case is logged under code 31004, and the callback is
-                // not invoked.
+                // filterContact. Every other case is logged under code 31004 and reported through
+                // onFailed.
                 if (netResult.isSuccess() && netResult.getData() != null) {
                     DispatchgroupsResponse data = (DispatchgroupsResponse) netResult.getData();
                     if (data != null) {
@@ -226,13 +233,15 @@ public class IMContactDispatchActivity extends WWBaseActivity {
                             responseCallBack.onSuccess(accountGroups);
                         } else {
                             DLog.i("Mtop", "31004", netResult != null ? netResult.toString() : "", "");
-
+                            responseCallBack.onFailed();
                         }
                     } else {
                         DLog.i("Mtop", "31004", netResult != null ? netResult.toString() : "", "");
+                        responseCallBack.onFailed();
                     }
                 } else {
                     DLog.i("Mtop", "31004", netResult != null ? netResult.toString() : "", "");
+                    responseCallBack.onFailed();
                 }
             }
         });
