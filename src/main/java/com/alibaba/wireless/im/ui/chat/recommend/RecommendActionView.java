@@ -39,7 +39,7 @@ public class RecommendActionView extends WWBaseView {
     }
 
     public void handlerDataArrived(MtopAliWwPersonalrecommendResponseData data) {
-        // Empty or null data hides the whole view, while filled data only shows the inner
+        // Empty or null data hides the whole view, while filled data shows it and the inner
         // container.
         if (data == null || CollectionUtil.isEmpty(data.result)) {
             // 8 is View.GONE, so the hidden view also takes up no space.
@@ -55,6 +55,7 @@ public class RecommendActionView extends WWBaseView {
                 addRecommendItemAction(data.result.get(i));
             }
         }
+        setVisibility(0);
         this.mContainer.setVisibility(0);
     }
 
