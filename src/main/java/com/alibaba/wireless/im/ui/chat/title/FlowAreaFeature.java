@@ -131,11 +131,13 @@ public class FlowAreaFeature extends ChatBizFeature {
     }
 
     /**
-     * Delivered on the main thread. It assumes the zip above has already built chatTitleBuilder.
+     * Delivered on the main thread. It does nothing until the zip above has built chatTitleBuilder.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RefreshContactEvent contactEvent) {
-        chatTitleBuilder.fetchAndBindData();
+        if (chatTitleBuilder != null) {
+            chatTitleBuilder.fetchAndBindData();
+        }
     }
 
 
@@ -154,6 +156,9 @@ public class FlowAreaFeature extends ChatBizFeature {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mMessageFlowOpenComponent == null) {
+                        return;
+                    }
                     // Every message whose sender has a relation is re-posted, even when the remark
                     // name is empty and nothing changed. Only non-empty remarks overwrite both
                     // remark_name and displayName.
