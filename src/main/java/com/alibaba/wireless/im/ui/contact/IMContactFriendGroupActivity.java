@@ -396,12 +396,19 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
         if (!isPullToRefresh) {
             showLoading();
         }
-        getAllGroupData();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getAllGroupData();
+            }
+        }).start();
     }
 
-    private void getAllGroupData() {
+    private synchronized void getAllGroupData() {
         // Waits for both the group and the friend callbacks, at most 2 seconds; the merge runs
-        // only when both results are non-null.
+        // only when both results are non-null, and the groups are shown either way.
+        allGroupResult = null;
+        allContactResult = null;
         final CountDownLatch countdownLatch = new CountDownLatch(2);
         ContactGroupService.getInstance().listSubRelationGroupsRecursive(
                 new ContactGroupService.Callback() {
@@ -436,22 +443,26 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
                     }
                 }
             }
-            refreshUI(allGroupResult);
-
         }
+        final List<IMGroupModel> groupResult = allGroupResult;
+        Handler_.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                refreshUI(groupResult);
+            }
+        });
     }
 
 
     private void refreshUI(List<IMGroupModel> data) {
-        // No groups: returns before stopping either indicator, so the loading view or pull header
-        // stays as is.
-        if (CollectionUtil.isEmpty(data)) {
-            return;
-        }
         if (!mIsRefresh) {
             finishLoading();
         } else {
             refreshComplete();
+        }
+        // No groups: returns after stopping the indicators, so the list stays as is.
+        if (CollectionUtil.isEmpty(data)) {
+            return;
         }
         hideEmptyView();
         // Groups exist but hold no users: the empty view is shown and the adapter keeps its

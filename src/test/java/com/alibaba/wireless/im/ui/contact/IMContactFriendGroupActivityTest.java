@@ -52,4 +52,19 @@ public class IMContactFriendGroupActivityTest {
         assertTrue(groupList.getExpandableListAdapter().getGroupCount() < 1);
         assertFalse(friendGroups.isFinishing());
     }
+
+    @Test
+    public void anAccountWithNoGroupsStopsTheLoadingView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        IMContactFriendGroupActivity friendGroups = Robolectric.buildActivity(IMContactFriendGroupActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View loading = friendGroups.findViewById(R.id.loading_layout);
+        for (int i = 0; i < 250 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+    }
 }
