@@ -80,10 +80,10 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
             vh.friendDes.setText("");
         }
 
-        // In the added state the old click listener is not removed and the text color is not reset
-        // in the other branch. A recycled holder can therefore keep a listener and gray text from
-        // an earlier row.
+        // In the added state the old click listener is removed, but the text color is not reset
+        // in the other branch. A recycled holder can therefore keep gray text from an earlier row.
         if(mShouldShowAdded){
+            vh.friendButton.setOnClickListener(null);
             vh.friendButton.setText("已添加");
             vh.friendButton.setTextColor(mContext.getResources().getColor(R.color.color_999999));
             vh.friendButton.setBackgroundDrawable(null);
