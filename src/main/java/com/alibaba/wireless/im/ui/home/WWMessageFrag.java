@@ -232,7 +232,7 @@ public class WWMessageFrag extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
                         // Resets the tag window so that tag syncing starts again from the top of
                         // the new list.
-                        firstPosition = 0;
+                        firstPosition = -1;
                         lastPosition = 0;
                         refreshVisibleItem();
                     }
@@ -261,7 +261,7 @@ public class WWMessageFrag extends Fragment {
         // Stops when the loaded window already reaches 10 rows past the last visible row, or when
         // it already ends at the list's final index. Both checks read lastPosition, which
         // refreshUI and the refresh event reset to 0 before calling this method.
-        if (lastPosition >= layoutManager.findLastVisibleItemPosition() + 10 || lastPosition == mAdapter.getList().size() - 1) {
+        if (lastPosition >= layoutManager.findLastVisibleItemPosition() + 10 || (firstPosition >= 0 && lastPosition == mAdapter.getList().size() - 1)) {
             return;
         }
 
@@ -379,7 +379,7 @@ public class WWMessageFrag extends Fragment {
                         mAdapter.setList(list);
                         mAdapter.notifyDataSetChanged();
                         recyclerView.setVisibility(View.VISIBLE);
-                        firstPosition = 0;
+                        firstPosition = -1;
                         lastPosition = 0;
                         refreshVisibleItem();
                     }
