@@ -123,8 +123,7 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
         searchEngineAPI.search(null, key, -1, new DataCallback<Map<String, Object>>() {
             @Override
             public void onData(Map<String, Object> stringObjectMap) {
-                // When the result map has no "message" entry nothing is posted, and the list keeps
-                // whatever the previous query showed.
+                // When the result map has no "message" entry the no-data view is posted instead.
                 if (stringObjectMap.containsKey("message")) {
                     List<MessageSearchModelWap> wapList = new ArrayList<>();
                     wapList = (List<MessageSearchModelWap>) stringObjectMap.get("message");
@@ -156,7 +155,18 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
                             // the results of that same query.
                             mAdapter.setKey(key);
                             mAdapter.notifyDataSetChanged();
-                            setDataView();
+                            if (list.isEmpty()) {
+                                setNoDataView();
+                            } else {
+                                setDataView();
+                            }
+                        }
+                    });
+                } else {
+                    Handler_.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setNoDataView();
                         }
                     });
                 }
