@@ -307,10 +307,16 @@ public class AlibabaImageView extends PhenixImageView {
 
     @Override
     public void setImageURI(Uri uri) {
-        // Only a URI whose last path segment is an integer resource id works, such as one ending
-        // in /2130837504; anything else throws NumberFormatException.
+        // A URI whose last path segment is an integer resource id, such as one ending in
+        // /2130837504, loads that resource; any other URI is handled by the parent view.
         String[] temp = uri.toString().split("/");
-        int id = Integer.valueOf(temp[temp.length -1]);
+        int id;
+        try {
+            id = Integer.valueOf(temp[temp.length -1]);
+        } catch (NumberFormatException e) {
+            super.setImageURI(uri);
+            return;
+        }
         setImageUrl(SchemeInfo.wrapRes(id));
     }
 
@@ -355,23 +361,28 @@ public class AlibabaImageView extends PhenixImageView {
                           boolean roundedBottom,
                           boolean roundedTop,
                           boolean roundedRight){
-        // Each call replaces the options, so only the last matching flag in the order top, left,
-        // right, bottom takes effect.
+        // The processors for every matching flag, in the order top, left, right, bottom, are
+        // applied together in one options object.
+        ArrayList<BitmapProcessor> processors = new ArrayList<BitmapProcessor>();
         if(roundedTop) {
-            setPhenixOptions(new PhenixOptions().schedulePriority(3).bitmapProcessors(
-                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+            processors.add(
+                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.TOP));
         }
         if(roundedLeft) {
-            setPhenixOptions(new PhenixOptions().schedulePriority(3).bitmapProcessors(
-                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.LEFT)));
+            processors.add(
+                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.LEFT));
         }
         if(roundedRight) {
-            setPhenixOptions(new PhenixOptions().schedulePriority(3).bitmapProcessors(
-                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.RIGHT)));
+            processors.add(
+                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.RIGHT));
         }
         if(roundedBottom) {
+            processors.add(
+                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.BOTTOM));
+        }
+        if (!processors.isEmpty()) {
             setPhenixOptions(new PhenixOptions().schedulePriority(3).bitmapProcessors(
-                    new RoundedCornersBitmapProcessor(getWidth(), getHeight(), radius, 0, RoundedCornersBitmapProcessor.CornerType.BOTTOM)));
+                    processors.toArray(new BitmapProcessor[processors.size()])));
         }
     }
 
