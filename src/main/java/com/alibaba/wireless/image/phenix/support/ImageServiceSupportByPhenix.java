@@ -333,8 +333,8 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
 
     /**
      * Each call starts its own thread, and the listener is invoked on that background thread, not
-     * the UI thread. A non-200 status gives onResponse(empty, false). An IOException is only
-     * printed, and the listener is not called at all.
+     * the UI thread. A non-200 status gives onResponse(empty, false). An IOException is
+     * printed and also gives onResponse(empty, false).
      */
     @Override
     public void asynDownloadImageData(String url,int width,int height, final ImageDataListener imageDataListener) {
@@ -366,6 +366,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
                            }
                        } catch (IOException e) {
                            e.printStackTrace();
+                           if (imageDataListener!=null)imageDataListener.onResponse(new byte[0],false);
                        }finally {
                            try {
                                if (inputStream!=null)inputStream.close();
@@ -425,6 +426,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
                         if (imageHeaderListener!=null)imageHeaderListener.onResponse(new byte[0],false,headerFields);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (imageHeaderListener!=null)imageHeaderListener.onResponse(new byte[0],false,null);
                     }finally {
                         try {
                             if (inputStream!=null)inputStream.close();
