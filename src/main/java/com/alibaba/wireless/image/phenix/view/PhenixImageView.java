@@ -99,6 +99,7 @@ public class PhenixImageView extends TUrlImageView {
             originUrl = url;
             requestLayout();
         } else {
+            originUrl = "";
             if (imageService != null) {
                 imageService.bindImage(this, url, imageViewWidth, imageViewHeight);
             }
