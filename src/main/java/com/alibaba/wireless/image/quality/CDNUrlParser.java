@@ -72,8 +72,11 @@ public class CDNUrlParser extends AbstractImageUrlParser {
             this.height = size[1];
         }
         if (cj != null || size != null || info != null) {
-            StringBuilder sb = new StringBuilder(originUrl.substring(0, q));
-            sb.append(".jpg");
+            String base = originUrl.substring(0, q);
+            StringBuilder sb = new StringBuilder(base);
+            if (!matchImgSuffix(base.substring(base.lastIndexOf('.') + 1))) {
+                sb.append(".jpg");
+            }
             baseurl = sb.toString();
         }
         if (Global.isDebug()) {

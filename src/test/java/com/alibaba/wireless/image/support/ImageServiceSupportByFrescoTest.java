@@ -45,4 +45,15 @@ public class ImageServiceSupportByFrescoTest {
         assertNotNull(view.getDrawable());
         assertEquals(android.R.drawable.ic_delete, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void aSizedCdnUrlIsAskedForFromItsOwnFile() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        String url = ServiceManager.get(ImageService.class)
+                .optimizeUrl("https://img.alicdn.com/imgextra/i1/O3.jpg_100x100.jpg", 200, 200, new ImageView(app));
+        // not from a name with a second extension (O3.jpg.jpg)
+        assertTrue(url, url.startsWith("https://img.alicdn.com/imgextra/i1/O3.jpg_"));
+    }
 }
