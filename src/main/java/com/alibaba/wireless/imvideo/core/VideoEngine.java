@@ -620,9 +620,8 @@ public class VideoEngine {
         // A null channelId makes isTalking() return false from here on.
         channelId = null;
         targetId = null;
-        // mLocalId and targetId are cleared too, so the next call needs create() or the setters
-        // again before createChannel, call or the window swap.
-        mLocalId = null;
+        // targetId is cleared too, so the next call needs the setters again before createChannel,
+        // call or the window swap. mLocalId is kept, as create() is not rerun for the next call.
         mTargetLoginId = null;
         mTargetIcon = null;
         mSelfIcon = null;
