@@ -72,9 +72,12 @@ public class VideoEventHandler extends ArtcEngineEventHandler {
             }
             VideoEngine.getInstance().answerBusy(channelId, uid, fromId, true);
         } else {
-            // Requires extraJson to parse to a JSON object; unlike the busy branches there is no
-            // null check before use.
+            // If extraJson parses to null, an empty object is used, so the sender id and chat type
+            // read as null.
             JSONObject call = JSONObject.parseObject(extraJson);
+            if (call == null) {
+                call = new JSONObject();
+            }
             ChatNavHelper.callReceive(channelId, fromId, call.getString("extraSenderLoginId"), call.getString("extraChatType"));
 
             // Keep the channel and both user ids on the engine for the rest of the call.
