@@ -1,6 +1,7 @@
 package com.alibaba.wireless.imvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.net.Uri;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.imvideo.core.VideoEngine;
+import com.alibaba.wireless.imvideo.utils.VideoChatDataManager;
 import com.alibaba.wireless.imvideo.utils.VideoChatInterceptor;
 import com.alibaba.wireless.imvideo.view.CallFragment;
 import com.alibaba.wireless.imvideo.view.VideoChatActivity;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * The video-chat page URL, through the interceptor the launcher registers, opens the call screen
@@ -64,5 +70,22 @@ public class VideoChatRouteTest {
         assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof CallFragment);
         assertEquals("2201", VideoEngine.getInstance().getTargetId());
         assertTrue(VideoEngine.getInstance().isVoiceChat());
+    }
+
+    @Test
+    public void noCallWaitingSinceTheAppWasAwayOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", "1.0", "{\"data\":{\"success\":true,\"data\":[]}}");
+        VideoChatDataManager.requestOffInfo();
+        // the reply is handed to the main thread
+        for (int i = 0; i < 500 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, LocalGateway.requests().size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        LocalGateway.clear();
     }
 }

@@ -28,9 +28,9 @@ public class VideoChatDataManager {
                     return;
                 }
                 Log.i("IMVideoLogger", String.valueOf(videoChatOffInfoData.isSuccess()));
-                // Only the first entry is used. An empty list would throw on get(0), and a null
+                // Only the first entry is used. An empty list is skipped, and a null
                 // ext would leave extraInfo null.
-                if (videoChatOffInfoData.getData() != null) {
+                if (videoChatOffInfoData.getData() != null && !videoChatOffInfoData.getData().isEmpty()) {
                     String channelId = videoChatOffInfoData.getData().get(0).getChannelId();
                     String targetId = videoChatOffInfoData.getData().get(0).getCallerUserInfo().userId;
                     // ext is a JSON string holding the sender login id and chat type.
