@@ -314,8 +314,8 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnHeadSet
         }
 
         // After 60 s with no answer, the finished panel is shown and an end message is sent to the
-        // target. The 30 s timer only shows a hint toast. Both are removed in onDestroy and
-        // nowhere else.
+        // target. The 30 s timer only shows a hint toast. Both are removed in onDestroy, and the
+        // 60 s one also once a reason is shown.
         mHandler.postDelayed(noResponseTimeout,60 * 1000);
         mHandler.postDelayed(oneMinitueTimeout,30 * 1000);
 
@@ -393,7 +393,7 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnHeadSet
 
     /**
      * An empty main or sub text keeps whatever the view already shows. The panel switches from the
-     * calling layout to the finished layout, and the tone is stopped.
+     * calling layout to the finished layout, and the tone and the 60 s timeout are stopped.
      */
     private void showNotification(String main, String sub) {
         if(!TextUtils.isEmpty(main)){
@@ -404,6 +404,7 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnHeadSet
         }
         callNormal.setVisibility(View.GONE);
         callFinish.setVisibility(View.VISIBLE);
+        mHandler.removeCallbacks(noResponseTimeout);
         stopReceivingPlayer();
     }
 
