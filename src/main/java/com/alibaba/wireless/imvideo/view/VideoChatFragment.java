@@ -343,9 +343,9 @@ public class VideoChatFragment extends Fragment
      * keeps the position it had.
      */
     public void handleVideoView() {
-        // mOpenType comes from the activity intent and may be null when the extra is absent, in
-        // which case this call throws.
-        if (mOpenType.equals("ZOOM")) {
+        // mOpenType comes from the activity intent and may be null when the extra is absent,
+        // which counts as a fresh open.
+        if ("ZOOM".equals(mOpenType)) {
             FloatViewManager.getInstance().removeFloatView();
             VideoEngine.getInstance().setLocalView(null);
             VideoEngine.getInstance().setRemoteView(null);
