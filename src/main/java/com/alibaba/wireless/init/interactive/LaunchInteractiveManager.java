@@ -61,9 +61,6 @@ public class LaunchInteractiveManager {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onLaunchCompleted();
             }
-            // Clearing here drops listeners still waiting for onLaunchInteractive, so they never
-            // get that callback if it comes later.
-            listeners.clear();
         }
         isLaunchCompleted = true;
         clearListenerIfNeeded();
