@@ -37,7 +37,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
         // Climbs from the tapped view until its parent is the loop layout, so parent ends as the
         // row that owns the tap; if no loop layout is above, parent becomes null.
         while (parent != null && !(parent.getParent() instanceof DLoopLinearLayout)) {
-            parent = (View) parent.getParent();
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
         }
         // With no enclosing loop layout the index stays 0, so the first entry of feedContents is
         // used.
@@ -57,7 +57,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
     private void sendMtopRequest(final JSONObject data, final Object original, final Object dinamicContext) {
         // The toggle direction comes from the current state: followed means "remove", otherwise
         // "add". A missing hasAttention key unboxes null and throws.
-        String optType = data.getBoolean("hasAttention") ? "remove" : "add";
+        final String optType = data.getBoolean("hasAttention") ? "remove" : "add";
         String beAttentionId = data.getString("beAttentionId");
         NetService service = ServiceManager.get(NetService.class);
         MtopApi api = new MtopApi();
@@ -78,7 +78,9 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
                 // item and its count as they were.
                 if (result.isApiSuccess()) {
                     ToastUtil.showToast("操作成功");
-                    updateData(data, original, dinamicContext);
+                    if (data.getBooleanValue("hasAttention") == "remove".equals(optType)) {
+                        updateData(data, original, dinamicContext);
+                    }
                 } else {
                     ToastUtil.showToast(result.getErrDescription());
                 }
