@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.mro.ma.MroMaActivity;
+import com.alibaba.wireless.container.windvane.AliWindvaneActivity;
 import com.alibaba.wireless.detail_dx.activity.OfferDetailActivityDX;
 import com.alibaba.wireless.launcher.biz.nav.UrlFilter;
 import com.alibaba.wireless.nav.Navn;
@@ -72,5 +73,14 @@ public class AppNavConfigTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(NativeRocActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertEquals("tools", started.getStringExtra("positionId"));
+    }
+
+    @Test
+    public void aWapAddressWithNoEntryUrlOpensTheWebPage() {
+        String wap = "http://ma.m.1688.com/wap?title=Tools";
+        new UrlFilter().doFilter(from, new Intent("com.alibaba.android.browser").putExtra("URL", wap), null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(AliWindvaneActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals(wap, started.getStringExtra("URL"));
     }
 }

@@ -93,7 +93,7 @@ public class UrlFilter implements Filter {
                     String title = uir.getQueryParameter("title");
                     String clickId = uir.getQueryParameter("clickId");
                     String entyUrl = uir.getQueryParameter("entry_url");
-                    StringBuilder stringBuilder = new StringBuilder(WINGUI_HEAD_URL + URLEncoder.encode(entyUrl));
+                    StringBuilder stringBuilder = new StringBuilder(WINGUI_HEAD_URL + URLEncoder.encode(entyUrl == null ? "" : entyUrl));
                     if (!TextUtils.isEmpty(title)) {
                         stringBuilder.append("&title=");
                         stringBuilder.append(URLEncoder.encode(title));
@@ -115,7 +115,9 @@ public class UrlFilter implements Filter {
                     return;
                 } else if(url.equals(V5URL_REDIRECT)){
                     String targUrl = uir.getQueryParameter("target");
-                    uir = Uri.parse(targUrl);
+                    if (!TextUtils.isEmpty(targUrl)) {
+                        uir = Uri.parse(targUrl);
+                    }
                 }
 
                 if (localUri.startsWith(HUOPING_URL)) {
