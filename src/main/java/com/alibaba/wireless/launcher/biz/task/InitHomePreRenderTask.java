@@ -61,10 +61,16 @@ public class InitHomePreRenderTask extends TaggedTask {
 
     /**
      * Only the component at index 2 of the cached V9 data is read, and its prefetch layout string
-     * lists the cards. There is no size or null check, so a shorter or empty cache throws here.
+     * lists the cards. A missing or shorter cache skips pre-rendering.
      */
     private void preForkHomePageCarsForV9() {
-        CTComponentDO componentDO = (CTComponentDO) new HomeRepository().getDataFromCache().getComponents().get(2);
+        CTComponentDO componentDO;
+        try {
+            componentDO = (CTComponentDO) new HomeRepository().getDataFromCache().getComponents().get(2);
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            Log.w(TAG, "no cached V9 component for pre-render");
+            return;
+        }
         String componentDataJSonString = componentDO.getPrefetchPageLayout();
         LayoutProtocolDO layoutProtocolDO = JSON.parseObject(componentDataJSonString, LayoutProtocolDO.class);
         List<CTComponentDO> components = layoutProtocolDO.getComponents();
@@ -95,10 +101,13 @@ public class InitHomePreRenderTask extends TaggedTask {
      * preFork and preRender TemplateCard Views with DinamicX
      */
     private void preForkHomePageCardsWithDinamicX(List<CTComponentDO> components) {
-        // An empty or null list is only reported, and execution continues. An empty list simply
-        // skips the loop, while a null list throws when it is copied below.
+        // An empty or null list is reported. An empty list then simply skips the loop, while a
+        // null list stops here.
         if (components == null || components.size() == 0) {
             DataTrack.getInstance().customEvent("InitHomePreRenderTask", "components null", null);
+            if (components == null) {
+                return;
+            }
         }
         List<DinamicTemplate> templates = new ArrayList<DinamicTemplate>();
         // Iteration runs over a copy, so changes made to the caller's list during the loop cannot
