@@ -30,6 +30,10 @@ public class WXInteractiveComponent extends WXComponent<VideoView> {
     @WXComponentProp(name = "autoplay")
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+        VideoView view = getHostView();
+        if (autoPlay && view != null) {
+            view.start();
+        }
     }
 
     @WXComponentProp(name = "src")
