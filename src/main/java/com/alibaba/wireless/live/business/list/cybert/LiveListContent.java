@@ -66,7 +66,7 @@ public class LiveListContent extends CyberDataTrackFragment {
         if (mRecyclerView != null) {
             mRecyclerView.setOnScrollListener(helper.getScrollChangeListener());
             mRecyclerView.setBackgroundResource(R.color.transparent);
-            mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     // Visibility is worked out only once scrolling stops, so a fling posts at most
