@@ -112,7 +112,9 @@ public class LiveRecyclerViewHelper {
                     // Only stops that follow a start in the same request add to the total. The gap
                     // is in milliseconds.
                     long time = finishPlayTime[0] - startPlayTime[0];
-                    playTime = playTime + time;
+                    if (startPlayTime[0] != 0L) {
+                        playTime = playTime + time;
+                    }
                 }
             });
         }
