@@ -153,15 +153,14 @@ public class InsertCardActionHandler implements IActionHandler {
                         // Drops the two leading characters "${" and the last character "}". A
                         // value shorter than 3 characters throws here.
                         value = value.substring(2, value.length() - 1);
-                        // This checks for the literal two characters backslash-dot, not a plain
-                        // dot. A path such as "${a.b}" therefore takes the else branch and is
-                        // looked up whole. Parameters that reach the first branch are never put
-                        // into params.
-                        if (value.contains("\\.")) {//.作为节点分割，path需要切割
-                            String key = value.substring(0, value.indexOf("\\."));
+                        // A path such as "${a.b}" is split at the first dot: the entry stored
+                        // under a is parsed as JSON and the rest of the path is read from it; with
+                        // no entry under a the value is null.
+                        if (value.contains(".")) {//.作为节点分割，path需要切割
+                            String key = value.substring(0, value.indexOf("."));
                             JSONObject object = JSON.parseObject(paramMapping.get(key));//找到具体的数据
-                            value = value.substring(value.indexOf("\\."));
-                            keyPathParse(value, object);
+                            value = value.substring(value.indexOf(".") + 1);
+                            params.put(entry.getKey().toString(), object == null ? null : keyPathParse(value, object));
                         } else {
                             params.put(entry.getKey().toString(), paramMapping.get(value));
                         }
