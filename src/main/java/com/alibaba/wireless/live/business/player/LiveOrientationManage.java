@@ -230,8 +230,8 @@ public class LiveOrientationManage {
     }
 
     /**
-     * The interactive frame is destroyed only when a host frame exists, and the field is not
-     * cleared, so a later live setup may reuse the destroyed instance when it was prefetched.
+     * The interactive frame is destroyed only when a host frame exists; the field and the prefetch
+     * flag are then cleared, so a later live setup builds a new instance.
      */
     public void destroy() {
         if (hostFrame == null) {
@@ -240,7 +240,9 @@ public class LiveOrientationManage {
         hostFrame.onDestroy();
         if(interactiveFrame!=null){
            interactiveFrame.onDestroy();
+           interactiveFrame = null;
         }
+        isProfetched = false;
 
     }
 
