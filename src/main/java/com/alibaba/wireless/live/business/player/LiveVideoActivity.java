@@ -445,7 +445,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 	 */
 	private Map<String, String> splitQuery(Uri uri) throws UnsupportedEncodingException {
 		Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-		String[] pairs = uri.getQuery().split("&");
+		String[] pairs = uri.getEncodedQuery().split("&");
 		for (String pair : pairs) {
 			int idx = pair.indexOf("=");
 			// a parameter without "=" has no value to split off

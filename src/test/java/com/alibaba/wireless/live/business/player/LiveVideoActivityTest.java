@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -110,6 +111,31 @@ public class LiveVideoActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(asked("mtop.1688.wbc.wirelessliveservice.getlivefeed"));
+    }
+
+    @Test
+    public void aRoomOpenedFromALinkWithAnEscapedPercentSwitchesToTheNextRoom() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to(Uri.parse(Constants.LIVE_HOST_H5 + "?liveId=7001&userId=9001&title=50%25off"));
+        ActivityController<LiveVideoActivity> room = Robolectric.buildActivity(LiveVideoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+
+        // the swipe to the next room reports the last link's query, "50%off" once decoded
+        Nav.from(from).to(Uri.parse(Constants.LIVE_HOST_H5 + "?liveId=7002&userId=9002"));
+        room.newIntent(shadowOf(from).getNextStartedActivity());
+        idle(() -> askedForRoom("7002"));
+        assertTrue(askedForRoom("7002"));
+    }
+
+    private static boolean askedForRoom(String feedId) {
+        for (MtopRequest request : LocalGateway.requests()) {
+            if ("mtop.1688.wbc.wirelessliveservice.getlivefeed".equals(request.getApiName())
+                    && String.valueOf(request.getData()).contains("\"" + feedId + "\"")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
