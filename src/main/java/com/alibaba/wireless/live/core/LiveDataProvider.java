@@ -48,6 +48,8 @@ public class LiveDataProvider implements ILiveDataProvider {
     public void getVideoInfo(final String feedId, final String userId, String type, String keyword, String subBiz, final IGetVideoInfoListener listener) {
         TaoLog.Logi("Live", "getVideoInfo --- feedId = " + feedId + " userId = " + userId);
         mVideoInfoListener = listener;
+        mainDetailResult = null;
+        newDetailResult = null;
         Log.e("calculatortime","getVideoInfo" + System.currentTimeMillis());
         BoBoTrace.INSTANCE.startTrace(LiveVideoConstant.LIVEROOM_KEYREQUEST_COST);
         // Blocks a pool thread, not the main thread, while both responses are awaited.
