@@ -27,19 +27,19 @@ public class DXLive_subscribe_eventEventHandler extends DXAbsEventHandler {
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] objectArr, final DXRuntimeContext dxRuntimeContext) {
 
-        // An empty array still reaches the index below.
-        if (objectArr == null) { // 不满足响应事件的特殊条件
+        // A null or empty array is ignored before the index below.
+        if (objectArr == null || objectArr.length == 0) { // 不满足响应事件的特殊条件
             return;
         }
         if (objectArr[0] instanceof DinamicComponentData) {
             final DinamicComponentData data = (DinamicComponentData) objectArr[0];
-            // These fields must be present: a missing subscribed value throws on equals, and a
-            // missing or non-numeric startTimeStamp throws in parseLong.
+            // The startTimeStamp field must be present: a missing or non-numeric value throws
+            // in parseLong.
             String subscribed = data.getString("subscribed");
             String anchorUrl = data.getString("anchorUrl");
             String startStr = data.getString("startTimeStamp");
             final String liveId = data.getString("id");
-            if (subscribed.equals("true")) {
+            if ("true".equals(subscribed)) {
                 LiveBusiness.unRemind(liveId, "1688video", new LiveBusiness.RemindCallBack() {
                     @Override
                     public void success() {
