@@ -2,12 +2,11 @@ package com.alibaba.wireless.live.frame.slice;
 
 import android.content.Context;
 
-import androidx.collection.ArrayMap;
-
 import com.alibaba.wireless.live.core.LiveFrameProvider;
 import com.alibaba.wireless.livecore.frame.IFrame;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -16,7 +15,7 @@ import java.util.List;
  */
 public class SliceFrameProvider {
 
-    private static final ArrayMap<String, LiveFrameProvider.IFrameFactory> registry = new ArrayMap<>();
+    private static final LinkedHashMap<String, LiveFrameProvider.IFrameFactory> registry = new LinkedHashMap<>();
 
     /** A second register under the same name replaces the earlier factory. */
     public static void register(String name, LiveFrameProvider.IFrameFactory factory) {
