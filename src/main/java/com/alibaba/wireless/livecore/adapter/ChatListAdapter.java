@@ -208,6 +208,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
             switch (msg.mType) {
                 case TXT:
                     mContent.setText(null);
+                    itemView.setOnClickListener(null);
                     mContent.setTextColor(Color.parseColor("#FFFFFF"));
                     mContent.setBackgroundResource(R.drawable.live_chat_item_bg);
                     // A message with no nick and no nick color is shown as plain, multi-line
@@ -258,8 +259,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
                                 //洽谈图标
                                 mContent.append(" ");
                                 mContent.append(getActionIcon(R.drawable.chat_to_ww_icon));
-                                // This click listener is set only in this branch and is not
-                                // cleared on rebind, so a recycled row can keep it.
+                                // This click listener is set only in this branch and is
+                                // cleared at the start of every bind.
                                 itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
