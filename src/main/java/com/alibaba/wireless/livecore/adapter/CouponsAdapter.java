@@ -86,6 +86,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.CouponsH
         }else{
             holder.des.setTextSize(15);
             holder.validtime.setVisibility(View.GONE);
+            holder.submit.setVisibility(View.VISIBLE);
+            holder.shareProgressBg.setVisibility(View.GONE);
 
             // Type values other than "0", "1" and "8" leave the background unchanged from the
             // recycled row.
