@@ -115,6 +115,7 @@ public class LiveGoodsAdapter extends AGoodsAdapter<LiveGoodsAdapter.LiveGoodsHo
             // (time-shift) or has a playable short video; otherwise only submit stays visible.
             if (hasTimeShifting(item) || hasShortVideo(item.shortVideoModel)) {
                 holder.explain.setVisibility(View.VISIBLE);
+                holder.explain.setEnabled(true);
                 holder.explain.setBackgroundResource(R.drawable.live_goods_talk_see_bg);
                 holder.explain.setText("看讲解");
                 holder.explain.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +133,7 @@ public class LiveGoodsAdapter extends AGoodsAdapter<LiveGoodsAdapter.LiveGoodsHo
             holder.explain.setVisibility(View.VISIBLE);
             holder.submit.setVisibility(View.VISIBLE);
             if(item.shortVideoModel!=null){
+                holder.explain.setEnabled(true);
                 holder.explain.setBackgroundResource(R.drawable.live_goods_talk_see_bg);
                 holder.explain.setText("看讲解");
             }else {
