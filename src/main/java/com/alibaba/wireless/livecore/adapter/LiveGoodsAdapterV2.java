@@ -234,7 +234,9 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
             liveGoodsHolder.priceLayout.setVisibility(View.VISIBLE);
 
             liveGoodsHolder.mainPicMask.setVisibility(View.GONE);
-            // Theme keys that are missing or empty leave the button images as they were.
+            liveGoodsHolder.toWW.setImageDrawable(liveGoodsHolder.toWWDefaultDrawable);
+            liveGoodsHolder.submit.setImageDrawable(liveGoodsHolder.submitDefaultDrawable);
+            // Theme keys that are missing or empty leave the default button images.
             if (offerListTheme != null) {
                 if (!TextUtils.isEmpty(offerListTheme.getString("innerOrderImg"))) {
                     imageService.bindImage(liveGoodsHolder.submit, offerListTheme.getString("innerOrderImg"));
@@ -521,6 +523,8 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
         private ViewGroup priceLayout;
 
         public AlibabaImageView mainPicBottomIcon;    // 商品图右下角标
+        public Drawable toWWDefaultDrawable;
+        public Drawable submitDefaultDrawable;
 
 
         LiveGoodsHolder(View itemView) {
@@ -543,6 +547,8 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
             mainPicBottomIcon = (AlibabaImageView) itemView.findViewById(R.id.main_pic_bottom_icon);
             mainPicMask = (AlibabaImageView) itemView.findViewById(R.id.live_goods_img_mask);
             priceLayout = (ViewGroup) itemView.findViewById(R.id.price_ll);
+            toWWDefaultDrawable = toWW.getDrawable();
+            submitDefaultDrawable = submit.getDrawable();
         }
     }
 
