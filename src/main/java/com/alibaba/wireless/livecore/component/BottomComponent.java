@@ -177,8 +177,11 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
                     // With count 12 the label reads "(12)".
                     mOfferCount.setText("("+goods.count+")");
                     no_offer_lay.setVisibility(View.GONE);
-                    mBottomOffer.setVisibility(View.VISIBLE);
-                    firstLay.setVisibility(View.VISIBLE);
+                    // While the time-shift overlay is shown, the normal slot stays hidden until 5019.
+                    if(timeShiftLay.getVisibility() != View.VISIBLE){
+                        mBottomOffer.setVisibility(View.VISIBLE);
+                        firstLay.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
