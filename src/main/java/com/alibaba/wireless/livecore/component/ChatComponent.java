@@ -386,7 +386,6 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
                             //解析消息延迟字段
                             DELAY_TIME = jsonResult.getInteger("delay");
                             //按延迟字段等待后再加载消息
-                            Thread.sleep(DELAY_TIME);
                             //开始循环塞进message中
                             for (int i = 0; i < Math.min(mJSONArray.size(), CHAT_SIZE); i++) {
                                 //取单独的消息json体
@@ -406,13 +405,16 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
                                 chatMessage.renders.put("level_url",ext.getString("level_url"));
                                 chatMessage.renders.put("isFans",ext.getString("isFans"));
                                 //塞入adapter
-                                mAdapter.addItem(chatMessage);
-                                //每塞一条触发一次滚动到最底部
-                                scrollToBottom();
-
-                                // The pause spaces the replayed messages 500 ms apart so they
-                                // appear one by one.
-                                Thread.sleep(CHAT_DURATION);
+                                // Each replayed message is posted 500 ms after the previous one
+                                // so they appear one by one.
+                                Handler_.getInstance().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mAdapter.addItem(chatMessage);
+                                        //每塞一条触发一次滚动到最底部
+                                        scrollToBottom();
+                                    }
+                                }, (long) DELAY_TIME + (long) i * CHAT_DURATION);
 
                             }
                         } catch (Exception e) {
