@@ -124,13 +124,14 @@ public class TopNoticeComponent extends BaseComponent implements View.OnClickLis
         if(data == null){
             return;
         }
-        // Keeps a reference to the data, and only the container's visibility follows the
-        // announcement. The inner layout's state, which may have been hidden by a 30007 delete, is
-        // left as it was.
+        // Keeps a reference to the data. An announcement shows both the container and the inner
+        // layout, which may have been hidden by a 30007 delete. Otherwise only the container is
+        // hidden.
         TopNoticeComponentData model = (TopNoticeComponentData)data;
         mTopComponentData = model;
         if(model.announcement != null && !TextUtils.isEmpty(model.announcement.content)){
             mContainerView.setVisibility(View.VISIBLE);
+            mNoticeLayout.setVisibility(View.VISIBLE);
             mNotice.setTextAndScroll(model.announcement.content);
         } else {
             mContainerView.setVisibility(View.GONE);
