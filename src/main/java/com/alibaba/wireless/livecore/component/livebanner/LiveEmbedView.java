@@ -356,6 +356,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
             return;
         }
         this.data = data;
+        mComponentHostView.setVisibility(View.VISIBLE);
         ImageService imageService = ServiceManager.get(ImageService.class);
         if (!TextUtils.isEmpty(data.coverImg)) {
             coverImg.setVisibility(View.VISIBLE);
@@ -769,12 +770,12 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
         },
         play {
             public boolean doSomething(LiveEmbedView embedView, String params, WVCallBackContext callback) {
-                // Failing the base check calls error, yet the action still runs and may call
-                // success too.
+                // Failing the base check calls error and returns without running the action.
                 if(!super.doSomething(embedView, params, callback)){
                     if (callback != null) {
                         callback.error();
                     }
+                    return true;
                 }
                 embedView.bindData();
                 if (callback != null) {
@@ -789,6 +790,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
                     if (callback != null) {
                         callback.error();
                     }
+                    return true;
                 }
                 embedView.pause();
                 if (callback != null) {
