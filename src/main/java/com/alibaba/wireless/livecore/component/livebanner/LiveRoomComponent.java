@@ -113,9 +113,11 @@ public class LiveRoomComponent extends RocUIComponent<LiveBannerComponentData> {
         // A null payload leaves the previously bound data in place.
         this.data = (LiveBannerComponentData) data;
 
-        // Only the null check on data guards this call; eventBus is null when the context was
-        // neither kind of page context.
-        eventBus.post(new LiveRoomComponentStatusEvent(LiveRoomComponentStatusEvent.Type.onBindData));
+        // eventBus is null when the context was neither kind of page context, or before the view
+        // is created; the status event is then not posted.
+        if (eventBus != null) {
+            eventBus.post(new LiveRoomComponentStatusEvent(LiveRoomComponentStatusEvent.Type.onBindData));
+        }
 
         // Posted so the margin is applied after the RecyclerView has assigned its layout params. A
         // bottomMargin of zero or less leaves the existing margin unchanged.
