@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
@@ -21,6 +23,7 @@ import com.alibaba.wireless.launcher.biz.task.InitLiveTask;
 import com.alibaba.wireless.live.LiveManager;
 import com.alibaba.wireless.livecore.common.Constants;
 import com.alibaba.wireless.livecore.component.livebanner.LiveBannerManager;
+import com.alibaba.wireless.livecore.component.livebanner.data.LiveBannerComponentData;
 import com.alibaba.wireless.livecore.component.livebanner.view.RotationView;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.NavnReset;
@@ -141,6 +144,21 @@ public class LiveListActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("android.intent.action.alibaba.live", opened.getAction());
         assertTrue(opened.toUri(0), opened.toUri(0).contains("7002"));
+    }
+
+    @Test
+    public void theSharedStripShowsEveryRoomOfALongerListPlayedAfterAShorterOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View strip = LiveBannerManager.getInstance().getLiveEmbedView(page).genVideoView();
+        String bolt = "{\"sellerInfo\":{\"companyName\":\"Bolt Factory\"}}";
+        String nut = "{\"sellerInfo\":{\"companyName\":\"Nut Factory\"}}";
+        LiveBannerManager.getInstance().play(JSON.parseObject("{\"list\":[" + bolt + "]}", LiveBannerComponentData.class));
+        LiveBannerManager.getInstance().play(JSON.parseObject("{\"list\":[" + bolt + "," + nut + "]}", LiveBannerComponentData.class));
+        assertEquals("Nut Factory", ((TextView) strip.findViewById(R.id.title_2)).getText().toString());
+        assertEquals(View.VISIBLE, strip.findViewById(R.id.area_2).getVisibility());
     }
 
     private static int layoutRequests() {

@@ -146,10 +146,10 @@ public class RotationView extends FrameLayout implements View.OnClickListener, I
         imageService.bindImage(icon2, ICON_URL);
         imageService.bindImage(icon3, ICON_URL);
         imageService.bindImage(icon4, ICON_URL);
-        // Each area is filled only when the list reaches its position, and hidden otherwise. A
-        // hidden area is never made visible again here, so a later bind with a longer list leaves
-        // it gone.
+        // Each area is filled and shown only when the list reaches its position, and hidden
+        // otherwise.
         if (list.size() > 0) {
+            area1.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic1, list.get(0).coverImg);
             if (list.get(0).sellerInfo != null) {
                 title1.setText(list.get(0).sellerInfo.companyName);
@@ -158,6 +158,7 @@ public class RotationView extends FrameLayout implements View.OnClickListener, I
             area1.setVisibility(View.GONE);
         }
         if (list.size() > 1) {
+            area2.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic2, list.get(1).coverImg);
             if (list.get(1).sellerInfo != null) {
                 title2.setText(list.get(1).sellerInfo.companyName);
@@ -166,6 +167,7 @@ public class RotationView extends FrameLayout implements View.OnClickListener, I
             area2.setVisibility(View.GONE);
         }
         if (list.size() > 2) {
+            area3.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic3, list.get(2).coverImg);
             if (list.get(2).sellerInfo != null) {
                 title3.setText(list.get(2).sellerInfo.companyName);
@@ -174,6 +176,7 @@ public class RotationView extends FrameLayout implements View.OnClickListener, I
             area3.setVisibility(View.GONE);
         }
         if (list.size() > 3) {
+            area4.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic4, list.get(3).coverImg);
             if (list.get(3).sellerInfo != null) {
                 title4.setText(list.get(3).sellerInfo.companyName);
