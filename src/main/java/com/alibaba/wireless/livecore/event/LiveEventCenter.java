@@ -24,10 +24,12 @@ public class LiveEventCenter {
     public void post(InteractiveEvent message) {
         // This locks on the class rather than the instance, so post, register and unregister all
         // exclude one another. An observer that calls register or unregister from inside onEvent
-        // still re-enters on the same thread and changes the list during the loop.
+        // still re-enters on the same thread and changes the list during the loop, so the loop
+        // walks a copy of the list.
         synchronized (LiveEventCenter.class) {
-            for (int i = 0; i < mObservers.size(); i++) {
-                mObservers.get(i).onEvent(message);
+            ArrayList<IEventObserver> observers = new ArrayList<>(mObservers);
+            for (int i = 0; i < observers.size(); i++) {
+                observers.get(i).onEvent(message);
             }
         }
     }
