@@ -85,7 +85,7 @@ public class PowermsgCenter {
         if (listeners == null || listeners.size() == 0) {
             return;
         }
-        for (IMessageDispatchListener listener : listeners) {
+        for (IMessageDispatchListener listener : new ArrayList<IMessageDispatchListener>(listeners)) {
             if (listener.acceptType(type)) {
                 listener.onMessage(type, data);
             }
