@@ -496,7 +496,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                     }
 
                 };
-                LiveEventCenter.getDefault().post(new InteractiveEvent<IEventCallback>(5040, null));
+                LiveEventCenter.getDefault().post(new InteractiveEvent<IEventCallback>(5040, callback));
             } else if ("live_dynamic_event_pop_h5".equals(actionName)) {
                 if (lottieWebView == null) {
                     lottieWebView = new AliWebView(mContext);
@@ -506,6 +506,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                 String url = paramJson.getString("url");
                 if (!TextUtils.isEmpty(url)) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    layout.removeView(lottieWebView);
                     layout.addView(lottieWebView, params);
 
                     lottieWebView.setWebViewClient(new WVUCWebViewClient(mContext) {
