@@ -200,9 +200,9 @@ public class ChatTopMessage implements PriorityElem {
         if (o instanceof ChatTopMessage) {
             ChatTopMessage m = (ChatTopMessage) o;
             if (this.getType() == m.getType()) {
-                // index is never null here, since the constructor sets it to "" or the parsed
-                // value, although a JSON value that is missing or null would still leave it null.
-                if (index.equals(m.index)) {
+                // index is null when the parsed JSON value is missing or null; such a message
+                // then equals only itself.
+                if (index != null && index.equals(m.index)) {
                     return true;
                 }
             }
