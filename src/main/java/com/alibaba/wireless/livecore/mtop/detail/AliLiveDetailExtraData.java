@@ -15,6 +15,7 @@ public class AliLiveDetailExtraData implements IMTOPDataObject {
     public String shareTemplate;
     public MessageProviderExtend.LotteryInnerData processingLottery;
     public String sendCouponToastText;
+    public AudienceInfo audienceInfo;
 
     public static class AudienceInfo {
         public String identity;
