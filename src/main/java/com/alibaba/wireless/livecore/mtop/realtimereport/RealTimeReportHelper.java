@@ -84,9 +84,8 @@ public class RealTimeReportHelper {
     public static void reportAudienceEnter(List<String> nickNames) {
         Map map = new HashMap();
         map.put("nickList", nickNames);
-        // Sent under the offer-intro event code, not EVENT_CODE_AUDIENCE_ENTER. The user-tracking
-        // click below uses the audience-enter code.
-        reportStandardEvent(EVENT_TYPE_CLICK, EVENT_CODE_OD, map);
+        // Sent under EVENT_CODE_AUDIENCE_ENTER, the code the user-tracking click below uses too.
+        reportStandardEvent(EVENT_TYPE_CLICK, EVENT_CODE_AUDIENCE_ENTER, map);
         DataTrack.getInstance().viewClick("", EVENT_CODE_AUDIENCE_ENTER, getUTArgs("show_message_content", EVENT_CODE_AUDIENCE_ENTER, map));
     }
 
