@@ -47,13 +47,15 @@ public class DrawableDownloadHelper {
             task.run();
         }
         try {
-            // The wait is capped at 10 seconds. The returned list can be partial and can still
-            // grow afterwards, and interruption also returns early.
+            // The wait is capped at 10 seconds. The returned list is a copy that can be partial,
+            // and interruption also returns early.
             latch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return drawables;
+        synchronized (this) {
+            return new ArrayList<Drawable>(drawables);
+        }
     }
 
     private class ImageDownloadTask implements Runnable{
