@@ -27,9 +27,10 @@ public class StreamerLiveroomUtil {
                         public void run() {
                             String rocketText = ((JSONObject) pojoResponse.getData()).getString("rocketText");
                             JSONObject commentHighlightObject = ((JSONObject) pojoResponse.getData()).getJSONObject("commentHighlight");
-                            String duration = commentHighlightObject.getString("duration");
-                            String keywords = commentHighlightObject.getString("level");
-                            boolean isExhibition = ((JSONObject) pojoResponse.getData()).getBoolean("isExhibition");
+                            String duration = commentHighlightObject != null ? commentHighlightObject.getString("duration") : null;
+                            String keywords = commentHighlightObject != null ? commentHighlightObject.getString("level") : null;
+                            // Without a level the rocket and big-buy managers cannot compare levels, so they stay off.
+                            boolean isExhibition = keywords != null && ((JSONObject) pojoResponse.getData()).getBooleanValue("isExhibition");
 
                             if (dataListener != null) {
                                 dataListener.onDataArrive(rocketText, duration, keywords, isExhibition);

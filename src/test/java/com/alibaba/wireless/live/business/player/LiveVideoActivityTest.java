@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.wireless.livecore.common.Constants;
+import com.alibaba.wireless.livecore.util.StreamerLiveroomUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -246,6 +247,20 @@ public class LiveVideoActivityTest {
         Dialog goods = ShadowDialog.getLatestDialog();
         assertTrue(goods.isShowing());
         assertEquals("共2款直播商品", ((TextView) goods.findViewById(R.id.live_goods_count)).getText().toString());
+    }
+
+    @Test
+    public void theStreamerConfigWithoutItsHighlightReachesTheChat() throws Exception {
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"rocketText\":\"20\"}}");
+        final List<String> conf = new ArrayList<>();
+        StreamerLiveroomUtil.getStreamerLiveroomConf(new StreamerLiveroomUtil.DataListener() {
+            @Override
+            public void onDataArrive(String rocketText, String duration, String keywords, boolean isExhibition) {
+                conf.add(rocketText + "," + duration + "," + keywords + "," + isExhibition);
+            }
+        });
+        idle(() -> !conf.isEmpty());
+        assertEquals("[20,null,null,false]", conf.toString());
     }
 
     private static boolean asked(String api) {
