@@ -215,9 +215,16 @@ public class OfferClickListnerAdapter implements OfferClickListener {
                 preSku = JSON.toJSONString(item.operateList);
             }
 
-            // Unlike the other handlers, this one does not check the live data model, its video
-            // info or its feed model for null before dereferencing them.
-            AliLiveDetailData.LiveDetailData videoInfo = (AliLiveDetailData.LiveDetailData)TBLiveVideoEngine.getInstance().getLiveDataModel().mVideoInfo;
+            // Like the other handlers, this one checks the live data model, its video info and its
+            // feed model for null before dereferencing them.
+            TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
+            if (liveDataModel == null || liveDataModel.mVideoInfo == null) {
+                return;
+            }
+            AliLiveDetailData.LiveDetailData videoInfo = (AliLiveDetailData.LiveDetailData)liveDataModel.mVideoInfo;
+            if (videoInfo.feedModel == null) {
+                return;
+            }
             String feedId = videoInfo.feedModel.feedId;
 
             skuService.showLiveSku(mContext, item.offerId, preSku, "order", feedId, 0, new SkuAddCartListener() {
