@@ -434,9 +434,15 @@ public class OneOfferItemContainer {
                 imageService.asynDownloadImageData(tagIconUrl, new ImageDataListener() {
                     @Override
                     public void onResponse(byte[] bytes, boolean b) {
-                        // A byte array that does not decode gives a null bitmap, and
-                        // bitmap.getWidth() then throws inside this callback.
+                        // A missing byte array, or one that does not decode to a bitmap, leaves
+                        // the tag uncached.
+                        if (bytes == null) {
+                            return;
+                        }
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bitmap == null) {
+                            return;
+                        }
                         BitmapDrawable d = new BitmapDrawable(mContext.getResources(), bitmap);
                         TitleTagBean bean = new TitleTagBean(d, bitmap.getWidth(), bitmap.getHeight());
                         mTitleTags.put(String.valueOf(tagIconUrl.hashCode()), bean);
