@@ -103,8 +103,9 @@ public class TagSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
                      Paint paint) {
+        paint.setTextSize(textSize);
         int canvasH = bottom - top;
-        int canvasCenterY = canvasH / 2;
+        int canvasCenterY = top + canvasH / 2;
         // Example: a 60px line with backgroundHeight 40 gives offset 10, so the background spans
         // top+10 to bottom-10. If backgroundHeight exceeds the line height, offset is negative and
         // the background extends past the line.
