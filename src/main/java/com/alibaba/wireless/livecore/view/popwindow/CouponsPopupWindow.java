@@ -73,7 +73,7 @@ public class CouponsPopupWindow extends BasePopupWindow {
                             // The toast and CouponStatus "1" appear only when the network call,
                             // the API and the response model all succeed; every other case counts
                             // as a failure with status "0".
-                            if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess() && netResult.getData() != null && ((LiveGetCouponsResponse) netResult.getData()).getData().model != null) {
+                            if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess() && netResult.getData() != null && ((LiveGetCouponsResponse) netResult.getData()).getData() != null && ((LiveGetCouponsResponse) netResult.getData()).getData().model != null) {
                                 LiveGetCouponsResponse response = (LiveGetCouponsResponse) netResult.getData();
                                 ToastUtil.showToast(response.getData().model.message);
                                 map.put("CouponStatus", "1");
