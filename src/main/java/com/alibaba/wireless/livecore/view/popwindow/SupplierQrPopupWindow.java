@@ -281,8 +281,14 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            conformBitmap.recycle();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            conformBitmap.recycle();
+            return null;
         } finally {
             try {
                 if (output != null) {
