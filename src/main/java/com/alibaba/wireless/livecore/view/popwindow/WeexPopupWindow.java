@@ -101,14 +101,21 @@ public class WeexPopupWindow extends BasePopupWindow implements WVEventListener 
                         break;
                     }
 
-                    // Malformed JSON makes parseObject throw, and a "param" key without a "type"
-                    // makes param.getString fail with a null param.
-                    JSONObject jsonObject = JSON.parseObject(data);
+                    // Malformed JSON and a null "param" value are ignored.
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = JSON.parseObject(data);
+                    } catch (Exception e) {
+                        break;
+                    }
+                    if (jsonObject == null) {
+                        break;
+                    }
                     String event = jsonObject.getString("event");
                     if ("__820aniversary_wap_action__".equals(event)) {
                         if (jsonObject.containsKey("param")) {
                             JSONObject param = jsonObject.getJSONObject("param");
-                            String type = param.getString("type");
+                            String type = param == null ? null : param.getString("type");
                             if ("_share_live_".equals(type)) {
                                 LiveEventCenter.getDefault()
                                         .post(new InteractiveEvent<InteractiveEvent>(5017, null));
