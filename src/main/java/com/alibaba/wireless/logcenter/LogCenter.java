@@ -296,6 +296,8 @@ public class LogCenter {
 
 	public String readFile(String fn)
 	{
+        if (fn == null)
+            return null;
         File f = new File(fn);  
         if (!f.exists() || f.isDirectory())  
             return null;
