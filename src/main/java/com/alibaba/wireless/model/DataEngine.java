@@ -9,6 +9,7 @@ import com.alibaba.wireless.model.service.IDataService;
 import com.alibaba.wireless.model.service.impl.CacheServiceImpl;
 import com.alibaba.wireless.model.service.impl.DataServiceImpl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -112,12 +113,11 @@ public class DataEngine implements IDataObservable{
         public void onPrepare(){
             // Delivery holds the map lock for the whole pass. A subscriber that subscribes or
             // unsubscribes from its callback on another thread will block until delivery ends. The
-            // same thread can re-enter the lock and change the map mid-iteration, which fails the
-            // HashMap iterator.
+            // same thread can re-enter the lock and change the map; delivery goes over a copy.
             synchronized (mObservers){
-                Iterator iterator = mObservers.keySet().iterator();
+                Iterator<IDataObserver> iterator = new ArrayList<IDataObserver>(mObservers.values()).iterator();
                 while(iterator.hasNext()){
-                    mObservers.get(iterator.next()).onPrepare();
+                    iterator.next().onPrepare();
                 }
             }
         }
@@ -125,9 +125,9 @@ public class DataEngine implements IDataObservable{
         @Override
         public void onSyncResult(Response... response){
             synchronized (mObservers){
-                Iterator iterator = mObservers.keySet().iterator();
+                Iterator<IDataObserver> iterator = new ArrayList<IDataObserver>(mObservers.values()).iterator();
                 while(iterator.hasNext()){
-                    mObservers.get(iterator.next()).onSyncResult(response);
+                    iterator.next().onSyncResult(response);
                 }
             }
         }
@@ -135,9 +135,9 @@ public class DataEngine implements IDataObservable{
         @Override
         public void onAsyncResult(Response... response){
             synchronized (mObservers){
-                Iterator iterator = mObservers.keySet().iterator();
+                Iterator<IDataObserver> iterator = new ArrayList<IDataObserver>(mObservers.values()).iterator();
                 while(iterator.hasNext()){
-                    mObservers.get(iterator.next()).onAsyncResult(response);
+                    iterator.next().onAsyncResult(response);
                 }
 
             }
@@ -146,9 +146,9 @@ public class DataEngine implements IDataObservable{
         @Override
         public void onCompleted() {
             synchronized (mObservers){
-                Iterator iterator = mObservers.keySet().iterator();
+                Iterator<IDataObserver> iterator = new ArrayList<IDataObserver>(mObservers.values()).iterator();
                 while(iterator.hasNext()){
-                    mObservers.get(iterator.next()).onCompleted();
+                    iterator.next().onCompleted();
                 }
             }
         }
