@@ -71,10 +71,10 @@ public class WorkbenchPlugin extends CompDataPlugin {
             NetRequest request = (NetRequest) args[0];
             if (request.getRequestDO() != null && request.getRequestDO() instanceof PageConfigRequest) {
                 PageConfigRequest configRequestDO = (PageConfigRequest) request.getRequestDO();
-                // A null or unparsable param makes this parse fail or return null, so the
-                // getString call would fail.
+                // A null or empty param makes this parse return null, which counts as no scene
+                // type; an unparsable param makes it fail.
                 JSONObject object = JSON.parseObject(configRequestDO.getParam());
-                String bizCode = object.getString("__rocSceneType__");
+                String bizCode = object == null ? null : object.getString("__rocSceneType__");
                 if ("ROC_PAGE_GROUP-192".equals(bizCode)) {
                     return "roc_workbench";
                 }
