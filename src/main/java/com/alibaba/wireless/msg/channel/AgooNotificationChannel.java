@@ -43,6 +43,8 @@ public class AgooNotificationChannel implements INotificationChannel {
         long[] vibratePatter = new long[]{0, 100, 200, 300};
         if (notificationSound) {
             notificationChannel.setSound(MessageServiceImpl.getInstance().getMobileSystemSoundUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        } else {
+            notificationChannel.setSound(null, null);
         }
         if (notificationVibrate) {
             notificationChannel.setVibrationPattern(vibratePatter);
