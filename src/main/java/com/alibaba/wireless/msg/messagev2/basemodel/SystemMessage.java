@@ -328,7 +328,7 @@ public class SystemMessage implements Parcelable {
     }
 
     /**
-     * Treats timeModified as milliseconds, unlike getMessageTimeTag, which treats it as seconds.
+     * Treats timeModified as milliseconds, as getMessageTimeTag does.
      */
     public String getMessageDateTag() {
         String result;
@@ -358,9 +358,7 @@ public class SystemMessage implements Parcelable {
     }
 
     /**
-     * Multiplies timeModified by 1000, so it expects seconds here, while getMessageDateTag passes
-     * the same field as milliseconds. Both methods cannot give a sensible result for the same
-     * value.
+     * Treats timeModified as milliseconds, as getMessageDateTag does.
      */
     public String getMessageTimeTag() {
         String result;
@@ -371,7 +369,7 @@ public class SystemMessage implements Parcelable {
         yesterDateTime.add(Calendar.DATE, -1);
         int currentymd = currentDateTime.get(Calendar.YEAR) * 10000 + currentDateTime.get(Calendar.MONTH) * 100 + currentDateTime.get(Calendar.DAY_OF_YEAR);
         Calendar messageTime = Calendar.getInstance();
-        messageTime.setTimeInMillis(timeModified * 1000);
+        messageTime.setTimeInMillis(timeModified);
         int messageymd = messageTime.get(Calendar.YEAR) * 10000 + messageTime.get(Calendar.MONTH) * 100 + messageTime.get(Calendar.DAY_OF_YEAR);
         // For today only the time is shown; any other day also shows month and day, but never the
         // year.
