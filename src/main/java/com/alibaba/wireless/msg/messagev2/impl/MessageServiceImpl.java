@@ -133,9 +133,9 @@ public class MessageServiceImpl implements IMessageService {
                             && null != netResult.getData()) {
                         UpdateMsgsReadStatusByMessageResponseV2 response = (UpdateMsgsReadStatusByMessageResponseV2) netResult.getData();
                         // The cast assumes the listener only ever receives an
-                        // UpdateMsgsReadStatusByMessageResponseV2. A null inner data object would
-                        // throw here.
-                        if (response.getData().result) {
+                        // UpdateMsgsReadStatusByMessageResponseV2. A null inner data object skips
+                        // the count update.
+                        if (response.getData() != null && response.getData().result) {
                             ChannelServiceImpl.getInstance().markReadByMessage(channelId, isImportant);
                         }
                     }
@@ -185,7 +185,10 @@ public class MessageServiceImpl implements IMessageService {
             definition = ChannelDefineServiceImpl.getInstance().getChannelDefineById(channelId);
         }
 
-        // If neither lookup finds a definition, getSourceType throws here.
+        // If neither lookup finds a definition, null is returned.
+        if (definition == null) {
+            return null;
+        }
         NetResult netResult = RequestService.syncGetMessageList(channelId, page, pageSize, definition.getSourceType());
         if (null != netResult
                 && null != netResult.getData()) {

@@ -49,6 +49,13 @@ public class MessageServiceImplTest {
     }
 
     @Test
+    public void unknownChannelGivesNoMessages() {
+        LocalGateway.put("mtop.1688.wireless.msg.getChannelDefineByIdList", null, "{\"data\":{\"modelList\":[]}}");
+
+        assertNull(MessageServiceImpl.getInstance().getAllMessages("c2", "1", "20"));
+    }
+
+    @Test
     public void serverErrorGivesNoMessages() {
         assertNull(MessageServiceImpl.getInstance().getAllMessages("c1", "1", "20"));
     }
