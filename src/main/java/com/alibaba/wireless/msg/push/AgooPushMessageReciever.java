@@ -133,10 +133,10 @@ public class AgooPushMessageReciever extends BroadcastReceiver {
 			agooMesage.setChannelDefineId(channelDefile.getChannelDefineId());
 		}
 
-		// The name is compared without a null check, so a message with no channel name throws here
-		// once a local definition exists. The icon is only treated as changed when the pushed URL
-		// is non-empty. Either change overwrites both stored fields.
-		if (channelDefile != null && (!channelName.equals(channelDefile.getChannelDefineName())
+		// The name is only treated as changed when the pushed name is present. The icon is only
+		// treated as changed when the pushed URL is non-empty. Either change overwrites both
+		// stored fields.
+		if (channelDefile != null && (channelName != null && !channelName.equals(channelDefile.getChannelDefineName())
 				|| !TextUtils.isEmpty(channelIconUrl) && !channelIconUrl.equals(channelDefile.getChannelIconUrl()))) {
 			channelDefile.setChannelDefineName(channelName);
 			channelDefile.setChannelIconUrl(channelIconUrl);
