@@ -45,11 +45,11 @@ public class NotifyClickActivity extends BaseNotifyClickActivity{
 		try{
 			body = intent.getStringExtra("body");
 		}catch(Exception e){}
-		// A missing body leaves "" and parsing yields null, so the getMessage() call below would
-		// throw.
+		// A missing body leaves "" and parsing yields null, so agooMessage is checked before
+		// getMessage() is called.
 		AgooMessage agooMessage = JSON.parseObject(body, AgooMessage.class);
 
-		if(agooMessage.getMessage() != null) {
+		if(agooMessage != null && agooMessage.getMessage() != null) {
 			Intent msgIntent = NotifyUtils.getHomeIntent(this, agooMessage.getMessage());
 			msgIntent.putExtra("launch_push_time_start", actionTimeStart);
 			startActivity(msgIntent);

@@ -46,4 +46,16 @@ public class NotifyClickActivityTest {
         assertTrue(message.getStringExtra("message"), message.getStringExtra("message").contains("\"detailUrl\":\"https://trade.example/order?id=7\""));
         assertTrue(click.isFinishing());
     }
+
+    @Test
+    public void tapWithoutMessageOpensHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+
+        NotifyClickActivity click = Robolectric.buildActivity(NotifyClickActivity.class,
+                new Intent(app, NotifyClickActivity.class)).create().get();
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(click).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(click.isFinishing());
+    }
 }
