@@ -98,7 +98,7 @@ public class OBField<T> extends Observable implements IObserableField<T> {
 	}
 	
 	/**
-	 * Initial value comes from getValue, but later updates take the changed field's own value.
+	 * Initial value comes from getValue, and later updates recompute it via getValue on each change.
 	 */
 	public void linkFields(List<OBField> linkFields, final IGetValue getValue) {
 		set((T) getValue.get());// 初始化值
@@ -106,7 +106,7 @@ public class OBField<T> extends Observable implements IObserableField<T> {
 			linkField.addLinkObserver(new LinkObserver() {
 				@Override
 				public void update(Observable o, Object arg) {
-					set((T) linkField.get());
+					set((T) getValue.get());
 				}
 			});
 		}
