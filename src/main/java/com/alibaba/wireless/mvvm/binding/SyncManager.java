@@ -14,6 +14,7 @@ import com.alibaba.wireless.mvvm.observable.Observable;
 import com.alibaba.wireless.mvvm.observable.Observer;
 import com.alibaba.wireless.mvvm.support.BindContext;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +33,7 @@ import de.greenrobot.event.ThreadMode;
 public class SyncManager {
     public static final SyncRegister REGISTER = new SyncRegister();
 
-    private static final Map<View, Binding> BINDINGS = new WeakHashMap<View, Binding>();
+    private static final Map<View, WeakReference<Binding>> BINDINGS = new WeakHashMap<View, WeakReference<Binding>>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
@@ -52,13 +53,31 @@ public class SyncManager {
      * Binds the views found in one inflated layout, keyed under its root.
      */
     public static void bind(View root, Map<View, Map<String, String>> views, BindContext bindContext) {
-        Binding binding = new Binding(bindContext);
+        final Binding binding = new Binding(bindContext);
         for (Map.Entry<View, Map<String, String>> entry : views.entrySet()) {
             binding.add(entry.getKey(), entry.getValue());
         }
         synchronized (BINDINGS) {
-            BINDINGS.put(root, binding);
+            BINDINGS.put(root, new WeakReference<Binding>(binding));
         }
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                binding.stop();
+                synchronized (BINDINGS) {
+                    WeakReference<Binding> current = BINDINGS.get(v);
+                    if (current == null || current.get() != binding) {
+                        return;
+                    }
+                }
+                binding.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                binding.stop();
+            }
+        });
         binding.start();
     }
 
@@ -67,10 +86,11 @@ public class SyncManager {
      * them. Returns false when nothing is bound under root.
      */
     public static boolean rebind(View root, IViewModel viewModel, Integer position) {
-        Binding binding;
+        WeakReference<Binding> ref;
         synchronized (BINDINGS) {
-            binding = BINDINGS.get(root);
+            ref = BINDINGS.get(root);
         }
+        Binding binding = ref == null ? null : ref.get();
         if (binding == null) {
             return false;
         }
