@@ -4,6 +4,7 @@ import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -89,10 +90,11 @@ public class ValueXPath {
         }
         Object current = data;
         for (String segment : segments) {
+            current = unwrap(current);
             if (current == null) {
                 return null;
             }
-            current = step(unwrap(current), segment);
+            current = step(current, segment);
         }
         return unwrap(current);
     }
@@ -133,13 +135,13 @@ public class ValueXPath {
             }
         }
         if (data.getClass().isArray()) {
-            Object[] array = (Object[]) data;
+            int length = Array.getLength(data);
             if ("_size_".equals(key)) {
-                return array.length;
+                return length;
             }
             try {
                 int i = Integer.parseInt(key);
-                return i >= 0 && i < array.length ? array[i] : null;
+                return i >= 0 && i < length ? Array.get(data, i) : null;
             } catch (NumberFormatException e) {
                 return null;
             }
