@@ -33,7 +33,7 @@ public class TextViewSync extends ViewSync {
                 if (value instanceof Integer) {
                     textView.setCompoundDrawablesWithIntrinsicBounds((Integer) value, 0, 0, 0);
                 } else if (value instanceof Drawable) {
-                    textView.setCompoundDrawables((Drawable) value, null, null, null);
+                    textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) value, null, null, null);
                 }
 
             }
