@@ -19,6 +19,7 @@ import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
+import com.taobao.uikit.feature.view.TRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +98,34 @@ public class FavoriteCompanyMoreActivityTest {
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("31", opened.get().getQueryParameter("offerId"));
+    }
+
+    @Test
+    public void anOfferScrolledIntoARecycledRowOpensItsOwnDetail() throws Exception {
+        StringBuilder offers = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            offers.append(i == 0 ? "" : ",").append("{\"offerId\":\"").append(i).append("\",\"name\":\"Bolt ").append(i)
+                    .append("\",\"price\":\"1.20\",\"priceAuth\":true,\"picAuth\":true}");
+        }
+        LocalGateway.put(API, null, "{\"data\":{\"model\":{\"count\":60,\"totalCount\":60,\"pageIndex\":1,\"modelList\":[" + offers + "]}}}");
+        AtomicReference<Uri> opened = NavnReset.catchHost("detail.m.1688.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteCompanyMoreActivity.class);
+        intent.putExtra("sellerMemberId", "b2b-1");
+        intent.putExtra("shopTag", 2);
+        controller = Robolectric.buildActivity(FavoriteCompanyMoreActivity.class, intent).setup().visible();
+        RecyclerView list = controller.get().findViewById(R.id.offer_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 60); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 20000);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        int offer = list.getChildAdapterPosition(row) - ((TRecyclerView) list).getHeaderViewsCount();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(offer), opened.get().getQueryParameter("offerId"));
     }
 }

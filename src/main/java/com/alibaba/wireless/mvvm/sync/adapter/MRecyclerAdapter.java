@@ -56,9 +56,11 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
     }
 
     @Override
-    public void onBindViewHolder(MViewHolder holder, final int position) {
+    public void onBindViewHolder(final MViewHolder holder, final int position) {
         final Object item = data.get(position);
         binder.bind(holder.itemView, item, position);
+        holder.boundItem = item;
+        holder.boundPosition = position;
         final EventBus bus = binder.getParent().getEventBus();
         if (bus == null) {
             return;
@@ -67,7 +69,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bus.post(new ListItemClickEvent(binder.getXpath(), v, ItemBinder.unwrap(item), position));
+                    bus.post(new ListItemClickEvent(binder.getXpath(), v, ItemBinder.unwrap(holder.boundItem), holder.boundPosition));
                 }
             });
         }
@@ -82,6 +84,8 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
     }
 
     public static class MViewHolder extends RecyclerView.ViewHolder {
+        Object boundItem;
+        int boundPosition;
         public MViewHolder(View itemView) {
             super(itemView);
         }
