@@ -131,6 +131,7 @@ public class NestListView extends LinearLayout {
 		this.adapter = adapter;
 		// Passing null throws here, because registerObserver is called on the new value.
 		this.adapter.registerObserver(observer);
+		notifyDataChange();
 
 	}
 
