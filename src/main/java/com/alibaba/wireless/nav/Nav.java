@@ -71,11 +71,13 @@ public class Nav {
 		@Override
 		public void success() {
 			if(null != mIntent){
-				String targetUrl = mIntent.getStringExtra("target");
+				Intent pending = mIntent;
+				mIntent = null;
+				String targetUrl = pending.getStringExtra("target");
 				if(null != targetUrl){
 					to(Uri.parse(targetUrl));
 				}else{
-					startToTarget(mIntent);
+					startToTarget(pending);
 				}
 			}
 		}		
@@ -133,6 +135,7 @@ public class Nav {
 				}
 			}
 			degradePath.d("fix_uri", uri.toString());
+			boolean awaitingLogin = false;
 			if(uri != null && uri.getScheme() != null && SchemaUtil.getInstance().judgeSchema(uri.getScheme())){
 				uri = NavTool.disposeString(uri);
 				degradePath.d("dispose_uri", uri.toString());
@@ -142,12 +145,14 @@ public class Nav {
 					initConfigFromLocalFile();
 				}
 			
-				// The cast and the domInfo getters below assume the host maps to a DomainInfo
-				// entry.
+				// The cast below assumes the host maps to a DomainInfo entry, if it maps to
+				// anything.
 				DomainInfo domInfo = (DomainInfo) mConfMap.get(uri.getHost());
-				degradePath.d("domInfo.domain", domInfo.getDomain());
-				degradePath.d("domInfo.isLogin", domInfo.getIsLogin());
-				degradePath.d("domInfo.excludeUrl", domInfo.getExcludeUrl());
+				if(null != domInfo){
+					degradePath.d("domInfo.domain", domInfo.getDomain());
+					degradePath.d("domInfo.isLogin", domInfo.getIsLogin());
+					degradePath.d("domInfo.excludeUrl", domInfo.getExcludeUrl());
+				}
 				parseIntent(uri);
 				degradePath.d("intent.package", this.mIntent.getPackage());
 				degradePath.d("intent.action", this.mIntent.getAction());
@@ -164,15 +169,18 @@ public class Nav {
 					}
 				}else{
 					degradePath.startPhase("auto_login");
+					awaitingLogin = true;
 					autoLogin(mIntent);
 				}
 			} 
 			degradePath.finish(true);
 		
-			// After the call the instance keeps only the application context and no pending
-			// intent, so a later login callback finds mIntent null.
+			// After the call the instance keeps only the application context, and keeps the
+			// pending intent only while a login is awaited.
 			this.mContext = AppUtil.getApplication();
-			this.mIntent = null;
+			if(!awaitingLogin){
+				this.mIntent = null;
+			}
 			
 		} else{
 			Navn.from(mContext).to(uri, intent);
@@ -185,8 +193,8 @@ public class Nav {
 	}
 	
 	/**
-	 * Only http schemes are routed in this branch; other schemes do nothing, and a Uri with no
-	 * scheme fails on equalsIgnoreCase.
+	 * Only http schemes are routed in this branch; other schemes, and a Uri with no scheme, do
+	 * nothing.
 	 */
 	public void toForResult(final Context context, final Uri uri, final int callback) {
 		Boolean navSwitch = AliOnLineSettings.instance().getOnlineEnvBoolean("nav_switch");
@@ -194,7 +202,7 @@ public class Nav {
 			this.mIntent = new Intent();
 
 			String scheme = uri.getScheme();
-			if (scheme.equalsIgnoreCase("http")) {
+			if ("http".equalsIgnoreCase(scheme)) {
 
 				if (null == mConfMap || mConfMap.size() == 0) {
 					initConfigFromLocalFile();

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.roc.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.container.windvane.AliWindvaneActivity;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.nav.util.NavTool;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -74,5 +77,25 @@ public class WXFilterDegradeTest {
         Nav.from(from).to(Uri.parse("https://air.m.shop.example/page.html?__weex__=true&__positionId__=floor&wx_degrade=true"));
         Intent web = shadowOf(from).getNextStartedActivity();
         assertEquals(AliWindvaneActivity.class.getName(), app.getPackageManager().resolveActivity(web, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aPageThatNeedsSignInOpensOnceTheMemberHasSignedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalGateway.clear();
+        MemberSignIn.launch(app);
+        NavnReset.startWithAppConfig(app);
+        AliOnLineSettings.instance().saveOnlineEnv("{\"nav_switch\":true}");
+        JSONObject rules = JSON.parseObject(NavTool.readAssets("nav_url"));
+        rules.put("domConf", JSON.parseArray("[{\"domain\":\"air.m.shop.example\",\"isLogin\":true}]"));
+        Nav.from(null).onConfigChanged(rules.toJSONString());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Nav.from(from).to(Uri.parse("https://air.m.shop.example/orders.html"));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(AliWindvaneActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        assertEquals("https://air.m.shop.example/orders.html", opened.getStringExtra("URL"));
     }
 }
