@@ -218,13 +218,13 @@ public class Navn implements INav{
     }
 
     /**
-     * dPath must be assigned here before toWithAnim runs, because toWithAnim writes to it at once;
-     * calling toWithAnim directly first would hit a null dPath.
+     * dPath is assigned here before toWithAnim runs, because toWithAnim writes to it at once;
+     * toWithAnim called directly first obtains its own path.
      */
     public void to(Uri uri, Intent intent) {
         dPath = NavMonitor.instance().getNavPath();
         dPath.startPhase("start_nav");
-        dPath.d("uri", uri.toString());
+        dPath.d("uri", String.valueOf(uri));
 
         toWithAnim(mEventSource.getContext(), mEventSource.getSourceView(),
             uri, intent);
@@ -249,7 +249,7 @@ public class Navn implements INav{
 
         dPath = NavMonitor.instance().getNavPath();
         dPath.startPhase("start_nav_for_result");
-        dPath.d("uri", uri.toString());
+        dPath.d("uri", String.valueOf(uri));
 
         toWithAnim(activity, mEventSource.getSourceView(), uri,
             intent);
@@ -267,6 +267,9 @@ public class Navn implements INav{
     @Override
     public void toWithAnim(Context context, View view, Uri uri, Intent intent) {
         long begin = System.currentTimeMillis();
+        if (dPath == null) {
+            dPath = NavMonitor.instance().getNavPath();
+        }
         if (uri != null) {
             // Trimming first keeps leading or trailing spaces from breaking scheme detection
             // below.
@@ -328,7 +331,12 @@ public class Navn implements INav{
                 boolean dropped = intercept(uri, intent);
                 if (!dropped) {
                     dPath.startPhase("start_target_page");
-                    startTargetPage(mEventSource, uri, intent);
+                    EventSource source = mEventSource;
+                    if (context != null && context != mEventSource.getContext()) {
+                        source = new EventSource();
+                        source.set(context);
+                    }
+                    startTargetPage(source, uri, intent);
                 }
             } else {
                 handleSystemSchema(context, view, uri, intent);
