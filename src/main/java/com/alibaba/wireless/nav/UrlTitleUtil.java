@@ -57,7 +57,7 @@ public class UrlTitleUtil {
             return Uri.parse(url);
         } else {
             // 域名匹配，其他域名追加__showtype__=withhead
-            if (!host.contains("market.example")) {
+            if (host != null && !host.contains("market.example")) {
                 url = uri.isOpaque() ||
                     (uri.getQueryParameterNames() != null
                         && uri.getQueryParameterNames().size() != 0) ? url + "&&__showtype__=withhead" : url + "?__showtype__=withhead";
