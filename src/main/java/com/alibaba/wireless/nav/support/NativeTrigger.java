@@ -100,7 +100,7 @@ public class NativeTrigger extends SpaceXClient implements Trigger {
         Intent i = new Intent("com.alibaba.wirless.action.windvane");
         i.setPackage(context.getPackageName());
         i.putExtra("URL", NTool.getFullUrl(originUrl, intent));
-        i.putExtras(intent.getExtras());
+        i.putExtras(intent);
 
         boolean isActivity = context instanceof Activity;
         if (!isActivity) {
