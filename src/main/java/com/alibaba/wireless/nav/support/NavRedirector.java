@@ -73,7 +73,7 @@ public class NavRedirector extends SpaceXClient implements Redirector {
 		List<UrlMap> urlMap = new ArrayList<UrlMap>();
 
 		for (UrlMap config : configs) {
-			if (TextUtils.isEmpty(config.getSource()) || TextUtils.isEmpty(config.getTarget())) {
+			if (TextUtils.isEmpty(config.getSource()) || TextUtils.isEmpty(config.getTarget()) || config.getType() == null) {
 				continue;
 			}
 			if (config.getType().equals("pathToUrl")) {
