@@ -16,6 +16,9 @@ public class RedirectInterceptor implements Interceptor {
     public boolean intercept(Context context, Uri url, Intent intent) {
         if (NTool.compareUrlWithOutSchema(url.toString(), V5URL_REDIRECT)) {
             String targetUrl = url.getQueryParameter("target");
+            if (targetUrl == null) {
+                return false;
+            }
             Uri newUri = Uri.parse(targetUrl);
             Navn.from(context).to(newUri, intent);
             return true;
