@@ -41,8 +41,8 @@ public class RocInterceptor implements Interceptor {
     }
 
     private boolean isWapHost(Uri uri) {
-        return uri.getHost().endsWith(".m.1688.com")
-                || uri.getHost().equals("m.1688.com");
+        return uri.getHost() != null && (uri.getHost().endsWith(".m.1688.com")
+                || uri.getHost().equals("m.1688.com"));
     }
 
     private void startupCrossui(Context context, Intent originIntent) {
