@@ -41,9 +41,16 @@ public class WingInterceptor implements Interceptor {
 
         if(urlStr.contains("h5.m.market.example/wingui/page/loadwap/withhead.html")){
             String url = uri.getQueryParameter("wap");
-            url = url + "&&__showtype__=" + "withhead" + "&&__showtitle__=" + uri.getQueryParameter("title");
+            if (TextUtils.isEmpty(url)) {
+                return false;
+            }
+            Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter(WINGUI_KEY, WINGUI_VALUE_HEAD);
+            String title = uri.getQueryParameter("title");
+            if (!TextUtils.isEmpty(title)) {
+                builder.appendQueryParameter(WINGUI_TITLE, title);
+            }
 
-            uri = Uri.parse(url);
+            uri = builder.build();
             Navn.from(context).to(uri, intent);
             return true;
         }
