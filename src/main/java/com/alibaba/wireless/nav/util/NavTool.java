@@ -126,6 +126,9 @@ public class NavTool {
                 map.put("urlWlist", JSONArray.toJavaObject(array, String[].class));
                 continue;
             }
+            if (array == null) {
+                continue;
+            }
             for (int j = 0; j < array.size(); j++) {
                 JSONObject item = (JSONObject)array.get(j);
                 if (key.equalsIgnoreCase(URL_CONF_PRE)) {
