@@ -306,10 +306,10 @@ public class UrlParser {
             surl += "/";
 
             // 如果一个 param 需要处理第几个 path
-            int start = indexOf(surl, "/", pathTarIndex);
+            int start = indexOf(surl, "/", pathTarIndex + 1);
             // indexOf treats pos 0 like 1, so index 0 starts at the leading "/" and index n starts
             // at the (n+1)th "/".
-            int end = indexOf(surl, "/", pathTarIndex + 1);
+            int end = indexOf(surl, "/", pathTarIndex + 2);
 
             if (start > -1 && end > -1) {
 
