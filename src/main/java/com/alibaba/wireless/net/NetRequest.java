@@ -178,7 +178,7 @@ public class NetRequest {
             sb.append("|");
         }
 
-        if (this.requestDO != null) {
+        if (this.requestDO != null && !(this.requestDO instanceof Map && this.requestDO.getClass().getName().startsWith("java."))) {
             // Field order comes from getDeclaredFields, which the language does not guarantee, and
             // inherited fields are not included, so only fields declared on the request class
             // itself affect the key.
@@ -231,8 +231,9 @@ public class NetRequest {
             }
         }
 
-        // A Map request also goes through the field loop above, so the map's own declared fields
-        // are added before its entries; entry order follows the map's iteration order.
+        // A JDK map skips the field loop above, so only its entries are added; a Map subclass such
+        // as MtopApi adds its own declared fields first. Entry order follows the map's iteration
+        // order.
         if (requestDO instanceof Map) {
             Map<Object, Object> paraMap = (Map<Object, Object>) requestDO;
             Set<Object> keys = paraMap.keySet();

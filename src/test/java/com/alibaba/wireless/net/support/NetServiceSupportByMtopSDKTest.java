@@ -2,12 +2,14 @@ package com.alibaba.wireless.net.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
@@ -134,5 +136,21 @@ public class NetServiceSupportByMtopSDKTest {
 
         assertEquals(466, result.getResponseCode());
         assertEquals("ANDROID_SYS_JSONDATA_PARSE_ERROR", result.getErrCode());
+    }
+
+    @Test
+    public void equalParameterMapsShareACacheKeyAndAnApiNameStillCounts() {
+        HashMap<String, String> a = new HashMap<>();
+        a.put("offerId", "42");
+        HashMap<String, String> b = new HashMap<>(a);
+        assertEquals(service.getRequestCacheKey(new NetRequest(a, Object.class)),
+                service.getRequestCacheKey(new NetRequest(b, Object.class)));
+
+        MtopApi offer = new MtopApi();
+        offer.API_NAME = "mtop.test.offer.get";
+        MtopApi shop = new MtopApi();
+        shop.API_NAME = "mtop.test.shop.get";
+        assertNotEquals(service.getRequestCacheKey(new NetRequest(offer, Object.class)),
+                service.getRequestCacheKey(new NetRequest(shop, Object.class)));
     }
 }
