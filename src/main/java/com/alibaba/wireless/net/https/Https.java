@@ -202,6 +202,7 @@ public class Https {
             httpsConn = (HttpsURLConnection)url.openConnection();
 
             if (method.equals(Method.POST)) {
+                httpsConn.setRequestMethod("POST");
                 httpsConn.setDoOutput(true);
                 httpsConn.setDoInput(true);
             }
@@ -280,6 +281,7 @@ public class Https {
             httpsConn = (HttpsURLConnection)url.openConnection();
 
             if (method.equals(Method.POST)) {
+                httpsConn.setRequestMethod("POST");
                 httpsConn.setDoOutput(true);
                 httpsConn.setDoInput(true);
             }
