@@ -627,13 +627,14 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
                 }
             }
 
-            // Unlike the sync path, a CDN fallback result is delivered here and processing
-            // continues, so the listener may also receive the network result afterwards.
+            // As in the sync path, a CDN fallback result is delivered here and processing
+            // ends, so the listener does not also receive the network result afterwards.
             NetResult result = NetworkHook.updateCDNConfig(request, mtopResponse);
             if (result != null) {
                 result.setResponseCode(304);
                 NetLog.responseCache("11004", cacheKey, mtopRequest, request, result, "CDN容灾返回缓存", null);
                 dataListener.onDataArrive(result);
+                return;
             }
 
             NetResult mtopNetResult = toNetworkResult(request, mtopResponse, parser);
