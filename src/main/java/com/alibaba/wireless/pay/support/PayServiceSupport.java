@@ -204,7 +204,7 @@ public class PayServiceSupport implements PayService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Activity activity = mActivity.get();
+                            Activity activity = mActivity != null ? mActivity.get() : null;
                             if (activity != null) {
                                 PayTask payTask = new PayTask(activity, onPayListener);
                                 payTask.pay(mTopAlipaySignResponseData.getModel().getResult(), "");
@@ -317,7 +317,7 @@ public class PayServiceSupport implements PayService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Activity activity = mActivity.get();
+                            Activity activity = mActivity != null ? mActivity.get() : null;
                             if (activity != null) {
                                 AuthTask authTask = new AuthTask(activity, onAuthListener);
                                 authTask.auth(authSignResponseData.model.result);
@@ -434,7 +434,7 @@ public class PayServiceSupport implements PayService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Activity activity = mActivity.get();
+                            Activity activity = mActivity != null ? mActivity.get() : null;
                             // An empty signed result opens nothing, even though the server
                             // reported auth success.
                             if(activity != null &&!TextUtils.isEmpty(authSignResponseData.model.result)){
