@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -110,9 +111,11 @@ public final class PermissionHelper {
                                                   int[] grantResults) {
 
         if (sCurrentPermissionRequestTask != null) {
-            sCurrentPermissionRequestTask.onPermissionGranted(verifyPermissions(grantResults));
-            // Cleared after the callback so that a second result delivery is ignored.
+            PermissionRequestTask task = sCurrentPermissionRequestTask;
+            // Cleared before the callback so that a second result delivery is ignored and a task
+            // started by the callback stays pending.
             sCurrentPermissionRequestTask = null;
+            task.onPermissionGranted(verifyPermissions(grantResults));
         }
     }
 
@@ -170,7 +173,8 @@ public final class PermissionHelper {
     }
 
     /**
-     * Set when the settings dialog is shown and cleared by either of its buttons. While it is
+     * Set when the settings dialog is shown and cleared by either of its buttons or by cancelling
+     * it. While it is
      * true, execute returns silently without requesting anything and without running either
      * callback.
      */
@@ -179,6 +183,12 @@ public final class PermissionHelper {
     public static void requestPermissionViaSettingScreen(final Activity activity, String permissionDescription, boolean canCancel){
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.permission_dialog);
         builder.setCancelable(canCancel);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                isPermissionDenied = false;
+            }
+        });
         View dialogContent = View.inflate(activity, R.layout.permission_dialog2, null);
         builder.setView(dialogContent);
         ((TextView) dialogContent.findViewById(R.id.per_desc)).setText(permissionDescription);
@@ -300,6 +310,7 @@ public final class PermissionHelper {
                     if(!Settings.canDrawOverlays(context)){
                         //若未授权则请求权限
                         if(activity != null) {
+                            sCurrentPermissionRequestTask = this;
                             Handler_.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -313,9 +324,11 @@ public final class PermissionHelper {
                             Intent intent = new Intent();
                             intent.setClass(context,PermissionAskActivity.class);
                             intent.putExtra("permissions",permissions);
+                            if(!(context instanceof Activity)){
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             // Registered before the activity starts so that onActivityResult can
-                            // find this task. No FLAG_ACTIVITY_NEW_TASK is added here, so context
-                            // must be an Activity.
+                            // find this task. A non-Activity context starts it in a new task.
                             sCurrentPermissionRequestTask = this;
                             context.startActivity(intent);
                         }

@@ -2,10 +2,12 @@ package com.alibaba.wireless.permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -57,5 +60,21 @@ public class PermissionAskActivityTest {
                 .setTaskOnPermissionGranted(() -> outcome.add("granted"))
                 .execute();
         assertEquals("[denied, granted]", outcome.toString());
+    }
+
+    @Test
+    public void aRequestAfterTheSettingsDialogWasCancelledIsStillAsked() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionHelper.requestPermissionViaSettingScreen(screen, "请前往设置。", true);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+
+        PermissionHelper.buildPermissionTask(app, new String[]{Manifest.permission.CAMERA})
+                .setTaskOnPermissionGranted(() -> { })
+                .execute();
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertNotNull(asked);
+        assertEquals(PermissionAskActivity.class.getName(), asked.getComponent().getClassName());
     }
 }
