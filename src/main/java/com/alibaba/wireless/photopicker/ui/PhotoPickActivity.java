@@ -949,7 +949,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                             doNoPicture();
                         }
                     });
-                    if (cursor != null &&  Integer.parseInt(Build.VERSION.SDK) < 14 ) {
+                    if (cursor != null) {
                         cursor.close();
                     }
                     return;
@@ -996,10 +996,8 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                     }
                 }
 
-                // The cursor is closed only below API 14.
-                if (Integer.parseInt(Build.VERSION.SDK)  < 14 ) {
-                    cursor.close();
-                }
+                // The cursor is closed once all rows are read.
+                cursor.close();
 
                 AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "onDataResponseTime");
                 runOnUiThread(new Runnable() {
