@@ -590,7 +590,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(10 * 1000);
             conn.connect();
-            bis = new BufferedInputStream(myFileUrl.openStream());
+            bis = new BufferedInputStream(conn.getInputStream());
             fos = new FileOutputStream(file);
             // The copy uses a 10 KB buffer. read returns -1 at end of stream, which ends the loop.
             byte[] buffer = new byte[10 * 1024];
