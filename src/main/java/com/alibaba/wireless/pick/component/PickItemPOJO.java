@@ -495,8 +495,9 @@ public class PickItemPOJO implements ComponentData {
 
         @UIField(bindKey = "noticeTitleText")
         public CharSequence titleText(){
-            // titlePart1 must be non-null here, because its length sets the span start below.
-            SpannableStringBuilder builder = new SpannableStringBuilder(titlePart1);
+            // A null titlePart1 is treated as empty; its length sets the span start below.
+            String part1 = titlePart1 == null ? "" : titlePart1;
+            SpannableStringBuilder builder = new SpannableStringBuilder(part1);
             if(!TextUtils.isEmpty(titlePart2)){
                 builder.append(titlePart2);
                 if(!TextUtils.isEmpty(titlePart2Color)){
@@ -506,7 +507,7 @@ public class PickItemPOJO implements ComponentData {
                         int color = Color.parseColor(titlePart2Color);
                         // The span covers only the appended titlePart2. With a 3-character part 1
                         // and a 2-character part 2 it spans 3 to 5.
-                        builder.setSpan(new ForegroundColorSpan(color), titlePart1.length() ,titlePart1.length() + titlePart2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new ForegroundColorSpan(color), part1.length() ,part1.length() + titlePart2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }catch (Exception e){
 
                     }
