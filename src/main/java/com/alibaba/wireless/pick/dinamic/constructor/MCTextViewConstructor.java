@@ -32,13 +32,14 @@ public class MCTextViewConstructor extends DTextViewConstructor {
 
     /**
      * Renders every topic as a coloured clickable prefix and puts the plain text after them. With
-     * a null or empty topic list the method returns early and the view keeps its previous text.
+     * a null or empty topic list the method shows only the plain text and returns early.
      */
     @DinamicAttr(attrSet = {"hTopics", "hText"})
     public void setTopics(TextView textView, final JSONArray topics, String text) {
         try {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             if (topics == null || topics.size() <= 0) {
+                textView.setText(text);
                 return;
             }
             int size = topics.size();
@@ -69,9 +70,12 @@ public class MCTextViewConstructor extends DTextViewConstructor {
                                                            //去掉下划线
                                                            ds.setUnderlineText(false);
                                                            // Color.parseColor throws on a missing or malformed
-                                                           // colour; drawing happens outside the try, so the
-                                                           // exception isn't caught here.
-                                                           ds.setColor(Color.parseColor(jo.getString("topicColor")));// 设置颜色
+                                                           // colour; such a colour is ignored and the default
+                                                           // link colour stays.
+                                                           try {
+                                                               ds.setColor(Color.parseColor(jo.getString("topicColor")));// 设置颜色
+                                                           } catch (Exception e) {
+                                                           }
                                                        }
                                                    }
                             , spannableStringBuilder.length() - topicText.length(), spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
