@@ -136,9 +136,8 @@ public class CommonAddFollowEvent extends PickBaseEvent {
                 // type.
                 if (type.equals(ORIGIN_CARD)) {
                     JSONArray jsonArray = data.getJSONArray("actions");
-                    // Only the first action's URL is used; an empty actions array makes
-                    // getJSONObject(0) throw.
-                    if (jsonArray != null && jsonArray.getJSONObject(0) != null) {
+                    // Only the first action's URL is used; an empty actions array shows nothing.
+                    if (jsonArray != null && !jsonArray.isEmpty() && jsonArray.getJSONObject(0) != null) {
                         showPoplayer(jsonArray.getJSONObject(0).getString("actionUrl"));
                     }
 
@@ -200,7 +199,7 @@ public class CommonAddFollowEvent extends PickBaseEvent {
                 updateData(data, dinamicContext);
                 if (type.equals(ORIGIN_CARD)) {
                     JSONArray jsonArray = data.getJSONArray("actions");
-                    if (jsonArray != null && jsonArray.getJSONObject(0) != null) {
+                    if (jsonArray != null && !jsonArray.isEmpty() && jsonArray.getJSONObject(0) != null) {
                         showPoplayer(jsonArray.getJSONObject(0).getString("actionUrl"));
                     }
 
