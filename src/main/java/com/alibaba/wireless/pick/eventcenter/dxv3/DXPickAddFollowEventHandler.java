@@ -156,9 +156,7 @@ public class DXPickAddFollowEventHandler extends DXPickBaseEventHandler {
                     // may have changed it in the meantime.
                     if (DXPickAddFollowEventHandler.this.type.equals(ORIGIN_CARD)) {
                         JSONArray actions = data.getJSONArray("actions");
-                        // getJSONObject(0) is called on actions without a size check, so an empty
-                        // actions array is not covered by this guard.
-                        if (actions != null && actions.getJSONObject(0) != null) {
+                        if (actions != null && !actions.isEmpty() && actions.getJSONObject(0) != null) {
                             String actionUrl = actions.getJSONObject(0).getString("actionUrl");
                             showPoplayer(actionUrl);
                         }
@@ -229,7 +227,7 @@ public class DXPickAddFollowEventHandler extends DXPickBaseEventHandler {
                     updateData(rootView, data, dinamicContext);
                     if (DXPickAddFollowEventHandler.this.type.equals(ORIGIN_CARD)) {
                         JSONArray actions = data.getJSONArray("actions");
-                        if (actions != null && actions.getJSONObject(0) != null) {
+                        if (actions != null && !actions.isEmpty() && actions.getJSONObject(0) != null) {
                             String actionUrl = actions.getJSONObject(0).getString("actionUrl");
                             showPoplayer(actionUrl);
                         }
