@@ -28,10 +28,11 @@ public class DXPickSetNoticeEventHandler extends DXPickBaseEventHandler {
     @Override
     protected void onEvent(View view, JSONObject data, Object context) {
         if (AliMemberHelper.getService().isLogin()) {
-            // Any error while handling the click is dropped without feedback.
+            // Any error while handling the click is logged.
             try {
                 onNoticeBtnClick(view, data, view.getContext(), context);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             AliMemberHelper.getService().login(true);
@@ -45,9 +46,8 @@ public class DXPickSetNoticeEventHandler extends DXPickBaseEventHandler {
         if (data != null && data.containsKey("noticeInfos")) {
             final JSONObject noticeInfo = data.getJSONObject("noticeInfos");
             if (noticeInfo != null) {
-                // getBoolean returns null when the key is missing, and unboxing into notFollowed
-                // then throws, which onEvent swallows.
-                boolean notFollowed = data.getBoolean("notFollowed");
+                // getBooleanValue returns false when the key is missing.
+                boolean notFollowed = data.getBooleanValue("notFollowed");
                 if (notFollowed) {
                     ToastUtil.showToast("请先关注再添加提醒");
                     return;
