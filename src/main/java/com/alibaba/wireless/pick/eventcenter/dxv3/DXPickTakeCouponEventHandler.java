@@ -23,6 +23,7 @@ public class DXPickTakeCouponEventHandler extends DXPickBaseEventHandler {
             try {
                 onTakeCouponClick(view, params, obj);
             } catch (Exception e) {
+                ToastUtil.showToast("优惠券领取失败");
             }
         } else {
             AliMemberHelper.getService().login(true);
@@ -40,9 +41,8 @@ public class DXPickTakeCouponEventHandler extends DXPickBaseEventHandler {
         if (couponInfo == null) {
             return;
         }
-        // getBoolean on the fastjson object; a missing "notFollowed" key would unbox null here,
-        // and onEvent swallows any exception so nothing is shown.
-        boolean notFollowed = params.getBoolean("notFollowed");
+        // getBooleanValue on the fastjson object; a missing "notFollowed" key reads as false.
+        boolean notFollowed = params.getBooleanValue("notFollowed");
         if (notFollowed) {
             ToastUtil.showToast("请先关注再领取");
             return;
