@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,7 +304,8 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
 
                     // If a reload returns a list equal to the one already shown, the adapter is
                     // not rebuilt, which keeps the current page and its child fragments in place.
-                    if (null != navigationItems && navigationItems.equals(data.getNavigations())) {
+                    if (null != navigationItems && navigationItems.equals(data.getNavigations())
+                            && null != mViewPagerAdapter && mViewPager.getAdapter() == mViewPagerAdapter) {
                         return;
                     }
 
@@ -420,7 +422,7 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
         if (tabView.getContentView() instanceof TextView) {
             TextView textView = (TextView) tabView.getContentView();
             //未选中14，选中时15并加粗
-            textView.setTextSize(DisplayUtil.dipToPixel(textSize));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dipToPixel(textSize));
             textView.setTypeface(null, textStyle);
         }
     }
@@ -521,7 +523,7 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
         }
         intent.putExtra("from_home_searchbar", true);
         intent.putExtra("hintText",hint);
-        Navn.from(getContext()).to(Uri.parse(SpmUtil.appendUriQuery(" http://search.m.1688.com/input/index.htm","a262eq.11260812.pickHeader.0")), intent);
+        Navn.from(getContext()).to(Uri.parse(SpmUtil.appendUriQuery("http://search.m.1688.com/input/index.htm","a262eq.11260812.pickHeader.0")), intent);
     }
 
     /**
