@@ -405,11 +405,12 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
                     Log.a("load_tab_data_fail", "tab data is empty");
                     return;
                 } else {
-                    // The same navigation list arriving twice returns here, so the adapter and tab
+                    // The same navigation list arriving twice for a pager that already has its
+                    // adapter returns here, so the adapter and tab
                     // styling are not rebuilt and the current page is kept. This relies on
                     // NavigationItem equality, so a list with changed bubble numbers but otherwise
                     // equal items would still be skipped.
-                    if (navigationItems != null && navigationItems.equals(data.getNavigations())) return;
+                    if (navigationItems != null && mViewPager.getAdapter() != null && navigationItems.equals(data.getNavigations())) return;
                     navigationItems = data.getNavigations();
                     setupHeaderStyle(data);
                     // Order matters: the adapter must be set before setupWithViewPager, and
