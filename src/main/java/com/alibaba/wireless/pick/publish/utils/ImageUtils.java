@@ -33,6 +33,17 @@ public class ImageUtils {
         if (bitmap == null) {
             return null;
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_SIDE) {
+            float scale = (float) MAX_SIDE / longest;
+            int width = Math.max(1, Math.min(MAX_SIDE, Math.round(bitmap.getWidth() * scale)));
+            int height = Math.max(1, Math.min(MAX_SIDE, Math.round(bitmap.getHeight() * scale)));
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File out = new File(AppUtil.getApplication().getCacheDir(), "publish_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
