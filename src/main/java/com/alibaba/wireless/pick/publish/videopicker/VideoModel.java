@@ -76,7 +76,7 @@ public class VideoModel extends AModel<VideoListData> {
                 VideoItemData take2 = new VideoItemData(2);
                 data.getVideoList().add(0, take2);
                 data.getVideoList().add(0, take);
-            } else {
+            } else if (data.getVideoList() != null) {
                 VideoItemData take = new VideoItemData(1);
                 data.getVideoList().add(0, take);
             }
