@@ -96,6 +96,7 @@ public class VideoPickerVM extends ABaseVM<VideoListData, VideoModel> {
 
     public void refresh() {
         getModel().setCurrentPage(1);
+        checkedPosition.set(-1);
         loadData();
     }
 
