@@ -225,6 +225,9 @@ public class AddPicItemView extends BaseItemView{
                 if (index > -1) {
                     mSelectedImg.remove(index);
                     mAdapter.notifyItemRemoved(index);
+                    if (mSelectedImg.size() == MAX_IMG_COUNT - 1) {
+                        mAdapter.notifyItemInserted(mSelectedImg.size());
+                    }
                 }
                 if(mSelectedImg.size() == 0){
                     setDesc(String.format("最多添加%d张", MAX_IMG_COUNT));
