@@ -275,7 +275,7 @@ public class ApiPluginManager implements Handler.Callback {
                     // Every WindVane sync check must approve. The first one that returns false
                     // ends the call as no-permission.
                     for(WVJSAPIAuthCheck preprocessor : WVJsbridgeService.getJSBridgePreprocessors()){
-                        if(!preprocessor.apiAuthCheck(mContainer.getValue(),requestContext.methodName, requestContext.methodName,requestContext.params)){
+                        if(!preprocessor.apiAuthCheck(mContainer.getValue(),requestContext.className, requestContext.methodName,requestContext.params)){
                             return callNoPermission(callMethodContext);
                         }
                     }
@@ -611,8 +611,10 @@ public class ApiPluginManager implements Handler.Callback {
                 Object instance = context.classinstance;
                 try {
                     //兼容私有接口
-                    if ((instance instanceof WVApiPlugin) && "true".equals("" + WVApiPlugin.class.getDeclaredMethod("execute",
-                                String.class, String.class, WVCallBackContext.class).invoke(instance,
+                    Method execute = WVApiPlugin.class.getDeclaredMethod("execute",
+                                String.class, String.class, WVCallBackContext.class);
+                    execute.setAccessible(true);
+                    if ((instance instanceof WVApiPlugin) && !"true".equals("" + execute.invoke(instance,
                                 requestContext.methodName,
                                 TextUtils.isEmpty(requestContext.params) ? "{}" : requestContext.params,
                                 wvCallbackContext))) {
@@ -620,7 +622,8 @@ public class ApiPluginManager implements Handler.Callback {
                     }
 
                 } catch (Throwable tr) {
-                    //ignore
+                    Log.e(mContainer.getPluginId(), "api\u6267\u884c\u5931\u8d25:", tr);
+                    callException(context, tr.getCause() != null ? tr.getCause() : tr);
                 }
                 break;
             case NO_METHOD:
