@@ -123,6 +123,9 @@ public class AlbumApi extends ApiPlugin {
 
         WVAPI.setup();
 
+        if (mEventListener != null) {
+            WVEventService.getInstance().removeEventListener(mEventListener);
+        }
         mEventListener = new WXWVEventListener(callbackContext, params);
         WVEventService.getInstance().addEventListener(mEventListener);
 
