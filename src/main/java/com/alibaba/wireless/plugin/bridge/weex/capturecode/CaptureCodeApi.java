@@ -43,6 +43,7 @@ public class CaptureCodeApi extends ApiPlugin {
                     for (Iterator<CallbackContext> iterator = mCallbackContext.iterator(); iterator.hasNext(); ) {
                         CallbackContext wContext = iterator.next();
                         wContext.success(br);
+                        iterator.remove();
                     }
                 }
             }
