@@ -149,7 +149,7 @@ public class AppEventApi extends ApiPlugin {
         // A sticky event keeps its callback unanswered until a receiver delivers it, so the
         // receiver must be registered even if this page has no listeners.
         if (jsonObject.getBooleanValue("sticky")) {
-            stickyEvent.put(params, callback);
+            stickyEvent.put(jsonObject.toJSONString(), callback);
 
             if (containerBroadcastReceiver == null) {
                 synchronized (this) {
@@ -232,8 +232,7 @@ public class AppEventApi extends ApiPlugin {
                             //sticky事件处理
                             data.remove(BROADCAST_ACTION_KEY);
                             data.remove(BROADCAST_ACTION_TYPE);
-                            // The sticky event is matched by exact JSON text, so property order
-                            // and formatting must agree with the stored params.
+                            // Matched by the re-serialized JSON text that fireEvent stores it under.
                             CallbackContext sticky = stickyEvent.remove(data.toJSONString());
                             try {
                                 // Other pages holding the same sticky event drop it, so one
@@ -261,7 +260,10 @@ public class AppEventApi extends ApiPlugin {
                         JSONObject data = JSONObject.parseObject(intent.getStringExtra(BROADCAST_ACTION_VALUE));
                         data.remove(BROADCAST_ACTION_KEY);
                         data.remove(BROADCAST_ACTION_TYPE);
-                        stickyEvent.remove(data.toJSONString());
+                        CallbackContext sticky = stickyEvent.remove(data.toJSONString());
+                        if (sticky != null) {
+                            BridgeResultUtils.sendSuccessResult(sticky);
+                        }
                     } else {
                         String key = intent.getExtras().getString(EVENT_KEY);
 
