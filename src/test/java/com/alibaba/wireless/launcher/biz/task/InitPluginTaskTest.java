@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,6 +100,21 @@ public class InitPluginTaskTest {
         // the local database API is reachable under the name it is registered with
         assertEquals(BridgeResult.SUCCESS, call(page, "DataProvider", "executeSqlBatch", "{\"sql\":[]}").getErrorCode());
         assertEquals(BridgeResult.NO_PERMISSION, call(page, "Sensor", "watch", "{}").getErrorCode());
+        rap.destroy();
+    }
+
+    @Test
+    public void aToastWithoutADurationIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        new InitPluginTask("InitPluginTask").run(app, new HashMap<>());
+        Intent intent = new Intent(app, RapActivity.class);
+        intent.putExtra("plugin_runtime_info", new PluginIntent("https://plugin.example/shop.html"));
+        ActivityController<RapActivity> rap = Robolectric.buildActivity(RapActivity.class, intent).setup();
+
+        assertEquals(BridgeResult.SUCCESS, call(rap.get().getPageContext(), "ui", "toast", "{\"text\":\"Saved\"}").getErrorCode());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         rap.destroy();
     }
 }

@@ -18,7 +18,7 @@ public class RapUIApi extends ApiPlugin {
         JSONObject jo = JSON.parseObject(param);
         if(jo != null) {
             String text = jo.getString("text");
-            int duration = jo.getInteger("duration");
+            int duration = jo.getIntValue("duration");
             // Success is reported only when a UI setter exists and its toast returns true. Every
             // other path, including unparseable JSON, falls through to the RAP_FAILURE reply.
             if(uiSetter != null && uiSetter.toast(text, duration, callback)) {
