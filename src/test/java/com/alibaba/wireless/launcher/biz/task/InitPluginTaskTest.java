@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.plugin.bridge.BridgeResult;
@@ -115,6 +116,24 @@ public class InitPluginTaskTest {
 
         assertEquals(BridgeResult.SUCCESS, call(rap.get().getPageContext(), "ui", "toast", "{\"text\":\"Saved\"}").getErrorCode());
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        rap.destroy();
+    }
+
+    @Test
+    public void aStoredTimeComesBackWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        new InitPluginTask("InitPluginTask").run(app, new HashMap<>());
+        Intent intent = new Intent(app, RapActivity.class);
+        intent.putExtra("plugin_runtime_info", new PluginIntent("https://plugin.example/shop.html"));
+        ActivityController<RapActivity> rap = Robolectric.buildActivity(RapActivity.class, intent).setup();
+        WXPageContextImpl page = rap.get().getPageContext();
+
+        call(page, "DataProvider", "executeSql", "{\"sql\":[\"CREATE TABLE IF NOT EXISTS visits (at INTEGER)\"]}");
+        call(page, "DataProvider", "executeSql", "{\"sql\":[\"INSERT INTO visits (at) VALUES (?)\",[1700000000000]]}");
+        BridgeResult rows = call(page, "DataProvider", "executeQuery", "{\"sql\":[\"SELECT at FROM visits\"]}");
+        assertEquals(1700000000000L, ((JSONArray) rows.getOrigalResult()).getJSONObject(0).getLongValue("at"));
         rap.destroy();
     }
 }

@@ -92,7 +92,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                             int type = cursor.getType(i);
                             switch (type) {
                                 case 1:
-                                    int intVal = cursor.getInt(i);
+                                    long intVal = cursor.getLong(i);
                                     obj.put(cursor.getColumnName(i), intVal);
                                     break;
                                 case 2:
