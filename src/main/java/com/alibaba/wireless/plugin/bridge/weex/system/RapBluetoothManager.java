@@ -458,6 +458,11 @@ public class RapBluetoothManager {
             mConnectCallbackContext.callbackContext = callbackContext;
         }
         Log.d(TAG, "doConnect: " + bluetoothDevice.bluetoothDevice.getAddress());
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.disconnect();
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // autoConnect is false on every path, and TRANSPORT_LE is requested wherever the API
             // allows it. connectGatt returns immediately; success or failure arrives later through
@@ -646,9 +651,17 @@ public class RapBluetoothManager {
             }
         } else {
             // getService returns null for a UUID that this connection has not discovered, and the
-            // chained call then throws. Services must be discovered first or the list above is
+            // caller is then failed. Services must be discovered first or the list above is
             // empty.
-            List<BluetoothGattCharacteristic> tempCharacteristics = mBluetoothGatt.getService(UUID.fromString(serviceId)).getCharacteristics();
+            BluetoothGattService foundService = mBluetoothGatt.getService(UUID.fromString(serviceId));
+            if (foundService == null) {
+                BridgeResult wvPluginResult = new BridgeResult();
+                wvPluginResult.setErrorCode(QAP_FAILED);
+                wvPluginResult.setErrorMsg("can not find service with uuid " + serviceId);
+                callbackContext.fail(wvPluginResult);
+                return;
+            }
+            List<BluetoothGattCharacteristic> tempCharacteristics = foundService.getCharacteristics();
             for (BluetoothGattCharacteristic characteristic : tempCharacteristics) {
                 JSONObject characteristicObject = new JSONObject();
                 characteristicObject.put("uuid", characteristic.getUuid());
@@ -1346,10 +1359,9 @@ public class RapBluetoothManager {
                 sendAppEventBroadcast(context, "BluetoothCharacteristicChange", data, pluginId);
             } else if (ACTION_DATA_AVAILABLE.equals(action)) {
                 byte[] values = characteristic.getValue();
-                // A successful read returning zero bytes answers nothing, and the read callback
-                // stays pending until the next read replaces it.
-                if (values != null && values.length > 0) {
-                    String finalValue = null;
+                // A successful read returning zero bytes is answered with an empty value.
+                if (values != null) {
+                    String finalValue = "";
                     if (values != null && values.length > 0) {
                         finalValue = new String(values, Charset.forName("GBK"));
                     }
