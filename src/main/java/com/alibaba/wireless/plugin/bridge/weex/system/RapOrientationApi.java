@@ -21,7 +21,7 @@ public class RapOrientationApi extends ApiPlugin{
             JSONObject jsonObject = JSONObject.parseObject(params);
             // Defaults to landscape when the "landscape" key is absent.
             boolean landscape = true;
-            if (jsonObject.containsKey("landscape")) {
+            if (jsonObject != null && jsonObject.containsKey("landscape")) {
                 landscape = jsonObject.getBoolean("landscape");
             }
             if(landscape) {
