@@ -109,7 +109,7 @@ public class RapSensorApi extends ApiPlugin implements Handler.Callback {
         //震动
         JSONObject res = JSONObject.parseObject(params);
         // Zero, negative or missing durations fall back to 350 ms.
-        int ms = res.getIntValue("duration");//vibrate duration Unit millisecond, default is 350ms
+        int ms = res == null ? 0 : res.getIntValue("duration");//vibrate duration Unit millisecond, default is 350ms
 
         if (ms <= 0) {
             ms = 350;
