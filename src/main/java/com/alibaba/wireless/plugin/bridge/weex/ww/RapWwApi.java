@@ -97,9 +97,9 @@ public class RapWwApi extends ApiPlugin {
             nvUrl.append("&clientid=").append(clientId);
 
             nvUrl.append("&businessID=").append("sendMessage");
-            // The message goes into the URL unencoded, so spaces, '&' or '#' in it alter the query
-            // that the chat page receives.
-            nvUrl.append("&message=").append(message);
+            // The message is encoded before it goes into the URL, so a '#' in it no longer cuts
+            // the link short.
+            nvUrl.append("&message=").append(Uri.encode(message));
 
             Nav nav = Nav.from(null);
             Uri url = Uri.parse(nvUrl.toString());
@@ -149,8 +149,8 @@ public class RapWwApi extends ApiPlugin {
             if (response != null) {
                 WWStatusCheckResult checkResult = (WWStatusCheckResult) response.getData();
                 // A result of 0 means not logged in and any other value means logged in;
-                // checkResult is not null-checked, so a response with no data throws here.
-                if (checkResult.getResult() == 0) {
+                // a response with no data counts as not logged in.
+                if (checkResult == null || checkResult.getResult() == 0) {
                     resultMap.put("isLogin", false);
                 } else {
                     resultMap.put("isLogin", true);
