@@ -69,17 +69,17 @@ public class RapActivity extends AlibabaBaseLibActivity implements ILocationModu
     private boolean createAnimation = true;
     private boolean exitAnimation = true;
     /**
-     * Returning before super.onCreate makes the framework throw, because onCreate must call
-     * through to super.
+     * super.onCreate runs first; a launch without plugin_runtime_info closes the page.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //Setup.
+        super.onCreate(savedInstanceState);
         if (!isParamValid(getIntent())) {
+            finish();
             return;
         }
 
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.rap_activity_layout);
         //查找Feature
         mAssembleLayout = (TCommonAssembleLayout) findViewById(R.id.assemble_layout);
