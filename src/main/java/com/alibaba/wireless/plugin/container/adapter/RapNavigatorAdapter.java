@@ -142,12 +142,14 @@ public class RapNavigatorAdapter implements INavigatorSetter {
             if (!TextUtils.isEmpty(url)) {
                 // Listeners are only ever replaced, never cleared, so a click URL from an earlier
                 // call stays active when a later title has none.
-                mMainTitle.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener titleClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Nav.from(mContext).to(Uri.parse(url));
                     }
-                });
+                };
+                mMainTitle.setOnClickListener(titleClickListener);
+                mMainTitleIv.setOnClickListener(titleClickListener);
             }
 
             String textColor = pluginTitle.getTextColor();
