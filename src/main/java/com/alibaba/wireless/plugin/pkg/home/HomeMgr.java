@@ -14,9 +14,9 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     private int mSTATE = 0;
     private Activity mHomeAct;
     /**
-     * Guarded by its own monitor; callbacks run while the lock is held, so a listener that
-     * registers or unregisters from inside a callback on the same thread changes the list
-     * mid-iteration and the loop throws.
+     * Guarded by its own monitor; callbacks run while the lock is held, over a copy of the list,
+     * so a listener that registers or unregisters from inside a callback on the same thread
+     * does not disturb the iteration.
      */
     private List<HomeListener> mHomeListener = new ArrayList();
     private static HomeMgr sInstance;
@@ -57,7 +57,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onCreate() {
         mSTATE = 1;
         synchronized (mHomeListener) {
-            for (HomeListener listener : mHomeListener) {
+            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
                 listener.onCreate();
             }
         }
@@ -66,7 +66,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     @Override
     public void onAfterSplash() {
         synchronized (mHomeListener) {
-            for (HomeListener listener : mHomeListener) {
+            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
                 listener.onAfterSplash();
             }
         }
@@ -76,7 +76,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onResume(boolean first) {
         mSTATE = 2;
         synchronized (mHomeListener) {
-            for (HomeListener listener : mHomeListener) {
+            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
                 listener.onResume(first);
             }
         }
@@ -86,7 +86,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onPause() {
         mSTATE = 4;
         synchronized (mHomeListener) {
-            for (HomeListener listener : mHomeListener) {
+            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
                 listener.onPause();
             }
         }
@@ -96,7 +96,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onDestory() {
         mSTATE = 5;
         synchronized (mHomeListener) {
-            for (HomeListener listener : mHomeListener) {
+            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
                 listener.onDestory();
             }
         }
