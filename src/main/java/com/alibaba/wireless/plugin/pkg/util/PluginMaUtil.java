@@ -39,7 +39,7 @@ public class PluginMaUtil {
         ret[0] = maUrl.substring(0, index + "@PATH@".length());
         // Skips one character after @PATH@, taken to be "/". e.g. "a/@PATH@/b.js" gives
         // ["a/@PATH@", "b.js"].
-        ret[1] = maUrl.substring(index + "@PATH@".length() + 1);
+        ret[1] = maUrl.substring(Math.min(index + "@PATH@".length() + 1, maUrl.length()));
 
         return ret;
     }
