@@ -100,11 +100,9 @@ public class PluginRuntimeManager {
     synchronized void popPage(IPageContext component){
         mPageStack.popPage(component);
 
-        // The page is removed from its PluginInstance only when it is that plugin's single page.
-        // Pages destroyed while others remain stay in the map, so isOnlyPage may never become true
-        // again.
-        if(mPluginInstances.containsKey(component.getPluginInfo()) && mPluginInstances.get(component.getPluginInfo()).isOnlyPage()){
-            //如果界面是插件的最后一个页面，销毁该页面
+        // Every destroyed page is removed from its PluginInstance, so isOnlyPage stays accurate.
+        if(mPluginInstances.containsKey(component.getPluginInfo())){
+            //销毁该页面
             mPluginInstances.get(component.getPluginInfo()).destroyPage(RuntimeUtil.getPageToken(component));
         }
     }
