@@ -16,6 +16,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     protected T mData;
+    private float mDragDecelerationFrictionCoef;
     protected XAxis mXAxis;
     protected ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected IMarker mMarker;
@@ -80,7 +81,12 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         mNoDataText = text;
     }
 
-    public void setDragDecelerationEnabled(boolean enabled) {
+    public void setDragDecelerationFrictionCoef(float coef) {
+        mDragDecelerationFrictionCoef = coef;
+    }
+
+    public float getDragDecelerationFrictionCoef() {
+        return mDragDecelerationFrictionCoef;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {

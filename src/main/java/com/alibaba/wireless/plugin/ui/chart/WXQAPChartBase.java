@@ -98,7 +98,7 @@ public abstract class WXQAPChartBase<T extends Chart<?>> extends WXComponent<T> 
                 animate(String.valueOf(param));
                 return true;
             case "dragDecelerationFrictionCoef":
-                getHostView().setDragDecelerationEnabled(WXUtils.getBoolean(param, true));
+                getHostView().setDragDecelerationFrictionCoef(WXUtils.getFloat(param, getHostView().getDragDecelerationFrictionCoef()));
                 return true;
             case "drawMarkers":
                 setEnableMarker(WXUtils.getBoolean(param, false));
