@@ -46,6 +46,7 @@ public class PrivacyProtocolWindow {
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                authorityDialog.dismiss();
                 callback.onComfirm();
             }
         });
