@@ -24,12 +24,18 @@ public class UserActionReportHandler extends BaseAliWvApiPlugin {
             if (!TextUtils.isEmpty(params)){
                 JSONObject args =JSON.parseObject(params);
                 if (args != null){
+                    // valueOf throws if eventType is missing or is not an exact,
+                    // case-sensitive EventType name.
+                    UserActionReportHelper.EventType eventType;
+                    try {
+                        eventType = UserActionReportHelper.EventType.valueOf(args.getString("eventType"));
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        return false;
+                    }
                     if (!TextUtils.isEmpty(args.getString("cid"))){
-                        // valueOf throws if eventType is missing or is not an exact,
-                        // case-sensitive EventType name.
-                        UserActionReportHelper.report(args.getString("url"), UserActionReportHelper.EventType.valueOf(args.getString("eventType")), args.getString("cid"), args.getJSONObject("params"));
+                        UserActionReportHelper.report(args.getString("url"), eventType, args.getString("cid"), args.getJSONObject("params"));
                     }else {
-                        UserActionReportHelper.report(args.getString("url"), UserActionReportHelper.EventType.valueOf(args.getString("eventType")), args.getJSONObject("params"));
+                        UserActionReportHelper.report(args.getString("url"), eventType, args.getJSONObject("params"));
                     }
                 }
             }
