@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RunTimeManager {
 
@@ -33,6 +34,9 @@ public class RunTimeManager {
     private static RunTimeManager INSTANCE;
 
     private Map<String, IWorker> mRunningWorkers;
+
+    /** Workers replaced in mRunningWorkers by a later task of their list; stopAll finishes them too. */
+    private final List<IWorker> mReplacedWorkers = new CopyOnWriteArrayList<>();
 
     private ListDataManager dataManager;
 
@@ -140,6 +144,10 @@ public class RunTimeManager {
             entry.getValue().finish();
         }
         mRunningWorkers.clear();;
+        for (IWorker worker : mReplacedWorkers){
+            worker.finish();
+        }
+        mReplacedWorkers.clear();
         ResourceManager.getInstance().clear();
     }
 
@@ -159,8 +167,11 @@ public class RunTimeManager {
     void startNode(ListData.TaskDefineBean node){
         IWorker worker = WorkerFactory.createWorker(node);
         // Tasks share the map key getListId, so a later task from the same list replaces the
-        // earlier one in the map without being finished.
-        mRunningWorkers.put(node.getListId(), worker);
+        // earlier one in the map; the earlier one keeps running and is kept for stopAll.
+        IWorker previous = mRunningWorkers.put(node.getListId(), worker);
+        if (previous != null && previous != worker) {
+            mReplacedWorkers.add(previous);
+        }
     }
 
     public void addTask(JSONObject perObj) {
