@@ -72,6 +72,7 @@ public class ConditionManager {
                 try {
                     isSuccess = (Boolean) CommonEvaluator.value(replaceExpressional, paramMapping).value();
                 } catch (Exception e) {
+                    isSuccess = false;
                     e.printStackTrace();
                 }
                 ComputeMonitor.trackMakeDecisionNative(paramMapping, bean, mTaskDefineBean.getListId(), isSuccess);
@@ -90,7 +91,7 @@ public class ConditionManager {
         if (listMatchBean != null) {
             for (MatchBean bean : listMatchBean) {
                 if ("sql".equals(bean.t)) {
-                    List<String> query = DBManager.queryFirstLine(replaceExpVariable(bean.d, this.paramMapping));
+                    List<String> query = DBManager.queryFirstLine(replaceExpVariable(bean.d, paramMapping));
                     if (query.size() > 0) {
                         String str = query.get(0);
                         if (isJSON(str)) {

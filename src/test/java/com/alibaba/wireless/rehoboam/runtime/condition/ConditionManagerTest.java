@@ -37,6 +37,18 @@ public class ConditionManagerTest {
         assertFalse(new ConditionManager().checkCondition(task, event(2)).result);
     }
 
+    @Test
+    public void aLaterConditionThatCannotBeReadFailsTheDecision() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        ListData.TaskDefineBean task = JSON.parseObject("{\"id\":8,\"listId\":\"L1\","
+                + "\"match\":[{\"t\":\"currentEvent\",\"v\":\"currentEvent\"}],"
+                + "\"decision\":[{\"type\":\"native\",\"expression\":\"${currentEvent.count} > 3\"},"
+                + "{\"type\":\"native\",\"expression\":\"${currentEvent.price} > 3\"}]}", ListData.TaskDefineBean.class);
+
+        // the event has no price, so the second condition cannot be evaluated
+        assertFalse(new ConditionManager().checkCondition(task, event(5)).result);
+    }
+
     private static Map<String, Object> event(int count) {
         Map<String, Object> event = new HashMap<>();
         event.put("count", count);
