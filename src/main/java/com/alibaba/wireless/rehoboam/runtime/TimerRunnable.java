@@ -64,7 +64,9 @@ public class TimerRunnable implements Runnable {
             @Override
             public void onCallBack(ListData.TaskDefineBean data) {
 
-                RunTimeManager.getInstance().startNode(data);
+                if (data != null) {
+                    RunTimeManager.getInstance().startNode(data);
+                }
             }
         });
     }
@@ -201,8 +203,8 @@ public class TimerRunnable implements Runnable {
                                 ComputeMonitor.customNodeEvent("fetchData", listData.getName(), "");
                             }
                         });
-                        // constructor may return null when no task is NO_START or RUNNING, and
-                        // that null is passed on to the callback.
+                        // constructor may return null when no task is NO_START or RUNNING; the
+                        // callback then starts nothing.
                         callback.onCallBack(constructor(listData));
                     }
                 }
