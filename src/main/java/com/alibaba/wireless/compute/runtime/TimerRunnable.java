@@ -63,7 +63,9 @@ public class TimerRunnable implements Runnable {
         fetchData(new ListDataManager.fetchDataCallback() {
             @Override
             public void onCallBack(ListData.TaskDefineBean defineBean) {
-                RunTimeManager.getInstance().startNode(defineBean, true);
+                if (defineBean != null) {
+                    RunTimeManager.getInstance().startNode(defineBean, true);
+                }
             }
         });
     }
@@ -182,7 +184,8 @@ public class TimerRunnable implements Runnable {
                                 ComputeMonitor.customNodeEvent("fetchData", listData.getName() , "");
                             }
                         });
-                        // The callback may receive null when no task in the list qualifies.
+                        // The callback may receive null when no task in the list qualifies; it
+                        // then starts nothing.
                         callback.onCallBack(constructor(listData));
                     }
                 }
