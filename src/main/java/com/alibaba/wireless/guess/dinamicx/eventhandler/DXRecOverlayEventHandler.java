@@ -83,7 +83,7 @@ public class DXRecOverlayEventHandler extends DXAbsEventHandler {
         bsrView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handlerBSRView(false);
+                v.setVisibility(View.GONE);
             }
         });
     }
