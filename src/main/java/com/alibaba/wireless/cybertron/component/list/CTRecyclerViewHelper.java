@@ -109,9 +109,11 @@ public class CTRecyclerViewHelper {
                         currentPlayingPosition = -1;
                         finishPlayTime[0] = System.currentTimeMillis();
                         long playTimeLong = finishPlayTime[0] - startPlayTime[0];
-                        // Stop time minus start time is added to the total; if a stop arrived with
-                        // no start, this would add the full clock value.
-                        playTime += playTimeLong;
+                        // Stop time minus start time is added to the total; a stop with no start
+                        // adds nothing.
+                        if (startPlayTime[0] != 0) {
+                            playTime += playTimeLong;
+                        }
                     }
 
                     @Override
