@@ -57,6 +57,8 @@ public class OneOfferItemContainer {
     private AlibabaImageView submit;
     private View firstItemLay;
     private AlibabaImageView toWW;
+    private Drawable toWWDefaultDrawable;
+    private Drawable submitDefaultDrawable;
     private int scene;
     private Drawable submitDrawable;
     private LiveOfferData.Offer offerItem;
@@ -122,6 +124,8 @@ public class OneOfferItemContainer {
         mainPicBottomIcon = (AlibabaImageView) itemView.findViewById(R.id.main_pic_bottom_icon);
         mainPicMask = (AlibabaImageView) itemView.findViewById(R.id.live_goods_img_mask);
         priceLayout = (ViewGroup) itemView.findViewById(R.id.price_ll);
+        toWWDefaultDrawable = toWW.getDrawable();
+        submitDefaultDrawable = submit.getDrawable();
 
     }
 
@@ -245,13 +249,13 @@ public class OneOfferItemContainer {
             mainPicMask.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPicMask, "https://gw.alicdn.com/tfs/TB1tlWr3AL0gK0jSZFtXXXQCXXa-400-400.png");
             priceLayout.setVisibility(View.GONE);
-            // After an offer is locked, a later unlocked bind replaces these grey images only if
-            // the theme supplies orderImg or enquiryImg.
             toWW.setImageResource(R.drawable.img_to_ww_list_grey);
             submit.setImageResource(R.drawable.img_to_submit_list_grey);
         } else {
             mainPicMask.setVisibility(View.GONE);
             priceLayout.setVisibility(View.VISIBLE);
+            toWW.setImageDrawable(toWWDefaultDrawable);
+            submit.setImageDrawable(submitDefaultDrawable);
             if (offerListTheme != null) {
                 if (!TextUtils.isEmpty(offerListTheme.getString("orderImg"))) {
                     imageService.bindImage(submit, offerListTheme.getString("orderImg"));
