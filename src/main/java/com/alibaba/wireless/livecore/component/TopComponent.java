@@ -389,8 +389,9 @@ public class TopComponent extends BaseComponent implements View.OnClickListener 
             setUpTopBar((TBLiveDataModel) event.getData());
         } else if (event.getType() == 5040) {
             // A remote follow request only clicks when the button is visible, so already-followed
-            // users are not followed twice.
+            // users are not followed twice. Its callback, if any, is told the follow result.
             if (mFollowView != null && mFollowView.getVisibility() == View.VISIBLE) {
+                mEventCallback = (IEventCallback) event.getData();
                 mFollowView.performClick();
             }
         }else if (event.getType() == 5004) {
