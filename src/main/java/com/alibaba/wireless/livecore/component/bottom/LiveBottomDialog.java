@@ -197,9 +197,14 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                         }
                     });
                 } else {
-                    // This assumes the live data model and its video info are present when a
-                    // private coupon is tapped.
-                    AliLiveDetailData.LiveDetailData mVideoInfo = (AliLiveDetailData.LiveDetailData)TBLiveVideoEngine.getInstance().getLiveDataModel().mVideoInfo;
+                    // A private coupon tapped while the room's data model, video info or feed model
+                    // is not there is not claimed.
+                    TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
+                    if (liveDataModel == null || liveDataModel.mVideoInfo == null
+                            || ((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).feedModel == null) {
+                        return;
+                    }
+                    AliLiveDetailData.LiveDetailData mVideoInfo = (AliLiveDetailData.LiveDetailData)liveDataModel.mVideoInfo;
                     LiveCoreBusiness.getPrivateCoupons(item.couponId, mVideoInfo.feedModel.userId, new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult netResult) {
@@ -541,11 +546,13 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                 break;
             }
         }
-        // If no sku service is registered, no sheet opens, but the search event is still logged
-        // below.
+        // If no sku service is registered, or the room's data model, video info or feed model is
+        // not there yet, no sheet opens, but the search event is still logged below.
         SkuService mSkuService = ServiceManager.get(SkuService.class);
-        if (mSkuService != null) {
-            mSkuService.showLiveSku(getContext(), "", "", "order", ((AliLiveDetailData.LiveDetailData)TBLiveVideoEngine.getInstance().getLiveDataModel().mVideoInfo).feedModel.feedId, inputInt, new SkuAddCartListener() {
+        TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
+        if (mSkuService != null && liveDataModel != null && liveDataModel.mVideoInfo != null
+                && ((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).feedModel != null) {
+            mSkuService.showLiveSku(getContext(), "", "", "order", ((AliLiveDetailData.LiveDetailData)liveDataModel.mVideoInfo).feedModel.feedId, inputInt, new SkuAddCartListener() {
                 @Override
                 public void onSkuAddedToCart() {
 
