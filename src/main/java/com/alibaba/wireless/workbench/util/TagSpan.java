@@ -72,7 +72,7 @@ public class TagSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // Setting the size here also changes the shared paint that draw later measures with.
+        // draw sets the size again, as the paint it gets may not have passed through here.
         paint.setTextSize(textSize);
         float tagWidth = paint.measureText(text, start, end);
         return Math.round(tagWidth);
@@ -80,6 +80,7 @@ public class TagSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        paint.setTextSize(textSize);
         int yHeight = bottom - top;
         // Half the spare line height, so the background is vertically centered; a background
         // taller than the line gives a negative margin.
@@ -96,8 +97,8 @@ public class TagSpan extends ReplacementSpan {
 
 
         paint.setColor(foregroundColor);
-        // Baseline is centered within the line height measured from zero, not from top.
-        int mPos = (int) (yHeight / 2 - (paint.descent() + paint.ascent()) / 2);
+        // Baseline is centered within the line, measured from top.
+        int mPos = (int) (top + yHeight / 2 - (paint.descent() + paint.ascent()) / 2);
         canvas.drawText(text, start, end, x, mPos, paint);
 
 
