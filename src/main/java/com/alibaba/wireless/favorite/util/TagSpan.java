@@ -63,12 +63,13 @@ public class TagSpan extends ReplacementSpan {
   @Override
   public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
     paint.setTextSize(textSize);
-    // The width uses this span's textSize, and paint is left with that size for draw.
+    // The width uses this span's textSize; draw sets it again on the paint it gets.
     return Math.round(paint.measureText(text, start, end));
   }
 
   @Override
   public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+    paint.setTextSize(textSize);
     // Centres a backgroundHeight band in the line: top 0, bottom 40, height 20 gives a band from
     // 10 to 30.
     int backgroundTop = (bottom - top - backgroundHeight) / 2 + top;
