@@ -649,7 +649,7 @@ public class ChatFrame extends IFrame implements View.OnClickListener, ViewTreeO
                 HashMap<String, String> arg = new HashMap<>();
                 // Any missing layer in the response counts as a failed claim. The claim status is
                 // logged as "0" or "1" either way.
-                if (mtopResponse == null || !mtopResponse.isSuccess() || !mtopResponse.isApiSuccess() || mtopResponse.getData() == null || ((LiveGetCouponsResponse) mtopResponse.getData()).getData().model == null) {
+                if (mtopResponse == null || !mtopResponse.isSuccess() || !mtopResponse.isApiSuccess() || mtopResponse.getData() == null || ((LiveGetCouponsResponse) mtopResponse.getData()).getData() == null || ((LiveGetCouponsResponse) mtopResponse.getData()).getData().model == null) {
                     ToastUtil.showToast("领取失败");
                     arg.put("CouponStatus", "0");
                 } else {
