@@ -172,7 +172,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                     LiveCoreBusiness.getCoupons(item.userId, item.couponId, item.type, new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult netResult) {
-                            if (netResult == null || !netResult.isSuccess() || !netResult.isApiSuccess() || netResult.getData() == null ||
+                            if (netResult == null || !netResult.isSuccess() || !netResult.isApiSuccess() || netResult.getData() == null || ((LiveGetCouponsResponse) netResult.getData()).getData() == null ||
                                     (((LiveGetCouponsResponse) netResult.getData()).getData().model == null)) {
                                 ToastUtil.showToast("领取失败");
                                 return;
@@ -208,7 +208,8 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                     LiveCoreBusiness.getPrivateCoupons(item.couponId, mVideoInfo.feedModel.userId, new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult netResult) {
-                            if (netResult == null || !netResult.isSuccess() || !netResult.isApiSuccess() || netResult.getData() == null) {
+                            if (netResult == null || !netResult.isSuccess() || !netResult.isApiSuccess() || netResult.getData() == null
+                                    || ((LiveGetPrivateCouponsResponse) netResult.getData()).getData() == null) {
                                 ToastUtil.showToast("领取失败");
                                 return;
                             }
@@ -388,7 +389,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            if (liveCouponData.couponList != null && liveCouponData.couponList.size() > 0) {
+                            if (liveCouponData != null && liveCouponData.couponList != null && liveCouponData.couponList.size() > 0) {
                                 couponLayout.setVisibility(View.VISIBLE);
                                 couponsAdapter.setCouponlist(liveCouponData.couponList, liveCouponData.privateCouponList);
                             }
