@@ -269,10 +269,21 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             return null;
         }
 
-        JSONObject jsonObject = JSON.parseObject(json);
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(json);
+        } catch (Exception e) {
+            return null;
+        }
+        if (jsonObject == null) {
+            return null;
+        }
         String actionType = jsonObject.getString("event");
         if ("__820aniversary_wap_action__".equals(actionType) && jsonObject.containsKey("param")) {
             JSONObject paramJson = jsonObject.getJSONObject("param");
+            if (paramJson == null) {
+                return null;
+            }
             String instanceId = paramJson.getString("instanceId");
             if (!isContainerMatch(instanceId)) {
                 return null;
@@ -294,6 +305,9 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                 return null;
             }
             JSONObject paramJson = jsonObject.getJSONObject("param");
+            if (paramJson == null) {
+                return null;
+            }
             String instanceId = paramJson.getString("instanceId");
             String actionName = paramJson.getString("type");
             if ("live_dynamic_event_pop".equals(actionName)) {
