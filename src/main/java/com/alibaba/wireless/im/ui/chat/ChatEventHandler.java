@@ -172,17 +172,32 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
             if (params[0] instanceof String) {
                 String js = (String) params[0];
                 if (!TextUtils.isEmpty(js)) {
-                    JSONObject data = JSON.parseObject(js);
+                    JSONObject data;
+                    try {
+                        data = JSON.parseObject(js);
+                    } catch (Exception e) {
+                        return null;
+                    }
+                    if (data == null) {
+                        return null;
+                    }
                     String event_ = data.getString("event");
                     String param = data.getString("param");
                     if (!TextUtils.isEmpty(event_)) {
                         switch (event_) {
                             case "1688:Message":
-                                JSONObject params_ = JSON.parseObject(param);
-                                String type = params_.getString("type");
+                                JSONObject params_;
+                                try {
+                                    params_ = JSON.parseObject(param);
+                                } catch (Exception e) {
+                                    return null;
+                                }
+                                String type = params_ == null ? null : params_.getString("type");
+                                if (type == null) {
+                                    break;
+                                }
                                 int type_ = -1;
-                                // A null or unknown type throws here or stays -1, and -1 sends
-                                // nothing.
+                                // An unknown type stays -1, and -1 sends nothing.
                                 switch (type) {
                                     case "sendOrder":
                                         type_ = 3;
