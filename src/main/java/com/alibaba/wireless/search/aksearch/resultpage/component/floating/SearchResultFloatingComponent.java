@@ -61,10 +61,15 @@ public class SearchResultFloatingComponent extends RocUIComponent<ComponentData>
             if (objects == null || objects.length == 0) {
                 return new WVEventResult(false);
             }
-            // String.valueOf turns a null argument into "null", which parses to null, so
-            // params.getString would then throw.
-            JSONObject params = JSONObject.parseObject(String.valueOf(objects[0]));
-            if ("closeFloatButton".equals(params.getString("event"))) {
+            // String.valueOf turns a null argument into "null", which parses to null; that and
+            // text that is not JSON are ignored.
+            JSONObject params;
+            try {
+                params = JSONObject.parseObject(String.valueOf(objects[0]));
+            } catch (Exception e) {
+                return new WVEventResult(false);
+            }
+            if (params != null && "closeFloatButton".equals(params.getString("event"))) {
                 //搜索底feed关闭按钮点击
                 mSearchResultFloatingView.hideSearchPromotionButton();
                 return new WVEventResult(true);
