@@ -34,9 +34,10 @@ public class RocPlugin extends DefPlugin {
             NetRequest request = (NetRequest) params[0];
             if (request.getRequestDO() != null && request.getRequestDO() instanceof PageConfigRequest) {
                 PageConfigRequest requestDO = (PageConfigRequest) request.getRequestDO();
-                // Assumes the param is a JSON object; null or invalid text makes this throw.
+                // A null or empty param parses to null and counts as no page id; invalid text
+                // makes this throw.
                 JSONObject jsonObject = JSON.parseObject(requestDO.getParam());
-                String pageId = jsonObject.getString("pageId");
+                String pageId = jsonObject == null ? null : jsonObject.getString("pageId");
                 if (!TextUtils.isEmpty(pageId)) {
                     if (PreloadSettings.getInstance().containsPage(pageId)) {
                         return NAME;
