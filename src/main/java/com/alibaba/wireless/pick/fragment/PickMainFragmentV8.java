@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -520,14 +521,13 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The sp argument goes through dipToPixel and then to setTextSize, which takes sp units by
-     * default, so the result is scaled twice.
+     * The sp argument goes through dipToPixel and is set as a pixel size.
      */
     private void setTabTextStyle(TabView tabView, int sp, int type) { // type: Typeface.NORMAL, Typeface.BOLD,Typeface.ITALIC
         if (tabView.getContentView() != null && tabView.getContentView() instanceof TextView) {
             TextView tv = (TextView) tabView.getContentView();
             float font = DisplayUtil.dipToPixel(sp);
-            tv.setTextSize(font);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, font);
             tv.setTypeface(null, type);
         }
     }
