@@ -42,9 +42,8 @@ public class SetNoticeEvent  extends PickBaseEvent{
         JSONObject noticeInfos = data.getJSONObject("noticeInfos");
         if(noticeInfos==null)return;
 
-        // Throws if notFollowed is missing, because the Boolean unboxes to null; onEvent's catch
-        // then drops the tap.
-        if ( data.getBoolean("notFollowed")) {
+        // A missing notFollowed reads as false.
+        if ( data.getBooleanValue("notFollowed")) {
             com.alibaba.wireless.util.ToastUtil.showToast("请先关注再添加提醒");
             return;
         }
