@@ -33,9 +33,8 @@ public class TakeCouponEvent extends PickBaseEvent {
         final JSONObject couponInfo = data.getJSONObject("couponInfo");
         if(couponInfo==null)return;
 
-        // As in SetNoticeEvent, a missing notFollowed key throws on unboxing and the tap is
-        // dropped by onEvent's catch.
-        if(data.getBoolean("notFollowed")){
+        // As in SetNoticeEvent, a missing notFollowed key reads as false.
+        if(data.getBooleanValue("notFollowed")){
             ToastUtil.showToast("请先关注再领取");
             return;
         }
