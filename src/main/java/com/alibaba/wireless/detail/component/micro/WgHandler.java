@@ -251,10 +251,10 @@ public class WgHandler implements LoginListener {
         String siteId = response.getWangWangSite();
         String clientId = response.getSupplierLoginId();
 
-        // Values go into the query string unencoded, so characters such as & or spaces in the
-        // message change how the link is parsed.
+        // The message is encoded before it goes into the query string, so a '#' in it no longer
+        // cuts the site and client ids off the link.
         String url = "http://wangwang.m.1688.com/index.htm?businessID=sendMessage&message="
-        + wwMessage
+        + Uri.encode(wwMessage)
         + "&siteID=" + siteId
         + "&clientID=" + clientId;
 
