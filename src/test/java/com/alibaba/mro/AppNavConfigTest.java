@@ -83,4 +83,13 @@ public class AppNavConfigTest {
         assertEquals(AliWindvaneActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertEquals(wap, started.getStringExtra("URL"));
     }
+
+    @Test
+    public void wingHeadPageOpensItsWapAddressWithTheHead() {
+        Intent browser = new Intent("com.alibaba.android.browser").putExtra("URL",
+                "http://h5.m.1688.com/wingui/page/loadwap/withhead.html?wap=" + Uri.encode("http://view.m.1688.com/cms/page.html") + "&title=T");
+        new UrlFilter().doFilter(from, browser, null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals("http://view.m.1688.com/cms/page.html?__showtype__=withhead&__showtitle__=T", started.getStringExtra("URL"));
+    }
 }

@@ -140,8 +140,15 @@ public class UrlFilter implements Filter {
                     Intent nativeIntent = new Intent();
                     if(localUri.contains("h5.m.1688.com/wingui/page/loadwap/withhead.html")){
                         Uri uri2 = Uri.parse(localUri);
-                        String jumpUri = uir.getQueryParameter("wap") + "&&__showtype__=withhead&&__showtitle__=" + uir.getQueryParameter("title");
-                        localUri = jumpUri;
+                        String wap = uir.getQueryParameter("wap");
+                        if (!TextUtils.isEmpty(wap)) {
+                            Uri.Builder builder = Uri.parse(wap).buildUpon().appendQueryParameter(WINGUI_KEY, WINGUI_VALUE_HEAD);
+                            String title = uir.getQueryParameter("title");
+                            if (!TextUtils.isEmpty(title)) {
+                                builder.appendQueryParameter(WINGUI_TITLE, title);
+                            }
+                            localUri = builder.build().toString();
+                        }
                     }
 
                     if(localUri.startsWith("http://winport.m.1688.com/page/index.htm") || localUri.startsWith("http://winport.m.1688.com/page/index/view.htm")
