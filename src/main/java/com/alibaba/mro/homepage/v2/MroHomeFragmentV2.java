@@ -204,6 +204,10 @@ public class MroHomeFragmentV2 extends V9HomeFragment {
             viewPager.setAdapter(mHomeTabAdapter);
             tabLayout.setupWithViewPager(viewPager);
         }
+        if (viewPager.getAdapter() != mHomeTabAdapter) {
+            viewPager.setAdapter(mHomeTabAdapter);
+            tabLayout.setupWithViewPager(viewPager);
+        }
 
         setTabTheme();
 
