@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVCallMethodContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.mro.R;
 import com.alibaba.mro.init.normal.ShareInitTask;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.model.ShareModel;
+import com.alibaba.wireless.share.view.DynamicShareWebView;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Before;
@@ -26,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -44,7 +51,10 @@ public class ShareActivityTest {
         AppUtil.setApplication(app);
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
-        new ShareInitTask().execute("main");
+        if (!"mro_dynamic_share.json".equals(ShareConfig.SHARE_CHANNEL_FILE_NAME)) {
+            // the init job keeps its name for the process: a second test's task would throw
+            new ShareInitTask().execute("main");
+        }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -67,5 +77,34 @@ public class ShareActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("数据异常，请重新尝试~", toast.getText().toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSharePageSetsTheChannelsThroughItsBridges() {
+        LocalGateway.put("mtop.alibaba.dynamicshare.share", "1.0",
+                "{\"data\":{\"templateUrl\":\"https://m.example.com/share/t.html\"}}");
+        ShareModel model = new ShareModel();
+        model.setShareUrl("https://m.example.com/offer/1.html");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("shareModel", model)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView channels = activity.findViewById(R.id.dynamic_share_recycler_view);
+        assertEquals(3, channels.getAdapter().getItemCount());
+
+        DynamicShareWebView page = activity.findViewById(R.id.dynamic_share_web_view);
+        List<String> answers = new ArrayList<>();
+        WVCallMethodContext text = new WVCallMethodContext();
+        text.webview = page;
+        text.objectName = "AliLongText";
+        text.methodName = "addData";
+        text.token = "1";
+        text.params = "{\"data\":\"{\\\"settings\\\":[{\\\"channelName\\\":\\\"copyurl\\\"}]}\",\"over\":true}";
+        WVJsBridge.getInstance().exCallMethod(page.getEntryManager(), text, null, answers::add);
+        String path = JSON.parseObject(answers.get(0)).getString("path");
+        assertTrue(WVJsBridge.getInstance().callMethod(page.getEntryManager(), page,
+                "hybrid://AliShareInfo:2/setShareInfo?{\"data\":\"" + path + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, channels.getAdapter().getItemCount());
     }
 }
