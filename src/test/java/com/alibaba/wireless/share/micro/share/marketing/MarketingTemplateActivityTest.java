@@ -1,17 +1,20 @@
 package com.alibaba.wireless.share.micro.share.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.micro.share.core.ShareContext;
+import com.alibaba.wireless.share.micro.share.marketing.view.TemplateWebView;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import mtopsdk.mtop.intf.LocalGateway;
@@ -60,5 +64,23 @@ public class MarketingTemplateActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, options.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theTemplatePageOpensThePickerOnTheOffersPictures() {
+        // the screen reads its context back from the intent's parcel, which makes an ArrayList
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                new ArrayList<>(Arrays.asList("https://img.example.com/1.jpg")), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+        TemplateWebView page = activity.findViewById(R.id.marketing_template_wv);
+
+        assertTrue(WVJsBridge.getInstance().callMethod(page.getEntryManager(), page,
+                "hybrid://Template:1/photoPicker?{}"));
+
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharePhotoPickActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(Arrays.asList("https://img.example.com/1.jpg"), picker.getStringArrayListExtra("key_image_urls"));
     }
 }
