@@ -2,6 +2,7 @@ package com.alibaba.wireless.container.windvane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVCallMethodContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import mtopsdk.mtop.intf.LocalGateway;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,6 +70,38 @@ public class AliWindvaneActivityTest {
         View root = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(0, ((ColorDrawable) root.getBackground()).getColor());
         assertNotNull(webView);
+    }
+
+    @Test
+    public void aPageGetsTheDataPrefetchedForItThroughAliMtopPreload() throws InterruptedException {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        NavnReset.reset();
+        LocalGateway.clear();
+        LocalGateway.put("mtop.example.page.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"title\":\"preloaded\"}}");
+        String url = "https://m.1688.com/page/next.html?dataPrefetch=true";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliWindvaneActivity.class).putExtra("URL", url);
+        AliWebView webView = find(Robolectric.buildActivity(AliWindvaneActivity.class, intent).setup().get()
+                .getWindow().getDecorView());
+
+        call(webView, "prefetch", "{\"dataPrefetches\":[{\"url\":\"" + url + "\",\"api\":\"mtop.example.page.data\"}]}", null);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        call(webView, "send", "{\"url\":\"" + url + "\"}", answers);
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(answers.toString(), !answers.isEmpty() && answers.get(0).contains("preloaded"));
+    }
+
+    private static void call(AliWebView webView, String method, String params, List<String> answers) {
+        WVCallMethodContext call = new WVCallMethodContext();
+        call.webview = webView;
+        call.objectName = "AliMtopPreload";
+        call.methodName = method;
+        call.token = method;
+        call.params = params;
+        WVJsBridge.getInstance().exCallMethod(webView.getEntryManager(), call,
+                answers == null ? null : answers::add, answers == null ? null : answers::add);
     }
 
     private static AliWebView find(View view) {
