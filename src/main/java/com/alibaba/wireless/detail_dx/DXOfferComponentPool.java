@@ -6,6 +6,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.detail_dx.bottombar.component.BottomBarComponent;
 import com.alibaba.wireless.detail_dx.component.sku.SkuComponent;
 import com.alibaba.wireless.detail_dx.dxui.DXOd_subscribe_liveEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.LoginEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.OfferRefreshEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.WangWangEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.attribute.AttributePopUpEventHandler;
@@ -17,11 +18,19 @@ import com.alibaba.wireless.detail_dx.dxui.bottombar.RemindEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.bottombar.ShopEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.bottombar.WangwangHandler;
 import com.alibaba.wireless.detail_dx.dxui.certificate.CertificatePopUpEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.checkauth.CheckAuthPopupEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.consign.ConsignEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.coupon.CouponEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerConstructor;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
+import com.alibaba.wireless.detail_dx.dxui.instructions.InstructionsEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.limit.LimitPopUpEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.share.CopyTitleEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.share.ShareEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.sku.SkuEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.trendqa.TrendQAEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.vipprice.VipPriceDescriptionEventHandler;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.dinamicx.RocDinamicxManager;
@@ -93,7 +102,17 @@ public class DXOfferComponentPool {
         register("od_attribute", new AttributePopUpEventHandler());
         register("od_certificate", new CertificatePopUpEventHandler());
         register("od_trendqa", new TrendQAEventHandler());
+        register("od_service", new ServicePopUpEventHandler());
+        register("od_limit", new LimitPopUpEventHandler());
+        register("od_instructions", new InstructionsEventHandler());
+        register("od_vipprice", new VipPriceDescriptionEventHandler());
+        register("od_checkauth", new CheckAuthPopupEventHandler());
         register("od_refresh", new OfferRefreshEventHandler());
+        // the page's coupon, share, copy-title and sign-in buttons
+        register("od_coupon", new CouponEventHandler());
+        register("od_share", new ShareEventHandler());
+        register("od_copytitle", new CopyTitleEventHandler());
+        register("od_login", new LoginEventHandler());
         RocDinamicxManager.getInstance().getDinamicXEngine().registerEventHandler(
                 DXOd_subscribe_liveEventHandler.DX_EVENT_OD_SUBSCRIBE_LIVE, new DXOd_subscribe_liveEventHandler());
         RocDinamicxManager.getInstance().getDinamicXEngine().registerEventHandler(

@@ -74,7 +74,7 @@ import mtopsdk.mtop.intf.LocalGateway;
  * and its more menu's 搜索 opens the search input page and 消息 the home screen's 消息 tab; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
  * images and opens their preview; the certificate event the detail registers pops up the offer's certificates; the SKU row shows
- * the picker's choice; the template's refresh loads the offer again.
+ * the picker's choice; the template's refresh loads the offer again; the service event the detail registers pops up the offer's services.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -689,6 +689,19 @@ public class OfferDetailActivityDXTest {
         assertNotNull(findText(window, "产品证书"));
         assertNotNull(findText(window, "ISO 9001"));
         assertNotNull(findText(window, "质量认证中心"));
+    }
+
+    @Test
+    public void theServiceEventPopsUpTheOffersServices() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+
+        Dinamic.getEventHandler("od_service").handleEvent(page.findViewById(R.id.od_dx_page), "od_service", null, JSON.parseObject(
+                "{\"data\":{\"serviceDetail\":\"[{\\\"serviceName\\\":\\\"七天无理由\\\",\\\"description\\\":\\\"7 days\\\"}]\"}}"), null);
+        View window = page.getWindow().getDecorView();
+        measure(window);
+
+        assertNotNull(findText(window, "服务保障"));
+        assertNotNull(findText(window, "七天无理由"));
     }
 
     private static MtopRequest lastRequest() {
