@@ -7,6 +7,7 @@ import com.alibaba.wireless.detail_dx.bottombar.component.BottomBarComponent;
 import com.alibaba.wireless.detail_dx.component.sku.SkuComponent;
 import com.alibaba.wireless.detail_dx.dxui.DXOd_subscribe_liveEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.LoginEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.ODProductRecommendChangeHandler;
 import com.alibaba.wireless.detail_dx.dxui.OfferRefreshEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.WangWangEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.attribute.AttributePopUpEventHandler;
@@ -20,11 +21,17 @@ import com.alibaba.wireless.detail_dx.dxui.bottombar.WangwangHandler;
 import com.alibaba.wireless.detail_dx.dxui.certificate.CertificatePopUpEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.checkauth.CheckAuthPopupEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.consign.ConsignEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.countdown.ChtCountDownTimerConstructor;
 import com.alibaba.wireless.detail_dx.dxui.coupon.CouponEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerConstructor;
 import com.alibaba.wireless.detail_dx.dxui.imagebanner.ImageBannerView;
+import com.alibaba.wireless.detail_dx.dxui.imagetext.ImageTextConstructor;
 import com.alibaba.wireless.detail_dx.dxui.instructions.InstructionsEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.limit.LimitPopUpEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.progress.ProgressConstructor;
+import com.alibaba.wireless.detail_dx.dxui.ratingbar.AliRatingBarConstructor;
+import com.alibaba.wireless.detail_dx.dxui.recommend.RefreshEventHandler;
+import com.alibaba.wireless.detail_dx.dxui.recommend.UISwitchEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.share.CopyTitleEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.share.ShareEventHandler;
@@ -82,9 +89,13 @@ public class DXOfferComponentPool {
                 return new SkuComponent(AppUtil.getApplication());
             }
         });
-        // the offer templates' main image banner
+        // the offer templates' main image banner, countdown, image-text, progress and rating bar
         try {
             Dinamic.registerView(ImageBannerView.KEY, new ImageBannerConstructor());
+            Dinamic.registerView("ChtCountDownTimer", new ChtCountDownTimerConstructor());
+            Dinamic.registerView("ImageText", new ImageTextConstructor());
+            Dinamic.registerView("Progress", new ProgressConstructor());
+            Dinamic.registerView("AliRatingBar", new AliRatingBarConstructor());
         } catch (DinamicException e) {
             e.printStackTrace();
         }
@@ -108,6 +119,10 @@ public class DXOfferComponentPool {
         register("od_vipprice", new VipPriceDescriptionEventHandler());
         register("od_checkauth", new CheckAuthPopupEventHandler());
         register("od_refresh", new OfferRefreshEventHandler());
+        // the page's recommendation tabs
+        register("od_recommendchange", new ODProductRecommendChangeHandler());
+        register("od_recommendrefresh", new RefreshEventHandler());
+        register("od_uiswitch", new UISwitchEventHandler());
         // the page's coupon, share, copy-title and sign-in buttons
         register("od_coupon", new CouponEventHandler());
         register("od_share", new ShareEventHandler());

@@ -74,7 +74,8 @@ import mtopsdk.mtop.intf.LocalGateway;
  * and its more menu's 搜索 opens the search input page and 消息 the home screen's 消息 tab; the phone button dials the number the seller gives; the SKU picker names
  * both specs of a two-spec offer's rows; with no detail data the offer error page shows, whose 返回首页 opens the home screen; the image banner the detail registers shows the offer's
  * images and opens their preview; the certificate event the detail registers pops up the offer's certificates; the SKU row shows
- * the picker's choice; the template's refresh loads the offer again; the service event the detail registers pops up the offer's services.
+ * the picker's choice; the template's refresh loads the offer again; the service event the detail registers pops up the offer's services; the end of
+ * the countdown the detail registers loads the offer again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -702,6 +703,29 @@ public class OfferDetailActivityDXTest {
 
         assertNotNull(findText(window, "服务保障"));
         assertNotNull(findText(window, "七天无理由"));
+    }
+
+    @Test
+    public void theEndOfTheCountdownTheDetailRegistersLoadsTheOfferAgain() throws Exception {
+        OfferDetailActivityDX page = openOffer();
+        LocalGateway.put("mtop.1688.wosc.offerdetailservice.queryCbuOfferDetail", "1.0",
+                detailAnswer().replace("不锈钢螺栓", "不锈钢螺栓 M8"));
+
+        // the offer template's countdown node, made by the constructor the detail registered, runs one second
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("dOfferId", "5521");
+        attrs.put("countDownCurrentTime", "0");
+        attrs.put("countDownBatchEndTime", "1000");
+        DinamicViewAdvancedConstructor constructor = DinamicViewHelper.getViewConstructor("ChtCountDownTimer");
+        View view = constructor.initializeView("ChtCountDownTimer", page, null);
+        constructor.setAttributes(view, attrs, new ArrayList<>(attrs.keySet()), null);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 200 && !"不锈钢螺栓 M8".equals(page.getOfferDetailData().getTempModel().getOfferTitle()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("不锈钢螺栓 M8", page.getOfferDetailData().getTempModel().getOfferTitle());
     }
 
     private static MtopRequest lastRequest() {
