@@ -141,7 +141,7 @@ public class RunningUI {
 
     public void closePoplayer(WVCallBackContext callback) {
         AliPopLayerUtil newUtil = new AliPopLayerUtil();
-        newUtil.closePop(UIHandler.getContainer());
+        newUtil.closePop(JSON.toJSONString(UIHandler));
         callback.success();
     }
 
