@@ -93,5 +93,7 @@ public class SearchHistoryViewTest {
             Thread.sleep(50);
         }
         assertTrue(dao.getCustomSearchHistoryInTime(today).contains("hex nut"));
+        // the kept history is process-wide: later screens open with none
+        history.onEvent(new SearchExecuteEvent(null));
     }
 }
