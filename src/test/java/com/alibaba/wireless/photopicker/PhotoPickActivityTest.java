@@ -11,11 +11,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.util.PhotoNav;
@@ -29,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -78,5 +87,46 @@ public class PhotoPickActivityTest {
 
         assertEquals(Arrays.asList("https://img.example.com/b.jpg"), picked);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void cameraGetsItsFileThroughTheAppsFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AliAppInfo appInfo = new AliAppInfo(); // as the start's AppConfigIniter sets it
+        appInfo.setApplication(app);
+        AppUtil.setAppInfo(appInfo);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picked.add(intent.getStringExtra(PhotoPickBroadcastManager.KEY_PICKED_URL));
+            }
+        }, new IntentFilter(PhotoPickBroadcastManager.ACTION_ADD));
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class,
+                new Intent(app, PhotoPickActivity.class)).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.grid);
+        for (long end = SystemClock.uptimeMillis() + 10000; grid.getAdapter().getItemCount() == 0
+                && SystemClock.uptimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.alibaba.mro.fileProvider", output.getAuthority());
+        String served;
+        try (Cursor row = app.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            served = row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, picked.size());
+        assertEquals(served, new File(picked.get(0)).getName());
     }
 }
