@@ -29,6 +29,7 @@ import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import com.alibaba.wireless.util.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -51,9 +53,11 @@ import java.util.Arrays;
 public class PhotoPickActivityTest {
 
     private final ArrayList<String> picked = new ArrayList<String>();
+    private Object keptAppInfo;
 
     @Before
-    public void startedApp() {
+    public void startedApp() throws Exception {
+        keptAppInfo = appInfoField().get(null);
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -87,6 +91,18 @@ public class PhotoPickActivityTest {
 
         assertEquals(Arrays.asList("https://img.example.com/b.jpg"), picked);
         assertTrue(picker.isFinishing());
+    }
+
+    /** The app info is process-wide: the tests after this class see the one they saw before. */
+    @After
+    public void keepsTheAppInfo() throws Exception {
+        appInfoField().set(null, keptAppInfo);
+    }
+
+    private static Field appInfoField() throws Exception {
+        Field field = AppUtil.class.getDeclaredField("mAppInfo");
+        field.setAccessible(true);
+        return field;
     }
 
     @Test
