@@ -217,12 +217,8 @@ public class OfferClickListnerAdapter implements OfferClickListener {
 
             // Like the other handlers, this one checks the live data model, its video info and its
             // feed model for null before dereferencing them.
-            TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
-            if (liveDataModel == null || liveDataModel.mVideoInfo == null) {
-                return;
-            }
-            AliLiveDetailData.LiveDetailData videoInfo = (AliLiveDetailData.LiveDetailData)liveDataModel.mVideoInfo;
-            if (videoInfo.feedModel == null) {
+            AliLiveDetailData.LiveDetailData videoInfo = RealTimeReportHelper.getLiveDetailData();
+            if (videoInfo == null || videoInfo.feedModel == null) {
                 return;
             }
             String feedId = videoInfo.feedModel.feedId;

@@ -199,12 +199,10 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                 } else {
                     // A private coupon tapped while the room's data model, video info or feed model
                     // is not there is not claimed.
-                    TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
-                    if (liveDataModel == null || liveDataModel.mVideoInfo == null
-                            || ((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).feedModel == null) {
+                    AliLiveDetailData.LiveDetailData mVideoInfo = RealTimeReportHelper.getLiveDetailData();
+                    if (mVideoInfo == null || mVideoInfo.feedModel == null) {
                         return;
                     }
-                    AliLiveDetailData.LiveDetailData mVideoInfo = (AliLiveDetailData.LiveDetailData)liveDataModel.mVideoInfo;
                     LiveCoreBusiness.getPrivateCoupons(item.couponId, mVideoInfo.feedModel.userId, new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult netResult) {
@@ -550,10 +548,9 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
         // If no sku service is registered, or the room's data model, video info or feed model is
         // not there yet, no sheet opens, but the search event is still logged below.
         SkuService mSkuService = ServiceManager.get(SkuService.class);
-        TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
-        if (mSkuService != null && liveDataModel != null && liveDataModel.mVideoInfo != null
-                && ((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).feedModel != null) {
-            mSkuService.showLiveSku(getContext(), "", "", "order", ((AliLiveDetailData.LiveDetailData)liveDataModel.mVideoInfo).feedModel.feedId, inputInt, new SkuAddCartListener() {
+        AliLiveDetailData.LiveDetailData videoInfo = RealTimeReportHelper.getLiveDetailData();
+        if (mSkuService != null && videoInfo != null && videoInfo.feedModel != null) {
+            mSkuService.showLiveSku(getContext(), "", "", "order", videoInfo.feedModel.feedId, inputInt, new SkuAddCartListener() {
                 @Override
                 public void onSkuAddedToCart() {
 
