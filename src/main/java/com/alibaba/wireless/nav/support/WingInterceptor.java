@@ -40,22 +40,32 @@ public class WingInterceptor implements Interceptor {
         }
 
         if(urlStr.contains("h5.m.market.example/wingui/page/loadwap/withhead.html")){
-            String url = uri.getQueryParameter("wap");
-            if (TextUtils.isEmpty(url)) {
+            Uri wap = unwrapWithHead(uri);
+            if (wap == null) {
                 return false;
             }
-            Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter(WINGUI_KEY, WINGUI_VALUE_HEAD);
-            String title = uri.getQueryParameter("title");
-            if (!TextUtils.isEmpty(title)) {
-                builder.appendQueryParameter(WINGUI_TITLE, title);
-            }
-
-            uri = builder.build();
-            Navn.from(context).to(uri, intent);
+            Navn.from(context).to(wap, intent);
             return true;
         }
 
         return false;
+    }
+
+    /**
+     * The wap address a loadwap/withhead page wraps, asking in its query for the head and the
+     * page's title; null when the page names no wap address.
+     */
+    public static Uri unwrapWithHead(Uri loadwap) {
+        String url = loadwap.getQueryParameter("wap");
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter(WINGUI_KEY, WINGUI_VALUE_HEAD);
+        String title = loadwap.getQueryParameter("title");
+        if (!TextUtils.isEmpty(title)) {
+            builder.appendQueryParameter(WINGUI_TITLE, title);
+        }
+        return builder.build();
     }
 
     private Uri getWingUri(Uri srcUri, String url) {

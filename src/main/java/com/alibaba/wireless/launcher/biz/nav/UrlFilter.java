@@ -12,6 +12,7 @@ import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.UrlTitleUtil;
+import com.alibaba.wireless.nav.support.WingInterceptor;
 import com.alibaba.wireless.util.AppUtil;
 
 import java.net.URLEncoder;
@@ -140,14 +141,9 @@ public class UrlFilter implements Filter {
                     Intent nativeIntent = new Intent();
                     if(localUri.contains("h5.m.1688.com/wingui/page/loadwap/withhead.html")){
                         Uri uri2 = Uri.parse(localUri);
-                        String wap = uir.getQueryParameter("wap");
-                        if (!TextUtils.isEmpty(wap)) {
-                            Uri.Builder builder = Uri.parse(wap).buildUpon().appendQueryParameter(WINGUI_KEY, WINGUI_VALUE_HEAD);
-                            String title = uir.getQueryParameter("title");
-                            if (!TextUtils.isEmpty(title)) {
-                                builder.appendQueryParameter(WINGUI_TITLE, title);
-                            }
-                            localUri = builder.build().toString();
+                        Uri wap = WingInterceptor.unwrapWithHead(uir);
+                        if (wap != null) {
+                            localUri = wap.toString();
                         }
                     }
 
