@@ -201,9 +201,8 @@ public class MroHomeFragmentV2 extends V9HomeFragment {
             if (mOnStickScrollListener != null) {
                 mHomeTabAdapter.setmOnStickScrollListener(mOnStickScrollListener);
             }
-            viewPager.setAdapter(mHomeTabAdapter);
-            tabLayout.setupWithViewPager(viewPager);
         }
+        // A new adapter, or one kept across a recreated view, goes on the current pager.
         if (viewPager.getAdapter() != mHomeTabAdapter) {
             viewPager.setAdapter(mHomeTabAdapter);
             tabLayout.setupWithViewPager(viewPager);

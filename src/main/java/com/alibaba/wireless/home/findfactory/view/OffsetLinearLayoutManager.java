@@ -24,20 +24,22 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            mItemHeights.put(getPosition(child), child.getHeight());
-        }
+        recordItemHeights();
     }
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollVerticallyBy(dy, recycler, state);
+        recordItemHeights();
+        return scrolled;
+    }
+
+    /** Keeps the height of every row now laid out, by its adapter position. */
+    private void recordItemHeights() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             mItemHeights.put(getPosition(child), child.getHeight());
         }
-        return scrolled;
     }
 
     @Override
