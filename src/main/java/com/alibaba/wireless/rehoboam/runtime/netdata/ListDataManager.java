@@ -175,7 +175,7 @@ public class ListDataManager {
      * @return ListData 具体数据
      */
     public ListData getListData(String bizCode) {
-        return mRunningList.get(bizCode);
+        return mRunningList == null ? null : mRunningList.get(bizCode);
     }
 
     public void putListData(String bizCode, ListData listData) {
