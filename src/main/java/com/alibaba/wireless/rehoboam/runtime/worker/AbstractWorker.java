@@ -77,6 +77,11 @@ public abstract class AbstractWorker implements IWorker {
      */
     private volatile SafeRunnable delayedRunnable;
 
+    /**
+     * Scene, trigger and action names as they were at each registration.
+     */
+    private final List<String[]> registeredTriggers = new ArrayList<>();
+
     protected Event previousEvent;
 
     protected ConditionResult conditionResult;
@@ -119,7 +124,8 @@ public abstract class AbstractWorker implements IWorker {
             for (BehaviorItem item : events) {
                 // A comma-separated scene name registers the same item once per non-empty scene.
                 // Each call overwrites the item's scene name, so keyEvent holds the same item
-                // several times, and all of them carry the last scene.
+                // several times, all carrying the last scene; registeredTriggers keeps the names
+                // of each registration for unregisterEvent.
                 if (item.getSceneName().contains(",")) {
                     for (String sceneName : item.getSceneName().split(",")) {
                         if (!TextUtils.isEmpty(sceneName)) {
@@ -146,7 +152,7 @@ public abstract class AbstractWorker implements IWorker {
                 @Override
                 public void run() {
                     Map<String, Object> map = new HashMap<String, Object>();
-                    triggerCallback.trigger(behaviorItem.getSceneName(), behaviorItem.getTriggerName(), map);
+                    triggerCallback.trigger(unifyScene, behaviorItem.getTriggerName(), map);
                 }
             });
         } else if ("custom".equals(behaviorItem.getTriggerName()) && "appLaunch".equals(behaviorItem.getActionName())) {
@@ -154,7 +160,7 @@ public abstract class AbstractWorker implements IWorker {
                 @Override
                 public void run() {
                     HashMap<String, Object> map = new HashMap<>();
-                    triggerCallback.trigger(behaviorItem.getSceneName(), behaviorItem.getTriggerName(), map);
+                    triggerCallback.trigger(unifyScene, behaviorItem.getTriggerName(), map);
                 }
             });
         } else if ("timer".equals(behaviorItem.getTriggerName())) {
@@ -171,7 +177,7 @@ public abstract class AbstractWorker implements IWorker {
                     public void run() {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("TRIGGER_DELAY_SECONDS", timeInterval);
-                        triggerCallback.trigger(behaviorItem.getSceneName(), behaviorItem.getTriggerName(), map);
+                        triggerCallback.trigger(unifyScene, behaviorItem.getTriggerName(), map);
                     }
                 });
             } else if (bean.endTime >= currentMS) {
@@ -181,7 +187,7 @@ public abstract class AbstractWorker implements IWorker {
                     public void run() {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("TRIGGER_DELAY_SECONDS", 3L);
-                        triggerCallback.trigger(behaviorItem.getSceneName(), behaviorItem.getTriggerName(), map);
+                        triggerCallback.trigger(unifyScene, behaviorItem.getTriggerName(), map);
                     }
                 });
             }
@@ -202,6 +208,7 @@ public abstract class AbstractWorker implements IWorker {
             BehaviorManager.getInstance().registerTrigger(unifyScene, behaviorItem.getTriggerName(),
                     behaviorItem.getActionName(), behaviorItem.timeInterval, triggerCallback);
         }
+        registeredTriggers.add(new String[]{unifyScene, behaviorItem.getTriggerName(), behaviorItem.getActionName()});
         keyEvent.add(behaviorItem);
     }
 
@@ -257,11 +264,11 @@ public abstract class AbstractWorker implements IWorker {
 
         // Unregisters with the same scene, trigger and action names that were set during
         // registration.
-        if (!CollectionUtil.isEmpty(keyEvent)) {
-            for (int i = 0; i < keyEvent.size(); i++) {
-                BehaviorItem behaviorItem = keyEvent.get(i);
-                BehaviorManager.getInstance().unregisterTrigger(behaviorItem.getSceneName(),
-                        behaviorItem.getTriggerName(), behaviorItem.getActionName(), triggerCallback);
+        if (!CollectionUtil.isEmpty(registeredTriggers)) {
+            for (int i = 0; i < registeredTriggers.size(); i++) {
+                String[] registered = registeredTriggers.get(i);
+                BehaviorManager.getInstance().unregisterTrigger(registered[0],
+                        registered[1], registered[2], triggerCallback);
             }
         }
     }
