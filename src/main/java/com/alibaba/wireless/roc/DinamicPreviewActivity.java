@@ -144,7 +144,12 @@ public class DinamicPreviewActivity extends AlibabaBaseLibActivity {
         List<DinamicTemplate> list = new ArrayList<>(jsonArray.size());
         DinamicTemplateCompat dinamicTemplateCompat = null;
         for (Object object : jsonArray) {
-            dinamicTemplateCompat = DinamicPreviewActivity.getDinamicTemplate((JSONObject) object);
+            try {
+                dinamicTemplateCompat = DinamicPreviewActivity.getDinamicTemplate((JSONObject) object);
+            } catch (Exception e) {
+                showErrorDialog();
+                return;
+            }
         }
         final DinamicTemplateCompat templateCompatFinal = dinamicTemplateCompat;
         DinamicTemplateCompat fetchTemplate = RocDinamicxManager.getInstance().fetchTemplate(templateCompatFinal);
