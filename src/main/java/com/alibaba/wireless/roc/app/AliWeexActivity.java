@@ -25,6 +25,12 @@ public class AliWeexActivity extends AliWeexBaseActivity implements ILocationMod
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment restored by the fragment manager was not made by createFragment, so it is
+        // hooked up here.
+        if (originUrl == null && mFragment instanceof AliWeexFragment && mFragment.getArguments() != null) {
+            originUrl = mFragment.getArguments().getString("url");
+            ((AliWeexFragment) mFragment).setRenderListener(this);
+        }
         UTLog.customEvent("AliWeexActivity_offline",new HashMap<String, String>());
     }
 

@@ -30,7 +30,8 @@ public class AliWeexBaseActivity extends AlibabaBaseLibActivity {
     }
 
     protected void initFragment() {
-        if(getIntent() != null) {
+        mFragment = getSupportFragmentManager().findFragmentByTag("weex");
+        if(mFragment == null && getIntent() != null) {
             mFragment = createFragment(getIntent().getExtras());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, mFragment, "weex");

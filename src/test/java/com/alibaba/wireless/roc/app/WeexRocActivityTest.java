@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.mro.R;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,5 +68,23 @@ public class WeexRocActivityTest {
         assertTrue(activity.isFinishing());
         WeexRocFragment fragment = (WeexRocFragment) activity.mFragment;
         assertEquals(1.0, fragment.mAppMonitor.getDegrade(), 0);
+    }
+
+    @Test
+    public void aRecreatedWeexPageKeepsOnePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        Intent intent = new Intent(app, AliWeexActivity.class).putExtra("url", "https://weex.test.example/page.html");
+
+        ActivityController<AliWeexActivity> controller = Robolectric.buildActivity(AliWeexActivity.class, intent).setup();
+        controller.recreate();
+
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += fragment.getId() == R.id.fragment_container ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 }
