@@ -216,7 +216,9 @@ public class AliWeexFragment extends AliWeexBaseFragment implements AliWXNavigat
 					Handler_.getInstance().post(new Runnable() {
 						@Override
 						public void run() {
-							mWXEngine.render(mUrlHost, mJsBundle, options, width, renderHeight);
+							if(mWXEngine != null){
+								mWXEngine.render(mUrlHost, mJsBundle, options, width, renderHeight);
+							}
 						}
 					});
 				}
@@ -298,7 +300,9 @@ public class AliWeexFragment extends AliWeexBaseFragment implements AliWXNavigat
 				Handler_.getInstance().post(new Runnable() {
 					@Override
 					public void run() {
-						mWXEngine.render(mUrlHost, mJsBundle, options, -1, -1);
+						if(mWXEngine != null){
+							mWXEngine.render(mUrlHost, mJsBundle, options, -1, -1);
+						}
 					}
 				});
 			}
