@@ -149,10 +149,13 @@ public abstract class BaseRocFragment extends Fragment implements IPageRenderLis
     }
 
     private void bringFrontCommonView() {
-        for (int i = 0; i < mAssembleLayout.getChildCount(); i++) {
+        int count = mAssembleLayout.getChildCount();
+        for (int i = 0; count > 0; count--) {
             View view = mAssembleLayout.getChildAt(i);
             if (view instanceof CommonAssembleView) {
                 view.bringToFront();
+            } else {
+                i++;
             }
         }
     }
@@ -224,7 +227,9 @@ public abstract class BaseRocFragment extends Fragment implements IPageRenderLis
         }
 
         // 设置 spm
-        pageSpm = pageConfigDO.getSpmb();
+        if (pageConfigDO != null) {
+            pageSpm = pageConfigDO.getSpmb();
+        }
         // 开始渲染
         Handler_.getInstance().post(new Runnable() {
             @Override
