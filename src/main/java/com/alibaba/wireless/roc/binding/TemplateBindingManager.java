@@ -49,8 +49,8 @@ public class TemplateBindingManager extends BaseBindingManager{
                     dinamicComponents.add(dinamicComponent);
                     dinamicTemplateCompatList.add(((DinamicComponent) component).getDinamicTemplateCompat());
 
-                    // Keyed by template identity; two components sharing an identity leave only
-                    // the last one in the map, so only it gets bound after download.
+                    // Keyed by template identity; components sharing an identity are all bound
+                    // from dinamicComponents after download.
                     dinamicComponentMap.put(((DinamicComponent) component).getDinamicTemplateCompat().getIdentify(),
                             dinamicComponent);
                 }else{
@@ -96,7 +96,11 @@ public class TemplateBindingManager extends BaseBindingManager{
             // Templates returned for identities with no registered component are only logged and
             // skipped.
             if(dinamicComponentMap.get(key)!=null){
-                dinamicComponentMap.get(key).bindTemplate(compat);
+                for(DinamicComponent dinamicComponent : dinamicComponents){
+                    if(key.equals(dinamicComponent.getDinamicTemplateCompat().getIdentify())){
+                        dinamicComponent.bindTemplate(compat);
+                    }
+                }
             }else{
                 Log.d("DownloadFail-d-null",key);
             }
