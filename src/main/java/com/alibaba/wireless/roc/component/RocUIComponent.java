@@ -527,8 +527,12 @@ public class RocUIComponent<T extends ComponentData> implements IComponentListen
             return;
         }
         JSONArray eventsArray = eventJSON.getJSONArray("events");
+        if (eventsArray == null)
+        {
+            return;
+        }
         // Each entry in the events array is registered with this component as source; a missing
-        // events array is not guarded here.
+        // events array registers nothing.
         for (int i = 0; i < eventsArray.size(); i++)
         {
             JSONObject eventObj = eventsArray.getJSONObject(i);
