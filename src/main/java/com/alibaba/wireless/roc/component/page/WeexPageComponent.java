@@ -34,9 +34,12 @@ public class WeexPageComponent extends PageComponent {
         if (mPageContainerDO.getRootComponent() == null) {
             return list;
         }
-        // Unlike the base class, null children are not skipped here, and a null or empty template
+        // As in the base class, null children are skipped, and a null or empty template
         // id is recorded as is.
         for (ComponentDO componentDO : mPageContainerDO.getRootComponent().getChildren()) {
+            if (componentDO == null) {
+                continue;
+            }
             String templateId = componentDO.getComponentTemplateId();
             // 记录weex 的templateId
             mTemplateIds.add(templateId);
