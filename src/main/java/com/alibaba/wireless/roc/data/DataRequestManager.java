@@ -56,11 +56,14 @@ public class DataRequestManager {
                         if (mtopResponse == null) {
                             return;
                         }
-                        if (mtopResponse.getBytedata() != null) {
+                        if (mtopResponse.isApiSuccess() && mtopResponse.getBytedata() != null) {
                             // The response body is read as JSON, its "data" field is parsed again,
                             // and the entry under this component's id is bound; a missing "data"
-                            // field or missing key surfaces as an exception or as null data.
+                            // field leaves the component unbound, a missing key binds null data.
                             JSONObject jsonObject = JSON.parseObject(JSON.parseObject(new String(mtopResponse.getBytedata())).getString("data"));
+                            if (jsonObject == null) {
+                                return;
+                            }
                             String data = jsonObject.getString(component.getComponentDO().getComponentId());
                             component.bindData(data);
                         }
@@ -79,9 +82,8 @@ public class DataRequestManager {
         }
         this.apiName = (String) dataBinding.get("apiName");
         this.version = (String) dataBinding.get("apiVersion");
-        // Unboxing fails if "needLogin" is absent from the dataBinding, since a null cannot be
-        // cast to a primitive boolean.
-        this.needLogin = (boolean) dataBinding.get("needLogin");
+        // An absent "needLogin" entry in the dataBinding is treated as false.
+        this.needLogin = Boolean.TRUE.equals(dataBinding.get("needLogin"));
         // Ecode is always requested regardless of the dataBinding.
         this.needEcode = true;
 
