@@ -28,8 +28,11 @@ public class DiagnoseMonitor {
     }
 
     public void registerRecoverAction(RecoverAction recoverAction){
-      // Unlike getMonitorPage, this does not check for a missing DiagnoseService before use.
+      // Like getMonitorPage, this does nothing when the DiagnoseService is missing.
       DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        if (service == null) {
+            return;
+        }
         service.registerRecoverAction(recoverAction);
     }
 
@@ -148,13 +151,15 @@ public class DiagnoseMonitor {
     }
 
     /**
-     * The error entry's value is null when the throwable or its message is absent, and Properties
-     * rejects null values, so this throws in that case.
+     * The error entry is omitted when the throwable or its message is absent, since Properties
+     * rejects null values.
      */
     public static Properties getErrorPro(String error,Throwable e){
         String msg = getExceptionMsg(error,e);
         Properties properties = new Properties();
-        properties.put("error",msg);
+        if (msg != null) {
+            properties.put("error",msg);
+        }
         return properties;
     }
 
