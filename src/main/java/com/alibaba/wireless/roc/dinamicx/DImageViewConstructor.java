@@ -44,7 +44,7 @@ public class DImageViewConstructor extends DinamicViewAdvancedConstructor {
     }
 
 
-    @DinamicAttr(attrSet = {"hImageUrl", "hPlaceHolder", "dWidth", "dHeight", "hAspectRatio"})
+    @DinamicAttr(attrSet = "hAspectRatio")
     public void setImageRatio(AlibabaImageView image, String aspectRatio) {
         // An empty, unparseable, zero or negative value leaves the aspect ratio unchanged. For
         // example, "1.5" sets 1.5.
