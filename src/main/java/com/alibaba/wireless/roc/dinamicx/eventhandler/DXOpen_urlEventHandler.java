@@ -87,7 +87,7 @@ public class DXOpen_urlEventHandler extends DXAbsEventHandler{
                     Uri uri = Uri.parse(url);
                     // 视频链接走播放页
                     if ("media.cdn.example".equals(uri.getHost())) {
-                        url = "http://player.shop.example/index.html?videoUrl=" + url;
+                        url = "http://player.shop.example/index.html?videoUrl=" + Uri.encode(url);
                         uri = Uri.parse(url);
                         Nav.from(null).to(uri);
                     }else{
