@@ -114,7 +114,8 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
         }
         AliLiveImageViewDX3 liveImageView = (AliLiveImageViewDX3) view;
         // The unified radius is applied first and the per-corner radii last, so the corner values
-        // overwrite it on the shared ImageShapeFeature.
+        // overwrite it on the shared ImageShapeFeature; the corner pass is skipped when only the
+        // unified radius is set.
         setIsPlayVideo(liveImageView, aliIsPlayVideo);
         setIsLiveVideo(liveImageView, aliIsLiveVideo);
         setPlayUrl(liveImageView, aliPlayUrl);
@@ -123,8 +124,12 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
         setImageScaleType(liveImageView, aliScaleType);
         setImageCornerRadius(liveImageView, aliImageCornerRadius);
         setWHRatio(liveImageView, aliWHRatio);
-        setCornersRadius(liveImageView, aliLeftTopCornerRadius, aliLeftBottomCornerRadius,
-                aliRightTopCornerRadius, aliRightBottomCornerRadius);
+        if (TextUtils.isEmpty(aliImageCornerRadius) || !TextUtils.isEmpty(aliLeftTopCornerRadius)
+                || !TextUtils.isEmpty(aliLeftBottomCornerRadius) || !TextUtils.isEmpty(aliRightTopCornerRadius)
+                || !TextUtils.isEmpty(aliRightBottomCornerRadius)) {
+            setCornersRadius(liveImageView, aliLeftTopCornerRadius, aliLeftBottomCornerRadius,
+                    aliRightTopCornerRadius, aliRightBottomCornerRadius);
+        }
     }
 
     /** 是否为视频流播放链接 */
