@@ -58,4 +58,28 @@ public class OpenUrlEventHandlerTest {
         assertEquals("7", opened.get().getQueryParameter("id"));
         assertEquals("a21b.home.offer.3", opened.get().getQueryParameter("spm"));
     }
+
+    @Test
+    public void aVideoLinkWithItsSpmReachesThePlayerWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NavnReset.reset();
+        AtomicReference<Uri> opened = NavnReset.catchHost("video-player.example");
+        CybertronConfig.init(app);
+
+        ComponentDO componentDO = new ComponentDO();
+        componentDO.setSpmc("a21b.home.video.0");
+        DinamicUIComponent card = new DinamicUIComponent(app);
+        card.setRocComponent(new RocComponent(app, componentDO));
+        DinamicContext dinamicContext = new DinamicContext(app);
+        dinamicContext.setUiComponent(card);
+
+        Dinamic.getEventHandler("open_url_with_p4p").handleEvent(new View(app), "open_url_with_p4p",
+                Arrays.asList("https://media.cdn.example/play.mp4?id=9", "2"), null, dinamicContext);
+        ShadowLooper.idleMainLooper();
+
+        Uri video = Uri.parse(opened.get().getQueryParameter("videoUrl"));
+        assertEquals("9", video.getQueryParameter("id"));
+        assertEquals("a21b.home.video.2", video.getQueryParameter("spm"));
+    }
 }
