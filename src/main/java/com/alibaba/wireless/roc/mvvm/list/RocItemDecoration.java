@@ -36,9 +36,9 @@ public class RocItemDecoration extends RecyclerView.ItemDecoration {
             RocBaseAdapter adapter = (RocBaseAdapter) parent.getAdapter();
             List<RocUIComponent> components = adapter.getComponents();
             int position = parent.getChildAdapterPosition(view); // item position
-            // A position of -1 (no adapter position) passes this check and would fail in
+            // A position of -1 (no adapter position) is skipped here, as it would fail in
             // components.get.
-            if(components == null || position >= components.size()){
+            if(components == null || position < 0 || position >= components.size()){
                 break;
             }
             RocUIComponent component = components.get(position);
@@ -53,20 +53,20 @@ public class RocItemDecoration extends RecyclerView.ItemDecoration {
                     continue;
                 }
                 if(temp.isFullSpan()){
-                    startPos = i;
+                    startPos = i + 1;
                 }
             }
 
-            // Example: spacing 10, spanCount 2, no edge: column 0 gets left 5, right 0; column 1
-            // gets left 0, right 5.
+            // Example: spacing 10, spanCount 2, no edge: column 0 gets left 0, right 5; column 1
+            // gets left 5, right 0.
             int column = (position - startPos) % spanCount; // item column
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
                 outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
                 outRect.top = spacing;
             } else {
-                outRect.left = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f / spanCount) * spacing)
-                outRect.right = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f / spanCount) * spacing)
                 outRect.top = spacing;
             }
 

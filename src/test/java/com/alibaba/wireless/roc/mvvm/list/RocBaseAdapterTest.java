@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,5 +97,25 @@ public class RocBaseAdapterTest {
         assertEquals(1, recyclerView.getChildCount());
         RecyclerView.ViewHolder shown = recyclerView.findViewHolderForAdapterPosition(0);
         assertSame(footer, ((RocBaseAdapter.BaseViewHolder) shown).component);
+    }
+
+    @Test
+    public void aTwoColumnGridSplitsOnlyTheGapBetweenItsColumns() {
+        Application app = RuntimeEnvironment.getApplication();
+        RocUIComponent left = component(app);
+        RocUIComponent right = component(app);
+        left.setFullSpan(false);
+        right.setFullSpan(false);
+        recyclerView.addItemDecoration(new RocItemDecoration(2, 10, false));
+        adapter.setData(new ArrayList<RocUIComponent>(Arrays.asList(left, right)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
+        View first = recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        View second = recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(0, layout.getLeftDecorationWidth(first));
+        assertEquals(5, layout.getRightDecorationWidth(first));
+        assertEquals(5, layout.getLeftDecorationWidth(second));
+        assertEquals(0, layout.getRightDecorationWidth(second));
     }
 }
