@@ -120,8 +120,10 @@ public class ExposeHelper {
             if (jsonObject.getJSONObject("utCustomMap") != null) {
                 JSONObject jo = jsonObject.getJSONObject("utCustomMap");
                 for (String key : jo.keySet()) {
-                    // A null value in utCustomMap throws here.
-                    map.put(key, jo.get(key).toString());
+                    // Null values in utCustomMap are skipped.
+                    if (jo.get(key) != null) {
+                        map.put(key, jo.get(key).toString());
+                    }
                 }
             }
 
@@ -262,9 +264,8 @@ public class ExposeHelper {
             // 循环遍历
             for (int i = 0; i < jsonArray.size(); i++) {
                 Object itemObject = jsonArray.get(i);
-                // A non-JSONObject list item throws ClassCastException, which this loop does not
-                // catch.
-                JSONObject object = (JSONObject) itemObject;
+                // A non-JSONObject list item is treated as null and contributes nothing.
+                JSONObject object = itemObject instanceof JSONObject ? (JSONObject) itemObject : null;
                 String string = getTrackInfo(object, trackinfoType);
                 if (!TextUtils.isEmpty(string)) {
                     if (trackInfos.length() > 0) {
