@@ -39,7 +39,9 @@ public class IdleHandler implements MessageQueue.IdleHandler {
     public boolean queueIdle() {
         Iterator<Runnable> iterator = idleTasks.iterator();
         while (iterator.hasNext()) {
-            iterator.next().run();
+            Runnable task = iterator.next();
+            iterator.remove();
+            task.run();
         }
         return false;
     }
