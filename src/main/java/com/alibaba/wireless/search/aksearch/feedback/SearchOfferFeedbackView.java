@@ -131,10 +131,16 @@ public class SearchOfferFeedbackView extends RelativeLayout implements View.OnCl
             }
             ArrayList<FeedbackOutlineModel> models = new ArrayList<FeedbackOutlineModel>();
             List<String> causes= data.getFeedbackCauses();
+            if (causes == null) {
+                causes = new ArrayList<String>();
+            }
             // Each cause string is a JSON array of objects with "key" for the title and optional
             // "children" as a string array.
             for (String str : causes) {
                 JSONArray causeArray = JSON.parseArray(str);
+                if (causeArray == null) {
+                    continue;
+                }
                 for (int i=0; i < causeArray.size(); i++) {
                     JSONObject level1Object = causeArray.getJSONObject(i);
                     // Objects without "key" are skipped; a key with missing, non-array or empty
