@@ -308,7 +308,7 @@ public class SearchConfig {
         // Only "search_result_live" gets the lite fragment; every other value, including null,
         // gets the standard result fragment.
         if ("search_result_live".equals(scene)){
-            return SearchLiteResultFragment.newInstance(context, "https://pages.example/live_ stream/native_livestream/d4bquaxvz/index.html?pageId=728634&sceneCode=native_livestream_728634&sceneName=pegasus_728634");
+            return SearchLiteResultFragment.newInstance(context, "https://pages.example/live_stream/native_livestream/d4bquaxvz/index.html?pageId=728634&sceneCode=native_livestream_728634&sceneName=pegasus_728634");
         } else {
             return SearchResultFragment.newInstance(context);
         }
