@@ -1,12 +1,14 @@
 package com.alibaba.mro.search.inputv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.alibaba.mro.R;
@@ -16,6 +18,7 @@ import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
 import com.alibaba.wireless.util.AppUtil;
@@ -28,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.intf.LocalGateway;
 
 /**
  * A search input URL, through the interceptors the launcher's nav task registers, opens the MRO
@@ -75,5 +82,27 @@ public class MroSearchInputRouteTest {
         MroSearchInputView view = (MroSearchInputView) container.getChildAt(0);
         assertEquals("bolt", view.getInputKeyword());
         assertEquals("M8", view.getHint());
+    }
+
+    @Test
+    public void textTypedWhileSuggestionsAreAskedIsAskedForWhenTheyArrive() throws Exception {
+        NotLoggedIn.startServices(RuntimeEnvironment.getApplication());
+        LocalGateway.clear();
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", "1.0", "{\"data\":{\"result\":[]}}");
+        MroSearchInputActivity input = Robolectric.buildActivity(MroSearchInputActivity.class, new Intent()).setup().get();
+        EditText box = input.findViewById(R.id.et_search_input_edit);
+        box.setText("bo");
+        box.setText("bolt");
+
+        boolean asked = false;
+        for (int i = 0; i < 100 && !asked; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            for (MtopRequest request : LocalGateway.requests()) {
+                asked |= request.getData().contains("bolt");
+            }
+        }
+        assertTrue(asked);
+        LocalGateway.clear();
     }
 }

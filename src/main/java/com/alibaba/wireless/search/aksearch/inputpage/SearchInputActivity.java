@@ -75,6 +75,7 @@ public class SearchInputActivity extends V5BaseLibActivity implements SearchInpu
     protected TrackInfoModel mSearchSuggestionTrackInfoModel;
     private long mSuggestionStartTime = -1;
     private boolean mIsSearchingSuggestion = false;
+    private String mPendingSuggestionKeyword;
     private List<SearchSuggestionModel> mSearchSuggestionList = new ArrayList<>();
     /**
      * Only sent in click tracking: 4 for "wapimall", otherwise the "type" extra or 0.
@@ -467,10 +468,11 @@ public class SearchInputActivity extends V5BaseLibActivity implements SearchInpu
      * 获取联想词
      */
     private void getSuggestion(String keyword) {
-        // Only one request runs at a time, and text typed meanwhile is dropped. The flag is
-        // cleared only in refreshSuggestion, so a request that never calls onSucceed blocks all
-        // later suggestions.
+        // Only one request runs at a time; the latest text typed meanwhile is requested when the
+        // running one returns. The flag is cleared only in refreshSuggestion, so a request that
+        // never calls onSucceed blocks all later suggestions.
         if (mIsSearchingSuggestion) {
+            mPendingSuggestionKeyword = keyword;
             return;
         }
         // With no network or no keyword the list is hidden, and the in-flight flag is left as it
@@ -504,6 +506,15 @@ public class SearchInputActivity extends V5BaseLibActivity implements SearchInpu
      * 更新联想词UI
      */
     protected void refreshSuggestion(List<SearchSuggestionModel> suggestionList) {
+        // The answer is for outdated text when more was typed meanwhile; that text is asked for
+        // instead.
+        if (mPendingSuggestionKeyword != null) {
+            String keyword = mPendingSuggestionKeyword;
+            mPendingSuggestionKeyword = null;
+            mIsSearchingSuggestion = false;
+            getSuggestion(keyword);
+            return;
+        }
         // notifyDataSetChanged runs before the new items are added. mSuggestionStartTime marks the
         // moment the list is shown, and it is passed on with each search.
         mSearchSuggestionList.clear();
