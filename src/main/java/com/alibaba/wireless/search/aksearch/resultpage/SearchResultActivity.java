@@ -86,8 +86,13 @@ public class SearchResultActivity extends AlibabaBaseLibActivity implements Filt
     }
 
     protected void initFragment() {
-        mFragment = getMainFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restored = fragmentManager.findFragmentByTag("search");
+        if (restored != null) {
+            mFragment = restored;
+            return;
+        }
+        mFragment = getMainFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_container, mFragment, "search");
         transaction.commit();

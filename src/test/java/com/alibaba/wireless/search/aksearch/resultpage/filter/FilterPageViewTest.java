@@ -9,6 +9,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.mro.R;
 import com.alibaba.mro.search.resultv2.MroSearchResultActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,5 +89,18 @@ public class FilterPageViewTest {
         assertEquals("杭州", chosen.getText().toString());
         assertTrue(chosen.isSelected());
         assertEquals("杭州", ProvinceCityDao.instance().queryTopThreeSearchCitys().get(0).getName());
+    }
+
+    @Test
+    public void aRecreatedResultScreenShowsOneResultPage() {
+        Intent intent = new Intent().putExtra("key", "bolt");
+        ActivityController<MroSearchResultActivity> screen = Robolectric.buildActivity(MroSearchResultActivity.class, intent).setup();
+        screen.recreate();
+
+        int pages = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            pages += "search".equals(fragment.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 }
