@@ -40,8 +40,8 @@ public class FilterComponent extends RocUIComponent<FilterComponentData> impleme
     private View mRoot;
     private View mline;
     /**
-     * Read once, when the component is built, for the tab current at that time. Later price clicks
-     * do not refresh this field.
+     * Read when the component is built, for the tab current at that time. Each price click
+     * refreshes this field from FilterManager for the current tab.
      */
     private boolean priceDescendOrder = FilterManager.getInstance().getDescendOrder(FilterManager.getInstance().getTabCode());
 
@@ -126,7 +126,8 @@ public class FilterComponent extends RocUIComponent<FilterComponentData> impleme
         String tabCode = instance.getTabCode();
         if ("price".equals(item.sortType)) {
             // For price, the stored order is sent and then inverted. This means repeated clicks
-            // would alternate between ascending and descending if the field were refreshed.
+            // alternate between ascending and descending.
+            priceDescendOrder = instance.getDescendOrder(tabCode);
             instance.updateSearchSortType(tabCode, item.sortType, priceDescendOrder);
             instance.updateDescendOrder(tabCode, !priceDescendOrder);
         } else {
