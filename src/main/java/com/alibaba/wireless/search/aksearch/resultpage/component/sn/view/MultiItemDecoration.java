@@ -65,9 +65,9 @@ public class MultiItemDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 // The position inside the group decides the column, not the adapter position. With
-                // spanCount 3, indices 0, 3 and 6 get no right gap.
+                // spanCount 3, indices 2, 5 and 8 get no right gap.
                 if (view.getTag() instanceof SNValue) {
-                    return ((SNValue) view.getTag()).getIndexInGroup() % spanCount == 0;
+                    return (((SNValue) view.getTag()).getIndexInGroup() + 1) % spanCount == 0;
                 }
             }
         }

@@ -263,8 +263,7 @@ public class SNMultiPopupWindow extends PopupWindow {
                     // Values are copied so that unconfirmed changes do not touch the original
                     // rows.
                     SNValue value = snGroup.getChildren().get(j).copy();
-                    // The index in group is set to the group index i, not the child index j.
-                    value.setIndexInGroup(i);
+                    value.setIndexInGroup(j);
                     value.setGroupId(i);
                     mCurrentSnFilterItems.add(value);
                 }
