@@ -165,10 +165,10 @@ public class SNMultiPopupWindow extends PopupWindow {
         if (clickData.getGroupId() < mOriginSnRows.getSnRows().size()) {
             SNGroup sg = mOriginSnRows.getSnRows().get(clickData.getGroupId());
             if (sg != null && sg.isSingleChoice()) {
-                int skipGroupIndex = -1;
+                Integer skipGroupIndex = null;
                 if ("city".equals(sg.getType())) {
-                    // This unboxes the map value, so it throws if the rows hold a city group but
-                    // no province group, and likewise for the reverse.
+                    // The map value is null if the rows hold a city group but no province group,
+                    // and likewise for the reverse.
                     skipGroupIndex = mGroupIndexMap.get("province");
                 } else if ("province".equals(sg.getType())) {
                     skipGroupIndex = mGroupIndexMap.get("city");
@@ -188,7 +188,7 @@ public class SNMultiPopupWindow extends PopupWindow {
                         }
                         // City and province exclude each other: picking one clears every value in
                         // the other group.
-                        if (value.getGroupId() == skipGroupIndex) {
+                        if (skipGroupIndex != null && value.getGroupId() == skipGroupIndex) {
                             value.setSelected(false);
                         }
                     }
