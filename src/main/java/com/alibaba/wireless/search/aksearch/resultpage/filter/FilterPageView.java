@@ -162,10 +162,18 @@ public class FilterPageView extends V6SearchBaseView implements View.OnClickList
         mFilterModel = FilterManager.getInstance().getFilterModel(tabCode);
 
         snFilterResultMap.clear();
-        snFilterResultMap.putAll(FilterManager.getInstance().getSNFilterResult(tabCode));
+        HashMap<String, Set<String>> storedResult = FilterManager.getInstance().getSNFilterResult(tabCode);
+        for (String key : storedResult.keySet()) {
+            Set<String> value = storedResult.get(key);
+            snFilterResultMap.put(key, value == null ? null : new HashSet<String>(value));
+        }
 
         snFilterUnselectedMap.clear();
-        snFilterUnselectedMap.putAll(FilterManager.getInstance().getSNFilterUnselectedMap(tabCode));
+        HashMap<String, Set<String>> storedUnselected = FilterManager.getInstance().getSNFilterUnselectedMap(tabCode);
+        for (String key : storedUnselected.keySet()) {
+            Set<String> value = storedUnselected.get(key);
+            snFilterUnselectedMap.put(key, value == null ? null : new HashSet<String>(value));
+        }
 
         updateDataRefresh();
     }
