@@ -31,6 +31,7 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
     private static final int RECYCLE_EMPTY = 0;
     private static final int RECYCLE_BTNS = 1;
     private static final int RECYCLE_RELATIVE_ANCHOR = 2;
+    private static final int RECYCLE_ONLY_FOLD_BTN = 3;
     protected List<SearchResultRelativeAnchorComponentDto.ItemsDTO> items;
     protected boolean hasmore;
     /**
@@ -61,7 +62,7 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
      */
     public void notifyDataChanged(boolean insertBetween, int size){
         if (insertBetween){
-            notifyItemRangeInserted(getItemCount() - 2, Math.min(5,size));
+            notifyItemRangeInserted(getItemCount() - 1 - Math.min(5,size), Math.min(5,size));
         }else {
             notifyDataSetChanged();
         }
@@ -82,10 +83,9 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
         if (viewType == RECYCLE_EMPTY) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result_relative_anchor_empty, parent, false);
             return new EmptyViewHolder(view);
-        }else if (viewType == RECYCLE_BTNS){
-            // The button layout is chosen when the holder is created, so a holder built under one
-            // hasmore value is reused even after hasmore changes until the set is rebuilt.
-            if (hasmore){
+        }else if (viewType == RECYCLE_BTNS || viewType == RECYCLE_ONLY_FOLD_BTN){
+            // The button layout follows the view type, which reflects the hasmore value.
+            if (viewType == RECYCLE_BTNS){
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result_relative_anchor_btn,parent,false);
                 return new BtnViewHolder(view);
 
@@ -109,7 +109,7 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
         if (items == null || items.size() == 0) {
             return RECYCLE_EMPTY;
         }else if (position == getItemCount() - 1 && getItemCount() > items.size()){//最后一位为按钮布局
-            return RECYCLE_BTNS;
+            return hasmore ? RECYCLE_BTNS : RECYCLE_ONLY_FOLD_BTN;
         }else {
             return RECYCLE_RELATIVE_ANCHOR;
         }
