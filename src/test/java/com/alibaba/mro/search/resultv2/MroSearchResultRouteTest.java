@@ -37,6 +37,8 @@ import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
+import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponent;
+import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponentDto;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
@@ -200,5 +202,16 @@ public class MroSearchResultRouteTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theRelativeAnchorsShowTheNavBarForDataWithoutItems() throws Exception {
+        SearchResultRelativeAnchorComponent anchors = new SearchResultRelativeAnchorComponent(RuntimeEnvironment.getApplication());
+        SearchResultRelativeAnchorComponentDto dto = new SearchResultRelativeAnchorComponentDto();
+        anchors.setData(dto);
+        ViewGroup view = (ViewGroup) anchors.getView();
+        anchors.bindData(dto);
+
+        assertEquals(1, view.getChildCount());
     }
 }

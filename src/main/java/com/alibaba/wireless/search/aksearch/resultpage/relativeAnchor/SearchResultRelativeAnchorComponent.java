@@ -66,7 +66,7 @@ public class SearchResultRelativeAnchorComponent extends RocUIComponent<SearchRe
         final SearchResultRelativeAnchorComponentDto dto = (SearchResultRelativeAnchorComponentDto) data;
 
 
-        if (dto.items.size() > 0) {
+        if (dto.items != null && dto.items.size() > 0) {
 
             // The list is added only when there are items; with none, just the nav bar shows.
             componentLinearLayout.addView(recyLinearLayout);
