@@ -77,6 +77,7 @@ public class PinPageRender extends PageRenderer {
         if (mFoldContainer != null) {
             mFoldContainer.removeAllViews();
         }
+        mFoldComponentsHeight = 0;
         for (RocUIComponent component : components) {
             component.setUsing(true);
             View targetView = component.getView();
@@ -94,7 +95,7 @@ public class PinPageRender extends PageRenderer {
             mFoldContainer.addView(targetView);
             component.attachComponent(component);
             component.flushView();
-            // Adds to a running total that spans every call of this method.
+            // Adds to a running total for the views of this render.
             mFoldComponentsHeight += component.getHeight();
 
             ExposeHelper.exposeComponent(mFoldContainer, component, 0, true);
@@ -122,6 +123,7 @@ public class PinPageRender extends PageRenderer {
         if (mPinContainer != null) {
             mPinContainer.removeAllViews();
         }
+        mPinComponentsHeight = 0;
         for (RocUIComponent component : components) {
             component.setUsing(true);
             View targetView = component.getView();
