@@ -170,8 +170,8 @@ public class SearchNavBar extends FrameLayout implements View.OnClickListener, O
             intent.setAction("com.alibaba.wireless.v5.search.searchimage.capture.searchImagecaptureactivity");
             intent.setPackage(getContext().getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // getActivity() may return null; this path does not check for it.
-            getActivity().startActivity(intent);
+            // Started from the view's context, which need not be an Activity given FLAG_ACTIVITY_NEW_TASK.
+            getContext().startActivity(intent);
         }
     }
 
