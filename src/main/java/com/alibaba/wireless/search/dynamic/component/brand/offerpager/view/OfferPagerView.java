@@ -105,6 +105,7 @@ public class OfferPagerView extends FrameLayout implements View.OnClickListener,
         mAdapter = new OfferPagerAdapter(list);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setPageMargin(DisplayUtil.dipToPixel(8));
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setAutoPlay(true);
         mViewPager.setPlayDuration(2000);
