@@ -143,4 +143,15 @@ public class SearchDinamicConstructorsTest {
         assertEquals(2, container.getChildCount());
         assertEquals("活动扳手", ((TextView) container.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void sliderWithNoOffersShowsNoPage() {
+        DSliderPagerView slider = new DSliderPagerView();
+        OfferSliderView sliderView = (OfferSliderView) slider.initializeView("AMSliderLayout", activity, null);
+        activity.setContentView(sliderView);
+        slider.setData(sliderView, JSON.parseObject("{\"companyName\":\"ACME\",\"items\":[]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ((ViewPager) sliderView.findViewById(R.id.widget_offer_pager_view_pager)).getChildCount());
+    }
 }

@@ -64,8 +64,8 @@ public class OfferSliderAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // The pager reports an effectively endless count so it can scroll on without end; every
-        // index is mapped back into the offer list.
-        return Integer.MAX_VALUE;
+        // index is mapped back into the offer list. With no offers there are no pages.
+        return exposeModels.size() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -75,8 +75,7 @@ public class OfferSliderAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int index) {
-        // Folds the unbounded pager index into the list, e.g. 7 with 3 offers gives page 1. With
-        // no offers it falls to 0, and createPage then fails on the empty list.
+        // Folds the unbounded pager index into the list, e.g. 7 with 3 offers gives page 1.
         index = exposeModels.size() != 0 ? index % exposeModels.size() : 0;
         View pageView = createPage(container, index);
         container.addView(pageView);
@@ -151,7 +150,10 @@ public class OfferSliderAdapter extends PagerAdapter {
 
     public void onItemExpose(int position) {
         // Positions past the list size are folded back the same way as in instantiateItem. An
-        // empty list still throws here, on the modulo or on get.
+        // empty list has nothing to expose.
+        if (exposeModels.size() == 0) {
+            return;
+        }
         if (position >= exposeModels.size()) {
             position %= exposeModels.size();
         }
