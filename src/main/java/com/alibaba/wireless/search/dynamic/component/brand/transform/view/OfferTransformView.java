@@ -196,9 +196,9 @@ public class OfferTransformView extends FrameLayout {
             imageService.bindImage(mBgImage, url);
         }
 
-        // Renders the first item directly because onPageSelected does not fire for the initial
-        // page; an empty item list throws here.
-        renderOffer(offerPOJOS.get(0));
+        // Renders the shown item directly, with the same +1 offset as the click handler, because
+        // onPageSelected does not fire for the initial page; an empty item list throws here.
+        renderOffer(offerPOJOS.get((mViewPager.getCurrentItem() + 1) % offerPOJOS.size()));
     }
 
     public void setDuration(String time) {
