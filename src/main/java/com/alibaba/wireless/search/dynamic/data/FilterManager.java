@@ -197,7 +197,8 @@ public class FilterManager {
         if (!TextUtils.isEmpty(category) && !FilterConstants.ZERO_DEFAULT.equals(SearchIntentUtil.getValueByIntent(context, FilterConstants.CATEGORY))) {
             return true;
         }
-        if (!TextUtils.isEmpty(commonFiltId) && !FilterConstants.ZERO_DEFAULT.equals(quickFiltId)) {
+        if ((!TextUtils.isEmpty(commonFiltId) && !FilterConstants.ZERO_DEFAULT.equals(commonFiltId))
+            || (!TextUtils.isEmpty(quickFiltId) && !FilterConstants.ZERO_DEFAULT.equals(quickFiltId))) {
             return true;
         }
         if (!TextUtils.isEmpty(trade) && !FilterConstants.ZERO_DEFAULT.equals(SearchIntentUtil.getValueByIntent(context, FilterConstants.TRADE))) {
