@@ -45,7 +45,9 @@ public class DALIRichImagesTextView extends DinamicViewAdvancedConstructor {
                 }
             }
         }
-        ssb.append(text);
+        if (text != null) {
+            ssb.append(text);
+        }
         textView.setText(ssb);
         // With no icons and no text, the style attributes are skipped.
         if (TextUtils.isEmpty(ssb)){

@@ -154,4 +154,16 @@ public class SearchDinamicConstructorsTest {
 
         assertEquals(0, ((ViewPager) sliderView.findViewById(R.id.widget_offer_pager_view_pager)).getChildCount());
     }
+
+    @Test
+    public void richImagesTextViewShowsTheIconsOfATemplateWithoutText() {
+        DALIRichImagesTextView constructor = new DALIRichImagesTextView();
+        TextView textView = (TextView) constructor.initializeView("DALIRichImagesTextView", activity, null);
+
+        constructor.setTagTextStyle(textView, JSON.parseArray("[{\"url\":\"https://img.example/a.png\"}]"),
+                "14", "2", null, "#333333", "14", "bold", "2", null, null);
+
+        CharSequence text = textView.getText();
+        assertEquals(1, ((Spanned) text).getSpans(0, text.length(), UrlImageSpan.class).length);
+    }
 }
