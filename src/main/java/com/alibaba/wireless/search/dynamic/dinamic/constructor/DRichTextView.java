@@ -65,8 +65,12 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        textView.setTextColor(Color.parseColor(textColor));
-        textView.setTextSize(Float.parseFloat(textSize));
+        try {
+            textView.setTextColor(Color.parseColor(textColor));
+            textView.setTextSize(Float.parseFloat(textSize));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         textView.setTypeface(null, getFontStyle(textStyle));
         if (!TextUtils.isEmpty(textLineSpacing)) {
             textView.setLineSpacing(0.0f, Float.valueOf(textLineSpacing).floatValue());

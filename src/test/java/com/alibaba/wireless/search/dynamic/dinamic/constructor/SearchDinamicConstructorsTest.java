@@ -166,4 +166,15 @@ public class SearchDinamicConstructorsTest {
         CharSequence text = textView.getText();
         assertEquals(1, ((Spanned) text).getSpans(0, text.length(), UrlImageSpan.class).length);
     }
+
+    @Test
+    public void richTextViewShowsTheTitleOfATemplateWithoutColour() {
+        DRichTextView constructor = new DRichTextView();
+        FrameLayout container = (FrameLayout) constructor.initializeView("DALIRichTextView", activity, null);
+
+        constructor.setTagTextStyle(container, "https://img.example/tag.png", "30", "14", "活动扳手",
+                null, "14", "bold", "2", null, "4", null);
+
+        assertEquals("活动扳手", ((TextView) container.getChildAt(1)).getText().toString());
+    }
 }
