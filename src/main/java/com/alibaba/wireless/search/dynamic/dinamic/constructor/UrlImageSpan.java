@@ -118,7 +118,7 @@ public class UrlImageSpan extends ImageSpan {
                         Resources res = context.getResources();
                         // The raw, unscaled bitmap goes into the cache so each span can scale it
                         // to its own height.
-                        Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        Bitmap bmp = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if (bmp == null) {
                             return;
                         }
