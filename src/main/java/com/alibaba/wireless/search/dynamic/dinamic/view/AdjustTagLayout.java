@@ -116,7 +116,7 @@ public class AdjustTagLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 水平方向skuTag总长度限制，超出隐藏
-        setMeasuredDimension(mMaxWidth, heightMeasureSpec);
+        setMeasuredDimension(mMaxWidth, getMeasuredHeight());
     }
 
     @Override

@@ -69,6 +69,19 @@ public class SearchDinamicConstructorsTest {
     }
 
     @Test
+    public void adjustTagLayoutTakesTheHeightOfItsTags() {
+        DAdjustTagLayout constructor = new DAdjustTagLayout();
+        AdjustTagLayout layout = (AdjustTagLayout) constructor.initializeView("DALIAdjustTagLayout", activity, null);
+        constructor.setAttr(layout, "1000", "4", JSON.parseObject("{\"serviceTags\":[\"包邮\"]}"));
+
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        layout.measure(unspecified, unspecified);
+
+        assertTrue(layout.getMeasuredHeight() > 0);
+        assertEquals(layout.getChildAt(0).getMeasuredHeight(), layout.getMeasuredHeight());
+    }
+
+    @Test
     public void serviceTagLayoutShowsOneViewPerTag() {
         DServiceTagLayout constructor = new DServiceTagLayout();
         SearchServiceTagView view = (SearchServiceTagView) constructor.initializeView("DServiceTagLayout", activity, null);
