@@ -168,7 +168,7 @@ public class SearchServiceTagView extends LinearLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        int measureWidth = 0;
+        int measureWidth = getPaddingLeft();
         int count = getChildCount();
         for (int index = 0;index<count;index++){
             View child = getChildAt(index);
