@@ -32,6 +32,30 @@ public class TimerBroadcastReceiverTest {
     @Test
     public void aResumedPageTurnsTheAttachedPager() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoPlayViewPager pager = attachedPager(activity);
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                new Intent(TimerBroadcastReceiver.ACTION).putExtra("status", "onResume"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPausedPageStopsThePager() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoPlayViewPager pager = attachedPager(activity);
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                new Intent(TimerBroadcastReceiver.ACTION).putExtra("status", "onResume"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                new Intent(TimerBroadcastReceiver.ACTION).putExtra("status", "onPause"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static AutoPlayViewPager attachedPager(Activity activity) {
         AutoPlayViewPager pager = new AutoPlayViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -59,11 +83,6 @@ public class TimerBroadcastReceiverTest {
         });
         activity.setContentView(pager);
         shadowOf(Looper.getMainLooper()).idle();
-
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
-                new Intent(TimerBroadcastReceiver.ACTION).putExtra("status", "onResume"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-
-        assertEquals(1, pager.getCurrentItem());
+        return pager;
     }
 }

@@ -62,7 +62,7 @@ public class AutoPlayViewPager extends ViewPager {
      */
     public void setAutoPlay(boolean auto) {
         // Only the first call stores its value in mAuto. Later calls, including the one on detach,
-        // leave mAuto as it is and act on that stored value.
+        // leave mAuto as it is; a call plays only when both its argument and mAuto are true.
         if (!mIsSet) {
             mAuto = auto;
             mIsSet = true;
@@ -102,8 +102,8 @@ public class AutoPlayViewPager extends ViewPager {
                 }
             });
         }
-        // Uses the stored mAuto, not the argument, to decide between scheduling and stopping.
-        if (mAuto) {
+        // Schedules only when both the argument and the stored mAuto allow it; otherwise stops.
+        if (auto && mAuto) {
             Message msg = Message.obtain(mAutoPlayTask, AutoPlayTask.PLAY_START);
             msg.obj = getCurrentItem() + 1;
             mAutoPlayTask.sendMessageDelayed(msg, mDuration);
