@@ -298,7 +298,7 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
 
                 }
 
-                if (!featureValues.toString().contains(tempValue)) {
+                if (!("," + featureValues.toString()).contains("," + tempValue + ",")) {
                     featureValues.append(tempValue).append(",");
                     featureValueMap.put(key, featureValues);
                 }
@@ -334,7 +334,7 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
 
             // 删除去中的value
             if (!TextUtils.isEmpty(tempValue)) {
-                String featureValueStr = featureValues.toString().replace(tempValue + ",", "").replace("," + tempValue, "");
+                String featureValueStr = ("," + featureValues.toString()).replace("," + tempValue + ",", ",").substring(1);
                 featureValues.setLength(0);
                 featureValues.append(featureValueStr);
                 featureValueMap.put(key, featureValues);

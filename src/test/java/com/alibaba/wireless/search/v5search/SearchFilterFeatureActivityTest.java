@@ -96,4 +96,27 @@ public class SearchFilterFeatureActivityTest {
         assertTrue(labels, labels.contains("规格=M8;"));
         assertEquals("101,;", result.getStringExtra(SearchFilterFeatureActivity.SEARCH_FILTER_FEATURE_VALUE_KEY));
     }
+
+    @Test
+    public void returnsAnIdThatIsPartOfAnotherChosenId() throws Exception {
+        LocalGateway.put("mtop.1688.smartNavigationService.getStatisticsData", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"snRows\":[{\"type\":\"feature\",\"title\":{\"name\":\"材质\"},"
+                        + "\"children\":[{\"id\":\"1012\",\"name\":\"不锈钢\"},{\"id\":\"101\",\"name\":\"碳钢\"}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFilterFeatureActivity.class)
+                .putExtra("key", "螺栓").putExtra("type", "0");
+        SearchFilterFeatureActivity page = Robolectric.buildActivity(SearchFilterFeatureActivity.class, intent).setup().get();
+        LinearLayout groups = page.findViewById(R.id.v5_search_filter_feature_can2);
+        for (int i = 0; i < 200 && groups.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        TreeLikeListView material = groups.getChildAt(0).findViewById(R.id.tree_like_list_view);
+        material.getChildAt(0).performClick();
+        ((ViewGroup) material.getChildAt(1)).getChildAt(1).performClick();
+        ((ViewGroup) material.getChildAt(1)).getChildAt(2).performClick();
+        page.findViewById(R.id.v5_search_result_filter_confirm).performClick();
+
+        assertEquals("1012,101,;", shadowOf(page).getResultIntent()
+                .getStringExtra(SearchFilterFeatureActivity.SEARCH_FILTER_FEATURE_VALUE_KEY));
+    }
 }
