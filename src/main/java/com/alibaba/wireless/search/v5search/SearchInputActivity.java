@@ -225,7 +225,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     public static Intent getToMeIntent(Context context, int type, String key){        
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putString("type", String.valueOf(type));
         bundle.putString("key", key);
         intent.putExtras(bundle);
         intent.setClass(context, SearchInputActivity.class);
