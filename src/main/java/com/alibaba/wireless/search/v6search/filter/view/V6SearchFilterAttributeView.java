@@ -250,13 +250,14 @@ public class V6SearchFilterAttributeView extends LinearLayout implements View.On
             unSelectedIds = new HashSet<>();
             snFilterUnselectedMap.put(type, unSelectedIds);
         }
-        // Selecting removes the id from the unselected set, but deselecting never adds it there.
+        // Selecting moves the id from the unselected to the selected set; deselecting moves it back.
         if (searchFilterTagModel.isSelected()) {
 
             selectedIds.add(id);
             unSelectedIds.remove(id);
         } else {
             selectedIds.remove(id);
+            unSelectedIds.add(id);
         }
     }
 
