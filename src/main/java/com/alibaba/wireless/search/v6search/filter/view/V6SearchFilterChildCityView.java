@@ -318,6 +318,7 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
 			unSelectedIds.remove(id);
 		} else {
 			selectedIds.remove(id);
+			unSelectedIds.add(id);
 		}
 	}
 }
