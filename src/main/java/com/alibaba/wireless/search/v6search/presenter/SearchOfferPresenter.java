@@ -32,6 +32,7 @@ public class SearchOfferPresenter implements ISearchOfferPresenter {
     private long currentPage = 1;
     private boolean hasMore;
     private boolean loading;
+    private int requestSeq;
 
     public SearchOfferPresenter(Context context, ISearchOfferView view, String sortType, boolean descendOrder) {
         this.context = context;
@@ -74,12 +75,16 @@ public class SearchOfferPresenter implements ISearchOfferPresenter {
     }
 
     private void request(final long page) {
+        final int seq = ++requestSeq;
         loading = true;
         SearchRequestApi.requestSearchOffers(SearchIntentUtil.getKey(context),
                 SearchUtil.v6SearchFilterModelToSearchFilterModel(filterModel), sortType, descendOrder, page, null, null,
                 new V5RequestListener<OffersResponseData>() {
                     @Override
                     public void onUIDataArrive(Object source, OffersResponseData data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loading = false;
                         if (view != null) {
                             show(page, data);
