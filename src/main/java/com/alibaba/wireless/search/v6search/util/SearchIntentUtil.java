@@ -121,8 +121,8 @@ public class SearchIntentUtil {
 
 
 	/**
-	 * Price values "0" and "0.00" and category or trade "0" count as no filter. Any other
-	 * non-empty value counts as one.
+	 * Price values "0" and "0.00" and category, trade, commonFiltId or quickFiltId "0" count as
+	 * no filter. Any other non-empty value counts as one.
 	 */
 	public static boolean hasFilterData(Context context) {
 		return !TextUtils.isEmpty(
@@ -146,6 +146,9 @@ public class SearchIntentUtil {
 							&& !"0".equals(SearchIntentUtil.getValueByIntent(context, "category")))
 				|| (!TextUtils.isEmpty(
 						SearchIntentUtil.getValueByIntent(context, "commonFiltId"))
+							&& !"0".equals(SearchIntentUtil.getValueByIntent(context, "commonFiltId")))
+				|| (!TextUtils.isEmpty(
+						SearchIntentUtil.getValueByIntent(context, "quickFiltId"))
 							&& !"0".equals(SearchIntentUtil.getValueByIntent(context, "quickFiltId")))
 				|| (!TextUtils.isEmpty(
 						SearchIntentUtil.getValueByIntent(context, "trade"))
