@@ -200,76 +200,83 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             }catch (Exception ignore){
 
             }
-            SpannableStringBuilder builder = new SpannableStringBuilder();
+            textView.setCustomText(doText(textView));
+        }
+    }
 
-            // Running character offset. Label ranges stay valid only because nothing is inserted
-            // before them; the trailing space and icons are appended after the labels.
-            int startText = 0;
-            richItemList.clear();
-            if(!TextUtils.isEmpty(this.beforeTitleStr)){
+    /**
+     * Builds the title: the leading labels with their spans, the icons and the text.
+     */
+    private SpannableString doText(TextView textView) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+
+        // Running character offset. Label ranges stay valid only because nothing is inserted
+        // before them; the trailing space and icons are appended after the labels.
+        int startText = 0;
+        richItemList.clear();
+        if(!TextUtils.isEmpty(this.beforeTitleStr)){
+            RichItemBean richItemBean = new RichItemBean();
+            richItemBean.title = this.beforeTitleStr;
+            richItemBean.textColor="#222222";
+            richItemBean.textBgColor="#FFE100";
+            richItemBean.startIndex = startText;
+            // The title must be non-null, or length() throws. The exception is not caught here
+            // and aborts the render.
+            richItemBean.endIndex = startText+ richItemBean.title.length();
+            startText += richItemBean.title.length();
+            builder.append(richItemBean.title);
+            richItemList.add(richItemBean);
+        }
+
+        // For a list entry whose colors are missing, the defaults are the reverse of the
+        // beforeTitleStr colors: text #FFE100 on background #222222.
+        if(this.beforeTitleList != null && this.beforeTitleList instanceof JSONArray){
+            JSONArray list = (JSONArray) this.beforeTitleList;
+            for(int i=0; i<list.size(); i++){
+                JSONObject item = list.getJSONObject(i);
                 RichItemBean richItemBean = new RichItemBean();
-                richItemBean.title = this.beforeTitleStr;
-                richItemBean.textColor="#222222";
-                richItemBean.textBgColor="#FFE100";
+                richItemBean.title = item.getString("text");
+                richItemBean.textColor = item.getString("textColor") == null ? "#FFE100" : item.getString("textColor");
+                richItemBean.textBgColor = item.getString("textBgColor") == null ? "#222222" : item.getString("textBgColor");
                 richItemBean.startIndex = startText;
-                // The title must be non-null, or length() throws. The exception is not caught here
-                // and aborts the render.
+                // Example: with beforeTitleStr "AB" and a list text "CDE", the two ranges are
+                // [0,2) and [2,5).
                 richItemBean.endIndex = startText+ richItemBean.title.length();
                 startText += richItemBean.title.length();
                 builder.append(richItemBean.title);
                 richItemList.add(richItemBean);
             }
+        }
 
-            // For a list entry whose colors are missing, the defaults are the reverse of the
-            // beforeTitleStr colors: text #FFE100 on background #222222.
-            if(this.beforeTitleList != null && this.beforeTitleList instanceof JSONArray){
-                JSONArray list = (JSONArray) this.beforeTitleList;
-                for(int i=0; i<list.size(); i++){
-                    JSONObject item = list.getJSONObject(i);
-                    RichItemBean richItemBean = new RichItemBean();
-                    richItemBean.title = item.getString("text");
-                    richItemBean.textColor = item.getString("textColor") == null ? "#FFE100" : item.getString("textColor");
-                    richItemBean.textBgColor = item.getString("textBgColor") == null ? "#222222" : item.getString("textBgColor");
-                    richItemBean.startIndex = startText;
-                    // Example: with beforeTitleStr "AB" and a list text "CDE", the two ranges are
-                    // [0,2) and [2,5).
-                    richItemBean.endIndex = startText+ richItemBean.title.length();
-                    startText += richItemBean.title.length();
-                    builder.append(richItemBean.title);
-                    richItemList.add(richItemBean);
+        // Separate the labels from the rest of the title
+        if(richItemList.size()>0){
+            // The space falls outside every label range, so it takes no background.
+            builder.append(" ");
+        }
+
+        // Leading icons
+        if(this.titleLeftIcons != null && !this.titleLeftIcons.isEmpty()){
+            for (Object o : this.titleLeftIcons) {
+                if (o != null && o instanceof JSONObject) {
+                    JSONObject jsonObject = (JSONObject) o;
+                    SpannableString spannableString = getImageSpan(textView, jsonObject.getString("url"), this.dImageHeight);
+                    builder.append(spannableString);
                 }
-            }
-
-            // Separate the labels from the rest of the title
-            if(richItemList.size()>0){
-                // The space falls outside every label range, so it takes no background.
-                builder.append(" ");
-            }
-
-            // Leading icons
-            if(this.titleLeftIcons != null && !this.titleLeftIcons.isEmpty()){
-                for (Object o : this.titleLeftIcons) {
-                    if (o != null && o instanceof JSONObject) {
-                        JSONObject jsonObject = (JSONObject) o;
-                        SpannableString spannableString = getImageSpan(textView, jsonObject.getString("url"), this.dImageHeight);
-                        builder.append(spannableString);
-                    }
-                }
-            }
-
-            // A null text appends nothing.
-            if (this.text != null) {
-                builder.append(this.text);
-            }
-            SpannableString spannableString = new SpannableString(builder);
-            // Spans are applied to the finished copy. This works only because the label ranges at
-            // the start of the text are unaffected by what was appended after them.
-            makeIconStr(spannableString);
-            textView.setCustomText(spannableString);
-
-            if(TextUtils.isEmpty(builder)){
             }
         }
+
+        // A null text appends nothing.
+        if (this.text != null) {
+            builder.append(this.text);
+        }
+        SpannableString spannableString = new SpannableString(builder);
+        // Spans are applied to the finished copy. This works only because the label ranges at
+        // the start of the text are unaffected by what was appended after them.
+        makeIconStr(spannableString);
+
+        if(TextUtils.isEmpty(builder)){
+        }
+        return spannableString;
     }
 
     /**
@@ -494,23 +501,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
         }catch (Exception ignore){
         }
 
-        // Labels are not added here, so the measured text holds only the icons and the title. The
-        // labels and their trailing space are not counted.
-        SpannableStringBuilder builder = new SpannableStringBuilder();
-        // Leading icons
-        if(this.titleLeftIcons != null && !this.titleLeftIcons.isEmpty()){
-            for (Object o : this.titleLeftIcons) {
-                if (o != null && o instanceof JSONObject) {
-                    JSONObject jsonObject = (JSONObject) o;
-                    builder.append(getImageSpan(tv, jsonObject.getString("url"), this.dImageHeight));
-                }
-            }
-        }
-        if (this.text != null) {
-            builder.append(this.text);
-        }
-
-        setNativeText(tv, builder);
+        // The same text as onRenderView, so the measured size holds the labels and their spans.
+        setNativeText(tv, doText(tv));
     }
 
     protected void setNativeText(TextView tv, CharSequence text) {

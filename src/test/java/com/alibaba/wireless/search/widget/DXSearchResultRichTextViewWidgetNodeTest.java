@@ -59,4 +59,22 @@ public class DXSearchResultRichTextViewWidgetNodeTest {
 
         assertEquals("新品 ", ((ETextView) view).getText().toString());
     }
+
+    @Test
+    public void theMeasuredTitleHoldsTheLabelsAsRendered() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        DinamicXEngine.initialize(app, null);
+        DXSearchResultRichTextViewWidgetNode node =
+                (DXSearchResultRichTextViewWidgetNode) new DXSearchResultRichTextViewWidgetNode.Builder().build(null);
+        node.onSetStringAttribute(DXSearchResultRichTextViewWidgetNode.DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLESTR, "新品");
+        node.onSetStringAttribute(DXSearchResultRichTextViewWidgetNode.DXSEARCHRESULTRICHTEXTVIEW_TEXT, "活动扳手");
+
+        ETextView measured = new ETextView(app);
+        node.resetMeasuredView(measured);
+
+        CharSequence text = measured.getText();
+        assertEquals("新品 活动扳手", text.toString());
+        assertEquals(1, ((Spanned) text).getSpans(0, text.length(), RadiusBackgroundSpan.class).length);
+    }
 }
