@@ -191,7 +191,9 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
 
                 //说明已经超出了最大行数了，2 为 DinamicX 的 gone
                 if(maxLines > 0 && lines > maxLines) {
-                    child.setVisibility(2);
+                    for (int j = i; j < childCount; j++) {
+                        getChildAt(j).setVisibility(2);
+                    }
                     return;
                 }
                 
