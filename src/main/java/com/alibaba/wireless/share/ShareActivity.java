@@ -133,8 +133,10 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
         super.finish();
         overridePendingTransition(0, 0);
         // The web view is hidden and told it is finishing before it is destroyed in onDestroy.
-        mShareWv.setVisibility(View.GONE);
-        mShareWv.setIsFinishing();
+        if (mShareWv != null) {
+            mShareWv.setVisibility(View.GONE);
+            mShareWv.setIsFinishing();
+        }
     }
 
     @Override

@@ -107,4 +107,14 @@ public class ShareActivityTest {
 
         assertEquals(1, channels.getAdapter().getItemCount());
     }
+
+    @Test
+    public void closesWithAToastWithoutAShareModel() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)).setup().get();
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("数据异常，请重新尝试~", toast.getText().toString());
+        assertTrue(activity.isFinishing());
+    }
 }
