@@ -41,10 +41,12 @@ public class SharePoplayerUtil {
                     //判断是否拼接问号，即是否已存在？
                     String url = data.getUrl();
                     StringBuilder sb = new StringBuilder(url);
-                    // Appends "?" unless the URL already ends with one, so a URL that already has
-                    // a query gets a second "?".
-                    if(!TextUtils.isEmpty(url) && !url.endsWith("?")){
+                    // Appends "?" when the URL has no query yet, otherwise "&" unless it already
+                    // ends with "?" or "&".
+                    if(!TextUtils.isEmpty(url) && !url.contains("?")){
                         sb.append("?");
+                    } else if(!TextUtils.isEmpty(url) && !url.endsWith("?") && !url.endsWith("&")){
+                        sb.append("&");
                     }
 
                     // The values are appended without URL encoding.
