@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.mro.R;
 import com.alibaba.mro.init.normal.ShareInitTask;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.share.jsbridge.AliLongTextHandler;
 import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.share.view.DynamicShareWebView;
 import com.alibaba.wireless.util.AppUtil;
@@ -92,20 +93,24 @@ public class ShareActivityTest {
         assertEquals(3, channels.getAdapter().getItemCount());
 
         DynamicShareWebView page = activity.findViewById(R.id.dynamic_share_web_view);
-        List<String> answers = new ArrayList<>();
-        WVCallMethodContext text = new WVCallMethodContext();
-        text.webview = page;
-        text.objectName = "AliLongText";
-        text.methodName = "addData";
-        text.token = "1";
-        text.params = "{\"data\":\"{\\\"settings\\\":[{\\\"channelName\\\":\\\"copyurl\\\"}]}\",\"over\":true}";
-        WVJsBridge.getInstance().exCallMethod(page.getEntryManager(), text, null, answers::add);
-        String path = JSON.parseObject(answers.get(0)).getString("path");
+        String path = sendLongText(page, "{\\\"settings\\\":[{\\\"channelName\\\":\\\"copyurl\\\"}]}");
         assertTrue(WVJsBridge.getInstance().callMethod(page.getEntryManager(), page,
                 "hybrid://AliShareInfo:2/setShareInfo?{\"data\":\"" + path + "\"}"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, channels.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondLongTextHoldsOnlyItsOwnText() {
+        ShareModel model = new ShareModel();
+        model.setShareUrl("https://m.example.com/offer/1.html");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("shareModel", model)).setup().get();
+        DynamicShareWebView page = activity.findViewById(R.id.dynamic_share_web_view);
+
+        assertEquals("first", AliLongTextHandler.getPath(sendLongText(page, "first")));
+        assertEquals("second", AliLongTextHandler.getPath(sendLongText(page, "second")));
     }
 
     @Test
@@ -116,5 +121,18 @@ public class ShareActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("数据异常，请重新尝试~", toast.getText().toString());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Hands the page's text to AliLongText in one piece and returns the path it answers. */
+    private static String sendLongText(DynamicShareWebView page, String data) {
+        List<String> answers = new ArrayList<>();
+        WVCallMethodContext text = new WVCallMethodContext();
+        text.webview = page;
+        text.objectName = "AliLongText";
+        text.methodName = "addData";
+        text.token = "1";
+        text.params = "{\"data\":\"" + data + "\",\"over\":true}";
+        WVJsBridge.getInstance().exCallMethod(page.getEntryManager(), text, null, answers::add);
+        return JSON.parseObject(answers.get(0)).getString("path");
     }
 }

@@ -51,6 +51,7 @@ public class AliLongTextHandler extends BaseAliWvApiPlugin {
 
     private void transferOver(WVCallBackContext callback) {
         String value = result.toString();
+        result.setLength(0);
         if (TextUtils.isEmpty(value)) {
             return;
         }
