@@ -110,6 +110,11 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnPuhuo
 
     public static void startTextShareActivity(Context context, String content,@Nullable ShareArgs feedArgs) {
         ShareContext shareContext = ShareContext.getTextShareContext(content);
+        if (feedArgs == null) {
+            feedArgs = new ShareArgs(0L, 0);
+            feedArgs.channels = new ArrayList<ChannelModel>();
+            feedArgs.channels.add(ChannelModel.getSocial());
+        }
         startShareActivity(context, shareContext,feedArgs);
     }
 
