@@ -143,6 +143,15 @@ public class TemplateHandler extends BaseAliWvApiPlugin {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        if (mReceiver != null && mContext != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens the picker with a single selection and sends the chosen paths to the latest JS
      * callback.
