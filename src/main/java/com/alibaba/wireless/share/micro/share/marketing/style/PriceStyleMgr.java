@@ -41,11 +41,11 @@ public class PriceStyleMgr {
         // An empty first text or color yields an empty builder, so the label is left out instead
         // of failing.
         SpannableStringBuilder firstSpanStr = handleFirstStr(firstStr, firstStrSize, firstStrColor);
-        // Can return null when priceColor is empty; appending null then goes through the builder's
-        // own null handling, not a styled price.
+        // Can return null when priceColor is empty; the price is then left out instead of a styled
+        // price.
         SpannableStringBuilder priceBuilder = handleHighlightWithoutWords(priceStr, priceColor, symbolSize, priceSize);
         SpannableStringBuilder resultBuilder = new SpannableStringBuilder();
-        resultBuilder.append(firstSpanStr).append(priceBuilder);
+        resultBuilder.append(firstSpanStr).append(priceBuilder == null ? "" : priceBuilder);
         if (needCutWords) {
             // The suffix gets only a color span, so it takes the view's default size, not the
             // price size.
@@ -88,7 +88,7 @@ public class PriceStyleMgr {
             priceSection = handleSectionPrice(firstPriceStr, secondPriceStr, priceColor, symbolSize, priceSize);
         }
         SpannableStringBuilder resultBuilder = new SpannableStringBuilder();
-        resultBuilder.append(firstSpanStr).append(priceSection);
+        resultBuilder.append(firstSpanStr).append(priceSection == null ? "" : priceSection);
         tv.setText(resultBuilder);
     }
 
