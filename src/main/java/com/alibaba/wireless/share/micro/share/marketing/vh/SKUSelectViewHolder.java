@@ -42,8 +42,9 @@ public class SKUSelectViewHolder extends AliRecyclerAdapter.AliViewHolder {
             return;
         }
         mKeyTv.setText(skuTabInfo.getKey());
-        // With no price the key is still shown, but the price view keeps its earlier text.
+        // With no price the key is still shown and the price view is cleared.
         if (TextUtils.isEmpty(skuTabInfo.getPrice())) {
+            mPriceTv.setText("");
             return;
         }
         // Fixed dark gray color; the symbol is 14sp and the digits 18sp.
