@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.micro.share.core.ShareContext;
+import com.alibaba.wireless.share.micro.share.marketing.model.TemplateModel;
 import com.alibaba.wireless.share.micro.share.marketing.view.TemplateWebView;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -82,5 +85,18 @@ public class MarketingTemplateActivityTest {
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SharePhotoPickActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(Arrays.asList("https://img.example.com/1.jpg"), picker.getStringArrayListExtra("key_image_urls"));
+    }
+
+    @Test
+    public void theEditPageHidesThePriceOfATemplateThatShowsNone() {
+        TemplateModel model = new TemplateModel();
+        model.setShowPrice(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateEditActivity.class)
+                .putExtra("template_model", model);
+        TemplateEditActivity activity = Robolectric.buildActivity(TemplateEditActivity.class, intent).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.template_edit_price_view).getVisibility());
+        assertEquals("已关闭售价，模板中将不显示商品价格",
+                ((TextView) activity.findViewById(R.id.marketing_template_price_state_tv)).getText().toString());
     }
 }

@@ -181,9 +181,10 @@ public class TemplatePriceEditView extends AlibabaViewStub implements OnPriceCha
                 onShowPriceBtnChange(isChecked);
             }
         });
-        // Setting checked after the listener is attached makes the listener run once on startup,
-        // so the visibility and state text are initialised from the model.
+        // The listener only runs when the checked state actually changes, so the visibility and
+        // state text are initialised from the model explicitly after setting it.
         mShowPriceCb.setChecked(mTemplateModel.isShowPrice());
+        onShowPriceBtnChange(mShowPriceCb.isChecked());
         TemplateEditActivity activity = (TemplateEditActivity) mActivity;
         activity.addSaveListener(this);
         // Only the field matching the section mode gets listeners, matching which field initViews
