@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 
@@ -18,6 +20,7 @@ import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.share.micro.share.core.ShareContext;
 import com.alibaba.wireless.share.micro.share.marketing.model.TemplateModel;
 import com.alibaba.wireless.share.micro.share.marketing.view.TemplateWebView;
+import com.alibaba.wireless.share.micro.share.marketing.widget.PriceView;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Before;
@@ -98,5 +101,15 @@ public class MarketingTemplateActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.template_edit_price_view).getVisibility());
         assertEquals("已关闭售价，模板中将不显示商品价格",
                 ((TextView) activity.findViewById(R.id.marketing_template_price_state_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPriceTakesAtMostTwoDecimals() {
+        PriceView price = new PriceView(RuntimeEnvironment.getApplication());
+        Editable typed = ((EditText) price.getChildAt(1)).getText();
+        for (char c : "1.234".toCharArray()) {
+            typed.append(c);
+        }
+        assertEquals("1.23", price.getText());
     }
 }

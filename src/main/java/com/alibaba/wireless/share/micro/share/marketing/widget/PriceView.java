@@ -66,7 +66,7 @@ public class PriceView extends LinearLayout {
         EditText edit = new EditText(context);
         edit.setSingleLine(true);
         edit.setKeyListener(new PriceFilter());
-        edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        edit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         return edit;
     }
 
