@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -549,9 +550,9 @@ public class FileUploader {
                 if (hasParam()) {
                     Set<Entry<String, String>> entrySet = request.getParams().entrySet();
                     for (Entry<String, String> entry : entrySet) {
-                        // Each param part is opened with a boundary and also closed with one.
-                        // Params are written as a single string encoded with the platform default
-                        // charset, not with the request charset.
+                        // Each param part is opened with a boundary.
+                        // Params are written as a single string encoded with the request charset,
+                        // or the platform default charset if the request charset is not supported.
                         builder.append(PREFIX);
                         builder.append(boundary);
                         builder.append(LINE_END);
@@ -564,12 +565,11 @@ public class FileUploader {
                         builder.append(LINE_END);
                         builder.append(entry.getValue());
                         builder.append(LINE_END);
-                        builder.append(PREFIX);
-                        builder.append(boundary);
-                        builder.append(LINE_END);
                     }
 
-                    dataOutputStream.write(builder.toString().getBytes());
+                    dataOutputStream.write(Charset.isSupported(request.getCharset())
+                        ? builder.toString().getBytes(request.getCharset())
+                        : builder.toString().getBytes());
                     Log.e(TAG, "Request Header:" + builder.toString());
                 }
 
@@ -584,9 +584,11 @@ public class FileUploader {
                             continue;
                         }
                         File file = new File(entry.getValue());
-                        // File parts get no leading boundary of their own and rely on the one
-                        // written after the params. With several files, or with no params, the
-                        // parts are not separated by boundaries.
+                        // Each file part is opened with a boundary of its own.
+                        builder.setLength(0);
+                        builder.append(PREFIX);
+                        builder.append(boundary);
+                        builder.append(LINE_END);
                         builder.append("Content-Disposition: form-data; name=\""
                             + entry.getKey() + "\"; filename=\"" + file.getName() + "\"");
                         builder.append(LINE_END);
