@@ -135,4 +135,17 @@ public class ShareActivityTest {
         WVJsBridge.getInstance().exCallMethod(page.getEntryManager(), text, null, answers::add);
         return JSON.parseObject(answers.get(0)).getString("path");
     }
+
+    @Test
+    public void aLocalPictureThatCannotBeUploadedIsSharedAsTheDefaultPicture() throws InterruptedException {
+        ShareModel model = new ShareModel();
+        model.setNativeUrl(true);
+        // no upload server here: the upload fails
+        model.setSharePicUrl(RuntimeEnvironment.getApplication().getCacheDir() + "/offer.jpg");
+        for (int i = 0; i < 500 && model.getSharePicUrl() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ShareConfig.defaultPicUrl, model.getSharePicUrl());
+    }
 }

@@ -220,7 +220,7 @@ public class ShareModel implements Serializable {
                             super.onError(statusCode, message);
                             List<String> sharePicUrls = new ArrayList<>();
                             sharePicUrls.add(ShareConfig.defaultPicUrl);
-                            ShareModel.this.setSharePicUrl(ShareConfig.defaultPicUrl);
+                            ShareModel.this.sharePicUrl = ShareConfig.defaultPicUrl;
                             ShareModel.this.setShareUrl(ShareConfig.defaultPicUrl);
                             ShareModel.this.setSharePicUrls(sharePicUrls);
                         }
@@ -239,7 +239,7 @@ public class ShareModel implements Serializable {
                                 // entry and also becomes the share url.
                                 List<String> sharePicUrls = new ArrayList<>();
                                 sharePicUrls.add(uploadUrl);
-                                ShareModel.this.setSharePicUrl(uploadUrl);
+                                ShareModel.this.sharePicUrl = uploadUrl;
                                 ShareModel.this.setShareUrl(uploadUrl);
                                 ShareModel.this.setSharePicUrls(sharePicUrls);
                                 // Here sharePicUrl is the method parameter, not the field, so the
