@@ -312,7 +312,7 @@ public class ZhiTokenImgRecognizer implements ITokenRecognizer {
         String temp = "";
         if (url.contains("?")) {
             int askIndex = url.indexOf("?") + 1;
-            int pondIndex = url.contains("#") ? url.indexOf("#") : length;
+            int pondIndex = url.indexOf("#", askIndex) >= 0 ? url.indexOf("#", askIndex) : length;
             temp = url.substring(askIndex, pondIndex);
         }
         return temp;
