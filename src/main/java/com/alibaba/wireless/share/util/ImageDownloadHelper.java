@@ -67,8 +67,8 @@ public class ImageDownloadHelper {
         }
 
         try {
-            // If the wait times out, the uris collected so far are returned and late callbacks can
-            // still add to the list afterwards.
+            // If the wait times out, a copy of the uris collected so far is returned and late
+            // callbacks can still add to the internal list afterwards.
             latch.await(30, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -76,9 +76,11 @@ public class ImageDownloadHelper {
 
         // Sorting restores a stable order, since callbacks can finish in any order and completion
         // order is lost.
-        Collections.sort(imageUris);
+        synchronized (object) {
+            Collections.sort(imageUris);
 
-        return imageUris;
+            return new ArrayList<>(imageUris);
+        }
 
     }
 
@@ -175,8 +177,10 @@ public class ImageDownloadHelper {
 
                         if(imageUri!=null){
                             // imageUris is a plain ArrayList and is added to from callback threads
-                            // without any lock.
-                            imageUris.add(imageUri);
+                            // under the shared lock.
+                            synchronized (object) {
+                                imageUris.add(imageUri);
+                            }
                         }
                     }
                     // Counted in every path that returns normally; an exception thrown above skips
