@@ -5,7 +5,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Forwards calls to a target that can be cleared; once cleared, every call returns null.
+ * Forwards calls to a target that can be cleared; once cleared, every call returns null, or
+ * zero/false for a primitive return type.
  */
 public class DynamicProxy implements InvocationHandler {
     private Object sub;
@@ -25,7 +26,7 @@ public class DynamicProxy implements InvocationHandler {
         // and the call.
         Object sub = this.sub;
         if(sub == null){
-            return null;
+            return defaultValue(method.getReturnType());
         }
 
         Object result = null;
@@ -38,6 +39,18 @@ public class DynamicProxy implements InvocationHandler {
             throw e.getCause();
         }
         return result;
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) return null;
+        if (type == boolean.class) return Boolean.FALSE;
+        if (type == char.class) return Character.valueOf('\0');
+        if (type == byte.class) return Byte.valueOf((byte) 0);
+        if (type == short.class) return Short.valueOf((short) 0);
+        if (type == int.class) return Integer.valueOf(0);
+        if (type == long.class) return Long.valueOf(0L);
+        if (type == float.class) return Float.valueOf(0f);
+        return Double.valueOf(0d);
     }
 
 }
