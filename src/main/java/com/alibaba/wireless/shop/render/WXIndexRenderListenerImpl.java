@@ -46,6 +46,6 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
         long duration = (long)(time - mRender.mContext.mMonitor.getStart());
         Log.d("dataCollector", "外框layout耗时：" + duration);
 
-        mRender.mContext.mMonitor.addStats("indexInteractiveDuration", duration);
+        mRender.mContext.mMonitor.addStats("indexLayoutDuration", duration);
     }
 }
