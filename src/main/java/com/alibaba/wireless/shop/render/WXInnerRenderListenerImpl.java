@@ -58,7 +58,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
         long duration = (long)(time - mRender.mContext.mMonitor.getStart());
         Log.d("dataCollector", "内框layout耗时：" + duration);
 
-        mRender.mContext.mMonitor.addStats("frameInteractiveDuration", duration);
+        mRender.mContext.mMonitor.addStats("frameLayoutDuration", duration);
     }
 
 }
