@@ -95,6 +95,9 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                 // mid-gesture.
                 stopNestedScroll();
                 break;
+            default:
+                shouldDelay = super.coreDispatchTouchEvent(vtev);
+                break;
         }
         return shouldDelay;
     }
