@@ -156,8 +156,8 @@ public class AliEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleLi
     }
 
     /**
-     * Each embed host needs a distinct view id for FragmentManager.replace; only the first 10 of
-     * these ids are ever used.
+     * Each embed host needs a distinct view id for FragmentManager.replace; all of these ids are
+     * used in turn.
      */
     private static final int[] FRAGMENT_IDS = {R.id.ali_embed_fragment_id_1,
             R.id.ali_embed_fragment_id_2,
@@ -197,10 +197,10 @@ public class AliEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleLi
     protected WXFrameLayout initComponentHostView(@NonNull Context context) {
         final WXFrameLayout frameLayout = super.initComponentHostView(context);
 
-        // The counter is static and wraps at 10, so slots 0 to 9 are reused; the first embed gets
-        // slot 1. An 11th live embed shares an id with an older one.
+        // The counter is static and wraps at the number of ids, so slots are reused; the first
+        // embed gets slot 1. An embed beyond that count shares an id with an older one.
         index++;
-        index = index % 10;
+        index = index % FRAGMENT_IDS.length;
         frameLayout.setId(FRAGMENT_IDS[index]);
         frameLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -339,6 +339,7 @@ public class AliEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleLi
                         return;
                     }
                 } else {
+                    hasRender = false;
                     return;
                 }
             }

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An embed whose src is a "__wx__" page shows it with Weex; when that render fails the embed's
  * slot falls back to the page's wap url in H5.
@@ -44,5 +47,24 @@ public class AliEmbedTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(host.getId());
         assertTrue(String.valueOf(shown), shown instanceof WNH5Fragment);
         assertEquals(wapUrl, shown.getArguments().getString("url"));
+    }
+
+    @Test
+    public void elevenEmbedsEachShowTheirOwnPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<FrameLayout> hosts = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            AliEmbed embed = new AliEmbed(new WXSDKInstance(activity), null,
+                    new BasicComponentData("" + i, "aliembed", "0"));
+            hosts.add(embed.getHostView());
+            ((FrameLayout) activity.findViewById(android.R.id.content)).addView(embed.getHostView());
+            embed.setSrc("https://m.example.com/shop/" + i + ".html");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 11; i++) {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(hosts.get(i).getId());
+            assertEquals("https://m.example.com/shop/" + i + ".html", shown.getArguments().getString("url"));
+        }
     }
 }
