@@ -144,8 +144,10 @@ public class SkuController {
                         // Registration happens before the activity starts so its events are not
                         // missed. Every handler below except PlaceOrderEvent unregisters, so each
                         // opening gets one round of events. A second success without an event in
-                        // between registers the same subscriber again.
-                        EventBus.getDefault().register(SkuController.this);
+                        // between keeps the existing registration.
+                        if (!EventBus.getDefault().isRegistered(SkuController.this)) {
+                            EventBus.getDefault().register(SkuController.this);
+                        }
                         Intent intent = new Intent(mContext, SkuSelectActivity.class);
                         if (mContext instanceof Application) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -155,11 +157,13 @@ public class SkuController {
                         intent.putExtra("offer_scene", offerScene);
                         mContext.startActivity(intent);
 
-                        // This reads baseDataModel without a null check, while addCart and
-                        // normalOrder do check it.
+                        // baseDataModel may be missing, so it is checked here as in addCart and
+                        // normalOrder.
                         BaseDataModel model = mOfferSkuInfoData.baseDataModel;
-                        ODServiceLocator.getInstance().getAutoIssueCoupons()
-                                .execute(mContext, model.getOfferId() + "", model.getMemberId(), model.getLoginId());
+                        if (model != null) {
+                            ODServiceLocator.getInstance().getAutoIssueCoupons()
+                                    .execute(mContext, model.getOfferId() + "", model.getMemberId(), model.getLoginId());
+                        }
                     }
                 } else {
                     ToastUtil.showToast(netResult.errCode);
@@ -217,26 +221,27 @@ public class SkuController {
                     //首先要判定activity存不存在，不存在不弹SkuSelectActivity
                     if (mContext != null) {
                         mOfferSkuInfoData.mOfferId = request.getOfferId();
-                        // The scene comes from the request, which in this method never had a scene
-                        // set, so isDistribute depends on the request's default value.
-                        mOfferSkuInfoData.mOfferScene = request.getOfferScene();
-                        EventBus.getDefault().register(SkuController.this);
+                        // The scene comes from the caller, since this request carries none.
+                        mOfferSkuInfoData.mOfferScene = offerScene;
                         Intent intent = new Intent(mContext, SkuSelectActivity.class);
                         if (mContext instanceof Application) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
 
                         // Unlike showSku, a missing SKU model shows a toast instead of opening the
-                        // screen, but the controller is still registered on EventBus.
+                        // screen, and the controller is then not registered on EventBus.
                         if (mOfferSkuInfoData.getSkuOfferModel() != null) {
+                            EventBus.getDefault().register(SkuController.this);
                             intent.putExtra("sku_offer_info", mOfferSkuInfoData.getSkuOfferModel());
                             intent.putExtra("user_operate_action", SkuUtil.ACTION_SELECT);
                             intent.putExtra("offer_scene", offerScene);
                             mContext.startActivity(intent);
 
                             BaseDataModel model = mOfferSkuInfoData.baseDataModel;
-                            ODServiceLocator.getInstance().getAutoIssueCoupons()
-                                    .execute(mContext, model.getOfferId() + "", model.getMemberId(), model.getLoginId());
+                            if (model != null) {
+                                ODServiceLocator.getInstance().getAutoIssueCoupons()
+                                        .execute(mContext, model.getOfferId() + "", model.getMemberId(), model.getLoginId());
+                            }
                          } else {
                              ToastUtil.showToast("数据请求失败");
                         }                       
@@ -339,9 +344,8 @@ public class SkuController {
                 mOfferSkuInfoData.baseDataModel.getUserId(),
                 "" + mOfferSkuInfoData.baseDataModel.getOfferId());
         String cartType = null;
-        // This assumes orderParamModel is non-null, even though the add-cart handler checks it for
-        // null.
-        if (mOfferSkuInfoData.orderParamModel.getAddCartParam() != null) {
+        // orderParamModel may be missing, as the add-cart handler also allows.
+        if (mOfferSkuInfoData.orderParamModel != null && mOfferSkuInfoData.orderParamModel.getAddCartParam() != null) {
             cartType = mOfferSkuInfoData.orderParamModel.getAddCartParam().getCartType();
         }
 
@@ -396,7 +400,7 @@ public class SkuController {
 
     /**
      * Same one-shot unregister and key check as for add-to-cart. The distribution branch here
-     * reads baseDataModel without a null check.
+     * checks baseDataModel for null.
      */
     @Subscribe
     public void onEventMainThread(final BuyNowEvent event) {
@@ -414,7 +418,7 @@ public class SkuController {
                     ConditionHandle conditionHandle = new ConditionHandle();
                     conditionHandle.handle(
                             (Activity) mContext,
-                            mOfferSkuInfoData.baseDataModel.getUserId(),
+                            mOfferSkuInfoData.baseDataModel != null ? mOfferSkuInfoData.baseDataModel.getUserId() : "",
                             LoginStorage.getInstance().getUserId(),
                             fxScene,
                             new HandlerListener() {
