@@ -55,6 +55,7 @@ public class SkuPromotionViewManager {
         mDialog.setOnDismissListener(new Dialog.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mClosePopWebview);
                 releaseWebView();
                 if (mListener != null) {
                     mListener.onInvisiable();
@@ -130,8 +131,8 @@ public class SkuPromotionViewManager {
         }
         mUrl = url;
         IntentFilter intentFilter = new IntentFilter(CLOSE_POP_WEBVIEW);
-        // Registered on every call and unregistered only in hidePromotionView, which runs only
-        // while the dialog is showing.
+        // Registered on every call and unregistered on dismissal, which needs the dialog to have
+        // been shown.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mClosePopWebview, intentFilter);
         mWebView.loadUrl(mUrl);
     }
@@ -166,10 +167,9 @@ public class SkuPromotionViewManager {
     }
 
     private void hidePromotionView() {
-        // The receiver is unregistered only here, so it stays registered if the dialog never
+        // The receiver is unregistered on dismissal, so it stays registered if the dialog never
         // showed.
         if (mDialog.isShowing()) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mClosePopWebview);
             mDialog.dismiss();
         }
     }
