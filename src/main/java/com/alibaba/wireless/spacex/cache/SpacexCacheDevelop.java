@@ -60,7 +60,10 @@ public class SpacexCacheDevelop {
         }
         String onlineConfig = configs.get("online");
         OnlineOrangeConfig onlineOrangeConfig = JSON.parseObject(onlineConfig, OnlineOrangeConfig.class);
-        // A missing "online" entry parses to null, which then throws here.
+        // A missing "online" entry parses to null, which gives null here.
+        if(null == onlineOrangeConfig){
+            return null;
+        }
         return onlineOrangeConfig.groups;
     }
 
@@ -72,6 +75,9 @@ public class SpacexCacheDevelop {
         String grayConfig = configs.get("gray");
         // Unlike getOnlineGroups, there is no default fallback here.
         GrayOrangeConfig grayOrangeConfig = JSON.parseObject(grayConfig, GrayOrangeConfig.class);
+        if(null == grayOrangeConfig){
+            return null;
+        }
         return grayOrangeConfig.groups;
     }
 
@@ -150,8 +156,8 @@ public class SpacexCacheDevelop {
         GrayOrangeConfig grayOrangeConfig = JSON.parseObject(grayConfig, GrayOrangeConfig.class);
         OnlineOrangeConfig onlineOrangeConfig = JSON.parseObject(onlineConfig, OnlineOrangeConfig.class);
 
-        // Both gray and online entries must be present and carry a strategy, or this throws.
-        sb.append(grayOrangeConfig.strategy.toString()).append('\n').append(onlineOrangeConfig.strategy.toString());
+        // A missing gray or online entry, or one without a strategy, shows as "null".
+        sb.append(null == grayOrangeConfig ? "null" : String.valueOf(grayOrangeConfig.strategy)).append('\n').append(null == onlineOrangeConfig ? "null" : String.valueOf(onlineOrangeConfig.strategy));
 
         return sb.toString();
     }
