@@ -36,6 +36,7 @@ public class UpdateServiceSupport implements UpdateService {
     private Application mApplication;
     private UpdateModel mNewest;
     private AppDownloadTask mDownloadTask;
+    private volatile boolean mInstallWhenDone;
 
     @Override
     public void init(Context context, ServiceConfig config) {
@@ -117,8 +118,10 @@ public class UpdateServiceSupport implements UpdateService {
 
     private void download(UpdateModel model, boolean silent, final boolean installWhenDone) {
         if (mDownloadTask != null && mDownloadTask.getTaskState() == android.os.AsyncTask.Status.RUNNING) {
+            mInstallWhenDone |= installWhenDone;
             return;
         }
+        mInstallWhenDone = installWhenDone;
         mDownloadTask = new AppDownloadTask(UpdateUtil.getUpdateOrSdcardCatch(model), silent, new UICallbackInterface() {
             @Override
             public void percentDownLoad(long currSize, long totalSize) {
@@ -126,7 +129,7 @@ public class UpdateServiceSupport implements UpdateService {
 
             @Override
             public void completedDownLoad(File apkFile) {
-                if (installWhenDone && !InitUpdateVersion.getInitUpdateVersion().isClose()) {
+                if (mInstallWhenDone && !InitUpdateVersion.getInitUpdateVersion().isClose()) {
                     install(apkFile);
                 }
             }
