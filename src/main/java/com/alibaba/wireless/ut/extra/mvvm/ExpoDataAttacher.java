@@ -20,19 +20,25 @@ public class ExpoDataAttacher implements IDataAttacher<Object>{
         if (object instanceof ClickEvent) {
             ClickEvent event = (ClickEvent) object;
             Object model = event.getItemData();
-            // toString is called on the parsed value directly, so the item data must contain both
-            // paths or this throws.
-            args.put("expo_data", DataPathParser.getValueByDataPath(model, "expo_data").toString());
-            args.put("spmd", DataPathParser.getValueByDataPath(model, "spmd").toString());
+            // A path missing from the item data is left out of the arguments.
+            putValue(args, model, "expo_data");
+            putValue(args, model, "spmd");
         }else if(object instanceof ListItemClickEvent){
             ListItemClickEvent event = (ListItemClickEvent) object;
             // The list item data comes from the adapter, not from the event itself.
             Object model = event.getListAdapter().getItemData();
 
-            args.put("expo_data", DataPathParser.getValueByDataPath(model, "expo_data").toString());
-            args.put("spmd", DataPathParser.getValueByDataPath(model, "spmd").toString());
+            putValue(args, model, "expo_data");
+            putValue(args, model, "spmd");
         }
         return args;
+    }
+
+    private static void putValue(Map<String, String> args, Object model, String path) {
+        Object value = DataPathParser.getValueByDataPath(model, path);
+        if (value != null) {
+            args.put(path, value.toString());
+        }
     }
 
     @Override
