@@ -20,14 +20,19 @@ import com.alibaba.wireless.ut.core.IDataAttacher;
 import com.alibaba.wireless.ut.extra.DataPathParser;
 import com.alibaba.wireless.ut.util.CommonHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Constructing this installs global bind and event hooks that tag views for tracking; with
  * tracking switched off it installs nothing and only attaches data.
  */
 public class MVVMDataAttacher implements IDataAttacher<Object> {
+
+    private final Set<Object> observedViewModels = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     public MVVMDataAttacher() {
         if (!GlobalsContext.trackerOpen) {
@@ -38,11 +43,13 @@ public class MVVMDataAttacher implements IDataAttacher<Object> {
             public void hook(BindContext bindContext, View view) {
                 //注册MVVMObserver到ViewModel中
                 if (null != bindContext && null != bindContext.iViewModel) {
-                    final MVVMObserver observer = new MVVMObserver();
-                    // A new observer is registered on the view model's event bus on every bind.
-                    bindContext.iViewModel.getEventBus().register(observer);
-                    if (bindContext.iViewModel instanceof ViewModel) {
-                        observer.setViewModel((ViewModel) bindContext.iViewModel);
+                    // An observer is registered on the view model's event bus only on its first bind.
+                    if (observedViewModels.add(bindContext.iViewModel)) {
+                        final MVVMObserver observer = new MVVMObserver();
+                        bindContext.iViewModel.getEventBus().register(observer);
+                        if (bindContext.iViewModel instanceof ViewModel) {
+                            observer.setViewModel((ViewModel) bindContext.iViewModel);
+                        }
                     }
                     // Only bindings with a position (list items) are tagged here; other views are
                     // tagged by the event hooks below.
