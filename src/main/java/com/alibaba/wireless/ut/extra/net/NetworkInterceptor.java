@@ -128,14 +128,17 @@ public class NetworkInterceptor implements Interceptor{
                         String nResp = cacheBuffer.toString();
                         // Takes the text from 7 characters after the "api": token up to the first
                         // quote-comma; e.g. {"api":"a.b","v":"1"} yields a.b. The end index is the
-                        // first quote-comma in the whole body, so the body must have the api field
-                        // ahead of any other quote-comma, or substring throws.
-                        String name = nResp.substring(nResp.indexOf("\"api\":") + 7, nResp.indexOf("\","));
-                        // Reads the private params field of Request by reflection; a null result
-                        // makes the next line throw.
-                        Map<String, String> params = (Map<String, String>) fieldGet(Request.class, request, "params");
-                        String data = params.get("data");
-                        addRequest(name, data, nResp);
+                        // first quote-comma after the token; a body lacking either is not stored.
+                        int apiStart = nResp.indexOf("\"api\":");
+                        int apiEnd = apiStart < 0 ? -1 : nResp.indexOf("\",", apiStart + 7);
+                        if (apiEnd >= 0) {
+                            String name = nResp.substring(apiStart + 7, apiEnd);
+                            // Reads the private params field of Request by reflection; a null result
+                            // makes the next line throw.
+                            Map<String, String> params = (Map<String, String>) fieldGet(Request.class, request, "params");
+                            String data = params.get("data");
+                            addRequest(name, data, nResp);
+                        }
                         try {
                             cacheBuffer.close();
                         } catch (IOException e) {
@@ -183,7 +186,7 @@ public class NetworkInterceptor implements Interceptor{
         } else {
             for (int i = 0; i < mtopModels.size(); i++) {
                 MtopModel model = mtopModels.get(i);
-                // The stored requestParams must not be null, since compareTo calls equals on it.
+                // The stored requestParams may be null; compareTo treats two nulls as equal.
                 if (model.compareTo(params)) {
                     model.data = result;
                     return;
@@ -244,7 +247,7 @@ public class NetworkInterceptor implements Interceptor{
          * Plain string equality on the request data.
          */
         public boolean compareTo(String params) {
-            if (requestParams.equals(params)) {
+            if (TextUtils.equals(requestParams, params)) {
                 return true;
             }
             return false;
