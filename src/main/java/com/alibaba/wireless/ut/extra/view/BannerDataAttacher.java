@@ -88,8 +88,8 @@ public class BannerDataAttacher implements IDataAttacher<View> {
                     Banner banner = (Banner) parent;
                     if (banner.getAdapter() instanceof MPagerAdapter) {
                         List list = (List) getList((MPagerAdapter) banner.getAdapter(), "data");
-                        // With index -1 the size check passes and list.get(-1) throws.
-                        if (list != null && list.size() > indexInList) {
+                        // An index of -1 (no pager found) matches no item in the list.
+                        if (list != null && indexInList >= 0 && list.size() > indexInList) {
                             Object object = list.get(indexInList);
                             if (object instanceof ViewModelPOJO) {
                                 object = ((ViewModelPOJO) object).getPojo();
