@@ -90,7 +90,7 @@ public class ListDataAttacher implements IDataAttacher<View> {
                     }
                     if (adapter instanceof MRecyclerAdapter) {
                         List list = (List) getList(adapter, "data");
-                        if (list != null && list.size() > indexInList) {
+                        if (list != null && indexInList >= 0 && list.size() > indexInList) {
                             Object object = list.get(indexInList);
                             if (object instanceof ViewModelPOJO) {
                                 object = ((ViewModelPOJO) object).getPojo();
@@ -112,7 +112,7 @@ public class ListDataAttacher implements IDataAttacher<View> {
                         }
 
                         List list = (List) getList(adapter, targetName);
-                        if (list != null && list.size() > indexInList) {
+                        if (list != null && indexInList >= 0 && list.size() > indexInList) {
                             Object object = list.get(indexInList);
                             if (!TextUtils.isEmpty(targetPath)) {
                                 object = DataPathParser.getValueByDataPath(object, targetPath);
