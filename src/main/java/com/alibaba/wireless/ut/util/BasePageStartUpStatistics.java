@@ -29,8 +29,8 @@ public class BasePageStartUpStatistics implements Cloneable {
     private static Lock registerLock = new ReentrantLock();
 
     /**
-     * One instance per module key; init for an existing key resets it and keeps the first monitor
-     * point.
+     * One instance per module key; init for an existing initialised key resets it and keeps the
+     * first monitor point, while a fallback left by getInstance is replaced.
      */
     private static ConcurrentHashMap<String, BasePageStartUpStatistics> statMap = new ConcurrentHashMap<String,BasePageStartUpStatistics>();
 
@@ -252,8 +252,9 @@ public class BasePageStartUpStatistics implements Cloneable {
     }
 
     public static void init(String module, String monitorPoint) {
-        if (statMap.containsKey(module)) {
-            statMap.get(module).reset();
+        BasePageStartUpStatistics existing = statMap.get(module);
+        if (existing != null && (existing.isRegistered || existing.commitStat)) {
+            existing.reset();
         } else {
             statMap.put(module, new BasePageStartUpStatistics(module, monitorPoint));
         }
