@@ -79,7 +79,7 @@ public class IdentityHelper {
                         .insert(0, "[");
                 stack.insert(0, viewParent.getClass().getSimpleName());
                 viewParent = viewParent.getParent();
-            } while (viewParent != null && !isSysView((View) viewParent));
+            } while (viewParent instanceof View && !isSysView((View) viewParent));
         }
         return stack.toString();
     }
@@ -93,7 +93,8 @@ public class IdentityHelper {
     private static int getIndexInParent(View view) {
         // In lists and pagers the adapter position, or the pager's current item, is used rather
         // than the child slot, so recycled views keep a stable index.
-        ViewGroup parent = (ViewGroup) view.getParent();
+        ViewParent viewParent = view.getParent();
+        ViewGroup parent = viewParent instanceof ViewGroup ? (ViewGroup) viewParent : null;
         if (parent != null) {
             if (parent instanceof RecyclerView) {
                 return ((RecyclerView) parent).getChildAdapterPosition(view);
