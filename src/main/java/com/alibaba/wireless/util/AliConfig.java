@@ -73,7 +73,7 @@ public class AliConfig {
     }
 
     public static String getOsVersion() {
-        return mAliConfigDelegate!=null?mAliConfigDelegate.getTTID():Build.VERSION.RELEASE;
+        return mAliConfigDelegate!=null?mAliConfigDelegate.getOsVersion():Build.VERSION.RELEASE;
     }
 
     /**
