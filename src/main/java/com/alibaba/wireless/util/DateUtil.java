@@ -69,6 +69,7 @@ public class DateUtil {
     public static String getMmDdApeendToadyandYesterday(String time) {
         if(TextUtils.isEmpty(time)) return "";
         Date date = parse_YYYY_MM_DD_HH_MM(time);
+        if(date == null) return "";
         String str = format_YYYY_MM_DD_CHINESE(date);
         if(getYY_MM_DD(0).equals(str)) {//今天
             return getMmDdIfThisYear(date) + " 今天";
