@@ -65,9 +65,9 @@ public class HttpsUtils {
 	public static void enableHttpsValidation(boolean enable) {
 		try {
 			Class<?> netDebugClass = Class.forName("anet.channel.debug.NetworkDebugTool");
-			Method method = netDebugClass.getDeclaredMethod("setHttpsValidationEnabled");
+			Method method = netDebugClass.getDeclaredMethod("setHttpsValidationEnabled", boolean.class);
 			method.setAccessible(true);
-			method.invoke(enable);
+			method.invoke(null, enable);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
