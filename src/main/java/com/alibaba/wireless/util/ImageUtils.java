@@ -226,8 +226,11 @@ public class ImageUtils {
 	
 	public static Bitmap getFrameBitmap(Context context,byte[] bitmapByte)
 	{
-		// Undecodable bytes give a null bitmap and the next line throws.
+		// Undecodable bytes give a null bitmap, so no frame is built.
 		Bitmap bitmap = Bytes2Bimap(bitmapByte);
+		if (bitmap == null) {
+			return null;
+		}
 		int borderSize =2;
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
@@ -252,9 +255,9 @@ public class ImageUtils {
 		final int color = Color.parseColor("#FF7300");
 		canvas.drawColor(color);
 
-		// Both right and bottom use the pre-crop width w, so the target rect is square and sized
-		// from the original image.
-		Rect rect = new Rect(DisplayUtil.dipToPixel(borderSize), DisplayUtil.dipToPixel(borderSize), w-DisplayUtil.dipToPixel(borderSize), w-DisplayUtil.dipToPixel(borderSize));
+		// Right and bottom come from the output size, so the target rect stays inside the
+		// canvas.
+		Rect rect = new Rect(DisplayUtil.dipToPixel(borderSize), DisplayUtil.dipToPixel(borderSize), output.getWidth()-DisplayUtil.dipToPixel(borderSize), output.getHeight()-DisplayUtil.dipToPixel(borderSize));
 		
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// SRC_IN keeps the image only where the orange fill is already opaque, which here is the
@@ -307,8 +310,10 @@ public class ImageUtils {
 		try {
 			if (data != null) {
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-				// Null decode result throws NullPointerException here, which the OutOfMemoryError
-				// handler does not catch.
+				// Null decode result gives no square bitmap.
+				if (bitmap == null) {
+					return null;
+				}
 				int w = bitmap.getWidth();
 				int h = bitmap.getHeight();
 				if(w>=h)
