@@ -470,7 +470,7 @@ public class PhoneInfo {
         String serial = null;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("getRow", String.class, String.class);
+            Method get = c.getMethod("get", String.class, String.class);
             serial = (String) get.invoke(c, "ro.serialno", "unknown");
         } catch (Exception ignored) {
         }
