@@ -34,7 +34,7 @@ public class RedirectUrlUtil {
                     String redirectedUrl = con.getHeaderField("Location");
                     if (redirectedUrl != null) {
                         Log.w("Redirect", "redirected url: " + redirectedUrl);
-                        finalUrl = redirectedUrl;
+                        finalUrl = new URL(url, redirectedUrl).toString();
                     } else {
                         // A 3xx without a Location header stops the loop and returns the URL that
                         // produced it.
