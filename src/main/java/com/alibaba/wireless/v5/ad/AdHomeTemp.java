@@ -136,6 +136,9 @@ public class AdHomeTemp extends BaseView {
                             // The current pager index is used as an index into pics, which holds
                             // because views were built one-to-one from pics.
                             int position = mViewPager.getCurrentItem();
+                            if (position >= pics.size()) {
+                                return;
+                            }
                             AdvResponseModelPic pic = pics.get(position);
                             doActionByMode(actionmode, pic.getNavUrl());
                         }
@@ -232,10 +235,12 @@ public class AdHomeTemp extends BaseView {
             @Override
             public void run() {
                 // Wraps to page 0 after the last page, e.g. with 4 pages index 3 goes to 0.
-                int maxIndex = mAdapter.getCount() -1;
-                int currentItem = mViewPager.getCurrentItem();
-                int newItem = currentItem >= maxIndex ? 0 : currentItem+1;
-                mViewPager.setCurrentItem(newItem, true);
+                if (mAdapter != null) {
+                    int maxIndex = mAdapter.getCount() -1;
+                    int currentItem = mViewPager.getCurrentItem();
+                    int newItem = currentItem >= maxIndex ? 0 : currentItem+1;
+                    mViewPager.setCurrentItem(newItem, true);
+                }
                 // Reposts itself, so after the first 3 second delay pages advance every 8 seconds
                 // until clearRunnable.
                 Handler_.getInstance().postDelayed(runnable, 8000);
