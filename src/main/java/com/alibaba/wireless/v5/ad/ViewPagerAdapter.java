@@ -44,6 +44,11 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		// Views are added at index 0 and returned as the page key, which isViewFromObject compares
 		// by identity.
