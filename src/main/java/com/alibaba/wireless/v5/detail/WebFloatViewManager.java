@@ -72,6 +72,7 @@ public class WebFloatViewManager {
             public void onDismiss() {
             	// Every dismissal, from code or the user, destroys the web view, so the next
             	// show() inflates a new content view.
+            	LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mClosePopWebview);
             	releaseWebView();
             	if(mListener != null) {
             		mListener.onInvisiable();
@@ -152,8 +153,9 @@ public class WebFloatViewManager {
 		mUrl = url;
 		
 		IntentFilter intentFilter = new IntentFilter(CLOSE_POP_WEBVIEW);
-		// Registered on every show and unregistered only in hidePopupWindow; a show without a hide
-		// leaves the receiver registered.
+		// Registered on every show, replacing any earlier registration, and unregistered when the
+		// popup is dismissed.
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mClosePopWebview);
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mClosePopWebview, intentFilter);
 
 		mWebView.loadUrl(mUrl);
