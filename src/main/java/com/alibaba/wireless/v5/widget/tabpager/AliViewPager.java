@@ -32,4 +32,10 @@ public class AliViewPager extends SafeViewPager {
         // pages do not change by dragging.
         return mScrollAble ? super.onInterceptTouchEvent(ev) : false;
     }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mScrollAble ? super.onTouchEvent(ev) : false;
+    }
 }
