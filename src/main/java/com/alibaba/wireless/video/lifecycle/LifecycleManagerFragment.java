@@ -47,10 +47,11 @@ public class LifecycleManagerFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        fragHiddenState = hidden;
         if (hidden) {
             pageDisAppear(true);
+            fragHiddenState = true;
         } else {
+            fragHiddenState = false;
             pageAppear();
         }
     }
