@@ -118,7 +118,9 @@ public class VideoViewManager {
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-
+                if (callback != null) {
+                    callback.onFail();
+                }
             }
 
             @Override

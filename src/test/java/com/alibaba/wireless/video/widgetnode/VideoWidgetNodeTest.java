@@ -63,6 +63,12 @@ public class VideoWidgetNodeTest {
         assertEquals("fail", fetch("id-none"));
     }
 
+    @Test
+    public void aSystemErrorFails() throws Exception {
+        LocalGateway.put(API, "3.0", "{\"ret\":[\"FAIL_SYS_SERVICE_UNAVAILABLE::busy\"]}");
+        assertEquals("fail", fetch("id-busy"));
+    }
+
     private static String fetch(String videoId) throws InterruptedException {
         final String[] result = new String[1];
         final CountDownLatch latch = new CountDownLatch(1);
