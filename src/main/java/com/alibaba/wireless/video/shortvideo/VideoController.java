@@ -184,6 +184,8 @@ public class VideoController implements ILifecycle, IVideoController{
                 if (totalItemCount > previousTotal) {
                     loading = false;
                     previousTotal = totalItemCount;
+                } else if (currentOffset != 0 && !requestedOffsets.contains(currentOffset)) {
+                    loading = false;
                 }
             }
 
@@ -191,8 +193,7 @@ public class VideoController implements ILifecycle, IVideoController{
             // triggers a load.
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                 // An offset of 0 means no page has arrived yet, so loading never starts from here.
-                // A page that fails also stays blocked, because its offset remains marked as
-                // requested.
+                // A page that fails is unmarked, so a later scroll requests it again.
                 if (!requestedOffsets.contains(currentOffset) && currentOffset!=0) {
                     loadMore();
                     loading = true;
@@ -292,7 +293,7 @@ public class VideoController implements ILifecycle, IVideoController{
 
         @Override
         public void onFailed() {
-
+            requestedOffsets.remove(currentOffset);
         }
     };
 

@@ -86,6 +86,35 @@ public class ShortVideoActivityTest {
         assertEquals(View.VISIBLE, ((View) poster.getParent()).getVisibility());
     }
 
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        String api = "mtop.taobao.widgetService.getJsonComponent";
+        LocalGateway.put(api, "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"offset\":2,\"list\":["
+                + "{\"videoId\":\"v1\",\"feedId\":\"f7\"},{\"videoId\":\"v2\",\"feedId\":\"f8\"}]}}");
+        // the next page (offset 2), asked for near the end of the list, waits and then fails once
+        LocalGateway.holdBack(request -> LocalGateway.requests().size() > 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class);
+        intent.putExtra("URL", "https://video.example/shortvideo.html?feedId=f7&sceneName=video");
+        ShortVideoActivity page = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup().get();
+        final RecyclerView list = page.findViewById(R.id.recycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(720, 1280);
+        list.layout(0, 0, 720, 1280);
+        waitUntil(() -> LocalGateway.requests().size() == 2);
+        LocalGateway.put(api, "1.0", "{\"ret\":[\"FAIL_BIZ_BUSY::busy\"]}");
+        LocalGateway.release();
+        // the request after it waits for its answer
+        LocalGateway.holdBack(request -> LocalGateway.requests().size() > 2);
+        waitUntil(() -> { list.scrollBy(0, 1); return LocalGateway.requests().size() > 2; });
+
+        LocalGateway.put(api, "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"offset\":4,\"list\":["
+                + "{\"videoId\":\"v3\",\"feedId\":\"f9\"}]}}");
+        LocalGateway.release();
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        assertTrue(list.getAdapter().getItemCount() > 2);
+        assertEquals("f9", ((VideoListAdapter) list.getAdapter()).getData(2).feedId);
+    }
+
     private static TUrlImageView findPoster(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
