@@ -29,6 +29,7 @@ public class VideoPlayActivity extends Activity {
 	private ImageView iv_back;
 	private BroadcastReceiver mNetChangeReceiver = null;
 	private ProgressDialog loadingDialog;
+	private boolean mPausedOnStop;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,10 @@ public class VideoPlayActivity extends Activity {
 		// The receiver is registered in onStart and removed in onStop, so it is only active while
 		// the screen is visible.
 		registerNetChange();
+		if(mPausedOnStop) {
+			mPausedOnStop = false;
+			startVideo();
+		}
 	}
 
 	@Override
@@ -146,7 +151,10 @@ public class VideoPlayActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		unregisterNetChange();
-		stopVideo();
+		if(mXianyuTextureView != null) {
+			mPausedOnStop = mXianyuTextureView.isPlaying();
+			mXianyuTextureView.pause();
+		}
 	}
 
 	private void registerNetChange(){
@@ -227,7 +235,7 @@ public class VideoPlayActivity extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-		// The player may already have been destroyed by onStop, so destroy can run twice.
+		// The player may already have been destroyed by stopVideo, so destroy can run twice.
 		if(mXianyuTextureView != null) {
 			mXianyuTextureView.destroy();
 		}

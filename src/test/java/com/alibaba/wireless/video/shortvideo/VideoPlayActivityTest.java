@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +60,20 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aPlayingVideoPlaysAgainWhenTheViewerComesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        intent.putExtra("videoUrl", "https://v.example/clip.mp4");
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.pause().stop().restart().start().resume();
+
+        FrameLayout playerView = screen.get().findViewById(R.id.player_view);
+        assertTrue(((TaoLiveVideoView) playerView.getChildAt(0)).isPlaying());
     }
 
     @Test
