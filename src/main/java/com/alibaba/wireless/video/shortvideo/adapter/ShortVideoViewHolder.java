@@ -127,6 +127,9 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
             public void handleMessage(Message msg) {
                 if (!mIsSeekBarStartTracking) {
                     onHidePlayerControllers();
+                    if (mCyberFrame != null) {
+                        mCyberFrame.setVisible();
+                    }
                 }
             }
         };
@@ -410,11 +413,17 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
             }
         }
         if (!TextUtils.isEmpty(data.ctFrameUrl)) {
+            if (mCyberFrame != null) {
+                mCyberFrame.onDestroy();
+            }
             mCyberFrame = new CyberFrame(mContext, data.ctFrameUrl, data.coverImg);
             mCyberFrame.onCreateView((ViewGroup) findViewById(R.id.ct_layer_frame));
         }
         String popFrameUrl = data.marketingURL;
         if (!TextUtils.isEmpty(popFrameUrl)) {
+            if (popFrame != null) {
+                popFrame.onDestroy();
+            }
             popFrame = new PopFrame(mContext, false, true);
             popFrame.setScene(4);
             popFrame.setFeedId(data.feedId);
@@ -527,7 +536,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
         // 1: playing, 2: paused
         if (mDWInstance.getVideoState() == 1) {
             mDWInstance.pauseVideo();
-            if (mPlayPauseButton == null) {
+            if (mPlayPauseButton == null || mPlayPauseButton.getParent() != mDWInstance.getView()) {
                 initPlayPauseButton();
             }
             mPlayPauseButton.setVisibility(View.VISIBLE);
