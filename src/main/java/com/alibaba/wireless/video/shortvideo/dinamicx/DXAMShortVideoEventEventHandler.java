@@ -163,8 +163,8 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
 
     /**
      * With an offerId the chat opens on that offer and the offer fields go in both the URL and the
-     * extras; without one it opens a seller-level chat. Values are concatenated without URL
-     * encoding.
+     * extras; without one it opens a seller-level chat. The offer title is URL-encoded; other
+     * values are concatenated without URL encoding.
      */
     private void inquirePrice(JSONObject object) {
         String offerId = object.getString("offerId");
@@ -188,7 +188,7 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
                             "&clientID=" +clientID  +
                             "&offerPicUrl=" + offerPicUrl +
                             "&referrer=AMLive" +
-                            "&offerTitle=" + offerTitle +
+                            "&offerTitle=" + Uri.encode(offerTitle) +
                             "&offerPrice=" + offerPrice +
                             "&sellerId=" + sellerUserId
                     ),
