@@ -27,7 +27,7 @@ public class DXShortVideoInquireEventHandler extends DXBaseEventHandler {
 
     /**
      * Always builds the item link, even when offerId is missing, so an absent value becomes "null"
-     * in the query. Values are not URL encoded.
+     * in the query. The offer title and picture URL are URL encoded.
      */
     private void inquirePrice(View rootView, JSONObject data) {
         String offerId = data.getString("offerId");
@@ -44,8 +44,8 @@ public class DXShortVideoInquireEventHandler extends DXBaseEventHandler {
         intent.putExtra("referrer", "Offerdetail");
         Navn.from().to(Uri.parse("http://chat.example/chat?siteid=cnalichn&itemid="
                 + offerId + "&offerId=" + offerId + "&clientID=" + clientId
-                + "&offerPicUrl=" + offerPicUrl + "&referrer=AMLive"
-                + "&offerTitle=" + offerTitle + "&offerPrice=" + offerPrice + "&sellerId=" + sellerUserId), intent);
+                + "&offerPicUrl=" + Uri.encode(offerPicUrl) + "&referrer=AMLive"
+                + "&offerTitle=" + Uri.encode(offerTitle) + "&offerPrice=" + offerPrice + "&sellerId=" + sellerUserId), intent);
     }
 
 }
