@@ -158,7 +158,8 @@ public class VideoDataBindingManager extends DataBindingManager {
 
     /**
      * The key is the non-empty values of cid, feedId, offerId, videoType, fromSource and navId
-     * joined in that order with no separator, then hashed with MD5.
+     * joined in that order with no separator, prefixed with the API name when any is set, then
+     * hashed with MD5.
      */
     private String getCacheKey(Map<String, String> requestParam) {
         if (requestParam != null) {
@@ -186,6 +187,9 @@ public class VideoDataBindingManager extends DataBindingManager {
             String navId = requestParam.get("navId");
             if (!TextUtils.isEmpty(navId)) {
                 sb.append(navId);
+            }
+            if (sb.length() > 0 && requestParam instanceof AliWeexMtopApi) {
+                sb.insert(0, ((AliWeexMtopApi) requestParam).API_NAME + "|");
             }
             // With none of those fields set the key is "".
             if (!TextUtils.isEmpty(sb.toString())) {
