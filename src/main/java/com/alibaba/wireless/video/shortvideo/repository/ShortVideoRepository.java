@@ -57,12 +57,12 @@ public class ShortVideoRepository {
 
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
-
+                    callback.onFailed();
                 }
 
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-
+                    callback.onFailed();
                 }
             });
             PerformanceTrack.trackVideoListApiHitCache(false);
