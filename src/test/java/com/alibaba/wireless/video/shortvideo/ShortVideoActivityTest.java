@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.config.ConfigCenter;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.shortvideo.adapter.ShortVideoViewHolder;
@@ -113,6 +116,23 @@ public class ShortVideoActivityTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 2);
         assertTrue(list.getAdapter().getItemCount() > 2);
         assertEquals("f9", ((VideoListAdapter) list.getAdapter()).getData(2).feedId);
+    }
+
+    @Test
+    public void aTabOfAnUnknownTypeGetsAnEmptyPage() {
+        ConfigCenter.getInstance().putConfig("short_video_tab", JSON.parseObject(
+                "{\"default\":[{\"title\":\"短视频\",\"type\":\"video\"},{\"title\":\"活动\",\"type\":\"h5\"}]}"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class);
+            intent.putExtra("URL", "https://video.example/shortvideo.html?feedId=f1&__have_tab__=true");
+            ShortVideoActivity page = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup().get();
+            ViewPager pager = page.findViewById(R.id.view_pager);
+            pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            assertEquals(2, page.getSupportFragmentManager().getFragments().size());
+        } finally {
+            ConfigCenter.getInstance().putConfig("short_video_tab", null);
+        }
     }
 
     private static TUrlImageView findPoster(ViewGroup group) {

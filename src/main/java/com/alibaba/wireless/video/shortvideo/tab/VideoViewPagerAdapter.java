@@ -36,8 +36,8 @@ public class VideoViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
         TabBean tabBean = data.get(i);
-        Fragment fragment = null;
-        // A type other than "video" or "cybert" returns null, which the pager does not accept.
+        Fragment fragment = new Fragment();
+        // A type other than "video" or "cybert" gets an empty page, since the pager does not accept null.
         if ("video".equals(tabBean.type)) {
             fragment = new ShortVideoFragment();
         } else if ("cybert".equals(tabBean.type)) {
