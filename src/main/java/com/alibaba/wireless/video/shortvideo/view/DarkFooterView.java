@@ -92,8 +92,8 @@ public class DarkFooterView extends RefreshBaseView {
         mRefreshingLabel = "加载中...";
         mReleaseLabel = "上拉加载更多";
 
-        // This value has no alpha byte, so the colour's alpha is 0.
-        setTextColor(ColorStateList.valueOf(0xf3f3f3));
+        // This value sets the alpha byte to 0xff, so the colour is fully opaque.
+        setTextColor(ColorStateList.valueOf(0xfff3f3f3));
 
         // Runs last so every view and label above is set before the idle state is applied.
         reset();
