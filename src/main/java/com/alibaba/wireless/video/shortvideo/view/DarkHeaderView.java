@@ -118,8 +118,8 @@ public class DarkHeaderView extends RefreshBaseView {
                     refreshStateTextView.setText("下拉刷新");
                     pullView.clearAnimation();
                     refreshingView.clearAnimation();
-                    // Reset does not hide refreshingView, so after a refresh both icons stay
-                    // visible.
+                    // Reset hides refreshingView so only the pull icon shows in the idle header.
+                    refreshingView.setVisibility(View.INVISIBLE);
                     pullView.setVisibility(View.VISIBLE);
                     break;
             }
