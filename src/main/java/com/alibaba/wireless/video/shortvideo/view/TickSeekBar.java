@@ -66,7 +66,7 @@ public class TickSeekBar extends SeekBar {
     private void initTicks(List<Integer> ticks) {
         if (mTicks == null) {
             mTicks = new ArrayList<>();
-        } else {
+        } else if (mTicks != ticks) {
             mTicks.clear();
         }
 
