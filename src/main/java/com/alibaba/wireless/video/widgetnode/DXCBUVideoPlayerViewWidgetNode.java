@@ -141,7 +141,7 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
             hVideoView.setVideoId(this.videoId);
             // Re-rendering with the same URL leaves current playback untouched. A different URL
             // releases the view, applies the scale type to it and starts the new video.
-            if (!this.videoURL.equals(hVideoView.getVideoUrl())) {
+            if (this.videoURL != null && !this.videoURL.equals(hVideoView.getVideoUrl())) {
                 hVideoView.setPlayIcon(this.iconUrl);
                 hVideoView.setCoverImage(this.coverImageURL);
                 hVideoView.release();

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.video.widgetnode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,14 @@ public class VideoWidgetNodeTest {
         View view = node.createView(activity);
         assertTrue(view instanceof HVideoView);
         assertEquals("https://v.example/clip.m3u8", ((HVideoView) view).getVideoUrl());
+    }
+
+    @Test
+    public void aNodeWithoutAUrlRendersAnEmptyView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DXCBUVideoPlayerViewWidgetNode node = (DXCBUVideoPlayerViewWidgetNode) new DXCBUVideoPlayerViewWidgetNode.Builder().build(null);
+        View view = node.createView(activity);
+        assertNull(((HVideoView) view).getVideoUrl());
     }
 
     @Test
