@@ -110,10 +110,12 @@ public class MTOPMonitor extends AMotinor {
 
         Activity topActivity = FeedbackMgr.getInstance().getActivityMgr()
                 .getTopActivity();
-        if (topActivity != null
-                && mtopLogMap.containsKey(topActivity.toString())) {
-            List<MTOPLog> topLogs = mtopLogMap.get(topActivity.toString());
-            printLog(descSb, topLogs, FDUtils.htmlSeparator(), false);
+        synchronized (mtopLogMap) {
+            if (topActivity != null
+                    && mtopLogMap.containsKey(topActivity.toString())) {
+                List<MTOPLog> topLogs = mtopLogMap.get(topActivity.toString());
+                printLog(descSb, topLogs, FDUtils.htmlSeparator(), false);
+            }
         }
 
         if (descSb.length() > 0) {
@@ -126,14 +128,16 @@ public class MTOPMonitor extends AMotinor {
     @Override
     public List<IMonitor.LogElement> outputFile() {
         StringBuffer descSb = new StringBuffer();
-        // Iterates without locking mtopLogMap, while adds and removes synchronize on it.
-        Iterator<Entry<String, List<MTOPLog>>> iter = mtopLogMap.entrySet()
-                .iterator();
-        Entry<String, List<MTOPMonitor.MTOPLog>> entry;
+        // Iterates while holding the mtopLogMap lock, the same lock adds and removes synchronize on.
+        synchronized (mtopLogMap) {
+            Iterator<Entry<String, List<MTOPLog>>> iter = mtopLogMap.entrySet()
+                    .iterator();
+            Entry<String, List<MTOPMonitor.MTOPLog>> entry;
 
-        while (iter.hasNext()) {
-            entry = iter.next();
-            printLog(descSb, entry.getValue(), FDUtils.fileSeparator(), true);
+            while (iter.hasNext()) {
+                entry = iter.next();
+                printLog(descSb, entry.getValue(), FDUtils.fileSeparator(), true);
+            }
         }
 
         if (descSb.length() > 0) {
