@@ -155,14 +155,13 @@ public class ScreenshotUtils {
 					// 除去状态栏的高度
 					Rect frame = new Rect();
 					view.getWindowVisibleDisplayFrame(frame);
-					// The drawing cache is cropped from the top by the visible frame's top, and
-					// the crop size comes from the display size.
-					int statusBarHeight = frame.top;
+					// The drawing cache is cropped from the top by the part of the status bar
+					// that overlaps the content view, and the crop size comes from the cache size.
+					int[] location = new int[2];
+					view.getLocationOnScreen(location);
+					int statusBarHeight = Math.max(0, frame.top - location[1]);
 					ret = Bitmap.createBitmap(cache1, 0, statusBarHeight,
-									act.getWindowManager().getDefaultDisplay()
-											.getWidth(), act
-											.getWindowManager().getDefaultDisplay()
-											.getHeight()
+									cache1.getWidth(), cache1.getHeight()
 											- statusBarHeight);
 				} catch (Throwable tb) {
 					FDLogger.printExc(ScreenshotUtils.class, tb);
