@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.voiceofusers.support.utils.FDLogger;
 
 import java.io.File;
@@ -218,8 +217,8 @@ public abstract class FileObserver {
     private File[] getScreenShotDirePath() {
         try {
             return new File[]{
-                    new File(AppUtil.getApplication().getExternalCacheDir() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Screenshots" + File.separator),
-                    new File(AppUtil.getApplication().getExternalCacheDir() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Screenshots" + File.separator),
+                    new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Screenshots" + File.separator),
+                    new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Screenshots" + File.separator),
             };
         } catch (Throwable ignored) {
 
