@@ -84,6 +84,9 @@ public class WWInterceptor implements Interceptor {
                                 // 当前是群聊        
                                 if(intent != null){
                                     String loginId = intent.getStringExtra("loginId");
+                                    if(TextUtils.isEmpty(loginId)){
+                                        loginId = LoginStorage.getInstance().getLoginId();
+                                    }
                                     if(!TextUtils.isEmpty(loginId)){
                                         WWNavUtil.goTribeTalkingActivity(context, MultiAccountServiceManager.getInstance().getAccount(loginId), WWAliUtil.getTribeId(finalTargetConversationId));
                                     }

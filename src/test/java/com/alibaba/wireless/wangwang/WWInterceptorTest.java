@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.Test;
@@ -37,5 +39,17 @@ public class WWInterceptorTest {
 
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGroupChatLinkWithoutALoginIdOpensTheGroupChat() {
+        MemberSignIn.signIn(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Uri group = Uri.parse("http://wangwang.m.1688.com/chat?conversationId=tribe123");
+        assertTrue(new WWInterceptor().intercept(home, group, new Intent(Intent.ACTION_VIEW, group)));
+
+        ShadowLooper.idleMainLooper();
+        assertEquals("123", shadowOf(home).getNextStartedActivity().getStringExtra("targetId"));
     }
 }
