@@ -27,6 +27,9 @@ public class WXHelper {
                 sendP2PMessage(targetId, mimeType, content, uiResponseRunnable);
             }
         } else {
+            if (MultiAccountServiceManager.getInstance().getMainAccount() == null) {
+                return;
+            }
             //尝试登录
             MultiAccountServiceManager.getInstance().getMainAccount().login(null);
             //添加回调，当下次登录成功时生效
