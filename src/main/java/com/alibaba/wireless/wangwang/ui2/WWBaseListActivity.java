@@ -147,8 +147,13 @@ public abstract class WWBaseListActivity<T> extends WWBaseActivity {
             if (!mIsRefresh) {
                 finishLoading();
             } else {
-                // Called from the worker thread, unlike the overlay calls, which are posted.
-                mRecyclerView.refreshComplete();
+                // Posted to the main thread, like the overlay calls.
+                Handler_.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRecyclerView.refreshComplete();
+                    }
+                });
             }
             refreshUI(data);
         }
