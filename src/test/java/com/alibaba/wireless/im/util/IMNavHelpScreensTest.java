@@ -1,6 +1,7 @@
 package com.alibaba.wireless.im.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Application;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.kit.util.Env;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import com.alibaba.wireless.im.ui.chat.dispatch.IMContactDispatchActivity;
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
 import com.alibaba.wireless.im.ui.search.IMConversationSearchListActivity;
 import com.alibaba.wireless.im.ui.contact.IMSearchActivity;
+import com.alibaba.wireless.wangwang.ui2.group.DispatchGroupExpandableListAdapter;
 import com.alibaba.wireless.wangwang.ui2.home.StartMessageActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.model.StatusAccount;
+import com.alibaba.wireless.wangwang.ui2.talking.model.TransferGroupModel;
 import com.taobao.message.chat.page.chat.ChatActivity;
 
 import org.junit.Before;
@@ -31,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,6 +67,20 @@ public class IMNavHelpScreensTest {
                 chat.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         IMContactDispatchActivity transfer = Robolectric.buildActivity(IMContactDispatchActivity.class, intent).setup().get();
         assertNotNull(transfer.findViewById(R.id.contacts_listview));
+    }
+
+    @Test
+    public void accountsWithoutANickArePickedOneAtATime() {
+        Activity transfer = Robolectric.buildActivity(Activity.class).setup().get();
+        DispatchGroupExpandableListAdapter adapter = new DispatchGroupExpandableListAdapter(transfer);
+        TransferGroupModel group = new TransferGroupModel();
+        group.accountStatusList = Arrays.asList(new StatusAccount(), new StatusAccount());
+        adapter.setList(Collections.singletonList(group));
+        ExpandableListView list = new ExpandableListView(transfer);
+
+        adapter.getChildView(0, 0, false, null, list).findViewById(R.id.RelativeLayout01).performClick();
+        assertTrue(adapter.getChildView(0, 0, false, null, list).findViewById(R.id.dispatch_check).isSelected());
+        assertFalse(adapter.getChildView(0, 1, false, null, list).findViewById(R.id.dispatch_check).isSelected());
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Adapter for groups of accounts where at most one account, checkedNick, is picked across all
- * groups; the checked state is compared by nick.
+ * groups; the checked state is compared by nick, or by the account itself when it has no nick.
  */
 public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapter {
 
@@ -110,7 +110,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         // Rows are rebuilt on every bind, so the checkbox state must be reset in both branches to
         // avoid keeping a recycled row's state.
         final StatusAccount statusAccount = mGroup.get(groupPosition).accountStatusList.get(childPosition);
-        if (checkedNick != null && checkedNick.nick.equals(statusAccount.nick)) {
+        if (checkedNick == statusAccount || checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick)) {
             holder.mCheckBox.setSelected(true);
         } else {
             holder.mCheckBox.setSelected(false);
@@ -136,7 +136,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         holder.mChildLayoutInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (checkedNick != null && checkedNick.nick.equals(statusAccount.nick)) {
+                if (checkedNick == statusAccount || checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick)) {
                     checkedNick = null;
                 } else {
                     checkedNick = statusAccount;
