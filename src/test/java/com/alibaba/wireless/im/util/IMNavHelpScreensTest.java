@@ -13,17 +13,23 @@ import android.app.Application;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.kit.util.Env;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.im.ui.chat.dispatch.IMContactDispatchActivity;
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
 import com.alibaba.wireless.im.ui.search.IMConversationSearchListActivity;
 import com.alibaba.wireless.im.ui.contact.IMSearchActivity;
+import com.alibaba.wireless.wangwang.model.ItemModel;
 import com.alibaba.wireless.wangwang.ui2.group.DispatchGroupExpandableListAdapter;
 import com.alibaba.wireless.wangwang.ui2.home.StartMessageActivity;
+import com.alibaba.wireless.wangwang.ui2.manager.MessageMonitorManager;
 import com.alibaba.wireless.wangwang.ui2.talking.model.StatusAccount;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TransferGroupModel;
 import com.taobao.message.chat.page.chat.ChatActivity;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -121,5 +128,28 @@ public class IMNavHelpScreensTest {
         StartMessageActivity check = open(home, StartMessageActivity.class);
         ShadowLooper.idleMainLooper();
         assertTrue(((TextView) check.findViewById(R.id.ali1688_2_textview_c)).getText().toString().startsWith("检测到"));
+    }
+
+    @Test
+    public void messageCheckSwitchesShowTheirState() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IMNavHelp.goWWMsgException(home);
+        StartMessageActivity check = open(home, StartMessageActivity.class);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = check.findViewById(R.id.start_message_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+
+        List<ItemModel> items = MessageMonitorManager.getInstance().getModelList();
+        int switches = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).targetUrl == null) {
+                ImageView toggle = rows.getChildAt(i).findViewById(R.id.ali1688_switch_selected_a);
+                assertEquals(R.drawable.switch_off, shadowOf(toggle.getBackground()).getCreatedFromResId());
+                switches++;
+            }
+        }
+        assertTrue(switches > 0);
     }
 }

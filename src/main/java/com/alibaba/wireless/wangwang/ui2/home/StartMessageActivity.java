@@ -198,6 +198,7 @@ public class StartMessageActivity extends AlibabaBaseLibActivity {
             if (TextUtils.isEmpty(targetUrl)){
                 holder.selectBkgRightBtn.setVisibility(View.GONE);
                 holder.selectBkg.setVisibility(View.VISIBLE);
+                holder.selectBkg.setBackgroundResource(mData.get(position).switchOn ? R.drawable.switch_on : R.drawable.switch_off);
 
                 holder.selectBkg.setOnClickListener(new View.OnClickListener() {
                     @Override
