@@ -35,6 +35,8 @@ public class ConversationSearchListActivity extends WWBaseActivity {
 
     private String key;
 
+    private int searchSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,6 +112,7 @@ public class ConversationSearchListActivity extends WWBaseActivity {
 
         // This local key shadows the field and is the one passed to the adapter for highlighting.
         final String key = input.getText().toString();
+        final int seq = ++searchSeq;
         if (TextUtils.isEmpty(key)){
             setEmptyView();
             return;
@@ -119,8 +122,8 @@ public class ConversationSearchListActivity extends WWBaseActivity {
         Request request = Request.create();
         request.addParam("key_word", key);
 
-        // Each keystroke starts an independent query. Nothing cancels earlier ones, so a late
-        // result can overwrite newer ones.
+        // Each keystroke starts an independent query. Results of earlier queries are ignored
+        // once a newer search has started.
         DataEngine.create()
                 .setRequest(request)
                 .async(new ConversationPipeline())
@@ -132,6 +135,9 @@ public class ConversationSearchListActivity extends WWBaseActivity {
                     @Override
                     public void onAsyncResult(Response... datas) {
 
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         if (datas == null || datas.length <= 0) {
                             return;
                         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The chat-text search opened with a keyword, as its manifest entry and extras allow: signed out
@@ -47,5 +51,31 @@ public class ConversationSearchListActivityTest {
 
         ((EditText) page.findViewById(R.id.search_text)).setText("");
         assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void aResultThatArrivesAfterTheBoxIsEmptiedIsNotShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+
+        ConversationSearchListActivity page = Robolectric.buildActivity(ConversationSearchListActivity.class).setup().get();
+        EditText box = page.findViewById(R.id.search_text);
+        box.setText("发货");
+        box.setText("");
+
+        // Both background workers reach the barrier only once the search queued before them is done.
+        CyclicBarrier searched = new CyclicBarrier(3);
+        for (int i = 0; i < 2; i++) {
+            AliThreadPool.runInBackground(() -> {
+                try {
+                    searched.await();
+                } catch (Exception ignored) {
+                }
+            });
+        }
+        searched.await(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.findViewById(R.id.no_data_view).getVisibility());
     }
 }
