@@ -43,13 +43,15 @@ public class WWInterceptorTest {
 
     @Test
     public void aGroupChatLinkWithoutALoginIdOpensTheGroupChat() {
-        MemberSignIn.signIn(RuntimeEnvironment.getApplication());
+        String member = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Uri group = Uri.parse("http://wangwang.m.1688.com/chat?conversationId=tribe123");
         assertTrue(new WWInterceptor().intercept(home, group, new Intent(Intent.ACTION_VIEW, group)));
 
         ShadowLooper.idleMainLooper();
-        assertEquals("123", shadowOf(home).getNextStartedActivity().getStringExtra("targetId"));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("123", started.getStringExtra("targetId"));
+        assertEquals(member, started.getStringExtra("userId"));
     }
 }

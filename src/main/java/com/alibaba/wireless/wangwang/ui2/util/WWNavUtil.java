@@ -53,7 +53,7 @@ public class WWNavUtil {
         }
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("targetId", String.valueOf(tribeId));
-        intent.putExtra("userId", account.getUserId());
+        intent.putExtra("userId", AliMemberHelper.getService().getUserId());
         intent.putExtra("targetType", "-1");
         intent.putExtra("entityType", "G");
         intent.putExtra("bizType", BIZ_TYPE_BC);
