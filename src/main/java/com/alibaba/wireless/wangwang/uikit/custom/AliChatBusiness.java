@@ -82,6 +82,9 @@ public class AliChatBusiness {
                     // so repeated calls within this callback return the same instance. A second
                     // response builds fresh views.
                     IAliChatCustom aliChatCustom = new AliChatCustomImpl();
+                    if (isMainAccount && aliChatCustom.getCustomToolbar(context, conversation) != null) {
+                        customSelfHelpViewContainer.removeAllViews();
+                    }
                     // loginUserTag 1: the logged-in user is a seller
                     if (1 == result.loginUserTag) {
                         String name = "";
@@ -102,8 +105,7 @@ public class AliChatBusiness {
                         // view.
                         bindTitleData(context, aliChatCustom.getCustomTitle(context, conversation), result.shopUrl, result.logoUrl, name, url);
                         // Clearing the container avoids stacking title views when responses
-                        // repeat. The toolbar container is never cleared, so each response can add
-                        // another toolbar.
+                        // repeat. The toolbar container is cleared above before a toolbar is added.
                         customTitleContainer.removeAllViews();
                         if (aliChatCustom.getCustomTitle(context, conversation) != null) {
                             customTitleContainer.addView(aliChatCustom.getCustomTitle(context, conversation));
