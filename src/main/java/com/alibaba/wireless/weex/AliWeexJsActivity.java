@@ -37,6 +37,7 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
 
     private ViewGroup mViewGroup, mViewGroup1, mViewGroup2;
     private String result;
+    private String mWeexUrl;
     private View mWAView;
     private AliWXSDKInstance mWaEngine;
     private TitleBarHelper mTitleBarHelper;
@@ -60,6 +61,7 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
         }
 
         String weexUrl = args.getString("weexBundleUrl");
+        mWeexUrl = weexUrl;
 
         mViewGroup = (ViewGroup) findViewById(R.id.container);
 
@@ -231,16 +233,24 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
     }
 
     public void reload() {
-        // Nothing happens while result is empty; otherwise the old engine is destroyed and a fresh
-        // one renders the stored source.
-        if (!TextUtils.isEmpty(result)) {
+        // Nothing happens while both result and the bundle URL are empty; otherwise the old engine
+        // is destroyed and a fresh one renders the stored source, or else the bundle URL again.
+        if (!TextUtils.isEmpty(result) || !TextUtils.isEmpty(mWeexUrl)) {
             if (null != mWaEngine) {
                 mWaEngine.onActivityDestroy();
             }
             mWaEngine = new AliWXSDKInstance(this);
             mWaEngine.registerRenderListener(renderListener);
             mWaEngine.onActivityCreate();
-            mWaEngine.render(result);
+            if (!TextUtils.isEmpty(result)) {
+                mWaEngine.render(result);
+            } else {
+                Map<String, Object> options = new HashMap<>();
+                options.put("bundleUrl", mWeexUrl);
+                int height = mViewGroup1 != null ? mViewGroup1.getMeasuredHeight() : -1;
+                mWaEngine.renderByUrl(mWeexUrl, mWeexUrl, options, null,
+                        DisplayUtil.getScreenWidth(), height, WXRenderStrategy.APPEND_ASYNC);
+            }
         }
     }
 
