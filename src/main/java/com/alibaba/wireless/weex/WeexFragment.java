@@ -1460,7 +1460,9 @@ public class WeexFragment extends Fragment implements IWeexProtocolProcessor.IWe
         boolean status = event.getStatus();
         Map<String,Object> options = new HashMap<>();
         options.put("status",status);
-        mWXSDKInstance.fireGlobalEventCallback("changeFollowStatus",options);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.fireGlobalEventCallback("changeFollowStatus",options);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -1468,12 +1470,16 @@ public class WeexFragment extends Fragment implements IWeexProtocolProcessor.IWe
         JSONObject extraInfo = event.getExtraInfo();
         Map<String,Object> options = new HashMap<>();
         options.put("extraInfo",extraInfo);
-        mWXSDKInstance.fireGlobalEventCallback("rightBarButtonClickEvent",options);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.fireGlobalEventCallback("rightBarButtonClickEvent",options);
+        }
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(PopTipCloseEvent event) {
         Map<String,Object> options = new HashMap<>();
-        mWXSDKInstance.fireGlobalEventCallback("popTipCloseEvent",options);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.fireGlobalEventCallback("popTipCloseEvent",options);
+        }
     }
 
     /**
