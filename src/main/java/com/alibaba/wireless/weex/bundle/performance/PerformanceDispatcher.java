@@ -3,6 +3,8 @@ package com.alibaba.wireless.weex.bundle.performance;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 
+import java.util.Arrays;
+
 public class PerformanceDispatcher implements IPerformanceDispatcher{
 
     private IPerformanceProcessor mProcessor;
@@ -14,7 +16,7 @@ public class PerformanceDispatcher implements IPerformanceDispatcher{
             // ComponentCreate stages are neither recorded nor logged, which keeps the stage log
             // short.
             if (!"ComponentCreate".equals(stage)) {
-                mLogRecorder.append(format(name, stage, timeStamp, obj));
+                mLogRecorder.append(format(name, stage, timeStamp, Arrays.deepToString(obj)));
                 // The whole accumulated log is republished on every stage, so JSExceptionUtils
                 // always holds the full history so far.
                 JSExceptionUtils.savePath(mLogRecorder.toString());
@@ -24,7 +26,7 @@ public class PerformanceDispatcher implements IPerformanceDispatcher{
             }
             if (Global.isDebug()) {
                 if (!"ComponentCreate".equals(stage)) {
-                    Log.d("WXDispatcher", "stage : " + stage + " , obj : " + obj);
+                    Log.d("WXDispatcher", "stage : " + stage + " , obj : " + Arrays.deepToString(obj));
                 }
             }
         } catch (Throwable e) {
