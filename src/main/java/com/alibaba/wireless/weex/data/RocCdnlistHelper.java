@@ -105,28 +105,32 @@ public class RocCdnlistHelper {
                             public void onDataArrive(DResponse response) {
                                 // The response data is a JSON object keyed by cdn url. Keys that
                                 // match no entry in this batch still get cached below.
-                                if(response.success){
-                                    final JSONObject data = JSON.parseObject(response.data);
-                                    for(String key : data.keySet()){
-                                        for(CombineDependDO cddo : finallist3){
-                                            if(key.equals(cddo.getCdnurl())){
-                                                cddo.setTemplateStr(data.getString(key));
+                                try {
+                                    if(response.success){
+                                        final JSONObject data = JSON.parseObject(response.data);
+                                        for(String key : data.keySet()){
+                                            for(CombineDependDO cddo : finallist3){
+                                                if(key.equals(cddo.getCdnurl())){
+                                                    cddo.setTemplateStr(data.getString(key));
+                                                }
                                             }
                                         }
+                                        // Cache writes run on another task, so the latch may count
+                                        // down before they finish. The templates themselves are set
+                                        // before the count down.
+                                        AliThreadPool.instance().runTaskNow(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                long size2 = System.currentTimeMillis();
+                                                for(String key : data.keySet()){
+                                                    RocCache.getInstance().putCache(key, data.getString(key));
+                                                }
+                                                Log.v("roc_service","保存js缓存耗时 : " + (System.currentTimeMillis() - size2) + " , size = "+data.size());
+                                            }
+                                        });
                                     }
-                                    // Cache writes run on another task, so the latch may count
-                                    // down before they finish. The templates themselves are set
-                                    // before the count down.
-                                    AliThreadPool.instance().runTaskNow(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            long size2 = System.currentTimeMillis();
-                                            for(String key : data.keySet()){
-                                                RocCache.getInstance().putCache(key, data.getString(key));
-                                            }
-                                            Log.v("roc_service","保存js缓存耗时 : " + (System.currentTimeMillis() - size2) + " , size = "+data.size());
-                                        }
-                                    });
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 // Counts down on failure too, so a failed batch does not stall the
                                 // wait. Its entries are picked up by the next round.
