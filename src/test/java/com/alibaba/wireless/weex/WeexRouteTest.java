@@ -1,6 +1,7 @@
 package com.alibaba.wireless.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.data.RocDService;
 import com.alibaba.wireless.weex.data.RocServiceMappingHandler;
 import com.alibaba.wireless.weex.data.WeexRocAction;
+import com.alibaba.wireless.weex.data.utils.RocUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,11 @@ public class WeexRouteTest {
 
         WeexActivity screen = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.weex_root_container) instanceof WeexFragment);
+    }
+
+    @Test
+    public void aPhoneLinkIsNoWeexPage() {
+        assertFalse(RocUtils.isWeex("tel:4008001688"));
     }
 
     @Test

@@ -39,11 +39,11 @@ public class RocUtils {
         boolean flag = false;
         // Any URL with tb_wh_wx=true is treated as Air, so a Roc URL carrying wx_cmsid also passes
         // this check.
-        boolean tbwhwx = "true".equals(uri.getQueryParameter(RocAirInterceptor.TB_WH_WX));
+        boolean tbwhwx = uri.isHierarchical() && "true".equals(uri.getQueryParameter(RocAirInterceptor.TB_WH_WX));
         if (tbwhwx) { // tbwh_wx =true
             flag = true;
         } else { // 以前老的Air的链接
-            if (!TextUtils.isEmpty(uri.getQueryParameter(RocAirInterceptor.TB_WX_TPL))) {
+            if (uri.isHierarchical() && !TextUtils.isEmpty(uri.getQueryParameter(RocAirInterceptor.TB_WX_TPL))) {
                 flag = true;
             }else{
                 flag=false;
