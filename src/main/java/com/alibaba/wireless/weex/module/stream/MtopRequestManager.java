@@ -58,17 +58,24 @@ public class MtopRequestManager {
         if (param == null) {
             return;
         }
-        mComponentParams.put(param.componentIds, param);
+        synchronized (mComponentParams) {
+            mComponentParams.put(param.componentIds, param);
+        }
     }
 
     /**
-     * Nothing is sent when no stored request has an api name. The map is cleared only after a
-     * reply with a body arrives, so a failed call leaves the requests queued for the next send.
+     * Nothing is sent when no stored request has an api name. Sent requests are removed only after
+     * a reply with a body arrives, so a failed call leaves the requests queued for the next send.
      */
     public void sendMtopRequest(final WXSDKInstance instance) {
-        NetRequest request = buildMtopRequest();
+        final NetRequest request;
+        final HashMap<String, AliComponentParams> sentParams;
+        synchronized (mComponentParams) {
+            request = buildMtopRequest();
+            sentParams = new HashMap<String, AliComponentParams>(mComponentParams);
+        }
         if (request == null) {
-            Log.e("MtopRequestManager", "build Request fail:" + mComponentParams.toString());
+            Log.e("MtopRequestManager", "build Request fail:" + sentParams.toString());
             return;
         }
         NetService netService = ServiceManager.get(NetService.class);
@@ -87,10 +94,18 @@ public class MtopRequestManager {
                 if (result.getBytedata() != null) {
                     // The reply is read as an envelope whose "data" field holds one entry per
                     // component id.
-                    JSONObject rootObject = JSON.parseObject(new String(result.getBytedata()));
-                    JSONObject dataObject = JSON.parseObject(rootObject.getString("data"));
+                    JSONObject dataObject;
+                    try {
+                        JSONObject rootObject = JSON.parseObject(new String(result.getBytedata()));
+                        dataObject = rootObject == null ? null : JSON.parseObject(rootObject.getString("data"));
+                    } catch (RuntimeException e) {
+                        return;
+                    }
+                    if (dataObject == null) {
+                        return;
+                    }
 
-                    for (final AliComponentParams params : mComponentParams.values()) {
+                    for (final AliComponentParams params : sentParams.values()) {
                         final String componentData = dataObject.getString(params.componentIds);
                         final String callbackId = params.callbackId;
                         // A component that is missing from the data, or whose entry is empty, gets
@@ -107,9 +122,15 @@ public class MtopRequestManager {
                             }
                         });
                     }
-                    // The map is cleared after the callbacks are posted. A later addMtopRequest
-                    // therefore starts a new batch.
-                    mComponentParams.clear();
+                    // The sent entries are removed after the callbacks are posted. A later
+                    // addMtopRequest therefore starts a new batch.
+                    synchronized (mComponentParams) {
+                        for (Map.Entry<String, AliComponentParams> entry : sentParams.entrySet()) {
+                            if (mComponentParams.get(entry.getKey()) == entry.getValue()) {
+                                mComponentParams.remove(entry.getKey());
+                            }
+                        }
+                    }
                 }
             }
         });
