@@ -137,6 +137,9 @@ public class MtopRequestUtil {
                 // A body that fails to parse keeps the empty object, so it falls through to the -3
                 // path.
                 jsonObject = JSON.parseObject(new String(data.getBytedata()));
+                if (null == jsonObject) {
+                    jsonObject = new com.alibaba.fastjson.JSONObject();
+                }
             } catch (Throwable t) {
                 Log.e("roc", "mtop response data invalid");
             }
