@@ -186,7 +186,7 @@ public class AliWXInstanceApm extends WXInstanceApm {
     }
     // After the screen is filled, no further components are passed to the base class, so the
     // interaction time stops advancing.
-    if(!filled && component.getHostView() != null && !(component.getHostView() instanceof ViewGroup)){
+    if(!filled && component != null && component.getHostView() != null && !(component.getHostView() instanceof ViewGroup)){
       super.arriveInteraction(component);
     }
   }
