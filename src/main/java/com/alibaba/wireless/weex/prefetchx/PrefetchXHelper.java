@@ -195,10 +195,9 @@ public class PrefetchXHelper {
                                             // match.
                                             String e_key = "\\$" + k + "\\$";
                                             String v = uri.getQueryParameter(k);
-                                            // A "$" or "\" inside the value is read by replaceAll
-                                            // as a group reference or escape, and may throw or
-                                            // change the output.
-                                            str = str.replaceAll(e_key, v + "");
+                                            // The value is quoted, so a "$" or "\" inside it is
+                                            // copied literally by replaceAll.
+                                            str = str.replaceAll(e_key, Matcher.quoteReplacement(v + ""));
                                             break;
                                         }
                                     }
@@ -229,8 +228,11 @@ public class PrefetchXHelper {
                 if (rs.size() > 0) {
                     for (final String str : rs) {
                         // generateKey returns null on a parse failure or a failed login check, and
-                        // the command path then ends in "null".
+                        // no command is sent for that template.
                         final String key = generateKey(str);
+                        if (key == null) {
+                            continue;
+                        }
                         // 发送命令
                         DServiceDispatcher.getInstance().exeCmd(Uri.parse("prefetchx://prefetchx."
                                 + method + "/" + key), str);
