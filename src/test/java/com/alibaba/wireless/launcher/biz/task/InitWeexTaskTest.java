@@ -35,6 +35,15 @@ public class InitWeexTaskTest {
 
     @Test
     public void viewPagerComponentShowsOnePagePerUrl() throws Exception {
+        assertEquals(2, pagerWithUrls("[\"https://m.example/a.js\",\"https://m.example/b.js\"]").getAdapter().getCount());
+    }
+
+    @Test
+    public void viewPagerWithAnEmptyUrlsAttributeShowsNoPage() throws Exception {
+        assertEquals(0, pagerWithUrls("").getAdapter().getCount());
+    }
+
+    private static ViewPager pagerWithUrls(String urls) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         NotLoggedIn.startServices(app);
@@ -47,8 +56,7 @@ public class InitWeexTaskTest {
                 .newInstance(new WXSDKInstance(page), null, new BasicComponentData("1", "wx-viewpager", "0"));
         Method set = WXComponent.class.getDeclaredMethod("setProperty", String.class, Object.class);
         set.setAccessible(true);
-        set.invoke(pager, "urls", "[\"https://m.example/a.js\",\"https://m.example/b.js\"]");
-
-        assertEquals(2, ((ViewPager) pager.getHostView()).getAdapter().getCount());
+        set.invoke(pager, "urls", urls);
+        return (ViewPager) pager.getHostView();
     }
 }

@@ -40,7 +40,10 @@ public class AliWXViewPager extends WXComponent<ViewPager> {
     @WXComponentProp(name = "urls")
     public void setUrls(String urls) {
         mUrls.clear();
-        mUrls.addAll(JSON.parseArray(urls, String.class));
+        List<String> parsed = JSON.parseArray(urls, String.class);
+        if (parsed != null) {
+            mUrls.addAll(parsed);
+        }
         ViewPager pager = getHostView();
         if (pager == null || !(getContext() instanceof FragmentActivity)) {
             return;
