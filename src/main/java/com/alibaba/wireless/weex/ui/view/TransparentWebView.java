@@ -48,10 +48,10 @@ public class TransparentWebView implements IWebView {
 	}
 
 	/**
-	 * This constructor leaves mContext null, so getView would then create views with a null
-	 * context.
+	 * This constructor keeps the given context for the views that getView creates.
 	 */
 	public TransparentWebView(Context context, AliTransparentWeb weex) {
+		this.mContext = context;
 	}
 
 	@Override
