@@ -152,10 +152,11 @@ public class WXTabBarView extends LinearLayout {
                     dData.put("firstTitle", (startTimeStamp == 0) ? "" : (formatter.format(new Date(startTimeStamp))));
                 }
                 if (data.containsKey("endTime")) {
-                    // Both times must be numeric strings; an entry that has "endTime" but no
-                    // parseable "startTime" throws NumberFormatException.
+                    // Both times must be numeric strings; a missing or empty "startTime" is
+                    // treated as 0.
                     long endTimeStamp = Long.parseLong(data.getString("endTime"));
-                    long startTimeStamp = Long.parseLong(data.getString("startTime"));
+                    String startTimeText = data.getString("startTime");
+                    long startTimeStamp = TextUtils.isEmpty(startTimeText) ? 0 : Long.parseLong(startTimeText);
                     String secondTitle = "已结束";
                     String[] statusTexts = new String[0];
                     if (!TextUtils.isEmpty(mStatusTexts)) {

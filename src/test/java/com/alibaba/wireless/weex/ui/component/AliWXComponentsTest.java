@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.mro.R;
 import com.alibaba.wireless.dpl.component.countdown.DPLCountDownComponent;
 import com.alibaba.wireless.dpl.component.progressbar.biz.SolidProgressBar;
+import com.alibaba.wireless.dpl.component.tab.biz.DPLRushTabLayout;
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTabComponent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.AliWXSDKEngine;
 import com.taobao.weex.WXSDKEngine;
@@ -65,5 +71,17 @@ public class AliWXComponentsTest {
         bar.setProgress("40");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(40, ((SolidProgressBar) bar.getHostView()).getProgress());
+    }
+
+    @Test
+    public void rushTabBarShowsASessionThatHasNoStartTime() throws Exception {
+        AliWXTabBar bar = (AliWXTabBar) create("tabbar");
+        View view = bar.getHostView();
+        bar.setDataSource("[{\"endTime\":\"1000\"}]");
+        bar.setType(AliWXTabBar.TAB_TYPE_MIDDLE);
+
+        DPLRushTabLayout rush = ((DPLTabComponent) view.findViewById(R.id.tab_bar_component)).getDPLRushTabLayout();
+        ViewGroup tab = (ViewGroup) ((ViewGroup) rush.getChildAt(0)).getChildAt(0);
+        assertEquals("已结束", ((TextView) tab.getChildAt(1)).getText().toString());
     }
 }
