@@ -425,6 +425,9 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
     }
 
     private void showPopupWindow(View view) {
+        if (moreBtnList == null) {
+            return;
+        }
         if (popManager == null && moreBtnList != null) {
             ArrayList<PopItem> list = new ArrayList<PopItem>();
             transferItem(list);
