@@ -87,10 +87,9 @@ public class PopupWindowHelper extends PopupWindow implements View.OnTouchListen
         final int x = (int) event.getX();;
         final int y = (int) event.getY();;
         final int slop = ViewConfiguration.get(mContext).getScaledWindowTouchSlop();
-        // getWidth()/getHeight() return the size the popup was given, which may be a layout
-        // constant rather than a pixel size.
-        final int mWidth=getWidth();
-        final int mHeight=getHeight();
+        // Measured pixel size of the content view, which receives these touch events.
+        final int mWidth=mView.getWidth();
+        final int mHeight=mView.getHeight();
         return (x < -slop) || (y < -slop)
                 || (x > (mWidth + slop))
                 || (y > (mHeight + slop));
