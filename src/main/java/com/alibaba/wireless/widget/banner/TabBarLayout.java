@@ -48,7 +48,6 @@ public class TabBarLayout extends HorizontalScrollView {
     }
     public TabBarLayout(Context context) {
         this(context, null);
-        createOnTabClickListener();
     }
 
     /**
@@ -121,6 +120,7 @@ public class TabBarLayout extends HorizontalScrollView {
 
         mTabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
         addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        createOnTabClickListener();
     }
 
     @Override
