@@ -95,10 +95,10 @@ public class AlibabaCommonBaseDialog implements View.OnClickListener {
     private DialogInterface.OnDismissListener dismissListener = null;
 
     /**
-     * Starts false, so any key press on the root view dismisses the window unless
-     * setCancelable(true) has been called.
+     * Starts true, so back on the root view dismisses the window unless
+     * setCancelable(false) has been called.
      */
-    private boolean isCancelable = false;
+    private boolean isCancelable = true;
 
     /**
      * Only governs taps on the dimmed background view; the PopupWindow itself is always set
@@ -124,9 +124,12 @@ public class AlibabaCommonBaseDialog implements View.OnClickListener {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Despite the flag's name, dismissal happens when the dialog is NOT cancelable,
-                // and for every key and action, down and up alike.
-                if (!isCancelable && mPopUpWindow != null) {
+                // Back, on release, dismisses the window only when the dialog is cancelable.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && isCancelable && mPopUpWindow != null) {
+                    if (null != dismissListener) {
+                        dismissListener.onDismiss(mDialog);
+                    }
                     mPopUpWindow.dismiss();
                 }
                 if (mOnKeyListener != null) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The app's alert: title, message and buttons shown over the page; a button calls back and closes. */
@@ -53,6 +56,22 @@ public class AlibabaAlertDialogTest {
         content.findViewById(R.id.v5_dialog_button1).performClick();
         assertSame(dialog, clicked[0]);
         assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void onlyBackClosesTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlibabaAlertDialog dialog = new AlibabaAlertDialog(activity).setMessage("all cached pages are removed").show();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View root = ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
+        ShadowLooper.idleMainLooper();
+        root.requestFocus();
+
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(dialog.isShowing());
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
     }
 }
