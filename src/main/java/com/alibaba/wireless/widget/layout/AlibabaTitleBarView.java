@@ -154,10 +154,13 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                     mWWDataChangeController = new WWDataChangeController(getContext(), new MenuInfoChangeCallBack() {
                         @Override
                         public void onMenuInfoChangeCallBack(MenuInfo menuInfo) {
-                            // Looks the entry up again by tag on every callback, so it throws if
-                            // the tag 1002 entry was removed from mList while the controller was
-                            // still registered.
+                            // Looks the entry up again by tag on every callback, and ignores the
+                            // update if the tag 1002 entry was removed from mList while the
+                            // controller was still registered.
                             MenuInfo menuInfoRe = getMenuInfo(menuInfo.getTagId());
+                            if (menuInfoRe == null) {
+                                return;
+                            }
                             menuInfoRe.setNoRedPointNum(menuInfo.getNoRedPointNum());
                             menuInfoRe.setRedPointNum(menuInfo.getRedPointNum());
                             refreshMoreList();
@@ -660,9 +663,9 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
 
     protected void showPopupWindow() {
 
-        // The popup items are built only once, on the first show. Later changes to mList reach an
-        // existing popup only through notifyMenuData in refreshMoreList.
-        if (popManager == null) {
+        // The popup items are rebuilt from mList on every show, so later changes to mList appear
+        // the next time the popup is opened.
+        if (popManager == null || !popManager.isPopMenuShow()) {
             ArrayList<PopItem> popItems = new ArrayList<>();
             transferDataToPop(popItems);
             popManager = new PopManager((Activity) getContext(), popItems);
