@@ -14,7 +14,7 @@ public class LoadDataLinearLayout extends CommonErrorLinearLayout implements Loa
 
 
     public LoadDataLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LoadDataLinearLayout(Context context, AttributeSet attrs) {

@@ -42,4 +42,11 @@ public class NoNetNoDataLoadDataTest {
         assertEquals(View.VISIBLE, view.noData.getVisibility());
         assertEquals(View.GONE, view.noNet.getVisibility());
     }
+
+    @Test
+    public void aLoadingLayoutMadeInCodeShowsItsLoadingView() {
+        LoadDataLinearLayout loading = new LoadDataLinearLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        loading.showLoadingView();
+        assertEquals(View.VISIBLE, loading.getChildAt(0).getVisibility());
+    }
 }
