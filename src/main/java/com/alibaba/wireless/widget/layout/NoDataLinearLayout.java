@@ -12,7 +12,7 @@ import com.alibaba.wireless.util.Handler_;
 public class NoDataLinearLayout extends CommonErrorLinearLayout implements NoDataView {
 
     public NoDataLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NoDataLinearLayout(Context context, AttributeSet attrs) {

@@ -49,4 +49,11 @@ public class NoNetNoDataLoadDataTest {
         loading.showLoadingView();
         assertEquals(View.VISIBLE, loading.getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void aNoDataLayoutMadeInCodeShowsItsNoDataView() {
+        NoDataLinearLayout noData = new NoDataLinearLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        noData.showNodataView();
+        assertEquals(View.VISIBLE, noData.getChildAt(0).getVisibility());
+    }
 }
