@@ -69,8 +69,10 @@ public class NoNetNoDataLoadData extends CommonErrorLinearLayout implements Load
 
     @Override
     public void hideNoNetView() {
-        // Hiding a state re-shows only that child's inner views. The other siblings stay GONE.
+        // Hiding re-shows the child's inner views and hides the child itself, so the next
+        // showNoNetView finds it GONE. The other siblings stay GONE.
         noNet.hideNoNetView();
+        noNet.setVisibility(View.GONE);
 
     }
 

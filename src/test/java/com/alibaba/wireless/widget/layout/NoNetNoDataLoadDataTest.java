@@ -56,4 +56,16 @@ public class NoNetNoDataLoadDataTest {
         noData.showNodataView();
         assertEquals(View.VISIBLE, noData.getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void noNetShowsAgainAfterAFailedRetry() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NoNetNoDataLoadData view = new NoNetNoDataLoadData(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(view);
+
+        view.showNoNetView();
+        view.hideNoNetView();
+        view.showNoNetView();
+        assertTrue(view.findViewById(R.id.v5_try_btn_nonet).isShown());
+    }
 }
