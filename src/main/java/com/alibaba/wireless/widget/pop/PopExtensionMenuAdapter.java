@@ -39,8 +39,7 @@ public class PopExtensionMenuAdapter extends RecyclerView.Adapter<PopExtensionMe
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // A null item is bound without icon or title changes, but its click listener is still set,
-        // so clicking it would throw.
+        // A null item is bound without icon or title changes, and clicking it does nothing.
         final PopItem menuItem = extensionItems.get(position);
         if (menuItem != null) {
             if (!TextUtils.isEmpty(menuItem.getIconUrl())) {
@@ -66,6 +65,9 @@ public class PopExtensionMenuAdapter extends RecyclerView.Adapter<PopExtensionMe
             public void onClick(View v) {
                 // Assumes the item has a click listener; PopItem.Builder only returns items that
                 // have one.
+                if (menuItem == null) {
+                    return;
+                }
                 menuItem.getClickListener().onClick(v, menuItem.getId());
             }
         });
