@@ -44,9 +44,9 @@ public class PopManager {
         mActivity = new WeakReference<Activity>(activity);
         popItems.clear();
         popItems.addAll(menuItems);
-        // The adapter gets the caller's list, not popItems, so setMenuItems changes the manager's
-        // copy but not what the grid shows.
-        popMenuAdapter = new PopMenuAdapter(menuItems);
+        // The adapter shares popItems, so setMenuItems changes what the grid shows after the
+        // next refresh.
+        popMenuAdapter = new PopMenuAdapter(popItems);
         init();
     }
 
