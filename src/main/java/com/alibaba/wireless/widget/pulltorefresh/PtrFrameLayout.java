@@ -77,12 +77,12 @@ public class PtrFrameLayout extends FrameLayout {
         if (mStatus != PTR_STATUS_INIT || mPtrHandler == null || getContent() == null) {
             return;
         }
-        if (!atOnce) {
-            return;
-        }
         mStatus = PTR_STATUS_PREPARE;
         for (PtrUIHandler handler : mUIHandlers) {
             handler.onUIRefreshPrepare(this);
+        }
+        if (atOnce) {
+            moveTo(refreshOffset(), false);
         }
         startRefresh();
     }
