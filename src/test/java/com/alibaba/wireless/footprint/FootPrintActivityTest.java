@@ -1,10 +1,12 @@
 package com.alibaba.wireless.footprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.alibaba.mro.R;
 import com.alibaba.wireless.footprint.biz.FootprintAdapter;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,24 @@ public class FootPrintActivityTest {
         MtopRequest delete = LocalGateway.requests().get(1);
         assertEquals("mtop.irecom.IrecomHsfService.deleteUserFootprints", delete.getApiName());
         assertTrue(delete.getData(), delete.getData().contains("101,102,103"));
+    }
+
+    @Test
+    public void aPullTurnedBackAboveItsStartDoesNotRefresh() throws Exception {
+        LocalGateway.put("mtop.1688.buyertools.footprint.offerlist", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,\"modelList\":["
+                        + "{\"id\":\"101\",\"actionTime\":\"2026-12-12\",\"title\":\"Steel bolts\",\"price\":\"12.50\"}]}}");
+        final FootPrintActivity page = Robolectric.buildActivity(FootPrintActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FootPrintActivity.class)).setup().get();
+        waitUntil(() -> page.mFootprintAdapter.getCount() > 0);
+
+        // down at 300, pull down to 400, then back up to 0 and let go
+        PullToRefreshBase<?> pull = page.mRefreshListView;
+        for (float[] touch : new float[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) touch[0], 100, touch[1], 0));
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -209,13 +209,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
                 mLastY = event.getY();
-                int distance = Math.round(Math.abs(mLastY - mDownY) / FRICTION);
+                int distance = Math.round(Math.max(0, mPullingMode == MODE_PULL_DOWN_TO_REFRESH
+                        ? mLastY - mDownY : mDownY - mLastY) / FRICTION);
                 pulled(distance);
                 return true;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                int distance = Math.round(Math.abs(mLastY - mDownY) / FRICTION);
+                int distance = Math.round(Math.max(0, mPullingMode == MODE_PULL_DOWN_TO_REFRESH
+                        ? mLastY - mDownY : mDownY - mLastY) / FRICTION);
                 released(distance);
                 mPullingMode = 0;
                 return true;
