@@ -122,10 +122,13 @@ public abstract class AliWeexBaseFragment extends Fragment implements IUrlConfig
      * CommonView 需要放在最前面
      */
     private void bringFrontCommonView() {
-        for (int i = 0; i < mAssembleLayout.getChildCount(); i++) {
+        int count = mAssembleLayout.getChildCount();
+        for (int i = 0; count > 0; count--) {
             View itemView = mAssembleLayout.getChildAt(i);
             if (itemView instanceof CommonAssembleView) {
                 itemView.bringToFront();
+            } else {
+                i++;
             }
         }
     }
