@@ -29,6 +29,9 @@ public class DiagnoseMonitor {
 
     public void registerRecoverAction(RecoverAction action) {
         DiagnoseService diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        if (diagnoseService == null) {
+            return;
+        }
         diagnoseService.registerRecoverAction(action);
     }
 
