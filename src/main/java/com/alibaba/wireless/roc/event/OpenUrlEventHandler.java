@@ -105,10 +105,10 @@ public class OpenUrlEventHandler extends AbsDinamicEventHandler {
         try {
             //如果是多媒体域名，转换为h5中播放页面
             Uri parse = Uri.parse(url);
-            // Media host links open inside a web player page, with the URL appended raw as
-            // videoUrl and not encoded.
+            // Media host links open inside a web player page, with the URL appended as an
+            // encoded videoUrl parameter.
             if ("media.cdn.example".equals(parse.getHost())) {
-                String playVideoUrl = "http://video-player.example/index.html?videoUrl=" + url;
+                String playVideoUrl = "http://video-player.example/index.html?videoUrl=" + Uri.encode(url);
                 Nav.from(null).to(Uri.parse(playVideoUrl));
             } else {
                 Nav.from(null).to(parse);
