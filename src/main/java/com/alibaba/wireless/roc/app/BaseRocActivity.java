@@ -110,8 +110,13 @@ public class BaseRocActivity extends AlibabaBaseLibActivity {
     }
 
     protected void initFragment() {
-        mFragment = createFragment(extendParamMap);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragment back from the fragment manager.
+        mFragment = (BaseRocFragment) fragmentManager.findFragmentByTag("weex");
+        if (mFragment != null) {
+            return;
+        }
+        mFragment = createFragment(extendParamMap);
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // commitAllowingStateLoss lets the fragment be added even if state was already saved, at
         // the cost of losing it on restore.

@@ -35,6 +35,10 @@ public class WeexRocActivity extends BaseRocActivity implements ILocationModule,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment restored by the fragment manager was not made by createFragment.
+        if (mFragment instanceof WeexRocFragment) {
+            ((WeexRocFragment) mFragment).setRenderListener(this);
+        }
         // The analyzer delegate is created after super.onCreate, so every later lifecycle hook
         // null-checks it through getWXAnalyzerDelegate().
         mWXAnalyzerDelegate = new WXAnalyzerDelegate(this);
