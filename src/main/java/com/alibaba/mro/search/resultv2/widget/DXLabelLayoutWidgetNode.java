@@ -170,9 +170,10 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
             if (containerWidth < child.getMeasuredWidth() + lineStart + getPaddingRight()) {
                 line++;
                 if (maxLines > 0 && line > maxLines) {
-                    // hide the first child beyond the line limit
-                    child.setVisibility(2);
-                    // Stops layout here, so later children are left as they are.
+                    // hide every child beyond the line limit
+                    for (int j = i; j < size; j++) {
+                        getChildAt(j).setVisibility(2);
+                    }
                     return;
                 }
                 lineStart = getPaddingLeft();
