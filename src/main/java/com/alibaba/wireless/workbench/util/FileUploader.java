@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -254,25 +255,28 @@ public class FileUploader {
                         builder.append(LINE_END);
                         builder.append(entry.getValue());
                         builder.append(LINE_END);
-                        builder.append(PREFIX);
-                        builder.append(boundary);
-                        builder.append(LINE_END);
                     }
-                    // Text parts are encoded with the platform default charset, even though each
-                    // part header declares request.getCharset().
-                    dataOutputStream.write(builder.toString().getBytes());
+                    // Text parts are encoded with the charset each part header declares,
+                    // request.getCharset(), or the platform default if it is not supported.
+                    dataOutputStream.write(Charset.isSupported(request.getCharset())
+                            ? builder.toString().getBytes(request.getCharset())
+                            : builder.toString().getBytes());
                     if (Global.isDebug()) {
                         Log.e(TAG, "Request Header:" + builder.toString());
                     }
                 }
 
-                // The builder is reused for the headers of each file part. Because it is not
-                // cleared between files, later parts also carry the headers of earlier files.
+                // The builder is reused for the headers of each file part and cleared for each
+                // file, which opens its part with a boundary of its own.
                 builder.setLength(0);
                 if (hasFile()) {
                     final int bufferSize = 8 * 1024;
                     for (Map.Entry<String, String> entry : request.getFiles().entrySet()) {
                         File file = new File(entry.getValue());
+                        builder.setLength(0);
+                        builder.append(PREFIX);
+                        builder.append(boundary);
+                        builder.append(LINE_END);
                         builder.append("Content-Disposition: form-data; name=\"");
                         builder.append(entry.getKey());
                         builder.append("\"; filename=\"");
