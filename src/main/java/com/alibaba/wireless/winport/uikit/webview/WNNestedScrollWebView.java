@@ -58,10 +58,6 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
         // keeping coordinates steady for the web core.
         trackedEvent.offsetLocation(0, nestedOffsetY);
         switch (action) {
-            case MotionEvent.ACTION_POINTER_DOWN:
-            // Pointer-down events are neither forwarded nor recycled; ret stays false.
-            case MotionEvent.ACTION_MASK:
-                break;
             case MotionEvent.ACTION_DOWN:
                 ret = super.coreDispatchTouchEvent(trackedEvent);
                 lastY = y;
@@ -106,7 +102,7 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                 stopNestedScroll();
                 break;
             default:
-
+                ret = super.coreDispatchTouchEvent(trackedEvent);
         }
         return ret;
     }
