@@ -48,11 +48,11 @@ public class DXAMShortVideoInquireEventEventHandler extends DXAbsEventHandler {
             intent.putExtra("offerTitle", offerTitle);
             intent.putExtra("offerPicUrl", offerPicUrl);
             intent.putExtra("offerPrice", offerPrice);
-            // Values are concatenated without URL encoding, so a title or price containing '&' or
-            // '#' changes how the query splits; a null value becomes the text "null".
+            // The title and picture URL are URL encoded; the other values are concatenated as
+            // they are, so a null value becomes the text "null".
             Navn.from().to(Uri.parse("http://chat.example/chat?siteid=cnalichn&itemid=" + offerId + "&offerId=" + offerId + "&clientID=" + clientId
-                    + "&offerPicUrl=" + offerPicUrl + "&referrer=AMLive"
-                    + "&offerTitle=" + offerTitle + "&offerPrice=" + offerPrice + "&sellerId=" + sellerUserId), intent);
+                    + "&offerPicUrl=" + Uri.encode(offerPicUrl) + "&referrer=AMLive"
+                    + "&offerTitle=" + Uri.encode(offerTitle) + "&offerPrice=" + offerPrice + "&sellerId=" + sellerUserId), intent);
         } else {
             Navn.from().to(Uri.parse("http://chat.example/chat?siteid=cnalichn&&clientID=" + clientId
                     + "&referrer=AMLive&sellerId=" + sellerUserId), intent);
