@@ -163,8 +163,8 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
 
     /**
      * With an offerId the chat opens on that offer and the offer fields go in both the URL and the
-     * extras; without one it opens a seller-level chat. The offer title is URL-encoded; other
-     * values are concatenated without URL encoding.
+     * extras; without one it opens a seller-level chat. The offer title and picture URL are
+     * URL-encoded; other values are concatenated without URL encoding.
      */
     private void inquirePrice(JSONObject object) {
         String offerId = object.getString("offerId");
@@ -186,7 +186,7 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
             Navn.from().to(Uri.parse("http://chat.example/chat?siteid=cnalichn&itemid=" + offerId +
                             "&offerId=" + offerId +
                             "&clientID=" +clientID  +
-                            "&offerPicUrl=" + offerPicUrl +
+                            "&offerPicUrl=" + Uri.encode(offerPicUrl) +
                             "&referrer=AMLive" +
                             "&offerTitle=" + Uri.encode(offerTitle) +
                             "&offerPrice=" + offerPrice +
