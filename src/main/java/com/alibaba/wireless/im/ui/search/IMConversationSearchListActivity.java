@@ -36,6 +36,7 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
     private IMConversationListAdapter mAdapter;
     protected EditText_ input;
     private String key;
+    private int searchSeq;
     private InputMethodManager inputMethodManager;
 
     @Override
@@ -111,6 +112,7 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
         // Shadows the field of the same name; the adapter later gets this text, not the intent
         // extra.
         String key = input.getText().toString();
+        final int seq = ++searchSeq;
         // An empty query hides both the list and the no-data view instead of showing "no results".
         if (TextUtils.isEmpty(key)) {
             setEmptyView();
@@ -150,6 +152,9 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             mAdapter.setList(list);
                             // The key comes from the enclosing search() call, so it stays tied to
                             // the results of that same query.
@@ -166,6 +171,9 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             setNoDataView();
                         }
                     });
