@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.Handler_;
 public class NoNetLinearLayout extends CommonErrorLinearLayout implements NoNetView {
 
     public NoNetLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NoNetLinearLayout(Context context, AttributeSet attrs) {
