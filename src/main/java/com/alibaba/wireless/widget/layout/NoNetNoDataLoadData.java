@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 /**
  * This stacks the three state layouts as full-size children, and at most one of them is shown by
- * the show* methods. Only the constructors that take attrs build them, so with the one-argument
- * constructor every method here fails on null.
+ * the show* methods. Every constructor builds them; the one-argument constructor passes no
+ * attrs.
  */
 public class NoNetNoDataLoadData extends CommonErrorLinearLayout implements LoadDataView,
         NoDataView, NoNetView {
@@ -18,7 +18,7 @@ public class NoNetNoDataLoadData extends CommonErrorLinearLayout implements Load
     LoadDataLinearLayout loadData = null;
 
     public NoNetNoDataLoadData(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
