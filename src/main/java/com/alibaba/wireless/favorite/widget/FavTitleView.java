@@ -236,12 +236,12 @@ public class FavTitleView extends AlibabaViewStub implements View.OnClickListene
     private PopManager popManager;
 
     /**
-     * The menu is built once and cached, so message counts are read only on the first open and
-     * later openings reuse those numbers.
+     * The menu is rebuilt on every open that finds it hidden, so each opening reads the current
+     * message counts.
      */
     private void showPopupWindow(View view) {
         //先创建Pop的item对象
-        if (popManager == null) {
+        if (popManager == null || !popManager.isPopMenuShow()) {
             ArrayList<PopItem> arrayList = new ArrayList<PopItem>();
             transferDataToPop(arrayList);
             // The cast requires the view's context to be an Activity.
