@@ -23,6 +23,7 @@ import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentData;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentDto;
+import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.TabData;
 import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.launcher.biz.task.InitSearchTask;
 import com.alibaba.wireless.nav.FilterChain;
@@ -37,6 +38,7 @@ import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
 import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
+import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponentDto;
 import com.alibaba.wireless.util.AppUtil;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -213,5 +216,31 @@ public class MroSearchResultRouteTest {
         anchors.bindData(dto);
 
         assertEquals(1, view.getChildCount());
+    }
+
+    @Test
+    public void thePriceTabSortsTheOtherWayOnEachTap() throws Exception {
+        TabData price = new TabData();
+        price.setTitle("价格");
+        price.setSortType("price");
+        FastenerFilterComponentDto dto = new FastenerFilterComponentDto();
+        dto.setData(new FastenerFilterComponentData());
+        dto.getData().setTabs(new ArrayList<>(Arrays.asList(price)));
+        FastenerFilterComponent bar = new FastenerFilterComponent(RuntimeEnvironment.getApplication());
+        bar.setData(dto);
+        View view = bar.getView();
+        bar.bindData(dto);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        View tab = view.findViewById(R.id.item_tab_tv);
+        FilterManager filters = FilterManager.getInstance();
+
+        tab.performClick();
+        boolean afterOneTap = filters.getDescendOrder(filters.getTabCode());
+        tab.performClick();
+
+        assertEquals(!afterOneTap, filters.getDescendOrder(filters.getTabCode()));
+        filters.resetFilter();
     }
 }

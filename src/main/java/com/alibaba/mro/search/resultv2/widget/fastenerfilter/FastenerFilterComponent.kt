@@ -49,8 +49,8 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
     private var statusManager: LayoutStatusManager? = null
 
     override fun createView(): View {
-        // The price sort direction is read once here, per tab code, and then flipped locally on
-        // each price tab click.
+        // The price sort direction is read here, per tab code, and again on each price tab
+        // click.
         priceDescendOrder = FilterManager.getInstance().getDescendOrder(FilterManager.getInstance().tabCode)
         root = LayoutInflater.from(mContext).inflate(R.layout.mro_total_fastener_filter, null, false)
         return root
@@ -233,6 +233,7 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
                 // Only the price tab toggles direction on repeated clicks; every other sort type
                 // is always sent as ascending (false).
                 if ("price" == tabData.sortType) {
+                    priceDescendOrder = FilterManager.getInstance().getDescendOrder(tabCode)
                     FilterManager.getInstance()
                         .updateSearchSortType(tabCode, tabData.sortType, priceDescendOrder)
                     // The flag is read before it is flipped, so the sort request uses the current
