@@ -71,6 +71,7 @@ public class OfferSliderView extends FrameLayout implements ViewPager.OnPageChan
         mAdapter = new OfferSliderAdapter(list);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setPageMargin(DisplayUtil.dipToPixel(8));
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setAutoPlay(true);
         mViewPager.setPlayDuration(2000);
