@@ -25,7 +25,7 @@ public class LiveListFrag extends CybertronTabFragment {
         // These two keys are put after putAll, so they replace any "sceneName" or "URL" in the
         // caller's arguments.
         newArgs.putString("sceneName", "pegasus_588485");
-        newArgs.putString("URL", "https://cybert.m.1688.com/live_ stream/native_livestream/dm07jixga/index.html?pageId=588485&sceneCode=native_livestream_588485&sceneName=pegasus_588485");
+        newArgs.putString("URL", "https://cybert.m.1688.com/live_stream/native_livestream/dm07jixga/index.html?pageId=588485&sceneCode=native_livestream_588485&sceneName=pegasus_588485");
 
         LiveListFrag fragment = new LiveListFrag();
         fragment.setArguments(newArgs);
