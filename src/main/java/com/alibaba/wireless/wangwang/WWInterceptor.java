@@ -52,7 +52,9 @@ public class WWInterceptor implements Interceptor {
     @Override
     public boolean intercept(final Context context, Uri uri, final Intent intent) {
         if(isWWUrl(uri)){
-            NTool.parseUrlParam(uri.getQuery(),intent);
+            for(String name : uri.getQueryParameterNames()){
+                intent.putExtra(name, uri.getQueryParameter(name));
+            }
             final Bundle params = intent.getExtras();
             if(params != null){
                 String targetConversationId = params.getString("conversationId");

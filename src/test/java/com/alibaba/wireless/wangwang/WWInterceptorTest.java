@@ -54,4 +54,18 @@ public class WWInterceptorTest {
         assertEquals("123", started.getStringExtra("targetId"));
         assertEquals(member, started.getStringExtra("userId"));
     }
+
+    @Test
+    public void aChatLinkKeepsAnOfferTitleWithAnAmpersandWhole() {
+        MemberSignIn.signIn(RuntimeEnvironment.getApplication());
+        Activity offer = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Uri chat = Uri.parse("http://chat.example/chat?clientID=shop01&offerTitle=" + Uri.encode("螺栓&螺母 #8") + "&offerPrice=9");
+        assertTrue(new WWInterceptor().intercept(offer, chat, new Intent(Intent.ACTION_VIEW, chat)));
+
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(offer).getNextStartedActivity();
+        assertEquals("螺栓&螺母 #8", started.getStringExtra("offerTitle"));
+        assertEquals("9", started.getStringExtra("offerPrice"));
+    }
 }
