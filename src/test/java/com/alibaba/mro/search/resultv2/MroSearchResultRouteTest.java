@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.mro.R;
 import com.alibaba.mro.footprint.MroFootPrintActivity;
 import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
@@ -20,6 +22,7 @@ import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
+import com.alibaba.mro.search.resultv2.tab.MroSearchTabComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentData;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentDto;
@@ -39,6 +42,7 @@ import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
+import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNValue;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponentDto;
 import com.alibaba.wireless.util.AppUtil;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,6 +86,8 @@ public class MroSearchResultRouteTest {
         AppUtil.setApplication(app);
         NotLoggedIn.startServices(app);
         new InitSearchTask("InitSearchTask").run(app, new HashMap<String, Object>());
+        // the MRO tab bar, as MroSearchResultFragment registers it once a process, after the start
+        ComponentRegister.register("search_tab_component", () -> new MroSearchTabComponent(app));
         Interceptor searchInterceptor = new MroSearchInputInterceptor();
         Navn.from().registeInterceptor(searchInterceptor.getKey(), searchInterceptor);
     }
@@ -192,6 +199,42 @@ public class MroSearchResultRouteTest {
         bar.bindData(dto);
 
         assertNotNull(view.findViewById(R.id.filter_container));
+    }
+
+    @Test
+    public void aCityPickedInTheSNFilterWithoutAProvinceGroupIsChosen() throws Exception {
+        LocalGateway.clear();
+        String tabs = "{\\\"tabs\\\":[{\\\"title\\\":\\\"商品\\\",\\\"type\\\":\\\"productTab\\\",\\\"renderType\\\":\\\"Cybert\\\",\\\"selected\\\":true,\\\"url\\\":\\\"https://search.example/list?tabCode=productTab\\\"}]}";
+        LocalGateway.put("mtop.alibaba.tangping.getNestLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"search_tab_component\",\"componentId\":\"tabs\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},\"componentData\":\"" + tabs + "\"}]}}");
+        String sort = "{\\\"tabs\\\":[],\\\"snfilters\\\":{\\\"filters\\\":[{\\\"title\\\":\\\"地区\\\",\\\"type\\\":2,\\\"snRows\\\":[{\\\"type\\\":\\\"city\\\","
+                + "\\\"chooseType\\\":0,\\\"title\\\":{\\\"name\\\":\\\"城市\\\"},\\\"children\\\":[{\\\"id\\\":\\\"hz\\\",\\\"name\\\":\\\"杭州\\\"}]}]}]}}";
+        LocalGateway.put("mtop.alibaba.tangping.getLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"search_sort_component\",\"componentId\":\"sort\",\"renderType\":\"native\",\"dataBinding\":{\"apiType\":\"local\"},"
+                + "\"styleBinding\":{\"layoutType\":\"pin\"},\"componentData\":\"" + sort + "\"}]}}");
+        ActivityController<MroSearchResultActivity> page = Robolectric.buildActivity(MroSearchResultActivity.class, new Intent().putExtra("key", "nut")).setup();
+        MroSearchResultActivity result = page.get();
+        for (int i = 0; i < 150 && result.findViewById(R.id.item_fastener_filter_title_ll) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // the SN filter's 地区 row opens its popup, whose only group is a single-choice city group
+        result.findViewById(R.id.item_fastener_filter_title_ll).performClick();
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_window_fastener_filter_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        View city = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_pop_fastener_only_tv);
+        city.performClick();
+
+        assertTrue(((SNValue) city.getTag()).isSelected());
+        // the page leaves the event bus, so a later test's search events don't reach it
+        page.destroy();
+        FilterManager.getInstance().resetFilter();
+        FilterManager.getInstance().setRenderType(null);
+        LocalGateway.clear();
     }
 
     private static NestedRecyclerView findList(View view) {
