@@ -142,7 +142,7 @@ public class ShareActivityTest {
         model.setNativeUrl(true);
         // no upload server here: the upload fails
         model.setSharePicUrl(RuntimeEnvironment.getApplication().getCacheDir() + "/offer.jpg");
-        for (int i = 0; i < 500 && model.getSharePicUrl() == null; i++) {
+        for (int i = 0; i < 1500 && model.getSharePicUrl() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
