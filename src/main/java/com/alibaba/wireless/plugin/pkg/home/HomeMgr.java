@@ -2,8 +2,8 @@ package com.alibaba.wireless.plugin.pkg.home;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans home-screen lifecycle events out to registered listeners and tracks a state code: 0 before
@@ -14,11 +14,11 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     private int mSTATE = 0;
     private Activity mHomeAct;
     /**
-     * Guarded by its own monitor; callbacks run while the lock is held, over a copy of the list,
-     * so a listener that registers or unregisters from inside a callback on the same thread
-     * does not disturb the iteration.
+     * Guarded by its own monitor; callbacks run while the lock is held. The list is copy-on-write,
+     * so each loop walks a snapshot and a listener that registers or unregisters from inside a
+     * callback on the same thread does not disturb the iteration.
      */
-    private List<HomeListener> mHomeListener = new ArrayList();
+    private final List<HomeListener> mHomeListener = new CopyOnWriteArrayList<HomeListener>();
     private static HomeMgr sInstance;
 
     private HomeMgr() {
@@ -57,7 +57,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onCreate() {
         mSTATE = 1;
         synchronized (mHomeListener) {
-            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
+            for (HomeListener listener : mHomeListener) {
                 listener.onCreate();
             }
         }
@@ -66,7 +66,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     @Override
     public void onAfterSplash() {
         synchronized (mHomeListener) {
-            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
+            for (HomeListener listener : mHomeListener) {
                 listener.onAfterSplash();
             }
         }
@@ -76,7 +76,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onResume(boolean first) {
         mSTATE = 2;
         synchronized (mHomeListener) {
-            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
+            for (HomeListener listener : mHomeListener) {
                 listener.onResume(first);
             }
         }
@@ -86,7 +86,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onPause() {
         mSTATE = 4;
         synchronized (mHomeListener) {
-            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
+            for (HomeListener listener : mHomeListener) {
                 listener.onPause();
             }
         }
@@ -96,7 +96,7 @@ public class HomeMgr implements HomeListener , IHomeMgr{
     public void onDestory() {
         mSTATE = 5;
         synchronized (mHomeListener) {
-            for (HomeListener listener : new ArrayList<HomeListener>(mHomeListener)) {
+            for (HomeListener listener : mHomeListener) {
                 listener.onDestory();
             }
         }
