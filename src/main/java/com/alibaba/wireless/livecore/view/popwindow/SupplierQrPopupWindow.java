@@ -279,11 +279,6 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
             conformBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
 
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            bitmap.recycle();
-            conformBitmap.recycle();
-            return null;
         } catch (IOException e) {
             e.printStackTrace();
             bitmap.recycle();
