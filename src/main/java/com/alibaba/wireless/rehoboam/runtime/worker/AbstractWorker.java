@@ -35,7 +35,6 @@ import java.util.Map;
 public abstract class AbstractWorker implements IWorker {
 
     public static final String TAG = "RehoboamWorker";
-    protected List<BehaviorItem> keyEvent = new ArrayList<>();
     protected ListData.TaskDefineBean bean;
     private ConditionManager conditionManager = new ConditionManager();
     private TriggerCallback triggerCallback = new TriggerCallback() {
@@ -123,9 +122,8 @@ public abstract class AbstractWorker implements IWorker {
         if (events != null) {
             for (BehaviorItem item : events) {
                 // A comma-separated scene name registers the same item once per non-empty scene.
-                // Each call overwrites the item's scene name, so keyEvent holds the same item
-                // several times, all carrying the last scene; registeredTriggers keeps the names
-                // of each registration for unregisterEvent.
+                // Each call overwrites the item's scene name, so registeredTriggers keeps the
+                // names of each registration for unregisterEvent.
                 if (item.getSceneName().contains(",")) {
                     for (String sceneName : item.getSceneName().split(",")) {
                         if (!TextUtils.isEmpty(sceneName)) {
@@ -141,7 +139,7 @@ public abstract class AbstractWorker implements IWorker {
 
     /**
      * The custom, timer and server triggers are fired directly, not through BehaviorManager. These
-     * items still go into keyEvent and are unregistered later.
+     * items are still recorded in registeredTriggers and unregistered later.
      */
     private void registerBehavior(final BehaviorItem behaviorItem, String sceneName) {
         final String unifyScene = getUnifyScene(sceneName);
@@ -209,7 +207,6 @@ public abstract class AbstractWorker implements IWorker {
                     behaviorItem.getActionName(), behaviorItem.timeInterval, triggerCallback);
         }
         registeredTriggers.add(new String[]{unifyScene, behaviorItem.getTriggerName(), behaviorItem.getActionName()});
-        keyEvent.add(behaviorItem);
     }
 
     private void initBasic(ListData.TaskDefineBean bean) {
