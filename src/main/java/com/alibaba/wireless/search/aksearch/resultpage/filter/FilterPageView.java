@@ -161,21 +161,21 @@ public class FilterPageView extends V6SearchBaseView implements View.OnClickList
     public void updateData() {
         mFilterModel = FilterManager.getInstance().getFilterModel(tabCode);
 
-        snFilterResultMap.clear();
-        HashMap<String, Set<String>> storedResult = FilterManager.getInstance().getSNFilterResult(tabCode);
-        for (String key : storedResult.keySet()) {
-            Set<String> value = storedResult.get(key);
-            snFilterResultMap.put(key, value == null ? null : new HashSet<String>(value));
-        }
-
-        snFilterUnselectedMap.clear();
-        HashMap<String, Set<String>> storedUnselected = FilterManager.getInstance().getSNFilterUnselectedMap(tabCode);
-        for (String key : storedUnselected.keySet()) {
-            Set<String> value = storedUnselected.get(key);
-            snFilterUnselectedMap.put(key, value == null ? null : new HashSet<String>(value));
-        }
+        copySelections(FilterManager.getInstance().getSNFilterResult(tabCode), snFilterResultMap);
+        copySelections(FilterManager.getInstance().getSNFilterUnselectedMap(tabCode), snFilterUnselectedMap);
 
         updateDataRefresh();
+    }
+
+    /**
+     * Replaces the page's map with the stored one, each set copied so page edits leave it as it is.
+     */
+    private static void copySelections(HashMap<String, Set<String>> stored, HashMap<String, Set<String>> page) {
+        page.clear();
+        for (String key : stored.keySet()) {
+            Set<String> value = stored.get(key);
+            page.put(key, value == null ? null : new HashSet<String>(value));
+        }
     }
 
     /**
