@@ -209,22 +209,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
                 mLastY = event.getY();
-                int distance = Math.round(Math.max(0, mPullingMode == MODE_PULL_DOWN_TO_REFRESH
-                        ? mLastY - mDownY : mDownY - mLastY) / FRICTION);
-                pulled(distance);
+                pulled(pulledDistance());
                 return true;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                int distance = Math.round(Math.max(0, mPullingMode == MODE_PULL_DOWN_TO_REFRESH
-                        ? mLastY - mDownY : mDownY - mLastY) / FRICTION);
-                released(distance);
+                released(pulledDistance());
                 mPullingMode = 0;
                 return true;
             }
             default:
                 return true;
         }
+    }
+
+    /** How far the finger has moved in the pulling direction, damped by FRICTION; 0 against it. */
+    private int pulledDistance() {
+        return Math.round(Math.max(0, mPullingMode == MODE_PULL_DOWN_TO_REFRESH
+                ? mLastY - mDownY : mDownY - mLastY) / FRICTION);
     }
 
     private boolean canRefresh(int pullingMode) {
