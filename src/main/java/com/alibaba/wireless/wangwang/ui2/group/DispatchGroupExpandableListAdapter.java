@@ -110,7 +110,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         // Rows are rebuilt on every bind, so the checkbox state must be reset in both branches to
         // avoid keeping a recycled row's state.
         final StatusAccount statusAccount = mGroup.get(groupPosition).accountStatusList.get(childPosition);
-        if (checkedNick == statusAccount || checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick)) {
+        if (isChecked(statusAccount)) {
             holder.mCheckBox.setSelected(true);
         } else {
             holder.mCheckBox.setSelected(false);
@@ -136,7 +136,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         holder.mChildLayoutInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (checkedNick == statusAccount || checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick)) {
+                if (isChecked(statusAccount)) {
                     checkedNick = null;
                 } else {
                     checkedNick = statusAccount;
@@ -221,6 +221,11 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         // Shows the total number of accounts in the group, not the number online.
         holder.groupCount.setText("(" + count + ")");
         return convertView;
+    }
+
+    /** The picked account: the same account, or one with the picked account's (non-null) nick. */
+    private boolean isChecked(StatusAccount statusAccount) {
+        return checkedNick == statusAccount || checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick);
     }
 
     @Override
