@@ -60,8 +60,7 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
             return;
         }
 
-        String weexUrl = args.getString("weexBundleUrl");
-        mWeexUrl = weexUrl;
+        mWeexUrl = args.getString("weexBundleUrl");
 
         mViewGroup = (ViewGroup) findViewById(R.id.container);
 
@@ -88,23 +87,6 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
         mWaEngine.registerPerfListener(this);
         mWaEngine.registerRenderListener(renderListener);
 
-        int width = DisplayUtil.getScreenWidth();
-        int height = -1;
-
-        // Before the first layout pass a measured height is normally 0, so the engine may get 0
-        // rather than -1 here; -1 is kept only when the container is missing.
-        if (mViewGroup1 != null) {
-            height = mViewGroup1.getMeasuredHeight();
-        }
-
-        Map<String, Object> options = new HashMap<>();
-
-        // The bundleUrl option is set only for a non-empty URL, so an empty extra renders with no
-        // bundleUrl option at all.
-        if (!TextUtils.isEmpty(weexUrl)) {
-            options.put("bundleUrl", weexUrl);
-        }
-
         // The engine must see the create event before rendering starts so its lifecycle state is
         // set up first.
         mWaEngine.onActivityCreate();
@@ -113,8 +95,7 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
         // Registered before rendering so a refresh broadcast sent while the first render is
         // running still reaches reload().
         registerBroadcastReceiver();
-        mWaEngine.renderByUrl(weexUrl, weexUrl,
-                options, null, width, height, WXRenderStrategy.APPEND_ASYNC);
+        renderBundleUrl();
 
 
     }
@@ -245,13 +226,31 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
             if (!TextUtils.isEmpty(result)) {
                 mWaEngine.render(result);
             } else {
-                Map<String, Object> options = new HashMap<>();
-                options.put("bundleUrl", mWeexUrl);
-                int height = mViewGroup1 != null ? mViewGroup1.getMeasuredHeight() : -1;
-                mWaEngine.renderByUrl(mWeexUrl, mWeexUrl, options, null,
-                        DisplayUtil.getScreenWidth(), height, WXRenderStrategy.APPEND_ASYNC);
+                renderBundleUrl();
             }
         }
+    }
+
+    /** Renders the bundle URL in mWaEngine at the screen's width and the container's height. */
+    private void renderBundleUrl() {
+        int width = DisplayUtil.getScreenWidth();
+        int height = -1;
+
+        // Before the first layout pass a measured height is normally 0, so the engine may get 0
+        // rather than -1 here; -1 is kept only when the container is missing.
+        if (mViewGroup1 != null) {
+            height = mViewGroup1.getMeasuredHeight();
+        }
+
+        Map<String, Object> options = new HashMap<>();
+
+        // The bundleUrl option is set only for a non-empty URL, so an empty extra renders with no
+        // bundleUrl option at all.
+        if (!TextUtils.isEmpty(mWeexUrl)) {
+            options.put("bundleUrl", mWeexUrl);
+        }
+        mWaEngine.renderByUrl(mWeexUrl, mWeexUrl,
+                options, null, width, height, WXRenderStrategy.APPEND_ASYNC);
     }
 
     @Override
