@@ -428,7 +428,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
         if (moreBtnList == null) {
             return;
         }
-        if (popManager == null && moreBtnList != null) {
+        if (popManager == null) {
             ArrayList<PopItem> list = new ArrayList<PopItem>();
             transferItem(list);
             popManager = new PopManager((Activity) getContext(), list);
