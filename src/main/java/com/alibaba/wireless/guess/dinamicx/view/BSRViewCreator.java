@@ -24,7 +24,6 @@ import com.alibaba.wireless.roc.track.ClickHelper;
  */
 public class BSRViewCreator {
     private View mPopLayout;
-    private RecBaseOfferItem data;
 
     public View onCreateView(ViewGroup parent) {
         mPopLayout = new RecOverlayView(parent.getContext());
@@ -36,7 +35,6 @@ public class BSRViewCreator {
      * were bound with, so rebinding with another offer does not change earlier-attached listeners.
      */
     public void bindData(final RocUIComponent component, final RecBaseOfferItem offerPOJO) {
-        this.data = offerPOJO;
         final View popLayout = mPopLayout;
         // A recycled card may still have its popup showing from a previous item, so it is hidden
         // before the new offer is bound.
@@ -51,7 +49,7 @@ public class BSRViewCreator {
         TextView simBtn = (TextView) mPopLayout.findViewById(R.id.popup_btn_similar);
         // With no similar URL, the button turns into a disabled-looking "无相似" whose only action is
         // to close the popup.
-        if (!TextUtils.isEmpty(data.similarUrl)) {
+        if (!TextUtils.isEmpty(offerPOJO.similarUrl)) {
             simBtn.setText("找相似");
             simBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,7 +76,7 @@ public class BSRViewCreator {
         TextView sameBtn = (TextView) mPopLayout.findViewById(R.id.popup_btn_same);
         // Same rule for the same-style offer: with an empty sameUrl there is no navigation and no
         // tracking.
-        if (!TextUtils.isEmpty(data.sameUrl)) {
+        if (!TextUtils.isEmpty(offerPOJO.sameUrl)) {
             sameBtn.setText("找同款");
             sameBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,8 +118,8 @@ public class BSRViewCreator {
         TextView btnDelCate = (TextView) mPopLayout.findViewById(R.id.popup_btn_del_cate);
         // Names longer than 6 characters, or empty, fall back to the generic label, so "屏蔽：" plus
         // at most 6 characters fits the button.
-        if (!TextUtils.isEmpty(data.leafCateName) && data.leafCateName.length() <= 6) {
-            btnDelCate.setText("屏蔽：" + data.leafCateName);
+        if (!TextUtils.isEmpty(offerPOJO.leafCateName) && offerPOJO.leafCateName.length() <= 6) {
+            btnDelCate.setText("屏蔽：" + offerPOJO.leafCateName);
         } else {
             btnDelCate.setText("屏蔽：同类商品");
         }
