@@ -171,9 +171,14 @@ public class HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implement
                             mBackgroundView.setImageDrawable(null);
                             mBackgroundView.setImageUrl(config.backgroundImage);
                         } else if (!TextUtils.isEmpty(config.backgroundColor)) {
-                            // An invalid colour string makes parseColor throw on the UI thread,
-                            // because nothing here catches it.
-                            int color = Color.parseColor(config.backgroundColor);
+                            // An invalid colour string falls back to white.
+                            int color;
+                            try {
+                                color = Color.parseColor(config.backgroundColor);
+                            } catch (IllegalArgumentException e) {
+                                uploadError("color error");
+                                color = Color.parseColor("#FFFFFF");
+                            }
                             mBackgroundView.setImageDrawable(new ColorDrawable(color));
                         } else {
                             mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
