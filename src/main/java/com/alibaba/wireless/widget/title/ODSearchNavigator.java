@@ -237,7 +237,7 @@ public class ODSearchNavigator extends BaseSearchNavigator implements View.OnCli
 
     public void setLinkUrl(String url) {
         // An unchanged URL skips re-tagging the text view.
-        if (mLinkUrl.equals(url)) {
+        if (TextUtils.equals(mLinkUrl, url)) {
             return;
         }
         mLinkUrl = url;
