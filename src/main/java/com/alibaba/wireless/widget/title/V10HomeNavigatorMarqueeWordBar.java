@@ -216,8 +216,12 @@ public class V10HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implem
                             mBackgroundView.setImageUrl(config.backgroundImage);
                         } else if (!TextUtils.isEmpty(config.backgroundColor)) {
                             // Color.parseColor throws IllegalArgumentException on a malformed
-                            // value, and nothing here catches it.
-                            mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor(config.backgroundColor)));
+                            // value; the background then falls back to white.
+                            try {
+                                mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor(config.backgroundColor)));
+                            } catch (IllegalArgumentException e) {
+                                mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
+                            }
                         } else {
                             mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
                         }
