@@ -124,11 +124,11 @@ public class ShapeTextView extends TextView {
     }
 
     /**
-     * The value is only stored here; the stroke paint width was set once at construction, so the
-     * border's drawn thickness stays the original one while the inset uses the new value.
+     * The value updates the stroke paint width and is used for the inset on the next onDraw.
      */
     public void setShapeStrokeWidth(int shapeStrokeWidth) {
         this.shapeStrokeWidth = shapeStrokeWidth;
+        shapeStrokePaint.setStrokeWidth(shapeStrokeWidth);
         invalidate();
         requestLayout();
     }
