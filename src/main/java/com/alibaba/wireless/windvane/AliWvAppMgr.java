@@ -81,11 +81,12 @@ public class AliWvAppMgr {
     }
 
     public static AliWvAppMgr getInstance() {
-        // The null check sits outside the lock and is not repeated inside, so two threads racing
-        // here can each create an instance.
+        // The null check is repeated inside the lock, so only one instance is ever created.
         if (null == instance) {
             synchronized (AliWvAppMgr.class) {
-                instance = new AliWvAppMgr();
+                if (null == instance) {
+                    instance = new AliWvAppMgr();
+                }
             }
         }
         return instance;
