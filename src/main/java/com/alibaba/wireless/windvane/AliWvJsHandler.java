@@ -43,6 +43,7 @@ public class AliWvJsHandler implements JsHandlerInterface {
      * bridges registered at run time.
      */
     public AliWvJsHandler(AliWebView webview) {
+        this.webView = webview;
         this.mContext = webview.getWebViewContext();
         this.mAliWvContext = new AliWvControl(webview);
         readAsset();
