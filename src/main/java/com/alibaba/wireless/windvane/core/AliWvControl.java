@@ -79,7 +79,7 @@ public class AliWvControl implements AliWvContext {
 
 	@Override
 	public void reloadUrl(String url) {
-		webView.reload();
+		webView.loadUrl(url);
 	}
 
 }
