@@ -33,9 +33,8 @@ public class AliWvSetting {
 			currentCacheDir.delete();
 		}
 		if (!currentCacheDir.exists()) {
-			// Only the last path segment is created; if the parent is missing, mkdir fails and the
-			// returned directory does not exist.
-			currentCacheDir.mkdir() ;
+			// Any missing parent directories are created along with the cache directory.
+			currentCacheDir.mkdirs() ;
 			try {
 				(new File(currentCacheDir ,".nomedia")).createNewFile() ;
 			} catch (IOException e) {
