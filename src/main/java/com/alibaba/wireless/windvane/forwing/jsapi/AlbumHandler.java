@@ -657,7 +657,6 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
             if (UPLOAD_STATUS_MAP.containsKey(currentWebView)) {
                 ConcurrentMap<String, UploadStatus> statusMap = UPLOAD_STATUS_MAP.get(currentWebView);
 
-                params = "";
                 JSONArray photoIds = JSON.parseArray(params);
                 int size = photoIds.size();
                 for (int i = 0; i < size; i++) {
@@ -967,7 +966,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     @Override
                     public void run() {
                         String picked = intent.getStringExtra("KEY_PICKED_URL");
-                        if (!picked.equalsIgnoreCase(".jpg") || !picked.equalsIgnoreCase(".png")) {
+                        if (!picked.toLowerCase().endsWith(".jpg") && !picked.toLowerCase().endsWith(".png")) {
                             File oldFile = new File(picked);
                             File newFile = new File(picked + ".jpg");
                             oldFile.renameTo(newFile);
@@ -1049,7 +1048,6 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     IOUtils.closeQuietly(cursor);
                 }
             }
-            result.success = true;
         }
         return result;
     }
