@@ -103,19 +103,22 @@ public class DialogHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     callback.success(result.toString());
                 }
             });
-            // The back key on the alert reports "confirm", then returns false so the dialog still
-            // closes and onCancel may also report "cancel". Every other key is consumed.
+            // The back key on the alert reports "confirm" once on key up and dismisses the dialog,
+            // so onCancel does not also report "cancel". Every other key is consumed.
             mDialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        map.put("type", "confirm");
-                        callback.success(result.toString());
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            map.put("type", "confirm");
+                            callback.success(result.toString());
+                            dialog.dismiss();
+                        }
                     } else {
                         return true;
                     }
-                    return false;
+                    return true;
                 }
             });
             // create() result is unused; show() builds a new dialog from the builder.
@@ -172,15 +175,16 @@ public class DialogHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     callback.success(result.toString());
                 }
             });
-            // The confirm dialog consumes every key, including back, so back reports "cancel"
-            // without closing the dialog through the framework.
+            // The confirm dialog consumes every key, including back, so back reports "cancel" once
+            // on key up and dismisses the dialog itself rather than through the framework.
             mDialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         map.put("type", "cancel");
                         callback.success(result.toString());
+                        dialog.dismiss();
                     }
                     return true;
                 }

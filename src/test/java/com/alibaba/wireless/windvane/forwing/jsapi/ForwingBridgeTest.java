@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 /** Calls a page makes through the web view's "ali1688" interface, by the group names in aliwvjsbridge.properties. */
@@ -73,5 +79,28 @@ public class ForwingBridgeTest {
                     ? webView.getJsBridage().getBridge(name) : webView.getEntryManager().getEntry(name);
             assertTrue(name, handler.isInstance(reached));
         }
+    }
+
+    @Test
+    public void backOnAConfirmDialogAnswersCancelOnceAndClosesIt() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        webView.initWebContext();
+        List<String> answers = new ArrayList<>();
+        WVCallMethodContext call = new WVCallMethodContext();
+        call.webview = webView;
+        call.objectName = "Dialog";
+        call.methodName = "confirm";
+        call.token = "1";
+        call.params = "{\"message\":\"删除?\"}";
+        WVJsBridge.getInstance().exCallMethod(webView.getEntryManager(), call, null, answers::add);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(1, answers.size());
+        assertEquals("cancel", JSON.parseObject(answers.get(0)).getJSONObject("data").getString("type"));
+        assertFalse(dialog.isShowing());
     }
 }
