@@ -114,14 +114,15 @@ public class LocationHandler extends AliWvApiPlugin implements AliWvJsInterface 
 
             try {
                 // A null Looper makes the listener run on the calling thread's looper, which must
-                // exist. Any failure, such as missing permission, is only logged and the JS
-                // callback is never called.
+                // exist. Any failure, such as missing permission, is logged and reported to the JS
+                // callback as an error.
                 locationManager.requestSingleUpdate(criteria, new WingLocationListener(locationManager, wvCallBackContext, enableAddress), null);
                 if (Global.isDebug()) {
                     AliWvLog.i(TAG, "LocationManager.requestSingleUpdate with criteria:" + JSON.toJSONString(criteria));
                 }
             } catch (Exception e) {
                 AliWvLog.e(TAG, "LocationManager.requestSingleUpdate error: " + e.getMessage());
+                wvCallBackContext.error(new AliWvJSNativeResult().toString());
             }
 
         }
