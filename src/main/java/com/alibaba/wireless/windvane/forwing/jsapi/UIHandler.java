@@ -184,8 +184,9 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface {
             String eventId = args[1];
       StringBuilder jsStr = new StringBuilder();
             jsStr.append(args[2]);
+            jsStr.append("(");
           if(args.length>3 && args[3]!=null) {
-              jsStr.append("('");
+              jsStr.append("'");
               jsStr.append(escapeJsString(args[3]));
               jsStr.append("'");
           }
@@ -201,7 +202,8 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface {
             Intent intent = new Intent("com.alibaba.wirless.action.windvane");
             String postString =getPostParams(args);
             if(!TextUtils.isEmpty(postString)){
-                intent.putExtra(TYPE_URL, url.substring(0,url.indexOf("?")));
+                int queryIndex = url.indexOf("?");
+                intent.putExtra(TYPE_URL, queryIndex >= 0 ? url.substring(0, queryIndex) : url);
                 intent.putExtra("PARAMS", JSON.toJSONString(parseParams(url)));
             }else{
                 intent.putExtra(TYPE_URL, url);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -102,5 +105,16 @@ public class ForwingBridgeTest {
         assertEquals(1, answers.size());
         assertEquals("cancel", JSON.parseObject(answers.get(0)).getJSONObject("data").getString("type"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPageCallbackWithNoArgumentRunsTheNamedFunction() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+
+        webView.getJsBridage().call("UI", "callback", "e1", "onDone");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("onDone();", shadowOf((WebView) webView.getCoreView()).getLastEvaluatedJavascript());
     }
 }
