@@ -195,9 +195,11 @@ public class WVUserTrack extends WVApiPlugin {
 
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        // A null JSON value throws a NullPointerException here, which the
-                        // JSONException handler does not catch.
-                        map.put(key, e.get(key).toString());
+                        // Keys whose JSON value is null are skipped.
+                        Object value = e.get(key);
+                        if (value != null) {
+                            map.put(key, value.toString());
+                        }
                     }
 
                     UTTeamWork.getInstance().turnOnRealTimeDebug(map);
@@ -234,7 +236,10 @@ public class WVUserTrack extends WVApiPlugin {
 
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        map.put(key, e.get(key).toString());
+                        Object value = e.get(key);
+                        if (value != null) {
+                            map.put(key, value.toString());
+                        }
                     }
 
                     UTTeamWork.getInstance().turnOnRealTimeDebug(map);
