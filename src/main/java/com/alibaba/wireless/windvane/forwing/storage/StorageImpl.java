@@ -38,11 +38,10 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
       return null;
     }
 
-    // The first access for a product only registers an empty memory map and returns null, without
-    // consulting the database for that product.
+    // The first access for a product registers an empty memory map before the database is
+    // consulted for that product.
     if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
       PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-      return null;
     }
     ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
 
@@ -79,9 +78,12 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
     // 3、如果为过期key，则从DB 中删除；
     if (isExpire) {
       try {
-        db.delete(CACHE_TABLE_NAME, "key = ?", new String[]{key});
+        db = this.getWritableDatabase();
+        db.delete(CACHE_TABLE_NAME, "key = ? and product = ?", new String[]{key, prd});
       } catch (Exception e) {
         Log.e("StorageImpl", "Fail to delete key: " + key, e);
+      } finally {
+        IOUtils.closeQuietly(db);
       }
     }
 
@@ -163,6 +165,9 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
       }
     } else {
       // 2、避免出现不一致的情况，因此这里优先删除新value的预加载冗余数据；
+      if (oldValue != null && memCacheDb.remove(key, oldValue)) {
+        return put(prd, key, newValue, expire);
+      }
       memCacheDb.remove(key);
     }
 
@@ -213,7 +218,6 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
 
     if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
       PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-      return false;
     }
     ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.AliWvJsInterface;
+import com.alibaba.wireless.windvane.forwing.storage.StorageImpl;
 import com.alibaba.wireless.windvane.web.AliWebView;
 import com.ut.mini.internal.UTTeamWork;
 
@@ -116,5 +118,21 @@ public class ForwingBridgeTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("onDone();", shadowOf((WebView) webView.getCoreView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aValueAnEarlierRunStoredIsReadBackThroughWingStorage() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        // the row an earlier run of the app left in the storage database
+        ContentValues row = new ContentValues();
+        row.put("product", "bridgeTestCart");
+        row.put("key", "coupon");
+        row.put("value", "c1");
+        row.put("expire", Long.toString(System.currentTimeMillis() + 60000));
+        new StorageImpl().getWritableDatabase().insert("cache_db", null, row);
+
+        JSONObject answer = JSON.parseObject(webView.getJsBridage().call("WingStorage", "get", "bridgeTestCart", "coupon"));
+        assertEquals("c1", answer.getString("data"));
     }
 }
