@@ -153,10 +153,15 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
             options.inJustDecodeBounds = true;
             Bitmap photo = null;
             try {
+                BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(Uri.parse(localPath)), null, options);
+                if ((long) options.outWidth * options.outHeight * 4 / 1024 > 2048) {
+                    options.inSampleSize = 2;
+                }
+                options.inJustDecodeBounds = false;
                 if (localPath.startsWith("content")) {
-                    photo = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(Uri.parse(localPath)));
+                    photo = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(Uri.parse(localPath)), null, options);
                 } else {
-                    photo = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(Uri.parse(localPath)));
+                    photo = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(Uri.parse(localPath)), null, options);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -169,10 +174,6 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
                 return;
             }
 
-            if (photo.getByteCount() / 1024 > 2048) {
-                options.inSampleSize = 2;
-            }
-            options.inJustDecodeBounds = false;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
             int quality = 80;
@@ -450,6 +451,10 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
         super.onDestroy();
         if (mMyHandler != null) {
             mMyHandler.removeMessages(DataChange);
+        }
+        if (mReceiver != null && mContext != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
         UPLOAD_STATUS_MAP.remove(this.mWebView);
     }
