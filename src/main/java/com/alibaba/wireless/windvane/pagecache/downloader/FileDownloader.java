@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.net.Https;
@@ -166,7 +167,12 @@ public class FileDownloader {
             return azi;
         }
         String headJson = new String(headBytes, Charset.forName("UTF-8"));
-        List<AZFileHeaderItem> itemList = parseHeader(headJson);
+        List<AZFileHeaderItem> itemList;
+        try {
+            itemList = parseHeader(headJson);
+        } catch (JSONException e) {
+            return azi;
+        }
 
         if(itemList==null||itemList.size()==0){
             return  azi;
