@@ -139,7 +139,7 @@ public class PreloadResourceInterceptor implements IResourceIntercept {
                 put("wh_pha_res_cache_hit", "true");
                 put("Timing-Allow-Origin", "*");
                 put("Cache-Control", "max-age=7200,s-maxage=3600");
-                put("Content-Encoding", "gzip");
+                put("Content-Encoding", "identity");
             }};
             response.setResponseHeaders(headers);
             // The hit flag and total load time are recorded for both outcomes under the page name.
