@@ -182,10 +182,15 @@ public class PHAContainerHandler implements IJSBridgeHandler {
         public void handle(final Context activity, final IWVWebView webView, String action, String argument, IDataCallback<String> callback) {
             FragmentManager fragmentManager = getFragmentManager(activity);
             if (fragmentManager != null) {
-                // If the argument is null or not a JSON object, parseObject returns null or
-                // throws, and the next line fails. Nothing in this method catches that.
-                JSONObject jsonObject = JSONObject.parseObject(argument);
-                Integer index = jsonObject.getInteger("index");
+                // If the argument is null or not a JSON object, no index is read and the
+                // callback gets onFail below.
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(argument);
+                } catch (JSONException e) {
+                    jsonObject = null;
+                }
+                Integer index = jsonObject != null ? jsonObject.getInteger("index") : null;
                 Fragment fragment = fragmentManager.findFragmentByTag("tag_tab_fragment");
                 if (fragment != null && index != null && index >= 0) {
                     List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();
@@ -309,6 +314,9 @@ public class PHAContainerHandler implements IJSBridgeHandler {
         @Override
         public void handle(Context activity, IWVWebView webView, String action, String argument, IDataCallback<String> callback) {
             JSONObject arguments = JSONObject.parseObject(argument);
+            if (arguments == null) {
+                return;
+            }
             String targetOrigin = arguments.getString("targetOrigin");
             ITabContainer iphaContainer = getTabContainer(activity);
             if (iphaContainer == null) {
