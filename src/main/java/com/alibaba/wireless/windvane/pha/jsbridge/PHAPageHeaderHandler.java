@@ -86,14 +86,13 @@ public class PHAPageHeaderHandler extends AbstractJSBridgeHandler {
     }
 
     /**
-     * A height that is missing or not a number becomes 0. A missing "height" makes the
-     * auto-unboxing of the null Integer throw a NullPointerException, which this catch does not
-     * handle.
+     * A height that is missing or not a number becomes 0. A missing "height" is read as 0
+     * directly, so no null Integer is unboxed.
      */
     private void setHeight(TabHeaderFragment theHeaderFragment, JSONObject arguments, String animation, Integer duration, IDataCallback<String> callback) {
         int height = 0;
         try {
-            height = arguments.getInteger("height");
+            height = arguments.getIntValue("height");
         } catch (JSONException e) {
             //do nothing
         }
