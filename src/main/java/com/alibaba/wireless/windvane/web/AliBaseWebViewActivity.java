@@ -611,10 +611,15 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements
                             }
                             if (!hasCookie2) {
                                 // A logged-in user without cookie2 is logged in again, and the
-                                // event is tracked with the raw cookie.
+                                // event is tracked with the cookie names only.
                                 Login.login(false);
                                 HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("cookie",cookie);
+                                StringBuilder names = new StringBuilder();
+                                for (String keyValue : split) {
+                                    int eq = keyValue.indexOf('=');
+                                    names.append((eq >= 0 ? keyValue.substring(0, eq) : keyValue).trim()).append(';');
+                                }
+                                map.put("cookie",names.toString());
                                 DataTrack.getInstance().customEvent("", "cookie2MissLogin", map);
                             }
                         }
