@@ -175,10 +175,11 @@ public class AliWindvaneFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        fragHiddenState = hidden;
         if (hidden) {
             pageDisAppear(true);
+            fragHiddenState = hidden;
         } else {
+            fragHiddenState = hidden;
             pageAppear();
         }
 
