@@ -184,10 +184,11 @@ public class LazyAliWindvaneFragment extends LazyFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        fragHiddenState = hidden;
         if (hidden) {
             pageDisAppear(true);
+            fragHiddenState = hidden;
         } else {
+            fragHiddenState = hidden;
             pageAppear();
         }
 
