@@ -105,6 +105,47 @@ public class WNOfferActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aLatePageOfTheOldSortDoesNotReplaceTheNewSort() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.1688.winport.module.data", null, offers("Desk lamp"));
+        Intent intent = new Intent(app, WNOfferActivity.class).putExtra("URL", String.format(app.getString(R.string.wn_offer_url), "b2b-22001"));
+        ActivityController<WNOfferActivity> controller = Robolectric.buildActivity(WNOfferActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.activity_wn_offer_recycler_view);
+        waitFor(list, "Desk lamp");
+
+        // page 2 of the first sort is asked for, and its reply comes only after the new sort's page 1
+        LocalGateway.holdBack(request -> request.getData().matches("(?s).*pageIndex\\W*2\\b.*"));
+        controller.get().onLoadMore(list);
+        LocalGateway.put("mtop.1688.winport.module.data", null, offers("Floor lamp"));
+        ((TabLayout) controller.get().findViewById(R.id.widget_wn_offer_sort_tab_layout)).getTabAt(1).select();
+        waitFor(list, "Floor lamp");
+        LocalGateway.put("mtop.1688.winport.module.data", null, offers("Old lamp"));
+        LocalGateway.release();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(findText(list, "Floor lamp"));
+        controller.pause().stop().destroy();
+    }
+
+    private static String offers(String title) {
+        return "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{\"totalCount\":40,\"appdata\":{\"hasMore\":true},"
+                + "\"offerModuleList\":[{\"title\":\"" + title + "\",\"detailUrl\":\"http://detail.m.1688.com/page/index.html?offerId=1\"}]}}}";
+    }
+
+    private static void waitFor(View list, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && findText(list, text) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(findText(list, text));
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
