@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.alibaba.mro.R;
 import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.wireless.core.ServiceConfig;
@@ -24,6 +26,8 @@ import com.alibaba.wireless.shop.utils.ShopUtils;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.winport.activity.WNIndexActivity;
 import com.alibaba.wireless.winport.activity.WNSearchActivity;
+import com.alibaba.wireless.winport.uikit.widget.index.behavior.WNAppBarLayoutBehavior;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -186,6 +190,36 @@ public class WNIndexActivityTest {
         menu.performItemClick(null, 0, 0);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pushingUpPastTheStretchLeavesTheHeaderAtItsHeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.1688.winport.home.data", "1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{"
+                + "\"memberId\":\"b2b-22001\",\"companyName\":\"Bright Lamps Co.\",\"hasWinport\":true,\"winportStatus\":\"enable\",\"subs\":[]}}}");
+        LocalGateway.put("mtop.1688.winport.module.data", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"content\":{\"video\":{\"videoUrl\":\"https://v.example/sign.mp4\"}}}}");
+
+        ShopUtils.navToOldShop(app, SHOP_URL);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        ActivityController<WNIndexActivity> controller = Robolectric.buildActivity(WNIndexActivity.class,
+                new Intent(sent).setComponent(sent.resolveActivity(app.getPackageManager()))).setup();
+        AppBarLayout bar = controller.get().findViewById(R.id.activity_wn_home_appbar);
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bar.getLayoutParams();
+        for (int i = 0; i < 250 && !(params.getBehavior() instanceof WNAppBarLayoutBehavior); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        WNAppBarLayoutBehavior behavior = (WNAppBarLayoutBehavior) params.getBehavior();
+        int height = bar.getBottom();
+        View pager = controller.get().findViewById(R.id.activity_wn_home_viewpager);
+        // pulled down by 10, then pushed up by 30 in one step
+        behavior.onNestedPreScroll((CoordinatorLayout) bar.getParent(), bar, pager, 0, -10, new int[2]);
+        behavior.onNestedPreScroll((CoordinatorLayout) bar.getParent(), bar, pager, 0, 30, new int[2]);
+        assertEquals(height, bar.getBottom());
         controller.pause().stop().destroy();
     }
 

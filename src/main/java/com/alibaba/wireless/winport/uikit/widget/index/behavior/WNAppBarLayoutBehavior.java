@@ -109,10 +109,11 @@ public class WNAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     private void scale(AppBarLayout child, View target, int dy) {
-        // Downward drag (dy < 0) adds to the stretch. It is capped above but not floored, so
-        // pushing up can drive mTotalDy negative.
+        // Downward drag (dy < 0) adds to the stretch. It is capped above and floored at zero, so
+        // pushing up cannot drive mTotalDy negative.
         mTotalDy += -dy;
         mTotalDy = Math.min(mTotalDy, mMaxOffset);
+        mTotalDy = Math.max(mTotalDy, 0);
 
         // Scale grows linearly from 1 to 2 over the range, e.g. mTotalDy = 60 with mMaxOffset =
         // 120 gives 1.5; never below 1.
