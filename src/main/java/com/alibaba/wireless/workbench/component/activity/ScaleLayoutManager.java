@@ -1,5 +1,6 @@
 package com.alibaba.wireless.workbench.component.activity;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +15,15 @@ public class ScaleLayoutManager extends LinearLayoutManager {
     private static final float MIN_SCALE = 0.8f;
 
     private final int itemSpace;
+
+    private final RecyclerView.ItemDecoration spaceDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            if (parent.getChildLayoutPosition(view) > 0) {
+                outRect.left = itemSpace;
+            }
+        }
+    };
 
     public ScaleLayoutManager(int itemSpace) {
         super(null, HORIZONTAL, false);
@@ -34,8 +44,15 @@ public class ScaleLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void measureChildWithMargins(View child, int widthUsed, int heightUsed) {
-        super.measureChildWithMargins(child, widthUsed + itemSpace, heightUsed);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        view.addItemDecoration(spaceDecoration);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        view.removeItemDecoration(spaceDecoration);
+        super.onDetachedFromWindow(view, recycler);
     }
 
     private void scaleChildren() {
