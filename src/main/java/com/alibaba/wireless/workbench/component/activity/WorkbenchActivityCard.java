@@ -180,6 +180,9 @@ public class WorkbenchActivityCard extends StyleAdapterComponent<WorkbenchActivi
      */
     private void setActivityInformation(WorkbenchActivityCardPOJO activityCardData,WorkbenchActivityListData data){
         activityCardData.title.set(data.name);
+        if (data.enrollBegin == null || data.enrollEnd == null) {
+            return;
+        }
         try {
             // Input is "yyyy-MM-dd HH:mm:ss" and output is "yyyy.MM.dd", so "2020-01-05 10:00:00"
             // and "2020-02-01 00:00:00" show as "2020.01.05-2020.02.01".
