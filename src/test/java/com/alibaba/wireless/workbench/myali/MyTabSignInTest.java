@@ -257,6 +257,14 @@ public class MyTabSignInTest {
     }
 
     @Test
+    public void anEntryCardWithoutEntriesStillShowsItsTitle() throws Exception {
+        page(card("myAli_commonTools", "{\"style\":{\"title\":\"常用工具\",\"row\":4}}"));
+        Fragment my = openMyTabSignedIn();
+
+        assertNotNull(findText(my.getView(), "常用工具"));
+    }
+
+    @Test
     public void theMembersCardOpensTheMemberCentre() throws Exception {
         page(card("workbench_user_profile_v10", "{\"userProfile\":{\"member\":{\"memberName\":\"mro_member\"},"
                 + "\"memberCenter\":{\"content\":\"会员中心\",\"url\":\"https://member.m.1688.com/center.html\"}}}"));

@@ -300,15 +300,17 @@ public class WorkbenchCommonEntryCard extends StyleAdapterComponent<EntryCardPOJ
 
             // 遍历content 进行数据处理
             List<WorkbenchCommonSpacexContentPOJO> temp = new ArrayList<>();
-            // This assumes content is non-null; an entry is dropped when the current app version
+            // A null content is left as it is; an entry is dropped when the current app version
             // falls outside its maxVers and miniVers range.
-            for (WorkbenchCommonSpacexContentPOJO item : entryCardPOJO.content) {
-                if (WorkbenchUtils.getInstance().checkVers(currentVersion, item.maxVers, item.miniVers)) {
-                    item.setStyle(localIcons, currentVersion);
-                    temp.add(item);
+            if (entryCardPOJO.content != null) {
+                for (WorkbenchCommonSpacexContentPOJO item : entryCardPOJO.content) {
+                    if (WorkbenchUtils.getInstance().checkVers(currentVersion, item.maxVers, item.miniVers)) {
+                        item.setStyle(localIcons, currentVersion);
+                        temp.add(item);
+                    }
                 }
+                entryCardPOJO.content = temp;
             }
-            entryCardPOJO.content = temp;
             entryCardPOJO.isExtraData = entryCardPOJO.style.isExtraData;
         }
     }
