@@ -265,6 +265,16 @@ public class MyTabSignInTest {
     }
 
     @Test
+    public void aLivesCardWhoseStyleHasNoTitleShowsNoNullTitle() throws Exception {
+        page(card("myAli_concernedLiver", "{\"feedList\":[{\"title\":\"新品直播\",\"status\":2},{\"title\":\"工具回放\",\"status\":3}]}")
+                .fluentPut("styleBinding", new JSONObject().fluentPut("row", "2")));
+        Fragment my = openMyTabSignedIn();
+
+        assertNotNull(findText(my.getView(), "工具回放"));
+        assertNull(findText(my.getView(), "null"));
+    }
+
+    @Test
     public void theMembersCardOpensTheMemberCentre() throws Exception {
         page(card("workbench_user_profile_v10", "{\"userProfile\":{\"member\":{\"memberName\":\"mro_member\"},"
                 + "\"memberCenter\":{\"content\":\"会员中心\",\"url\":\"https://member.m.1688.com/center.html\"}}}"));

@@ -99,17 +99,20 @@ public class WorkbenchLiveCard extends StyleAdapterComponent<LiveCardPOJO> {
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String) styleData.get("bottom"))?0:Integer.parseInt((String) styleData.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String) styleData.get("row"))?0:Integer.parseInt((String) styleData.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String) styleData.get("verticalSpace"))?0:Integer.parseInt((String) styleData.get("verticalSpace"));
-        // String.valueOf turns a missing key into the text "null", which is not empty, so later
-        // isEmpty checks on these URLs will not treat it as absent.
-        mWorkbenchCommonStyle.title = String.valueOf(styleData.get("title"));
-        mWorkbenchCommonStyle.subTitle = String.valueOf(styleData.get("subTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(styleData.get("titleClickUrl"));
-        mWorkbenchCommonStyle.cardClickUrl = String.valueOf(styleData.get("cardClickUrl"));
+        // A missing key stays null, so later isEmpty checks on these URLs treat it as absent.
+        mWorkbenchCommonStyle.title = stringOrNull(styleData.get("title"));
+        mWorkbenchCommonStyle.subTitle = stringOrNull(styleData.get("subTitle"));
+        mWorkbenchCommonStyle.titleClickUrl = stringOrNull(styleData.get("titleClickUrl"));
+        mWorkbenchCommonStyle.cardClickUrl = stringOrNull(styleData.get("cardClickUrl"));
         // Flags are true only for the exact text "true"; anything else, including a missing key,
         // is false.
         mWorkbenchCommonStyle.isShowSubTitle = "true".equals(String.valueOf(styleData.get("isShowSubTitle")));
         mWorkbenchCommonStyle.isShowRightIcon = "true".equals(String.valueOf(styleData.get("isShowRightIcon")));
         mWorkbenchCommonStyle.isExtraData = "true".equals(String.valueOf(styleData.get("isExtraData")));
+    }
+
+    private static String stringOrNull(Object value){
+        return value == null ? null : String.valueOf(value);
     }
 
     private void setCardStyle(LiveCardPOJO data){
