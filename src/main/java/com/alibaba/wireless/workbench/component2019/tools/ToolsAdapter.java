@@ -86,8 +86,8 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
             if (!TextUtils.isEmpty(model.imageUrl)) {
                 imageService.bindImage(icon,model.imageUrl);
             }
-            // Without a link no click listener is set, but a listener from an earlier item bound
-            // to this recycled holder stays.
+            // Without a link the click listener from an earlier item bound to this recycled
+            // holder is cleared.
             if (!TextUtils.isEmpty(model.linkUrl)) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -109,6 +109,8 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
                         reddot.setVisibility(View.GONE);
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
         }
     }
