@@ -135,7 +135,10 @@ public class UserProfileComponentV11 extends BaseMVVMComponent<UserProfileV9Mode
             }
             mContext.startActivity(intent);
         } else if("$memberClick".equals(clickEvent.getEvent())){
-            // Assumes the model and its member centre exist when this event arrives.
+            // Ignores the click when the model or its member centre is not yet available.
+            if(model == null || model.getMemberCenter() == null) {
+                return;
+            }
             String path = model.getMemberCenter().url;
             if(!TextUtils.isEmpty(path)) {
                 Navn.from().to(Uri.parse(path));
