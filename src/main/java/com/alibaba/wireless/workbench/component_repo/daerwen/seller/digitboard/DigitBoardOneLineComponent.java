@@ -69,9 +69,9 @@ public class DigitBoardOneLineComponent extends AGridDaerwenComponent {
 		// order; any other entry is dropped before the grid is filled.
 		for(int i=0;i<arr.size();i++){
 			JSONObject jsonObject = arr.getJSONObject(i);
-			// getString returns null when mainTitle is absent, so an item without it throws here
-			// rather than being skipped.
-			if((jsonObject.getString("mainTitle").equals("已转发货源") || jsonObject.getString("mainTitle").equals("收藏夹") || jsonObject.getString("mainTitle").equals("浏览足迹") || jsonObject.getString("mainTitle").equals("待处理邀约") || jsonObject.getString("mainTitle").equals("我的供应商") )){
+			// getString returns null when mainTitle is absent, so an item without it matches no
+			// label and is skipped.
+			if(("已转发货源".equals(jsonObject.getString("mainTitle")) || "收藏夹".equals(jsonObject.getString("mainTitle")) || "浏览足迹".equals(jsonObject.getString("mainTitle")) || "待处理邀约".equals(jsonObject.getString("mainTitle")) || "我的供应商".equals(jsonObject.getString("mainTitle")) )){
 
 				folists.add(jsonObject);
 
