@@ -52,15 +52,18 @@ public class DigitboardTwoLineComponent extends ABaseDaerwenComponent {
 			return ;
 		}
 		mHost.setVisibility(View.VISIBLE);
-		// At most 8 items are shown, filling two rows of four.
+		// At most 8 items are shown, in at most two rows of mColumns.
 		int count = 8;
 		
 		if(jsonArray.size()<=8){
 			count = jsonArray.size();
 		}
+		// The grid has two rows (onStyleBinding), so no more than two rows of mColumns fit.
+		count = Math.min(count, 2 * mColumns);
 		
+		gridLayout.removeAllViews();
 		for(int i=0;i<count;i++){
-			// Views are appended each time data binds; existing children are not removed here.
+			// Existing children are removed above so each binding starts from an empty grid.
 			View view = LayoutInflater.from(AppUtil.getApplication()).inflate(R.layout.workbeanch_digitboard_new_item, gridLayout, false);
 			DataBinding dataBinding1 = new DataBinding(AppUtil.getApplication(), jsonArray.getJSONObject(i));
 			view.setBackgroundColor(Color.WHITE);
@@ -69,9 +72,8 @@ public class DigitboardTwoLineComponent extends ABaseDaerwenComponent {
 			params.width = 0;
 			params.height = 0;
 			int columnVal = i%mColumns;
-			// Items 0-3 go to row 0 and the rest to row 1, which matches the columns only when
-			// mColumns is 4.
-			params.rowSpec = GridLayout.spec(i>3?1:0, 1, 1f);
+			// Items fill each row left to right, mColumns items per row.
+			params.rowSpec = GridLayout.spec(i/mColumns, 1, 1f);
 			params.columnSpec = GridLayout.spec(columnVal, 1, 1f);
 			view.setLayoutParams(params);
 			gridLayout.addView(view);
