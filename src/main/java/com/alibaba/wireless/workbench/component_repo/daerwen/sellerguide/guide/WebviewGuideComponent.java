@@ -65,10 +65,15 @@ public class WebviewGuideComponent extends ABaseDaerwenComponent {
     protected void onStyleBinding(DataBinding binding){
         super.onStyleBinding(binding);
         // The height is a plain number string in dp, so 100 becomes DisplayUtil.dipToPixel(100)
-        // pixels. A missing or non-numeric value makes parseInt throw, and a value of zero or less
-        // keeps the layout's own height.
+        // pixels. A missing or non-numeric value, or a value of zero or less, keeps the layout's
+        // own height.
         String height = binding.getString("height");
-        int real = Integer.parseInt(height);
+        int real;
+        try {
+            real = Integer.parseInt(height);
+        } catch (NumberFormatException e) {
+            real = 0;
+        }
         if(real > 0) {
    getView().findViewById(R.id.lay_webview).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dipToPixel(real)));
         }
