@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.workbench.event.CallEventHandler;
 import com.alibaba.wireless.workbench.event.ClickAndRefreshEvent;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -105,6 +108,21 @@ public class WorkbenchDinamicHandlersTest {
 
         assertEquals(1, posted.size());
         assertEquals(WorkbenchRefreshEvent.WokbenchStatus.BUYER, posted.get(0).getWorkbenchKey());
+    }
+
+    @Test
+    public void openUrlRefreshWithoutAUrlOpensNoEarlierPage() {
+        NavnReset.startWithAppConfig(app);
+        AtomicReference<Uri> opened = NavnReset.catchHost("sale.shop.example");
+        ClickAndRefreshEvent handler = new ClickAndRefreshEvent();
+        handler.handleEvent(new TextView(app), "discovery_open_url_refresh",
+                new ArrayList<Object>(Arrays.asList("https://sale.shop.example/enroll.html")), new JSONObject(), null);
+        assertEquals("https://sale.shop.example/enroll.html", String.valueOf(opened.getAndSet(null)));
+
+        handler.handleEvent(new TextView(app), "discovery_open_url_refresh", new ArrayList<Object>(), new JSONObject(), null);
+        handler.handleEvent(new TextView(app), "discovery_open_url_refresh", "refresh", new JSONObject(), null);
+
+        assertNull(opened.get());
     }
 
     public static class RefreshSubscriber {

@@ -33,9 +33,10 @@ public class ClickAndRefreshEvent extends AbsDinamicEventHandler {
     @Override
     public void handleEvent(View view, String eventName, Object
             params, Object args, Object extra) {
-        if (params instanceof List) {
-            // Cast runs before any check, so an empty list or a non-String first element throws
-            // here. A non-list params keeps the URL from the previous event.
+        jumpUrl = "";
+        if (params instanceof List && !((List) params).isEmpty()) {
+            // The cast is unchecked, so a non-String first element throws here. A non-list or
+            // empty params leaves no URL for this event.
             jumpUrl = (String) ((List) params).get(0);
         }
         super.handleEvent(view, eventName, params, args, extra);
