@@ -333,6 +333,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
             mSelectedImageFilter.addAction("ACTION_ADD");
             mSelectedImageFilter.addAction("ACTION_ADD_ARRAY");
         }
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mSelectedImageReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mSelectedImageReceiver, mSelectedImageFilter);
 	}
 
@@ -888,10 +889,14 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                             });
                         } catch (Throwable t) {
                             t.printStackTrace();
-                            // On failure the callback runs directly on the pool thread, not
-                            // through Handler_, so setRequest is invoked from that thread in this
-                            // path.
-                            callback.onScreenshotResult(null);
+                            // On failure the callback is also posted to the main thread through
+                            // Handler_, since setRequest touches views.
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onScreenshotResult(null);
+                                }
+                            });
                         }
                     }
                 });
