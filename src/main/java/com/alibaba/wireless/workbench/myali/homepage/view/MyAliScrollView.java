@@ -14,7 +14,7 @@ public class MyAliScrollView extends ScrollView {
 
 
     /**
-     * Stored by the setter but never called, so onResize is never delivered by this class.
+     * Stored by the setter and notified of size changes through onResize.
      */
     private InputKeyStateListener listener;
 
@@ -40,8 +40,11 @@ public class MyAliScrollView extends ScrollView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Size changes pass straight to ScrollView; no resize callback is fired.
+        // Size changes pass to ScrollView, then the resize callback is fired.
         super.onSizeChanged(w, h, oldw, oldh);
+        if (listener != null) {
+            listener.onResize(w, h, oldw, oldh);
+        }
     }
 
 
