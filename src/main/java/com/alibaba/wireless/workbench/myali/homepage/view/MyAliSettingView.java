@@ -373,7 +373,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
             findViewByID(R.id.img_multiaccount_tip).setVisibility(View.GONE);
             AliMemberHelper.getService().openMultiLogin((Activity) mContext);
         } else if (id == R.id.myali_setting_privacy) {
-            Nav.from(AppUtil.getApplication()).to(Uri.parse("https://privacy.m.1688.com.html"));
+            Nav.from(AppUtil.getApplication()).to(Uri.parse("https://privacy.m.1688.com"));
         } else if (id == R.id.myali_setting_address_manage) {
             Navn.from().to(Uri.parse("https://lift2.m.1688.com/page/receiveAddressList.html"));
         } else if (id == R.id.myali_about_copyright) {
