@@ -94,6 +94,9 @@ public class V5FeedBackServiceCreateSuggestRequest implements IMTOPDataObject {
 
             }
 
+            if (sb.charAt(sb.length() - 1) == ',') {
+                sb.setLength(sb.length() - 1);
+            }
             sb.append("]");
             sb.append(",");
 
