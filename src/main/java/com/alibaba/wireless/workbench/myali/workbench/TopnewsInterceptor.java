@@ -12,7 +12,7 @@ public class TopnewsInterceptor implements Interceptor {
     @Override
     public boolean intercept(Context context, Uri rawUri, Intent intent) {
         String host = rawUri.getHost();
-        if (host.startsWith("scene.m.mall.example")) {
+        if (host != null && host.startsWith("scene.m.mall.example")) {
             String sceneName = rawUri.getQueryParameter("sceneName");
             // Only the scene host with sceneName exactly "alitoutiao" is taken over.
             if(!TextUtils.isEmpty(sceneName) && "alitoutiao".equals(sceneName)) {
