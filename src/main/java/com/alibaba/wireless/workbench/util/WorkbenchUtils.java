@@ -113,8 +113,8 @@ public class WorkbenchUtils {
                                 if (!TextUtils.isEmpty(param.filter)) {
                                     List<String> filters = Arrays.asList(param.filter.split(","));
                                     if (filters.contains(model)) {
-                                        // The initial load keys the map by param.value, while the
-                                        // change listener below keys it by param.name.
+                                        // The initial load and the change listener below both key
+                                        // the map by param.value.
                                         workbenchSwitchMap.put(param.value, param.type);
                                     }
                                 }
@@ -145,7 +145,7 @@ public class WorkbenchUtils {
                                             if (!TextUtils.isEmpty(param.filter)) {
                                                 List<String> filters = Arrays.asList(param.filter.split(","));
                                                 if (filters.contains(model)) {
-                                                    workbenchSwitchMap.put(param.name, param.type);
+                                                    workbenchSwitchMap.put(param.value, param.type);
                                                 }
                                             }
                                         }
