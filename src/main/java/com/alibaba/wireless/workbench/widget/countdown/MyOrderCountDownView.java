@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,8 @@ public class MyOrderCountDownView extends LinearLayout {
     private boolean isFinish;
 
     private boolean isAttached;
+
+    private long mEndTime;
 
     public MyOrderCountDownView(Context context) {
         super(context);
@@ -68,23 +71,29 @@ public class MyOrderCountDownView extends LinearLayout {
     }
 
     /**
-     * Ignores values that are not positive. A repeat call replaces mTimer without cancelling the
-     * earlier timer.
+     * Ignores values that are not positive. A repeat call cancels the earlier timer before
+     * replacing mTimer.
      */
     public void setFuture(long future) {
         if (future <= 0) {
             return;
         }
+        stopTimer();
+        isFinish = false;
+        mEndTime = SystemClock.elapsedRealtime() + future;
         mTimer = new CybCountDownTimer(future) {
             @SuppressLint("SetTextI18n")
             @Override
             protected void onTickImpl(String day, String hour, String minute, String second) {
                 super.onTickImpl(day, hour, minute, second);
                 if (dayTv != null && hourTv != null && minTv != null && secTv != null) {
-                    // Once hidden, the day fields are never shown again by this view.
+                    // The day fields are hidden while no whole day is left.
                     if ("0".equals(day)) {
                         dayTv.setVisibility(GONE);
                         dayDescTv.setVisibility(GONE);
+                    } else {
+                        dayTv.setVisibility(VISIBLE);
+                        dayDescTv.setVisibility(VISIBLE);
                     }
                     dayTv.setText(day);
                     hourTv.setText(hour);
@@ -108,6 +117,16 @@ public class MyOrderCountDownView extends LinearLayout {
         }
     }
 
+    private void resumeTimer() {
+        long remaining = mEndTime - SystemClock.elapsedRealtime();
+        if (remaining > 0) {
+            setFuture(remaining);
+        } else {
+            mTimer.cancel();
+            mTimer.onFinish();
+        }
+    }
+
     public void setItemWidth(int width) {
         setTvWidth(dayTv, width);
         setTvWidth(hourTv, width);
@@ -125,10 +144,9 @@ public class MyOrderCountDownView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
-        // CountDownTimer.start restarts from the full original duration, so resuming begins again
-        // from the time first set.
+        // Resuming builds a new timer from the time left until the deadline set in setFuture.
         if (mTimer != null && !isFinish) {
-            mTimer.start();
+            resumeTimer();
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -161,7 +179,7 @@ public class MyOrderCountDownView extends LinearLayout {
         if (mTimer != null) {
             // Any visibility other than VISIBLE pauses the timer.
             if (visibility == VISIBLE && !isFinish) {
-                mTimer.start();
+                resumeTimer();
             } else {
                 mTimer.cancel();
             }
@@ -178,7 +196,7 @@ public class MyOrderCountDownView extends LinearLayout {
                     mTimer.cancel();
                 } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                     if (MyOrderCountDownView.this.isShown() && !isFinish) {
-                        mTimer.start();
+                        resumeTimer();
                     } else {
                         mTimer.cancel();
                     }
