@@ -68,12 +68,15 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
     }
 
     /**
-     * Ignores values that are not positive. A repeat call replaces mTimer without cancelling the
-     * earlier timer.
+     * Ignores values that are not positive. A repeat call cancels the earlier timer before
+     * replacing mTimer.
      */
     public void setFuture(long future) {
         if (future <= 0) {
             return;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         mTimer = new CybCountDownTimer(future) {
             @SuppressLint("SetTextI18n")
@@ -81,10 +84,13 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
             protected void onTickImpl(String day, String hour, String minute, String second) {
                 super.onTickImpl(day, hour, minute, second);
                 if (dayTv != null && hourTv != null && minTv != null && secTv != null) {
-                    // Once hidden, the day fields are never shown again by this view.
+                    // The day fields are hidden while days are zero and shown otherwise.
                     if ("0".equals(day)) {
                         dayTv.setVisibility(GONE);
                         dayDescTv.setVisibility(GONE);
+                    } else {
+                        dayTv.setVisibility(VISIBLE);
+                        dayDescTv.setVisibility(VISIBLE);
                     }
                     dayTv.setText(day);
                     hourTv.setText(hour);
