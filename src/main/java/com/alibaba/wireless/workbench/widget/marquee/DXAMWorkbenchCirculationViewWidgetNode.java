@@ -67,11 +67,15 @@ public class DXAMWorkbenchCirculationViewWidgetNode extends DXWidgetNode {
                     container.setMarqueeAdapter(adapter);
                     // After 500 ms the interval is forced to 3000 ms, which also resets the
                     // rotation to the first item and replaces the timer that setMarqueeAdapter
-                    // started.
+                    // started. A view detached meanwhile keeps no timer; it rolls at 3000 ms again
+                    // once attached.
                     Handler_.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             container.setTimeInterval(3000);
+                            if (container.mHasWindowDetached) {
+                                container.onTimerDestroy();
+                            }
                         }
                     }, 500);
 
