@@ -32,12 +32,15 @@ public final class WearableAuthenticator {
 
     private final Object     lock                              = new Object();
 
+    private boolean          mAuthFinished;
+
     /**
      * 通知认证结束
      */
     private void notifyAuthFinished() {
         // notifyAll must be called while holding lock, or it throws IllegalMonitorStateException.
         synchronized (lock) {
+            mAuthFinished = true;
             try {
                 lock.notifyAll();
             } catch (Throwable e) {
@@ -115,6 +118,9 @@ public final class WearableAuthenticator {
         if (mWearableResult.mResult == 100) {
             AuthenticatorMessage message = new AuthenticatorMessage(
                 3, 2, request.mData);
+            synchronized (lock) {
+                mAuthFinished = false;
+            }
             mAuthenticator.process(message, getAuthenticatorCallback());
 
             synchronized (lock) {
@@ -122,9 +128,14 @@ public final class WearableAuthenticator {
                 try {
                     // Waits for the callback from process() to call notifyAuthFinished(), or 12000
                     // ms (12 s). A timeout or interrupt returns whatever mWearableResult holds
-                    // then, so the init result of 100 is kept when no callback arrived. A notify
-                    // sent before this wait starts is lost, and the full 12 s then pass.
-                    lock.wait(12000);
+                    // then, so the init result of 100 is kept when no callback arrived. A callback
+                    // that arrives before this wait starts ends it at once.
+                    long deadline = System.currentTimeMillis() + 12000;
+                    long remaining = 12000;
+                    while (!mAuthFinished && remaining > 0) {
+                        lock.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 } catch (InterruptedException e) {
                     LogUtils.printExceptionStackTrace(e);
                 }
