@@ -1,6 +1,7 @@
 package com.alipay.android.msp.ui.presenters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -308,7 +309,11 @@ public class MiniWebPresenter implements MspWebContract.IPresenter<MspWebActivit
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url2));
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.printExceptionStackTrace(e);
+                    }
                 }
                 return true;
             }
@@ -384,7 +389,7 @@ public class MiniWebPresenter implements MspWebContract.IPresenter<MspWebActivit
                             SystemDefaultDialog.showDialog(getActivity(), "安全连接证书校验无效，将无法保证访问数据的安全性，可能存在风险，请选择是否继续？", "继续", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    isProceed = true;
+                                    isProceed = false;
                                     handler.proceed();
                                     dialog.dismiss();
 

@@ -59,6 +59,19 @@ public class MiniWebPresenterTest {
         assertEquals("9000", received[0].getString("result"));
     }
 
+    @Test
+    public void linkWithASchemeNoAppHandlesKeepsThePageOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MspWebActivity.class)
+                .putExtra("url", "https://pay.example.test/h5");
+        MspWebActivity activity = Robolectric.buildActivity(MspWebActivity.class, intent).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        WebView webView = find(activity.getWindow().getDecorView());
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "unknownapp://open?id=1"));
+        assertTrue(!activity.isFinishing());
+    }
+
     private static WebView find(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;
