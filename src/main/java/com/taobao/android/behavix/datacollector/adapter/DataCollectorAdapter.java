@@ -86,9 +86,9 @@ public class DataCollectorAdapter {
         SQLiteDatabase waDb = WADataCollector.getInstance().getDB();
         int returnWA = 0, returnBX = 0;
         if (waDb != null) {
-            // Passes no whereArgs and conflict algorithm 0, so waWhereClause must be fully literal
-            // with no placeholders.
-            returnWA = waDb.updateWithOnConflict(tableName, values, waWhereClause, null, 0);
+            // Both clauses receive the same whereArgs, so they must use the same placeholders in
+            // the same order.
+            returnWA = waDb.updateWithOnConflict(tableName, values, waWhereClause, whereArgs, conflictAlgorithm);
         }
 
         try {
@@ -97,7 +97,7 @@ public class DataCollectorAdapter {
             }
             com.taobao.android.behavix.datacollector.sqlite.SQLiteDatabase bxDb = BXDataCollector.getInstance().getDB();
             if (bxDb != null) {
-                returnBX = bxDb.updateWithOnConflict(tableName, values, bxWhereClause, null, 0);
+                returnBX = bxDb.updateWithOnConflict(tableName, values, bxWhereClause, whereArgs, conflictAlgorithm);
             }
             // Any non-positive BX count is logged as a mirror error, including when bxDb is null
             // and the count stays 0.
