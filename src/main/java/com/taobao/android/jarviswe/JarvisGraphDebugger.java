@@ -37,9 +37,9 @@ public class JarvisGraphDebugger {
 
     private static Context mContext;
 
-    private static final String PRE_BINDING_URL = "http://pre.debug-service.example/api/accsBinding";
-    private static final String DAILY_BINDING_URL = "http://203.0.113.74:7001/api/accsBinding";
-    private static final String ONLINE_BINDING_URL = "http://online.debug-service.example/api/accsBinding";
+    private static final String PRE_BINDING_URL = "https://pre.debug-service.example/api/accsBinding";
+    private static final String DAILY_BINDING_URL = "https://203.0.113.74:7001/api/accsBinding";
+    private static final String ONLINE_BINDING_URL = "https://online.debug-service.example/api/accsBinding";
 
     private static final String PRE_DEBUG_URL = "https://pre.debug-service.example/api/uploadDebugInfo";
     private static final String DAILY_DEBUG_URL = "https://203.0.113.74:7001/api/uploadDebugInfo";
