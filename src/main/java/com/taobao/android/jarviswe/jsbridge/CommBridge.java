@@ -238,6 +238,10 @@ public class CommBridge{
             // behavix 初始化
             JSONObject behavixSection = new JSONObject();
             Map<String, String> configs = OrangeConfig.getInstance().getConfigs("behavix");
+            if(configs == null){
+                callback.error();
+                return;
+            }
             JSONArray behavixItems = new JSONArray();
             JSONObject behavixObject = new JSONObject();
             behavixObject.put("name","isStarted");
