@@ -238,7 +238,7 @@ public class LoadBridgeV1 {
                     if (bean.beta!=null) {
                         JSONObject betaJSONObject = new JSONObject();
                         betaJSONObject.put("selected",checkBean.isBeta);
-                        jarvisTaskJsonObject.put("selected" , checkBean.isSelected);
+                        jarvisTaskJsonObject.put("selected" , isSelected);
                         jarvisTaskJsonObject.put("beta" , betaJSONObject);
                     }
                     absArray.put(jarvisTaskJsonObject);
