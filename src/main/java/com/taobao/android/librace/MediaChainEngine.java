@@ -82,7 +82,7 @@ public class MediaChainEngine {
             String handPath = "race_res/models/hand/M_PixelAI_Hand_Detect_v2.mnn";
             // The hand model is optional; only when the asset exists is its folder copied into the
             // cache dir and registered under algorithm type 5.
-            if(RaceUtil.fileExistAssets(mContext, handPath)){
+            if(initialized() && RaceUtil.fileExistAssets(mContext, handPath)){
                 String handDir = mContext.getCacheDir() + "/race_res/models/hand";
                 RaceUtil.copyFilesFromAssets(mContext, "race_res/models/hand",handDir );
                 // 5: hand detection algorithm
