@@ -300,7 +300,12 @@ public class UnZipManager {
             Log.d("upZipFile", "2ret = " + ret);
             return ret;
         }
-        return ret;
+        try {
+            absFileName = new String(absFileName.getBytes("8859_1"), "GB2312");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return new File(ret, absFileName);
     }
 
     /**
