@@ -136,14 +136,14 @@ public class TreeQueuyFacade {
                         copy.setOriginalObjectId(folder.getFolderId());
                         copy.setOriginalObjectType("folder");
                         folderMap.put(folder.getFolderId(), folder);
-                        // Unlike the block above, the folder branch reads the view map without a
-                        // null check.
-                        Object _actionUrl = original.getViewMap().get("view.actionUrl");
+                        // A missing view map is read as an empty one in the folder branch.
+                        Map viewMap = original.getViewMap() != null ? original.getViewMap() : new HashMap();
+                        Object _actionUrl = viewMap.get("view.actionUrl");
                         if (_actionUrl != null) {
                             computeData.put("actionUrl", _actionUrl);
                         }
                         // The cast expects view.content to be a String when it is present.
-                        String summary = (String) original.getViewMap().get("view.content");
+                        String summary = (String) viewMap.get("view.content");
                         if (!TextUtils.isEmpty(summary)) {
                             String prefix = PrefixUtil.getPrefix(summary);
                             if (prefix != null) {
@@ -154,7 +154,7 @@ public class TreeQueuyFacade {
                                 computeData.put("summary", summary.replace("{%[" + prefix + "]%}", ""));
                             }
                         }
-                        Object _leftIcon = original.getViewMap().get("view.leftIcon");
+                        Object _leftIcon = viewMap.get("view.leftIcon");
                         if (_leftIcon != null) {
                             computeData.put("tipIcon", _leftIcon);
                         }
