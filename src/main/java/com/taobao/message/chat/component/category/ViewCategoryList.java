@@ -146,8 +146,9 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
             if (null != mListAdapter) {
                 // The range runs from the first fully visible position to the last partly visible
                 // one, so a partly visible top row is not rebound.
-                mListAdapter.notifyItemRangeChanged(mView.getLayoutManager().findFirstCompletelyVisibleItemPosition(),
-                        mView.getLayoutManager().findLastVisibleItemPosition());
+                int first = mView.getLayoutManager().findFirstCompletelyVisibleItemPosition();
+                int last = mView.getLayoutManager().findLastVisibleItemPosition();
+                mListAdapter.notifyItemRangeChanged(first, last - first + 1);
             }
             return;
         }
