@@ -322,6 +322,12 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState>{
         shieldReduceAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A later update may already have attached or dropped this view; nothing to animate then.
+                if(finalRemovingHolder.view.getParent() != null
+                        || floatViewHolders == null || !floatViewHolders.contains(finalRemovingHolder)){
+                    finalBelowHolder1.view.setAlpha(1.0f);
+                    return;
+                }
                 //下半边view的layout完成后才会负责下面的移除动画
                 View.OnLayoutChangeListener belowListener = new View.OnLayoutChangeListener(){
                     @Override
