@@ -2,6 +2,9 @@ package com.taobao.message.chat.component.composeinput.dynamic;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.taobao.message.chat.component.chat.ChatBizFeature;
 import com.taobao.message.container.annotation.annotaion.ExportExtension;
 import com.taobao.message.container.common.component.AbsComponentGroup;
@@ -25,6 +28,11 @@ public class DynamicInputFeature extends ChatBizFeature{
      */
     private static int providerRegCount;
 
+    /**
+     * Providers of the currently mounted features, in mount order.
+     */
+    private static final List<DynamicChatInputProviderImpl> sMountedProviders = new ArrayList<>();
+
     @Override
     public void componentWillMount(@NonNull AbsComponentGroup absComponentGroup) {
         super.componentWillMount(absComponentGroup);
@@ -46,15 +54,20 @@ public class DynamicInputFeature extends ChatBizFeature{
         dynamicChatInputProvider = new DynamicChatInputProviderImpl(mBizType, mIdentity,
                 mConversation == null?0:mConversation.getStatus(),
                 mEntityType, mTarget, groupMemberServiceFacade);
+        sMountedProviders.add(dynamicChatInputProvider);
         ChatConfigManager.getInstance().setChatInputProvider(dynamicChatInputProvider);
     }
 
     private void unRegisterInputProvider() {
         providerRegCount--;
+        sMountedProviders.remove(dynamicChatInputProvider);
         if (providerRegCount == 0) {
-            // An earlier unmount does not reset the provider, so it keeps pointing at the last
-            // registered instance until the count reaches zero.
+            // An earlier unmount points the provider back at the most recently mounted remaining
+            // instance; it is cleared when the count reaches zero.
             ChatConfigManager.getInstance().setChatInputProvider(null);
+        } else if (!sMountedProviders.isEmpty()) {
+            ChatConfigManager.getInstance().setChatInputProvider(
+                    sMountedProviders.get(sMountedProviders.size() - 1));
         }
     }
 
