@@ -40,9 +40,12 @@ public class ExpressionPkgController {
             // that same thread before the method returns.
             String responseStr = JdyManager.loadExpressionPackages(account, gmtTime);
             JSONArray jsonArray = JSON.parseArray(responseStr);
-            // A null or empty response returns without invoking either callback, so the caller
-            // gets no answer at all for this request.
+            // A null or empty response is reported through onDataNotAvailable, so the caller
+            // still gets an answer for this request.
             if (jsonArray == null) {
+                ResponseLoadExpressionPkgs responseLoadExpressionPkgs = new ResponseLoadExpressionPkgs();
+                responseLoadExpressionPkgs.userId = account.getLid();
+                callback.onDataNotAvailable(responseLoadExpressionPkgs);
                 return;
             }
             ExpressionPkgListApiParser expressionPkgListApiParser = new ExpressionPkgListApiParser(account.getLid());
