@@ -131,10 +131,11 @@ public class RoamCenter {
                     @Override
                     public void onSuccess(String data, Object... params) {
 
-                        // After this onError call, execution still falls through to params[0].
-                        // With null or empty params that access throws inside the callback.
+                        // With null or wrong-length params the reply is reported as a package
+                        // error and nothing else is read.
                         if (params == null || params.length != 1) {
                             onError(1010,IRoamServer.MESSAGE.PACKAGE_EROOR);
+                            return;
                         }
 
                         // Server status codes: 0 means new directory data is in `data`, 110 means
@@ -824,10 +825,11 @@ public class RoamCenter {
                         @Override
                         public void onSuccess(String data, Object... params) {
 
-                            // As in the directory flow, this onError call still falls through to
-                            // params[0].
+                            // As in the directory flow, a malformed reply is reported as a
+                            // package error and nothing else is read.
                             if (params == null || params.length != 1) {
                                 onError(1010,IRoamServer.MESSAGE.PACKAGE_EROOR);
+                                return;
                             }
 
                             int code = (int) params[0];
