@@ -31,8 +31,8 @@ object TimeStampTool {
      */
     @JvmStatic
     fun transToTimeStamp(date: String): Long {
-        // hh is a 12-hour field and carries no AM/PM marker. If parsing fails, parse returns null
+        // HH is a 24-hour field, so no AM/PM marker is needed. If parsing fails, parse returns null
         // and this call throws.
-        return SimpleDateFormat("yy-MM-dd-hh-mm-ss").parse(date, ParsePosition(0)).time
+        return SimpleDateFormat("yy-MM-dd-HH-mm-ss").parse(date, ParsePosition(0)).time
     }
 }
