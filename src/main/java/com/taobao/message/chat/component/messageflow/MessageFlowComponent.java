@@ -205,7 +205,13 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
                     FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, new DataCallback<List<Profile>>() {
                         @Override
                         public void onData(List<Profile> profiles) {
-                            vo.senderName = profiles.isEmpty() ? null : profiles.get(0).getDisplayName();
+                            UIHandler.post(() -> {
+                                vo.senderName = profiles.isEmpty() ? null : profiles.get(0).getDisplayName();
+                                int changed = mMessageVOList.indexOf(vo);
+                                if (changed >= 0) {
+                                    notifyItemRangeChanged(changed, 1, null);
+                                }
+                            });
                         }
 
                         @Override
