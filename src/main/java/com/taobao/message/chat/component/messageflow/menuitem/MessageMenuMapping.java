@@ -197,6 +197,9 @@ public class MessageMenuMapping {
 
             // forward is only removed here when menu data was delivered
             private void compatOldProcess(List<String> finalList, boolean hasMenuData) {
+                if (finalList == null) {
+                    return;
+                }
                 if ("im_bc".equals(types.dataSourceType)) {
                     if (message.getMsgType() != 101 && message.getMsgType() != 103 && message.getMsgType() != 102 && message.getMsgType() != 105) {
                         if (hasMenuData) {
