@@ -149,6 +149,7 @@ public class RecognizeMenuPlugin extends AbsMessageMenuPlugin {
                         .appendQueryParameter("picurl", url)
                         .appendQueryParameter("photofrom", photofrom)
                         .appendQueryParameter("pssource", pssource);
+                boolean openedInCallback = false;
                 if(isSingle){
                     if(mTarget != null){
                         if(isGroup){
@@ -156,6 +157,7 @@ public class RecognizeMenuPlugin extends AbsMessageMenuPlugin {
                             IGroupMemberServiceFacade iGroupMemberService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentify,
                                     mDataSource).getGroupMemberService();
                             if (iGroupMemberService != null) {
+                                openedInCallback = true;
                                 // In a group, the seller_id is taken from members with role "2"
                                 // who belong to this target's group; several matches append
                                 // several seller_id parameters.
@@ -169,9 +171,8 @@ public class RecognizeMenuPlugin extends AbsMessageMenuPlugin {
                                                 }
                                             }
                                         }
-                                        // The callback opens the page again even though the page
-                                        // is also opened unconditionally below, so a group click
-                                        // can open it twice.
+                                        // The callback opens the page once the member lookup has
+                                        // finished.
                                         Nav.from(mContext).toUri(builder.build());
                                     }
 
@@ -194,9 +195,10 @@ public class RecognizeMenuPlugin extends AbsMessageMenuPlugin {
                     }
                 }
 
-                // Opens the page at once; in a group, seller_id is only added later in the
-                // callback, so this first open lacks it.
-                Nav.from(mContext).toUri(builder.build());
+                // Opens the page at once unless the group member callback will open it.
+                if (!openedInCallback) {
+                    Nav.from(mContext).toUri(builder.build());
+                }
 
                 //dispatch track event
                 if(event.object instanceof MessageVO){
