@@ -314,7 +314,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
                     break;
                 }
             }
-            mView.scrollToPositionWithOffset(foundPosition, 0);
+            mView.scrollToPositionWithOffset(foundPosition + mView.getHeaderViewsCount(), 0);
             return;
         }
 
