@@ -62,15 +62,15 @@ public class DinamicXWeexBridgeImpl implements IDinamicXWeexBridge, WeexListener
 
     @Override
     public void onDestroyed() {
-        // Pending callbacks are dropped without being told; any timeout still queued then finds no
-        // entry and returns early.
+        // Pending callbacks are dropped without being told; only the timeouts posted by this
+        // bridge are removed from the shared UI handler.
         if (callbackHolderMap != null) {
+            for (CallInfo callInfo : callbackHolderMap.values()) {
+                UIHandler.removeCallbacks(callInfo.runnable);
+            }
             callbackHolderMap.clear();
         }
         WeexCallNativeCenter.unRegisterListener(this);
-        // A null token removes every pending runnable on the shared UI handler, not only the
-        // timeouts posted here.
-        UIHandler.removeCallbacksAndMessages(null);
     }
 
     private void callJS(String eventType, JSONObject params, JSONObject data, String bizId, WeexCallback weexCallback) {
