@@ -30,6 +30,7 @@ import com.taobao.message.kit.util.MessageLog
 import com.taobao.message.kit.util.MsgAsyncMonitor
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.net.URLEncoder
@@ -54,6 +55,8 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
 
     internal val mStickyPipe = StickyPipe<Event<Any>>()
 
+    private var mPipeDisposable: Disposable? = null
+
 
     override fun getUIView(): View? {
         return mRoot
@@ -68,6 +71,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
         super.componentWillReceiveProps(props)
         // New props rebuild everything, so the old scope is exited and the old context disposed
         // before start creates a fresh one.
+        mPipeDisposable?.let { mDisposables.remove(it) }
         JSIManager.exitScope(mEngineScope)
         JSIManager.disposeJSContext(mInstance)
         start(props)
@@ -174,7 +178,10 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
                         // The sticky pipe subscription is added only once a context exists, so
                         // events fired earlier via fireEvent are replayed to this context instead
                         // of being lost.
-                        mDisposables.add(mStickyPipe.observable.subscribe(Consumer<Event<Any>> { event -> JSIManager.fireEvent(result, event.name, JSValueTool.newString(JSON.toJSONString(event.`object`))) }, Consumer<Throwable> { e -> MessageLog.e(TAG, Log.getStackTraceString(e)) }))
+                        mPipeDisposable?.let { mDisposables.remove(it) }
+                        val pipe = mStickyPipe.observable.subscribe(Consumer<Event<Any>> { event -> JSIManager.fireEvent(result, event.name, JSValueTool.newString(JSON.toJSONString(event.`object`))) }, Consumer<Throwable> { e -> MessageLog.e(TAG, Log.getStackTraceString(e)) })
+                        mPipeDisposable = pipe
+                        mDisposables.add(pipe)
                         if (TextUtils.isEmpty(this@JSIComponent.getId())) { // no id yet: use the JS context id
                             // Falls back to the JS context id only when the component has no id
                             // yet; an existing id is never overwritten.
