@@ -128,6 +128,8 @@ public class StarCommViewHolderHelper extends EventProcessor {
             // INVISIBLE rather than GONE keeps the star's space so the comment area does not
             // shift.
             viewHolder.vgStar.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.vgStar.setVisibility(View.VISIBLE);
         }
         // Re-read from config on every bind; only a case-insensitive "true" sets the flag, and the
         // default is "false".
