@@ -169,7 +169,7 @@ public class QuoteFeature extends ChatBizFeature {
         }else if(equalsEvent(bubbleEvent,"event.input.holder.add")){
             FloatViewHolder holder=(FloatViewHolder)bubbleEvent.object;
             if(holder!=null&& holder.priority==2){
-                if(holder.view!=mQuoteInputComponent.getUIView()){
+                if(mQuoteInputComponent==null||holder.view!=mQuoteInputComponent.getUIView()){
                     clearQuoteState();
                 }
             }
