@@ -44,7 +44,6 @@ public class InteractiveDetailPresenter extends AbImageDetailPresenter
     private IImageDetailModel iImageDetailModel;
     private AbsComponentGroup mComponent;
     private AbImageDetailView abImageDetailView;
-    private Map<String, IComponentized> mPluginMap = new HashMap<>(8);
     private QRCodeHelper qrCodeHelper;
     private BubbleEvent<?> currentLongClickImageEvent = null;
     private UserTrackProvider userTrackProvider;
@@ -205,10 +204,9 @@ public class InteractiveDetailPresenter extends AbImageDetailPresenter
         final Map<Integer, IMessageMenuPlugin> pluginMap = new HashMap<>(8);
 
         for (String pluginName : menuPluginNameList) {
-            IComponentized pluginImpl = mPluginMap.get(pluginName);
-            // Plugins are built and cached the first time their name is seen, so the url and
-            // qrCode in MenuPluginProps come only from that first long press. Later presses reuse
-            // the cached plugin without these values.
+            IComponentized pluginImpl = null;
+            // Plugins are built again on every long press, so the url and qrCode in
+            // MenuPluginProps come from the current press.
             if (pluginImpl == null) {
                 // blockingFirst waits on the calling thread until the component is available.
                 pluginImpl = (IComponentized) mComponent.getRuntimeContext().getComponent(pluginName).blockingFirst();
@@ -216,7 +214,6 @@ public class InteractiveDetailPresenter extends AbImageDetailPresenter
                 menuPluginProps.setUrl(url);
                 menuPluginProps.setQrCode(qrCode);
                 mComponent.assembleComponent(pluginImpl, menuPluginProps);
-                mPluginMap.put(pluginName, pluginImpl);
             }
             if (pluginImpl instanceof IMessageMenuPlugin) {
                 IMessageMenuPlugin pluginInterface = (IMessageMenuPlugin) pluginImpl;
