@@ -29,8 +29,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Turns type-101 text messages into view content. The result is QuoteText when quoting is enabled
@@ -88,13 +86,9 @@ public class TextMessageConverter implements ITypeMessageConverter {
                                         messageUpdateData.setCode(data.getCode());
                                         messageUpdateData.setConversationCode(data.getConversationCode());
                                         // Changes the message's localExt in place, then persists
-                                        // it. The update version is the current time in ms times
-                                        // 1000; for example 1,700,000,000,000 ms gives 1.7e15.
+                                        // it.
                                         data.getLocalExt().put("quoteSenderDisplayName", profile.getDisplayName());
-                                        Map changedMap = new HashMap();
-                                        changedMap.put("localExt", data.getLocalExt());
-                                        long version = System.currentTimeMillis()*1000;
-                                        messageUpdateData.setUpdateValue("localExt", version);
+                                        messageUpdateData.setUpdateValue("localExt", data.getLocalExt());
                                         service.updateMessage(Collections.singletonList(messageUpdateData), null);
                                         return new ObservableBoolean(true);
                                     } else {
