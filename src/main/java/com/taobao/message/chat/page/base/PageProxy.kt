@@ -139,6 +139,7 @@ abstract class PageProxy : IPageProxy {
             if (isInited) {
                 mIsLoginCancel.set(false)
                 if (onReInitSucceed()) {
+                    mNeedRefresh.set(false)
                     onReady()
                 } else {
                     MessageLog.e("IPageProxy", "reInit is failed ")
