@@ -22,14 +22,16 @@ public class ChatActivity extends MessageBaseActivity implements IPage, INeedDyn
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // If reading the intent throws, the activity finishes and returns before super.onCreate
-        // and before mPageTemplate is set, so later callbacks that use mPageTemplate would meet a
-        // null field.
-        if (!checkIntentExtra("onCreate")) return;
         mPageTemplate = new ChatPageTemplate();
         // The template is bound before super.onCreate because isOnCreateOnLoad and isLoginRequired
         // read mPageTemplate and may be called from the base class during its own onCreate.
         mPageTemplate.onBindPage(this);
+        // If reading the intent throws, the activity finishes and returns after super.onCreate
+        // without forwarding onCreate to the template.
+        if (!checkIntentExtra("onCreate")) {
+            super.onCreate(savedInstanceState);
+            return;
+        }
         super.onCreate(savedInstanceState);
         mPageTemplate.onCreate(savedInstanceState);
     }
@@ -65,7 +67,13 @@ public class ChatActivity extends MessageBaseActivity implements IPage, INeedDyn
     protected void onNewIntent(Intent intent) {
         // A bad intent is dropped here before super.onNewIntent, so the template never sees it and
         // keeps its parse counter unchanged.
-        if (!checkIntentExtra("onNewIntent")) return;
+        try {
+            intent.getExtras();
+        } catch (Exception e) {
+            e.printStackTrace();
+            MessageLog.e("messageUILoad", "onNewIntent" + "getIntent error:" + e.getMessage());
+            return;
+        }
         super.onNewIntent(intent);
         mPageTemplate.onNewIntent(intent);
     }
