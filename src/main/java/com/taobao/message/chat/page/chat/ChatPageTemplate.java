@@ -265,6 +265,9 @@ public class ChatPageTemplate implements IPageTemplate, INeedDynamicContainer {
         if (mDisposable != null) {
             mDisposable.dispose();
         }
+        if (mContainer != null) {
+            mContainer.onDestroy();
+        }
         //清空当前的messageMonitor
         ChatMonitor.reset();
         LinkMonitorManager.getInstance(mPage.getIdentifier()).clearMessageMonitor(Arrays.asList(new String[]{"imMsgLoad", "imMsgReceive"}));
