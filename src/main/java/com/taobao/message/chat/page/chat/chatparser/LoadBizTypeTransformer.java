@@ -41,7 +41,7 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
                             return Observable.just(cache);
                         })
                         .map(ret -> {
-                            org.json.JSONObject targetObj = ret.getJSONObject(context.ccode);
+                            org.json.JSONObject targetObj = ret.optJSONObject(context.ccode);
                             // If the response has no entry for the ccode, the context is returned
                             // with bizType still -1.
                             if (targetObj!= null) {
