@@ -264,7 +264,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
 
         final long convProfileStart =  System.currentTimeMillis();
         ProfileParam profileParam;
-        if(!TextUtils.isEmpty(context.targetUid)){
+        if(TextUtils.isEmpty(context.targetUid)){
             profileParam = new ProfileParam(Target.obtain(context.targetType, "im_bc".equals(context.dataSourceType) ? ConversationIdFetcher.fetchConversationId(context.targetId):context.targetId));
             profileParam.setBizType(""+context.bizType);
             Map<String,Object> localParam = new HashMap<>();
