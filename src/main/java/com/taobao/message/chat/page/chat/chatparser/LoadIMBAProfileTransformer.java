@@ -25,7 +25,7 @@ public class LoadIMBAProfileTransformer implements ObservableTransformer<ChatInt
 
     /**
      * True if the URL without its query contains "official", or if its bizType query value is
-     * 20000 or more. A non-numeric bizType makes Integer.valueOf throw NumberFormatException.
+     * 20000 or more. A non-numeric bizType does not count as official.
      */
     public static boolean isOfficialUri(Uri uri) {
         boolean result1 = false;
@@ -38,8 +38,12 @@ public class LoadIMBAProfileTransformer implements ObservableTransformer<ChatInt
         boolean result2 = false;
         if (!result1 && uri != null) {
             String bizType = uri.getQueryParameter("bizType");
-            if (!TextUtils.isEmpty(bizType) && Integer.valueOf(bizType) >= 20000) {
-                result2 = true;
+            try {
+                if (!TextUtils.isEmpty(bizType) && Integer.valueOf(bizType) >= 20000) {
+                    result2 = true;
+                }
+            } catch (NumberFormatException e) {
+                result2 = false;
             }
 
         }
