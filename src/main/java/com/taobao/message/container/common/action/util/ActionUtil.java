@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -56,7 +55,7 @@ public class ActionUtil {
                     // Parameters with empty values are left out of the map rather than stored as
                     // empty strings.
                     if (!TextUtils.isEmpty(value)) {
-                        map.put(key, URLDecoder.decode(value));
+                        map.put(key, value);
                     }
                 }
             }
