@@ -56,9 +56,8 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
      */
     protected Map<String, IComponentized> mComponents = new ConcurrentHashMap<>();
     /**
-     * Id lookups are cached here, including hits found in nested groups; entries are dropped only
-     * on unmount of this group, so the cache can still return a child that has since been
-     * unassembled.
+     * Id lookups are cached here, including hits found in nested groups; an entry is used only
+     * while it is still a direct child, otherwise it is dropped and the search runs again.
      */
     private Map<String,IComponentized> mCacheById = new ConcurrentHashMap<>();//cache
     private List<ComponentInfo> mChildren = new ArrayList<>();
@@ -300,10 +299,10 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
-                                // Creating the reporter is the only handling; the load error is
-                                // otherwise swallowed.
+                                // The load error is passed to the reporter.
                                 ExceptionReporter reporter =
                                         new ExceptionReporter("AbsComponent" + getName() + "assemble", true, AbsComponentGroup.this);
+                                reporter.accept(throwable);
                             }
                         }
                 ));
@@ -479,9 +478,17 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
     public void unassembleComponent(String id) {
 
         if(!TextUtils.isEmpty(id)){
-            // Resolves nested ids too, but it unassembles through this group, so a nested
-            // component is unmounted without leaving its own parent's map.
+            // Resolves nested ids too; a nested component is unassembled through the child group
+            // that holds it.
             IComponentized component = findComponentById(id);
+            if(component != null && !mComponents.containsValue(component)){
+                for(IComponentized child : mComponents.values()){
+                    if(child instanceof AbsComponentGroup && ((AbsComponentGroup)child).findComponentById(id) == component){
+                        ((AbsComponentGroup)child).unassembleComponent(id);
+                        return;
+                    }
+                }
+            }
             unassembleComponent(component);
         }
     }
@@ -602,11 +609,15 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
             return null;
         }
 
-        // A cache hit skips the search, so it can return a child that was removed after it was
-        // cached.
+        // A cache hit skips the search only while it is still a direct child; otherwise the
+        // entry is dropped and the search runs again.
         IComponentized target = mCacheById.get(id);
         if(target != null){
-            return target;
+            if(mComponents.get(id) == target){
+                return target;
+            }
+            mCacheById.remove(id);
+            target = null;
         }
 
         for(Map.Entry<String,IComponentized> entry:mComponents.entrySet()){
