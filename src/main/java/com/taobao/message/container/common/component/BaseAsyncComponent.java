@@ -1,6 +1,7 @@
 package com.taobao.message.container.common.component;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -98,9 +99,10 @@ public abstract class BaseAsyncComponent<PROPS, STATE extends BaseState, V exten
                     mModelImpl = m;
                     // The combined value is not used; only the assignments matter before
                     // componentWillMount runs.
-                    return null;
+                    return Boolean.TRUE;
                 })
-                .subscribe(o -> componentWillMount(mProps));
+                .subscribe(o -> componentWillMount(mProps),
+                        throwable -> Log.e("BaseAsyncComponent", "async load failed", throwable));
     }
 
     @Override
