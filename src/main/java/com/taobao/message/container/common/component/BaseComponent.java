@@ -46,9 +46,12 @@ public abstract class BaseComponent<PROPS, STATE extends BaseState, V extends Ba
     @Override
     public void componentWillMount(PROPS props) {
         super.componentWillMount(props);
-        mViewImpl = getViewImpl();
-        mPresenterImpl = getPresenterImpl();
-        mModelImpl = getModelImpl();
+        V viewImpl = getViewImpl();
+        mViewImpl = viewImpl != null ? viewImpl : mViewImpl;
+        P presenterImpl = getPresenterImpl();
+        mPresenterImpl = presenterImpl != null ? presenterImpl : mPresenterImpl;
+        M modelImpl = getModelImpl();
+        mModelImpl = modelImpl != null ? modelImpl : mModelImpl;
         if (mPresenterImpl != null) {
             mPresenterImpl.setDispatchParent(this);
             mPresenterImpl.setAsyncDispatchParent(this);
