@@ -14,6 +14,11 @@ public class SafetyObservableArrayMap<K, V> extends ObservableArrayMap<K, V> {
     }
 
     @Override
+    public synchronized V remove(Object key) {
+        return super.remove(key);
+    }
+
+    @Override
     public synchronized V removeAt(int index) {
         return super.removeAt(index);
     }
