@@ -108,11 +108,11 @@ public class MonitorProcessor extends EventProcessor {
             return super.intercept(event);
         }
 
-        // In whitelist mode only events named in points are traced. This reads points without a
-        // null check, unlike the block below.
+        // In whitelist mode only events named in points are traced. Without points, no event is
+        // traced.
         if (mConfig != null
                 && mConfig.whitelist
-                && !mConfig.points.keySet().contains(event.name)) {
+                && (mConfig.points == null || !mConfig.points.keySet().contains(event.name))) {
             return super.intercept(event);
         }
 
