@@ -13,7 +13,7 @@ import anetwork.channel.download.DownloadManager
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import io.reactivex.internal.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
@@ -41,7 +41,7 @@ object CDNDownloadNode {
             models.forEach {
                 observableList.add(
                     Observable.just(it)
-                        .observeOn(IoScheduler())
+                        .observeOn(Schedulers.io())
                         .flatMap {
                             download(it)
                         }
@@ -123,6 +123,6 @@ object CDNDownloadNode {
     }
 
     private fun ofFileDir(url: String):String {
-        return MD5Util.getInstance().getMD5String(url.toByteArray())
+        return CacheConfig.DISK_BASE + File.separator + DIR_PATH + File.separator + MD5Util.getInstance().getMD5String(url.toByteArray())
     }
 }
