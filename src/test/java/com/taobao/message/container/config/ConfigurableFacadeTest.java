@@ -61,4 +61,25 @@ public class ConfigurableFacadeTest {
         assertEquals(1, facade.fetchAsync(request).blockingFirst().size());
         assertEquals(1, LocalGateway.requests().size());
     }
+
+    @Test
+    public void anExpiredSceneIsFetchedFromTheServerAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Env.init(app, false);
+        File layout = new File(app.getFilesDir(), "chat_layout_expired.json");
+        Files.write(layout.toPath(), "{\"layers\":[\"messageflow\"]}".getBytes(StandardCharsets.UTF_8));
+        LocalGateway.clear();
+        LocalGateway.put("mtop.taobao.wireless.amp2.im.pageconfig.get", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[{"
+                + "\"aScene\":\"mpm_chat_11001\",\"dScene\":\"cvs1\",\"resAddress\":\"" + layout.toURI() + "\","
+                + "\"identity\":\"chat_v2\",\"version\":3,\"expireTime\":" + (System.currentTimeMillis() - 1000L) + "}]}}");
+
+        ConfigurableFacade facade = ConfigurableFacade.identifier("cfgexpire");
+        facade.init(scenes -> Collections.emptyList(), new PageConfigAdapter.RemoteFetcher("cfgexpire"), new PageConfigAdapter.ChatOpenPointProcessor());
+        ResourceRequest request = new ResourceRequest(1, Collections.singletonList(new Scene("mpm_chat_11001", "cvs1", null)), "remote_while_invalid_local");
+        assertEquals(1, facade.fetchAsync(request).blockingFirst().size());
+
+        // The stored model has expired, so the next fetch asks the server again.
+        assertEquals(1, facade.fetchAsync(request).blockingFirst().size());
+        assertEquals(2, LocalGateway.requests().size());
+    }
 }

@@ -73,16 +73,13 @@ class FetchLocalNode(identifier: String) : IAsyncNode<ResourcePackage>, INode<Re
             // same model may sit under two different keys.
             var value = cache.get((if (isAScene) it.aScene else it.dScene))
             if (value != null) {
-                // expiry is only compared here; the cached model is returned either way
-                var t = value.expireTime
-                var currentT = TimeStamp.getCurrentTimeStamp()
-                // Expiry is compared here but never acts; a cached model is returned whether or
-                // not it has expired.
-                if (t < currentT) {
-                } else if (t == currentT) {
+                // With checkExpire set, an expired cached model is treated as a miss and the
+                // scene is looked up in the database instead.
+                if (checkExpire && value.expireTime < TimeStamp.getCurrentTimeStamp()) {
+                    needSearchScene.add(it)
                 } else {
+                    result.add(value)
                 }
-                result.add(value)
             } else {
                 //本地缓存不存在，需要访问数据库
                 needSearchScene.add(it)
