@@ -82,4 +82,15 @@ public class ConfigurableFacadeTest {
         assertEquals(1, facade.fetchAsync(request).blockingFirst().size());
         assertEquals(2, LocalGateway.requests().size());
     }
+
+    @Test
+    public void eachIdentifierKeepsItsOwnStore() {
+        Env.init(RuntimeEnvironment.getApplication(), false);
+        Scene chat = new Scene("mpm_chat_11003", "cvs1", null);
+        new ResourceModelDAO("cfgmember1").addModels(Collections.singletonList(
+                new ResourceModel(chat, "a", "{}", "chat", 1, System.currentTimeMillis() + 3_600_000L)));
+
+        assertEquals(1, new ResourceModelDAO("cfgmember1").getModels(Collections.singletonList(chat), true, false).size());
+        assertEquals(0, new ResourceModelDAO("cfgmember2").getModels(Collections.singletonList(chat), true, false).size());
+    }
 }

@@ -24,13 +24,15 @@ class DatabaseManager (private val identifier: String) {
         @Volatile
         private var INSTANCE: DatabaseManager? = null
 
+        private val INSTANCES = HashMap<String, DatabaseManager>()
+
         /**
-         * Double-checked locking keeps only the first identifier: a later call with a different
-         * identifier still returns the instance built for the first one.
+         * Double-checked locking keeps one instance per identifier; the most recently returned
+         * instance is reused directly when the same identifier is asked for again.
          */
         fun getInstance(identifier: String): DatabaseManager =
-                INSTANCE ?: synchronized(this) {
-                    INSTANCE ?: build(identifier).apply { INSTANCE = this }
+                INSTANCE?.takeIf { it.identifier == identifier } ?: synchronized(this) {
+                    INSTANCES.getOrPut(identifier) { build(identifier) }.apply { INSTANCE = this }
                 }
 
         private fun build(identifier: String): DatabaseManager = DatabaseManager(identifier)
