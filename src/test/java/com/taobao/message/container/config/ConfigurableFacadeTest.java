@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,5 +93,23 @@ public class ConfigurableFacadeTest {
 
         assertEquals(1, new ResourceModelDAO("cfgmember1").getModels(Collections.singletonList(chat), true, false).size());
         assertEquals(0, new ResourceModelDAO("cfgmember2").getModels(Collections.singletonList(chat), true, false).size());
+    }
+
+    @Test
+    public void removingOneSceneKeepsTheOtherScenesStored() {
+        Env.init(RuntimeEnvironment.getApplication(), false);
+        ResourceModelDAO dao = new ResourceModelDAO("cfgremove");
+        long later = System.currentTimeMillis() + 3_600_000L;
+        Scene chat = new Scene("mpm_chat_11001", "cvs1", null);
+        Scene other = new Scene("mpm_chat_11001", "cvs2", null);
+        Scene degrade = new Scene("mpm_chat_11002", null, null);
+        dao.addModels(Arrays.asList(new ResourceModel(chat, "a", "{}", "chat", 1, later),
+                new ResourceModel(other, "b", "{}", "chat", 1, later), new ResourceModel(degrade, "c", "{}", "chat", 1, later)));
+
+        dao.removeModelsByScene(Collections.singletonList(chat));
+
+        assertEquals(0, dao.getModels(Collections.singletonList(chat), true, false).size());
+        assertEquals(1, dao.getModels(Collections.singletonList(other), true, false).size());
+        assertEquals(1, dao.getModels(Collections.singletonList(degrade), false, false).size());
     }
 }

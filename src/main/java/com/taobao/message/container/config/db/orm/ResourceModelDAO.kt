@@ -76,23 +76,23 @@ class ResourceModelDAO (private val identifier: String) {
 
     fun removeModelsByScene(sceneList: List<Scene>) {
         val conditionList = mutableListOf<WhereCondition>()
+        val queryBuilder = mDAO?.queryBuilder() ?: return
 
         for (i in sceneList.indices) {
             val sceneDO = sceneList[i]
-            // like without wildcards in the pattern behaves as an equality test, and every dScene
-            // and aScene condition is OR-ed, so a scene matching either field alone is deleted.
-            var curCondition = ResourceModelPODao.Properties.DScene.like(sceneDO.dScene)
-            conditionList.add(curCondition)
-            curCondition = ResourceModelPODao.Properties.AScene.like(sceneDO.aScene)
+            // a row matches a scene only when both dScene and aScene are equal; a null dScene is
+            // stored as an empty string, so it is compared as one. The scenes are OR-ed.
+            val curCondition = queryBuilder.and(ResourceModelPODao.Properties.DScene.eq(sceneDO.dScene ?: ""),
+                    ResourceModelPODao.Properties.AScene.eq(sceneDO.aScene))
             conditionList.add(curCondition)
         }
-        // every scene adds two conditions, so a non-empty list holds at least two
+        // every scene adds one condition; whereOr needs at least two, so a single one uses where
         if (conditionList.size > 0) {
             // List minus element removes only the first equal entry, so duplicate conditions
             // beyond the first two are still passed on.
-            val poList =  mDAO?.queryBuilder()?.whereOr(conditionList[0], conditionList[1],
+            val poList = (if (conditionList.size > 1) queryBuilder.whereOr(conditionList[0], conditionList[1],
                     *(conditionList - conditionList[0] - conditionList[1]).toTypedArray()
-            )?.list()
+            ) else queryBuilder.where(conditionList[0])).list()
             if (poList != null && poList.isNotEmpty()) {
 
                 mDAO?.deleteInTx(poList)
