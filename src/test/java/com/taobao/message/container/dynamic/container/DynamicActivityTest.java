@@ -2,6 +2,7 @@ package com.taobao.message.container.dynamic.container;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,5 +29,14 @@ public class DynamicActivityTest {
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         DynamicActivity screen = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, DynamicActivity.class.getName());
+        DynamicActivity screen = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
