@@ -395,7 +395,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             // arguments or intent extras if present, otherwise as new arguments or extras. This
             // has to happen before updateParams so mParams picks up the presenter values.
             Bundle contextBundle = getContextBundle();
-            if (null != contextBundle) {
+            if (null != mFragment && null != contextBundle) {
                 contextBundle.putAll(bundle);
             } else if (null != mFragment) {
                 mFragment.setArguments(bundle);
@@ -415,7 +415,11 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
                 // empty or does not parse to a config. Without a config provider, nothing renders.
                 String configJson = configProvider.getConfig(Constants.DynamicParams.sConfigNamespaceKey, readyPageName, "");
                 if (!TextUtils.isEmpty(configJson)) {
-                    config = JSONObject.parseObject(configJson, PageConfigProtocol.class);
+                    try {
+                        config = JSONObject.parseObject(configJson, PageConfigProtocol.class);
+                    } catch (Exception e) {
+                        MessageLog.e(TAG, Log.getStackTraceString(e));
+                    }
                 }
                 if (null == config && !CollectionUtil.isEmpty(Constants.DynamicParams.sDefaultConfigs)) {
                     config = Constants.DynamicParams.sDefaultConfigs.get(readyPageName);
@@ -427,7 +431,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
                     JAVA8.forEach(mCustoms, CustomPresenter::afterRender);
                 }
             }
-        }, throwable -> new ExceptionReporter(TAG, true, getDispatchNode())));
+        }, throwable -> ExceptionReporter.report(TAG, throwable, true, getDispatchNode())));
     }
 
     /**
@@ -567,7 +571,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             }
         }
 
-        for (IComponentized componentized : mLayers.values()) {
+        for (IComponentized componentized : new ArrayList<>(mLayers.values())) {
             if (componentized instanceof AbsComponent) {
                 if (!existLayerNames.contains(((AbsComponent) componentized).getId())) {
                     removeLayerById(((AbsComponent) componentized).getId());
@@ -1079,6 +1083,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             return -1;
         }
         componentized.componentWillUnmount();
+        mLayers.values().remove(componentized);
         mRootView.removeView(componentized.getUIView());
         if (componentized instanceof AbsComponent) {
             String key = DefaultEventIntercept.defaultKey(componentized.getName(), ((AbsComponent) componentized).getId());
@@ -1155,7 +1160,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
     public void removeAllLayers() {
         // Map keys are bizIds or names, but removeLayer matches by component name. Keys that are
         // bizIds only match if they equal the name.
-        for (String key : mLayers.keySet()) {
+        for (String key : new ArrayList<>(mLayers.keySet())) {
             removeLayer(key);
         }
     }
