@@ -42,12 +42,14 @@ public class AbsoluteProtocol {
         SizeUtil wSize = convertSizeValue(info.width, SizeUtil.getScreenWidth());
         SizeUtil hSize = convertSizeValue(info.height, SizeUtil.getScreenHeight());
         Constraints.LayoutParams layoutParams = new Constraints.LayoutParams(wSize.realSize, hSize.realSize);
-        // The percentage only takes effect with MATCH_CONSTRAINT_PERCENT, which convertSizeValue
-        // sets whenever percentSize is greater than zero.
+        // The percentage only takes effect with MATCH_CONSTRAINT_PERCENT, which is set here as the
+        // default mode whenever percentSize is greater than zero.
         if(wSize.percentSize > 0) {
+            layoutParams.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
             layoutParams.matchConstraintPercentWidth = wSize.percentSize;
         }
         if(hSize.percentSize > 0) {
+            layoutParams.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
             layoutParams.matchConstraintPercentHeight = hSize.percentSize;
         }
         if(!TextUtils.isEmpty(info.top)){
@@ -70,7 +72,7 @@ public class AbsoluteProtocol {
     }
 
     /**
-     * "100%" gives MATCH_PARENT. "50%" gives MATCH_CONSTRAINT_PERCENT with 0.5. Zero or negative
+     * "100%" gives MATCH_PARENT. "50%" gives MATCH_CONSTRAINT with 0.5. Zero or negative
      * percentages leave the SizeUtil defaults. Plain numbers are scaled by width and capped at
      * MATCH_PARENT when they are larger than total.
      */
@@ -82,7 +84,7 @@ public class AbsoluteProtocol {
                 if(wp == 1){
                     sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 }else if(wp > 0){
-                    sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
+                    sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                     sizeUtil.percentSize = wp;
                 }
             }else{
