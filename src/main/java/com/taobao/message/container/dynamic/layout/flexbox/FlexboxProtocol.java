@@ -131,9 +131,9 @@ public class FlexboxProtocol {
         if (!TextUtils.isEmpty(sizeStr)) {
             if (sizeStr.contains("%")) {
                 // The last character is taken to be "%". "50%" gives "50" and then 0.5. A
-                // non-integer such as "12.5%" throws NumberFormatException.
+                // fractional value such as "12.5%" gives 0.125.
                 String percent = sizeStr.substring(0, sizeStr.length() - 1);
-                float newPercent = Integer.valueOf(percent) / 100f;
+                float newPercent = Float.valueOf(percent) / 100f;
                 // Exactly 100% becomes -1 (match_parent). Zero or negative percents leave both
                 // sizes untouched.
                 if (newPercent == 1) {
@@ -144,7 +144,7 @@ public class FlexboxProtocol {
             } else {
                 // A plain number is scaled by getRealPxByWidth. Anything above the given screen
                 // size is treated as match_parent.
-                Float realPxByWidth = SizeUtil.getRealPxByWidth(Integer.valueOf(sizeStr));
+                Float realPxByWidth = SizeUtil.getRealPxByWidth(Math.round(Float.parseFloat(sizeStr)));
                 if (realPxByWidth > screenWidth) {
                     widthSize.realSize = -1;
                 } else {
@@ -171,12 +171,12 @@ public class FlexboxProtocol {
     public static FlexboxItemInfo parseItem(String source) {
         FlexboxItemInfo itemInfo = new FlexboxItemInfo();
         JSONObject jsonObject = JSON.parseObject(source);
-        // getInteger and getFloat return null for a missing key. Unboxing that null into these
-        // primitive fields throws NullPointerException, so every numeric key must be present.
-        itemInfo.order = jsonObject.getInteger("order");
-        itemInfo.flexGrow = jsonObject.getFloat("flexGrow");
-        itemInfo.flexShrink = jsonObject.getFloat("flexShrink");
-        itemInfo.flexBasisPercent = jsonObject.getFloat("flexBasisPercent");
+        // getInteger and getFloat return null for a missing key, so a missing numeric key keeps
+        // the field's default.
+        if (jsonObject.get("order") != null) itemInfo.order = jsonObject.getInteger("order");
+        if (jsonObject.get("flexGrow") != null) itemInfo.flexGrow = jsonObject.getFloat("flexGrow");
+        if (jsonObject.get("flexShrink") != null) itemInfo.flexShrink = jsonObject.getFloat("flexShrink");
+        if (jsonObject.get("flexBasisPercent") != null) itemInfo.flexBasisPercent = jsonObject.getFloat("flexBasisPercent");
         itemInfo.alignSelf = jsonObject.getString("alignSelf");
         itemInfo.width = jsonObject.getString("width");
         itemInfo.height = jsonObject.getString("height");
