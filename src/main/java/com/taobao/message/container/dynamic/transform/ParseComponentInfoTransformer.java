@@ -17,8 +17,9 @@ public class ParseComponentInfoTransformer implements ObservableTransformer<JSON
     public ObservableSource<ComponentInfo> apply(Observable<JSONObject> upstream) {
         // A JSONObject without a non-empty "component" array emits nothing. Each element of the
         // array then becomes its own ComponentInfo emission.
-        return upstream.map(jsonObject -> jsonObject.getJSONArray("component"))
-                .filter(component -> component != null && component.size() > 0)
+        return upstream.filter(jsonObject -> jsonObject.getJSONArray("component") != null)
+                .map(jsonObject -> jsonObject.getJSONArray("component"))
+                .filter(component -> component.size() > 0)
                 .flatMapIterable(component -> component)
                 .map(componentObj -> TypeUtils.castToJavaBean(componentObj, ComponentInfo.class));
     }
