@@ -35,7 +35,7 @@ public class ServiceHubTransformer<T> implements ObservableTransformer<String, C
                     // the implicit intent inside this app.
                     Intent intent = new Intent(serviceName);
                     intent.setPackage(mContext.getApplicationContext().getPackageName());
-                    boolean ret = mContext.bindService(intent, new ServiceConnection() {
+                    ServiceConnection connection = new ServiceConnection() {
                         @Override
                         public void onServiceConnected(ComponentName name, IBinder service) {
                             // The emitted value is the binder's own runtime class, not the service
@@ -44,7 +44,7 @@ public class ServiceHubTransformer<T> implements ObservableTransformer<String, C
                             Class<? extends T> cls = (Class<? extends T>) service.getClass();
                             // The result is emitted once and completed. Later reconnects are not
                             // emitted because the emitter is already terminated. The connection is
-                            // never unbound here.
+                            // unbound when the emitter is disposed.
                             if (!emitter.isDisposed()) {
                                 emitter.onNext(cls);
                                 emitter.onComplete();
@@ -55,12 +55,15 @@ public class ServiceHubTransformer<T> implements ObservableTransformer<String, C
                         public void onServiceDisconnected(ComponentName name) {
 
                         }
-                    }, Context.BIND_AUTO_CREATE);
+                    };
+                    boolean ret = mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                     // bindService returning false means nothing will connect, so the stream errors
                     // at once instead of hanging.
                     if (!ret) {
                         MessageLog.e(TAG,"Service bind failed, component Name: " + serviceName);
                         emitter.onError(new Exception("Service bind failed, component Name: " + serviceName));
+                    } else {
+                        emitter.setCancellable(() -> mContext.unbindService(connection));
                     }
                 }));
     }
