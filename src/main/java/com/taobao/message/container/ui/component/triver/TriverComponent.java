@@ -77,6 +77,7 @@ public class TriverComponent extends AbsComponent<TriverContract.Props>{
                     cannalInstance.destroy();
                 }
             }, throwable -> MessageLog.e(AbsComponent.class.getSimpleName(), throwable.toString())));
+            final String renderUrl = props.url;
             // A height of 0 becomes WRAP_CONTENT and a width of 0 becomes MATCH_PARENT, and these
             // values are also written back into props.
             cannalInstance.renderByUrl(props.url, props.data,
@@ -87,9 +88,9 @@ public class TriverComponent extends AbsComponent<TriverContract.Props>{
                 public void onRenderSuccess(View view) {
                     mRootView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     BubbleEvent renderSuccess = new BubbleEvent("event.base.triver.renderSuccess");
-                    // Success and failure events both carry mProps.url, which can differ from
-                    // props.url when biz data replaced the props above.
-                    renderSuccess.strArg0 = mProps.url;
+                    // Success and failure events both carry the URL that was actually rendered,
+                    // including when biz data replaced the props above.
+                    renderSuccess.strArg0 = renderUrl;
                     dispatch(renderSuccess);
                 }
 
@@ -97,7 +98,7 @@ public class TriverComponent extends AbsComponent<TriverContract.Props>{
                 public void onRenderError(ErrorInfo errorInfo, @Nullable Map<String, String> data) {
                     MessageLog.e(AbsComponent.class.getSimpleName(), "triver render fail, " + JSON.toJSONString(errorInfo));
                     BubbleEvent renderFail = new BubbleEvent("event.base.triver.renderFail");
-                    renderFail.strArg0 = mProps.url;
+                    renderFail.strArg0 = renderUrl;
                     dispatch(renderFail);
                 }
             });
