@@ -36,6 +36,7 @@ import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.utils.WXViewUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -85,6 +86,8 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
 
     CompositeDisposable mDisposables = new CompositeDisposable();
     StickyPipe<NotifyEvent> mPipe = new StickyPipe<>();
+    private Disposable mLifecycleDisposable;
+    private Disposable mPipeDisposable;
 
     String mRenderStatus = "init";
     boolean mFirstRenderSuccess = true;
@@ -111,11 +114,12 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
 
     @Override
     public void componentWillReceiveProps(WeexContract.WeexProps props) {
-        // The old instance is destroyed before start builds a new one. The lifecycle subscription
-        // from the previous start stays in mDisposables, so each new props adds one more.
+        // The old instance is destroyed before start builds a new one. start replaces the
+        // lifecycle subscription from the previous start.
         super.componentWillReceiveProps(props);
         if (mInstance != null) {
             mInstance.destroy();
+            mInstance = null;
         }
         // Clears the old root, which start then replaces with a new FrameLayout. The parent has to
         // pick up the new view through getUIView.
@@ -124,7 +128,10 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
     }
 
     private void start(WeexContract.WeexProps props) {
-        mDisposables.add(getRuntimeContext().getPageLifecycle().subscribe(pageLifecycle -> {
+        if (mLifecycleDisposable != null) {
+            mDisposables.remove(mLifecycleDisposable);
+        }
+        mDisposables.add(mLifecycleDisposable = getRuntimeContext().getPageLifecycle().subscribe(pageLifecycle -> {
             switch (pageLifecycle) {
                 case PAGE_RESUME:
                     fireEvent(new NotifyEvent<>("viewAppear"));
@@ -207,8 +214,7 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
 
 
         // A new root is created on every start, even when the URL is empty or blacklisted.
-        // getUIView then returns an empty container rather than null, and mInstance keeps whatever
-        // value it had before.
+        // getUIView then returns an empty container rather than null, and mInstance stays null.
         mRoot = new FrameLayout(getRuntimeContext().getContext());
         if (TextUtils.isEmpty(weexVO.wxUrl)) {
             MessageLog.e(TAG, "weexUrl is null!!!");
@@ -275,7 +281,10 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
                     // Subscribed only after the first render success, so events sent before then
                     // wait in the sticky pipe and are replayed once the instance can take global
                     // events.
-                    mDisposables.add(mPipe.getObservable().subscribe(event -> {
+                    if (mPipeDisposable != null) {
+                        mDisposables.remove(mPipeDisposable);
+                    }
+                    mDisposables.add(mPipeDisposable = mPipe.getObservable().subscribe(event -> {
                         if (mInstance != null) {
                             mInstance.fireGlobalEventCallback(event.name, event.data);
                         }
@@ -484,8 +493,8 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
         // Reset so the next onRenderSuccess dispatches events again for this render.
         mFirstRenderSuccess = true;
         mRoot.removeAllViews();
-        if (weexVO == null || TextUtils.isEmpty(weexVO.wxUrl)) {
-            MessageLog.w(TAG, "WeexVO or WeexUrl is null!!!");
+        if (mInstance == null || weexVO == null || TextUtils.isEmpty(weexVO.wxUrl)) {
+            MessageLog.w(TAG, "WeexVO, WeexUrl or instance is null!!!");
             return;
         }
 
