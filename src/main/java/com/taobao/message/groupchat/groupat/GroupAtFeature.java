@@ -123,10 +123,9 @@ public class GroupAtFeature extends ChatBizFeature {
                     MessageVO model = (MessageVO) event.object;
 
                     String name = model.senderName;
-                    // The original message is cast before its null check below, so a null
-                    // originMessage throws here; the group nickname, when present, wins over the
-                    // sender name.
-                    Object groupNick = ((Message) model.originMessage).getViewMap().get("group_nick");
+                    // A null originMessage yields no group nickname; the group nickname, when
+                    // present, wins over the sender name.
+                    Object groupNick = model.originMessage != null ? ((Message) model.originMessage).getViewMap().get("group_nick") : null;
                     if (groupNick != null) {
                         name = (String) groupNick;
                     }
@@ -159,7 +158,7 @@ public class GroupAtFeature extends ChatBizFeature {
                 MessageVO model = (MessageVO) event.object;
 
                 String name = model.senderName;
-                Object groupNick = ((Message) model.originMessage).getViewMap().get("group_nick");
+                Object groupNick = model.originMessage != null ? ((Message) model.originMessage).getViewMap().get("group_nick") : null;
                 if (groupNick != null) {
                     name = (String) groupNick;
                 }
