@@ -45,6 +45,8 @@ public class GroupAtHelper {
     private AbsComponentGroup mChat;
     /** Mentioned names, in the order put in, with their user ids. */
     private final Map<String, String> mAtMap = new LinkedHashMap<>();
+    /** Where the '@' that opened the member picker was typed, or -1. */
+    private int mAtCharIndex = -1;
 
     public GroupAtHelper(Activity context, String entityType, String identity, String dataSource, Target target, AbsComponentGroup chat) {
         mContext = context;
@@ -67,6 +69,7 @@ public class GroupAtHelper {
     /** One '@' typed (not pasted with other text) opens the member picker. */
     public void handleInputTextChange(String s, int start, int before, int count) {
         if (s != null && count == 1 && start >= 0 && start < s.length() && s.charAt(start) == '@') {
+            mAtCharIndex = start;
             openAtPicker();
         }
     }
@@ -105,16 +108,20 @@ public class GroupAtHelper {
         });
     }
 
-    /** Puts "name " (with an '@' before it when withAtChar) at the end of the input and keeps the mention. */
+    /** Puts "name " (with an '@' before it when withAtChar) after the typed '@', else at the end of the input, and keeps the mention. */
     public void processAt(String userId, String name, boolean withAtChar) {
         InputContract.IInput input = getInput();
         if (input == null || TextUtils.isEmpty(userId) || TextUtils.isEmpty(name)) {
             return;
         }
         String text = input.getInputText() == null ? "" : input.getInputText();
-        text = text + (withAtChar ? "@" : "") + name + " ";
+        String insert = (withAtChar ? "@" : "") + name + " ";
+        int at = withAtChar ? -1 : mAtCharIndex;
+        mAtCharIndex = -1;
+        int pos = at >= 0 && at < text.length() && text.charAt(at) == '@' ? at + 1 : text.length();
+        text = text.substring(0, pos) + insert + text.substring(pos);
         input.setInputText(text);
-        input.setSelection(text.length());
+        input.setSelection(pos + insert.length());
         mAtMap.put(name, userId);
     }
 

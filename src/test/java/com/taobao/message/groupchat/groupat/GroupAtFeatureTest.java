@@ -13,6 +13,7 @@ import com.alibaba.wireless.im.init.MemberSignIn;
 import com.taobao.message.chat.component.composeinput.ChatComponent;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.message.container.dynamic.container.DynamicContainer;
 import com.taobao.message.launcher.api.LocalGroupMemberService;
 import com.taobao.message.launcher.api.MsgSdkAPI;
@@ -85,5 +86,37 @@ public class GroupAtFeatureTest {
         List<MessageBoxShareContact> offered = (List<MessageBoxShareContact>) started.intent.getSerializableExtra(GroupAtActivity.GROUP_MEMBER_LIST);
         assertEquals(2, offered.size());
         assertEquals("李四", offered.get(1).getDisplayName());
+    }
+
+    @Test
+    public void aMemberPickedForAnAtTypedMidTextIsMentionedAtIt() {
+        String signedIn = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle param = new Bundle();
+        param.putString("entityType", "G");
+        param.putString("datasourceType", "im_cc");
+        ChatComponent page = new ChatComponent();
+        page.onCreate(new RuntimeContext(new DynamicContainer(activity, signedIn), param));
+        GroupAtFeature feature = new GroupAtFeature();
+        page.addExtension(feature);
+        page.componentWillMount(null);
+        ChatComponent chat = new ChatComponent();
+        chat.setId("DefaultChatComponent");
+        page.assembleComponent(chat);
+        ShadowLooper.idleMainLooper();
+
+        chat.getInputInterface().setInputText("hi @, ok");
+        BubbleEvent<Object> typed = new BubbleEvent<>("event.message.input.texChanged");
+        typed.data = new HashMap<>();
+        typed.data.put("charsequence", "hi @, ok");
+        typed.data.put("start", 3);
+        typed.data.put("before", 0);
+        typed.data.put("count", 1);
+        chat.dispatch(typed);
+        NotifyEvent<Intent> picked = new NotifyEvent<>("event.base.container.onActivityResult",
+                new Intent().putExtra("userId", "2402").putExtra("nickName", "李四"));
+        picked.intArg0 = 2004;
+        feature.onReceive(picked);
+        assertEquals("hi @李四 , ok", chat.getInputInterface().getInputText());
     }
 }
