@@ -57,11 +57,6 @@ public class LikeCommentDanmakuServiceImpl implements ILikeCommentDanmakuService
 
     private InteractiveDanmakuHelper mInteractiveDanmakuHelper;
 
-    /**
-     * sender for sending message
-     */
-    private volatile MessageSender mMessageSender;
-
 
     /**
      * The message service is resolved once here from the container for this identity and data
@@ -286,24 +281,25 @@ public class LikeCommentDanmakuServiceImpl implements ILikeCommentDanmakuService
     final void getMessageSender(Action1<MessageSender> action, String identifier, String channelType,
                                 Target target, String bizType, String entityType) {
         // The sender is built in onData but handed to the action in onComplete or onError. If
-        // onData never ran, the action receives whatever sender a previous lookup left in the
-        // field, possibly null. The field is volatile because the callbacks may run on other
-        // threads.
+        // onData never ran for this lookup, the action receives null. The field is volatile
+        // because the callbacks may run on other threads.
         ConversationIdentifierCcodeMemCache.getInstance(identifier, channelType).getCcode(new ConversationIdentifier(target, String.valueOf(bizType), entityType), new DataCallback<String>() {
+            private volatile MessageSender mCallSender;
+
             @Override
             public void onData(String ccode) {
                 //build messageSender
-                mMessageSender = new MessageSender(Integer.valueOf(bizType), ccode, identifier, channelType);
+                mCallSender = new MessageSender(Integer.valueOf(bizType), ccode, identifier, channelType);
             }
 
             @Override
             public void onComplete() {
-                action.call(mMessageSender);
+                action.call(mCallSender);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg, Object data) {
-                action.call(mMessageSender);
+                action.call(mCallSender);
             }
         });
     }
