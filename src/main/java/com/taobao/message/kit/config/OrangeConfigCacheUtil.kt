@@ -14,8 +14,6 @@ object OrangeConfigCacheUtil {
 
     private val configJSObjMap = ConcurrentHashMap<String, JSONObject>()
 
-    private var currVersion = "0"
-
     @JvmStatic
     fun getCachedJSONConfig(configKey: String, defaultConfig: String) : JSONObject? {
         return try {
@@ -28,14 +26,14 @@ object OrangeConfigCacheUtil {
                 // Each new key adds another listener on "mpm_business_switch", each refreshing
                 // only its own key.
                 OrangeConfig.getInstance().registerListener(arrayOf("mpm_business_switch"), object: OConfigListener {
+                    private var lastVersion = "0"
                     override fun onConfigUpdate(s: String?, args: MutableMap<String, String>) {
                         val version = args["configVersion"]
                         if (version != null) {
-                            // currVersion is shared by every key's listener, so once one listener
-                            // records a version, other listeners seeing the same version skip
-                            // their refresh.
-                            if (version != currVersion) {
-                                currVersion = version
+                            // Each listener records the version it last applied, so every key
+                            // refreshes once per new version.
+                            if (version != lastVersion) {
+                                lastVersion = version
                                 setValue(configKey, defaultConfig)
                             }
                         }
