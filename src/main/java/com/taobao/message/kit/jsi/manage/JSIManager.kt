@@ -43,7 +43,7 @@ object JSIManager {
     private val recycleCache = HashMap<Long, HashSet<JSValue>>(8)
     private val callbackCache = HashMap<Long, HashMap<String, JSFunction>>(4)
     /**
-     * Events waiting for a listener, keyed by context id text plus event name.
+     * Events waiting for a listener, keyed by context id text, "#" and event name.
      */
     private val eventsCache = HashMap<String, HashSet<JSValue>>(4)
     private var mJSHandler: Handler? = null
@@ -74,6 +74,7 @@ object JSIManager {
                         // mInit becomes true only after the engine reports it is alive.
                         if (!mJSEngine!!.isAlive()) {
                             MessageLog.e("cbq@jsi", "mJSEngine init failed")
+                            mJSEngine = null
                             cb.onFail("002", "EXCEPTION_HAPPENED")
                             return
                         }
@@ -238,9 +239,10 @@ object JSIManager {
 
             val alert = JSValueTool.newFunc(jsiCtx, object : JSCallback() {
                 public override fun onCallFunction(args: Arguments): JSValue {
-                    val jsStringOrNull = JSValueTool.getArg(args, 0) as JSString
-                    MessageLog.e("cbq@jsi", "alert:  " + jsStringOrNull.valueOf())
-                    jsStringOrNull.delete()
+                    val arg0: JSValue? = JSValueTool.getArg(args, 0)
+                    val jsStringOrNull = arg0 as? JSString
+                    MessageLog.e("cbq@jsi", "alert:  " + jsStringOrNull?.valueOf())
+                    arg0?.delete()
                     return JSVoid()
                 }
             }, "alert")
@@ -326,9 +328,11 @@ object JSIManager {
                         }
                         jsCallbacks.put(name.valueOf(), jsFunction)
                         // Events fired before any listener existed are held under the key
-                        // "<context id><name>". They are replayed here, and fireEvent now finds
-                        // the callback that was just stored.
-                        val values = eventsCache[jsiCtx.id.toString() + name.valueOf()]
+                        // "<context id>#<name>". They are taken out of the cache and replayed
+                        // here, and fireEvent now finds the callback that was just stored.
+                        val values = synchronized(eventsCache) {
+                            eventsCache.remove(jsiCtx.id.toString() + "#" + name.valueOf())
+                        }
 
                         if (values != null && values.isNotEmpty()) {
                             for (v in values) {
@@ -483,13 +487,13 @@ object JSIManager {
                 }
             })
         } else {
-            // The key is the id text joined to the name, so id 12 with "ready" gives "12ready". A
+            // The key is the id text, "#" and the name, so id 12 with "ready" gives "12#ready". A
             // null context gives a key starting with "null".
-            var events = eventsCache[jsiCtx?.id.toString() + name]
+            var events = eventsCache[jsiCtx?.id.toString() + "#" + name]
             if (events == null) {
                 events = HashSet<JSValue>()
                 synchronized(eventsCache) {
-                    eventsCache.put(jsiCtx?.id.toString() + name, events!!)
+                    eventsCache.put(jsiCtx?.id.toString() + "#" + name, events!!)
                 }
             }
             events?.add(data)
@@ -531,9 +535,9 @@ object JSIManager {
                 var iterator = eventsCache.iterator()
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
-                    // Keys are the id text followed by the event name, so this context's entries
-                    // are matched by prefix.
-                    if (entry != null && entry.key.startsWith(jsiCtx.id.toString())) {
+                    // Keys are the id text, "#" and the event name, so this context's entries
+                    // are matched by the prefix "<id>#".
+                    if (entry != null && entry.key.startsWith(jsiCtx.id.toString() + "#")) {
                         var values = entry.value
                         for (v in values) {
                             v.delete()
