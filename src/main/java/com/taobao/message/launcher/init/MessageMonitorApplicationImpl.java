@@ -22,8 +22,7 @@ public class MessageMonitorApplicationImpl implements IMonitorApplication {
 
     public MessageMonitorApplicationImpl(String identifier) {
         this.identifier = identifier;
-        // The account is looked up once, here; if it is null, login() throws a
-        // NullPointerException.
+        // The account is looked up once, here; if it is null, login() reports not logged in.
         mIAccount = AccountContainer.getInstance().getAccount(identifier);
     }
 
@@ -89,7 +88,7 @@ public class MessageMonitorApplicationImpl implements IMonitorApplication {
     @Override
     public Integer login() {
         // 1 when logged in on the cc channel, otherwise 0
-        return (mIAccount.isLogin(identifier,"im_cc")) ? 1 : 0;
+        return (mIAccount != null && mIAccount.isLogin(identifier,"im_cc")) ? 1 : 0;
     }
 
     @Nullable
