@@ -139,6 +139,8 @@ public class PhotoChooseHelper {
             // 第一页加入所有照片相册
             if (isSelectVideo) {
                 selection += "(media_type=1 OR media_type=3) AND ";
+            } else {
+                selection += "media_type=1 AND ";
             }
             AbstractCommonTemplateDAO dao = (AbstractCommonTemplateDAO) MediaDAOManager.getInstance().getDAO(Env
                     .getApplication(), MediaDAOType.MEDIA_ALL);
