@@ -13,6 +13,9 @@ import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.MessageLog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -32,10 +35,14 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
     private static final String TAG = "OldBCAdapterCompatFeautre";
 
     /**
-     * This is shared across all instances, so it counts how many chat groups are mounted in the
-     * process. The service is unregistered only when the last one unmounts.
+     * Mounted chat groups per identity and data source. The service for a key is unregistered only
+     * when the last chat group under that key unmounts.
      */
-    private static int bizAdapterRegCount = 0;
+    private static final Map<String, Integer> bizAdapterRegCounts = new HashMap<>();
+
+    private String regKey() {
+        return String.valueOf(mIdentity) + "|" + String.valueOf(mDataSource);
+    }
 
     @NonNull
     @Override
@@ -49,7 +56,8 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
         super.componentWillMount(componentGroup);
         // Each mount registers a new adapter under the same identity and data source, which
         // replaces the earlier one while the count goes up.
-        bizAdapterRegCount++;
+        Integer regCount = bizAdapterRegCounts.get(regKey());
+        bizAdapterRegCounts.put(regKey(), regCount == null ? 1 : regCount + 1);
         //注册bc组件
         BcChatBizComponentAdapter adapter = new BcChatBizComponentAdapter(mIdentity, mDataSource, componentGroup);
         //注册
@@ -85,11 +93,15 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
     @Override
     public void componentWillUnmount(){
         super.componentWillUnmount();
-        bizAdapterRegCount--;
-        // Unregistering only at zero keeps other open chats with the same keys working. Because
-        // the count is static, mounts under different keys share it.
-        if (bizAdapterRegCount == 0) {
+        // Unregistering only at zero keeps other open chats with the same keys working. Each
+        // identity and data source has its own count.
+        Integer regCount = bizAdapterRegCounts.get(regKey());
+        int remaining = regCount == null ? 0 : regCount - 1;
+        if (remaining <= 0) {
+            bizAdapterRegCounts.remove(regKey());
             GlobalContainer.getInstance().unregister(MPChatBizComponentService.class, mIdentity, mDataSource);
+        } else {
+            bizAdapterRegCounts.put(regKey(), remaining);
         }
     }
 
