@@ -100,7 +100,12 @@ public class BcPassParser {
         extra.put("toId",uId);
         // Keys from extraParams are merged after the derived ones and override them, e.g. a
         // "referrer" in extraParams replaces "BOUGHT".
-        Map extraMap = (Map) JSONObject.parse(extraParams);
+        Map extraMap = null;
+        try {
+            extraMap = (Map) JSONObject.parse(extraParams);
+        } catch (Exception e) {
+            MessageLog.e("WXBusiness","gotoWangxinChatWithFengliu:parse json error:extraMap:" + extraParams + ":"+e.getMessage());
+        }
         if (null!=extraMap && extraMap.size()>0) {
             extra.putAll(extraMap);
         }
