@@ -107,16 +107,18 @@ public class MPAssociationInputConfigDaoHelper {
         }
         AssociationInputConfigPODao dao = daoSession.getAssociationInputConfigPODao();
 
-        // Reuses the stored row id so the update hits the existing row; with no match the new PO
-        // has no id.
+        // Reuses the stored row id so the update hits the existing row; with no match nothing is
+        // updated.
         AssociationInputConfigPO existPO = dao.queryBuilder()
                 .where(AssociationInputConfigPODao.Properties.TargetId.eq(config.getTargetId()))
                 .where(AssociationInputConfigPODao.Properties.BizType.eq(bizType))
                 .unique();
         AssociationInputConfigPO po = convertDOToPO(config);
-        if (existPO != null) {
-            po.setId(existPO.getId());
+        if (existPO == null) {
+            MessageLog.e(TAG, "updateConfig: no stored config for targetId");
+            return;
         }
+        po.setId(existPO.getId());
         // update() depends on the id copied above; calling it without an existing row gives no
         // insert.
         dao.update(po);

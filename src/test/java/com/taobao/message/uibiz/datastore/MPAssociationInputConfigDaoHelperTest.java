@@ -38,6 +38,15 @@ public class MPAssociationInputConfigDaoHelperTest {
         assertNull(helper.queryConfig("seller-a"));
     }
 
+    @Test
+    public void updatingATargetWithNoStoredConfigStoresNothing() {
+        Env.init(RuntimeEnvironment.getApplication(), false);
+        MPAssociationInputConfigDaoHelper helper = new MPAssociationInputConfigDaoHelper("dao-test-account", "11003");
+
+        helper.updateConfig(config("seller-b", true, 100L));
+        assertNull(helper.queryConfig("seller-b"));
+    }
+
     private static MPAssociationInputConfig config(String targetId, boolean enable, long lastRequestTime) {
         MPAssociationInputConfig config = new MPAssociationInputConfig();
         config.setTargetId(targetId);
