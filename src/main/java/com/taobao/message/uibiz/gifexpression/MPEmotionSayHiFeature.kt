@@ -61,7 +61,9 @@ class MPEmotionSayHiFeature: ChatBizFeature() {
         // When the parent is not itself IChat, the chat group is looked up by name; if it is
         // missing or not IChat, handleEvent only passes events on.
         if (mParent !is ChatContract.IChat) {
-            iChat = mParent?.getComponentByName("component.message.chat.MessageFlowWithInput") as AbsComponentGroup<Any>
+            iChat = mParent?.getComponentByName("component.message.chat.MessageFlowWithInput") as? AbsComponentGroup<*>
+        } else {
+            iChat = mParent
         }
         if (iChat is ChatContract.IChat) {
             //7.创建 MPEmotionSearchComponent，SOURCETYPE_SAYHI 为事件来源类型
