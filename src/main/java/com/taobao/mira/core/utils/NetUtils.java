@@ -174,10 +174,10 @@ public class NetUtils {
                         }
                         continue;
                     case "NEED_ECODE":
-                        // getBoolean only works on a boolean or Boolean field. On any other type
+                        // The cast to Boolean only works on a boolean or Boolean field. On any other type
                         // it throws, the catch below swallows the exception, and the rest of the
                         // fields are never copied.
-                        Boolean needEcode = (Boolean) field.getBoolean(paramObj);
+                        Boolean needEcode = (Boolean) field.get(paramObj);
                         if (needEcode != null && needEcode.booleanValue()) {
                             netRequest.setNeedEcode(true);
                         } else {
@@ -185,7 +185,7 @@ public class NetUtils {
                         }
                         continue;
                     case "NEED_SESSION":
-                        Boolean needSession = (Boolean) field.getBoolean(paramObj);
+                        Boolean needSession = (Boolean) field.get(paramObj);
                         if (needSession != null && needSession.booleanValue()) {
                             netRequest.setNeedSession(true);
                         } else {
