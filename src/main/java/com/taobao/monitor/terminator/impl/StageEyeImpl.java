@@ -32,9 +32,11 @@ import com.taobao.monitor.terminator.ui.dialog.DialogUtils;
 import com.taobao.monitor.terminator.utils.TimeUtils;
 import com.taobao.monitor.terminator.utils.WebPathUtils;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class StageEyeImpl implements StageEye
                                      , StageLifecycle {
@@ -52,6 +54,8 @@ public class StageEyeImpl implements StageEye
     private int activityHashCode;
 
     private ScreenshotObserver imageObserver = null;
+
+    private final Map<Window, WeakReference<Window.Callback>> originalCallbacks = new WeakHashMap<>();
 
     public StageEyeImpl() {
         new AppLifecycle(this);
@@ -163,6 +167,16 @@ public class StageEyeImpl implements StageEye
             // Wrapping only once per page; without the null check each resume would nest another
             // proxy around the callback.
             if (callback != null && actionAnalyzer == null) {
+                // A window proxied on an earlier visit is rewrapped around its original callback.
+                if (Proxy.isProxyClass(callback.getClass())
+                        && Proxy.getInvocationHandler(callback) instanceof WindowCallbackProxy) {
+                    WeakReference<Window.Callback> ref = originalCallbacks.get(window);
+                    callback = ref != null ? ref.get() : null;
+                    if (callback == null) {
+                        return;
+                    }
+                }
+                originalCallbacks.put(window, new WeakReference<Window.Callback>(callback));
                 actionAnalyzer = createActionAnalyzer();
                 ClassLoader cl = this.getClass().getClassLoader();
                 WindowCallbackProxy proxy = new WindowCallbackProxy(callback, actionAnalyzer);
@@ -243,10 +257,12 @@ public class StageEyeImpl implements StageEye
             }
         }
         //当前现场清理
-        stageModel = null;
-        actionAnalyzer = null;
-        startTime = 0;
-        CollectorHolder.setExtendCollector(null);
+        if (activity.hashCode() == activityHashCode) {
+            stageModel = null;
+            actionAnalyzer = null;
+            startTime = 0;
+            CollectorHolder.setExtendCollector(null);
+        }
     }
 
     private void analysisError(Activity activity, boolean hasUicCapture) {
