@@ -148,9 +148,9 @@ public class StageModelImpl implements StageModel {
     }
 
     private void handleErrorCode(StageElement stageElement) {
-        // A null biz type on an ERROR element would throw here, since switch on a null String
-        // throws.
-        switch (stageElement.getBizType()) {
+        // A null biz type on an ERROR element falls through to the default branch.
+        String bizType = stageElement.getBizType();
+        switch (bizType == null ? "" : bizType) {
             case "NETWORK":
             case "MTOP":
                 //1. 网络类型错误
