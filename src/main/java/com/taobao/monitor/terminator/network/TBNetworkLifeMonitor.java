@@ -83,9 +83,8 @@ public class TBNetworkLifeMonitor {
             request_table.put("readTimeout", request.getReadTimeout());
             request_table.put("connectTimeout", request.getConnectTimeout());
             request_table.put("method", request.getMethod());
-            // Reads the header map without a null check, so a request with no header map fails
-            // here.
-            request_table.put("x-c-traceid", header_table.get("x-c-traceid"));
+            // A request with no header map is logged with a null trace id.
+            request_table.put("x-c-traceid", header_table == null ? null : header_table.get("x-c-traceid"));
             ApmGodEye.onStage("NETWORK", bizId + "_REQUEST", request_table);
 
         }
