@@ -91,7 +91,7 @@ public class ScreenshotContentObserver implements ScreenshotObserver {
             Cursor cursor = null;
             try {
                 cursor = Global.instance().context().getContentResolver().query(uri, MEDIA_PROJECTIONS, null,
-                    null, "date_added desc limit 1");
+                    null, "date_added desc");
                 if (cursor == null) {
                     return null;
                 }
