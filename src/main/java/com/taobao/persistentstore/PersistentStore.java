@@ -7,8 +7,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 持久化存储引擎
@@ -52,7 +52,7 @@ public class PersistentStore {
             }else{
                 mPath = mContext.getFilesDir().getAbsolutePath() + File.separator + ROOT_DIR;
             }
-            mLocks = new HashMap<>();
+            mLocks = new ConcurrentHashMap<>();
         }
     }
 
@@ -93,17 +93,16 @@ public class PersistentStore {
      * @return true 存在 false不存在
      */
     public boolean isExist(String group, String key) {
-        // The key is joined to the path as given, with no MD5, while store and load hash it, so a
-        // key passed through store is found here only if the caller passes its hash.
+        // The key is hashed with MD5 before it is joined to the path, as store and load do.
         return FileAccesser
             .hasFile((group == null || group.length() == 0) ? mPath + File.separator
                                                               + DEFAULT_GROUP
-                                                              + File.separator + key
+                                                              + File.separator + MD5(key)
                                                             : mPath
                                                               + File.separator
                                                               + group
                                                               + File.separator
-                                                              + key);
+                                                              + MD5(key));
 
     }
 
@@ -145,7 +144,7 @@ public class PersistentStore {
                 path = mPath + File.separator + DEFAULT_GROUP + File.separator
                         + tmp;
             }
-            // mLocks is a plain HashMap read outside the monitor; only the insert is guarded, so
+            // mLocks is a concurrent map read outside the monitor; only the insert is guarded, so
             // one lock object per path is created under the instance monitor.
             if (mLocks.get(path) == null) {
                 synchronized (PersistentStore.this) {
@@ -240,13 +239,12 @@ public class PersistentStore {
      * @return
      */
     public boolean delete(String group, String key) {
-        // The key is used without MD5, so deleting an entry written by store needs the hex digest
-        // as key.
+        // The key is hashed with MD5, as in store, so the same key reaches the stored file.
         String path = "";
         if(group == null){
-            path = mPath + File.separator + DEFAULT_GROUP + File.separator + key;
+            path = mPath + File.separator + DEFAULT_GROUP + File.separator + MD5(key);
         }else{
-            path = mPath + File.separator + group + File.separator + key;
+            path = mPath + File.separator + group + File.separator + MD5(key);
         }
 
         return FileAccesser.delete(path);
