@@ -97,6 +97,7 @@ public class NSRenderInternal {
         // Each start replaces the worker without releasing a previous one; release() is what tears
         // it down.
         mWorker = new NSRWorker();
+        mContext = new NSRContext();
         mWorker.createJSEngine(new IJSEngineInstance.IInitCallback() {
             @Override
             public void onSuccess(IJSEngineInstance jsEngineInstance) {
