@@ -210,9 +210,8 @@ public class PackageCacheDiskLru implements IDiskCache {
                             final DiskLruCache.Editor editor = mDiskLruCache.edit(url);
                             if (editor != null) {
                                 out = editor.newOutputStream(DISK_CACHE_INDEX);
-                                ObjectOutputStream dos = new ObjectOutputStream(out);
-                                dos.write(bos.toByteArray());
-                                dos.close();
+                                out.write(bos.toByteArray());
+                                out.close();
                                 editor.commit();
                             }
                         } else {

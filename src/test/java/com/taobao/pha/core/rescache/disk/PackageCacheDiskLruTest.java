@@ -1,5 +1,6 @@
 package com.taobao.pha.core.rescache.disk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 /** PHA package resources kept on disk by url: served back, kept across a reopen, bounded in size. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,19 @@ public class PackageCacheDiskLruTest {
 
         reopened.removeOneItemFromDisk(B);
         assertFalse(reopened.checkExistFromDisk(B));
+    }
+
+    @Test
+    public void bytesStoredFromAStreamAreServedBackAsTheyWere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageCacheDiskLru cache = new PackageCacheDiskLru(app, "pha_pkg_bytes");
+        cache.init();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bos.write("var c = 3;".getBytes("UTF-8"));
+
+        cache.putContentOutputStreamToDiskCache(A, bos);
+
+        assertArrayEquals(bos.toByteArray(), cache.getContentFromDisk(Collections.singletonList(A)).toByteArray());
+        cache.close();
     }
 }
