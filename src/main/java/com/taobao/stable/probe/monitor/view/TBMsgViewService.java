@@ -1,5 +1,6 @@
 package com.taobao.stable.probe.monitor.view;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.os.Build;
@@ -72,9 +73,11 @@ public class TBMsgViewService {
                     //上报图片
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("url", url);
-                    // getResourceName throws for a view without a resource ID. The caller catches
-                    // that, and the rest of the walk is lost.
-                    jsonObject.put("idName", Env.getApplication().getResources().getResourceName(imageView.getId()));
+                    try {
+                        jsonObject.put("idName", Env.getApplication().getResources().getResourceName(imageView.getId()));
+                    } catch (Resources.NotFoundException ignored) {
+                        // no resource name for this view; report without idName
+                    }
                     viewElementInfo.addErrorInfo(new TBMsgMonitorErrorInfo(2, jsonObject.toString()));
                 }
             } else {
@@ -85,7 +88,11 @@ public class TBMsgViewService {
             TextView tv = (TextView) v;
             if (TextUtils.isEmpty(tv.getText())) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("idName", Env.getApplication().getResources().getResourceName(tv.getId()));
+                try {
+                    jsonObject.put("idName", Env.getApplication().getResources().getResourceName(tv.getId()));
+                } catch (Resources.NotFoundException ignored) {
+                    // no resource name for this view; report without idName
+                }
                 viewElementInfo.addErrorInfo(new TBMsgMonitorErrorInfo(4, jsonObject.toString()));
             }
         }
