@@ -30,7 +30,7 @@ public class StableProbeNodeMonitorInfo extends StableProbeMonitorInfo {
     @Override
     public String getMonitorCase(){
         String monitorCase = super.getMonitorCase();
-        if(null != nodeElement){
+        if(null != nodeElement && null != nodeElement.getNodeType()){
             // Each deeper node type adds one more point, e.g. a Leaf gives
             // "Leaf_root_branch_leaf_2004_0"; other types keep the base key.
             switch(nodeElement.getNodeType()){
