@@ -221,10 +221,10 @@ object MonitorManager : MonitorProvider {
      */
     @JvmStatic
     fun fullLinkDrag(param: com.taobao.message.kit.provider.FullLinkDragParam) {
-        // A drag request without userId is queued instead of dragged. No shown code replays
-        // fullLinkDragWaitList except init, and there the same param, still without a userId, is
-        // queued again.
-        if (param.userId == null) {
+        // A drag request without userId, or made before init, is queued instead of dragged. No shown
+        // code replays fullLinkDragWaitList except init, and there the same param, still without a
+        // userId, is queued again.
+        if (param.userId == null || !hasInit.get()) {
             MessageLog.e("MonitorManager", "fullLinkDrag param invalid, param = $param")
             fullLinkDragWaitList.addToWaitList(param)
             return
