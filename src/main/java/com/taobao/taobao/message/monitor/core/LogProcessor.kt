@@ -26,7 +26,8 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(private val name
                                                                private val logStore : ILogStore<ILOG, IDRAGPARAM>,
                                                                private val localMonitorLogStore : ILocalMonitorLogStore<ILOG>,
                                                                private val logUpload: ILogUpload<ILOG>) : ILogProcessor<ILOG> {
-    private val taskExecutor = LogTaskExecutor<ILOG>(name)
+    @Volatile
+    private var taskExecutor = LogTaskExecutor<ILOG>(name)
     private val memCache = LogUploadMemCache<ILOG>()
     private var isInit = AtomicBoolean(false)
 
@@ -103,11 +104,13 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(private val name
     }
 
     /**
-     * isInit is cleared before the shutdown task has run. A later call would then start the same
-     * Thread again, which throws IllegalThreadStateException.
+     * isInit is cleared before the shutdown task has run. A fresh executor replaces the stopped
+     * one, so a later call starts a new Thread instead of the old one.
      */
+    @Synchronized
     fun unInit() {
         taskExecutor.unInit(this)
+        taskExecutor = LogTaskExecutor<ILOG>(name)
         isInit.set(false)
     }
 
