@@ -8,6 +8,7 @@ import com.taobao.taobao.message.monitor.MonitorManager
 import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam
 import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
 import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper
+import java.util.Collections
 
 /**
  * The context travels by thread-local, by an optional callContext map, and through runnables
@@ -16,7 +17,7 @@ import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper
 object FullLinkManager: CoordinatorThreadSubscriber {
     private const val FULL_LINK_CONTEXT_KEY = "message_monitor_full_link_context_key"
     private val threadLocalContext = ThreadLocal<FullLinkContext>()
-    private val runnableContextCache: MutableMap<BaseRunnable, FullLinkContext> = linkedMapOf()
+    private val runnableContextCache: MutableMap<BaseRunnable, FullLinkContext> = Collections.synchronizedMap(linkedMapOf())
 
     @JvmStatic
     fun firstStepFullLink(param: FirstStepFullLinkParam, callContext: MutableMap<String, Any>?) {
@@ -132,6 +133,8 @@ object FullLinkManager: CoordinatorThreadSubscriber {
             threadLocalContext.set(context)
             runnableContextCache.remove(runnable)
             MessageLog.i("BaseRunnable", "runnableContextCache contains fullLinkContext, runnableContextCache.size = ${runnableContextCache.size}")
+        } else {
+            threadLocalContext.remove()
         }
     }
 }
