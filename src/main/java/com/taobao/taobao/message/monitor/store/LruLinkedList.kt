@@ -25,7 +25,7 @@ internal class LruLinkedList<E> constructor(private val lruSize: Int) : LinkedLi
         // Adding 3 to a full list of size 10 with lruSize 10 removes the first 3. A batch larger
         // than lruSize keeps every element of that batch.
         if((size + elementSize) > lruSize){
-            val removeSize = (size + elementSize) - lruSize
+            val removeSize = minOf((size + elementSize) - lruSize, size)
             for(i in 0 until removeSize){
                 removeAt(0)
             }
