@@ -193,6 +193,7 @@ public class GridLayout extends ViewGroup {
 			return;
 		}
 		int widthSum = 0;
+		maxHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			int width = getChildAt(i).getLayoutParams().width;
 			int height = getChildAt(i).getLayoutParams().height;
@@ -201,8 +202,7 @@ public class GridLayout extends ViewGroup {
 			int measuredWidth = width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY) : 0;
 			int measuredHeight = height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : 0;
 			getChildAt(i).measure(measuredWidth, measuredHeight);
-			// maxHeight is a field that is never reset, so it only grows across measure passes; a
-			// row height that shrank earlier stays at the old maximum.
+			// maxHeight is reset at the start of each measure pass, so it follows the current children.
 			maxHeight = Math.max(maxHeight, getChildAt(i).getMeasuredHeight());
 			widthSum += getChildAt(i).getMeasuredWidth();
 		}
@@ -317,16 +317,15 @@ public class GridLayout extends ViewGroup {
 				int width = getChildAt(i).getLayoutParams().width > 0 ? getChildAt(i).getLayoutParams().width : getChildAt(i).getMeasuredWidth();
 				int height = getChildAt(i).getLayoutParams().height > 0 ? getChildAt(i).getLayoutParams().height : getChildAt(i).getMeasuredHeight();
 				int currentRight = left + width;
-				// The row bottom uses the height of the current child, not maxHeight, so rows line
-				// up only when all children have the same height.
-				currentBottom = mTotalRowCount * height + (mTotalRowCount - 1) * mVerticalSpace;
+				// The row bottom uses maxHeight, so rows line up with the measured row height.
+				currentBottom = mTotalRowCount * maxHeight + (mTotalRowCount - 1) * mVerticalSpace;
 				if (currentRight > viewWidth) {
 					if (mMaxRow != 0 && mTotalRowCount >= mMaxRow) {
 						tempBreakPosition = mBreakPosition = i - 1;
 						break;
 					}
 					mTotalRowCount++;
-					currentBottom = mTotalRowCount * height + (mTotalRowCount - 1) * mVerticalSpace;
+					currentBottom = mTotalRowCount * maxHeight + (mTotalRowCount - 1) * mVerticalSpace;
 					left = 0;
 					currentRight = left + width;
 				}
@@ -413,7 +412,7 @@ public class GridLayout extends ViewGroup {
 								mHorizontalSpace = 0;
 						} else {
 							// 不为初始间隙
-							childWidth = (r - mHorizontalSpace * (mRowNum - 1)) / mRowNum;
+							childWidth = ((r - l) - mHorizontalSpace * (mRowNum - 1)) / mRowNum;
 							getChildAt(i).measure(getChildMeasureSpec(0, getLeft(), childWidth), 0);
 						}
 					}
@@ -447,8 +446,9 @@ public class GridLayout extends ViewGroup {
 			this.adapter.unregisterObserver(observer);
 		}
 		this.adapter = adapter;
-		// Passing null after a non-null adapter dereferences null here.
-		this.adapter.registerObserver(observer);
+		if (this.adapter != null) {
+			this.adapter.registerObserver(observer);
+		}
 	}
 
 	public void notifyDataChange() {
