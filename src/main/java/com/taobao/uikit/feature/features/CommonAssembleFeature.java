@@ -202,9 +202,9 @@ public class CommonAssembleFeature extends AbsFeature<FrameLayout> implements
         if (mCommonAssembleView == null) {
             return;
         }
-        // The handler is always bound to the main looper, so this branch is always taken and the
-        // hide happens synchronously on the calling thread.
-        if(mHandler.getLooper() == Looper.getMainLooper()){
+        // Calls from the main thread hide the overlay right away. Calls from other threads are
+        // posted to the main looper.
+        if(Looper.myLooper() == Looper.getMainLooper()){
             mCommonAssembleView.setVisibility(View.GONE);
         }else {
             mHandler.post(new Runnable() {
