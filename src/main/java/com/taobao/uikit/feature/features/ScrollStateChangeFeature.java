@@ -47,10 +47,5 @@ public class ScrollStateChangeFeature extends AbsFeature<RecyclerView> {
 
     public void setEventBus(EventBus eventBus) {
         this.mScrollStateChangeFeatureEventBus = eventBus;
-        if (mScrollStateChangeFeatureEventBus != null) {
-            // Registering the same instance on one bus twice throws in EventBus, so this must be
-            // called only once per bus.
-            mScrollStateChangeFeatureEventBus.register(this);
-        }
     }
 }
