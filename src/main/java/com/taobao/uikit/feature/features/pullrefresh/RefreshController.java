@@ -296,7 +296,7 @@ public class RefreshController {
         // mIsAutoLoading is cleared in onRefreshComplete.
         if (!mIsNeedPullUpToRefresh && !mIsAutoLoading && !mUpPullFinish) {
             mIsAutoLoading = true;
-            mPullDirection = UP_PULL;
+            mPullDirection = mOrientation == RecyclerView.VERTICAL ? UP_PULL : LEFT_PULL;
             if (mFooterViewManager != null) {
                 mFooterViewManager.changeFooterViewByState(REFRESHING);
             }
