@@ -69,6 +69,7 @@ public class RefreshFooterViewManager {
     refreshBaseView.setReleaseLabel(mTipArray[1]);
     refreshBaseView.setRefreshingLabel(mTipArray[2]);
     // The container is measured again because new labels can change its height.
+    loadingContainer.setPadding(0, 0, 0, 0);
     measureView(loadingContainer);
     mFootContentHeight = loadingContainer.getMeasuredHeight();
     mFootContentWidth = loadingContainer.getMeasuredWidth();
