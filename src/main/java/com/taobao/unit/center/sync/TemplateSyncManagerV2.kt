@@ -760,10 +760,11 @@ class TemplateSyncManagerV2 : ITemplateSyncService {
             targetId = sLayoutIdMapping.get(templateId)
         }
 
-        // Each templateId is rewritten at most once per instance. For config {"33":20001},
+        // Each templateId is rewritten once, and again after a sync replaces its layoutId. For config {"33":20001},
         // template 33 gets layoutId "20001" in its data and in templateId2LayoutIdMap. Later calls
         // read the already converted string back from the map.
-        if (targetId >= 0 && convertIdResultTag.indexOfKey(templateId) < 0){
+        if (targetId >= 0 && (convertIdResultTag.indexOfKey(templateId) < 0
+                        || templateId2LayoutIdMap[templateId] != targetId.toString())){
             val templateDataJSONObj = com.alibaba.fastjson.JSON.parseObject(templateData)
             templateDataJSONObj.put(KEY_LAYOUTID, targetId.toString())
             templateData = com.alibaba.fastjson.JSON.toJSONString(templateDataJSONObj)
