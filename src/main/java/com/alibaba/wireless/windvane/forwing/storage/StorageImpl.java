@@ -146,11 +146,6 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
 
     if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
       PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-      // A brand-new product has no stored value, so a check against a non-null old value cannot
-      // succeed.
-      if (oldValue != null) {
-        return false;
-      }
     }
     ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
 
@@ -250,7 +245,6 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
 
     if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
       PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-      return false;
     }
     ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
 
