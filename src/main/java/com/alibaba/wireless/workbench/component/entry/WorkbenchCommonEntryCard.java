@@ -343,10 +343,9 @@ public class WorkbenchCommonEntryCard extends StyleAdapterComponent<EntryCardPOJ
         // The title is always fixed and not read from the style map, so isShowTitle is always
         // true.
         mWorkbenchCommonStyle.title = "关于我们";
-        // String.valueOf turns a missing key into the text "null", which is not empty, so a
-        // missing titleClickUrl still passes the emptiness check in the title click handler.
+        // A missing titleClickUrl stays null, so the title click handler treats it as absent.
         mWorkbenchCommonStyle.subTitle = String.valueOf(workbenchCommonStyle.get("subTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(workbenchCommonStyle.get("titleClickUrl"));
+        mWorkbenchCommonStyle.titleClickUrl = workbenchCommonStyle.get("titleClickUrl");
         mWorkbenchCommonStyle.isShowSubTitle = "true".equals(String.valueOf(workbenchCommonStyle.get("isShowSubTitle")));
         mWorkbenchCommonStyle.isShowRightIcon = "true".equals(String.valueOf(workbenchCommonStyle.get("isShowRightIcon")));
         mWorkbenchCommonStyle.isExtraData = "true".equals(String.valueOf(workbenchCommonStyle.get("isExtraData")));
