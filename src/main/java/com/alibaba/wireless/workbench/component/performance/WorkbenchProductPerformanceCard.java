@@ -84,7 +84,7 @@ public class WorkbenchProductPerformanceCard extends StyleAdapterComponent<Produ
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String) styleData.get("bottom"))?0:Integer.parseInt((String) styleData.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String) styleData.get("row"))?0:Integer.parseInt((String) styleData.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String) styleData.get("verticalSpace"))?0:Integer.parseInt((String) styleData.get("verticalSpace"));
-        mWorkbenchCommonStyle.title = String.valueOf(styleData.get("title"));
+        mWorkbenchCommonStyle.title = (String) styleData.get("title");
         mWorkbenchCommonStyle.subTitle = String.valueOf(styleData.get("subTitle"));
         mWorkbenchCommonStyle.sectionTitle = String.valueOf(styleData.get("sectionTitle"));
         mWorkbenchCommonStyle.titleClickUrl = String.valueOf(styleData.get("titleClickUrl"));
