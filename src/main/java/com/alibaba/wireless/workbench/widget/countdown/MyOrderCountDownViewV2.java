@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,8 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
     private boolean isFinish;
 
     private boolean isAttached;
+
+    private long mEndTime;
 
     public MyOrderCountDownViewV2(Context context) {
         super(context);
@@ -78,6 +81,8 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        isFinish = false;
+        mEndTime = SystemClock.elapsedRealtime() + future;
         mTimer = new CybCountDownTimer(future) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -114,6 +119,16 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
         }
     }
 
+    private void resumeTimer() {
+        long remaining = mEndTime - SystemClock.elapsedRealtime();
+        if (remaining > 0) {
+            setFuture(remaining);
+        } else {
+            mTimer.cancel();
+            mTimer.onFinish();
+        }
+    }
+
     public void setItemWidth(int width) {
         setTvWidth(dayTv, width);
         setTvWidth(hourTv, width);
@@ -134,10 +149,9 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
-        // CountDownTimer.start restarts from the full original duration, not from where the timer
-        // paused.
+        // Resuming builds a new timer from the time left until the deadline set in setFuture.
         if (mTimer != null && !isFinish) {
-            mTimer.start();
+            resumeTimer();
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -170,7 +184,7 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
         if (mTimer != null) {
             // Any visibility other than VISIBLE pauses the timer.
             if (visibility == VISIBLE && !isFinish) {
-                mTimer.start();
+                resumeTimer();
             } else {
                 mTimer.cancel();
             }
@@ -187,7 +201,7 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
                     mTimer.cancel();
                 } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                     if (MyOrderCountDownViewV2.this.isShown() && !isFinish) {
-                        mTimer.start();
+                        resumeTimer();
                     } else {
                         mTimer.cancel();
                     }
