@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ public class ChtCountDownView extends TextView {
     private ChtCountDownTimer mTimer;
     private long offerId;
     private boolean isFinish;
+    private long mEndTime;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -41,7 +43,7 @@ public class ChtCountDownView extends TextView {
                 mTimer.cancel();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 if (isShown() && !isFinish) {
-                    mTimer.start();
+                    resumeTimer();
                 } else {
                     mTimer.cancel();
                 }
@@ -69,6 +71,7 @@ public class ChtCountDownView extends TextView {
             mTimer.cancel();
         }
         isFinish = false;
+        mEndTime = SystemClock.elapsedRealtime() + future;
         mTimer = new ChtCountDownTimer(future) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -90,6 +93,16 @@ public class ChtCountDownView extends TextView {
         mTimer.start();
     }
 
+    private void resumeTimer() {
+        long remaining = mEndTime - SystemClock.elapsedRealtime();
+        if (remaining > 0) {
+            setFuture(remaining);
+        } else {
+            mTimer.cancel();
+            mTimer.onFinish();
+        }
+    }
+
     public void setOfferId(long offerId) {
         this.offerId = offerId;
     }
@@ -100,7 +113,7 @@ public class ChtCountDownView extends TextView {
         isAttached = true;
         if (mTimer != null) {
             if (!isFinish) {
-                mTimer.start();
+                resumeTimer();
             }
         }
         IntentFilter filter = new IntentFilter();
@@ -131,7 +144,7 @@ public class ChtCountDownView extends TextView {
         super.onWindowVisibilityChanged(visibility);
         if (mTimer != null) {
             if (visibility == View.VISIBLE && !isFinish) {
-                mTimer.start();
+                resumeTimer();
             } else {
                 mTimer.cancel();
             }
