@@ -35,8 +35,8 @@ public class AbsoluteProtocol {
     }
     /**
      * Width and height are sized against the screen size. Each edge that is set pins that side to
-     * the parent, with the number, scaled by width, as the margin. Values other than percentages
-     * must be integer strings or Integer.valueOf throws.
+     * the parent, with the number, scaled by width, as the margin. Edge values must be integer
+     * strings or Integer.valueOf throws.
      */
     public static Constraints.LayoutParams convertItemInfo(@NonNull AbsoluteItemInfo info){
         SizeUtil wSize = convertSizeValue(info.width, SizeUtil.getScreenWidth());
@@ -80,7 +80,7 @@ public class AbsoluteProtocol {
         SizeUtil sizeUtil = new SizeUtil();
         if(!TextUtils.isEmpty(value)){
             if(value.contains("%")){
-                float wp = Integer.valueOf(value.substring(0, value.length() - 1))/100f;
+                float wp = Float.valueOf(value.substring(0, value.length() - 1))/100f;
                 if(wp == 1){
                     sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 }else if(wp > 0){
@@ -88,7 +88,7 @@ public class AbsoluteProtocol {
                     sizeUtil.percentSize = wp;
                 }
             }else{
-                Float aSize = SizeUtil.getRealPxByWidth(Integer.valueOf(value));
+                Float aSize = SizeUtil.getRealPxByWidth(Math.round(Float.parseFloat(value)));
                 if(aSize > total){
                     sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 }else{
