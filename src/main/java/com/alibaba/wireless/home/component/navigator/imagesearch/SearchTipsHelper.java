@@ -44,9 +44,8 @@ public class SearchTipsHelper {
         try {
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_id", "_display_name", "date_added", "orientation", "_data"};
-            // The limit clause is appended to the sort order so only the most recently modified
-            // image is read.
-            String sortOrder = "date_modified desc limit 1";
+            // Newest first; only the first row, the most recently modified image, is read.
+            String sortOrder = "date_modified desc";
             cursor = mContentResolver.query(uri, projection, null, null, sortOrder);
             if (cursor != null && cursor.moveToFirst()) {
                 // 图片添加时间，单位：秒
