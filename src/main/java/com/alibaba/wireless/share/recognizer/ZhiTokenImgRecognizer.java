@@ -55,7 +55,7 @@ public class ZhiTokenImgRecognizer implements ITokenRecognizer {
             String selection = MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=?";
             String[] selectionArgs = {"image/jpeg", "image/png"};
-            String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " desc limit 1";
+            String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " desc";
             cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, sortOrder);
             if (cursor == null) {
                 return false;
