@@ -41,13 +41,15 @@ class MPEmotionSearchFeature : ChatBizFeature() {
 
     override fun componentDidMount() {
         super.componentDidMount()
-        // When the parent is itself an IChat, iChat is never set here, so the search component is
-        // not created and handleEvent only passes events up.
+        // When the parent is itself an IChat, it is the chat; otherwise the chat group is looked up
+        // by name, and without one handleEvent only passes events up.
         if (mParent !is ChatContract.IChat) {
             val componentProvider = mParent?.getComponentByName("component.message.chat.MessageFlowWithInput")
             if (componentProvider is AbsComponentGroup<*>) {
                 iChat = componentProvider
             }
+        } else {
+            iChat = mParent
         }
         if (iChat is ChatContract.IChat) {
             // The source tag "SOURCETYPE_SEARCH" must match the checks in handleEvent; events
