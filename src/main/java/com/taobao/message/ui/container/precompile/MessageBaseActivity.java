@@ -18,7 +18,12 @@ public abstract class MessageBaseActivity extends AppCompatActivity implements I
     private final PageProxy mPageProxy = new PageProxy() {
         @Override
         public Bundle getBundle() {
-            return getIntent().getExtras();
+            // Extras that cannot be read count as none; the page that checks them finishes itself.
+            try {
+                return getIntent().getExtras();
+            } catch (Exception e) {
+                return null;
+            }
         }
 
         @Override

@@ -42,4 +42,21 @@ public class ChatActivityTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aChatPageWithUnreadableExtrasCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        Env.init(app, false);
+        Intent intent = new Intent(app, ChatActivity.class) {
+            @Override
+            public android.os.Bundle getExtras() {
+                throw new android.os.BadParcelableException("unreadable");
+            }
+        };
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).create();
+
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
 }
