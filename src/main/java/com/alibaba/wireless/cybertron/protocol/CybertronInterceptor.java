@@ -28,9 +28,9 @@ public class CybertronInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(Context context, Uri uri , Intent intent) {
-        // startsWith matches any host that begins with this prefix. A null host from the URI would
-        // throw here.
-        if (uri.getHost().startsWith("cybert.m.market.example")) {
+        // startsWith matches any host that begins with this prefix. A URI without a host matches
+        // neither host.
+        if (uri.getHost() != null && uri.getHost().startsWith("cybert.m.market.example")) {
             String path = uri.getPath();
             // The cybert host also requires a path containing "tiaohuo" or "index.html"; the tab
             // host checks no path.
@@ -47,7 +47,7 @@ public class CybertronInterceptor implements Interceptor {
                     return true;
                 }
             }
-        }else if (uri.getHost().startsWith("cybertab.m.market.example")) {
+        }else if (uri.getHost() != null && uri.getHost().startsWith("cybertab.m.market.example")) {
             String sceneName = uri.getQueryParameter("sceneName");
             if(!TextUtils.isEmpty(sceneName)) {
                 NTool.parseUrlParam(uri.getQuery(), intent);
