@@ -275,8 +275,15 @@ public class PHAContainerHandler implements IJSBridgeHandler {
         public void handle(Context activity, IWVWebView webView, String action, String argument, IDataCallback<String> callback) {
             FragmentManager fragmentManager = getFragmentManager(activity);
             if (fragmentManager != null) {
-                JSONObject jsonObject = JSONObject.parseObject(argument);
-                Integer index = jsonObject.getInteger("index");
+                // If the argument is null or not a JSON object, no index is read and the
+                // callback gets onFail below.
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(argument);
+                } catch (JSONException e) {
+                    jsonObject = null;
+                }
+                Integer index = jsonObject != null ? jsonObject.getInteger("index") : null;
                 Fragment fragment = fragmentManager.findFragmentByTag("tag_tab_fragment");
                 // A negative index is rejected here. There is no upper bound check against the
                 // number of items.
