@@ -1460,9 +1460,7 @@ public class WeexFragment extends Fragment implements IWeexProtocolProcessor.IWe
         boolean status = event.getStatus();
         Map<String,Object> options = new HashMap<>();
         options.put("status",status);
-        if (mWXSDKInstance != null) {
-            mWXSDKInstance.fireGlobalEventCallback("changeFollowStatus",options);
-        }
+        fireGlobalEventCallback("changeFollowStatus",options);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -1470,16 +1468,12 @@ public class WeexFragment extends Fragment implements IWeexProtocolProcessor.IWe
         JSONObject extraInfo = event.getExtraInfo();
         Map<String,Object> options = new HashMap<>();
         options.put("extraInfo",extraInfo);
-        if (mWXSDKInstance != null) {
-            mWXSDKInstance.fireGlobalEventCallback("rightBarButtonClickEvent",options);
-        }
+        fireGlobalEventCallback("rightBarButtonClickEvent",options);
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(PopTipCloseEvent event) {
         Map<String,Object> options = new HashMap<>();
-        if (mWXSDKInstance != null) {
-            mWXSDKInstance.fireGlobalEventCallback("popTipCloseEvent",options);
-        }
+        fireGlobalEventCallback("popTipCloseEvent",options);
     }
 
     /**
