@@ -176,6 +176,15 @@ public class PHAContainerHandler implements IJSBridgeHandler {
         }
     }
 
+    /** The argument as a JSON object, or null when it is null or not a JSON object. */
+    private static JSONObject parseObjectOrNull(String argument) {
+        try {
+            return JSONObject.parseObject(argument);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     private static class RegisterOnViewPagerChange extends AbstractJSBridgeHandler {
 
         @Override
@@ -184,12 +193,7 @@ public class PHAContainerHandler implements IJSBridgeHandler {
             if (fragmentManager != null) {
                 // If the argument is null or not a JSON object, no index is read and the
                 // callback gets onFail below.
-                JSONObject jsonObject = null;
-                try {
-                    jsonObject = JSONObject.parseObject(argument);
-                } catch (JSONException e) {
-                    jsonObject = null;
-                }
+                JSONObject jsonObject = parseObjectOrNull(argument);
                 Integer index = jsonObject != null ? jsonObject.getInteger("index") : null;
                 Fragment fragment = fragmentManager.findFragmentByTag("tag_tab_fragment");
                 if (fragment != null && index != null && index >= 0) {
@@ -277,12 +281,7 @@ public class PHAContainerHandler implements IJSBridgeHandler {
             if (fragmentManager != null) {
                 // If the argument is null or not a JSON object, no index is read and the
                 // callback gets onFail below.
-                JSONObject jsonObject = null;
-                try {
-                    jsonObject = JSONObject.parseObject(argument);
-                } catch (JSONException e) {
-                    jsonObject = null;
-                }
+                JSONObject jsonObject = parseObjectOrNull(argument);
                 Integer index = jsonObject != null ? jsonObject.getInteger("index") : null;
                 Fragment fragment = fragmentManager.findFragmentByTag("tag_tab_fragment");
                 // A negative index is rejected here. There is no upper bound check against the
