@@ -22,6 +22,14 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
 
   private static final ConcurrentMap<String, ConcurrentMap<String, String>> PRD_MEM_CACHE_DB = new ConcurrentHashMap<>();
 
+  /** The product's memory map, registered empty on the product's first access. */
+  private static ConcurrentMap<String, String> memCacheOf(String prd) {
+    if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
+      PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
+    }
+    return PRD_MEM_CACHE_DB.get(prd);
+  }
+
   public void init() {
     android.database.sqlite.SQLiteDatabase db = null;
     try {
@@ -40,10 +48,7 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
 
     // The first access for a product registers an empty memory map before the database is
     // consulted for that product.
-    if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
-      PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-    }
-    ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
+    ConcurrentMap<String, String> memCacheDb = memCacheOf(prd);
 
     // 1、先尝试从预加载内存中获取key；
     if (memCacheDb.containsKey(key)) {
@@ -98,10 +103,7 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
       return false;
     }
 
-    if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
-      PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-    }
-    ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
+    ConcurrentMap<String, String> memCacheDb = memCacheOf(prd);
 
     // 1、如果不需要缓存，则直接加入到预加载内存中返回即可；
     if (expire <= 0) {
@@ -144,10 +146,7 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
       return false;
     }
 
-    if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
-      PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-    }
-    ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
+    ConcurrentMap<String, String> memCacheDb = memCacheOf(prd);
 
     // 1、如果不需要缓存，则直接加入到预加载内存中返回即可；
     if (expire <= 0) {
@@ -211,10 +210,7 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
       return false;
     }
 
-    if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
-      PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-    }
-    ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
+    ConcurrentMap<String, String> memCacheDb = memCacheOf(prd);
 
     if (memCacheDb.containsKey(key)) {
       memCacheDb.remove(key);
@@ -243,10 +239,7 @@ public class StorageImpl extends android.database.sqlite.SQLiteOpenHelper implem
       return false;
     }
 
-    if (!PRD_MEM_CACHE_DB.containsKey(prd)) {
-      PRD_MEM_CACHE_DB.put(prd, new ConcurrentHashMap<>());
-    }
-    ConcurrentMap<String, String> memCacheDb = PRD_MEM_CACHE_DB.get(prd);
+    ConcurrentMap<String, String> memCacheDb = memCacheOf(prd);
 
     if (memCacheDb.containsKey(key)) {
       // If a memory entry exists but holds a different value, the removal is refused before the
