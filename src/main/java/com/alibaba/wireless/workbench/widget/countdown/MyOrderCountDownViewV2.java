@@ -78,9 +78,7 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
         if (future <= 0) {
             return;
         }
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
+        stopTimer();
         isFinish = false;
         mEndTime = SystemClock.elapsedRealtime() + future;
         mTimer = new CybCountDownTimer(future) {
