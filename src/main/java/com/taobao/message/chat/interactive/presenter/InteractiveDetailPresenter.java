@@ -204,17 +204,14 @@ public class InteractiveDetailPresenter extends AbImageDetailPresenter
         final Map<Integer, IMessageMenuPlugin> pluginMap = new HashMap<>(8);
 
         for (String pluginName : menuPluginNameList) {
-            IComponentized pluginImpl = null;
             // Plugins are built again on every long press, so the url and qrCode in
             // MenuPluginProps come from the current press.
-            if (pluginImpl == null) {
-                // blockingFirst waits on the calling thread until the component is available.
-                pluginImpl = (IComponentized) mComponent.getRuntimeContext().getComponent(pluginName).blockingFirst();
-                MenuPluginProps menuPluginProps = new MenuPluginProps();
-                menuPluginProps.setUrl(url);
-                menuPluginProps.setQrCode(qrCode);
-                mComponent.assembleComponent(pluginImpl, menuPluginProps);
-            }
+            // blockingFirst waits on the calling thread until the component is available.
+            IComponentized pluginImpl = (IComponentized) mComponent.getRuntimeContext().getComponent(pluginName).blockingFirst();
+            MenuPluginProps menuPluginProps = new MenuPluginProps();
+            menuPluginProps.setUrl(url);
+            menuPluginProps.setQrCode(qrCode);
+            mComponent.assembleComponent(pluginImpl, menuPluginProps);
             if (pluginImpl instanceof IMessageMenuPlugin) {
                 IMessageMenuPlugin pluginInterface = (IMessageMenuPlugin) pluginImpl;
                 //对message进行筛选
