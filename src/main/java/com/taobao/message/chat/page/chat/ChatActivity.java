@@ -26,14 +26,13 @@ public class ChatActivity extends MessageBaseActivity implements IPage, INeedDyn
         // The template is bound before super.onCreate because isOnCreateOnLoad and isLoginRequired
         // read mPageTemplate and may be called from the base class during its own onCreate.
         mPageTemplate.onBindPage(this);
-        // If reading the intent throws, the activity finishes and returns after super.onCreate
-        // without forwarding onCreate to the template.
-        if (!checkIntentExtra("onCreate")) {
-            super.onCreate(savedInstanceState);
-            return;
-        }
+        // If reading the intent throws, the activity finishes, and after super.onCreate onCreate
+        // is not forwarded to the template.
+        boolean intentReadable = checkIntentExtra("onCreate");
         super.onCreate(savedInstanceState);
-        mPageTemplate.onCreate(savedInstanceState);
+        if (intentReadable) {
+            mPageTemplate.onCreate(savedInstanceState);
+        }
     }
 
     /**
