@@ -40,14 +40,24 @@ public class ChatActivity extends MessageBaseActivity implements IPage, INeedDyn
      * logs under the given method name, finishes the activity and returns false.
      */
     private boolean checkIntentExtra(final String method) {
+        if (canReadExtras(getIntent(), method)) {
+            return true;
+        }
+        finish();
+        return false;
+    }
+
+    /**
+     * Touches the intent's extras only to see whether reading them throws; on failure it logs
+     * under the given method name and returns false.
+     */
+    private static boolean canReadExtras(Intent intent, final String method) {
         try {
-            getIntent();
-            getIntent().getExtras();
+            intent.getExtras();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             MessageLog.e("messageUILoad", method + "getIntent error:" + e.getMessage());
-            finish();
             return false;
         }
     }
@@ -66,13 +76,7 @@ public class ChatActivity extends MessageBaseActivity implements IPage, INeedDyn
     protected void onNewIntent(Intent intent) {
         // A bad intent is dropped here before super.onNewIntent, so the template never sees it and
         // keeps its parse counter unchanged.
-        try {
-            intent.getExtras();
-        } catch (Exception e) {
-            e.printStackTrace();
-            MessageLog.e("messageUILoad", "onNewIntent" + "getIntent error:" + e.getMessage());
-            return;
-        }
+        if (!canReadExtras(intent, "onNewIntent")) return;
         super.onNewIntent(intent);
         mPageTemplate.onNewIntent(intent);
     }
