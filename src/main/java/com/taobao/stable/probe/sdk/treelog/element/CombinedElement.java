@@ -16,7 +16,7 @@ import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -160,11 +160,8 @@ public class CombinedElement implements Serializable{
             if(null != record && record.size() > 0 ){
                 // A record with an equal hash is treated as a duplicate and not nested again.
                 boolean isEquals = null != baseElement.record && baseElement.record.size() > 0 ? record.hashCode() == baseElement.record.hashCode()  : false;
-                if(!isEquals) {
-                    if(null == baseElement.record)
-                        baseElement.record = new HashMap<>();
-                    baseElement.record.put((pCount+"")+"_record",record);
-                }
+                if(!isEquals)
+                    baseElement.setRecord(Collections.singletonMap((pCount+"")+"_record",record));
             }
             elements.remove(index);
         }
