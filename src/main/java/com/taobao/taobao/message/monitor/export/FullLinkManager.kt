@@ -127,11 +127,10 @@ object FullLinkManager: CoordinatorThreadSubscriber {
     }
 
     override fun beforeExecute(runnable: BaseRunnable) {
-        if (runnableContextCache.containsKey(runnable)) {
-            val context = runnableContextCache[runnable]
-            // Installs the captured context on the executing thread and drops the cache entry.
+        // Installs the captured context on the executing thread and drops the cache entry.
+        val context = runnableContextCache.remove(runnable)
+        if (context != null) {
             threadLocalContext.set(context)
-            runnableContextCache.remove(runnable)
             MessageLog.i("BaseRunnable", "runnableContextCache contains fullLinkContext, runnableContextCache.size = ${runnableContextCache.size}")
         } else {
             threadLocalContext.remove()
