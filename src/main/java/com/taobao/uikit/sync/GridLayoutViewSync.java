@@ -31,7 +31,7 @@ public class GridLayoutViewSync extends ViewSync {
 
         String itemDataText = event.getValueXPath("itemData");
         com.taobao.uikit.component.GridLayout gridLayoutTemp;
-        gridLayoutTemp = (com.taobao.uikit.component.GridLayout) gridLayout;
+        gridLayoutTemp = gridLayout;
         gridLayoutTemp.setHorizontalSpace(DisplayUtil.dipToPixel(5f));
         gridLayoutTemp.setVerticalSpace(DisplayUtil.dipToPixel(8f));
         gridLayoutTemp.setStandard(false);

@@ -33,8 +33,8 @@ public class TRecyclerViewSync extends RecyclerViewSync{
 	public void onCreateView(AttributeEvent event, BindContext bindContext) {
 		super.onCreateView(event, bindContext);
 		TRecyclerView recyclerView = (TRecyclerView) event.getView();
-		String headerViewRef = (String) event.getValueXPath("header");
-		String footerViewRef = (String) event.getValueXPath("footer");
+		String headerViewRef = event.getValueXPath("header");
+		String footerViewRef = event.getValueXPath("footer");
 		if(headerViewRef != null && headerViewRef instanceof String) {
 			int layoutRef = AttributeUtil.getLayoutId(headerViewRef.toString(), bindContext.context);
 			// A fresh BindContext keeps the header's bindings apart from the list's own context
@@ -43,7 +43,7 @@ public class TRecyclerViewSync extends RecyclerViewSync{
 			context.currentXpath = bindContext.currentXpath;
 			View headerView = BindSupport.instance().bind(context, layoutRef, bindContext.iViewModel, false);
 			//第一个参数代表是否和dragtorefresh交互，headOfDrag=true，表明该headerView和dragtorefresh交互；否则不和dragtorefresh交互
-			String headOfDrag = (String) event.getValueXPath("headOfDrag");
+			String headOfDrag = event.getValueXPath("headOfDrag");
 			if (headOfDrag != null && headOfDrag instanceof String) {
 				Boolean state = Boolean.parseBoolean(headOfDrag.toString());
 				if (state != null && state == true) {
