@@ -34,7 +34,7 @@ public class TabBarLayout extends HorizontalScrollView {
      */
     private static final int CLICK_TIME = "click_time".hashCode();
 
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     protected OnTabClickListener mOnTabClickCallback;
     protected IcsLinearLayout mTabLayout;

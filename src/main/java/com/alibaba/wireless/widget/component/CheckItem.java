@@ -133,7 +133,7 @@ public class CheckItem extends LinearLayout implements View.OnClickListener{
 
     }
     public void setIconDrawable(String normalResource,String selecteResource, final int width, final int height) {
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.asynDownloadImageData(normalResource, new ImageDataListener() {
             @Override
             public void onResponse(byte[] imageData, boolean b) {

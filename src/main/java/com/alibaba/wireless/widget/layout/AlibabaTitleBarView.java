@@ -320,8 +320,8 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                     "首页", new MenuInfo.MenuClickListener() {
                 @Override
                 public void OnClickListener(int id) {
-                    Intent intent = ((IApp) ApplicationBundleContext.getInstance()
-                            .getService(IApp.class))
+                    Intent intent = ApplicationBundleContext.getInstance()
+                            .getService(IApp.class)
                             .getHomeIntent();
                     context.startActivity(intent);
                 }
@@ -421,7 +421,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
     @Override
     public void setBarTitlePath(String img) {
         showImageTitle();
-        ((ImageService) ServiceManager.get(ImageService.class)).bindImage(mTitleImg, img);
+        ServiceManager.get(ImageService.class).bindImage(mTitleImg, img);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
         } else if (info.getBitmap() != null) {
             view.setImageBitmap(info.getBitmap());
         } else if (!TextUtils.isEmpty(info.getResUrl())) {
-            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(view, info.getResUrl());
+            ServiceManager.get(ImageService.class).bindImage(view, info.getResUrl());
         }
     }
 
@@ -776,7 +776,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
     // 设置BackgroundImage
     @Override
     public void setBarBackgroundImage(String imageUrl) {
-        ((ImageService) ServiceManager.get(ImageService.class)).bindImage(mFullbackground, imageUrl);
+        ServiceManager.get(ImageService.class).bindImage(mFullbackground, imageUrl);
     }
 
     public void setTitleType(int index) {

@@ -54,7 +54,7 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
 
 
     public AliRecyclerAdapter() {
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
         // Data of any other type is ignored and leaves the view as it was.
         if (data instanceof ShowcaseTagModel) {
             final ShowcaseTagModel model = (ShowcaseTagModel) data;
-            ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService service = ServiceManager.get(ImageService.class);
             service.asynDownloadImageData(model.getImgUrl(), new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean b) {

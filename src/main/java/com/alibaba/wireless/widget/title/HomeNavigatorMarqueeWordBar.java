@@ -214,7 +214,7 @@ public class HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implement
         //背景色和背景图只能设置一个
         try {
             if (isImage) {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 // Execution continues past this check, so a null service throws at bindImage and
                 // is reported as "url error".
                 if (imageService == null) {

@@ -155,7 +155,7 @@ public class HomeNavigatorView extends BaseHomeNavigatorView implements HotWords
             // isUrl chooses between binding value as an image URL and parsing it as a colour
             // string such as "#RRGGBB".
             if (isUrl) {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }

@@ -190,7 +190,7 @@ public class HomeNavigatorViewAnother extends BaseHomeNavigatorView implements H
     public void setBackgroundStyle(String value, boolean isUrl) {
         try {
             if (isUrl) {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }

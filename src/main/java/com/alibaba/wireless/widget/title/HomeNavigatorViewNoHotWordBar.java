@@ -172,7 +172,7 @@ public class HomeNavigatorViewNoHotWordBar extends BaseHomeNavigatorView impleme
     public void setBackgroundStyle(String value, boolean isUrl) {
         try {
             if (isUrl) {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }

@@ -35,7 +35,7 @@ public class LiveMarqueeAdapter {
     private int time = 0;
 
     public LiveMarqueeAdapter() {
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
     }
 
     public JSONArray getData() {

@@ -228,7 +228,7 @@ public class OldHomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implem
     public void setBackgroundStyle(String value, boolean backgroundIsImage) {
         if (backgroundIsImage) {
             try {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }

@@ -266,7 +266,7 @@ public class SearchNavigator extends BaseSearchNavigator implements View.OnClick
                 }
             });
             mPicArea.setVisibility(View.VISIBLE);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(mPicArea, imageUrl);
         } else {
             mPicArea.setVisibility(View.GONE);

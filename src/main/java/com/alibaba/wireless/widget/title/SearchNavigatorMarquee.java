@@ -335,7 +335,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
 			UTLog.viewExpose("search_active_button");
 
             mPicArea.setVisibility(VISIBLE);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(mPicArea, url);
 		} else {
             mPicArea.setVisibility(GONE);

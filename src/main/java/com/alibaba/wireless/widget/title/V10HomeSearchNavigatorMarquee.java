@@ -113,7 +113,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
         mScan = (ImageView) findViewById(R.id.search_navigator_scan);
         mScan.setOnClickListener(this);
 
-        mScanArea = (View) findViewById(R.id.search_navigator_scan_click_area);
+        mScanArea = findViewById(R.id.search_navigator_scan_click_area);
         mScanArea.setOnClickListener(this);
 
         mSearch = (TextView) findViewById(R.id.search_navigator_center_search);
