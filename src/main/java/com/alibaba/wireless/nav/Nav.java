@@ -268,7 +268,7 @@ public class Nav {
 	}
 
     private void autoLogin(Intent mIntent){
-    	  aliMemberService = (AliMemberService)ServiceManager.get(AliMemberService.class);
+    	  aliMemberService = ServiceManager.get(AliMemberService.class);
 		  aliMemberService.addLoginListener(loginListener);
 		  aliMemberService.login(true);
     }

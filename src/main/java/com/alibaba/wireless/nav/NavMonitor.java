@@ -41,7 +41,7 @@ public class NavMonitor {
 	 * getMonitorModule does not check for null, though.
 	 */
 	private NavMonitor() {
-		DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+		DiagnoseService service = ServiceManager.get(DiagnoseService.class);
 		if (null != service) {
 			service.registerCollectDiagnoseInfoAction(new CollectDiagnoseInfoAction() {
 				
@@ -97,7 +97,7 @@ public class NavMonitor {
 	}
 
 	public DModule getMonitorModule(String moduleName) {
-		DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+		DiagnoseService service = ServiceManager.get(DiagnoseService.class);
 		return service.createModule(moduleName);
 	}
 	

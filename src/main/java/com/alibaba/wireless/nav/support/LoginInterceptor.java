@@ -55,7 +55,7 @@ public class LoginInterceptor extends SpaceXClient
 	};
 
 	public LoginInterceptor() {
-		mLoginService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+		mLoginService = ServiceManager.get(AliMemberService.class);
 	}
 
 	private void cancelIntercept() {
