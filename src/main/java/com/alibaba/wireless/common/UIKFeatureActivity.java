@@ -32,7 +32,7 @@ public abstract class UIKFeatureActivity extends AlibabaBaseLibActivity {
      * Binds the layout and starts loading with the loading state shown.
      */
     protected View executeBinding(int layoutId) {
-        mContentView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
+        mContentView = ServiceManager.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
         loadData(true);
         return mContentView;
     }

@@ -114,7 +114,7 @@ public abstract class UIKFeatureViewStub extends AlibabaAnimationViewStub {
      * return a usable model here.
      */
     protected View onInflateViewBinding() {
-        return ((BindService) ServiceManager.get(BindService.class)).bind(new BindContext(this, getContext()), mLayoutResource, getDomainModel().getViewModel());
+        return ServiceManager.get(BindService.class).bind(new BindContext(this, getContext()), mLayoutResource, getDomainModel().getViewModel());
     }
 
     @Override

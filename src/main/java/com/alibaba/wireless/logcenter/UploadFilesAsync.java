@@ -96,7 +96,7 @@ public class UploadFilesAsync extends AsyncTask<Map<String,String>, String, Stri
 		NetRequest netRequest = new NetRequest(request, UploadFilesResponse.class);
 		// File contents go in the request body, which is why the request is sent with POST.
 		netRequest.setMethodPost(true);
-		NetService service = (NetService)ServiceManager.get(NetService.class);
+		NetService service = ServiceManager.get(NetService.class);
 		service.asynConnect(netRequest, netDataListener);
 	}
 }

@@ -355,7 +355,7 @@ public final class PermissionHelper {
                         }
                         sCurrentPermissionRequestTask = this;
 
-                        String[] permissionsToRequest = (String[]) needPermissions.toArray(new String[needPermissions.size()]);
+                        String[] permissionsToRequest = needPermissions.toArray(new String[needPermissions.size()]);
 
                         // For the "com.alibaba.wireless" package, the text is built only from the
                         // permissions still missing. Any other package keeps explain.

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.util.AliThreadPool;
-import com.alibaba.wireless.cybertron.model.CTComponentDO;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.home.utils.HomeSharePreferenceUtil;
 import com.alibaba.wireless.home.v10.data.V10HomeRepository;
@@ -440,7 +439,7 @@ public class ViewCacheManager {
         homeNavigatorMarqueeWordBar.setConfig(config);
         // Assumes component 1 of the layout protocol holds the navigator data and component 2
         // holds the tab data.
-        NavigatorResponse responseModel = JSON.parseObject(((CTComponentDO) layoutProtocolDO.getComponents().get(1))
+        NavigatorResponse responseModel = JSON.parseObject(layoutProtocolDO.getComponents().get(1)
                 .getComponentData(), NavigatorResponse.class);
         if (responseModel.searchBarStaticData != null) {
             homeNavigatorMarqueeWordBar.setConfig(responseModel.searchBarStaticData);
@@ -450,7 +449,7 @@ public class ViewCacheManager {
 
         // 处理tab
         List mCategoryItemList = new ArrayList<>();
-        CategoryComponentResponse tabResponse = JSON.parseObject(((CTComponentDO) layoutProtocolDO.getComponents().get(2))
+        CategoryComponentResponse tabResponse = JSON.parseObject(layoutProtocolDO.getComponents().get(2)
                 .getComponentData(), CategoryComponentResponse.class);
         mCategoryItemList.addAll(tabResponse.categoryConfig.list.items);
 

@@ -19,7 +19,7 @@ public class NotificationsUtils {
 
     public static boolean isEnableInApp() {
         // Returns false when the IWW service is unavailable.
-        IWW iww = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
         if(iww == null){
             return false;
         }
@@ -42,7 +42,7 @@ public class NotificationsUtils {
      * @param context context
      */
     public static void startWWSetting(Context context) {
-        IWW iww = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
         if(iww != null){
             iww.startWWPage(context, null, 3);
         }

@@ -64,7 +64,7 @@ public class ImageBankUrlParser extends AbstractImageUrlParser {
      */
     private String[] getSpecialSize(String[] l) {
         if (l != null && l.length == 1) {
-            Integer size = (Integer) configDetail.getAbbr().get(l[0]);
+            Integer size = configDetail.getAbbr().get(l[0]);
             if (size != null) {
                 l = new String[2];
                 l[0] = size.toString();

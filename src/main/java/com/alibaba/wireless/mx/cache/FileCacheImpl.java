@@ -76,7 +76,7 @@ public class FileCacheImpl  extends ACacheSupport{
 	        // On external storage the start is total bytes / 204, raised to at least 20 MB and
 	        // then scaled by 0.2, so the floor is 4 MB. For example, a 10 GB volume gives about 50
 	        // MB, which becomes about 10 MB.
-	        long cacheSize = (long) (blockSize * blockCount/204);    
+	        long cacheSize = blockSize * blockCount/204;    
 	        if (cacheSize < 20 * 1024 * 1024)
 	        	cacheSize = 20 * 1024 * 1024;			
 			cacheSize *=0.2F;

@@ -70,7 +70,7 @@ public class AliWWEventHandler implements IPlugin {
 
     @Action(action = "unReadMessage")
     public void unReadMessage(@CallbackParam IPluginCallback callback) {
-        IWW iww = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
         int unread = 0;
         if (iww != null) {
             unread = iww.getNoRedPointNum();

@@ -150,7 +150,7 @@ public class PhenixImageView extends TUrlImageView {
      */
     protected void validImageService() {
         if (imageService == null || imageService instanceof NullImageService) {
-            imageService = (ImageService) ServiceManager.get(ImageService.class);
+            imageService = ServiceManager.get(ImageService.class);
         }
     }
 

@@ -33,7 +33,7 @@ public class PluginMonitorSupport implements PluginMonitor{
         final NetRequest netRequest = new NetRequest(paramsRequest, PluginMonitorResponse.class);
         // Looked up on the caller thread and captured by the runnable; a failed lookup surfaces
         // only when the background task runs.
-        final NetService netService = (NetService) ServiceManager.get(NetService.class);
+        final NetService netService = ServiceManager.get(NetService.class);
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {

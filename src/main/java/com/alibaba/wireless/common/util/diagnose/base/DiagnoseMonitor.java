@@ -28,7 +28,7 @@ public class DiagnoseMonitor {
     }
 
     public void registerRecoverAction(RecoverAction action) {
-        DiagnoseService diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService diagnoseService = ServiceManager.get(DiagnoseService.class);
         if (diagnoseService == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class DiagnoseMonitor {
     }
 
     public void registerCollectDiagnoseInfoAction(CollectDiagnoseInfoAction action) {
-        DiagnoseService diagnoseService = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService diagnoseService = ServiceManager.get(DiagnoseService.class);
         diagnoseService.registerCollectDiagnoseInfoAction(action);
     }
 
@@ -45,7 +45,7 @@ public class DiagnoseMonitor {
      * below accepts that null.
      */
     private DPage getMonitorPage(String pageName, String moduleName) {
-        DiagnoseService iPandora = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService iPandora = ServiceManager.get(DiagnoseService.class);
         if (iPandora == null) {
             return null;
         }

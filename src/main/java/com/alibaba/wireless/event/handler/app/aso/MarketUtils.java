@@ -50,7 +50,7 @@ public class MarketUtils {
         // Looked up once; a missing service sets an empty value, so the next call tries again, and
         // a later success also adds that class to the page list.
         if (TextUtils.isEmpty(WORKBENCH)) {
-            IWorkbench workbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
+            IWorkbench workbench = ApplicationBundleContext.getInstance().getService(IWorkbench.class);
             if (workbench != null) {
                 WORKBENCH = workbench.getWorkbenchFragmentClazzName();
                 marketUtils.add(WORKBENCH);

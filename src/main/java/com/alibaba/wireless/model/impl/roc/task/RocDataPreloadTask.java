@@ -55,7 +55,7 @@ public class RocDataPreloadTask implements IMTask {
                 if (plugin.getCache(key) == null) {
                     request.setUseCacheAfterNetRequestFail(false);
                     request.setUseCacheBeforeNetRequest(false);
-                    NetResult netResult = ((NetService) ServiceManager.get(NetService.class)).syncConnect(request);
+                    NetResult netResult = ServiceManager.get(NetService.class).syncConnect(request);
                     ResLogger.v("预加载首屏数据到缓存");
                     // Only a 304 response that succeeded and carries data is stored; any other
                     // result is discarded.

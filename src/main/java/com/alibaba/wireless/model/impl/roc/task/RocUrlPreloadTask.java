@@ -87,7 +87,7 @@ public class RocUrlPreloadTask implements IMTask{
         // This must run after setParam, because it reads the param just set.
         netRequest.userNewAPI(url, netRequest.getParam());
 
-        NetService netService = ((NetService) ServiceManager.get(NetService.class));
+        NetService netService = ServiceManager.get(NetService.class);
         PageConfigNetRequest request = new PageConfigNetRequest(netRequest, PageConfigResponse.class);
         request.setUseCacheBeforeNetRequest(false);
         request.setUseCacheAfterNetRequestFail(false);

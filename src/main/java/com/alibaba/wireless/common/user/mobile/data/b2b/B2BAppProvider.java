@@ -50,7 +50,7 @@ public class B2BAppProvider extends DefaultTaobaoAppProvider {
         // The device id is fetched from NetService once and cached in the static field; an empty
         // result is retried on the next call.
         if (TextUtils.isEmpty(deviceId)) {
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             deviceId = netService.getNetDeviceId();
         }
         // A non-empty placeholder is returned when no id is available, so callers never receive
