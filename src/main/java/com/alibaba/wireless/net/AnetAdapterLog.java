@@ -12,35 +12,35 @@ public class AnetAdapterLog implements ALog.ILog {
     int defaultLevel = 1;
 
     @Override
-    public void d(String s, String s1) {
-        Log.d(s, s1);
+    public void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
     @Override
-    public void i(String s, String s1) {
+    public void i(String tag, String msg) {
         // info and error go through the app's own Log wrapper, while debug and warn go straight to
         // android.util.Log.
-        com.alibaba.wireless.core.util.Log.i(s, s1);
+        com.alibaba.wireless.core.util.Log.i(tag, msg);
     }
 
     @Override
-    public void w(String s, String s1) {
-        Log.w(s, s1);
+    public void w(String tag, String msg) {
+        Log.w(tag, msg);
     }
 
     @Override
-    public void w(String s, String s1, Throwable throwable) {
-        Log.w(s, s1, throwable);
+    public void w(String tag, String msg, Throwable throwable) {
+        Log.w(tag, msg, throwable);
     }
 
     @Override
-    public void e(String s, String s1) {
-        com.alibaba.wireless.core.util.Log.e(s, s1);
+    public void e(String tag, String msg) {
+        com.alibaba.wireless.core.util.Log.e(tag, msg);
     }
 
     @Override
-    public void e(String s, String s1, Throwable throwable) {
-        com.alibaba.wireless.core.util.Log.e(s, s1, throwable);
+    public void e(String tag, String msg, Throwable throwable) {
+        com.alibaba.wireless.core.util.Log.e(tag, msg, throwable);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class AnetAdapterLog implements ALog.ILog {
     }
 
     @Override
-    public void setLogLevel(int i) {
-        if (i >= 0 && i <= 5) {
-            defaultLevel = i;
+    public void setLogLevel(int level) {
+        if (level >= 0 && level <= 5) {
+            defaultLevel = level;
         } else {
             defaultLevel = 5;
         }

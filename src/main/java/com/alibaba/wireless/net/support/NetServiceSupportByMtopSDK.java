@@ -555,7 +555,7 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
         }
 
         @Override
-        public void onFinished(MtopFinishEvent event, Object arg1) {
+        public void onFinished(MtopFinishEvent event, Object context) {
             MtopResponse mtopResponse = event.getMtopResponse();
             // A 304 after the listener already got local data needs no second delivery;
             // HAS_PROCESSED_LOCAL is the marker set in asynConnectInThread before the request was

@@ -586,13 +586,13 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         ImageInitBusinss.newInstance((Application) context, new IImageStrategySupport() {
 
             @Override
-            public String getConfigString(String s, String s1, String s2) {
+            public String getConfigString(String group, String key, String defaultValue) {
                 // For the "default" key, a q90 in the fallback value is raised to q100 before the
                 // config lookup.
-                if("default".equals(s1) && s2!=null){
-                    s2=s2.replace("q90", "q100");
+                if("default".equals(key) && defaultValue!=null){
+                    defaultValue=defaultValue.replace("q90", "q100");
                 }
-                return OrangeConfig.getInstance().getConfig(s,s1,s2);
+                return OrangeConfig.getInstance().getConfig(group,key,defaultValue);
             }
 
             @Override
