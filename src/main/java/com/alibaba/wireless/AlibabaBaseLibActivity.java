@@ -36,8 +36,8 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final AppAnimManager animManager = AppAnimManager.instance();
         if (animManager.shouldOverrideAnim()) {
             // Only applied when AppAnimManager has the override turned on; finish applies the

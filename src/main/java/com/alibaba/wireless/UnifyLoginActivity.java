@@ -77,8 +77,8 @@ public class UnifyLoginActivity extends Activity {
     public static String sSpacexQualityGroup = "com.alibaba.wireless.quality";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initLoginCallBack();
         overridePendingTransition(R.anim.alimember_in_from_bottom,
                 R.anim.alimember_alpha_out);
@@ -86,7 +86,7 @@ public class UnifyLoginActivity extends Activity {
         initViews();
         receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 finish();
             }
         };

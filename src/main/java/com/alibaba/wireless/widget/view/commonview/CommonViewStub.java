@@ -31,16 +31,16 @@ public class CommonViewStub extends AlibabaViewStub implements ICommonView {
         super(activity);
     }
 
-    public CommonViewStub(Context context, int i) {
-        super(context, i);
+    public CommonViewStub(Context context, int layoutResource) {
+        super(context, layoutResource);
     }
 
     public CommonViewStub(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public CommonViewStub(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CommonViewStub(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override
