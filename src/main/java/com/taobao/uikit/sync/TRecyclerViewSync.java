@@ -100,7 +100,7 @@ public class TRecyclerViewSync extends RecyclerViewSync{
 		super.buildSyncs();
 		bind("itemData", new ISyncToView() {
 			@Override
-			public void syncToView(View view, String s, IViewModel iViewModel, Object obj) {
+			public void syncToView(View view, String xpath, IViewModel iViewModel, Object obj) {
 				TRecyclerView recyclerView = (TRecyclerView) view;
 				Adapter adapter = recyclerView.getAdapter();
 				// A list field carries an incremental change, so only notifications are sent and
@@ -110,7 +110,7 @@ public class TRecyclerViewSync extends RecyclerViewSync{
 					handleItemInsertAndRemove(listItemData, recyclerView);
 					return;
 				}
-				IObserableField field = iViewModel.getValue(s);
+				IObserableField field = iViewModel.getValue(xpath);
 				Object data = null;
 				if(field == null) {
 					// A missing field is treated as an empty list, which clears the adapter
@@ -134,13 +134,13 @@ public class TRecyclerViewSync extends RecyclerViewSync{
 
 		bind("itemDecoration", new ISyncToView() {
 			@Override
-			public void syncToView(View view, String s, IViewModel iViewModel, Object o) {
+			public void syncToView(View view, String xpath, IViewModel iViewModel, Object o) {
 				TRecyclerView recyclerView = (TRecyclerView) view;
 				if (o instanceof IObserableListField) {
 					IObserableListField listItemDecoration = (IObserableListField)o;
 					handleItemInsertAndRemove(listItemDecoration,recyclerView);
 				} else {
-					IObserableField field = iViewModel.getValue(s);
+					IObserableField field = iViewModel.getValue(xpath);
 					if (field != null) {
 						Object decorations = field.get();
 						if (decorations != null && decorations instanceof RecyclerView.ItemDecoration) {

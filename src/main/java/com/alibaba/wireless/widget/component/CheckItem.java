@@ -136,7 +136,7 @@ public class CheckItem extends LinearLayout implements View.OnClickListener{
         ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.asynDownloadImageData(normalResource, new ImageDataListener() {
             @Override
-            public void onResponse(byte[] imageData, boolean b) {
+            public void onResponse(byte[] imageData, boolean isImmediately) {
                 Bitmap bm = ImageUtil.convertBytesToBitmap(imageData);
                 // An undecodable or empty response leaves that drawable null, so the icon is never
                 // replaced for this call.
@@ -170,7 +170,7 @@ public class CheckItem extends LinearLayout implements View.OnClickListener{
 
         imageService.asynDownloadImageData(selecteResource, new ImageDataListener() {
             @Override
-            public void onResponse(byte[] imageData, boolean b) {
+            public void onResponse(byte[] imageData, boolean isImmediately) {
                 Bitmap bitmap = ImageUtil.convertBytesToBitmap(imageData);
                 if(bitmap == null){
                     return;

@@ -57,7 +57,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
             ImageService service = ServiceManager.get(ImageService.class);
             service.asynDownloadImageData(model.getImgUrl(), new ImageDataListener() {
                 @Override
-                public void onResponse(byte[] bytes, boolean b) {
+                public void onResponse(byte[] bytes, boolean isImmediately) {
                     // An empty or failed download leaves visibility and text unchanged, so a tag
                     // that was hidden stays hidden.
                     if (bytes == null || bytes.length == 0) {

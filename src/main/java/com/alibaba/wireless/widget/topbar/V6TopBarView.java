@@ -142,7 +142,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
             // Runnable. An empty or undecodable result leaves the current background in place.
             imageService.asynDownloadImageData(topBarModel.getTopBarBackground(), new ImageDataListener() {
                 @Override
-                public void onResponse(byte[] bytes, boolean b) {
+                public void onResponse(byte[] bytes, boolean isImmediately) {
                     Bitmap bitmap = ImageUtil.convertBytesToBitmap(bytes);
                     if (bitmap != null) {
                         final Drawable drawable = new BitmapDrawable(bitmap);
@@ -163,7 +163,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
         if (topBarModel.getTitleBackgroud() != null) {
             imageService.asynDownloadImageData(topBarModel.getTitleBackgroud(), new ImageDataListener() {
                 @Override
-                public void onResponse(byte[] bytes, boolean b) {
+                public void onResponse(byte[] bytes, boolean isImmediately) {
                     Bitmap bitmap = ImageUtil.convertBytesToBitmap(bytes);
                     if (bitmap != null) {
                         final Drawable drawable = new BitmapDrawable(bitmap);

@@ -58,8 +58,8 @@ public class AlarmPlugin implements IPlugin {
                                     }
 
                                     @Override
-                                    public void onCalEventFaild(int i) {
-                                        ToastUtil.showToast("亲，设置提醒失败(" + i + ")");
+                                    public void onCalEventFaild(int errorCode) {
+                                        ToastUtil.showToast("亲，设置提醒失败(" + errorCode + ")");
                                         PluginCallBackUtil.callFailed(callback, "ERROR");
                                     }
                                 });
