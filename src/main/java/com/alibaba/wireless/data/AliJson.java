@@ -28,13 +28,13 @@ public class AliJson {
                     FieldCheck fieldCheck=field.getAnnotation(FieldCheck.class);
                     boolean isNotNull=fieldCheck.isNotNull();
                     fieldCheck.type();
-                    Object obj2= field.get(t);
-                    if(isNotNull&&obj2==null){
+                    Object fieldValue= field.get(t);
+                    if(isNotNull&&fieldValue==null){
                         uploadinfo(outClass,new CheckException(field.getName(),CheckException.DATA_NULL));
                         return;
                     }
                     if(fieldCheck.type()== Url.class){
-                        new Url().getCheckData(obj2, new IDataCheck.CheckError() {
+                        new Url().getCheckData(fieldValue, new IDataCheck.CheckError() {
                             @Override
                             public void onError(CheckException checkException) {
                                 uploadinfo(outClass,checkException);

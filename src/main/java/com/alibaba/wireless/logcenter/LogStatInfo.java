@@ -117,22 +117,22 @@ public class LogStatInfo
 	*/
    public static int getTotalMemory()  
    {  
-       String str1 = "/proc/meminfo";// 系统内存信息文件  
-       String str2;  
+       String memInfoPath = "/proc/meminfo";// 系统内存信息文件  
+       String line;  
        int memSize = 0;  
   
        try  
        {  
-           FileReader localFileReader = new FileReader(str1);  
+           FileReader localFileReader = new FileReader(memInfoPath);  
            BufferedReader localBufferedReader = new BufferedReader(  
                    localFileReader, 8192);  
-           while ((str2 = localBufferedReader.readLine()) != null)  
+           while ((line = localBufferedReader.readLine()) != null)  
            {  
-               if (str2.startsWith("MemTotal"))  
+               if (line.startsWith("MemTotal"))  
                {
             	   String regEx="[^0-9]";   
             	   Pattern p = Pattern.compile(regEx);      
-            	   Matcher m = p.matcher(str2.trim());  
+            	   Matcher m = p.matcher(line.trim());  
             	   String destStr = "";
             	   // Removing non-digits joins every digit on the line. The loop re-filters the
             	   // result, which has no further effect. The value is in kB as the file reports

@@ -102,10 +102,10 @@ public class ImageBankUrlParser extends AbstractImageUrlParser {
     /**
      * An empty string counts as digits, so a later parseInt on "" would throw.
      */
-    private boolean isDigit(String str1) {
-        int i = str1.length();
+    private boolean isDigit(String str) {
+        int i = str.length();
         while (--i >= 0) {
-            if (!Character.isDigit(str1.charAt(i))) {
+            if (!Character.isDigit(str.charAt(i))) {
                 return false;
             }
         }
