@@ -145,9 +145,9 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
      */
     private void registerWW() {
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getTagId() == 1002) {
+            if (mList.get(i).getTagId() == MenuInfo.WANGWANG_PAGE_TAG) {
                 if (mWWDataChangeController == null) {
-                    MenuInfo menuInfoReference = getMenuInfo(1002);
+                    MenuInfo menuInfoReference = getMenuInfo(MenuInfo.WANGWANG_PAGE_TAG);
                     if (menuInfoReference == null) {
                         break;
                     }
@@ -316,7 +316,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
         }
         if (menuInfos == null || menuInfos.size() == 0) {
             menuInfos = new ArrayList<MenuInfo>(2);
-            MenuInfo menuInfo1 = new MenuInfo(1001, R.drawable.v6_titleview_icon_home,
+            MenuInfo menuInfo1 = new MenuInfo(MenuInfo.MAIN_PAGE_TAG, R.drawable.v6_titleview_icon_home,
                     "首页", new MenuInfo.MenuClickListener() {
                 @Override
                 public void OnClickListener(int id) {
@@ -326,7 +326,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                     context.startActivity(intent);
                 }
             });
-            MenuInfo menuFeedback = new MenuInfo(2004, R.drawable.v9_feedback_icon, "反馈/举报",
+            MenuInfo menuFeedback = new MenuInfo(MenuInfo.FEEDBACK_PAGE_TAG_NEW, R.drawable.v9_feedback_icon, "反馈/举报",
                     new MenuInfo.MenuClickListener() {
                         @Override
                         public void OnClickListener(int menuId) {
@@ -695,7 +695,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
 
             // Tag 1002 entries carry message counts into the pop item so the popup can show their
             // badge.
-            if (menuInfo.getTagId() == 1002) {
+            if (menuInfo.getTagId() == MenuInfo.WANGWANG_PAGE_TAG) {
                 builder.setMessageType("HAS_MESSAGE_POINT")
                         .setCountNum(menuInfo.getNoRedPointNum())
                         .setRedPointNum(menuInfo.getRedPointNum());
