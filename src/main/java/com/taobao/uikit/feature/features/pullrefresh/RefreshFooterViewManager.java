@@ -147,16 +147,16 @@ public class RefreshFooterViewManager {
     mCurState = state;
     // 0: release to refresh, 1: pull to refresh, 2: refreshing, 3: done
     switch (state) {
-    case 0:
+    case RefreshController.RELEASE_TO_REFRESH:
       refreshBaseView.releaseToRefresh();
       break;
-    case 1:
+    case RefreshController.PULL_TO_REFRESH:
       refreshBaseView.pullToRefresh();
       break;
-    case 2:
+    case RefreshController.REFRESHING:
       refreshBaseView.refreshing();
       break;
-    case 3:
+    case RefreshController.DONE:
       refreshBaseView.reset();
       break;
     default:

@@ -153,19 +153,19 @@ public class RefreshHeadViewManager {
     }
     // 0: release to refresh, 1: pull to refresh, 2: refreshing, 3: done
     switch (state) {
-    case 0:
+    case RefreshController.RELEASE_TO_REFRESH:
       refreshBaseView.releaseToRefresh();
       UIKITLog.v(TAG, "当前状态，松开刷新");
       break;
-    case 1:
+    case RefreshController.PULL_TO_REFRESH:
       refreshBaseView.pullToRefresh();
       UIKITLog.v(TAG, "当前状态，下拉刷新");
       break;
-    case 2:
+    case RefreshController.REFRESHING:
       refreshBaseView.refreshing();
       UIKITLog.v(TAG, "当前状态,正在刷新...");
       break;
-    case 3:
+    case RefreshController.DONE:
       refreshBaseView.reset();
       UIKITLog.v(TAG, "当前状态，done");
       break;
