@@ -435,7 +435,7 @@ public class UnifyLoginActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
         switch (requestCode) {
-            case 0:
+            case PermissionHelper.PERMISSION_REQUEST:
                 PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }

@@ -76,7 +76,7 @@ public class PermissionDlg {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    ActivityCompat.requestPermissions(activity, permissions, 0);
+                    ActivityCompat.requestPermissions(activity, permissions, PermissionHelper.PERMISSION_REQUEST);
 
                     dialog.dismiss();
                 }
@@ -105,7 +105,7 @@ public class PermissionDlg {
                 @Override
                 public void onClick(View v) {
                     // Permission results come back to the activity with request code 0.
-                    ActivityCompat.requestPermissions(activity, permissions, 0);
+                    ActivityCompat.requestPermissions(activity, permissions, PermissionHelper.PERMISSION_REQUEST);
                     if (alertDialog != null) {
                         alertDialog.dismiss();
                     }
