@@ -18,8 +18,7 @@ public class AliJson {
      * first required field found null.
      */
     private  <T> void checkData(T t,final Class<?>outClass)throws IllegalAccessException{
-        Class<?> clazz =outClass;
-        Field[] fields=clazz.getDeclaredFields();
+        Field[] fields=outClass.getDeclaredFields();
         if(fields!=null) {
             for (Field field : fields) {
                     if (!field.isAccessible()) {
