@@ -53,11 +53,11 @@ public class BundleServiceHelper implements IServiceHelper {
     public void putService(Class clazz, IBundleBase service) {
         // Callers get a proxy so the real service can be detached on removal
         DynamicProxy proxy = new DynamicProxy(service);
-        final Class clazz2 = service.getClass();
+        final Class serviceClass = service.getClass();
         final Object mTcsWrapper = null;
         // The proxy only implements the interfaces declared directly on the service's own class,
         // so interfaces inherited from a superclass are not exposed.
-        IBundleBase bundleBase = (IBundleBase) Proxy.newProxyInstance(clazz2.getClassLoader(), clazz2.getInterfaces(), proxy);
+        IBundleBase bundleBase = (IBundleBase) Proxy.newProxyInstance(serviceClass.getClassLoader(), serviceClass.getInterfaces(), proxy);
         addServiceToCache(clazz, proxy, bundleBase, mTcsWrapper);
     }
 

@@ -40,14 +40,14 @@ public class UTMonitor {
         long lastReport = sp.getLong(LAST_REPORT_KEY, 0);
         boolean isSameDay = false;
         if(lastReport > 0){
-            Date now2 = new Date(now);
-            Date lastReport2 = new Date(lastReport);
+            Date nowDate = new Date(now);
+            Date lastReportDate = new Date(lastReport);
             // Calendar.getInstance uses the device's default time zone, so "same day" follows
             // local midnight even though the time comes from the server clock.
             Calendar c1 = Calendar.getInstance();
             Calendar c2 = Calendar.getInstance();
-            c1.setTime(now2);
-            c2.setTime(lastReport2);
+            c1.setTime(nowDate);
+            c2.setTime(lastReportDate);
             // Both year and day-of-year must match; day-of-year alone would treat the same date a
             // year apart as the same day.
             if(c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)){
