@@ -163,7 +163,7 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
 
 					//获取到item布局
 					for (int i = 0; i < layoutProtocolDO.getComponents().size(); i++) {
-						final CTComponentDO componentDO = (CTComponentDO) layoutProtocolDO
+						final CTComponentDO componentDO = layoutProtocolDO
 								.getComponents().get(i);
 						if (componentDO.getChildren() != null && componentDO.getChildren().size() > 0) {
 							//拿到item数据,搞到数据链接和缓存数据

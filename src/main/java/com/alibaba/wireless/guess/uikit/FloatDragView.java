@@ -132,9 +132,9 @@ public class FloatDragView extends FrameLayout {
     private void updateViewPosition() {
         float targetY = getY()+y-mTouchY;
          if (targetY > screenHeight - drawableWidth)
-            targetY = (int) (screenHeight - drawableWidth);
+            targetY = screenHeight - drawableWidth;
         else if (targetY < DisplayUtil.dipToPixel(160))
-            targetY = (int) (DisplayUtil.dipToPixel(160));
+            targetY = DisplayUtil.dipToPixel(160);
 
          // This applies only if the lower bound ever exceeds the upper one on a very short screen,
          // because the upper clamp is checked first.

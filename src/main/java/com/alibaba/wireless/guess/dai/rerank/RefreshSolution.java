@@ -66,7 +66,7 @@ public class RefreshSolution extends BHRReRankSolution {
      * assigned.
      */
     public RefreshSolution(RecommendFragment recommendFragment){
-        netService = (NetService) ServiceManager.get(NetService.class);
+        netService = ServiceManager.get(NetService.class);
         this.recommendFragment = recommendFragment;
         AliThreadPool.runNow(new Runnable() {
             @Override

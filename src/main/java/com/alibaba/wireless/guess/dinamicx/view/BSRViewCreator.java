@@ -173,7 +173,7 @@ public class BSRViewCreator {
         api.NEED_ECODE = false;
         api.put("offerId", offerId);
         api.put("type", type);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(api, POJOResponse.class), new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(api, POJOResponse.class), new NetDataListener() {
             @Override
             public void onProgress(String taskId, int progress, int total) {
             }

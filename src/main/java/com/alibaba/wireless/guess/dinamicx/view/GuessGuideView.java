@@ -40,7 +40,7 @@ public class GuessGuideView extends FrameLayout{
     }
 
     private void initView(Context context) {
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         // The layout is inflated with attachToRoot false and then added explicitly, so
         // guessGuideView is the inflated root, which carries the click listener.
         View guessGuideView = LayoutInflater.from(context).inflate(R.layout.guess_guide_view, this, false);
