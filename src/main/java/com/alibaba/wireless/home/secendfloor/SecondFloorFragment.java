@@ -62,7 +62,7 @@ public class SecondFloorFragment extends Fragment {
 
     private void bind() {
         if (image != null && pojo != null && !TextUtils.isEmpty(pojo.imageUrl)) {
-            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(image, pojo.imageUrl);
+            ServiceManager.get(ImageService.class).bindImage(image, pojo.imageUrl);
         }
     }
 }

@@ -162,8 +162,8 @@ public class V10HomeFragment extends Fragment implements ViewPager.OnPageChangeL
             EventBus.getDefault().register(this);
         }
 
-        aliMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        aliMemberService = ServiceManager.get(AliMemberService.class);
+        imageService = ServiceManager.get(ImageService.class);
         handleArgs(getArguments());
         initHomeRepository();
         HomeApmMonitor.getInstance().log(TAG + " onCreate time : " + System.currentTimeMillis());
@@ -484,10 +484,10 @@ public class V10HomeFragment extends Fragment implements ViewPager.OnPageChangeL
         });
 
         // Index 1 of the page components is taken to be the navigator component for exposure
-        // tracking, and the cast requires a CTComponentDO there. getNavigatorSlideData reads index
+        // tracking, and the entry there must be a CTComponentDO. getNavigatorSlideData reads index
         // 3 and overwrites navigatorArg1 and navigatorSpmc after this runs, because bindData calls
         // initMember first.
-        CTComponentDO navigatorComponent = (CTComponentDO) pageData.getComponents().get(1);
+        CTComponentDO navigatorComponent = pageData.getComponents().get(1);
         navigatorArg1 = navigatorComponent.getComponentType();
         navigatorArg1 += "_" + navigatorComponent.getId();
         navigatorSpmc = navigatorComponent.getSpmc();
@@ -644,7 +644,7 @@ public class V10HomeFragment extends Fragment implements ViewPager.OnPageChangeL
 
         // Index 3 of the page components is taken to be the search bar component, and it must be a
         // CTComponentDO. The spmc read here replaces the value set in initMember.
-        CTComponentDO navigatorComponent = (CTComponentDO) pageData.getComponents().get(3);
+        CTComponentDO navigatorComponent = pageData.getComponents().get(3);
         navigatorArg1 = navigatorComponent.getComponentType();
         navigatorArg1 += "_" + navigatorComponent.getId();
         navigatorSpmc = navigatorComponent.getSpmc();

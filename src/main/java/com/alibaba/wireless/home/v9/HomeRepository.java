@@ -61,7 +61,7 @@ public class HomeRepository {
      * or its layout does not pass the checks.
      */
     public void getData(final Callback<LayoutProtocolDO> callback, boolean isRefresh) {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(getProtocolRequest(), LayoutProtocolResponse.class);
         netRequest.setUseCacheAfterNetRequestFail(true);
         netService.asynConnect(netRequest, new NetDataListener() {

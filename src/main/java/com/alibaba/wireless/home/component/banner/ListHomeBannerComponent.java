@@ -43,7 +43,7 @@ public class ListHomeBannerComponent extends BaseMVVMComponent<ListHomeBannerPOJ
      */
     public ListHomeBannerComponent(Context context) {
         super(context);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

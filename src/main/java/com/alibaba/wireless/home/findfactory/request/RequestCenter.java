@@ -73,7 +73,7 @@ public class RequestCenter {
         params.put("cateId", cateId);
         params.put("leafCateId", leafCateId);
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netRequest.setMethodPost(true);
         netService.asynConnect(netRequest, new NetDataListener() {
@@ -143,7 +143,7 @@ public class RequestCenter {
         params.put("cateId", cateId);
         params.put("leafCateId", leafCateId);
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netRequest.setMethodPost(true);
         netService.asynConnect(netRequest, new NetDataListener() {
@@ -206,7 +206,7 @@ public class RequestCenter {
             params.put("cateId", cateId);
         }
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netRequest.setMethodPost(true);
         netService.asynConnect(netRequest, new NetDataListener() {

@@ -38,7 +38,7 @@ public class CategoryItemView extends LinearLayout implements View.OnClickListen
     private FilterActionListener mFilterActionListener;
     private int mPosition;
 
-    private ImageService mImageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService mImageService = ServiceManager.get(ImageService.class);
 
     public CategoryItemView(Context context) {
         super(context);

@@ -80,7 +80,7 @@ public class HomeDataBindingManager extends DataBindingManager {
                         ComponentDataResponse response = (ComponentDataResponse) result.getData();
                         // Without a component id, the first key of the response map is used. An
                         // empty map throws here, and the string falls back to "".
-                        String jsonDataId = TextUtils.isEmpty(componentId) ? (String) response.getData().keySet().iterator().next() : componentId;  // 没有组件id时取第一个key，确保无论什么组件都能拿到数据。
+                        String jsonDataId = TextUtils.isEmpty(componentId) ? response.getData().keySet().iterator().next() : componentId;  // 没有组件id时取第一个key，确保无论什么组件都能拿到数据。
                         jsonDataString = (String) response.getData().get(jsonDataId);
                     } catch (Exception e) {
                         jsonDataString = "";
@@ -115,7 +115,7 @@ public class HomeDataBindingManager extends DataBindingManager {
         if (requestFromNet) {
             Log.d(TAG, "componentType: " + rocComponentDO.getComponentDO().getComponentType() + "  sendRequest");
 
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             // isGray is added to the request parameters before every network request.
             api.put("isGray", AliSettings.TAO_SDK_DEBUG);
             netService.asynConnect(new NetRequest(api, Map.class), new NetDataListener() {
@@ -165,7 +165,7 @@ public class HomeDataBindingManager extends DataBindingManager {
             if (finalForceRefresh) {
                 // Before requestFromNet is set, only components that got no cached data send a
                 // request. The rest keep their cache until later.
-                NetService netService = (NetService) ServiceManager.get(NetService.class);
+                NetService netService = ServiceManager.get(NetService.class);
                 api.put("isGray", AliSettings.TAO_SDK_DEBUG);
                 netService.asynConnect(new NetRequest(api, Map.class), new NetDataListener() {
                     @Override

@@ -123,7 +123,7 @@ public class V10HomeRepository {
     }
 
     private void getDataFromNet(final Callback callback, boolean requestFromNet) {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         final V10HomeProtocolRequest request = getProtocolRequest();
         request.setIsGray(AliSettings.TAO_SDK_DEBUG);// set gray protocol true when debug apk
 

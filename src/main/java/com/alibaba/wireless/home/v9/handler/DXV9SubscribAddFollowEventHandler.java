@@ -113,7 +113,7 @@ public class DXV9SubscribAddFollowEventHandler extends DXAbsEventHandler {
             @Override
             public void run() {
                 if (rootView != null && dinamicContext != null && dinamicContext instanceof DinamicContext) {
-                    DinamicUIComponent component = (DinamicUIComponent) ((DinamicContext) dinamicContext).getUiComponent();
+                    DinamicUIComponent component = ((DinamicContext) dinamicContext).getUiComponent();
                     if (component != null && component.getDinamicRender() != null) {
                         DinamicComponentData componentData = new DinamicComponentData();
                         componentData.putAll(original);

@@ -45,7 +45,7 @@ public class HomeRequestInstance {
         mtopApi.NEED_SESSION = true;
         mtopApi.put("followArgs", paramsJSON);
         NetRequest request = new NetRequest(mtopApi, HomeResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
 
             @Override
@@ -82,7 +82,7 @@ public class HomeRequestInstance {
         mtopApi.put("topic", "1688");
         mtopApi.put("content", componentId);
         NetRequest request = new NetRequest(mtopApi, HomeResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
 
             @Override
