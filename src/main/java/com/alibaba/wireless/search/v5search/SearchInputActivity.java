@@ -116,7 +116,7 @@ public class SearchInputActivity extends SearchBaseActivity {
 
     // 获取输入页内容AB实验配置
     private void fetchABConfig() {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
 
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.relationrecommend.WirelessRecommend.recommend";

@@ -363,7 +363,7 @@ public class SearchConfig {
     }
 
     protected void initAB() {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = "mtop.relationrecommend.WirelessRecommend.recommend";
         mtopApi.VERSION = "2.0";

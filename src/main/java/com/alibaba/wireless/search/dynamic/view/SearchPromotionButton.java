@@ -50,7 +50,7 @@ public class SearchPromotionButton extends FrameLayout {
      * listener set by an earlier call with a URL stays in place.
      */
     public void bindData(String imageUrl, String popLayerFragmentUrl) {
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(mFloatIv, imageUrl);
         if (TextUtils.isEmpty(popLayerFragmentUrl)) {
             return;

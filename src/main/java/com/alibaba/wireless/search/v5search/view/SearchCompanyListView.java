@@ -262,7 +262,7 @@ public class SearchCompanyListView extends BaseListView<SearchCompanyListView.Se
                 tmpHolder.type = (TextView) convertView.findViewById(R.id.search_company_list_item_type);
                 convertView.setTag(tmpHolder);
             }
-            SearchCompanyListItemData data = (SearchCompanyListItemData) SearchCompanyListView.this.data.get(position);
+            SearchCompanyListItemData data = SearchCompanyListView.this.data.get(position);
             if (data != null) {
                 convertView.setTag(R.id.search_company_list_item, data.getID());
                 tmpHolder.updateView(data);

@@ -59,7 +59,7 @@ public class SearchSuggestionViewHolder extends RecyclerView.ViewHolder implemen
         if("suggest".equals(suggestionModel.getType())){
             //全网搜索词
             mIvIcon.setVisibility(View.VISIBLE);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(mIvIcon, suggestionModel.getIconUrl());
 
             mTvHighlight.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class SearchSuggestionViewHolder extends RecyclerView.ViewHolder implemen
         }else if("verticalProduct".equals(suggestionModel.getType())){
             //频道
             mIvIcon.setVisibility(View.VISIBLE);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(mIvIcon, suggestionModel.getIconUrl());
 
             mTvHighlight.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class SearchSuggestionViewHolder extends RecyclerView.ViewHolder implemen
                         int size = suggestionModel.getKeyStart().size();
                         for (int i = 0; i < size; i++) {
                             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
-                                    (Integer) suggestionModel.getKeyStart().get(i), (Integer) suggestionModel.getKeyEnd().get(i), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    suggestionModel.getKeyStart().get(i), suggestionModel.getKeyEnd().get(i), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                     mTvKeyword.setText(spannableString);

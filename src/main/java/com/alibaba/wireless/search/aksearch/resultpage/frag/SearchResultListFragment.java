@@ -365,7 +365,7 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
                         // position outside the list leaves the stored spmc and offerId from the
                         // previous click.
                         if (adapter != null && adapter.getComponents() != null && adapter.getComponents().size() > clickPosition) {
-                            RocUIComponent clickRoc = (RocUIComponent) adapter.getComponents().get(clickPosition);
+                            RocUIComponent clickRoc = adapter.getComponents().get(clickPosition);
                             if (clickRoc != null && clickRoc.mRocComponent != null) {
                                 clickComponentSpmc = clickRoc.mRocComponent.getSpmc();
                                 if (clickRoc.getData() instanceof DinamicComponentData) {
@@ -445,7 +445,7 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
         if (hasInsertCard) {
             return;
         }
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
 
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.taobao.widgetService.getJsonComponent";

@@ -52,7 +52,7 @@ public class MainPageRender extends AbstractRenderer {
     protected View render(NativePageComponent pageComponent) {
         renderSearchBar();
         if (pageComponent.getUIComponents().size() > 0) {
-            RocUIComponent tabComponent = (RocUIComponent) pageComponent.getUIComponents().get(0);
+            RocUIComponent tabComponent = pageComponent.getUIComponents().get(0);
             View componentView = tabComponent.getView();
             tabComponent.attachComponent(tabComponent);
             tabComponent.flushView();

@@ -39,8 +39,8 @@ public class SearchAdvComponent extends RocUIComponent<SearchAdvPOJO> {
         super.bindData(data);
         // The ad view is only initialised when a key is present; a null key leaves the ad view
         // empty.
-        if (null != mData && null != ((SearchAdvPOJO) mData).key) {
-            aliPublicAd.initAdDataByTag(((SearchAdvPOJO) mData).key);
+        if (null != mData && null != mData.key) {
+            aliPublicAd.initAdDataByTag(mData.key);
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class SearchServiceTagView extends LinearLayout {
 
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     private List<OfferServiceTagPOJO> serviceTags;
 

@@ -35,7 +35,7 @@ public class OfferPagerComponent extends RocUIComponent<OfferPagerPOJO> {
         super.bindData(data);
         // The pager view is only bound when items is non-empty; otherwise it keeps whatever it
         // showed before.
-        if (null != mData && !CollectionUtil.isEmpty(((OfferPagerPOJO) mData).items)) {
+        if (null != mData && !CollectionUtil.isEmpty(mData.items)) {
                 pagerView.bindData(mData);
         }
     }

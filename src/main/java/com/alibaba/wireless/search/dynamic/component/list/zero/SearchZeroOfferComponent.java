@@ -39,8 +39,8 @@ public class SearchZeroOfferComponent extends RocUIComponent<SearchZeroOfferPOJO
     @Override
     public void bindData(Object data) {
         super.bindData(data);
-        if (mData != null && !TextUtils.isEmpty(((SearchZeroOfferPOJO) mData).title)) {
-            textView.setText(((SearchZeroOfferPOJO) mData).title);
+        if (mData != null && !TextUtils.isEmpty(mData.title)) {
+            textView.setText(mData.title);
         }
     }
 }

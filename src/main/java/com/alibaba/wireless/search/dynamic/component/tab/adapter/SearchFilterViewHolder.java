@@ -23,7 +23,7 @@ public class SearchFilterViewHolder extends NestListView.ViewHolder {
     public SearchFilterViewHolder(View itemView) {
         super(itemView);
         // Looked up once per holder so binding does not repeat the service lookup.
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         initView(itemView);
     }
 

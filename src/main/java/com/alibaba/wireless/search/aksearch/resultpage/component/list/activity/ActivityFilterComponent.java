@@ -45,8 +45,8 @@ public class ActivityFilterComponent extends RocUIComponent<ActivityPOJO> implem
 
         // Binding is skipped when the payload or its data is missing, so the view keeps whatever
         // it showed before.
-        if (mData != null && ((ActivityPOJO) mData).data != null) {
-            ActivityPOJO.ActivityData activityData = ((ActivityPOJO) mData).data;
+        if (mData != null && mData.data != null) {
+            ActivityPOJO.ActivityData activityData = mData.data;
             // Selection comes from the current tab's filter model, not from this item, so every
             // activity chip on the tab shows the same state.
             boolean selected = activityData.isSelected(mHost.getContext());
@@ -58,15 +58,15 @@ public class ActivityFilterComponent extends RocUIComponent<ActivityPOJO> implem
 
     @Override
     public void onClick(View view) {
-        if (mData != null && ((ActivityPOJO) mData).data != null) {
+        if (mData != null && mData.data != null) {
             // 已选中时清空过滤条件，未选中时设置过滤条件
             FilterManager.getInstance().updateSearchParam(FilterManager.getInstance().getTabCode(), new HashMap<String, String>(2){
                 {
                     // The same selected state drives both keys, so a tap on a selected chip sends
                     // empty values for "sale" and "activityType" together, and an unselected one
                     // sends this chip's filter under both keys.
-                    put("sale", ((ActivityPOJO) mData).data.isSelected(mHost.getContext()) ? "" : ((ActivityPOJO) mData).data.filter);
-                    put("activityType", ((ActivityPOJO) mData).data.isSelected(mHost.getContext()) ? ""  : ((ActivityPOJO) mData).data.filter);
+                    put("sale", mData.data.isSelected(mHost.getContext()) ? "" : mData.data.filter);
+                    put("activityType", mData.data.isSelected(mHost.getContext()) ? ""  : mData.data.filter);
                 }
             });
         }

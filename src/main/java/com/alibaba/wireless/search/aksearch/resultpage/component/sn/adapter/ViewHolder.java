@@ -36,7 +36,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         this.mContext = context;
 
         // The image service is looked up once per holder and used by setImage.
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     /**

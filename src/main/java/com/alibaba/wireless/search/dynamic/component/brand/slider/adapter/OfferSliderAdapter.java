@@ -102,7 +102,7 @@ public class OfferSliderAdapter extends PagerAdapter {
 
         String imgUrl = model.imageUrl;
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService service = ServiceManager.get(ImageService.class);
             service.bindImage(imageView, imgUrl);
         }
 

@@ -26,7 +26,7 @@ public class TransformPagerAdapter extends PagerAdapter {
      */
     private static final int SCREEN_OFFER_SIZE = 3;
     private List<OfferPagerOfferPOJO> offerPOJOS;
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     /**
      * 如果为空或者数量小于3,需要特殊处理

@@ -43,7 +43,7 @@ public class OfferTransformView extends FrameLayout {
 
     public OfferTransformView(@NonNull Context context) {
         super(context);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         init();
     }
 
