@@ -120,7 +120,7 @@ public class AdAliTextTemp extends BaseView implements View.OnClickListener {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (manager == null) {
-                    manager = new WebFloatViewManager((Activity) activity);
+                    manager = new WebFloatViewManager(activity);
                 }
                 // Ignores repeat triggers while the float view is loading or already visible.
                 if (!manager.isLoading() && !manager.isShowing()) {

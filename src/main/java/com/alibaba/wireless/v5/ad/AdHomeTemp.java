@@ -110,7 +110,7 @@ public class AdHomeTemp extends BaseView {
                     }
                     imageView.setLayoutParams(params);
                     String picUrl = pic.getPicUrl();
-                    ((ImageService)ServiceManager.get(ImageService.class)).bindImage(imageView, picUrl, mDefaultWidth, mDefaultHeight);
+                    ServiceManager.get(ImageService.class).bindImage(imageView, picUrl, mDefaultWidth, mDefaultHeight);
                     views.add(imageView);
                 }
                 // 点击事件

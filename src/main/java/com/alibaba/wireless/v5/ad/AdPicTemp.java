@@ -93,7 +93,7 @@ public class AdPicTemp extends BaseView implements View.OnClickListener {
                 imageView.setLayoutParams(params);
 
                 String picUrl = mResData.getContent();
-                ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService service = ServiceManager.get(ImageService.class);
                 service.bindImage(imageView, picUrl, DisplayUtil.getScreenWidth(), mDefaultHight);
 
                 final long actionType = mResData.getActionType();

@@ -191,7 +191,7 @@ public class TabPagerFragmentView extends AlibabaViewStub{
         makeItemCenter(index);
         Iterator<TabChangeListener> ite = tabChangeListeners.iterator();
         while (ite.hasNext()) {
-            TabChangeListener listener = (TabChangeListener) ite.next();
+            TabChangeListener listener = ite.next();
             listener.onTabChanged(index);
         }
     }
