@@ -60,7 +60,7 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
     private ETextView textViewUtilForMeasure;
 
     /**
-     * Attribute keys compared against the index passed to the onSet*Attribute methods. Each value
+     * Attribute keys compared against the key passed to the onSet*Attribute methods. Each value
      * must match the key the template engine sends for that attribute name.
      */
     public static final long DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLELIST = 7802998283363484192L;
@@ -375,8 +375,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onBindEvent(Context context, View view, long userId) {
-        super.onBindEvent(context, view, userId);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     /**
@@ -411,53 +411,53 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onSetListAttribute(long index, JSONArray value) {
-        if (index == DXSEARCHRESULTRICHTEXTVIEW_TITLELEFTICONS) {
+    protected void onSetListAttribute(long key, JSONArray value) {
+        if (key == DXSEARCHRESULTRICHTEXTVIEW_TITLELEFTICONS) {
             this.titleLeftIcons = value;
         } else {
-            super.onSetListAttribute(index, value);
+            super.onSetListAttribute(key, value);
         }
     }
 
     @Override
-    protected void onSetObjAttribute(long index, Object value) {
-        if (index == DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLELIST) {
+    protected void onSetObjAttribute(long key, Object value) {
+        if (key == DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLELIST) {
             this.beforeTitleList = value;
         } else {
-            super.onSetObjAttribute(index, value);
+            super.onSetObjAttribute(key, value);
         }
     }
 
     /**
      * Sets a string attribute.
      *
-     * @param index attribute key.
+     * @param key attribute key.
      * @param value attribute value.
      */
     @Override
-    protected void onSetStringAttribute(long index, String value) {
-        if (index == DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLESTR) {
+    protected void onSetStringAttribute(long key, String value) {
+        if (key == DXSEARCHRESULTRICHTEXTVIEW_BEFORETITLESTR) {
             this.beforeTitleStr = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_DIMAGEHEIGHT) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_DIMAGEHEIGHT) {
             this.dImageHeight = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_DLINEBREAKMODE) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_DLINEBREAKMODE) {
             this.dLineBreakMode = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_DMAXLINE) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_DMAXLINE) {
             this.dMaxLine = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_TAGSPACE) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_TAGSPACE) {
             this.tagSpace = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_TEXT) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_TEXT) {
             this.text = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_TEXTCOLOR) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_TEXTCOLOR) {
             this.textColor = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_TEXTLINESPACING) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_TEXTLINESPACING) {
             this.textLineSpacing = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_TEXTSIZE) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_TEXTSIZE) {
             this.textSize = value;
-        } else if (index == DXSEARCHRESULTRICHTEXTVIEW_TEXTSTYLE) {
+        } else if (key == DXSEARCHRESULTRICHTEXTVIEW_TEXTSTYLE) {
             this.textStyle = value;
         } else {
-            super.onSetStringAttribute(index, value);
+            super.onSetStringAttribute(key, value);
         }
     }
 

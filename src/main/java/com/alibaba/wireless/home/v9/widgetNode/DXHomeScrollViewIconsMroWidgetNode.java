@@ -30,14 +30,14 @@ public class DXHomeScrollViewIconsMroWidgetNode extends DXWidgetNode {
     private JSONObject sourceDict;
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean z) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // Only a node of this same type is copied from. For any other node, nothing is cloned, not
         // even the base state.
-        if (dxWidgetNode == null || !(dxWidgetNode instanceof DXHomeScrollViewIconsMroWidgetNode)) {
+        if (widgetNode == null || !(widgetNode instanceof DXHomeScrollViewIconsMroWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, z);
-        DXHomeScrollViewIconsMroWidgetNode dxHomeScrollViewIcons = (DXHomeScrollViewIconsMroWidgetNode) dxWidgetNode;
+        super.onClone(widgetNode, deepClone);
+        DXHomeScrollViewIconsMroWidgetNode dxHomeScrollViewIcons = (DXHomeScrollViewIconsMroWidgetNode) widgetNode;
         this.indicatorBgColor = dxHomeScrollViewIcons.indicatorBgColor;
         this.indicatorHighlightColor = dxHomeScrollViewIcons.indicatorHighlightColor;
         // The clone holds the same sourceDict object as the source node, not a copy of it.

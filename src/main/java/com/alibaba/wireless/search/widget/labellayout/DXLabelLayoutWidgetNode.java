@@ -62,8 +62,8 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
     }
 
     @Override
-    protected void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override
