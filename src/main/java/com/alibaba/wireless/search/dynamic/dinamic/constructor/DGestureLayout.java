@@ -15,7 +15,7 @@ import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 
 public class DGestureLayout extends DinamicViewAdvancedConstructor {
     @Override
-    public View initializeView(String s, Context context, AttributeSet attributeSet) {
+    public View initializeView(String name, Context context, AttributeSet attributeSet) {
         return new BSRGestureLayout(context, attributeSet);
     }
 

@@ -29,7 +29,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
     private TextView textView;
 
     @Override
-    public View initializeView(String s, Context context, AttributeSet attributeSet) {
+    public View initializeView(String name, Context context, AttributeSet attributeSet) {
         mContainer = new FrameLayout(context);
         return mContainer;
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class DServiceTagLayout extends DinamicViewAdvancedConstructor {
     @Override
-    public View initializeView(String s, Context context, AttributeSet attributeSet) {
+    public View initializeView(String name, Context context, AttributeSet attributeSet) {
         return new SearchServiceTagView(context, attributeSet);
     }
 

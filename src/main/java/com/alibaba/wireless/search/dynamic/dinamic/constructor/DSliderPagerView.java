@@ -12,7 +12,7 @@ import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 
 public class DSliderPagerView extends DinamicViewAdvancedConstructor {
     @Override
-    public View initializeView(String s, Context context, AttributeSet attributeSet) {
+    public View initializeView(String name, Context context, AttributeSet attributeSet) {
         return new OfferSliderView(context);
     }
 

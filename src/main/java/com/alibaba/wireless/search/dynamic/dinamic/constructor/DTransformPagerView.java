@@ -11,7 +11,7 @@ import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 
 public class DTransformPagerView extends DinamicViewAdvancedConstructor {
     @Override
-    public View initializeView(String s, Context context, AttributeSet attributeSet) {
+    public View initializeView(String name, Context context, AttributeSet attributeSet) {
         return new OfferTransformView(context);
     }
 

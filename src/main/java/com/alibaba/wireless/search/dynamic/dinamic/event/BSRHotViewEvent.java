@@ -24,19 +24,19 @@ public class BSRHotViewEvent extends AbsDinamicEventHandler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        if (o instanceof List) {
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        if (eventParams instanceof List) {
             // Expects at least two string parameters: the offer id, then the item position as a
             // decimal string.
-            List<String> paramList = (List<String>)o;
+            List<String> paramList = (List<String>)eventParams;
             String offerId = paramList.get(0);
             int itemPosision = Integer.parseInt(paramList.get(1));
 
             BSRGestureLayout bsrGestureLayout = new BSRGestureLayout(AppUtil.getApplication());
             // Goes through JSON text so that the "data" field of any rootData type can be turned
             // into an OfferPOJO.
-            OfferPOJO pojo = JSON.parseObject(JSON.parseObject(JSON.toJSONString(o1)).getString("data"), OfferPOJO.class);
+            OfferPOJO pojo = JSON.parseObject(JSON.parseObject(JSON.toJSONString(data)).getString("data"), OfferPOJO.class);
             bsrGestureLayout.setOfferParam(pojo, offerId, itemPosision, pojo.trackInfo);
             // add view
             ViewGroup rootView = getRootView(view);

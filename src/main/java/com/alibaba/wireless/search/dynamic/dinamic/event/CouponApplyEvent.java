@@ -114,7 +114,7 @@ public class CouponApplyEvent extends AbsDinamicEventHandler {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
