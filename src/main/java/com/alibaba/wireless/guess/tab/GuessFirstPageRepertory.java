@@ -72,7 +72,7 @@ public class GuessFirstPageRepertory {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
+            public void onError(String errorCode, String errorMsg, Object userData) {
 
             }
         });

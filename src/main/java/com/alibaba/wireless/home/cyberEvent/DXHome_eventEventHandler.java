@@ -93,7 +93,7 @@ public class DXHome_eventEventHandler extends DXAbsEventHandler {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

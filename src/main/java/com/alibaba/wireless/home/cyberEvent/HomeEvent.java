@@ -97,7 +97,7 @@ public class HomeEvent extends HomeBaseEvent {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

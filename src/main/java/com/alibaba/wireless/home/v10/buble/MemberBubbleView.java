@@ -115,7 +115,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 

@@ -35,7 +35,7 @@ public class DataFetcher {
         AliApiProxy proxy = new AliApiProxy();
         proxy.asyncApiCall(request, UpdateCategoryResponse.class, new V5RequestListener2<UpdateResult>() {
             @Override
-            public void onUIProgress(Object cookie, String s, int i, int i1) {
+            public void onUIProgress(Object cookie, String key, int progress, int total) {
 
             }
 
