@@ -150,7 +150,7 @@ public class SearchInputActivity extends SearchBaseActivity {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

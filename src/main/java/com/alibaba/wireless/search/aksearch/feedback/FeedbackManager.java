@@ -208,7 +208,7 @@ public class FeedbackManager {
                 submitFeedbackRequest.setClientIp(wifiAddress);
                 new AliApiProxy().asyncApiCall(submitFeedbackRequest, SubmitFeedbackResponse.class, new V5RequestListener<CommonData>() {
                     @Override
-                    public void onUIProgress(Object o, String s, int i, int i1) {
+                    public void onUIProgress(Object source, String key, int progress, int total) {
 
                     }
 
@@ -243,7 +243,7 @@ public class FeedbackManager {
         // thank-you toast.
         new AliApiProxy().asyncApiCacheCall(new FeedbackMotivationRequest(), FeedbackMotivationResponse.class, new V5RequestListener<FeedbackMotivationResponse.MotivationData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 

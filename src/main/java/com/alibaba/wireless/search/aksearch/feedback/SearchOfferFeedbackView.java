@@ -120,7 +120,7 @@ public class SearchOfferFeedbackView extends RelativeLayout implements View.OnCl
     private V5RequestListener<GetFeedbackSelectionResponseData> callBack = new V5RequestListener<GetFeedbackSelectionResponseData>() {
 
         @Override
-        public void onUIProgress(Object o, String s, int i, int i1) {
+        public void onUIProgress(Object source, String key, int progress, int total) {
 
         }
 

@@ -404,7 +404,7 @@ public class SearchConfig {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
@@ -412,7 +412,7 @@ public class SearchConfig {
         FeedbackSwitchRequest request = new FeedbackSwitchRequest();
         new AliApiProxy().asyncApiCall(request, FeedbackSwitchResponse.class, new V5RequestListener<CommonData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 

@@ -544,7 +544,7 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -183,7 +183,7 @@ public class SearchResultRelativeAnchorComponent extends RocUIComponent<SearchRe
                         }
 
                         @Override
-                        public void onProgress(String s, int i, int i1) {
+                        public void onProgress(String apiKey, int progress, int total) {
 
                         }
                     });

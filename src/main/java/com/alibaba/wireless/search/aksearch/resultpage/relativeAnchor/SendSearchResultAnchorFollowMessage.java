@@ -53,7 +53,7 @@ public class SendSearchResultAnchorFollowMessage {
 
     private V5RequestListener<SearchResultAnchorFollowResponse> listener = new V5RequestListener<SearchResultAnchorFollowResponse>() {
         @Override
-        public void onUIProgress(Object o, String s, int i, int i1) {
+        public void onUIProgress(Object source, String key, int progress, int total) {
 
         }
 
