@@ -36,9 +36,9 @@ public class QuickFilterAdapter extends RecyclerView.Adapter<QuickFilterItemView
     public QuickFilterItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         // view type is the filter's show type: 0 checkbox, 1 expandable
-        if (viewType == 0) {
+        if (viewType == Filter.SHOW_TYPE.CHECK_BOX) {
             return new QuickFilterCheckboxViewHolder(new QuickFilterCheckboxItemView(context), mOnQuickClickListener);
-        } else if (viewType == 1) {
+        } else if (viewType == Filter.SHOW_TYPE.EXPAND) {
             return new QuickFilterExpandViewHolder(new QuickFilterExpandItemView(context), mOnQuickClickListener);
         } else {
             return new QuickFilterCheckboxViewHolder(new QuickFilterCheckboxItemView(context), mOnQuickClickListener);

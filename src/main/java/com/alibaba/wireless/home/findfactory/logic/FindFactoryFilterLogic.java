@@ -257,8 +257,8 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                             if (dto.category != null) {
                                 // 主营类目树级
                                 Filter categoryFilter = new Filter("mainCate", "所有类目", null);
-                                categoryFilter.setShowType(1);
-                                categoryFilter.setExpandWindowType(2);
+                                categoryFilter.setShowType(Filter.SHOW_TYPE.EXPAND);
+                                categoryFilter.setExpandWindowType(Filter.EXPAND_TYPE.TREE_PROPERTY);
                                 if (dto.trackInfo != null) {
                                     categoryFilter.setTrackInfo(dto.trackInfo.category);
                                 }
@@ -296,8 +296,8 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                                 // 主营类目叶级
                                 Filter leafCategoryFilter = new Filter("leafCategory",
                                         "主营类目", null);
-                                leafCategoryFilter.setShowType(1);
-                                leafCategoryFilter.setExpandWindowType(0);
+                                leafCategoryFilter.setShowType(Filter.SHOW_TYPE.EXPAND);
+                                leafCategoryFilter.setExpandWindowType(Filter.EXPAND_TYPE.SINGLE_PROPERTY);
                                 if (dto.trackInfo != null) {
                                     leafCategoryFilter.setTrackInfo(dto.trackInfo.leafCategory);
                                 }
@@ -333,8 +333,8 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                             if (dto.origin != null) {
                                 // 所在地
                                 Filter originFilter = new Filter("origin", "所在地", null);
-                                originFilter.setShowType(1);
-                                originFilter.setExpandWindowType(2);
+                                originFilter.setShowType(Filter.SHOW_TYPE.EXPAND);
+                                originFilter.setExpandWindowType(Filter.EXPAND_TYPE.TREE_PROPERTY);
                                 if (dto.trackInfo != null) {
                                     originFilter.setTrackInfo(dto.trackInfo.origin);
                                 }
@@ -417,8 +417,8 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                             if (dto.sort != null) {
                                 // 排序
                                 Filter sortFilter = new Filter("sort", "排序", null);
-                                sortFilter.setShowType(1);
-                                sortFilter.setExpandWindowType(0);
+                                sortFilter.setShowType(Filter.SHOW_TYPE.EXPAND);
+                                sortFilter.setExpandWindowType(Filter.EXPAND_TYPE.SINGLE_PROPERTY);
                                 if (dto.trackInfo != null) {
                                     sortFilter.setTrackInfo(dto.trackInfo.sort);
                                 }
@@ -444,8 +444,8 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                             if (dto.filter != null) {
                                 // 筛选
                                 Filter collectionFilter = new Filter("filter", "筛选", null);
-                                collectionFilter.setShowType(1);
-                                collectionFilter.setExpandWindowType(1);
+                                collectionFilter.setShowType(Filter.SHOW_TYPE.EXPAND);
+                                collectionFilter.setExpandWindowType(Filter.EXPAND_TYPE.MULTIPLE_PROPERTY);
                                 if (dto.trackInfo != null) {
                                     collectionFilter.setTrackInfo(dto.trackInfo.filter);
                                 }
@@ -500,8 +500,8 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
 
                         if (dto != null && dto.filter != null) {
                             Filter collectionFilter = new Filter("filter", "筛选", null);
-                            collectionFilter.setShowType(1);
-                            collectionFilter.setExpandWindowType(1);
+                            collectionFilter.setShowType(Filter.SHOW_TYPE.EXPAND);
+                            collectionFilter.setExpandWindowType(Filter.EXPAND_TYPE.MULTIPLE_PROPERTY);
 
                             List<PropertyGroup> propertyGroups = new ArrayList<PropertyGroup>();
                             // Unlike the first request, null models are not skipped here.
@@ -558,7 +558,7 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                                 List<PropertyValue> propertyValues =
                                         new ArrayList<PropertyValue>();
                                 if (model.items != null && model.items.size() > 0) {
-                                    filter.setShowType(1);
+                                    filter.setShowType(Filter.SHOW_TYPE.EXPAND);
                                     for (DtoModel subModel : model.items) {
                                         PropertyValue pv = new PropertyValue(subModel.code,
                                                 subModel.desc, null, propertyGroup.getId(),
@@ -567,7 +567,7 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                                         propertyValues.add(pv);
                                     }
                                 } else {
-                                    filter.setShowType(0);
+                                    filter.setShowType(Filter.SHOW_TYPE.CHECK_BOX);
                                     PropertyValue pv = new PropertyValue(model.value, model.desc,
                                             null, propertyGroup.getId(), propertyGroup.getId());
                                     propertyValues.add(pv);

@@ -87,7 +87,7 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
             public int getSpanSize(int position) {
                 // View type 0 is a group header and spans all 3 columns. Values take one column
                 // each, so a group of 5 values fills rows of 3 and 2.
-                if (mMultiPopupAdapter.getItemViewType(position) == 0) {
+                if (mMultiPopupAdapter.getItemViewType(position) == MultiPopupAdapter.VIEW_TYPE_TITLE) {
                     return 3;
                 }
 

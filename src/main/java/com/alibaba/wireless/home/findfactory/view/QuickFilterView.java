@@ -168,7 +168,7 @@ public class QuickFilterView extends LinearLayout implements OnItemExposeListene
 
             @Override
             public void run() {
-                if (filter.getExpandWindowType() == 0 && mSinglePopupWindow != null) {
+                if (filter.getExpandWindowType() == Filter.EXPAND_TYPE.SINGLE_PROPERTY && mSinglePopupWindow != null) {
                     mSinglePopupWindow.update("homepage_findFactory_filter_third_" + filter.getId(), filter);
                     mSinglePopupWindow.showAsDropDown(mRvQuickFilter);
                 }
