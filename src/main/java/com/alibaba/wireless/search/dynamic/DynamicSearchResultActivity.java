@@ -234,7 +234,7 @@ public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implemen
             int requestCode,
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == PermissionHelper.PERMISSION_REQUEST) {
             PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

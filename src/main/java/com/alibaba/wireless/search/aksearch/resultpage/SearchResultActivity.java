@@ -243,7 +243,7 @@ public class SearchResultActivity extends AlibabaBaseLibActivity implements Filt
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 0 is passed to PermissionHelper. Other codes are ignored, and super is
         // not called.
-        if(requestCode == 0){
+        if(requestCode == PermissionHelper.PERMISSION_REQUEST){
             PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -93,9 +93,8 @@ public class AutoPlayViewPager extends ViewPager {
                     if (mAutoPlayTask == null) {
                         return;
                     }
-                    // State 1 is dragging. A user drag clears every pending advance until the next
-                    // page is selected.
-                    if (state == 1) {
+                    // A user drag clears every pending advance until the next page is selected.
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         Message msg = Message.obtain(mAutoPlayTask, AutoPlayTask.PLAY_STOP);
                         msg.sendToTarget();
                     }

@@ -43,7 +43,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<SNRows> {
                     }
 
                     // row.type = 0 普通text类型 其他为有弹出窗类型
-                    if (row.getType() == 0) {
+                    if (row.getType() == SNRows.FILTER_TYPE_CHECK) {
                         holder.setBackgroundColor(R.id.item_fastener_filter_title_rl, "#00ffffff") // 设置背景色透明
                                 .setBackgroundColor(R.id.item_fastener_filter_title_bottom_line_ll, snFilterConfig.getFilterLineColor())
                                 .gone(R.id.item_fastener_filter_title_triangle_iv);

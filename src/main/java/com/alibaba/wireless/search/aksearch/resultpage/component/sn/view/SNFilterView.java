@@ -68,7 +68,7 @@ public class SNFilterView extends FrameLayout {
             public void onClick(View v) {
                 if (v.getTag() instanceof SNRows) {
                     SNRows snRows = (SNRows) v.getTag();
-                    if (snRows.getType() == 0) {
+                    if (snRows.getType() == SNRows.FILTER_TYPE_CHECK) {
                         // 直接勾选/取消
                         snRows.setChecked(!snRows.isChecked());
                         // The new selection is pushed to FilterManager before the click is logged,
@@ -77,11 +77,11 @@ public class SNFilterView extends FrameLayout {
                         // An empty name tells submitClick to leave out the "name" property, so
                         // unchecking logs no name.
                         submitClick(snRows.isChecked() ? snRows.getTitle() : "");
-                    } else if (snRows.getType() == 1) {
+                    } else if (snRows.getType() == SNRows.FILTER_TYPE_SINGLE_ROW) {
                         // 弹出单选
                         snRows.setOpen(true);
                         showSinglePopupWindow(snRows);
-                    } else if (snRows.getType() == 2) {
+                    } else if (snRows.getType() == SNRows.FILTER_TYPE_MULTIPLE_GROUP) {
                         // 弹出多选
                         snRows.setOpen(true);
                         showMultiplePopupWindow(snRows);

@@ -141,7 +141,7 @@ public class SNMultiPopupWindow extends PopupWindow {
             @Override
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
-                if (viewType == 1) {
+                if (viewType == SNMultiPopupWindowAdapter.TYPE_TITLE_ITEM) {
                     return 4;
                 } else {
                     return 1;
