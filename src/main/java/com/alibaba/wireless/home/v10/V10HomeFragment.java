@@ -215,7 +215,7 @@ public class V10HomeFragment extends Fragment implements ViewPager.OnPageChangeL
         HomeApmMonitor.getInstance().addHomeInteractiveListener(this);
 
         //刘海屏机型顶部预留状态栏高度
-        if (NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= 21) {
+        if (NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (navigatorBar != null) {
                 setStatusBarHeight(DisplayUtil.getStatusBarHeight());
             }
@@ -295,7 +295,7 @@ public class V10HomeFragment extends Fragment implements ViewPager.OnPageChangeL
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setLineColor(getResources().getColor(R.color.white_ffffff));
         tabLayout.setTabGravity(0);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(V10HomeTabLayout.MODE_SCROLLABLE);
         V10HomeTraceLogger.homeFragmentInit();
 
         //刷缓存的数据

@@ -72,7 +72,7 @@ public class ListHomeBannerComponent extends BaseMVVMComponent<ListHomeBannerPOJ
         bgFrame = (FrameLayout) target.findViewById(R.id.banner_bg);
         // ViewOutlineProvider and setClipToOutline exist only from API 21. Older devices show
         // square corners instead of failing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             banner.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
