@@ -58,7 +58,7 @@ public class SearchNavBar extends FrameLayout implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.v8_search_header_component, this, false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(view, new FrameLayout.LayoutParams(-1, -2));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         View backIv = view.findViewById(R.id.v8_search_bar_back_iv);
         mKeyTv = view.findViewById(R.id.v8_search_bar_keyword);

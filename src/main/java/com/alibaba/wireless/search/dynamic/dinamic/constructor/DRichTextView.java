@@ -52,7 +52,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
 
         // The text fills the container and draws over the image, so the leading margin in
         // buildMainText keeps the first line clear of the tag.
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(lp1);
 
         self.addView(imageView);
