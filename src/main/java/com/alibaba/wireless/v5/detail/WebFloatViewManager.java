@@ -171,7 +171,7 @@ public class WebFloatViewManager {
 	private void showPopupWindow(View view) {
 		boolean destroyed = false;
 		// isDestroyed exists only from API 17, so on older versions only isFinishing is checked.
-		if (Build.VERSION.SDK_INT >= 17 && mContext != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mContext != null) {
 			destroyed = mContext.isDestroyed();
 		}
 
