@@ -160,10 +160,8 @@ public class RecBaseOfferItem extends RecBaseUrlItem {
             }
         }
 
-        String str = quantitySumMonth;
-
         // A null quantityUnit is appended as the text "null".
-        return SALE_PREFIX + (TextUtils.isEmpty(millonSum) ? str : millonSum) + quantityUnit;
+        return SALE_PREFIX + (TextUtils.isEmpty(millonSum) ? quantitySumMonth : millonSum) + quantityUnit;
     }
 
     @Override
