@@ -45,7 +45,7 @@ class FeedbackWindowManager(private val rootView: View,
         // Only a cancel of the outline dialog reaches dialogListener here; a successful submit
         // calls onCancel itself.
         feedBackOutlineDialog?.setOnCancelListener(object : DialogInterface.OnCancelListener {
-            override fun onCancel(p0: DialogInterface?) {
+            override fun onCancel(dialog: DialogInterface?) {
                 dialogListener.onCancel()
             }
         })

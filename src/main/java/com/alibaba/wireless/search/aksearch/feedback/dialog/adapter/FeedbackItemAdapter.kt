@@ -23,12 +23,12 @@ class FeedbackItemAdapter(private val mListData: ArrayList<FeedbackOutlineItemMo
     override fun bindViewHolder(holder: ViewHolder, item: FeedbackOutlineItemModel, position: Int) {
         (holder.getView(R.id.feedback_item_detail_problem_tv) as MarqueeTextView).tag = item
         holder.setText(R.id.feedback_item_detail_problem_tv, item.itemTitle).setClickListener(R.id.feedback_item_detail_problem_tv, object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                val itemModel = p0?.tag as FeedbackOutlineItemModel
+            override fun onClick(v: View?) {
+                val itemModel = v?.tag as FeedbackOutlineItemModel
                 // Selection is flipped on the model before the outer listener runs, so the
                 // parent's refresh already sees the new state.
                 itemModel.isSelect = !itemModel.isSelect
-                onClickListener.onClick(p0)
+                onClickListener.onClick(v)
             }
         })
         if (item.isSelect) {

@@ -41,8 +41,8 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
             holder.setImageResource(R.id.feedback_outline_item_open_or_close_iv, if (itemModel.isOpen()) R.drawable.icon_feedback_open_right else R.drawable.icon_feedback_close_right)
             (holder.getView(R.id.feedback_outline_item_ll) as LinearLayout).tag = position
             holder.setClickListener(R.id.feedback_outline_item_ll, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    val tag = p0?.tag as Int
+                override fun onClick(v: View?) {
+                    val tag = v?.tag as Int
                     // Other groups are closed first, so at most one group is open after a click.
                     checkOpenItem(tag)
                     val model = mListData[tag]
@@ -56,8 +56,8 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
             holder.getView<View>(R.id.feedback_outline_item_open_or_close_iv).inVisible()
             (holder.getView(R.id.feedback_outline_item_ll) as LinearLayout).tag = position
             holder.setClickListener(R.id.feedback_outline_item_ll, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    val tag = p0?.tag as Int
+                override fun onClick(v: View?) {
+                    val tag = v?.tag as Int
                     val model = mListData[tag]
                     model.isSelect = !model.isSelect
                     notifyDataSetChanged()
@@ -80,7 +80,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
             itemModel.itemList
             // The inner adapter starts with its own empty list; later binds fill it via changeData
             rc.init(FeedbackItemAdapter(onClickListener = object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     notifyDataSetChanged()
                 }
             }), 2)
