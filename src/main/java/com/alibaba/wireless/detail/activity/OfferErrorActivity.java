@@ -60,7 +60,7 @@ public class OfferErrorActivity extends AlibabaBaseLibActivity {
 		} else {
 			List<OfferResultButtonModel> btnModelList = mModel.getBtnModelList();
 			if (btnModelList != null && btnModelList.size() > 0) {
-				ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+				ImageService service = ServiceManager.get(ImageService.class);
 				if (service != null) {
 					service.bindImage(mIcon, mModel.getImgUrl(), R.drawable.detail_offer_not_exists, mIcon.getMeasuredWidth(), mIcon.getMeasuredHeight());
 				}

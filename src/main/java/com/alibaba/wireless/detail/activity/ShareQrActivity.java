@@ -45,7 +45,7 @@ public class ShareQrActivity extends AlibabaBaseLibActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cbu_detail_share_qr);
 
-		service = (ImageService) ServiceManager.get(ImageService.class);
+		service = ServiceManager.get(ImageService.class);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		ivPic = (AlibabaImageView) findViewById(R.id.iv_logo);
 		ivQr = (AlibabaImageView) findViewById(R.id.iv_qr);

@@ -129,11 +129,11 @@ public class AliRatingBar extends View {
 
         // Fit by width first, e.g. 200px wide with ratio 5.0 gives 200x40; if taller than the
         // space, fit by height instead.
-        mCache.scaledWidth = (int) (mCache.availableWidth);
+        mCache.scaledWidth = mCache.availableWidth;
         mCache.scaledHeight = (int) (mCache.scaledWidth/ mCache.proportion);
 
         if (mCache.scaledHeight > mCache.availableHeight) {
-            mCache.scaledHeight = (int) (mCache.availableHeight);
+            mCache.scaledHeight = mCache.availableHeight;
             mCache.scaledWidth = (int) (mCache.scaledHeight * mCache.proportion);
         }
 

@@ -45,7 +45,7 @@ public class PopupCybView extends LinearLayout {
     }
 
     private void bind(AlibabaImageView view, String url) {
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         if (imageService != null) {
             imageService.bindImage(view, url);
         }

@@ -139,7 +139,7 @@ public class ComponentManager implements DiagnoseKey{
         }
         ArrayList<BaseComponet> components = new ArrayList<>();
         for(int i = 0;i<componentDO.getChildren().size();i++) {
-            final ComponentDO child = (ComponentDO) componentDO.getChildren().get(i);
+            final ComponentDO child = componentDO.getChildren().get(i);
             // Weex children are added before their data exists; the template is fetched in the
             // background and setData follows later.
             if("weex".equals(child.getRenderType())){

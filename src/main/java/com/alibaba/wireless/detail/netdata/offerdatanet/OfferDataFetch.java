@@ -111,7 +111,7 @@ public class OfferDataFetch {
 					});
 				} else if (result.getData() != null) {
 					WWMtopResponse wwMtopResponse = (WWMtopResponse) result.getData();
-					final WWStatusCheckResult resultModel = (WWStatusCheckResult) wwMtopResponse.getData();
+					final WWStatusCheckResult resultModel = wwMtopResponse.getData();
 					if (resultModel != null) {
 						handler.post(new Runnable() {
 							public void run() {
