@@ -127,7 +127,7 @@ public class DXOd_subscribe_liveEventHandler extends DXAbsEventHandler {
 
         // The live start time is sent as both expiredTime and startTime, so the subscription
         // lapses when the live begins.
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
 
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.ali.subscribe.addwsubbuymsg";
@@ -330,7 +330,7 @@ public class DXOd_subscribe_liveEventHandler extends DXAbsEventHandler {
             public void run() {
                 if (rootView != null && dinamicContext != null && dinamicContext instanceof DinamicContext) {
                     final DinamicContext mContext = (DinamicContext) dinamicContext;
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) mContext.getUiComponent();
+                    DinamicUIComponent uiComponent = mContext.getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         DinamicComponentData data = new DinamicComponentData();
                         data.putAll(original);

@@ -65,7 +65,7 @@ public class ODProductRecommendChangeHandler extends AbsDinamicEventHandler {
             public void run() {
                 if (rootView != null && builder != null && builder instanceof DinamicContext) {
                     final DinamicContext mContext = (DinamicContext) builder;
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) mContext.getUiComponent();
+                    DinamicUIComponent uiComponent = mContext.getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         DinamicComponentData data = new DinamicComponentData();
                         data.putAll(origData);

@@ -24,7 +24,7 @@ public class OfferPopPageEventHandler extends AbsDinamicEventHandler {
             }
             String pageName = (String)list.get(0);
             String pageUrl = (String)list.get(1);
-            Object pageData = (Object)list.get(2);
+            Object pageData = list.get(2);
             String pageParam = (String)list.get(3);
             String heightPercentStr = (String)list.get(4);
             // An empty height defaults to half the screen, 0.5; a non-numeric string throws

@@ -47,7 +47,7 @@ public class UrlImageSpan extends ImageSpan {
         this.url = url;
         this.mHeight = mHeight;
         this.mListener = mListener;
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
     }
 
     /**
@@ -59,7 +59,7 @@ public class UrlImageSpan extends ImageSpan {
         this.url = url;
         this.mHeight = mHeight;
         this.parentTv = parentTv;
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ChtCouponApplyServiceImp implements IChtCouponApplyService {
 
         ChtCouponApplyRequest request = new ChtCouponApplyRequest();
         request.offerId = model.getOfferId();
-        ((NetService)ServiceManager.get(NetService.class)).asynConnect(new NetRequest(request,ChtCouponResponse.class), new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(request,ChtCouponResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // A null result, a failed API call, or an empty payload ends here with no toast.

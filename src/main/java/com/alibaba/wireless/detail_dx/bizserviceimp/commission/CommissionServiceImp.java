@@ -25,6 +25,6 @@ public class CommissionServiceImp implements ICommissionService {
         commissionRequest.urlParams = jsonObject.toJSONString();
         // Fire-and-forget: no listener is passed, so the result is not read.
         NetRequest netRequest = new NetRequest(commissionRequest, Object.class);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(netRequest, null);
+        ServiceManager.get(NetService.class).asynConnect(netRequest, null);
     }
 }

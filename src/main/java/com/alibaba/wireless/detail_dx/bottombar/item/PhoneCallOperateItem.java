@@ -73,7 +73,7 @@ public class PhoneCallOperateItem extends BaseUIOperateItem {
         innerParams.put("memberId", memberId);
         api.put("params", innerParams.toJSONString());
         NetRequest request = new NetRequest(api, MtopResponseData.class);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String event, int status, int total) {
             }

@@ -33,7 +33,7 @@ public class ButtonView extends RoundFrameLayout {
 
     public ButtonView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         init(context);
     }
 

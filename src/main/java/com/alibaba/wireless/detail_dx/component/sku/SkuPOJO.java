@@ -119,7 +119,7 @@ public class SkuPOJO implements ComponentData {
             n = 0;
         }
         StringBuilder sb = new StringBuilder();
-        SkuModel skuModel = (SkuModel) offerDetailData.getSkuModel().getSkuProps().get(n);
+        SkuModel skuModel = offerDetailData.getSkuModel().getSkuProps().get(n);
         for (SkuValueModel value : skuModel.getValue()) {
             sb.append(value.getDecodedName());
             if (skuModel.getValue().indexOf(value) != skuModel.getValue().size() - 1) {

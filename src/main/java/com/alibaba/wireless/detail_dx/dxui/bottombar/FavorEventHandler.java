@@ -140,7 +140,7 @@ public class FavorEventHandler extends AbsDinamicEventHandler{
             @Override
             public void run() {
                 if (view != null && dinamicContext != null && dinamicContext instanceof DinamicContext) {
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) ((DinamicContext) dinamicContext).getUiComponent();
+                    DinamicUIComponent uiComponent = ((DinamicContext) dinamicContext).getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         // A new data container is filled so the component receives a fresh object
                         // to bind.

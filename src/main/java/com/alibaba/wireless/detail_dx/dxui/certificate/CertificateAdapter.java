@@ -63,7 +63,7 @@ public class CertificateAdapter extends BaseAdapter {
         // Assumes list is non-null; getCount returns 0 without a list, so getView is not reached
         // then.
         vh.certName.setText(list.get(position).getCertName());
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(vh.iconUrl, list.get(position).getIconUrl());
         vh.certOrganized.setText(list.get(position).getCertOrganization());
         // An empty or null expiry shows "-" instead of a blank cell.

@@ -69,7 +69,7 @@ public class CertificatePopUpEventHandler extends AbsDinamicEventHandler {
         // Data is bound after the adapter is attached, so the board shows the rows at once.
         adapter.bind(certificateList);
 
-        popUp.addToActivity((Activity) activity);
+        popUp.addToActivity(activity);
         popUp.show();
     }
 }

@@ -45,7 +45,7 @@ public class CheckAuthPopUpBoard extends RelativeLayout implements Serializable 
         imageView = (AlibabaImageView) findViewById(R.id.image);
         setBackgroundResource(R.drawable.trend_qa_board_bg);
         // The image service is fetched once and reused by every setImageContent call.
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CheckAuthPopupEventHandler extends AbsDinamicEventHandler {
             });
             board.setImageContent(imageUrl);
             popUp.addContentView(board);
-            popUp.addToActivity((Activity) activity);
+            popUp.addToActivity(activity);
             popUp.show();
         }
     }

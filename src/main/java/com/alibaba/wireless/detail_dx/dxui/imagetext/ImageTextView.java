@@ -94,7 +94,7 @@ public class ImageTextView extends LinearLayout {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)imgWidth, (int)imgHeight);
 		lp.gravity=Gravity.CENTER_VERTICAL;
 		mImageView.setLayoutParams(lp);
-		ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+		ImageService imageService = ServiceManager.get(ImageService.class);
 		// Inserting at 0 keeps the image before any text already added.
 		addView(mImageView, 0);
 		imageService.bindImage(mImageView, imgUrl);

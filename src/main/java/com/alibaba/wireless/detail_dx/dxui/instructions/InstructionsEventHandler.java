@@ -53,7 +53,7 @@ public class InstructionsEventHandler extends AbsDinamicEventHandler {
         popUp.addContentView(board);
         // Binding before the popup is added to the activity so the list has data on first display.
         adapter.bind(entity);
-        popUp.addToActivity((Activity)activity);
+        popUp.addToActivity(activity);
         popUp.show();
 
     }

@@ -52,7 +52,7 @@ public class LimitPopUpEventHandler extends AbsDinamicEventHandler {
 		board.setAdapter(adapter);
 
 		popUp.addContentView(board);
-		popUp.addToActivity((Activity) activity);
+		popUp.addToActivity(activity);
 		popUp.show();
 
 	}

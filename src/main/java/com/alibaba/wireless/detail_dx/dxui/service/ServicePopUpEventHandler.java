@@ -51,7 +51,7 @@ public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
         // Bound after the adapter is set on the board, so notifyDataSetChanged reaches the list.
         adapter.bind(result);
 
-        popUp.addToActivity((Activity)ctx);
+        popUp.addToActivity(ctx);
         popUp.show();
     }
 

@@ -27,7 +27,7 @@ public class HotWordsHolder {
         params.put("offerId", offerId);
         request.setParams(params);
         NetRequest netRequest = new NetRequest(request, OdSearchHotWordResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {

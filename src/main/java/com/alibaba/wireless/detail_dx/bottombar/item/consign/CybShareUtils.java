@@ -73,7 +73,7 @@ public class CybShareUtils {
         api.put("offerId", offerId);
 
         NetRequest request = new NetRequest(api, Object.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String requestId, int totalBytes, int alreadyBytes) {

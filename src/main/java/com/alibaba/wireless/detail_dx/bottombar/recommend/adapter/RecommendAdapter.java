@@ -62,7 +62,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.RecV
          */
         public RecViewHolder(View itemView) {
             super(itemView);
-            imageService = (ImageService) ServiceManager.get(ImageService.class);
+            imageService = ServiceManager.get(ImageService.class);
             initView();
         }
 
