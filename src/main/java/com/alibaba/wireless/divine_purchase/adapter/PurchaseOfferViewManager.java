@@ -29,7 +29,7 @@ public class PurchaseOfferViewManager {
     private LinearLayout offerLayout;
     private List<OfferViewHolder> viewHoldList;
     private Context context;
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     public PurchaseOfferViewManager(Context context, LinearLayout offerLayout) {
 

@@ -212,7 +212,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
             headerNotifyInfoClose.setVisibility(View.GONE);
             headerNotifyInfoLayout.setVisibility(View.VISIBLE);
             headerNotifyInfoImg.setVisibility(View.VISIBLE);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             // The image height is fixed at 36 dp, converted to pixels for the current screen
             // density.
             headerNotifyInfoImg.getLayoutParams().height = DisplayUtil.dipToPixel(36f);
@@ -238,7 +238,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
             headerNotifyInfoClose.setVisibility(View.GONE);
             headerNotifyInfoLayout.setVisibility(View.VISIBLE);
             headerNotifyInfoImg.setVisibility(View.VISIBLE);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(headerNotifyInfoImg, txtImg);
         } else if (!TextUtils.isEmpty(txt)) {
             headerNotifyInfoImg.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
      * 检查支付宝账号，结果用于顶部提示
      */
     private void checkAlipayAccount() {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponentRequireLogin");
         api.put("cid", "checkAlipayAccount:checkAlipayAccount");
         api.put("methodName", "execute");

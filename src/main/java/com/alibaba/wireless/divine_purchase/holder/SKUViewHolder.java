@@ -79,7 +79,7 @@ public class SKUViewHolder implements View.OnClickListener, IMTOPDataObject {
     };
 
     public SKUViewHolder(View itemView) {
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         this.itemView = itemView;
         initViews();
         // The holder stays registered with EventBus until unRegist is called. A holder that is

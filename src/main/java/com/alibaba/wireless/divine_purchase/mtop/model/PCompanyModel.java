@@ -143,7 +143,7 @@ public class PCompanyModel implements IAliCompany {
             DecimalFormat df = new DecimalFormat("\uffe5##0.00");
             // totalPrice is in hundredths, so 12345 is formatted as 123.45 after the leading
             // symbol.
-            String strPri = df.format((double) (price / 100.000));
+            String strPri = df.format(price / 100.000);
             checkedOfferSkuPrice.append(strPri);
             try {
                 // The range 0 to 1 covers only the currency symbol, which is the first character
