@@ -38,7 +38,7 @@ public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
 
     @Override
     protected View executeBinding(int layoutId) {
-        mContentView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId ,getDomainModel().getViewModel());
+        mContentView = ServiceManager.get(BindService.class).bind(this, layoutId ,getDomainModel().getViewModel());
         return mContentView;
     }
 

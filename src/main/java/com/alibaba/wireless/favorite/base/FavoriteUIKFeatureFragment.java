@@ -30,7 +30,7 @@ public abstract class FavoriteUIKFeatureFragment extends TabPagerBaseFragment {
     protected String title;
 
     protected View executeBinding(int layoutId) {
-        rootView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
+        rootView = ServiceManager.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
         return rootView;
     }
 

@@ -26,7 +26,7 @@ public class FavoriteOfferItemComponent extends RocUIComponent<FavItem> {
      * One shared bind service builds the view from the layout and viewModel; viewModel lives as
      * long as the component.
      */
-    private final BindService bindService = (BindService) ServiceManager.get(BindService.class);
+    private final BindService bindService = ServiceManager.get(BindService.class);
 
     private ViewModel viewModel = new ViewModel();
 

@@ -393,14 +393,14 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      * position indexes the model list; an out-of-range value throws.
      */
     private void toggleOfferSelected(int position) {
-        FavoriteOffer offer = (FavoriteOffer) ((ViewModelPOJO) model.getPojoList().get(position)).getPojo();
+        FavoriteOffer offer = (FavoriteOffer) model.getPojoList().get(position).getPojo();
         if (offer != null) {
             offer.setIsSelected(!offer.isSelected.get());
         }
     }
 
     private void selectOffer(int position, boolean isSelected) {
-        FavoriteOffer offer = (FavoriteOffer) ((ViewModelPOJO) model.getPojoList().get(position)).getPojo();
+        FavoriteOffer offer = (FavoriteOffer) model.getPojoList().get(position).getPojo();
         if (offer != null) {
             offer.setIsSelected(isSelected);
         }

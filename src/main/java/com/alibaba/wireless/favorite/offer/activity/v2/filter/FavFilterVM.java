@@ -81,11 +81,11 @@ public class FavFilterVM extends APagingVM<JSONObject, JSONObject, FavFilterItem
             selFilterList.add(favSelFilter.filterKey);
         }
         if (getOBListField().get() != null) {
-            List<ViewModelPOJO> itemVMList = (List<ViewModelPOJO>) (List) getOBListField().get();
+            List<ViewModelPOJO> itemVMList = (List<ViewModelPOJO>) getOBListField().get();
             for (ViewModelPOJO pojo : itemVMList) {
                 FavFilterItemVM itemVM = (FavFilterItemVM) pojo.getPojo();
                 if (itemVM.gridDatas.get() != null) {
-                    List<ViewModelPOJO> gridItemVMList = (List<ViewModelPOJO>) (List) itemVM.gridDatas.get();
+                    List<ViewModelPOJO> gridItemVMList = (List<ViewModelPOJO>) itemVM.gridDatas.get();
                     for (ViewModelPOJO gvmPojo : gridItemVMList) {
                         FiterGridItemVM gitemVM = (FiterGridItemVM) gvmPojo.getPojo();
                         // Matching is by filterKey only, so duplicate keys in different groups are

@@ -272,7 +272,7 @@ public class FavoriteSimilarOfferActivityV2 extends ABaseActivity<FavoriteFindVM
         // An empty list that still has a header keeps the page and shows the empty view with
         // pull-to-refresh disabled. With no header either, the no-data state is shown.
         if (getViewModel().emptyData()) {
-            if(((FavoriteFindVM)getViewModel()).headData != null){
+            if(getViewModel().headData != null){
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
                 emptyView.setVisibility(View.VISIBLE);
                 eventBus.post(new RefreshEvent(RefreshEvent.DISABLE_REFRESH));

@@ -71,7 +71,7 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
   private boolean hasNumberEdit;
 
   public FavEditLowerPriceActivity() {
-    imageService = (ImageService) ServiceManager.get(ImageService.class);
+    imageService = ServiceManager.get(ImageService.class);
   }
 
   @Override

@@ -55,13 +55,13 @@ public class FavoriteEditManage {
     public void selectAll() {
         favoriteVM.isSelected.set(!favoriteVM.isSelected.get());
         if (favoriteVM.isSelected.get()) {
-            for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) (List) favoriteVM.list.get()) {
+            for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) favoriteVM.list.get()) {
                 if (viewModelPOJO.getPojo() instanceof FavoriteItemVM) {
                     selectItemInternal((FavoriteItemVM) viewModelPOJO.getPojo(), true);
                 }
             }
         } else {
-            for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) (List) favoriteVM.list.get()) {
+            for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) favoriteVM.list.get()) {
                 if (viewModelPOJO.getPojo() instanceof FavoriteItemVM) {
                     selectItemInternal((FavoriteItemVM) viewModelPOJO.getPojo(), false);
                 }
@@ -110,7 +110,7 @@ public class FavoriteEditManage {
      */
     public void setEdit(boolean isEdit) {
         ViewModelPOJO toDeleteVM = null;
-        for (final ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) (List) favoriteVM.list.get()) {
+        for (final ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) favoriteVM.list.get()) {
             if (viewModelPOJO.getPojo() instanceof FavoriteItemVM) {
                 ((FavoriteItemVM) viewModelPOJO.getPojo()).edit(isEdit);
             } else if (viewModelPOJO.getPojo() instanceof FavoriteClearItemVM) {
@@ -162,7 +162,7 @@ public class FavoriteEditManage {
 
 
     private void clear() {
-        for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) (List) favoriteVM.list.get()) {
+        for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) favoriteVM.list.get()) {
             if (viewModelPOJO.getPojo() instanceof FavoriteItemVM) {
                 ((FavoriteItemVM) viewModelPOJO.getPojo()).setIsSelected(false);
             }
@@ -182,7 +182,7 @@ public class FavoriteEditManage {
      */
     private int getAllCount() {
         int count = 0;
-        for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) (List) favoriteVM.list.get()) {
+        for (ViewModelPOJO viewModelPOJO : (List<ViewModelPOJO>) favoriteVM.list.get()) {
             FavoriteBaseItemVM favoriteBaseItemVM = (FavoriteBaseItemVM) viewModelPOJO.getPojo();
             if (!(favoriteBaseItemVM.getData() instanceof FavBaseItem)) {
                 continue;

@@ -524,11 +524,11 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
     public void onEvent(NotifyNoticeNumberEvent clickEvent) {
         // The badge is hidden when the count is zero or less. The text is updated either way.
         if (NoticeNumberManager.currenNum > 0) {
-            ((FavoriteVM) getViewModel()).notice_visiable.set(View.VISIBLE);
-            ((FavoriteVM) getViewModel()).notice_number.set(NoticeNumberManager.currenNum + "");
+            getViewModel().notice_visiable.set(View.VISIBLE);
+            getViewModel().notice_number.set(NoticeNumberManager.currenNum + "");
         } else {
-            ((FavoriteVM) getViewModel()).notice_visiable.set(View.INVISIBLE);
-            ((FavoriteVM) getViewModel()).notice_number.set(NoticeNumberManager.currenNum + "");
+            getViewModel().notice_visiable.set(View.INVISIBLE);
+            getViewModel().notice_number.set(NoticeNumberManager.currenNum + "");
         }
     }
 

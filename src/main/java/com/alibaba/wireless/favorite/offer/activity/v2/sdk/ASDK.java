@@ -43,7 +43,7 @@ public abstract class ASDK {
         }
 
         NetRequest mtopRequest = new NetRequest(api, classOfT);
-        NetResult mtopResult = ((NetService) ServiceManager.get(NetService.class)).syncConnect(mtopRequest);
+        NetResult mtopResult = ServiceManager.get(NetService.class).syncConnect(mtopRequest);
 
         // Only throws here when both transport and API report failure; an API failure alone falls
         // through to the next check.

@@ -161,7 +161,7 @@ public class FavoriteSearchOfferActivityV2 extends ABaseActivity<FavoriteSearchV
     public void onEvent(RecyclerViewExposedActionEvent event) {
         int exposedPosition = event.getExposedPosition();
         try {
-            FavoriteSearchVM viewModel = (FavoriteSearchVM) getViewModel();
+            FavoriteSearchVM viewModel = getViewModel();
             if (viewModel != null) {
                 // Throws if the position is outside the current list; the surrounding catch drops
                 // such events silently.

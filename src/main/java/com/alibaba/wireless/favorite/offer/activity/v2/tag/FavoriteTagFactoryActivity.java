@@ -106,13 +106,13 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
         } else if (event.getXPath().equals("$existTagList")) {
             //已存在标签可点击
             FavoriteTagExistItemVM vm = (FavoriteTagExistItemVM) event.getListAdapter().getItemData();
-            TagItem tagItem = (TagItem) vm.getData();
+            TagItem tagItem = vm.getData();
             // Items whose editType is true are not removed by a click, but the click is still
             // logged.
             if (!tagItem.editType) {
                 getViewModel().removeFromExistTagList(event.getListAdapter().itemPosition());
                 hasTagAction = true;
-                ((FavoriteTagVM) getViewModel()).commitEnable.set(true);
+                getViewModel().commitEnable.set(true);
                 // After a removal frees a slot, the keyboard is shown 200 ms later, after the list
                 // update, so the user can type a replacement.
                 if (getViewModel().canAddNewTag()) {
@@ -147,7 +147,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
                 getViewModel().clearMapping();
                 getViewModel().addToExistTagList(vm);
                 hasTagAction = true;
-                ((FavoriteTagVM) getViewModel()).commitEnable.set(true);
+                getViewModel().commitEnable.set(true);
                 // The keyboard is hidden only once the limit is reached; while slots remain it
                 // stays open for more typing.
                 if (!getViewModel().canAddNewTag()) {//可以添加标签时，不要隐藏键盘
@@ -186,17 +186,17 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
     }
 
     private void onClickBtnCommit() {
-        ((FavoriteTagVM) getViewModel()).progressSaveVisiable.set(View.VISIBLE);
-        ((FavoriteTagVM) getViewModel()).commitEnable.set(false);
+        getViewModel().progressSaveVisiable.set(View.VISIBLE);
+        getViewModel().commitEnable.set(false);
         // The list is captured here because the success callback reuses it to rebuild the returned
         // TagEditEvent.
-        final List<String> commitTagList = ((FavoriteTagVM) getViewModel()).findCommitTagList();
-        ((FavoriteTagModel) getViewModel().getModel()).editTags(offerId, commitTagList, new FavoriteModel.OnFollowCallback() {
+        final List<String> commitTagList = getViewModel().findCommitTagList();
+        getViewModel().getModel().editTags(offerId, commitTagList, new FavoriteModel.OnFollowCallback() {
             @Override
             public void onSuccess() {
                 KeyboardUtil.dismissKeyboard(getRootView());
-                ((FavoriteTagVM) getViewModel()).progressSaveVisiable.set(View.GONE);
-                ((FavoriteTagVM) getViewModel()).commitEnable.set(true);
+                getViewModel().progressSaveVisiable.set(View.GONE);
+                getViewModel().commitEnable.set(true);
                 // tagEditEvent is non-null only when fromOutSide is false, so the dereference
                 // below depends on that branch.
                 if (!fromOutSide) {
@@ -213,8 +213,8 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
             @Override
             public void onFaild(String err) {
                 showToast(err);
-                ((FavoriteTagVM) getViewModel()).progressSaveVisiable.set(View.GONE);
-                ((FavoriteTagVM) getViewModel()).commitEnable.set(true);
+                getViewModel().progressSaveVisiable.set(View.GONE);
+                getViewModel().commitEnable.set(true);
             }
         });
         UTLog.pageButtonClick("Fav_AddCustomTag_Complete");
@@ -295,10 +295,10 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
         // commit is enabled only if something was already changed or text was typed.
         if (getViewModel().canAddNewTag()) {
             String query = event.getTagContent();
-            ((FavoriteTagVM) getViewModel()).commitEnable.set(hasTagAction || !TextUtils.isEmpty(query));
+            getViewModel().commitEnable.set(hasTagAction || !TextUtils.isEmpty(query));
             getViewModel().resolveTagMapping(query);
         } else {
-            ((FavoriteTagVM) getViewModel()).commitEnable.set(true);
+            getViewModel().commitEnable.set(true);
         }
     }
 
@@ -363,7 +363,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
         final RelativeLayout load_tag_fail_layout = (RelativeLayout) getRootView().findViewById(R.id.load_tag_fail_layout);
         final View tag_factory_scrollview = getRootView().findViewById(R.id.tag_factory_scrollview);
         if (e instanceof IView.DataSuccessEvent) {
-            ((FavoriteTagVM) getViewModel()).progressLoadVisiable.set(View.GONE);
+            getViewModel().progressLoadVisiable.set(View.GONE);
             getRootView().findViewById(R.id.loading_progress).setVisibility(View.GONE);
             //无数据页面显示                                                                   
             if (getViewModel().emptyData()) {
@@ -383,12 +383,12 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
                 }
             }, 200);
         } else if (e instanceof IView.DataErrorEvent) {
-            ((FavoriteTagVM) getViewModel()).progressLoadVisiable.set(View.GONE);
+            getViewModel().progressLoadVisiable.set(View.GONE);
             getRootView().findViewById(R.id.loading_progress).setVisibility(View.GONE);
             //无数据页面显示                                                                    
             if (getViewModel().emptyData()) {
                 tag_factory_scrollview.setVisibility(View.GONE);
-                ((FavoriteTagVM) getViewModel()).onDataReset(new FavTagResponseData());
+                getViewModel().onDataReset(new FavTagResponseData());
                 load_tag_fail_layout.findViewById(R.id.load_tag_fail_refresh_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -406,7 +406,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<FavoriteTagVM> {
             getRootView().findViewById(R.id.load_tag_fail_layout).setVisibility(View.GONE);
             getRootView().findViewById(R.id.tag_factory_scrollview).setVisibility(View.GONE);
             getRootView().findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
-            ((FavoriteTagVM) getViewModel()).progressLoadVisiable.set(View.VISIBLE);
+            getViewModel().progressLoadVisiable.set(View.VISIBLE);
         }
     }
 }

@@ -375,7 +375,7 @@ public class FavoriteItemVM extends FavoriteBaseItemVM{
                 showSoldCount=View.GONE;
             } else {
                 showSoldCount=View.VISIBLE;
-                String sUnit=((FavItem)getData()).unit;
+                String sUnit=getData().unit;
                 if(TextUtils.isEmpty(sUnit)){
                     sUnit="件";
                 }

@@ -164,7 +164,7 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
             SpannableStringBuilder builder = new SpannableStringBuilder(title);
             if(!TextUtils.isEmpty(titleLabel)&&imgWidth>0&&imgHeight>0){
                 // scale the label to the fixed height while keeping its aspect ratio
-                int width = Math.round(  (float)(height /(imgHeight*1.0f)*imgWidth));
+                int width = Math.round(  height /(imgHeight*1.0f)*imgWidth);
                 width_height = width + "_"+ height;
                 showOfferTitleLabel = View.VISIBLE;
                 // The leading margin indents only the first line of the title by the label width

@@ -265,7 +265,7 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
      * inserted.
      */
     public int findIndex() {
-        List<ViewModelPOJO> viewModelPOJOS = (List<ViewModelPOJO>) (List) existTagList.get();
+        List<ViewModelPOJO> viewModelPOJOS = (List<ViewModelPOJO>) existTagList.get();
         int index = 0;
         for (ViewModelPOJO pojo : viewModelPOJOS) {
             FavoriteTagExistItemVM existItem = (FavoriteTagExistItemVM) pojo.getPojo();
@@ -291,7 +291,7 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
             }
         }
         if (existTagList != null) {
-            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) (List) existTagList.get()) {
+            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) existTagList.get()) {
                 FavoriteTagExistItemVM itemVM = (FavoriteTagExistItemVM) pojo.getPojo();
                 if (!itemVM.getData().editType) {
                     if (itemVM.getData().filterName.equals(tagItem.filterName)) {
@@ -305,7 +305,7 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
 
     public boolean findTagExistInAllTagList(TagItem tagItem) {
         if (tagList.get() != null) {
-            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) (List) tagList.get()) {
+            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) tagList.get()) {
                 FavoriteTagItemVM itemVM = (FavoriteTagItemVM) pojo.getPojo();
                 if (itemVM.getData().filterName.equals(tagItem.filterName)) {
                     addToExistTagList(itemVM);
@@ -318,7 +318,7 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
 
     public FavoriteTagItemVM findTag(TagItem tagItem) {
         if (tagList.get() != null) {
-            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) (List) tagList.get()) {
+            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) tagList.get()) {
                 FavoriteTagItemVM itemVM = (FavoriteTagItemVM) pojo.getPojo();
                 if (itemVM.getData().filterName.equals(tagItem.filterName)) {
                     return itemVM;
@@ -334,7 +334,7 @@ public class FavoriteTagVM extends APagingVM<FavTagResponseData, TagItem, Favori
     public List<String> findCommitTagList() {
         List<String> tagList = new ArrayList<>();
         if (existTagList != null) {
-            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) (List) existTagList.get()) {
+            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) existTagList.get()) {
                 FavoriteTagExistItemVM itemVM = (FavoriteTagExistItemVM) pojo.getPojo();
                 if (!itemVM.getData().editType) {
                     tagList.add(itemVM.getData().filterName);
