@@ -30,19 +30,19 @@ public class BindAlipayManager {
      * The synchronized methods keep init and the call together per manager instance.
      */
     public synchronized void bindAlipay(String accountNo, NetDataListener netDataListener) {
-        BindAlipayService bindAlipayService = (BindAlipayService) ServiceManager.get(BindAlipayService.class);
+        BindAlipayService bindAlipayService = ServiceManager.get(BindAlipayService.class);
         bindAlipayService.init(mActivity, null);
         bindAlipayService.bindAlipay(accountNo, netDataListener);
     }
 
     public synchronized void unbindAlipay(NetDataListener netDataListener) {
-        BindAlipayService bindAlipayService = (BindAlipayService) ServiceManager.get(BindAlipayService.class);
+        BindAlipayService bindAlipayService = ServiceManager.get(BindAlipayService.class);
         bindAlipayService.init(mActivity, null);
         bindAlipayService.unbindAlipay(netDataListener);
     }
 
     public synchronized void findMemberByUserId(NetDataListener nl) {
-        BindAlipayService bindAlipayService = (BindAlipayService) ServiceManager.get(BindAlipayService.class);
+        BindAlipayService bindAlipayService = ServiceManager.get(BindAlipayService.class);
         bindAlipayService.init(mActivity, null);
         bindAlipayService.findMemberByUserId(nl);
     }

@@ -55,7 +55,7 @@ public class BindAlipayServiceSupport implements BindAlipayService {
         BandAlipayBindRequest bandAlipayBindRequest = new BandAlipayBindRequest();
         bandAlipayBindRequest.setAccountNo(accountNo);
         bandAlipayBindRequest.setBindFrom("Android " + AppUtil.getVersionName());
-        NetService mNetService = (NetService) ServiceManager.get(
+        NetService mNetService = ServiceManager.get(
                 NetService.class);
         NetRequest mNetRequest = new NetRequest(bandAlipayBindRequest,
                 BandAlipayBindResponse.class);
@@ -67,7 +67,7 @@ public class BindAlipayServiceSupport implements BindAlipayService {
     @Override
     public void unbindAlipay(NetDataListener netDataListener) {
         UnBandAlipayBindRequest unBandAlipayBindRequest = new UnBandAlipayBindRequest();
-        NetService mNetService = (NetService) ServiceManager.get(
+        NetService mNetService = ServiceManager.get(
                 NetService.class);
         NetRequest mNetRequest = new NetRequest(unBandAlipayBindRequest,
                 UnBandAlipayBindResponse.class);
@@ -78,7 +78,7 @@ public class BindAlipayServiceSupport implements BindAlipayService {
     public void findMemberByUserId(NetDataListener nl) {
         FindMemberByUserIdRequest findMemberByUserIdRequest = new FindMemberByUserIdRequest();
 
-        NetService mNetService = (NetService) ServiceManager.get(
+        NetService mNetService = ServiceManager.get(
                 NetService.class);
         NetRequest mNetRequest = new NetRequest(findMemberByUserIdRequest,
                 FindMemberByUserIdResponse.class);

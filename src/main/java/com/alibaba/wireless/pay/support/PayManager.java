@@ -45,7 +45,7 @@ public class PayManager {
      * 支付宝支付
      */
     public synchronized void payOrder(Context context, String orderNo, String bizType, PayListener payListener) {
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
+        PayService payService = ServiceManager.get(PayService.class);
         payService.init(context, null);
         payService.payOrder(context, orderNo, bizType, payListener);
     }
@@ -54,7 +54,7 @@ public class PayManager {
      * 支付宝支付
      */
     public synchronized void payOrder(Context context, String orderNo, PayListener payListener) {
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
+        PayService payService = ServiceManager.get(PayService.class);
         payService.init(context, null);
         payService.payOrder(orderNo, payListener);
     }
@@ -68,7 +68,7 @@ public class PayManager {
      * @param checkPwdType 接口支付类型
      */
     public synchronized void checkPWD(Context context, String orderNo, String payPassword, String fromGateway, String checkPwdType, PayListener payListener) {
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
+        PayService payService = ServiceManager.get(PayService.class);
         payService.init(context, null);
         payService.checkPWD(context, orderNo, payPassword, fromGateway, checkPwdType, payListener);
     }
@@ -90,7 +90,7 @@ public class PayManager {
         // open id and asks for the Alipay user id.
         AuthAlipayAccountListener authAlipayAccountListener = new AuthAlipayAccountListener(sceneType, alipayUserIdListener, outerAuthListener);
 
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
+        PayService payService = ServiceManager.get(PayService.class);
         payService.init(context, null);
         payService.authAlipayAccount(context, authParam, sceneType, authAlipayAccountListener, alipayUserIdListener);
     }
@@ -127,7 +127,7 @@ public class PayManager {
             ToastUtil.showToast("亲，绑定前请先安装支付包APP哦!");
             return;
         }
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
+        PayService payService = ServiceManager.get(PayService.class);
         payService.init(context, null);
         // Launches the auth with the fixed "common" scene type and the fixed return URL declared
         // above.
@@ -138,7 +138,7 @@ public class PayManager {
      * 获取支付宝账号id，并通过AlipayUserIdListener返回
      */
     public synchronized void getAlipayAccountId(Context context, String showLoginParam, final AlipayUserIdListener alipayUserIdListener) {
-        PayService payService = (PayService) ServiceManager.get(PayService.class);
+        PayService payService = ServiceManager.get(PayService.class);
         payService.init(context, null);
         payService.getAlipayAccountId(context, SCENE_TYPE_AUTH_ALIPAY_APP, showLoginParam, alipayUserIdListener);
     }
@@ -205,7 +205,7 @@ public class PayManager {
                 if (s.startsWith("alipay_open_id=")) {
                     strOpenId = s.substring(16, s.length() - 1);
 
-                    PayService payService = (PayService) ServiceManager.get(PayService.class);
+                    PayService payService = ServiceManager.get(PayService.class);
                     payService.init(currentContext, null);
                     payService.getAlipayUserId(currentContext, sceneType, strOpenId, alipayUserIdListener);
 
