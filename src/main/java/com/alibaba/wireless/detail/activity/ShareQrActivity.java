@@ -68,7 +68,7 @@ public class ShareQrActivity extends AlibabaBaseLibActivity implements View.OnCl
 	private void loadData() {
         new QrCodeBO().getQrCodeImage(offerId, getParam(), new V5RequestListener2<QrCodeImageResponseData>() {
 			@Override
-			public void onUIDataArrive(Object o, QrCodeImageResponseData responseData) {
+			public void onUIDataArrive(Object source, QrCodeImageResponseData responseData) {
 				if (responseData != null && responseData.isGenerateResult()) {
 					service.bindImage(ivQr, responseData.getCodeUrl());
 				} else {
@@ -77,7 +77,7 @@ public class ShareQrActivity extends AlibabaBaseLibActivity implements View.OnCl
 			}
 
 			@Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 			}
 
 			@Override

@@ -97,7 +97,7 @@ public class CartBO extends SessionBO{
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         }, extHeader);

@@ -54,7 +54,7 @@ public class CouponBO {
         public abstract void onFail(long offerId, String title, String value);
 
         @Override
-        public void onUIProgress(Object o, String s, int i, int i1) {
+        public void onUIProgress(Object source, String key, int progress, int total) {
 
         }
 
@@ -71,7 +71,7 @@ public class CouponBO {
         }
 
         @Override
-        public void onUIDataArrive(Object o, GetCouponResponseData getCouponResponseData) {
+        public void onUIDataArrive(Object source, GetCouponResponseData getCouponResponseData) {
             if (getCouponResponseData != null && getCouponResponseData.getModel() != null) {
                 GetCouponResponseModel model = getCouponResponseData.getModel();
                 // The model status decides success. On failure, the server message and code are

@@ -59,7 +59,7 @@ public class DxHandler implements LoginListener {
         final String userId = LoginStorage.getInstance().getUserId();
         new DxConsignBO().query(userId, sellerUserId, mOfferId, new V5RequestListener2<QueryConsignRelationResponseData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
             }
             @Override
             public void onUINoNet() {
@@ -74,7 +74,7 @@ public class DxHandler implements LoginListener {
                 }
             }
             @Override
-            public void onUIDataArrive(Object o, QueryConsignRelationResponseData queryConsignRelationResponseData) {
+            public void onUIDataArrive(Object source, QueryConsignRelationResponseData queryConsignRelationResponseData) {
                 if (queryConsignRelationResponseData == null) {
                     if (mListener != null) {
                         mListener.onFaile(ERROR_QUERY_RELATION_FAILE, null);
@@ -129,7 +129,7 @@ public class DxHandler implements LoginListener {
         final String buyerUserId = LoginStorage.getInstance().getUserId();
         new DxConsignBO().create(sellerUserId, buyerUserId, new V5RequestListener2<CreateConsignRelationResponseData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
             }
             @Override
             public void onDataArrive(NetResult netData) {
@@ -156,7 +156,7 @@ public class DxHandler implements LoginListener {
                 }
             }
             @Override
-            public void onUIDataArrive(Object o, CreateConsignRelationResponseData createConsignRelationResponseData) {
+            public void onUIDataArrive(Object source, CreateConsignRelationResponseData createConsignRelationResponseData) {
                 if (createConsignRelationResponseData == null) {
                     if (mListener != null) {
                         mListener.onFaile(ERROR_CREATE_CONSIGN_FAILE, null);

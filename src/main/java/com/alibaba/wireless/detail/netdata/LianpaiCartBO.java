@@ -91,7 +91,7 @@ public class LianpaiCartBO extends CartBO{
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         }, extHeader);

@@ -103,7 +103,7 @@ public class SpikeBO implements LoginListener {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
@@ -190,7 +190,7 @@ public class SpikeBO implements LoginListener {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -95,7 +95,7 @@ public class FavBOV2 {
 
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
@@ -153,7 +153,7 @@ public class FavBOV2 {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 
@@ -202,7 +202,7 @@ public class FavBOV2 {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 
@@ -250,7 +250,7 @@ public class FavBOV2 {
 
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -140,7 +140,7 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
         }
 
         @Override
-        public void onUIProgress(Object o, String s, int i, int i1) {
+        public void onUIProgress(Object source, String key, int progress, int total) {
 
         }
     };

@@ -499,7 +499,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

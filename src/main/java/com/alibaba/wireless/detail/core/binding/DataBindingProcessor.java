@@ -102,7 +102,7 @@ public class DataBindingProcessor {
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
 
                 }
             },true);
@@ -149,7 +149,7 @@ public class DataBindingProcessor {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -61,7 +61,7 @@ public class ChtCouponApplyServiceImp implements IChtCouponApplyService {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -56,7 +56,7 @@ public class HotWordsHolder {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -259,7 +259,7 @@ public class CalculateUtil implements DiagnoseKey {
         }
 
         @Override
-        public void onProgress(String s, int i, int i2) {
+        public void onProgress(String apiKey, int progress, int total) {
 
         }
     }

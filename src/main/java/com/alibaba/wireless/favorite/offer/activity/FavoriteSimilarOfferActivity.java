@@ -124,12 +124,12 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity{
                     }
 
                     @Override
-                    public void onUIProgress(Object o, String s, int i, int i1) {
+                    public void onUIProgress(Object source, String key, int progress, int total) {
 
                     }
 
                     @Override
-                    public void onUIDataArrive(Object o, IMTOPDataObject imtopDataObject) {
+                    public void onUIDataArrive(Object source, IMTOPDataObject imtopDataObject) {
                         if (null == imtopDataObject) {
                             return;
                         }
@@ -167,12 +167,12 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity{
                     }
 
                     @Override
-                    public void onUIProgress(Object o, String s, int i, int i1) {
+                    public void onUIProgress(Object source, String key, int progress, int total) {
 
                     }
 
                     @Override
-                    public void onUIDataArrive(Object o, IMTOPDataObject imtopDataObject) {
+                    public void onUIDataArrive(Object source, IMTOPDataObject imtopDataObject) {
                         if(null == imtopDataObject){
                             return;
                         }

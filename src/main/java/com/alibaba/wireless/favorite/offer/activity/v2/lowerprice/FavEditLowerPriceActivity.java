@@ -91,7 +91,7 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
 
     FavoriteBO.asyncQueryOfferInfo(offerId, new NetDataListener() {
       @Override
-      public void onProgress(String s, int i, int i1) {
+      public void onProgress(String apiKey, int progress, int total) {
 
       }
 
@@ -131,7 +131,7 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
     if (editId != 0) {
       FavoriteBO.asyncQueryOfferEditedInfo(editId, new NetDataListener() {
         @Override
-        public void onProgress(String s, int i, int i1) {
+        public void onProgress(String apiKey, int progress, int total) {
 
         }
 
@@ -272,7 +272,7 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
       String numberSave = numberEdit.getText().toString();
       FavoriteBO.asyncSaveEditInfo(offerId, priceSave, numberSave, new NetDataListener() {
         @Override
-        public void onProgress(String s, int i, int i1) {
+        public void onProgress(String apiKey, int progress, int total) {
 
         }
 
