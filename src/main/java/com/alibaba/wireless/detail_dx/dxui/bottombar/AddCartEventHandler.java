@@ -20,12 +20,12 @@ import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
  */
 public class AddCartEventHandler extends AbsDinamicEventHandler {
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         // Round-trips the event data through JSON to get a typed model for the offer id and SKU
         // data.
-        MiniOfferDataModel  model = JSON.parseObject(JSON.toJSONString(o1), MiniOfferDataModel.class);
-        JSONObject json = JSON.parseObject(((JSONObject) o1).getString("offerModel"));
+        MiniOfferDataModel  model = JSON.parseObject(JSON.toJSONString(data), MiniOfferDataModel.class);
+        JSONObject json = JSON.parseObject(((JSONObject) data).getString("offerModel"));
         // The SKU service reads the order parameters under orderParamModel, so the key is renamed;
         // absent keys are left alone.
         if (json.containsKey("offerOrderParam")) {
@@ -42,7 +42,7 @@ public class AddCartEventHandler extends AbsDinamicEventHandler {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
+                    public void fail(int errCode, String errMsg) {
                         ToastUtil.showToast("加入进货单失败");
                     }
                 })

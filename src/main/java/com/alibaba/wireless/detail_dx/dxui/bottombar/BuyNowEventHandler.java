@@ -18,14 +18,14 @@ import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
  */
 public class BuyNowEventHandler extends AbsDinamicEventHandler{
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        JSONObject json = JSON.parseObject(((JSONObject) o1).getString("offerModel"));
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        JSONObject json = JSON.parseObject(((JSONObject) data).getString("offerModel"));
         // Renames offerOrderParam to orderParamModel, the key the SKU service reads.
         if (json.containsKey("offerOrderParam")) {
             json.put("orderParamModel", json.remove("offerOrderParam"));
         }
-        MiniOfferDataModel model = JSON.parseObject(JSON.toJSONString(o1), MiniOfferDataModel.class);
+        MiniOfferDataModel model = JSON.parseObject(JSON.toJSONString(data), MiniOfferDataModel.class);
 
         CommonSkuService.Builder builder = new CommonSkuService.Builder();
         builder.with(getActivityContext((ContextWrapper) view.getContext()))

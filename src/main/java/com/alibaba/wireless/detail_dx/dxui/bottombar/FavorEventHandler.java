@@ -33,8 +33,8 @@ import java.util.HashMap;
  */
 public class FavorEventHandler extends AbsDinamicEventHandler{
     @Override
-    public void handleEvent(final View view, String s, Object o, final Object data, final Object dinamicContext) {
-        super.handleEvent(view, s, o, data, dinamicContext);
+    public void handleEvent(final View view, String eventName, Object eventParams, final Object data, final Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         MiniOfferDataModel dataModel = JSON.parseObject(JSON.toJSONString(data), MiniOfferDataModel.class);
         final MiniOffer offerModel = dataModel.offerModel;
         IconItemModel iconItem = null;
@@ -75,10 +75,10 @@ public class FavorEventHandler extends AbsDinamicEventHandler{
             }
 
             @Override
-            public void onFail(String s1, String s2) {
+            public void onFail(String errCode, String errDescription) {
                 // A full favorites store gets a dialog offering to go clean up; other failures get
                 // a plain toast.
-                if ("STORAGE_HAS_FULL".equals(s1)) {
+                if ("STORAGE_HAS_FULL".equals(errCode)) {
                     CustomDialog.DialogCallback callback = new CustomDialog.DialogCallback() {
                         @Override
                         public void onNegative() {

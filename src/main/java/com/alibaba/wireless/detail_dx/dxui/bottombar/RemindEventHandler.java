@@ -17,9 +17,9 @@ import java.util.HashMap;
  */
 public class RemindEventHandler extends AbsDinamicEventHandler{
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        MiniOfferDataModel dataModel = JSON.parseObject(JSON.toJSONString(o1), MiniOfferDataModel.class);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        MiniOfferDataModel dataModel = JSON.parseObject(JSON.toJSONString(data), MiniOfferDataModel.class);
         String offerId = dataModel.offerModel.bottomBar.offerId;
         HashMap<String, String> args = new HashMap<>();
         // The tracking argument is set only for a non-empty id, but parseLong below still throws

@@ -18,9 +18,9 @@ import java.util.HashMap;
  */
 public class ShopEventHandler extends AbsDinamicEventHandler {
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        MiniOffer offerModel = JSON.parseObject(JSON.toJSONString(o1), MiniOfferDataModel.class).offerModel;
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        MiniOffer offerModel = JSON.parseObject(JSON.toJSONString(data), MiniOfferDataModel.class).offerModel;
         String url = offerModel.bottomBar.winportUrl;
         String offerId = offerModel.bottomBar.offerId;
         Nav.from(view.getContext()).to(Uri.parse(url));

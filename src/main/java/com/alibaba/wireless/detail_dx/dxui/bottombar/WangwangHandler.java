@@ -23,11 +23,11 @@ import java.util.HashMap;
 public class WangwangHandler extends AbsDinamicEventHandler{
     private final static String WW_URL = "http://chat.example/chat";
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         // Non-JSONObject data is ignored.
-        if (o1 instanceof JSONObject) {
-            MiniOfferDataModel dataModel = JSON.parseObject(JSON.toJSONString(o1), MiniOfferDataModel.class);
+        if (data instanceof JSONObject) {
+            MiniOfferDataModel dataModel = JSON.parseObject(JSON.toJSONString(data), MiniOfferDataModel.class);
             final MiniOffer offerModel = dataModel.offerModel;
             final BottomBarModel bottomBar = offerModel.bottomBar;
             final String offerId = bottomBar.offerId;

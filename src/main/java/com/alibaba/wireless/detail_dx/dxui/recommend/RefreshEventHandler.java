@@ -13,16 +13,16 @@ import java.util.List;
 public class RefreshEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         // The first event argument is the new index, written to the top-level currentIndex before
         // the whole root view is bound again.
-        List params = (List) o;
+        List params = (List) eventParams;
         final String sData = (String) params.get(0);
-        JSONObject object = (JSONObject) o1;
+        JSONObject object = (JSONObject) data;
         try {
             object.put("currentIndex", sData);
-            Dinamic.bindData(((DinamicContext) o2).getRootView(), object, o2);
+            Dinamic.bindData(((DinamicContext) dinamicContext).getRootView(), object, dinamicContext);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -15,16 +15,16 @@ import java.util.Set;
 
 public class UISwitchEventHandler extends AbsDinamicEventHandler {
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        List params = (List) o;
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        List params = (List) eventParams;
         final String sData = (String) params.get(0);
-        JSONObject object = (JSONObject) o1;
+        JSONObject object = (JSONObject) data;
         try {
             // Every currentIndex key at any depth is replaced, so nested sections change together
             // with the top one.
             setJsonData(object, sData);
-            Dinamic.bindData(((DinamicContext) o2).getRootView(), object, o2);
+            Dinamic.bindData(((DinamicContext) dinamicContext).getRootView(), object, dinamicContext);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

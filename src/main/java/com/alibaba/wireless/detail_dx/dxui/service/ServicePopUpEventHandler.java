@@ -19,9 +19,9 @@ public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
     private ServiceAdapter adapter;
 
     @Override
-    public void handleEvent(final View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        JSONObject object = (JSONObject) o1;
+    public void handleEvent(final View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        JSONObject object = (JSONObject) data;
         // data.serviceDetail is a JSON string holding an array, parsed here into the row models.
         String serviceDetails = object.getJSONObject("data").getString("serviceDetail");
         List<ServiceDetailModel> result = JSON.parseArray(serviceDetails,ServiceDetailModel.class);

@@ -16,16 +16,16 @@ import java.util.List;
 public class CopyTitleEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         // Without a parameter list nothing is copied.
-        if (! (o instanceof List)) {
+        if (! (eventParams instanceof List)) {
             return;
         }
 
         ClipboardManager cbm = (ClipboardManager) AppUtil.getApplication().getSystemService(Activity.CLIPBOARD_SERVICE);
 
-        List params = (List) o;
+        List params = (List) eventParams;
 
         // With two or more parameters, the first is copied and the second is shown as the toast;
         // further ones are not used.
@@ -41,7 +41,7 @@ public class CopyTitleEventHandler extends AbsDinamicEventHandler {
             if(cbm != null) {
                 // Otherwise title and link are built from the page data, the same way the share
                 // action builds them.
-                ShareModel model = ShareEventHandler.genShareModel((JSONObject) o1);
+                ShareModel model = ShareEventHandler.genShareModel((JSONObject) data);
                 cbm.setPrimaryClip(ClipData.newPlainText("offer share", model.getShareTitle() + " " + model.getShareUrl()));
                 ToastUtil.showToast("标题链接已复制");
             }

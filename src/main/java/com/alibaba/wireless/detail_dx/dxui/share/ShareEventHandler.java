@@ -14,8 +14,8 @@ public class ShareEventHandler extends AbsDinamicEventHandler {
     private static final String OFFER_URL_PREFIX_NEW = "https://m.1688.com/offer/?.html";
 
     @Override
-    public void handleEvent(View view, String s, Object params, Object object, Object o2) {
-        super.handleEvent(view, s, params, object, o2);
+    public void handleEvent(View view, String eventName, Object params, Object object, Object dinamicContext) {
+        super.handleEvent(view, eventName, params, object, dinamicContext);
         JSONObject jsonObject = (JSONObject) object;
         ShareModel model = genShareModel(jsonObject);
 
