@@ -76,8 +76,8 @@ public class ChtCountDownTimer extends CountDownTimer {
 	/**
 	 * Pads single digits to two characters; day is not padded.
 	 */
-	private String format(long y) {
-		return y >= 10 ? String.valueOf(y) : "0" + y;
+	private String format(long value) {
+		return value >= 10 ? String.valueOf(value) : "0" + value;
 	}
 
 	/**

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ChtCountDownTimerConstructor extends DinamicViewAdvancedConstructor {
 	@Override
-	public View initializeView(String s, Context context, AttributeSet attributeSet) {
+	public View initializeView(String name, Context context, AttributeSet attributeSet) {
 		return new ChtCountDownView(context, attributeSet);
 	}
 
@@ -45,10 +45,10 @@ public class ChtCountDownTimerConstructor extends DinamicViewAdvancedConstructor
 		}
 	}
 
-	public void setTextSize(ChtCountDownView view, String s) {
-		if (!TextUtils.isEmpty(s)) {
+	public void setTextSize(ChtCountDownView view, String textSize) {
+		if (!TextUtils.isEmpty(textSize)) {
 			// -1 marks an unparseable size, which falls back to 12dp.
-			int size = ScreenTool.getPx(AppUtil.getApplication(), s, -1);
+			int size = ScreenTool.getPx(AppUtil.getApplication(), textSize, -1);
 			if (size == -1) {
 				view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 			} else {
@@ -57,9 +57,9 @@ public class ChtCountDownTimerConstructor extends DinamicViewAdvancedConstructor
 		}
 	}
 
-	public void setTextColor(ChtCountDownView view, String s) {
-		if (!TextUtils.isEmpty(s)) {
-			view.setTextColor(Color.parseColor(s));
+	public void setTextColor(ChtCountDownView view, String textColor) {
+		if (!TextUtils.isEmpty(textColor)) {
+			view.setTextColor(Color.parseColor(textColor));
 		}
 	}
 
