@@ -132,7 +132,7 @@ public class GetCouponActivity extends AlibabaBaseLibActivity implements ICTRend
     }
 
     @Override
-    public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int width, int height) {
 
     }
 }

@@ -13,7 +13,7 @@ import com.alibaba.wireless.windvane.core.AliWvContext;
 public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext arg0, String... arg1) {
+    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
         return null;
     }
 

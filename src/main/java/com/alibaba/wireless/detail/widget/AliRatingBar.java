@@ -56,7 +56,7 @@ public class AliRatingBar extends View {
         ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.asynDownloadImageData(lightStarUrl, new ImageDataListener() {
             @Override
-            public void onResponse(byte[] bytes, boolean b) {
+            public void onResponse(byte[] bytes, boolean isImmediately) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 mLightStar = makeDrawable(getResources(), new BitmapDrawable(getResources(), bmp), mMaxRating);
                 startLayout();
@@ -65,7 +65,7 @@ public class AliRatingBar extends View {
 
         imageService.asynDownloadImageData(darkStarUrl, new ImageDataListener() {
             @Override
-            public void onResponse(byte[] bytes, boolean b) {
+            public void onResponse(byte[] bytes, boolean isImmediately) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 mDarkStar = makeDrawable(getResources(), new BitmapDrawable(getResources(), bmp), mMaxRating);
                 startLayout();

@@ -20,8 +20,8 @@ import com.alibaba.wireless.util.DisplayUtil;
  */
 public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         runWithOnCreate();
     }
 

@@ -16,8 +16,8 @@ public class FavoriteBaseActivity extends V5BaseLibActivity {
     private FavoriteExitReceiver receiver;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         receiver = new FavoriteExitReceiver();
         IntentFilter filter = new IntentFilter();

@@ -14,8 +14,8 @@ public abstract class FavoriteUIKFeatureActivity extends V5UIKFeatureActivity {
     private FavoriteExitReceiver receiver;
 
     @Override
-    protected void onCreate(Bundle arg0){
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         receiver = new FavoriteExitReceiver();
         IntentFilter filter = new IntentFilter();

@@ -46,8 +46,8 @@ public abstract class FavoriteUIKFeatureFragment extends TabPagerBaseFragment {
 
 
     @Override
-    public void onViewCreated(View arg0, @Nullable Bundle arg1){
-        super.onViewCreated(arg0, arg1);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
         // Every page starts loading as soon as its view exists, with the loading state shown.
         loadData(true);
     }

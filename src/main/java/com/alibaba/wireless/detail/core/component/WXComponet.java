@@ -54,17 +54,17 @@ public class WXComponet<T> extends BaseDynamicComponet<WXComponentData<T>> imple
   }
 
   @Override
-  public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+  public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
 
   }
 
   @Override
-  public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+  public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
   }
 
   @Override
-  public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+  public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
   }
 
@@ -90,7 +90,7 @@ public class WXComponet<T> extends BaseDynamicComponet<WXComponentData<T>> imple
     mWaEngine.destroy();
   }
   @Override
-  public String getJsCallback(String s) {
+  public String getJsCallback(String params) {
     HashMap<String,String> result = new HashMap<>();
     return hashMapToJson(result);
   }
@@ -115,12 +115,12 @@ public class WXComponet<T> extends BaseDynamicComponet<WXComponentData<T>> imple
   }
 
   @Override
-  public void onJsEvent(String s) {
+  public void onJsEvent(String event) {
 
   }
 
   @Override
-  public String loadData(String s) {
+  public String loadData(String params) {
     return mData.getOriginal();
   }
 

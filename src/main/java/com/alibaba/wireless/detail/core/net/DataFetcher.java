@@ -59,14 +59,14 @@ public class DataFetcher {
         put.registerListener(new IRemoteBaseListener() {
 
             @Override
-            public void onSystemError(int arg0, MtopResponse arg1, Object arg2) {
+            public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
                 // System errors and business errors both end in onFaile with the response's ret
                 // code and message.
-                resultCallback.onFaile(arg1.getRetCode(), arg1.getRetMsg());
+                resultCallback.onFaile(response.getRetCode(), response.getRetMsg());
             }
 
             @Override
-            public void onSuccess(int arg0, MtopResponse response, BaseOutDo base, Object arg3) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo base, Object requestContext) {
                 // Data is delivered only when base, its data and an HTTP 200 are all present. Any
                 // other success goes to onNoData.
                 if (base != null
@@ -81,7 +81,7 @@ public class DataFetcher {
             }
 
             @Override
-            public void onError(int arg0, MtopResponse response, Object arg2) {
+            public void onError(int requestType, MtopResponse response, Object requestContext) {
                 resultCallback.onFaile(response.getRetCode(), response.getRetMsg());
             }
         }).startRequest(request.responseClass);

@@ -35,8 +35,8 @@ public class WebDetailComponent extends RocUIComponent<ComponentData> {
     }
 
     @Override
-    public void bindData(Object o) {
-        super.bindData(o);
+    public void bindData(Object data) {
+        super.bindData(data);
     }
 
     private void refreshUI(){

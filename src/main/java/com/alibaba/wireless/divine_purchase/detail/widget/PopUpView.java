@@ -227,19 +227,19 @@ public class PopUpView extends FrameLayout {
         ObjectAnimator anim = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), upEnd);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
         anim.setDuration(ANIMOTORTIME);
@@ -267,15 +267,15 @@ public class PopUpView extends FrameLayout {
         ObjectAnimator anim = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), mFrameHeight);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // Visibility and the dismiss callback change only when the animation ends. A
                 // cancelled animation triggers neither.
                 setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class PopUpView extends FrameLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
         anim.setDuration(ANIMOTORTIME);

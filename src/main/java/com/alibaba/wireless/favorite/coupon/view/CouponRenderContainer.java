@@ -51,7 +51,7 @@ public class CouponRenderContainer extends FrameLayout implements ICTRenderListe
     }
 
     @Override
-    public void renderByUrl(String s, String s1, Map<String, String> map, String s2) {
+    public void renderByUrl(String bizType, String pageName, Map<String, String> dataMap, String layoutUrl) {
 
     }
 
@@ -63,17 +63,17 @@ public class CouponRenderContainer extends FrameLayout implements ICTRenderListe
     }
 
     @Override
-    public void onRenderSuccess(CTSDKInstance instance, int i, int i1) {
+    public void onRenderSuccess(CTSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(CTSDKInstance instance, int i, int i1) {
+    public void onRefreshSuccess(CTSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onException(CTSDKInstance instance, String s, String s1) {
+    public void onException(CTSDKInstance instance, String errCode, String msg) {
 
     }
 }

@@ -22,12 +22,12 @@ public class FavMemStore {
     /**
      * put and get do not lock, so only clear is synchronized against the map.
      */
-    public static void put(String s, JSONObject object) {
-        mMemDatas.put(s, object);
+    public static void put(String key, JSONObject object) {
+        mMemDatas.put(key, object);
     }
 
-    public static JSONObject get(String s) {
-        return mMemDatas.get(s);
+    public static JSONObject get(String key) {
+        return mMemDatas.get(key);
     }
 
     public static void onDestory() {
