@@ -25,32 +25,32 @@ public class ODPageSelectRequest implements IMTOPDataObject {
 		return API_NAME;
 	}
 
-	public void setAPI_NAME(String uNITNAME) {
-		API_NAME = uNITNAME;
+	public void setAPI_NAME(String apiName) {
+		API_NAME = apiName;
 	}
 
 	public String getVERSION() {
 		return VERSION;
 	}
 
-	public void setVERSION(String vERSION) {
-		VERSION = vERSION;
+	public void setVERSION(String version) {
+		VERSION = version;
 	}
 
 	public boolean isNEED_ECODE() {
 		return NEED_ECODE;
 	}
 
-	public void setNEED_ECODE(boolean nEEDECODE) {
-		NEED_ECODE = nEEDECODE;
+	public void setNEED_ECODE(boolean needEcode) {
+		NEED_ECODE = needEcode;
 	}
 
 	public boolean isNEED_SESSION() {
 		return NEED_SESSION;
 	}
 
-	public void setNEED_SESSION(boolean nEEDSESSION) {
-		NEED_SESSION = nEEDSESSION;
+	public void setNEED_SESSION(boolean needSession) {
+		NEED_SESSION = needSession;
 	}
 
 	public String getOfferId() {

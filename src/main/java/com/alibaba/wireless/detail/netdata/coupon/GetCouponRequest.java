@@ -40,8 +40,8 @@ public class GetCouponRequest implements IMTOPDataObject {
 	}
 
 	
-	public void setAPI_NAME(String aPI_NAME) {
-		API_NAME = aPI_NAME;
+	public void setAPI_NAME(String apiName) {
+		API_NAME = apiName;
 	}
 
 
@@ -51,8 +51,8 @@ public class GetCouponRequest implements IMTOPDataObject {
 	}
 
 	
-	public void setVERSION(String vERSION) {
-		VERSION = vERSION;
+	public void setVERSION(String version) {
+		VERSION = version;
 	}
 
 	
@@ -61,8 +61,8 @@ public class GetCouponRequest implements IMTOPDataObject {
 	}
 
 	
-	public void setNEED_ECODE(boolean nEED_ECODE) {
-		NEED_ECODE = nEED_ECODE;
+	public void setNEED_ECODE(boolean needEcode) {
+		NEED_ECODE = needEcode;
 	}
 
 	
@@ -71,8 +71,8 @@ public class GetCouponRequest implements IMTOPDataObject {
 	}
 
 	
-	public void setNEED_SESSION(boolean nEED_SESSION) {
-		NEED_SESSION = nEED_SESSION;
+	public void setNEED_SESSION(boolean needSession) {
+		NEED_SESSION = needSession;
 	}
 
 

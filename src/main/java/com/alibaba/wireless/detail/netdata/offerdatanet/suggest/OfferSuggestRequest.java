@@ -29,24 +29,24 @@ public class OfferSuggestRequest implements IMTOPDataObject {
 		return VERSION;
 	}
 
-	public void setVERSION(String vERSION) {
-		VERSION = vERSION;
+	public void setVERSION(String version) {
+		VERSION = version;
 	}
 
 	public boolean isNEED_ECODE() {
 		return NEED_ECODE;
 	}
 
-	public void setNEED_ECODE(boolean nEED_ECODE) {
-		NEED_ECODE = nEED_ECODE;
+	public void setNEED_ECODE(boolean needEcode) {
+		NEED_ECODE = needEcode;
 	}
 
 	public boolean isNEED_SESSION() {
 		return NEED_SESSION;
 	}
 
-	public void setNEED_SESSION(boolean nEED_SESSION) {
-		NEED_SESSION = nEED_SESSION;
+	public void setNEED_SESSION(boolean needSession) {
+		NEED_SESSION = needSession;
 	}
 
 	public String getVersionId() {
