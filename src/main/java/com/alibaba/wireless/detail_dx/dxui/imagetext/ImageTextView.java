@@ -121,7 +121,7 @@ public class ImageTextView extends LinearLayout {
 	 */
 	public void setOrientation(String Orientation) {
 		this.Orientation = Orientation;
-		if("VERTICAL".equalsIgnoreCase(Orientation)) setOrientation(1);
-		else setOrientation(0);
+		if("VERTICAL".equalsIgnoreCase(Orientation)) setOrientation(LinearLayout.VERTICAL);
+		else setOrientation(LinearLayout.HORIZONTAL);
 	}
 }
