@@ -59,11 +59,11 @@ public class FavorEventHandler extends AbsDinamicEventHandler{
                 if (finalIconItem.selected) {
                     finalIconItem.selected = false;
                     UTLog.pageButtonClickExt("bar_favorite_cancel", args);
-                    ToastUtil.showToastWithIcon("取消收藏成功", 1);
+                    ToastUtil.showToastWithIcon("取消收藏成功", ToastUtil.ICON_CORRECT);
                 } else {
                     finalIconItem.selected = true;
                     UTLog.pageButtonClickExt("bar_favorite", args);
-                    ToastUtil.showToastWithIcon("收藏成功", 1);
+                    ToastUtil.showToastWithIcon("收藏成功", ToastUtil.ICON_CORRECT);
                 }
 
                 // Writes the updated bottom bar back into the original data object so the rebind
@@ -93,13 +93,13 @@ public class FavorEventHandler extends AbsDinamicEventHandler{
                     };
                     Activity activity = findActivity(view.getContext());
                     if (activity == null) {
-                        ToastUtil.showToastWithIcon("收藏失败", 2);
+                        ToastUtil.showToastWithIcon("收藏失败", ToastUtil.ICON_WARN);
                         return;
                     }
                     CustomDialog.showDialogWithTitle(activity, "收藏失败",
                             "收藏夹已达到上限", "取消", "去清理", callback).setIcon(R.drawable.dialog_icon_warn);
                 } else {
-                    ToastUtil.showToastWithIcon("收藏失败", 2);
+                    ToastUtil.showToastWithIcon("收藏失败", ToastUtil.ICON_WARN);
                 }
             }
         };

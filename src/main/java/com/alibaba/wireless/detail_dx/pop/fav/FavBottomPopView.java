@@ -148,12 +148,12 @@ public class FavBottomPopView extends BottomPopView {
             bo.editTags(model.getTag(), new FavBOV2.ResonseCallbackV2() {
                 @Override
                 public void onDone(NetResult responseModel) {
-                    ToastUtil.showToastWithIcon("备注成功，可以在收藏夹中查看", 1);
+                    ToastUtil.showToastWithIcon("备注成功，可以在收藏夹中查看", ToastUtil.ICON_CORRECT);
                 }
 
                 @Override
                 public void onFail(String errorCode, String errorMsg) {
-                    ToastUtil.showToastWithIcon(errorMsg, 2);
+                    ToastUtil.showToastWithIcon(errorMsg, ToastUtil.ICON_WARN);
                 }
             });
         }

@@ -202,12 +202,12 @@ public class SaleOutRecBottomPopView extends BottomPopView {
             new FavBOV2(Long.parseLong(offerId)).editTags(favModel.getTag(), new FavBOV2.ResonseCallbackV2() {
                 @Override
                 public void onDone(NetResult netResult) {
-                    ToastUtil.showToastWithIcon("备注成功，可以在收藏夹中查看", 1);
+                    ToastUtil.showToastWithIcon("备注成功，可以在收藏夹中查看", ToastUtil.ICON_CORRECT);
                 }
 
                 @Override
                 public void onFail(String code, String message) {
-                    ToastUtil.showToastWithIcon(message, 2);
+                    ToastUtil.showToastWithIcon(message, ToastUtil.ICON_WARN);
                 }
             });
         }

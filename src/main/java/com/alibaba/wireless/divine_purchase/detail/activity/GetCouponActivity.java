@@ -248,7 +248,7 @@ public class GetCouponActivity extends AlibabaBaseLibActivity {
 			mCouponBO.getCoupon(info.getUserId(), info.getCouponId(), info.getType(), new CouponBO.GetCouponListener() {
 				@Override
 				public void onSuccess(long tag) {
-					ToastUtil.showToastWithIcon("领取成功", 1);
+					ToastUtil.showToastWithIcon("领取成功", ToastUtil.ICON_CORRECT);
 				}
 
 				@Override

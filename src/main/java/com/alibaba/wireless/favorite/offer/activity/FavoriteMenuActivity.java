@@ -242,10 +242,10 @@ public class FavoriteMenuActivity extends FavoriteBaseActivity implements View.O
 		@Override
 		public void onUIDataArrive(Object tag, DelFavoriteResData datas) {
 			if (datas == null) {
-				ToastUtil.showToastWithIcon("服务器错误", 2);
+				ToastUtil.showToastWithIcon("服务器错误", ToastUtil.ICON_WARN);
 				return;
 			}
-			ToastUtil.showToastWithIcon("删除成功", 1);
+			ToastUtil.showToastWithIcon("删除成功", ToastUtil.ICON_CORRECT);
 			setResult(6);
 			finish();
 		}

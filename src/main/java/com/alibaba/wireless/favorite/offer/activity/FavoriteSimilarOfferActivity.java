@@ -133,7 +133,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity{
                         if (null == imtopDataObject) {
                             return;
                         }
-                        ToastUtil.showToastWithIcon("取消收藏成功", 1);
+                        ToastUtil.showToastWithIcon("取消收藏成功", ToastUtil.ICON_CORRECT);
                         // The flag changes after the request succeeds and is posted back through
                         // Handler_, so a failed request leaves the button as it was.
                         Handler_.getInstance().post(new Runnable() {
@@ -159,7 +159,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity{
                         // "STORAGE_HAS_FULL" gets its own toast. Any other result, including other
                         // error codes, marks the data as changed.
                         if (!TextUtils.isEmpty(netResult.errCode) && netResult.errCode.equals("STORAGE_HAS_FULL")) {
-                            ToastUtil.showToastWithIcon("收藏夹数量已达上限", 2);
+                            ToastUtil.showToastWithIcon("收藏夹数量已达上限", ToastUtil.ICON_WARN);
                             isFull = true;
                         }else{
                             isDataChanged = true;
@@ -177,7 +177,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity{
                             return;
                         }
                         if(!isFull){
-                            ToastUtil.showToastWithIcon("收藏成功", 1);
+                            ToastUtil.showToastWithIcon("收藏成功", ToastUtil.ICON_CORRECT);
                             Handler_.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -245,7 +245,7 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
                 if (fav.isValid()) {
                     Nav.from(getActivity()).to(Uri.parse(String.format("http://detail.m.1688.com/page/index.html?offerId=%s#wing", fav.getModel().getOfferId())));
                 } else {
-                    ToastUtil.showToastWithIcon("该货品已下架或删除", 2);
+                    ToastUtil.showToastWithIcon("该货品已下架或删除", ToastUtil.ICON_WARN);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
                 return;
             }
             if (result == null) {
-                ToastUtil.showToastWithIcon("服务器错误", 2);
+                ToastUtil.showToastWithIcon("服务器错误", ToastUtil.ICON_WARN);
             } else {
                 // Selected items are collected first and removed afterwards so the model list is
                 // not changed while it is being iterated.

@@ -87,7 +87,7 @@ public class FavoriteCompanyFragment extends FavoriteUIKFeatureFragment {
                 return;
             }
             if (response == null) {
-                ToastUtil.showToastWithIcon("服务器错误", 2);
+                ToastUtil.showToastWithIcon("服务器错误", ToastUtil.ICON_WARN);
                 return;
             }
             List<FavoriteCompany> selectedList = new ArrayList<>();

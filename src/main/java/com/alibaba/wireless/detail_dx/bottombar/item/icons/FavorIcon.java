@@ -95,7 +95,7 @@ public class FavorIcon extends BaseIconItem {
                     // 取消收藏
                     UTLog.pageButtonClickExt("bar_favorite_cancel", param);
                     setFav(iconItemModel.icon, false);
-                    ToastUtil.showToastWithIcon("取消收藏成功", 1);
+                    ToastUtil.showToastWithIcon("取消收藏成功", ToastUtil.ICON_CORRECT);
                     // A null tag list with show set to false tells listeners to hide any favorite
                     // popup.
                     FavClickEvent event = new FavClickEvent(null);
@@ -128,7 +128,7 @@ public class FavorIcon extends BaseIconItem {
                     });
                     customDialog.setIcon(R.drawable.dialog_icon_warn);
                 } else {
-                    ToastUtil.showToastWithIcon("收藏失败", 2);
+                    ToastUtil.showToastWithIcon("收藏失败", ToastUtil.ICON_WARN);
                 }
             }
         };
@@ -223,12 +223,12 @@ public class FavorIcon extends BaseIconItem {
                                         favPopView.dismiss();
                                     }
                                 });
-                                ToastUtil.showToastWithIcon("备注成功，可以在收藏夹中查看", 1);
+                                ToastUtil.showToastWithIcon("备注成功，可以在收藏夹中查看", ToastUtil.ICON_CORRECT);
                             }
 
                             @Override
                             public void onFail(String errorCode, String errorMessage) {
-                                ToastUtil.showToastWithIcon(errorMessage, 2);
+                                ToastUtil.showToastWithIcon(errorMessage, ToastUtil.ICON_WARN);
                             }
                         });
 
@@ -252,7 +252,7 @@ public class FavorIcon extends BaseIconItem {
                 }
             }
         } else {
-            ToastUtil.showToastWithIcon("收藏成功", 1);
+            ToastUtil.showToastWithIcon("收藏成功", ToastUtil.ICON_CORRECT);
         }
 
     }
@@ -293,7 +293,7 @@ public class FavorIcon extends BaseIconItem {
                 UTLog.pageButtonClick("Fav_FastAddCustomTag");
                 EventBus.getDefault().post(new FavClickEvent(addFavOfferResponseV2.getData().tagList));
             }else {
-                ToastUtil.showToastWithIcon("收藏成功", 1);
+                ToastUtil.showToastWithIcon("收藏成功", ToastUtil.ICON_CORRECT);
             }
         }
     }
