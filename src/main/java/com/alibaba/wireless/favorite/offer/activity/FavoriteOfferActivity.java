@@ -61,9 +61,9 @@ public class FavoriteOfferActivity extends FavoriteBaseActivity {
     public void updateTitleView(boolean isActive) {
         if(isActive) {
             // State 2 marks the edit-active title, state 1 the normal one.
-            mFavTitleView.updateState(2,"货品");
+            mFavTitleView.updateState(FavTitleView.STATE_EDIT,"货品");
         } else {
-            mFavTitleView.updateState(1,"货品");
+            mFavTitleView.updateState(FavTitleView.STATE_NORMAL,"货品");
         }
 
     }

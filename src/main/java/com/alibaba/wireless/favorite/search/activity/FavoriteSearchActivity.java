@@ -62,7 +62,7 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity {
         // first keyword submit.
         if (FavoriteCategoryActivity.SEARCH_CATEGORY == searchType) {
             mV5FavoriteTitleView.setTitle(tagName);
-            mV5FavoriteTitleView.updateState(4, null);
+            mV5FavoriteTitleView.updateState(FavTitleView.STATE_TAG_SEARCH, null);
             mFrameLayout.setVisibility(View.VISIBLE);
         } else {
             // Toggles the keyboard after 500 ms so it appears once the search field is in place.
@@ -74,7 +74,7 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }, 500);
-            mV5FavoriteTitleView.updateState(3, null);
+            mV5FavoriteTitleView.updateState(FavTitleView.STATE_SEARCH, null);
         }
 
         String type = getIntent().getStringExtra("type");

@@ -193,10 +193,10 @@ public class FavoriteSupplierActivity extends FavoriteBaseActivity{
         }
         if(isEdit){
             cancleBtn.setVisibility(View.VISIBLE);
-            mFavTitleView.updateState(2,name);
+            mFavTitleView.updateState(FavTitleView.STATE_EDIT,name);
         }else {
             cancleBtn.setVisibility(View.GONE);
-            mFavTitleView.updateState(1,name);
+            mFavTitleView.updateState(FavTitleView.STATE_NORMAL,name);
         }
     }
 
