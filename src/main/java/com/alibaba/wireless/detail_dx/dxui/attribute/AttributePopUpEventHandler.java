@@ -22,10 +22,10 @@ public class AttributePopUpEventHandler extends AbsDinamicEventHandler {
     private PopUpView popUp;
     private FeatureAdapter adapter;
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        DinamicComponentData data = (DinamicComponentData) o1;
-        String ret = data.getJSONObject("data").getString("propsList");
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        DinamicComponentData componentData = (DinamicComponentData) data;
+        String ret = componentData.getJSONObject("data").getString("propsList");
         // propsList holds a JSON array string; each element becomes one key/value row.
         List<OfferFeature> features = JSON.parseArray(ret, OfferFeature.class);
         Activity activity = ServicePopUpEventHandler.getActivity(view);

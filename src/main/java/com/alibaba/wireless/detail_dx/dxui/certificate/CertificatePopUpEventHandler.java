@@ -24,8 +24,8 @@ public class CertificatePopUpEventHandler extends AbsDinamicEventHandler {
     private CertificateAdapter adapter;
 
     @Override
-    public void handleEvent(View view, String withType, Object field, Object data, Object w) {
-        super.handleEvent(view, withType, field, data, w);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
 
         DinamicComponentData componentData = (DinamicComponentData) data;
         // The array is turned back into text and reparsed into typed models; a missing array

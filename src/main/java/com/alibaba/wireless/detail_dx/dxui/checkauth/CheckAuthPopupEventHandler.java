@@ -16,8 +16,8 @@ public class CheckAuthPopupEventHandler extends AbsDinamicEventHandler {
     private PopUpView popUp;
 
     @Override
-    public void handleEvent(View view, String withType, Object field, Object data, Object w) {
-        List list = (List) field;
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        List list = (List) eventParams;
         String imageUrl = (String) list.get(0);
         // No popup is shown when the URL is null or empty.
         if (!TextUtils.isEmpty(imageUrl)) {
