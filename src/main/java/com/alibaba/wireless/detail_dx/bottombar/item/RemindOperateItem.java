@@ -123,7 +123,7 @@ public class RemindOperateItem extends BaseUIOperateItem {
                 @Override
                 public void onFail(SpikeBO bo, int code) {
                     // 说明已经请求过提醒
-                    if (code == 1001) {
+                    if (code == SpikeBO.ALREAD_ERROR) {
                         setRemind();
                     }
                 }

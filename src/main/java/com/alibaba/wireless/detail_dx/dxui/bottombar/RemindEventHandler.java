@@ -41,9 +41,9 @@ public class RemindEventHandler extends AbsDinamicEventHandler{
                     }
                 }
                 @Override
-                public void onFail(SpikeBO spikeBO, int i) {
+                public void onFail(SpikeBO spikeBO, int errorCode) {
                     // Failure code 1001 is treated like success and shows the same toast.
-                    if(i == 1001){
+                    if(errorCode == SpikeBO.ALREAD_ERROR){
                         setRemind();
                     }
                 }
