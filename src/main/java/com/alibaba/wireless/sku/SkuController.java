@@ -388,7 +388,7 @@ public class SkuController {
             }
 
             @Override
-            public void onFail(CartBO result, int e, String message) {
+            public void onFail(CartBO result, int errCode, String message) {
                 message = TextUtils.isEmpty(message) ? "加入进货单失败" : message;
                 if (mContext != null) {
                     ToastUtil.show(mContext, message);
