@@ -39,7 +39,7 @@ public class VideoChatFragment extends Fragment
                                          IOnHeadSet,
                                          IOnPhoneReceive,
                                          IRemoteMute {
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     private SurfaceViewRenderer mSmallVideoView;
     private SurfaceViewRenderer mLargeVideoView;
