@@ -50,7 +50,7 @@ public class LivePopUpAsyncTask extends AsyncTask<String,Void,LivePopModel> {
         params.put("offerId",strings[0]);
         api.put("params", params.toJSONString());
         // syncConnect blocks until the response arrives, which is why it runs in doInBackground.
-        NetResult result = ((NetService)ServiceManager.get(NetService.class)).syncConnect(new NetRequest(api, JSONObject.class));
+        NetResult result = ServiceManager.get(NetService.class).syncConnect(new NetRequest(api, JSONObject.class));
         if (result != null && result.isApiSuccess() && result.getData() != null) {
             // The model is read from the "data" object inside the result data. A missing "data"
             // yields null.

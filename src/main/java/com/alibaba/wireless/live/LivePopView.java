@@ -50,7 +50,7 @@ public class LivePopView extends FrameLayout implements IAliLiveVideoCallback {
 
     public LivePopView(@NonNull Context context, LivePopModel livePopModel,String mOfferId) {
         super(context);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         this.livePopModel = livePopModel;
         this.mOfferId = mOfferId;
         // The handler holds this view weakly, so the pending close message does not keep a

@@ -56,7 +56,7 @@ public class LiveBusiness {
         // Debug builds report isGray as true.
         api.put("isGray", AliSettings.TAO_SDK_DEBUG);
         NetRequest request = new NetRequest(api, AliLiveDetailResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, listener);
     }
 
@@ -74,7 +74,7 @@ public class LiveBusiness {
         api.put("feedId", feedId);
         api.put("isGray", AliSettings.TAO_SDK_DEBUG);
         NetRequest request = new NetRequest(api, AliLiveNewDetailResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, listener);
     }
 
@@ -96,7 +96,7 @@ public class LiveBusiness {
 
         api.put("params", params.toString());
         NetRequest request = new NetRequest(api, AliLiveRoomSwitchResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, listener);
     }
 
@@ -114,7 +114,7 @@ public class LiveBusiness {
             api.put("params", UTCoreTypes.mUriQuery);
         }
         NetRequest request = new NetRequest(api, AliLiveDetailExtraResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, listener);
     }
 
@@ -133,7 +133,7 @@ public class LiveBusiness {
 
         NetRequest request = new NetRequest(api, LiveRemindResponse.class);
         request.setMethodPost(true);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         // The callback gets success only when transport, API and business flags all report
         // success. Every other path, including null data, falls through to fail. Each outcome also
         // shows a toast.
@@ -167,7 +167,7 @@ public class LiveBusiness {
 
         NetRequest request = new NetRequest(api, LiveUnRemindResponse.class);
         request.setMethodPost(true);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         // Same success rule as remind: anything short of full success calls fail and shows the
         // cancel-failed toast.
         service.asynConnect(request, new NetDataListener() {
@@ -195,7 +195,7 @@ public class LiveBusiness {
 
     ///牛旗任务服务，返回提示文案时弹出toast
     public static void niuQiTaskService() {
-        NetService niuQiTaskService = (NetService) ServiceManager.get(NetService.class);
+        NetService niuQiTaskService = ServiceManager.get(NetService.class);
         MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponent");
         HashMap paramsMap = new HashMap();
         api.put("cid", "niuQiTaskService:niuQiTaskService");
@@ -231,7 +231,7 @@ public class LiveBusiness {
 
     //点击了fllow tab，tab下的小红点要消掉
     public static void updateTabRedPoint() {
-        NetService niuQiTaskService = (NetService) ServiceManager.get(NetService.class);
+        NetService niuQiTaskService = ServiceManager.get(NetService.class);
         MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponent");
         HashMap paramsMap = new HashMap();
         api.put("cid", "reportLiveFollowClick:reportLiveFollowClick");

@@ -106,7 +106,7 @@ public class LiveDataProvider implements ILiveDataProvider {
                         }else{
                             LiveDataManager.getInstance().setLiveNewDetailData(null);
                         }
-                        NetService service = (NetService) ServiceManager.get(NetService.class);
+                        NetService service = ServiceManager.get(NetService.class);
                         // Only the API flag is checked here, and a successful result goes straight
                         // to onSuccess. An invalid session triggers login instead of an error
                         // callback.

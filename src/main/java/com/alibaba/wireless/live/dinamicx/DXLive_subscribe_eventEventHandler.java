@@ -82,7 +82,7 @@ public class DXLive_subscribe_eventEventHandler extends DXAbsEventHandler {
             @Override
             public void run() {
                 if (null != dinamicContext) {
-                    DinamicUIComponent dinamicUIComponent = (DinamicUIComponent) dinamicContext.getUiComponent();
+                    DinamicUIComponent dinamicUIComponent = dinamicContext.getUiComponent();
                     // A component with no renderer is not updated.
                     if (dinamicUIComponent == null || dinamicUIComponent.getDinamicRender() == null) {
                         return;

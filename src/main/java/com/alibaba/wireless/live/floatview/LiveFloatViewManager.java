@@ -173,7 +173,7 @@ public class LiveFloatViewManager {
         mtopApi.put("offerIds", offerIds);
 
         NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String objectId, int progress, int step) {

@@ -59,7 +59,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity implements View.OnC
     private AlibabaTitleBarView titleView;
     private TUrlImageView search;
 
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
     private boolean isFollow = false;
     private boolean isWhiteStyle = false;
 
@@ -112,7 +112,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity implements View.OnC
                     followArgs.put("followScene","3000000026408422");
                     api.put("followArgs",followArgs.toJSONString());
                     NetRequest request = new NetRequest(api, LiveCommonFollowResponse.class);
-                    NetService service = (NetService) ServiceManager.get(NetService.class);
+                    NetService service = ServiceManager.get(NetService.class);
                     service.asynConnect(request, new V5RequestListener<LiveCommonFollowResponse.LiveCommonFollowData>() {
                         @Override
                         public void onUIProgress(Object object, String phase, int total, int progress) {
@@ -170,7 +170,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity implements View.OnC
                     followArgs.put("followScene","3000000026408422");
                     api.put("followArgs",followArgs.toJSONString());
                     NetRequest request = new NetRequest(api, LiveCommonFollowResponse.class);
-                    NetService service = (NetService) ServiceManager.get(NetService.class);
+                    NetService service = ServiceManager.get(NetService.class);
                     service.asynConnect(request, new V5RequestListener<LiveCommonFollowResponse.LiveCommonFollowData>() {
                         @Override
                         public void onUIProgress(Object object, String phase, int total, int progress) {
@@ -225,7 +225,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity implements View.OnC
             followArgs.put("followScene","3000000026408422");
             api.put("followArgs",followArgs.toJSONString());
             NetRequest request = new NetRequest(api, LiveFollowButtonResponse.class);
-            NetService service = (NetService) ServiceManager.get(NetService.class);
+            NetService service = ServiceManager.get(NetService.class);
             service.asynConnect(request, new V5RequestListener<LiveFollowButtonResponse.LiveFollowButtonData>() {
                 @Override
                 public void onUIProgress(Object object, String phase, int total, int progress) {
@@ -361,7 +361,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity implements View.OnC
                 api.NEED_ECODE = true;
                 api.NEED_SESSION = true;
                 NetRequest request = new NetRequest(api, WorkbenchButtonResponse.class);
-                NetService service = (NetService) ServiceManager.get(NetService.class);
+                NetService service = ServiceManager.get(NetService.class);
                 service.asynConnect(request, new V5RequestListener<WorkbenchButtonResponse.WorkbenchButtonData>() {
                     @Override
                     public void onUIProgress(Object cookie, String phase, int total, int progress) {

@@ -255,7 +255,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 			return;
 		}
 		if (!SessionManager.getInstance(this.getApplicationContext()).checkSessionValid()) {
-			AliMemberService service = (AliMemberService) ServiceManager.get(AliMemberService.class);
+			AliMemberService service = ServiceManager.get(AliMemberService.class);
 			service.addLoginListener(new LoginListener() {
 				@Override
 				public boolean isOnlyCallback() {

@@ -96,7 +96,7 @@ public class LiveSearchActivity extends AlibabaBaseLibActivity {
         // The typed text is sent unchanged as houseNo, so surrounding spaces are kept.
         api.put("houseNo",input.getText().toString());
         NetRequest request = new NetRequest(api, LiveSearchResponse.class);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, v5RequestListener);
+        ServiceManager.get(NetService.class).asynConnect(request, v5RequestListener);
     }
 
     public NetDataListener v5RequestListener = new NetDataListener() {

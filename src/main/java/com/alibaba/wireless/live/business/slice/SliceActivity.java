@@ -325,7 +325,7 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
         list.add(jsonObject);
         params.put("eventArray", JSON.toJSONString(list));
         api.put("params",params);
-        final NetService netService = (NetService) ServiceManager.get(NetService.class);
+        final NetService netService = ServiceManager.get(NetService.class);
         final NetRequest netRequest = new NetRequest(api, RealTimeReportResponse.class);
         AliThreadPool.runInBackground(new Runnable() {
             @Override
@@ -409,7 +409,7 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
 
             @Override
             public void submitClick(LiveOfferData.Offer offer, View view, int position) {
-                SkuService skuService = (SkuService) ServiceManager.get(SkuService.class);
+                SkuService skuService = ServiceManager.get(SkuService.class);
                 if (skuService != null) {
                     // An empty operate list is passed as an empty string rather than as "[]".
                     String operateJson = CollectionUtil.isEmpty(offer.operateList) ? "" : JSON.toJSONString(offer.operateList);
@@ -450,7 +450,7 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
         api.put("shortVideoId", videoId);
         api.put("offerId", offerId);
         api.put("playUrl", playUrl);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         final NetRequest netRequest = new NetRequest(api, LiveSliceResponse.class);
         netService.asynConnect(netRequest, new NetDataListenerAdapter() {
             @Override

@@ -44,7 +44,7 @@ public class SubscribeEvent extends AbsDinamicEventHandler {
             // A logged-out user gets the login flow only, with no subscription change.
             boolean isLogin = SessionManager.getInstance(AppUtil.getApplication()).checkSessionValid();
             if(!isLogin){
-                ((AliMemberService) ServiceManager.get(AliMemberService.class)).login(true);
+                ServiceManager.get(AliMemberService.class).login(true);
                 return;
             }
 

@@ -108,7 +108,7 @@ public class LiveListContent extends CyberDataTrackFragment {
                         // The size check guards against a tap position beyond the adapter's
                         // current component list.
                         if (adapter != null && adapter.getComponents() != null && adapter.getComponents().size() > clickPosition) {
-                            RocUIComponent rocUIComponent = (RocUIComponent) adapter.getComponents().get(clickPosition);
+                            RocUIComponent rocUIComponent = adapter.getComponents().get(clickPosition);
                             if (rocUIComponent != null && rocUIComponent.mRocComponent != null && rocUIComponent.getData() instanceof JSONObject) {
                                 // Only JSON data is kept. Otherwise the previous click data stays
                                 // in place.

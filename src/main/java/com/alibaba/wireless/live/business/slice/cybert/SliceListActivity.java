@@ -31,7 +31,7 @@ public class SliceListActivity extends AlibabaBaseLibActivity {
     private SliceListFrag mFragment;//列表内容fragment
     private AlibabaTitleBarView titleBarView;//标题栏
     private ImageView titleImage;//标题图片
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
     private Map<String, String> argsFromUrl = new HashMap<>();
 
     @Override

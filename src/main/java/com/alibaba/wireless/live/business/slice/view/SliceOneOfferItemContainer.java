@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SliceOneOfferItemContainer {
     private Context mContext;
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     private AlibabaImageView imageView;
     private TextView des, price, submit, index,explain,speed_offer;

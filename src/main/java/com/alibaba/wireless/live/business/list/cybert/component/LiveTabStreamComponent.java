@@ -114,7 +114,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
     public void onClick(View view) {
         // Opens the category popup only when tab data exists; if the window cannot be shown, a
         // toast is posted to the main thread instead of crashing.
-        if(mData != null && ((CTTabListDO)mData).tabs != null){ // showAtLocation crash 兜底
+        if(mData != null && mData.tabs != null){ // showAtLocation crash 兜底
             initPopWindow();
             try {
                 popupWindow.showAtLocation(((Activity)getView().getContext()).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -154,7 +154,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
     private void initPopWindow(){
         // The tabs are copied into a local list so the adapter keeps the set it was built with for
         // this popup.
-        List<CTTabDO> tabs = ((CTTabListDO) mData).tabs;
+        List<CTTabDO> tabs = mData.tabs;
         final List<CTTabDO> list = new ArrayList<>();
         for (int i = 0; i < tabs.size(); i++) {
             list.add(tabs.get(i));
@@ -193,10 +193,10 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
                         @Override
                         public void onClick(View view) {
                             String selectedTitle = item.title;
-                            for (int i = 0; i < ((CTTabListDO) LiveTabStreamComponent.this.mData).tabs.size(); i++) {
+                            for (int i = 0; i < LiveTabStreamComponent.this.mData.tabs.size(); i++) {
                                 // Tabs are matched by title, so if two tabs share a title the
                                 // first one is selected; a tab with a null title throws here.
-                                if(((CTTabListDO) LiveTabStreamComponent.this.mData).tabs.get(i).title.equals(selectedTitle)){
+                                if(LiveTabStreamComponent.this.mData.tabs.get(i).title.equals(selectedTitle)){
                                     LiveTabStreamComponent.this.mTabLayout.selectTab(i);
                                     break;
                                 }
@@ -240,7 +240,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
             RedDot redDot = (RedDot)customView.findViewById(R.id.live_tab_red_dot);
             if(isSelect){
                 // red dot
-                ((CTTabListDO) mData).tabs.get(index).isRedPoint = false;
+                mData.tabs.get(index).isRedPoint = false;
                 if(redDot != null)
                 redDot.setNum(0, false);
             }
@@ -254,7 +254,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
         }
 
         // The "关注" tab asks LiveBusiness to refresh its red point every time it is selected.
-        String title = ((CTTabListDO) mData).tabs.get(index).title;
+        String title = mData.tabs.get(index).title;
         if(title.equals("关注") && isSelect){
             LiveBusiness.updateTabRedPoint(); // 更新关注tab红点
         }
@@ -309,24 +309,24 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
     @Override
     protected void onDataChange() {
         FragmentManager manager = getFragmentManager();
-        if (manager == null || mData == null || ((CTTabListDO) mData).tabs == null) {
+        if (manager == null || mData == null || mData.tabs == null) {
             return;
         }
         try {
             String defaultTitle = "#999999";
             String defaultSelectedTitle = "#6236FF";
-            JSONObject staticPromotionConfig = ((CTTabListDO) mData).staticPromotionConfig;
+            JSONObject staticPromotionConfig = mData.staticPromotionConfig;
             // Without a promotion config the background is white and the underline color is the
             // default purple; with a config, unset fields keep their earlier values.
             if(staticPromotionConfig != null) {
-                LiveTabListDO.StaticPromotionConfigBean config = JSONObject.parseObject(((CTTabListDO) mData).staticPromotionConfig.toJSONString(), LiveTabListDO.StaticPromotionConfigBean.class);
+                LiveTabListDO.StaticPromotionConfigBean config = JSONObject.parseObject(mData.staticPromotionConfig.toJSONString(), LiveTabListDO.StaticPromotionConfigBean.class);
                 defaultTitle = TextUtils.isEmpty(config.tabTitleColor) ? defaultTitle : config.tabTitleColor;
                 defaultSelectedTitle = TextUtils.isEmpty(config.tabTitleSelectedColor) ? defaultSelectedTitle : config.tabTitleSelectedColor;
                 if (!TextUtils.isEmpty(config.bgImageColor)) {
-                    ((CTTabListDO) mData).backgroundColor = config.bgImageColor;
+                    mData.backgroundColor = config.bgImageColor;
                 }
                 if (!TextUtils.isEmpty(config.tabTitleSelectedColor)) {
-                    ((CTTabListDO) mData).bottomLineColor = config.tabTitleSelectedColor;
+                    mData.bottomLineColor = config.tabTitleSelectedColor;
                 }
                 if (!TextUtils.isEmpty(config.fenleiIconUrl)) {
                     fenleiIconUrl = config.fenleiIconUrl;
@@ -345,21 +345,21 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
                     activity.isWhiteStyle(Boolean.parseBoolean(isWhiteStyle));
                 }
             } else {
-                ((CTTabListDO) mData).backgroundColor = "#FFFFFF";
-                ((CTTabListDO) mData).bottomLineColor = "#6236FF";
+                mData.backgroundColor = "#FFFFFF";
+                mData.bottomLineColor = "#6236FF";
             }
 
-            for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                CTTabDO tab = ((CTTabListDO) mData).tabs.get(i);
+            for (int i = 0; i < mData.tabs.size(); i++) {
+                CTTabDO tab = mData.tabs.get(i);
                 tab.titleColor = defaultTitle;
                 tab.selectedTitleColor = defaultSelectedTitle;
             }
-            tabLayoutWrapper.setBackgroundColor(Color.parseColor(((CTTabListDO) mData).backgroundColor));
+            tabLayoutWrapper.setBackgroundColor(Color.parseColor(mData.backgroundColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
         mAdapter = getAdapter(manager);
-        mAdapter.setData(((CTTabListDO) mData).tabs);
+        mAdapter.setData(mData.tabs);
         mAdapter.setFragmentGenerator(this);
         mViewPager.setAdapter(mAdapter);
         // Keeps two pages on each side alive so nearby tab fragments are not rebuilt while
@@ -373,10 +373,10 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
             // A "resourceId" page option chooses the first tab whose url has the same resourceId
             // query value; otherwise tab 0 is selected.
             if (mContext instanceof PageContext && ((PageContext)mContext).getOption().containsKey("resourceId")) {
-                String resourceId = (String)((PageContext)mContext).getOption().get("resourceId");
+                String resourceId = ((PageContext)mContext).getOption().get("resourceId");
                 if (!TextUtils.isEmpty(resourceId)) {
-                    for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                        String itemUrl = ((CTTabListDO) mData).tabs.get(i).url;
+                    for (int i = 0; i < mData.tabs.size(); i++) {
+                        String itemUrl = mData.tabs.get(i).url;
                         Uri uri = Uri.parse(itemUrl);
                         String itemResourceId = uri.getQueryParameter("resourceId");
                         if (resourceId.equals(itemResourceId)) {
@@ -420,14 +420,14 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
     protected void setTabItemStyle(int position, boolean isSelect) {
         // Returns silently for missing data or an out-of-range position, and also when the custom
         // layout lacks any expected child view, leaving the tab unstyled.
-        if (mData == null || ((CTTabListDO) mData).tabs == null){
+        if (mData == null || mData.tabs == null){
             return;
         }
 
-        if (position>=((CTTabListDO) mData).tabs.size()){
+        if (position>=mData.tabs.size()){
             return;
         }
-        CTTabDO tabData = ((CTTabListDO) mData).tabs.get(position);
+        CTTabDO tabData = mData.tabs.get(position);
         Tab tab = mTabLayout.getTabAt(position);
         TabView mTabStrip = mTabLayout.getTabViewByIndex(position);
         mTabStrip.setBackgroundColor(Color.parseColor("#00000000"));
@@ -476,8 +476,8 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
             imageService.bindImage(imgView, backUrl);
         }
         // 控制icon颜色
-        if(!TextUtils.isEmpty(((CTTabListDO) mData).bottomLineColor)){
-            iconView.setBackgroundColor(Color.parseColor(((CTTabListDO) mData).bottomLineColor));
+        if(!TextUtils.isEmpty(mData.bottomLineColor)){
+            iconView.setBackgroundColor(Color.parseColor(mData.bottomLineColor));
         }
 
         // Each styling of a selected tab posts a PageVisibleEvent carrying that tab's url.
