@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class AGoodsAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<LiveOfferData.Offer> mProductList;
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     /**
      * The list is held by reference, not copied, so later changes to it by the caller show only

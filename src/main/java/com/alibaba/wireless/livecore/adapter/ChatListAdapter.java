@@ -54,7 +54,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     private static final int MAX_SIZE = 200;
     private ChatItemLongClick longClick;
     private boolean isAnchor = false;
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     public static final String TO_CHAT_INPUT_TEXT = "在洽谈中";
 

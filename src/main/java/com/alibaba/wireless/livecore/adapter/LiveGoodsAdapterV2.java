@@ -57,7 +57,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
 
     public LiveGoodsAdapterV2(Context context) {
         mContext = context;
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     /**
@@ -481,7 +481,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
             int imgHeightPixel = DisplayUtil.dipToPixel(14);
             // Scales the width so the tag keeps its aspect ratio at a fixed 14dp height. A tag
             // twice as wide as tall becomes 28dp wide.
-            int imgWidthPixel = (int)(bean.width / bean.height * imgHeightPixel);
+            int imgWidthPixel = bean.width / bean.height * imgHeightPixel;
             drawable.setBounds(0, 0, imgWidthPixel, imgHeightPixel);
             ChatImageSpan span = new ChatImageSpan(drawable);
             // INCLUSIVE_EXCLUSIVE keeps text appended right after the tag, such as the following

@@ -61,7 +61,7 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
 
     public BottomReplayComponent(Context context) {
         super(context);
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
             // may change after the view is built.
             if (liveDetailData != null && liveDetailData.streamInfo != null && !TextUtils.isEmpty(liveDetailData.streamInfo.currentLiveUrl)) {
                 toLiveBtn.setVisibility(View.VISIBLE);
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 imageService.bindImage(toLiveBtn, "https://images.example/live/to-live.gif");
             } else {
                 toLiveBtn.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
         shareBtn = (ImageView) mContainer.findViewById(R.id.taolive_share_btn);
         shopCartBtn = (TextView) mContainer.findViewById(R.id.shopcart_btn);
         privateChatBtn = (AlibabaImageView) mContainer.findViewById(R.id.private_chat);
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(privateChatBtn, "https://images.example/live/private-chat.gif");
         shareBtn.setOnClickListener(this);
         shopCartBtn.setOnClickListener(this);

@@ -335,7 +335,7 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
         }
 
         private void sendCharDataRequest() {
-            NetService service = (NetService) ServiceManager.get(NetService.class);
+            NetService service = ServiceManager.get(NetService.class);
             MtopApi api = new MtopApi();
             api.API_NAME = "mtop.fc.alibaba.wireless.live.powermsg";
             api.VERSION = "1.0";

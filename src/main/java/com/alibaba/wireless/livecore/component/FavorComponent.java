@@ -128,7 +128,7 @@ public class FavorComponent extends BaseComponent implements View.OnClickListene
         theme = LiveDataManager.getInstance().getAtmosphereConfigByKey("likeBtn");
         FavorComponentData fd = (FavorComponentData) item;
         if (theme != null && !TextUtils.isEmpty(theme.getString("iconUrl"))) {
-            ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService service = ServiceManager.get(ImageService.class);
             service.bindImage(likeIcon, theme.getString("iconUrl"));
         }
         if (theme != null && theme.getJSONArray("iconList") != null) {

@@ -115,7 +115,7 @@ public class TopComponent extends BaseComponent implements View.OnClickListener 
     public TopComponent(Context context) {
         super(context);
 
-        imageService = (ImageService)ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         BoBoTrace.INSTANCE.startTrace(LiveVideoConstant.LIVEROOM_CYBERTLAYER_LAYOUT_PROTOCOLDATA_COST);
     }
 
@@ -421,7 +421,7 @@ public class TopComponent extends BaseComponent implements View.OnClickListener 
      */
     private void setUpTopBar(TBLiveDataModel liveDataModel) {
         if (liveDataModel != null && (liveDataModel.mVideoInfo != null ) && (liveDataModel.mVideoInfo.broadCaster != null)) {
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(mAvatarView, liveDataModel.mVideoInfo.broadCaster.headImg);
             mNickNameView.setText(liveDataModel.mVideoInfo.broadCaster.accountName);
             mInfoView.setOnClickListener(this);

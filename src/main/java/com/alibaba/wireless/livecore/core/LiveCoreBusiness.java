@@ -61,7 +61,7 @@ public class LiveCoreBusiness {
         if (!TextUtils.isEmpty(UTCoreTypes.mUriQuery)) {
             mtopApi.put("params", UTCoreTypes.mUriQuery);
         }
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, LiveOfferResponse.class);
         // All goods-list requests are sent as POST; the coupon and other requests in this class
         // keep the default method.
@@ -80,7 +80,7 @@ public class LiveCoreBusiness {
         // Page number and size are passed as given; no range check is done here.
         mtopApi.put("currentPage", currentPage);
         mtopApi.put("pageSize", pageSize);
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, LiveOfferResponse.class);
         _request.setMethodPost(true);
         _netService.asynConnect(_request, listener);
@@ -96,7 +96,7 @@ public class LiveCoreBusiness {
         if (!TextUtils.isEmpty(UTCoreTypes.mUriQuery)) {
             mtopApi.put("params", UTCoreTypes.mUriQuery);
         }
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, TimeShiftOfferResponse.class);
         _request.setMethodPost(true);
         _netService.asynConnect(_request, listener);
@@ -110,7 +110,7 @@ public class LiveCoreBusiness {
         if (!TextUtils.isEmpty(UTCoreTypes.mUriQuery)) {
             mtopApi.put("params", UTCoreTypes.mUriQuery);
         }
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, LiveOfferResponse.class);
         _request.setMethodPost(true);
         _netService.asynConnect(_request, listener);
@@ -119,7 +119,7 @@ public class LiveCoreBusiness {
         MtopApi mtopApi = LiveRoomApiConst.apiDefine(LiveRoomApiConst.COUPONS_LIST_FOR_820, true, true);
         mtopApi.put("streamerLoginId", streamerUserId);
         mtopApi.put("feedId", feedId);
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, LiveCouponsResponse.class);
         _netService.asynConnect(_request, listener);
     }
@@ -132,7 +132,7 @@ public class LiveCoreBusiness {
         MtopApi mtopApi = LiveRoomApiConst.apiDefine(LiveRoomApiConst.COUPONS_LIST_FOR_820, true, true);
         mtopApi.put("streamerLoginId", streamerUserId);
         mtopApi.put("feedId", feedId);
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, LiveCouponsResponse.class);
         _netService.asynConnect(_request, listener);
     }
@@ -147,7 +147,7 @@ public class LiveCoreBusiness {
         map.put("streamerLoginId", streamerUserId);
         map.put("feedId", feedId);
         mtopApi.put("params", JSONObject.toJSONString(map));
-        NetService _netService = (NetService) ServiceManager.get(NetService.class);
+        NetService _netService = ServiceManager.get(NetService.class);
         NetRequest _request = new NetRequest(mtopApi, LiveCouponResponse.class);
         _netService.asynConnect(_request, listener);
     }
@@ -157,7 +157,7 @@ public class LiveCoreBusiness {
         mtopApi.put("sellerId", sellerId);
         mtopApi.put("couponId", couponId);
         mtopApi.put("couponType", couponType);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, LiveGetCouponsResponse.class);
         netService.asynConnect(netRequest, listener);
     }
@@ -167,7 +167,7 @@ public class LiveCoreBusiness {
         mtopApi.put("couponId", couponId);
         // The seller id is sent under the key streamerUserId.
         mtopApi.put("streamerUserId", sellerId);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, LiveGetPrivateCouponsResponse.class);
         netService.asynConnect(netRequest, listener);
     }
@@ -175,7 +175,7 @@ public class LiveCoreBusiness {
     public static void getSupplierQr(String userId, NetDataListener listener) {
         MtopApi mtopApi = LiveRoomApiConst.apiDefine(LiveRoomApiConst.SUPPLIER_QR_GET, true, true);
         mtopApi.put("userId", userId);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, LiveSupplierResponse.class);
         netService.asynConnect(netRequest, listener);
     }
@@ -195,7 +195,7 @@ public class LiveCoreBusiness {
             mtopApi.put("feedId", liveDataModel.mVideoInfo.liveId);
             mtopApi.put("topic", liveDataModel.mVideoInfo.topic);
             mtopApi.put("offerId", offerId);
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             NetRequest netRequest = new NetRequest(mtopApi, LiveSupplierResponse.class);
             netService.asynConnect(netRequest, listener);
         }
@@ -382,7 +382,7 @@ public class LiveCoreBusiness {
             mtopApi.put("shortVideoId", shortVideoId);
             mtopApi.put("bizCode", LiveCenter.getBizCode());
             mtopApi.put("bizType", LiveCenter.getBizType());
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             NetRequest netRequest = new NetRequest(mtopApi, LiveAddShopCartResponse.class);
             // The result is ignored; the listener exists only because asynConnect takes one, so
             // neither success nor failure reaches the caller or the user.
@@ -408,7 +408,7 @@ public class LiveCoreBusiness {
         mtopApi.put("shortVideoId", shortVideoId);
         mtopApi.put("bizCode", LiveCenter.getBizCode());
         mtopApi.put("bizType", LiveCenter.getBizType());
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, LiveAddShopCartResponse.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
@@ -435,7 +435,7 @@ public class LiveCoreBusiness {
         mtopApi.put("couponId", couponId);
         mtopApi.put("bizCode", LiveCenter.getBizCode());
         mtopApi.put("bizType", LiveCenter.getBizType());
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         // The response is read as a plain String and passed to a no-op adapter, so a tracking call
         // that fails is silently dropped.
         NetRequest netRequest = new NetRequest(mtopApi, String.class);
@@ -480,7 +480,7 @@ public class LiveCoreBusiness {
         mtopApi.put("bizCode", LiveCenter.getBizCode());
         mtopApi.put("bizType", LiveCenter.getBizType());
 
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, AddParticipateMemberResponse.class);
         netService.asynConnect(netRequest, new V5RequestListener2<AddParticipateMemberResponse.AddParticipateMemberData>() {
             @Override
@@ -517,7 +517,7 @@ public class LiveCoreBusiness {
         mtopApi.put("bizCode", LiveCenter.getBizCode());
         mtopApi.put("bizType", LiveCenter.getBizType());
 
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, LotteryOpenResponse.class);
         netService.asynConnect(netRequest, new V5RequestListener2<LotteryOpenResponse.LotteryOpenData>() {
             @Override
@@ -554,7 +554,7 @@ public class LiveCoreBusiness {
         mtopApi.put("bizCode", LiveCenter.getBizCode());
         mtopApi.put("bizType", LiveCenter.getBizType());
 
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, LotteryCancelResponse.class);
         netService.asynConnect(netRequest, new V5RequestListener2<LotteryCancelResponse.LotteryCancelData>() {
             @Override
@@ -593,7 +593,7 @@ public class LiveCoreBusiness {
         // All models go out in one request as a single JSON array string under eventArray, in
         // argument order.
         mtopApi.put("eventArray", JSON.toJSONString(models));
-        final NetService netService = (NetService) ServiceManager.get(NetService.class);
+        final NetService netService = ServiceManager.get(NetService.class);
         final NetRequest netRequest = new NetRequest(mtopApi, RealTimeReportResponse.class);
         // The request is sent synchronously on a pool thread, so the caller is never blocked and
         // never sees the response or any error.
@@ -619,7 +619,7 @@ public class LiveCoreBusiness {
         mtopApi.put("bizCode", LiveCenter.getBizCode());
         mtopApi.put("bizType", LiveCenter.getBizType());
 
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, AliLiveRoomLikeOfferResponse.class);
         netService.asynConnect(netRequest, netDataListener);
     }
@@ -639,7 +639,7 @@ public class LiveCoreBusiness {
         // Here params is put as a Map, not as a pre-serialized JSON string as in
         // getLiveCouponsList; its serialization is left to MtopApi.
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netService.asynConnect(netRequest, netDataListener);
     }
@@ -663,7 +663,7 @@ public class LiveCoreBusiness {
             params.put("offerId", offerId);
         }
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netService.asynConnect(netRequest, netDataListener);
     }
@@ -679,7 +679,7 @@ public class LiveCoreBusiness {
         HashMap<String, String> params = new HashMap<>();
         // An empty params map is still sent, so the gateway always receives a params field.
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netService.asynConnect(netRequest, netDataListener);
     }
@@ -698,7 +698,7 @@ public class LiveCoreBusiness {
         params.put("code", "getShortVideoWantOffer");
         params.put("liveId", liveId);
         mtopApi.put("params", params);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
         netService.asynConnect(netRequest, netDataListener);
     }
@@ -707,7 +707,7 @@ public class LiveCoreBusiness {
         MtopApi mtopApi = LiveRoomApiConst.apiDefine(LiveRoomApiConst.LIVE_ROOM_POWER_MSG, true, true);
         mtopApi.put("fcArgs", fcArgs);
         mtopApi.put("nameSpace", nameSpace);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         // The response is parsed with the like-offer response type, the same one used by
         // getLiveRoomLikeOffer.
         NetRequest netRequest = new NetRequest(mtopApi, AliLiveRoomLikeOfferResponse.class);

@@ -178,7 +178,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
             if (liveNewDetailData != null && liveNewDetailData.streamInfo != null
                     && !TextUtils.isEmpty(liveNewDetailData.streamInfo.currentLiveUrl)) {
                 toLiveBtn.setVisibility(View.VISIBLE);
-                ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService service = ServiceManager.get(ImageService.class);
                 service.bindImage(toLiveBtn, "https://gw.alicdn.com/imgextra/i1/O1CN01ookL5D1bpSQhzitcN_!!6000000003514-1-tps-748-156.gif");
             }
         } else {
@@ -376,7 +376,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
                                     if (item.selection != null && timeShiftGoodsAdapter != null) {
                                         String offerId = item.offerId;
                                         for (int i = 0; i < timeShiftGoodsAdapter.getItemCount(); i++) {
-                                            if (offerId.equals(((TimeShiftOfferData.Offer) timeShiftGoodsAdapter.getProductList().get(i)).offerId)){
+                                            if (offerId.equals(timeShiftGoodsAdapter.getProductList().get(i).offerId)){
                                                 mGoodsPackagePopupWindow.dismiss();
                                                 timeShiftGoodsAdapter.setLocationIndex(i);
 
@@ -434,7 +434,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
 
                                 @Override
                                 public void submitClick(final LiveOfferData.Offer item, View view, int position) {
-                                    SkuService skuService = (SkuService) ServiceManager.get(SkuService.class);
+                                    SkuService skuService = ServiceManager.get(SkuService.class);
                                     // Without a SKU service the tap does nothing, not even
                                     // logging.
                                     if (skuService != null) {

@@ -443,7 +443,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                     popWindow.show();
                 }
             } else if ("live_dynamic_event_sku".equals(actionName)) {
-                SkuService skuService = (SkuService) ServiceManager.get(SkuService.class);
+                SkuService skuService = ServiceManager.get(SkuService.class);
                 if (skuService != null) {
                     if (!isContainerMatch(instanceId)) {
                         return null;

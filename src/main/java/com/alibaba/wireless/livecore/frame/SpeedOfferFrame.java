@@ -167,7 +167,7 @@ public class SpeedOfferFrame extends IFrame {
             root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(root);
             
-            speedOfferLay = (View) root.findViewById(R.id.speed_offer_lay);
+            speedOfferLay = root.findViewById(R.id.speed_offer_lay);
             speedOfferLay.setVisibility(View.GONE);
             
             titleTv = (TextView) root.findViewById(R.id.title);

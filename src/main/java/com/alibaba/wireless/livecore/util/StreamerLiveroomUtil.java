@@ -25,12 +25,12 @@ public class StreamerLiveroomUtil {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            String rocketText = ((JSONObject) pojoResponse.getData()).getString("rocketText");
-                            JSONObject commentHighlightObject = ((JSONObject) pojoResponse.getData()).getJSONObject("commentHighlight");
+                            String rocketText = pojoResponse.getData().getString("rocketText");
+                            JSONObject commentHighlightObject = pojoResponse.getData().getJSONObject("commentHighlight");
                             String duration = commentHighlightObject != null ? commentHighlightObject.getString("duration") : null;
                             String keywords = commentHighlightObject != null ? commentHighlightObject.getString("level") : null;
                             // Without a level the rocket and big-buy managers cannot compare levels, so they stay off.
-                            boolean isExhibition = keywords != null && ((JSONObject) pojoResponse.getData()).getBooleanValue("isExhibition");
+                            boolean isExhibition = keywords != null && pojoResponse.getData().getBooleanValue("isExhibition");
 
                             if (dataListener != null) {
                                 dataListener.onDataArrive(rocketText, duration, keywords, isExhibition);

@@ -206,7 +206,7 @@ public class OfferClickListnerAdapter implements OfferClickListener {
 
         RealTimeReportHelper.reportAddButtonClick(item.offerId);
 
-        SkuService skuService = (SkuService) ServiceManager.get(SkuService.class);
+        SkuService skuService = ServiceManager.get(SkuService.class);
         if (skuService != null) {
             // An empty string means no preselected SKU operations; otherwise operateList is passed
             // to the panel as JSON.

@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * before bindView so the list theme, offer count and click listener apply to that bind.
  */
 public class OneOfferItemContainer {
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     private Context mContext;
     private View itemView;
@@ -415,7 +415,7 @@ public class OneOfferItemContainer {
             // Scales the tag to a 14dp height and keeps its aspect ratio; for example a 60x20
             // image at 42px high gives a width of 126px. This holds only if bean.width and
             // bean.height are floating point, since integer division would truncate the ratio.
-            int imageWidth = (int) (bean.width / bean.height * imageHeight);
+            int imageWidth = bean.width / bean.height * imageHeight;
             bean.drawable.setBounds(0, 0, imageWidth, imageHeight);
             spannableString.setSpan(new ChatImageSpan(bean.drawable), 0, cap.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return spannableString;

@@ -237,7 +237,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
 
         // message.msg must be a PowerMessage whose data parses to a JSON object. A missing "index"
         // yields the text "null" through string concatenation.
-        PowerMessage msg = (PowerMessage)message.msg;
+        PowerMessage msg = message.msg;
         JSONObject data = (JSONObject)JSON.parse(new String(msg.data));
         String index = data.getString("index");
         String tips = "发起" + index + "号商品求讲解";
@@ -263,7 +263,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
 
         // Same parsing requirements as the explain style: a PowerMessage with JSON data, and
         // "index" concatenated as-is.
-        PowerMessage msg = (PowerMessage)message.msg;
+        PowerMessage msg = message.msg;
         JSONObject data = (JSONObject)JSON.parse(new String(msg.data));
         String index = data.getString("index");
         String tips = "看好" + index + "号商品";
@@ -324,8 +324,8 @@ public class TopMessageView extends LinearLayout implements IHandler {
                     mTopMessageContent.append(message.mUserNick + "等" + cnt + "人");
                 }
             } else {
-                if (message.msg != null && ((PowerMessage)message.msg).data != null) {
-                    JSONObject jsonObject = (JSONObject)JSON.parse(new String(((PowerMessage)message.msg).data));
+                if (message.msg != null && message.msg.data != null) {
+                    JSONObject jsonObject = (JSONObject)JSON.parse(new String(message.msg.data));
                     if (jsonObject != null && !TextUtils.isEmpty(jsonObject.getString("buyerLevelPic"))) {
                         // When the drawable arrives later, the callback re-runs setTopViewStyle on
                         // whatever mTopMessage holds at that moment and rebuilds the whole text.

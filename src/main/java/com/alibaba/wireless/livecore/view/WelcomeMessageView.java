@@ -61,7 +61,7 @@ public class WelcomeMessageView extends FrameLayout {
     }
 
     private void init(){
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.top_welcome_msg_item, this, false);
         iconView = mContentView.findViewById(R.id.icon);
         iconView.setImageUrl(SchemeInfo.wrapRes(R.drawable.live_welcome));

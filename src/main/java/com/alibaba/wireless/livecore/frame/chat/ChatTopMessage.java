@@ -98,7 +98,7 @@ public class ChatTopMessage implements PriorityElem {
                 || this.mProvType == 30010
                 || this.mProvType == 30017) {
 
-            JSONObject data = JSON.parseObject(new String(((PowerMessage) msg).data));
+            JSONObject data = JSON.parseObject(new String(msg.data));
             index = data.getString("index");
         } else {
             index = "";

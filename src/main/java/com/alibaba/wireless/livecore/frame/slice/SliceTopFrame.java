@@ -225,7 +225,7 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
         if(metrics.density < 3.2)
             mNickNameView.setMaxEms(6);
 
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         if(liveAccount.streamerModel != null){
             imageService.bindImage(mAvatarView, liveAccount.streamerModel.iconUrl);
             String nickName = "1688主播";

@@ -33,7 +33,7 @@ public abstract class BaseMVVMWindow extends BasePopupWindow {
      * 渲染数据
      */
     protected View executeBinding(int resource) {
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         // The window itself is passed as the binding owner, so bound handlers and events are
         // scoped to this window.
         return bindService.bind(new BindContext(this, this.mContext), resource, getDomainModel().getViewModel());

@@ -57,7 +57,7 @@ public class GuidePopupWindow extends BasePopupWindow {
             return;
         }
 
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(icon, action.getAvatarSrc());
 
         name.setText(action.getName());

@@ -180,7 +180,7 @@ public class LotteryPopupWindow extends BasePopupWindow {
                     MtopApi mtopApi = LiveRoomApiConst.apiDefine(LiveRoomApiConst.LIVE_LOTTERY, true, true);
                     mtopApi.put("userId", lotteryModel.userId);
                     mtopApi.put("lotteryDrawId", lotteryModel.lotteryDrawId);
-                    NetService netService = (NetService) ServiceManager.get(NetService.class);
+                    NetService netService = ServiceManager.get(NetService.class);
                     // syncConnect blocks, so it runs on the pool thread and never on the main
                     // thread.
                     NetResult netResult = netService.syncConnect(new NetRequest(mtopApi, LiveLotteryResponse.class));

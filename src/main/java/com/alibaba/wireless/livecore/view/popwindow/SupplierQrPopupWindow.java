@@ -115,7 +115,7 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
         this.qrCodeURL = qrCodeURL;
         this.msRedirectUrl = redirectUrl;
         this.supplierLoginId = supplierLoginId;
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         if (!TextUtils.isEmpty(this.qrCodeURL)){
             imageService.bindImage(mSupplierQRCode, this.qrCodeURL);
         }

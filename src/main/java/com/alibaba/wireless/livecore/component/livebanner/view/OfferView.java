@@ -126,7 +126,7 @@ public class OfferView extends FrameLayout {
             // Scales the tag to a 14dp height while keeping its aspect ratio. For example, a 40x20
             // tag gives a width of twice the height in pixels, as long as width and height are not
             // both integers; integer division would truncate the ratio.
-            int drawWidth = (int) ((tagBean.width / tagBean.height) * templateHeight);
+            int drawWidth = (tagBean.width / tagBean.height) * templateHeight;
             tagBean.drawable.setBounds(0, 0, drawWidth, templateHeight);
             ImageSpan span = new ChatImageSpan(tagBean.drawable);
             int start = 0;

@@ -141,7 +141,7 @@ public class RotationView extends FrameLayout implements View.OnClickListener, I
         // from rotating.
         this.amount = list.size();
 
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         imageService.bindImage(icon1, ICON_URL);
         imageService.bindImage(icon2, ICON_URL);
         imageService.bindImage(icon3, ICON_URL);
