@@ -16,7 +16,6 @@ import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.cybertron.component.tab.CTTabComponent;
 import com.alibaba.wireless.cybertron.event.PageVisibleEvent;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
-import com.alibaba.wireless.cybertron.model.CTTabListDO;
 import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 
@@ -62,11 +61,11 @@ public class BuyerCommunityTabComponent extends CTTabComponent {
         // Returns quietly when data is absent or the position is past the tab list, e.g. position
         // 3 with 3 tabs.
         if (mData == null
-                || ((CTTabListDO) mData).tabs == null
-                || position >= ((CTTabListDO) mData).tabs.size()) {
+                || mData.tabs == null
+                || position >= mData.tabs.size()) {
             return;
         }
-        CTTabDO tab = ((CTTabListDO) mData).tabs.get(position);
+        CTTabDO tab = mData.tabs.get(position);
         Tab tabLayoutTab = mTabLayout.getTabAt(position);
         TabView mTabView = mTabLayout.getTabViewByIndex(position);
 

@@ -222,7 +222,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
 
         api.put("params", params);
 
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         // Fire-and-forget: progress and the response are ignored.
         netService.asynConnect(new NetRequest(api, RealTimeReportResponse.class), new NetDataListener() {
             @Override
@@ -362,8 +362,8 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
     // 单击视频播放区域
     private void onLayoutSingleClick() {
         // A live item with a live URL navigates there instead of toggling the controls.
-        if ((mData != null) && ((VideoDetailInfo) mData).isLive == 1 && !TextUtils.isEmpty(((VideoDetailInfo) mData).liveUrl)) {
-            final Uri uri = Uri.parse(((VideoDetailInfo) mData).liveUrl);
+        if ((mData != null) && mData.isLive == 1 && !TextUtils.isEmpty(mData.liveUrl)) {
+            final Uri uri = Uri.parse(mData.liveUrl);
             Navn.from().to(uri);
         } else if (mBottomLayout.getVisibility() == View.VISIBLE) {
             onShowPlayerControllers();
@@ -505,7 +505,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
      */
     private HashMap<String, String> getPlayerUT() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("spm-cnt", TrackUtils.getSpmd((int) getAdapterPosition()));
+        map.put("spm-cnt", TrackUtils.getSpmd(getAdapterPosition()));
         if (getData().trackInfo != null) {
             map.put("expo_data", getData().trackInfo.expoData);
         }

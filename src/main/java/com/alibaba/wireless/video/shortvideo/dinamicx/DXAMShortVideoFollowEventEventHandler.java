@@ -49,7 +49,7 @@ public class DXAMShortVideoFollowEventEventHandler extends DXAbsEventHandler {
             followArgs.put("followType",followType);
             followArgs.put("followScene",followScene);
             api.put("followArgs",followArgs.toJSONString());
-            NetService service = (NetService) ServiceManager.get(NetService.class);
+            NetService service = ServiceManager.get(NetService.class);
             service.asynConnect(new NetRequest(api, LikeFeedResponse.class), new NetDataListener() {
                 @Override
                 public void onProgress(String s, int i, int i1) {

@@ -52,7 +52,7 @@ public class DXAMShortVideoFollowEventV2EventHandler extends DXAbsEventHandler {
         // The server receives the three fields as a single JSON string under "followArgs", not as
         // separate parameters.
         mtopApi.put("followArgs", followArgs.toJSONString());
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class),
+        ServiceManager.get(NetService.class).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class),
                 new NetDataListener() {
                     @Override
                     public void onDataArrive(NetResult netResult) {

@@ -44,7 +44,7 @@ public class DXAMShortVideoSubscribeEventEventHandler extends DXAbsEventHandler 
             String bizType = subscribeArgs.getString("bizType");
             String startTime = subscribeArgs.getString("startTime");
             String isNeedPush = subscribeArgs.getString("isNeedPush");
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             MtopApi mtopApi = new MtopApi();
             mtopApi.API_NAME = "mtop.ali.subscribe.addwsubbuymsg";
             mtopApi.VERSION = "1.0";

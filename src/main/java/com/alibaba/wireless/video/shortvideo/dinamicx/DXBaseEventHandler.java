@@ -87,7 +87,7 @@ public abstract class DXBaseEventHandler extends DXAbsEventHandler {
             @Override
             public void run() {
                 if (rootView != null && dinamicContext != null && dinamicContext instanceof DinamicContext) {
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) ((DinamicContext) dinamicContext).getUiComponent();
+                    DinamicUIComponent uiComponent = ((DinamicContext) dinamicContext).getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         DinamicComponentData componentData = new DinamicComponentData();
                         componentData.putAll(original);

@@ -44,7 +44,7 @@ public class DXShortVideoFollowEventHandler extends DXBaseEventHandler {
                 // Same request shape as the V2 handler: the follow fields are sent as a single
                 // JSON string.
                 mtopApi.put("followArgs", followArgsJobj.toJSONString());
-                ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class),
+                ServiceManager.get(NetService.class).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class),
                         new NetDataListener() {
                             @Override
                             public void onDataArrive(NetResult netResult) {

@@ -23,9 +23,7 @@ public class UpdateDataUtils {
             @Override
             public void run() {
                 if (context != null) {
-                    // The cast throws ClassCastException if the UI component is not a
-                    // DinamicUIComponent, and that is outside the try block.
-                    DinamicUIComponent component = (DinamicUIComponent) context.getUiComponent();
+                    DinamicUIComponent component = context.getUiComponent();
                     // Nothing is updated until the component has a render, so calls made too early
                     // are dropped.
                     if (component != null && component.getDinamicRender() != null) {

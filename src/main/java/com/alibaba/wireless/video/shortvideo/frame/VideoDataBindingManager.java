@@ -57,7 +57,7 @@ public class VideoDataBindingManager extends DataBindingManager {
                         if (!(baseOutDo instanceof POJOResponse)) {
                             return;
                         }
-                        JSONObject jsonObject = (JSONObject) ((POJOResponse) baseOutDo).getData();
+                        JSONObject jsonObject = ((POJOResponse) baseOutDo).getData();
                         if (jsonObject != null) {
                             // Empty data hides the component and is not cached, so the next load
                             // asks the network again.
@@ -114,7 +114,7 @@ public class VideoDataBindingManager extends DataBindingManager {
                     if (!(baseOutDo instanceof POJOResponse)) {
                         return;
                     }
-                    JSONObject jsonObject = (JSONObject) ((POJOResponse) baseOutDo).getData();
+                    JSONObject jsonObject = ((POJOResponse) baseOutDo).getData();
                     // Unlike the miss path, empty data is stored here and does not hide the
                     // component.
                     if (jsonObject != null) {

@@ -48,7 +48,7 @@ public class FeedRepository {
         api.put("params", param);
 
         NetRequest request = new NetRequest(api, LikeFeedResponse.class);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // A null result counts as failure, the same as a transport error.
