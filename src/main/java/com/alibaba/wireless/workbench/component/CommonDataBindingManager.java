@@ -219,7 +219,7 @@ public class CommonDataBindingManager extends DataBindingManager {
         }
         // Generic APIs are handled here. The response body is parsed as JSON and its "data" field
         // holds the payloads, keyed by componentId.
-        NetService mNetService = (NetService) ServiceManager.get(NetService.class);
+        NetService mNetService = ServiceManager.get(NetService.class);
         mNetService.asynConnect(new NetRequest(mtopApi, Map.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {

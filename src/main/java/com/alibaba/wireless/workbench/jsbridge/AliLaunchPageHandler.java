@@ -20,7 +20,7 @@ public class AliLaunchPageHandler extends BaseAliWvApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext callBackContext) {
         // May be null; setLaunchPage then fails inside the try and reports the error, while
         // currentLaunchPage reports home.
-        IWorkbench iWorkbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
+        IWorkbench iWorkbench = ApplicationBundleContext.getInstance().getService(IWorkbench.class);
         if("setLaunchPage".equals(action)){
             try {
                 JSONObject jsonObject = JSON.parseObject(params);

@@ -124,7 +124,7 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        BindService bindService = (BindService) ServiceManager.get(BindService.class);
+        BindService bindService = ServiceManager.get(BindService.class);
         return bindService.bind(new BindContext(this, getContext()), mLayoutResource, getDomainModel().getViewModel());
     }
 

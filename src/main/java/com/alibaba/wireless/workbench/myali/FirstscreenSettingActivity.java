@@ -18,7 +18,7 @@ public class FirstscreenSettingActivity extends V6BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v5_myali_setting_firstscreen_layout);
         int itemIndex = -1;
-        final IWorkbench workbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
+        final IWorkbench workbench = ApplicationBundleContext.getInstance().getService(IWorkbench.class);
         if (workbench != null) {
             Object value = workbench.requestData("readFirstScreen", null);
             if (value != null) {

@@ -208,7 +208,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
         mtopApi.put("pageSize", 1);
 
         NetRequest request = new NetRequest(mtopApi, BuyerOrderResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
@@ -253,7 +253,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
         mtopApi.put("isBuyer", true);
 
         NetRequest request = new NetRequest(mtopApi, BuyerOrderDetailResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
@@ -311,7 +311,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
         mtopApi.put("userType", "buyer");
 
         NetRequest request = new NetRequest(mtopApi, DealListDataResponse.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult netResult) {
@@ -321,7 +321,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
                     DealListDataResponse response = (DealListDataResponse) netResult.getData();
                     if (response != null && response.getData() != null
                             && response.getData().isSuccess()) {
-                        final DealListData dealData = (DealListData) response.getData();
+                        final DealListData dealData = response.getData();
                         // The contract tab appears only when the server reports hasContractInfo as
                         // the string "true" and returns exactly four status counts. Any other
                         // shape hides the tab.
@@ -427,7 +427,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
                         Navn.from().to(Uri.parse("https://trade.shop.example/page/orderDetail.html?orderId="+orderId));
                     }
                 });
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 // An empty image URL falls back to the local placeholder so the old order's
                 // picture is not left showing.
                 if (!TextUtils.isEmpty(imgUrl)) {

@@ -178,7 +178,7 @@ public class BottomFeedTab extends CTTabBaseComponent<CTTabListDO> {
             e.printStackTrace();
         }
         super.onDataChange();
-        ViewGroup.LayoutParams lp = ((ViewGroup.LayoutParams) mViewPager.getLayoutParams());
+        ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
         mTabLayout.setSelectedTabIndicatorHeight(0);
         mTabLayout.setTabLayoutHeight(tabBarHeight);
         int paddingTop = 0;

@@ -192,7 +192,7 @@ public class MyOrderComponentV11 extends RocUIComponent<MyOrderV11Model> impleme
         api.NEED_SESSION = true;
         api.put("userType", "buyer");
         NetRequest request = new NetRequest(api, DealListDataResponse.class);
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         service.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult result) {

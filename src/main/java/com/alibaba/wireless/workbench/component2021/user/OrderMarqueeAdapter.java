@@ -133,7 +133,7 @@ public class OrderMarqueeAdapter implements MarqueeAdapter{
             }
             this.data = data;
             state.setText(data.state);
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(image, data.imageUrl);
             Handler_.getInstance().post(new Runnable() {
                 @Override

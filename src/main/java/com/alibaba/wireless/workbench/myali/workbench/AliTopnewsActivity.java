@@ -15,7 +15,7 @@ public class AliTopnewsActivity extends CybertronActivity {
         // Styling happens after super.onCreate. A missing top bar, or one that is not an
         // AlibabaTitleBarView, keeps its default look.
         if (mTopBarView != null && mTopBarView instanceof AlibabaTitleBarView) {
-            AlibabaTitleBarView ttb = (AlibabaTitleBarView) mTopBarView;
+            AlibabaTitleBarView ttb = mTopBarView;
             ttb.setBackgroundColor(Color.parseColor("#4483FF"));
             ttb.setTitleColor(Color.parseColor("#FFFFFF"));
             ttb.setBackViewImageResource(R.drawable.icon_return_white_topnews);

@@ -348,7 +348,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
     private void findView() {
 		mFeedbackEditText = (EditText) findViewByID(R.id.feedback_textview);
 		mFeedbackWWEmailEditText = (EditText) findViewByID(R.id.feedback_textview_ww_pho);
-		mFubmitButton = (View) findViewByID(R.id.feedback_button);
+		mFubmitButton = findViewByID(R.id.feedback_button);
 		mServiceButton = (Button) findViewByID(R.id.feedback_services);
 		mFeedbackTypeSelectRelativeLayout = (RelativeLayout) findViewByID(R.id.feedback_type_select);
 		mFeedbackCountTextView = (TextView) findViewByID(R.id.feedback_textview_count);
@@ -736,7 +736,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                         content = submit2xianzhiContent.substring(0, submit2xianzhiContent.indexOf(" 附件:"));
                     }
 
-                    IWorkbench iWorkbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
+                    IWorkbench iWorkbench = ApplicationBundleContext.getInstance().getService(IWorkbench.class);
                     if (iWorkbench != null) {
                         Object buyerStatus = iWorkbench.requestData("readStatus", null);
                         // String concatenation turns a null status into "null", so neither branch
@@ -1147,35 +1147,35 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 			String title = item.getTitle();
 
 			if (item.isChecked()) {
-				((FeedbackSelectItemViewHolder) holder).img
+				holder.img
 						.setVisibility(View.VISIBLE);
-				((FeedbackSelectItemViewHolder) holder).title
+				holder.title
 						.setTextColor(mContext.getResources().getColor(
 								R.color.color_ff7300));
 			} else {
-				((FeedbackSelectItemViewHolder) holder).img
+				holder.img
 						.setVisibility(View.GONE);
-				((FeedbackSelectItemViewHolder) holder).title
+				holder.title
 						.setTextColor(mContext.getResources().getColor(
 								R.color.color_666666));
 			}
 			// Every row except the last shows its divider line; the first row always does, even
 			// when it is the only one.
 			if (position == 0) {
-				((FeedbackSelectItemViewHolder) holder).line
+				holder.line
 						.setVisibility(View.VISIBLE);
 			} else {
 				if (getCount() > 0 && position == (getCount() - 1)) {
-					((FeedbackSelectItemViewHolder) holder).line
+					holder.line
 							.setVisibility(View.GONE);
 				} else {
-					((FeedbackSelectItemViewHolder) holder).line
+					holder.line
 							.setVisibility(View.VISIBLE);
 				}
 			}
-			((FeedbackSelectItemViewHolder) holder).title.setText(title);
+			holder.title.setText(title);
 
-			((FeedbackSelectItemViewHolder) holder).title
+			holder.title
 					.setOnClickListener(new OnClickListener() {
 
 						@Override

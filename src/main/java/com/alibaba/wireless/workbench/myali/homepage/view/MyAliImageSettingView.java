@@ -115,7 +115,7 @@ public class MyAliImageSettingView extends AlibabaAutoInflateViewStub implements
 
     // Strategy modes: 2 = low, 3 = high, 4 = medium
     public static void setStrategyMode() {
-        ImageService smartImageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService smartImageService = ServiceManager.get(ImageService.class);
         if (null == smartImageService) {
             return;
         }

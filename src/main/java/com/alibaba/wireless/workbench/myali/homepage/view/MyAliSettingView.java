@@ -263,7 +263,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
     }
 
     public void setItemVisible(int id, boolean visible) {
-        View view = (View) findViewByID(id);
+        View view = findViewByID(id);
         if (view instanceof MyAliSettingItemView) {
             if (id == R.id.myali_setting_multiaccount) {
                 ((View) view.getParent()).setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.myali_setting_wangwang) { //消息设置
             UTLog.pageButtonClick("setting_btn_wangwang_click");
-            IWW wwBundle = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+            IWW wwBundle = ApplicationBundleContext.getInstance().getService(IWW.class);
             if (wwBundle != null) {
                 wwBundle.startWWPage(mContext, null, 3);
             }
@@ -344,7 +344,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
             mContext.startActivity(intent);
         } else if (id == R.id.myali_setting_update) { // 版本更新
             UTLog.pageButtonClick("setting_btn_update_click");
-            UpdateService updateService = (UpdateService) ServiceManager.get(UpdateService.class);
+            UpdateService updateService = ServiceManager.get(UpdateService.class);
             updateService.initSilent();
             updateService.initExecute(mContext, true, false, false);
         } else if (id == R.id.myali_logout) { // 退出登录
@@ -405,7 +405,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
                 long cacheSize = FileCache.instance().size();
                 long fresDiskCacheSize = AlibabaFresco.getCacheManager().getFileCacheSize();
 
-                CacheService cacheservice = (CacheService) ServiceManager.get(CacheService.class);
+                CacheService cacheservice = ServiceManager.get(CacheService.class);
                 long pluginCache = PluginMgr.getInstance().cacheSize();
                 ResLogger.v("插件缓存 : " + pluginCache*1.f/1024/1024 + " M");
                 long wwcachesize = cacheservice.getDeletableCache().getCacheSize();
@@ -439,7 +439,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                CacheService cacheService = (CacheService) ServiceManager.get(CacheService.class);
+                CacheService cacheService = ServiceManager.get(CacheService.class);
                 cacheService.getDeletableCache().clean();
 
                 FileCache.instance().clear();
@@ -474,7 +474,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
         if (data.getAppList().size() > 0) {
             mLL_App.setVisibility(View.VISIBLE);
         }
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
 
         for (int i = 0; i < data.getAppList().size() && i < 4; i++) {
             if (data.getAppList().get(i) == null
@@ -648,7 +648,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
 
     public void setFirstscreen() {
         try {
-            IWorkbench workbench = (IWorkbench) ApplicationBundleContext.getInstance()
+            IWorkbench workbench = ApplicationBundleContext.getInstance()
                     .getService(IWorkbench.class);
             if (workbench != null) {
                 Object o = workbench.requestData("readFirstScreen", null);

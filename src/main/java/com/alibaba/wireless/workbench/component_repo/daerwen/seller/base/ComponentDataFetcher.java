@@ -82,7 +82,7 @@ public class ComponentDataFetcher extends DataFetcher {
             JSONObject paramsJson = (JSONObject)paramsObject ;
             if( params != null && params.size() > 0){
                 for(String key:params.keySet()){
-                    paramsJson.put(key,(String)params.get((key)));
+                    paramsJson.put(key,params.get((key)));
                 }
             }
         }

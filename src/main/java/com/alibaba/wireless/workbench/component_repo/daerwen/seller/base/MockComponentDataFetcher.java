@@ -70,7 +70,7 @@ public class MockComponentDataFetcher {
     public static NetRequest asyncInvokeRemote(Object request,
                                                Class responseClass, NetDataListener listener,
                                                boolean isCache) {
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         PageConfigNetRequest netRequest = new PageConfigNetRequest(request,
                 responseClass) {
             // Random key so a cached response is never reused

@@ -60,7 +60,7 @@ public class AliMarqueeTimerContainer extends LinearLayout {
 		LayoutInflater.from(mContext).inflate(R.layout.workbench_marquee_container, this);
 		this.mIcon = (ImageView) findViewById(R.id.marq_icon);
 		this.vsSwitch = (ViewSwitcher) findViewById(R.id.marq_switcher);
-		this.imageService = (ImageService) ServiceManager.get(ImageService.class);
+		this.imageService = ServiceManager.get(ImageService.class);
 	}
 	
 	public void setMarqueeAdapter(MarqueeAdapter adapter){
