@@ -88,22 +88,22 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
      * state. Fields are plain reference assignments, so the clone shares the data and trackInfo
      * objects with the source.
      */
-    public void onClone(DXWidgetNode dXWidgetNode, boolean z) {
-        if (dXWidgetNode != null && (dXWidgetNode instanceof DXCBUVideoPlayerViewWidgetNode)) {
-            super.onClone(dXWidgetNode, z);
-            DXCBUVideoPlayerViewWidgetNode dXCBUVideoPlayerViewWidgetNode = (DXCBUVideoPlayerViewWidgetNode) dXWidgetNode;
-            this.aspectRatio = dXCBUVideoPlayerViewWidgetNode.aspectRatio;
-            this.canPlay = dXCBUVideoPlayerViewWidgetNode.canPlay;
-            this.coverImageScaleType = dXCBUVideoPlayerViewWidgetNode.coverImageScaleType;
-            this.coverImageURL = dXCBUVideoPlayerViewWidgetNode.coverImageURL;
-            this.data = dXCBUVideoPlayerViewWidgetNode.data;
-            this.duration = dXCBUVideoPlayerViewWidgetNode.duration;
-            this.iconOffsetY = dXCBUVideoPlayerViewWidgetNode.iconOffsetY;
-            this.iconUrl = dXCBUVideoPlayerViewWidgetNode.iconUrl;
-            this.trackInfo = dXCBUVideoPlayerViewWidgetNode.trackInfo;
-            this.videoId = dXCBUVideoPlayerViewWidgetNode.videoId;
-            this.videoScale = dXCBUVideoPlayerViewWidgetNode.videoScale;
-            this.videoURL = dXCBUVideoPlayerViewWidgetNode.videoURL;
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode != null && (widgetNode instanceof DXCBUVideoPlayerViewWidgetNode)) {
+            super.onClone(widgetNode, deepClone);
+            DXCBUVideoPlayerViewWidgetNode sourceNode = (DXCBUVideoPlayerViewWidgetNode) widgetNode;
+            this.aspectRatio = sourceNode.aspectRatio;
+            this.canPlay = sourceNode.canPlay;
+            this.coverImageScaleType = sourceNode.coverImageScaleType;
+            this.coverImageURL = sourceNode.coverImageURL;
+            this.data = sourceNode.data;
+            this.duration = sourceNode.duration;
+            this.iconOffsetY = sourceNode.iconOffsetY;
+            this.iconUrl = sourceNode.iconUrl;
+            this.trackInfo = sourceNode.trackInfo;
+            this.videoId = sourceNode.videoId;
+            this.videoScale = sourceNode.videoScale;
+            this.videoURL = sourceNode.videoURL;
         }
     }
 
@@ -152,95 +152,95 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
         }
     }
 
-    protected void onBindEvent(Context context, View view, long j) {
-        super.onBindEvent(context, view, j);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ratio not set or not positive: measure with the incoming specs unchanged.
         if (Double.compare(this.aspectRatio, 0.0d) <= 0) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         // 1073741824 is View.MeasureSpec.EXACTLY. When both dimensions are exact, or neither is,
         // the specs pass through untouched.
-        int mode = View.MeasureSpec.getMode(i);
-        int mode2 = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // Derive the non-exact dimension from the exact one using the aspect ratio.
-        if (mode == 1073741824 && mode2 != 1073741824) {
+        if (widthMode == 1073741824 && heightMode != 1073741824) {
             // Width exact at 300 with ratio 1.5 gives an exact height of 200. The cast truncates,
             // so 100 / 1.5 gives 66.
-            i2 = View.MeasureSpec.makeMeasureSpec((int) (((double) size) / this.aspectRatio), 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / this.aspectRatio), 1073741824);
         }
-        if (mode != 1073741824 && mode2 == 1073741824) {
+        if (widthMode != 1073741824 && heightMode == 1073741824) {
             // Height exact at 200 with ratio 1.5 gives an exact width of 300.
-            i = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) size2)), 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) heightSize)), 1073741824);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected void onSetObjAttribute(long j, Object obj) {
-        if (j == DXCBUVIDEOPLAYERVIEW_DATA) {
-            this.data = obj;
+    protected void onSetObjAttribute(long key, Object value) {
+        if (key == DXCBUVIDEOPLAYERVIEW_DATA) {
+            this.data = value;
         } else {
-            super.onSetObjAttribute(j, obj);
+            super.onSetObjAttribute(key, value);
         }
     }
 
-    protected void onSetMapAttribute(long j, JSONObject jSONObject) {
-        if (j == DXCBUVIDEOPLAYERVIEW_TRACKINFO) {
-            this.trackInfo = jSONObject;
+    protected void onSetMapAttribute(long key, JSONObject value) {
+        if (key == DXCBUVIDEOPLAYERVIEW_TRACKINFO) {
+            this.trackInfo = value;
         } else {
-            super.onSetMapAttribute(j, jSONObject);
+            super.onSetMapAttribute(key, value);
         }
     }
 
-    protected void onSetStringAttribute(long j, String str) {
-        if (j == DXCBUVIDEOPLAYERVIEW_COVERIMAGEURL) {
-            this.coverImageURL = str;
-        } else if (j == DXCBUVIDEOPLAYERVIEW_ICONOFFSETY) {
-            this.iconOffsetY = str;
-        } else if (j == DXCBUVIDEOPLAYERVIEW_ICONURL) {
-            this.iconUrl = str;
-        } else if (j == DXCBUVIDEOPLAYERVIEW_VIDEOID) {
-            this.videoId = str;
-        } else if (j == DXCBUVIDEOPLAYERVIEW_VIDEOURL) {
-            this.videoURL = str;
+    protected void onSetStringAttribute(long key, String value) {
+        if (key == DXCBUVIDEOPLAYERVIEW_COVERIMAGEURL) {
+            this.coverImageURL = value;
+        } else if (key == DXCBUVIDEOPLAYERVIEW_ICONOFFSETY) {
+            this.iconOffsetY = value;
+        } else if (key == DXCBUVIDEOPLAYERVIEW_ICONURL) {
+            this.iconUrl = value;
+        } else if (key == DXCBUVIDEOPLAYERVIEW_VIDEOID) {
+            this.videoId = value;
+        } else if (key == DXCBUVIDEOPLAYERVIEW_VIDEOURL) {
+            this.videoURL = value;
         } else {
-            super.onSetStringAttribute(j, str);
+            super.onSetStringAttribute(key, value);
         }
     }
 
-    protected void onSetDoubleAttribute(long j, double d) {
+    protected void onSetDoubleAttribute(long key, double value) {
         // This literal equals DXCBUVIDEOPLAYERVIEW_ASPECTRATIO; the two must change together.
-        if (j == 7594222789952419722L) {
-            this.aspectRatio = d;
+        if (key == 7594222789952419722L) {
+            this.aspectRatio = value;
         } else {
-            super.onSetDoubleAttribute(j, d);
+            super.onSetDoubleAttribute(key, value);
         }
     }
 
-    protected void onSetIntAttribute(long j, int i) {
+    protected void onSetIntAttribute(long key, int value) {
         // This literal equals DXCBUVIDEOPLAYERVIEW_CANPLAY. Any nonzero value enables playback.
-        if (j == 4728577732966363983L) {
-            this.canPlay = i != 0;
-        } else if (j == DXCBUVIDEOPLAYERVIEW_COVERIMAGESCALETYPE) {
-            this.coverImageScaleType = i;
-        } else if (j == DXCBUVIDEOPLAYERVIEW_DURATION) {
-            this.duration = i;
-        } else if (j == 6628398531836240393L) {
-            this.videoScale = i;
+        if (key == 4728577732966363983L) {
+            this.canPlay = value != 0;
+        } else if (key == DXCBUVIDEOPLAYERVIEW_COVERIMAGESCALETYPE) {
+            this.coverImageScaleType = value;
+        } else if (key == DXCBUVIDEOPLAYERVIEW_DURATION) {
+            this.duration = value;
+        } else if (key == 6628398531836240393L) {
+            this.videoScale = value;
         } else {
-            super.onSetIntAttribute(j, i);
+            super.onSetIntAttribute(key, value);
         }
     }
 
-    public int getDefaultValueForIntAttr(long j) {
+    public int getDefaultValueForIntAttr(long key) {
         // An unset canPlay reads as 1, matching the field initializer, so playback stays enabled
         // by default.
-        return j == 4728577732966363983L ? 1 : super.getDefaultValueForIntAttr(j);
+        return key == 4728577732966363983L ? 1 : super.getDefaultValueForIntAttr(key);
     }
 
     /**

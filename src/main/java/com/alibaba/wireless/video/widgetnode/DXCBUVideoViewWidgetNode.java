@@ -68,18 +68,18 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
      * Copies only from a node of this exact class. Data and trackInfo are shared by reference with
      * the source.
      */
-    public void onClone(DXWidgetNode dXWidgetNode, boolean z) {
-        if (dXWidgetNode != null && (dXWidgetNode instanceof DXCBUVideoViewWidgetNode)) {
-            super.onClone(dXWidgetNode, z);
-            DXCBUVideoViewWidgetNode dXCBUVideoViewWidgetNode = (DXCBUVideoViewWidgetNode) dXWidgetNode;
-            this.aspectRatio = dXCBUVideoViewWidgetNode.aspectRatio;
-            this.canPlay = dXCBUVideoViewWidgetNode.canPlay;
-            this.coverUrl = dXCBUVideoViewWidgetNode.coverUrl;
-            this.duration = dXCBUVideoViewWidgetNode.duration;
-            this.scaleType = dXCBUVideoViewWidgetNode.scaleType;
-            this.videoUrl = dXCBUVideoViewWidgetNode.videoUrl;
-            this.data = dXCBUVideoViewWidgetNode.data;
-            this.trackInfo = dXCBUVideoViewWidgetNode.trackInfo;
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode != null && (widgetNode instanceof DXCBUVideoViewWidgetNode)) {
+            super.onClone(widgetNode, deepClone);
+            DXCBUVideoViewWidgetNode sourceNode = (DXCBUVideoViewWidgetNode) widgetNode;
+            this.aspectRatio = sourceNode.aspectRatio;
+            this.canPlay = sourceNode.canPlay;
+            this.coverUrl = sourceNode.coverUrl;
+            this.duration = sourceNode.duration;
+            this.scaleType = sourceNode.scaleType;
+            this.videoUrl = sourceNode.videoUrl;
+            this.data = sourceNode.data;
+            this.trackInfo = sourceNode.trackInfo;
         }
     }
 
@@ -132,93 +132,93 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
         }
     }
 
-    protected void onBindEvent(Context context, View view, long j) {
-        super.onBindEvent(context, view, j);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (Double.compare(this.aspectRatio, 0.0d) <= 0) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         // 1073741824 is View.MeasureSpec.EXACTLY. When both dimensions are exact, or neither is,
         // the specs pass through unchanged.
-        int mode = View.MeasureSpec.getMode(i);
-        int mode2 = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // Derive the non-exact dimension from the exact one using the aspect ratio.
-        if (mode == 1073741824 && mode2 != 1073741824) {
+        if (widthMode == 1073741824 && heightMode != 1073741824) {
             // Width exact at 300 with ratio 1.5 gives an exact height of 200, truncated toward
             // zero.
-            i2 = View.MeasureSpec.makeMeasureSpec((int) (((double) size) / this.aspectRatio), 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / this.aspectRatio), 1073741824);
         }
-        if (mode != 1073741824 && mode2 == 1073741824) {
+        if (widthMode != 1073741824 && heightMode == 1073741824) {
             // Height exact at 200 with ratio 1.5 gives an exact width of 300.
-            i = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) size2)), 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) heightSize)), 1073741824);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected void onSetStringAttribute(long j, String str) {
-        if (j == DXCBUVIDEOVIEW_COVERURL) {
-            this.coverUrl = str;
-        } else if (j == DXCBUVIDEOVIEW_DURATION) {
-            this.duration = str;
-        } else if (j == DXCBUVIDEOVIEW_VIDEOURL) {
-            this.videoUrl = str;
+    protected void onSetStringAttribute(long key, String value) {
+        if (key == DXCBUVIDEOVIEW_COVERURL) {
+            this.coverUrl = value;
+        } else if (key == DXCBUVIDEOVIEW_DURATION) {
+            this.duration = value;
+        } else if (key == DXCBUVIDEOVIEW_VIDEOURL) {
+            this.videoUrl = value;
         } else {
-            super.onSetStringAttribute(j, str);
+            super.onSetStringAttribute(key, value);
         }
     }
 
-    protected void onSetObjAttribute(long j, Object obj) {
-        if (j == DXCBUVIDEOVIEW_DATA) {
-            this.data = obj;
+    protected void onSetObjAttribute(long key, Object value) {
+        if (key == DXCBUVIDEOVIEW_DATA) {
+            this.data = value;
         } else {
-            super.onSetObjAttribute(j, obj);
+            super.onSetObjAttribute(key, value);
         }
     }
 
-    protected void onSetMapAttribute(long j, com.alibaba.fastjson.JSONObject jSONObject) {
-        super.onSetMapAttribute(j, jSONObject);
-        if (j == DXCBUVIDEOVIEW_TRACKINFO) {
+    protected void onSetMapAttribute(long key, com.alibaba.fastjson.JSONObject value) {
+        super.onSetMapAttribute(key, value);
+        if (key == DXCBUVIDEOVIEW_TRACKINFO) {
             // The fastjson JSONObject is a Map<String, Object>, so it is stored directly and later
             // passed to setData.
-            this.trackInfo = jSONObject;
+            this.trackInfo = value;
         } else {
-            super.onSetObjAttribute(j, jSONObject);
+            super.onSetObjAttribute(key, value);
         }
     }
 
-    protected void onSetDoubleAttribute(long j, double d) {
+    protected void onSetDoubleAttribute(long key, double value) {
         // This literal equals DXCBUVIDEOVIEW_ASPECTRATIO; the two must change together.
-        if (j == 7594222789952419722L) {
-            this.aspectRatio = d;
+        if (key == 7594222789952419722L) {
+            this.aspectRatio = value;
         } else {
-            super.onSetDoubleAttribute(j, d);
+            super.onSetDoubleAttribute(key, value);
         }
     }
 
-    protected void onSetIntAttribute(long j, int i) {
+    protected void onSetIntAttribute(long key, int value) {
         // This literal equals DXCBUVIDEOVIEW_CANPLAY. Any nonzero value enables playback.
-        if (j == 4728577732966363983L) {
-            this.canPlay = i != 0;
-        } else if (j == DXCBUVIDEOVIEW_SCALETYPE) {
-            this.scaleType = i;
+        if (key == 4728577732966363983L) {
+            this.canPlay = value != 0;
+        } else if (key == DXCBUVIDEOVIEW_SCALETYPE) {
+            this.scaleType = value;
         } else {
-            super.onSetIntAttribute(j, i);
+            super.onSetIntAttribute(key, value);
         }
     }
 
-    public double getDefaultValueForDoubleAttr(long j) {
+    public double getDefaultValueForDoubleAttr(long key) {
         // A default of 0 makes onMeasure skip aspect sizing.
-        return j == 7594222789952419722L ? 0.0d : super.getDefaultValueForDoubleAttr(j);
+        return key == 7594222789952419722L ? 0.0d : super.getDefaultValueForDoubleAttr(key);
     }
 
-    public int getDefaultValueForIntAttr(long j) {
+    public int getDefaultValueForIntAttr(long key) {
         // An unset canPlay reads as 1, matching the field initializer.
-        return j == 4728577732966363983L ? 1 : super.getDefaultValueForIntAttr(j);
+        return key == 4728577732966363983L ? 1 : super.getDefaultValueForIntAttr(key);
     }
 
     public static class Builder implements IDXBuilderWidgetNode {
