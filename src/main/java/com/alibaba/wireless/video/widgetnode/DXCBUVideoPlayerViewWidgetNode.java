@@ -162,21 +162,20 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        // 1073741824 is View.MeasureSpec.EXACTLY. When both dimensions are exact, or neither is,
-        // the specs pass through untouched.
+        // When both dimensions are exact, or neither is, the specs pass through untouched.
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // Derive the non-exact dimension from the exact one using the aspect ratio.
-        if (widthMode == 1073741824 && heightMode != 1073741824) {
+        if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             // Width exact at 300 with ratio 1.5 gives an exact height of 200. The cast truncates,
             // so 100 / 1.5 gives 66.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / this.aspectRatio), 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / this.aspectRatio), View.MeasureSpec.EXACTLY);
         }
-        if (widthMode != 1073741824 && heightMode == 1073741824) {
+        if (widthMode != View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
             // Height exact at 200 with ratio 1.5 gives an exact width of 300.
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) heightSize)), 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) heightSize)), View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -214,8 +213,7 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
     }
 
     protected void onSetDoubleAttribute(long key, double value) {
-        // This literal equals DXCBUVIDEOPLAYERVIEW_ASPECTRATIO; the two must change together.
-        if (key == 7594222789952419722L) {
+        if (key == DXCBUVIDEOPLAYERVIEW_ASPECTRATIO) {
             this.aspectRatio = value;
         } else {
             super.onSetDoubleAttribute(key, value);
@@ -223,14 +221,14 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
     }
 
     protected void onSetIntAttribute(long key, int value) {
-        // This literal equals DXCBUVIDEOPLAYERVIEW_CANPLAY. Any nonzero value enables playback.
-        if (key == 4728577732966363983L) {
+        // Any nonzero value enables playback.
+        if (key == DXCBUVIDEOPLAYERVIEW_CANPLAY) {
             this.canPlay = value != 0;
         } else if (key == DXCBUVIDEOPLAYERVIEW_COVERIMAGESCALETYPE) {
             this.coverImageScaleType = value;
         } else if (key == DXCBUVIDEOPLAYERVIEW_DURATION) {
             this.duration = value;
-        } else if (key == 6628398531836240393L) {
+        } else if (key == DXCBUVIDEOPLAYERVIEW_VIDEOSCALE) {
             this.videoScale = value;
         } else {
             super.onSetIntAttribute(key, value);
@@ -240,7 +238,7 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
     public int getDefaultValueForIntAttr(long key) {
         // An unset canPlay reads as 1, matching the field initializer, so playback stays enabled
         // by default.
-        return key == 4728577732966363983L ? 1 : super.getDefaultValueForIntAttr(key);
+        return key == DXCBUVIDEOPLAYERVIEW_CANPLAY ? 1 : super.getDefaultValueForIntAttr(key);
     }
 
     /**

@@ -141,21 +141,20 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        // 1073741824 is View.MeasureSpec.EXACTLY. When both dimensions are exact, or neither is,
-        // the specs pass through unchanged.
+        // When both dimensions are exact, or neither is, the specs pass through unchanged.
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // Derive the non-exact dimension from the exact one using the aspect ratio.
-        if (widthMode == 1073741824 && heightMode != 1073741824) {
+        if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             // Width exact at 300 with ratio 1.5 gives an exact height of 200, truncated toward
             // zero.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / this.aspectRatio), 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / this.aspectRatio), View.MeasureSpec.EXACTLY);
         }
-        if (widthMode != 1073741824 && heightMode == 1073741824) {
+        if (widthMode != View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
             // Height exact at 200 with ratio 1.5 gives an exact width of 300.
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) heightSize)), 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.aspectRatio * ((double) heightSize)), View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -192,8 +191,7 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
     }
 
     protected void onSetDoubleAttribute(long key, double value) {
-        // This literal equals DXCBUVIDEOVIEW_ASPECTRATIO; the two must change together.
-        if (key == 7594222789952419722L) {
+        if (key == DXCBUVIDEOVIEW_ASPECTRATIO) {
             this.aspectRatio = value;
         } else {
             super.onSetDoubleAttribute(key, value);
@@ -201,8 +199,8 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
     }
 
     protected void onSetIntAttribute(long key, int value) {
-        // This literal equals DXCBUVIDEOVIEW_CANPLAY. Any nonzero value enables playback.
-        if (key == 4728577732966363983L) {
+        // Any nonzero value enables playback.
+        if (key == DXCBUVIDEOVIEW_CANPLAY) {
             this.canPlay = value != 0;
         } else if (key == DXCBUVIDEOVIEW_SCALETYPE) {
             this.scaleType = value;
@@ -213,12 +211,12 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
 
     public double getDefaultValueForDoubleAttr(long key) {
         // A default of 0 makes onMeasure skip aspect sizing.
-        return key == 7594222789952419722L ? 0.0d : super.getDefaultValueForDoubleAttr(key);
+        return key == DXCBUVIDEOVIEW_ASPECTRATIO ? 0.0d : super.getDefaultValueForDoubleAttr(key);
     }
 
     public int getDefaultValueForIntAttr(long key) {
         // An unset canPlay reads as 1, matching the field initializer.
-        return key == 4728577732966363983L ? 1 : super.getDefaultValueForIntAttr(key);
+        return key == DXCBUVIDEOVIEW_CANPLAY ? 1 : super.getDefaultValueForIntAttr(key);
     }
 
     public static class Builder implements IDXBuilderWidgetNode {
