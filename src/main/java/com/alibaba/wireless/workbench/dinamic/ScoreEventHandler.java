@@ -13,8 +13,8 @@ import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
  */
 public class ScoreEventHandler extends AbsDinamicEventHandler {
     @Override
-    public void handleEvent(View view, String name, Object obj1, Object obj2, Object obj3) {
-        super.handleEvent(view, name, obj1, obj2, obj3);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         // Reads the same config key as the DinamicX handler, so both engines behave the same way.
         JSONObject scoreConfig = (JSONObject) SpacexServiceSupport.instance().getData("com.alibaba.mobile.common.configcenter.AndroidPluginList", "android_market_score");
         ScoreUtil.scoreApplicationMarket(view.getContext(),scoreConfig);

@@ -41,19 +41,19 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
 
     /** 构建Node实例 */
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object object) {
         return new DXMroCustomerTrackHistogramViewWidgetNode();
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean z) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // 该方法会在执行 创建 控件节点之前 在旧的 节点实例 执行
         // 需要将我们自定义节点里需要 clone 的参数拷贝到新的实例上
-        if (dxWidgetNode != null && dxWidgetNode instanceof DXMroCustomerTrackHistogramViewWidgetNode) {
-            super.onClone(dxWidgetNode, z);
+        if (widgetNode != null && widgetNode instanceof DXMroCustomerTrackHistogramViewWidgetNode) {
+            super.onClone(widgetNode, deepClone);
             // The data must be carried over to the clone. Otherwise the new instance stops at the
             // null check in onRenderView and shows nothing.
-            this.data = ((DXMroCustomerTrackHistogramViewWidgetNode) dxWidgetNode).data;
+            this.data = ((DXMroCustomerTrackHistogramViewWidgetNode) widgetNode).data;
         }
     }
 
@@ -123,8 +123,8 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
         // 此方法用于绑定事件到 View 上
     }
 
@@ -137,12 +137,12 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onSetObjAttribute(long l, Object o) {
-        // 此方法用于给 Widget 设置自定义属性 l 为属性 id，o 为属性值 请注意类型匹配
-        if (l == DXMROCUSTOMERTRACKHISTOGRAMVIEW_DATA){
-            this.data = o;
+    protected void onSetObjAttribute(long key, Object value) {
+        // 此方法用于给 Widget 设置自定义属性 key 为属性 id，value 为属性值 请注意类型匹配
+        if (key == DXMROCUSTOMERTRACKHISTOGRAMVIEW_DATA){
+            this.data = value;
         }else{
-            super.onSetObjAttribute(l, o);
+            super.onSetObjAttribute(key, value);
         }
     }
 
