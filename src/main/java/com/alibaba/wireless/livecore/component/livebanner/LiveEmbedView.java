@@ -387,7 +387,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
     }
 
     @Override
-    public void onMediaPause(boolean b) {
+    public void onMediaPause(boolean auto) {
         fireEvent(Event_State, PAUSED);
     }
 
@@ -401,7 +401,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
     }
 
     @Override
-    public void onMediaSeekTo(int i) {
+    public void onMediaSeekTo(int position) {
     }
 
     /**
@@ -450,7 +450,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
     }
 
     @Override
-    public void onMediaProgressChanged(int i, int i1, int i2) {
+    public void onMediaProgressChanged(int current, int buffer, int total) {
     }
 
 
