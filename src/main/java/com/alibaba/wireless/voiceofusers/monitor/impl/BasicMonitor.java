@@ -69,28 +69,28 @@ public class BasicMonitor extends AMotinor {
      * yields "".
      */
     private String totalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = "" ;
-		RandomAccessFile localRandomAccessFile = null;
+		String memInfoPath = "/proc/meminfo";
+		String memTotal = "" ;
+		RandomAccessFile memInfoFile = null;
 		try {
-			localRandomAccessFile = new RandomAccessFile(str1, "r");
-			String str3;
-			if ((str3 = localRandomAccessFile.readLine()) != null) {
-				int i = Integer.parseInt(str3.replace("kB", "")
+			memInfoFile = new RandomAccessFile(memInfoPath, "r");
+			String firstLine;
+			if ((firstLine = memInfoFile.readLine()) != null) {
+				int memTotalKb = Integer.parseInt(firstLine.replace("kB", "")
 						.replace("MemTotal:", "").trim());
-				int j = i / 1000;
-				str2 = j + "M";
+				int memTotalMb = memTotalKb / 1000;
+				memTotal = memTotalMb + "M";
 			}
 		} catch (Exception localException) {
 		} finally {
-			if (localRandomAccessFile != null) {
+			if (memInfoFile != null) {
 				try {
-					localRandomAccessFile.close();
+					memInfoFile.close();
 				} catch (IOException e) {
 				}
 			}
 		}
-		return str2;
+		return memTotal;
     }
 
     /**
