@@ -597,9 +597,9 @@ public class DWHighPerformaceInstance implements IDWVideoLifecycleListener2, IDW
      * becomes 1. p4 and p5 are dropped.
      */
     @Override
-    public void onVideoInfo(Object obj, long errorType, long errorCode, long p4, Object p5) {
+    public void onVideoInfo(Object obj, long what, long extra, long p4, Object p5) {
         if (mVideoLifecycleListener != null) {
-            mVideoLifecycleListener.onVideoInfo(obj, (int) errorType, (int) errorCode);
+            mVideoLifecycleListener.onVideoInfo(obj, (int) what, (int) extra);
         }
     }
 
