@@ -108,8 +108,8 @@ public class LivePopView extends FrameLayout implements IAliLiveVideoCallback {
             eventBus.register(this);
 
         }
-        // what=1 is LivePopHandler.CLOSE_ANIM. After 4000 ms the handler calls normalClose.
-        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1), 4 * 1000);
+        // After 4000 ms the handler calls normalClose.
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, LivePopHandler.CLOSE_ANIM), 4 * 1000);
         isShow = true;
         DataTrack.getInstance().viewExpose("alibaba_od_livePopWindow");
     }
@@ -147,7 +147,7 @@ public class LivePopView extends FrameLayout implements IAliLiveVideoCallback {
         if (parent != null) {
             parent.removeView(this);
         }
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(LivePopHandler.CLOSE_ANIM);
     }
 
     @Override
