@@ -147,7 +147,7 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
     @Override
     public void handleMessage(Message message) {
         //获取聊天消息
-        if (message.what == 0x3e8) {
+        if (message.what == MSG_GET_CHAT_MESSAGES) {
             //获取消息
             list = getMessages(mStartMessageId);
             //当前消息池大于0
@@ -155,10 +155,9 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
                 //展示消息
                 onGetMessages(list);
             }
-            // The message code 1000 is the same value as MSG_GET_CHAT_MESSAGES (0x3e8), so each
-            // poll schedules the next one 1000 ms later and polling keeps going until the handler
+            // Each poll schedules the next one 1000 ms later and polling keeps going until the handler
             // is cleared in onDestroy.
-            mHandler.sendEmptyMessageDelayed(1000, 1000);
+            mHandler.sendEmptyMessageDelayed(MSG_GET_CHAT_MESSAGES, DEFAULT_GET_CHAT_MESSAGES_DELAY);
         }
     }
 
@@ -327,7 +326,7 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
 
         // Clearing first means calling this again never runs two polling chains at the same time.
         this.mHandler.removeCallbacksAndMessages(null);
-        this.mHandler.sendEmptyMessage(1000);
+        this.mHandler.sendEmptyMessage(MSG_GET_CHAT_MESSAGES);
     }
 
     private class RequestChatData {
