@@ -131,7 +131,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
         }
 
         // Power message 30001 carries the current recommended offer as JSON in PowerMessage.data.
-        addMsgHandler(30001, new IFrame.IMessageHandler() {
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_GOODS, new IFrame.IMessageHandler() {
             @Override
             public void onMessage(int type, Object data) {
                 handleMessage(type,data);
@@ -160,7 +160,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
     }
 
     public void handleMessage(int type, Object data) {
-        if( type == 30001 ){
+        if( type == MessageProviderExtend.MSG_TYPE_GOODS ){
             // Power messages may arrive off the main thread. The offer is parsed here, and the
             // view work and the mGoodsModel update are posted to the handler. A null parse result,
             // for example from empty data, is ignored.

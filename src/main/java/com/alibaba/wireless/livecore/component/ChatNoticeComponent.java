@@ -133,11 +133,11 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
         // case in onMessage, or its messages are dropped.
         addMsgHandler(1011, topMsgHandler);
         addMsgHandler(1003, topMsgHandler) ;
-        addMsgHandler(30009, topMsgHandler);
-        addMsgHandler(30010, topMsgHandler);
-        addMsgHandler(30016, topMsgHandler);
-        addMsgHandler(30003, topMsgHandler);
-        addMsgHandler(60001, topMsgHandler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_EXPLAIN, topMsgHandler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_LIKE_OFFER, topMsgHandler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_OPEN_OFFER_LIST, topMsgHandler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_FOLLOW, topMsgHandler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_UNIVERSE, topMsgHandler);
         // 5035 events carry a Boolean: true hides the whole container, false shows it (see
         // onEvent).
         acceptInteractiveEventType(5035);
@@ -241,10 +241,10 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
         @Override
         public void onMessage(int type, Object data) {
             switch (type) {
-                case 30010:
-                case 30003:
-                case 30016:
-                case 30009:
+                case MessageProviderExtend.MSG_TYPE_LIKE_OFFER:
+                case MessageProviderExtend.MSG_TYPE_FOLLOW:
+                case MessageProviderExtend.MSG_TYPE_OPEN_OFFER_LIST:
+                case MessageProviderExtend.MSG_TYPE_EXPLAIN:
                     // For these types the message's own pm.type is passed on, not the registered
                     // type.
                     PowerMessage pm = (PowerMessage) data;
@@ -266,7 +266,7 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
                         RealTimeReportHelper.reportAudienceEnter(nicks);
                     }
                     break;
-                case 60001:
+                case MessageProviderExtend.MSG_TYPE_UNIVERSE:
                     PowerMessage uniMsg = (PowerMessage) data;
                     // 60001 is shown only for the ENTER_GROUPON_OFFER action. Other actions and
                     // unparsable payloads are ignored.
@@ -299,7 +299,7 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
             TaoLog.Logd("Live", "showTopMessage:" + type);
 
             ChatTopMessage chatTopMessage = ChatTopMessage.setupChatTopMessage(type, data);
-            if (type == 30009) {
+            if (type == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
 
                 if (chatTopMessage != null && mTopMessageQueue != null && nextTopMessageView_1 != null) {
 
@@ -405,7 +405,7 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
      * 0/1 belong to the first row and 2/3 to the second.
      */
     private void switchTopMessageForce(int type) {
-        if (type == 30009) {
+        if (type == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
             //第二列top轮播
             if (nextTopMessageView_1.equals(topMessageView0_1)) {
                 getTopMessageHideAnimator(topMessageView1_1);
@@ -525,7 +525,7 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
 
                         TaoLog.Logd("Live", "onTopViewShowEnd: " + topMessage.getType() + "; msg cnt: " + topMessage.getMsgCnt());
 
-                        if (topMessage.getType() == 30009) {
+                        if (topMessage.getType() == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
                             nextTopMessageView_1.setTopViewStyle((ChatTopMessage) topMessage);
                         } else {
                             nextTopMessageView.setTopViewStyle((ChatTopMessage) topMessage);
@@ -562,7 +562,7 @@ public class ChatNoticeComponent extends BaseComponent implements android.view.V
 
                         TaoLog.Logd("Live", "onTopViewShowEnd: " + topMessage.getType() + "; msg cnt: " + topMessage.getMsgCnt());
 
-                        if (topMessage.getType() == 30009) {
+                        if (topMessage.getType() == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
                             nextTopMessageView_1.setTopViewStyle((ChatTopMessage) topMessage);
                         } else {
                             nextTopMessageView.setTopViewStyle((ChatTopMessage) topMessage);

@@ -67,7 +67,7 @@ public class TopNoticeComponent extends BaseComponent implements View.OnClickLis
         mRocComponent.mVisible = true;
         mEventCenter = mRocComponent.getComponentContext().getPageContext().getEventCenter();
         // 30007: notice message
-        addMsgHandler(30007, new IFrame.IMessageHandler() {
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_NOTICE, new IFrame.IMessageHandler() {
             @Override
             public void onMessage(int code, Object body) {
                 handleMessage(code,body);
@@ -96,7 +96,7 @@ public class TopNoticeComponent extends BaseComponent implements View.OnClickLis
     }
 
     public void handleMessage(int code, Object body) {
-        if (code == 30007) {
+        if (code == MessageProviderExtend.MSG_TYPE_NOTICE) {
             // Assumes the body is a PowerMessage whose data parses to a NoticeModel. The model is
             // dereferenced without a null check.
             MessageProviderExtend.NoticeModel noticeModel = JSON.parseObject(((PowerMessage) body).data, MessageProviderExtend.NoticeModel.class);

@@ -245,7 +245,7 @@ public class LiveCoreBusiness {
             }
             // Type 30003 on the room topic; the body carries the same level fields as the trade
             // message.
-            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, 30003, jsonObject.toString(), null, new ISendStudioMessageCallback() {
+            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, MessageProviderExtend.MSG_TYPE_FOLLOW, jsonObject.toString(), null, new ISendStudioMessageCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
                     TaoLog.Logd("Live", "followMsg send success");
@@ -272,7 +272,7 @@ public class LiveCoreBusiness {
                 jsonObject.put("levelInfo", levelInfo);
             }
             // Type 30017 on the room topic.
-            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, 30017, jsonObject.toString(), null, new ISendStudioMessageCallback() {
+            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, MessageProviderExtend.MSG_TYPE_BIG_B, jsonObject.toString(), null, new ISendStudioMessageCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
                     TaoLog.Logd("Live", "enterMessage send success");
@@ -300,7 +300,7 @@ public class LiveCoreBusiness {
             }
             // The message goes to the room topic with type 30009; the callback only logs, so a
             // failed send is never retried and is not reported to the caller.
-            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, 30009, data.toString(), null, new ISendStudioMessageCallback() {
+            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, MessageProviderExtend.MSG_TYPE_EXPLAIN, data.toString(), null, new ISendStudioMessageCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
                     TaoLog.Logd("Live", "followMsg send success");
@@ -326,7 +326,7 @@ public class LiveCoreBusiness {
                 jsonObject.put("buyerLevelPic", levelInfo.buyerLevelPic);
             }
             // Type 30016 on the room topic.
-            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, 30016, jsonObject.toString(), null, new ISendStudioMessageCallback() {
+            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, MessageProviderExtend.MSG_TYPE_OPEN_OFFER_LIST, jsonObject.toString(), null, new ISendStudioMessageCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
                     TaoLog.Logd("Live", "followMsg send success");
@@ -348,7 +348,7 @@ public class LiveCoreBusiness {
 
             // sendData is sent as given, with no level info added, and must not be null. If there
             // is no live data model or video info, nothing is sent and nothing is logged.
-            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, 30010, sendData.toString(), null, new ISendStudioMessageCallback() {
+            InteractBusiness.sendStudioMessage(liveDataModel.mVideoInfo.topic, MessageProviderExtend.MSG_TYPE_LIKE_OFFER, sendData.toString(), null, new ISendStudioMessageCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
                     TaoLog.Logd("Live", "followMsg send success");

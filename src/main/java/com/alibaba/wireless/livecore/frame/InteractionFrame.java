@@ -38,10 +38,10 @@ public class InteractionFrame extends IFrame {
                 handleMsg(what, object);
             }
         };
-        addMsgHandler(30004, handler);
-        addMsgHandler(30005, handler);
-        addMsgHandler(30006, handler);
-        addMsgHandler(30007, handler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_GUIDE_FOLLOW, handler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_GUIDE_SHOP, handler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_LOTTERY, handler);
+        addMsgHandler(MessageProviderExtend.MSG_TYPE_NOTICE, handler);
 
         // Events 5005 and 5006 drive the notice, whose show and set methods do nothing here.
         final IEventHandler inputEventHandler = new IEventHandler() {
@@ -61,7 +61,7 @@ public class InteractionFrame extends IFrame {
     }
 
     public void handleMsg(int what, Object object) {
-        if (what == 30004) {
+        if (what == MessageProviderExtend.MSG_TYPE_GUIDE_FOLLOW) {
             PowerMessage message = (PowerMessage) object;
             final MessageProviderExtend.GuideFollowModel followModel = JSON.parseObject(message.data, MessageProviderExtend.GuideFollowModel.class);
             // Prompts are dismissed before the null check, so even an unparsable message clears
@@ -118,7 +118,7 @@ public class InteractionFrame extends IFrame {
                 }
             });
 
-        } else if (what == 30005) {
+        } else if (what == MessageProviderExtend.MSG_TYPE_GUIDE_SHOP) {
             PowerMessage message = (PowerMessage) object;
             final MessageProviderExtend.GuideShopModel shopModel = JSON.parseObject(message.data, MessageProviderExtend.GuideShopModel.class);
             dismissAll();
@@ -163,7 +163,7 @@ public class InteractionFrame extends IFrame {
                 });
             }
 
-        } else if (what == 30006) {
+        } else if (what == MessageProviderExtend.MSG_TYPE_LOTTERY) {
             PowerMessage message = (PowerMessage) object;
             final MessageProviderExtend.LotteryModel model = JSON.parseObject(message.data, MessageProviderExtend.LotteryModel.class);
             dismissAll();
@@ -172,7 +172,7 @@ public class InteractionFrame extends IFrame {
             }
             showLottery(model);
 
-        } else if (what == 30007) {
+        } else if (what == MessageProviderExtend.MSG_TYPE_NOTICE) {
             PowerMessage message = (PowerMessage) object;
             final MessageProviderExtend.NoticeModel model = JSON.parseObject(message.data, MessageProviderExtend.NoticeModel.class);
             dismissAll();

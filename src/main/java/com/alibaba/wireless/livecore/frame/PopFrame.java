@@ -106,15 +106,15 @@ public class PopFrame extends IFrame {
         // Only these message types reach handleMessage; anything else is dropped by the caller's
         // filter.
         if (messageType == 1018
-                || messageType == 30011
-                || messageType == 30012
-                || messageType == 30013
-                || messageType == 60001
-                || messageType == 30014) {
+                || messageType == MessageProviderExtend.MSG_TYPE_LOTTERY_RELEASE
+                || messageType == MessageProviderExtend.MSG_TYPE_KK_LOTTERY
+                || messageType == MessageProviderExtend.MSG_TYPE_SECKILL_BEGIN
+                || messageType == MessageProviderExtend.MSG_TYPE_UNIVERSE
+                || messageType == MessageProviderExtend.MSG_TYPE_SECKILL_EDN) {
             return true;
         }
         // coupon messages are only taken in scene 0
-        if (messageType == 30002 && scene == 0) {
+        if (messageType == MessageProviderExtend.MSG_TYPE_COUPONS && scene == 0) {
             return true;
         }
         return false;
@@ -149,7 +149,7 @@ public class PopFrame extends IFrame {
 
     @Override
     public void handleMessage(int messageType, Object data) {
-        if (messageType == 30002) {
+        if (messageType == MessageProviderExtend.MSG_TYPE_COUPONS) {
             // With no layers there is nobody to notify, so the coupon payload is not even parsed.
             if (layerFrameHashMap.isEmpty()) {
                 return;
@@ -161,7 +161,7 @@ public class PopFrame extends IFrame {
             HashMap params = new HashMap();
             params.put("data",couponsModel);
             fireGlobalEvent("live_global_event_coupons",params);
-        } else if (messageType == 30011) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_LOTTERY_RELEASE) {
             PowerMessage message = (PowerMessage) data;
             MessageProviderExtend.LotteryData lotteryData = (MessageProviderExtend.LotteryData) JSON.parseObject(
                     message.data,
@@ -177,7 +177,7 @@ public class PopFrame extends IFrame {
                 params.put("curTime", curTime);
                 fireGlobalEvent("live_global_event_timer_begin", params);
             }
-        } else if (messageType == 30012) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_KK_LOTTERY) {
             PowerMessage message = (PowerMessage) data;
             MessageProviderExtend.LotteryOpenData lotteryOpenData = (MessageProviderExtend.LotteryOpenData) JSON.parseObject(
                     message.data,
@@ -191,11 +191,11 @@ public class PopFrame extends IFrame {
                 fireGlobalEvent("live_global_event_lottery_end", params);
                 LiveDataManager.getInstance().setLotteryData(null);
             }
-        } else if (messageType == 30013) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_SECKILL_BEGIN) {
             fireGlobalEvent("live_global_event_seckill_show", new HashMap());
-        } else if (messageType == 30014) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_SECKILL_EDN) {
             fireGlobalEvent("live_global_event_seckill_hide", new HashMap());
-        } else if (messageType == 60001) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_UNIVERSE) {
             PowerMessage message = (PowerMessage) data;
             MessageProviderExtend.UniverseModel universeModel = JSON.parseObject(message.data,
                     MessageProviderExtend.UniverseModel.class);

@@ -61,7 +61,7 @@ public class SpeedOfferFrame extends IFrame {
 
     @Override
     public boolean acceptMessage(int messageType) {
-        if (messageType == 30001) {
+        if (messageType == MessageProviderExtend.MSG_TYPE_GOODS) {
             return true;
         }
         return false;
@@ -69,7 +69,7 @@ public class SpeedOfferFrame extends IFrame {
 
     @Override
     public void handleMessage(int messageType, Object data) {
-        if (messageType != 30001) {
+        if (messageType != MessageProviderExtend.MSG_TYPE_GOODS) {
             return;
         }
         

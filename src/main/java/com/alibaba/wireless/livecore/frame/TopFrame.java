@@ -87,7 +87,7 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
         // a PowerMessage whose data is JSON for a NoticeModel.
         if (type == 102) {
             updateCount(NumberUtils.getLiveCnt((TBLiveMessage.JoinNotify) data));
-        } else if (type == 30007) {
+        } else if (type == MessageProviderExtend.MSG_TYPE_NOTICE) {
             MessageProviderExtend.NoticeModel noticeModel = (JSON.parseObject(((PowerMessage) data).data, MessageProviderExtend.NoticeModel.class));
             // An empty announcement or a delete flag hides the notice bar. Otherwise the bar is
             // shown and the new text starts scrolling.
@@ -107,7 +107,7 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
         if (type == 102) {
             return true;
         }
-        if (type == 30007) {
+        if (type == MessageProviderExtend.MSG_TYPE_NOTICE) {
             return true;
         }
         return false;

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.livecore.core.MessageProviderExtend;
 import com.alibaba.wireless.livecore.frame.chat.ChatTopMessage;
 import com.alibaba.wireless.livecore.util.TagDrawableHelper;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -367,7 +368,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
         // The message is stored even for unknown types, which leave the views otherwise unchanged.
         mTopMessage = cMsg;
         int msgType = mTopMessage.getType();
-        if (msgType == 30003) {
+        if (msgType == MessageProviderExtend.MSG_TYPE_FOLLOW) {
             // 关注
             setTopMessageView4Follow(mTopMessage, mTopMessage.getMsgCnt());
 
@@ -375,15 +376,15 @@ public class TopMessageView extends LinearLayout implements IHandler {
             // 拿货
             setTopMessageView4Trade(mTopMessage, mTopMessage.getMsgCnt());
 
-        } else if (msgType == 30009) {
+        } else if (msgType == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
             // 求讲解
             setTopMessageView4Explain(mTopMessage, mTopMessage.getMsgCnt());
 
-        } else if (msgType == 30010) {
+        } else if (msgType == MessageProviderExtend.MSG_TYPE_LIKE_OFFER) {
             // 看好商品
             setTopMessageView4LikeOffer(mTopMessage, mTopMessage.getMsgCnt());
 
-        } else if (msgType == 30015) {
+        } else if (msgType == MessageProviderExtend.MSG_TYPE_GROUPON_SALE) {
             // 拼团
             setTopMessageView4GroupOnSale(mTopMessage, mTopMessage.getMsgCnt());
 
@@ -407,7 +408,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
                 // make it visible again.
                 setVisibility(View.GONE);
             }
-        } else if (msgType == 30017) {
+        } else if (msgType == MessageProviderExtend.MSG_TYPE_BIG_B) {
             // 进入直播间，仅主播端显示
             if (isAnchor) {
                 // On the viewer side, type 30017 changes nothing and leaves the previous content
@@ -425,7 +426,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
                     iconView.setVisibility(View.GONE);
                 }
             }
-        } else if (msgType == 30016) {
+        } else if (msgType == MessageProviderExtend.MSG_TYPE_OPEN_OFFER_LIST) {
             // 采购中
             setTopMessageView4OpenOfferList(mTopMessage, mTopMessage.getMsgCnt());
         }

@@ -203,14 +203,14 @@ public class ChatFrame extends IFrame implements View.OnClickListener, ViewTreeO
         // in every scene.
         return messageType == 1011
             || messageType == 1003
-            || messageType == 30003
-            || messageType == 30009
-            || messageType == 30001
+            || messageType == MessageProviderExtend.MSG_TYPE_FOLLOW
+            || messageType == MessageProviderExtend.MSG_TYPE_EXPLAIN
+            || messageType == MessageProviderExtend.MSG_TYPE_GOODS
             || messageType == 1002
             || messageType == 1013
-            || messageType == 30010
-            || messageType == 30017
-            || (messageType == 30002 && scene != 0);
+            || messageType == MessageProviderExtend.MSG_TYPE_LIKE_OFFER
+            || messageType == MessageProviderExtend.MSG_TYPE_BIG_B
+            || (messageType == MessageProviderExtend.MSG_TYPE_COUPONS && scene != 0);
     }
 
     @Override
@@ -229,17 +229,17 @@ public class ChatFrame extends IFrame implements View.OnClickListener, ViewTreeO
                 }
                 RealTimeReportHelper.reportAudienceEnter(nickList);
             }
-        } else if (messageType == 30017) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_BIG_B) {
             PowerMessage msg = (PowerMessage) data;
             // A 30017 message drives both the rocket display and the top message line.
             addRocketItem(msg.type, data);
             addInteractionItem(msg.type, data);
-        } else if (messageType == 30003
-                || messageType == 30009
-                || messageType == 30010) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_FOLLOW
+                || messageType == MessageProviderExtend.MSG_TYPE_EXPLAIN
+                || messageType == MessageProviderExtend.MSG_TYPE_LIKE_OFFER) {
             PowerMessage msg = (PowerMessage) data;
             addInteractionItem(msg.type, data);
-        } else if (messageType == 30001) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_GOODS) {
             PowerMessage msg = (PowerMessage) data;
             MessageProviderExtend.OfferModel model = JSON.parseObject(msg.data, MessageProviderExtend.OfferModel.class);
             if (mContainer == null || model == null) {
@@ -257,7 +257,7 @@ public class ChatFrame extends IFrame implements View.OnClickListener, ViewTreeO
                 showSingleGoods(model);
                 LiveEventCenter.getDefault().post(new InteractiveEvent<MessageProviderExtend.OfferModel>(5045, model));
             }
-        } else if (messageType == 30002) {
+        } else if (messageType == MessageProviderExtend.MSG_TYPE_COUPONS) {
             PowerMessage msg = (PowerMessage) data;
             MessageProviderExtend.CouponsModel model = JSON.parseObject(msg.data, MessageProviderExtend.CouponsModel.class);
             if (model != null) {

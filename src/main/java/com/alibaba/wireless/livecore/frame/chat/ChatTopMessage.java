@@ -94,9 +94,9 @@ public class ChatTopMessage implements PriorityElem {
         this.msg = msg;
         // Only these types parse msg.data as JSON for an index; msg must be non-null with JSON
         // data, or this throws.
-        if (this.mProvType == 30009
-                || this.mProvType == 30010
-                || this.mProvType == 30017) {
+        if (this.mProvType == MessageProviderExtend.MSG_TYPE_EXPLAIN
+                || this.mProvType == MessageProviderExtend.MSG_TYPE_LIKE_OFFER
+                || this.mProvType == MessageProviderExtend.MSG_TYPE_BIG_B) {
 
             JSONObject data = JSON.parseObject(new String(msg.data));
             index = data.getString("index");
@@ -122,14 +122,14 @@ public class ChatTopMessage implements PriorityElem {
                 message.setOriginUserNick(userName);
             }
 
-        } else if (type == 30003 || type == 30016) {
+        } else if (type == MessageProviderExtend.MSG_TYPE_FOLLOW || type == MessageProviderExtend.MSG_TYPE_OPEN_OFFER_LIST) {
             PowerMessage msg = (PowerMessage) value;
             hideNickName = StringUtil.hideNick(msg.from);
             if (!TextUtils.isEmpty(hideNickName)) {
                 message = new ChatTopMessage(type, hideNickName, msg);
                 message.setOriginUserNick(msg.from);
             }
-        } else if (type == 30009) {
+        } else if (type == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
             PowerMessage msg = (PowerMessage) value;
             hideNickName = StringUtil.hideNick(msg.from);
             if (!TextUtils.isEmpty(hideNickName)) {
@@ -139,7 +139,7 @@ public class ChatTopMessage implements PriorityElem {
                 message.mRank = HIGH_RANK_LEVEL;
                 message.setmIsMerge(false);
             }
-        } else if (type == 30010) {
+        } else if (type == MessageProviderExtend.MSG_TYPE_LIKE_OFFER) {
             PowerMessage msg = (PowerMessage) value;
             hideNickName = StringUtil.hideNick(msg.from);
             if (!TextUtils.isEmpty(hideNickName)) {
@@ -147,7 +147,7 @@ public class ChatTopMessage implements PriorityElem {
                 message.setOriginUserNick(msg.from);
                 message.setmIsMerge(false);
             }
-        } else if (type == 60001) {
+        } else if (type == MessageProviderExtend.MSG_TYPE_UNIVERSE) {
             /**
              * 这里只处理 团购商品预热  ENTER_GROUPON_OFFER 这个字段
              */
@@ -163,7 +163,7 @@ public class ChatTopMessage implements PriorityElem {
                                 if (!TextUtils.isEmpty(hideNickName)) {
                                     // Stored as type 30015, not 60001, and only for the
                                     // ENTER_GROUPON_OFFER action that includes a visitorName.
-                                    message = new ChatTopMessage(30015, hideNickName, msg);
+                                    message = new ChatTopMessage(MessageProviderExtend.MSG_TYPE_GROUPON_SALE, hideNickName, msg);
                                     message.setOriginUserNick(univer.content.getString("visitorName"));
                                     message.setmIsMerge(false);
                                 }
@@ -172,7 +172,7 @@ public class ChatTopMessage implements PriorityElem {
                     }
                 }
             }
-        } else if (type == 30017) {
+        } else if (type == MessageProviderExtend.MSG_TYPE_BIG_B) {
             PowerMessage msg = (PowerMessage) value;
             hideNickName = StringUtil.hideNick(msg.from);
             if (!TextUtils.isEmpty(hideNickName)) {

@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.livecore.core.MessageProviderExtend;
 import com.alibaba.wireless.livecore.mtop.detail_new.AliLiveNewDetailData;
 import com.alibaba.wireless.livecore.view.RocketMessageView;
 import com.taobao.tao.powermsg.common.PowerMessage;
@@ -70,7 +71,7 @@ public class RocketMessageManage {
                         TaoLog.Logd("Live", "onViewShowEnd: " + elem.getType() + "; msg cnt: " + elem.getMsgCnt());
                         // Only type 30017 gets its style set here; any other queued type still
                         // triggers switchMessageForce, which does nothing for it.
-                        if (elem.getType() == 30017) {
+                        if (elem.getType() == MessageProviderExtend.MSG_TYPE_BIG_B) {
                             nextRocketMessageView.setViewStyle((ChatTopMessage) elem, rocketText, duration);
                         }
                         switchMessageForce(elem.getType());
@@ -110,12 +111,12 @@ public class RocketMessageManage {
                     if (Integer.parseInt(buyerLevel) >= Integer.parseInt(currentLevel)) {
                         String nick = msg.from;
                         if (!TextUtils.isEmpty(nick)) {
-                            message = new ChatTopMessage(30017, nick, msg);
+                            message = new ChatTopMessage(MessageProviderExtend.MSG_TYPE_BIG_B, nick, msg);
                         }
                     }
                 }
 
-                if (type == 30017 && message != null && mRocketMessageQueue != null && nextRocketMessageView != null) {
+                if (type == MessageProviderExtend.MSG_TYPE_BIG_B && message != null && mRocketMessageQueue != null && nextRocketMessageView != null) {
                     // With both views hidden the message is shown at once; otherwise it waits
                     // until a view ends its show.
                     if (isViewFirstShow()) {
@@ -175,7 +176,7 @@ public class RocketMessageManage {
         if(!isExhibition){
             return;
         }
-        if(type == 30017){
+        if(type == MessageProviderExtend.MSG_TYPE_BIG_B){
             if(nextRocketMessageView.equals(rocketMessageView0)){
                 getMessageHideAnimator(rocketMessageView1);
                 getMessageEnterAnimator(rocketMessageView0, 0);

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.alibaba.mro.R;
+import com.alibaba.wireless.livecore.core.MessageProviderExtend;
 import com.alibaba.wireless.livecore.view.TopMessageView;
 import com.taobao.taolive.sdk.utils.TaoLog;
 
@@ -66,7 +67,7 @@ public class TopMessageManage {
                         TaoLog.Logd("Live", "onTopViewShowEnd: " + elem.getType() + "; msg cnt: " + elem.getMsgCnt());
                         // The message is routed by its type, not by which view ended, so ending a
                         // plain view can start a 30009 view.
-                        if(elem.getType() == 30009) {
+                        if(elem.getType() == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
                             nextTopMessageView_1.setTopViewStyle((ChatTopMessage) elem);
                         } else {
                             nextTopMessageView.setTopViewStyle((ChatTopMessage) elem);
@@ -97,7 +98,7 @@ public class TopMessageManage {
                     PriorityElem elem = mTopMessageQueue.pollMessage();
                     if(elem != null && elem instanceof ChatTopMessage) {
                         TaoLog.Logd("Live", "onTopViewShowEnd: " + elem.getType() + "; msg cnt: " + elem.getMsgCnt());
-                        if(elem.getType() == 30009) {
+                        if(elem.getType() == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
                             nextTopMessageView_1.setTopViewStyle((ChatTopMessage) elem);
                         } else {
                             nextTopMessageView.setTopViewStyle((ChatTopMessage) elem);
@@ -139,7 +140,7 @@ public class TopMessageManage {
             }
 
             // type 30009 uses its own pair of views
-            if(type == 30009) {
+            if(type == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
                 if (message != null && mTopMessageQueue != null && nextTopMessageView_1 != null) {
                     // A high-rank message goes on screen at once, replacing what is showing,
                     // instead of waiting in the queue.
@@ -221,7 +222,7 @@ public class TopMessageManage {
      * Each pair flips independently, so one pair's turn never changes the other pair's next view.
      */
     private void switchTopMessageForce(int type){
-        if(type == 30009) {
+        if(type == MessageProviderExtend.MSG_TYPE_EXPLAIN) {
             if (nextTopMessageView_1.equals(topMessageView0_1)) {
                 getTopMessageHideAnimator(topMessageView1_1);
                 // Marks 2 and 3 belong to the *_1 pair, and 0 and 1 to the plain pair; the mark
