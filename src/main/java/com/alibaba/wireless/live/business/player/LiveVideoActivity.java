@@ -304,8 +304,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 		if (TextUtils.isEmpty(feedId)){
 			feedId = switchLiveId;
 		}
-		String id = feedId;
-		getIntent().putExtra("spmb_version", "res_" + id);
+		getIntent().putExtra("spmb_version", "res_" + feedId);
 		registerComponent();
 		mSDKInitializer = LiveSDKInitializer.getInstance();
 		mSDKInitializer.init();
