@@ -125,7 +125,6 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
         imageService.bindImage(liveGoodsHolder.imageView, item.image);
         // offerCount is the total shown after the slash. For example, item index 3 with a count of
         // 12 shows "3/12".
-        int offerCount = this.offerCount;
         liveGoodsHolder.index.setText(item.index + "/" + offerCount);
 
         //titleTag

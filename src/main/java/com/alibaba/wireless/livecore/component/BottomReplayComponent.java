@@ -75,7 +75,6 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
             bottomLeftIcon = mContainer.findViewById(R.id.leftIcon);
             bottomLeftIcon.setOnClickListener(this);
             mOfferCount = (TextView) mContainer.findViewById(R.id.offer_count);
-            MessageProviderExtend.OfferModel mOfferData = mGoodsModel;
 
             // The dialog is only created when the context is a PageContext. Otherwise
             // liveBottomDialog stays null and tapping the left icon throws in showGoodsPackage.
