@@ -35,14 +35,14 @@ public class DXCBUBubbleViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode src, boolean shallow) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // A null source or one of another node type is ignored, so nothing from it is copied, not
         // even the base state.
-        if (src == null || !(src instanceof DXCBUBubbleViewWidgetNode)) {
+        if (widgetNode == null || !(widgetNode instanceof DXCBUBubbleViewWidgetNode)) {
             return;
         }
-        super.onClone(src, shallow);
-        DXCBUBubbleViewWidgetNode node = (DXCBUBubbleViewWidgetNode) src;
+        super.onClone(widgetNode, deepClone);
+        DXCBUBubbleViewWidgetNode node = (DXCBUBubbleViewWidgetNode) widgetNode;
         // The JSONArray reference is shared with the source node, not copied.
         this.imgList = node.imgList;
     }

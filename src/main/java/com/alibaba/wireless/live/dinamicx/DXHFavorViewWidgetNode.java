@@ -35,14 +35,14 @@ public class DXHFavorViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode src, boolean shallow) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // A null source or one of another node type is ignored, so nothing from it is copied, not
         // even the base state.
-        if (src == null || !(src instanceof DXHFavorViewWidgetNode)) {
+        if (widgetNode == null || !(widgetNode instanceof DXHFavorViewWidgetNode)) {
             return;
         }
-        super.onClone(src, shallow);
-        DXHFavorViewWidgetNode node = (DXHFavorViewWidgetNode) src;
+        super.onClone(widgetNode, deepClone);
+        DXHFavorViewWidgetNode node = (DXHFavorViewWidgetNode) widgetNode;
         this.favorType = node.favorType;
     }
 

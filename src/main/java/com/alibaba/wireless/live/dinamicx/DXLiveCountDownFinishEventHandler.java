@@ -15,11 +15,11 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 public class DXLiveCountDownFinishEventHandler extends DXAbsEventHandler {
     public static final long DX_EVENT_LIVECOUNTDOWNFINISH = -3896311487625324091L;
     @Override
-    public void prepareBindEventWithArgs(Object[] objectArr, DXRuntimeContext dxRuntimeContext){
-        super.prepareBindEventWithArgs(objectArr,dxRuntimeContext);
+    public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext dxRuntimeContext){
+        super.prepareBindEventWithArgs(args,dxRuntimeContext);
     }
     @Override
-    public void handleEvent(DXEvent dxEvent, Object[] objectArr, DXRuntimeContext dxRuntimeContext){
+    public void handleEvent(DXEvent dxEvent, Object[] args, DXRuntimeContext dxRuntimeContext){
 // 实现本地DXEvent事件响应的能力
         if(dxRuntimeContext != null && dxRuntimeContext.getDxUserContext() instanceof DinamicContext) {
             DinamicContext dinamicContext = (DinamicContext) dxRuntimeContext.getDxUserContext();

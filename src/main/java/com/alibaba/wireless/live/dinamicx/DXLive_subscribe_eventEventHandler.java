@@ -20,19 +20,19 @@ public class DXLive_subscribe_eventEventHandler extends DXAbsEventHandler {
     public static final long DX_EVENT_LIVE_SUBSCRIBE_EVENT = 5313427227896428134L;
 
     @Override
-    public void prepareBindEventWithArgs(Object[] objectArr, DXRuntimeContext dxRuntimeContext) {
-        super.prepareBindEventWithArgs(objectArr, dxRuntimeContext);
+    public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext dxRuntimeContext) {
+        super.prepareBindEventWithArgs(args, dxRuntimeContext);
     }
 
     @Override
-    public void handleEvent(DXEvent dxEvent, Object[] objectArr, final DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent dxEvent, Object[] args, final DXRuntimeContext dxRuntimeContext) {
 
         // A null or empty array is ignored before the index below.
-        if (objectArr == null || objectArr.length == 0) { // 不满足响应事件的特殊条件
+        if (args == null || args.length == 0) { // 不满足响应事件的特殊条件
             return;
         }
-        if (objectArr[0] instanceof DinamicComponentData) {
-            final DinamicComponentData data = (DinamicComponentData) objectArr[0];
+        if (args[0] instanceof DinamicComponentData) {
+            final DinamicComponentData data = (DinamicComponentData) args[0];
             // The startTimeStamp field must be present: a missing or non-numeric value throws
             // in parseLong.
             String subscribed = data.getString("subscribed");
