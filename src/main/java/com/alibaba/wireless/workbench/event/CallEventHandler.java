@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class CallEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public void handleEvent(View view, String s, Object params, Object args, Object extra) {
-        super.handleEvent(view, s, params, args, extra);
+    public void handleEvent(View view, String eventName, Object params, Object args, Object extra) {
+        super.handleEvent(view, eventName, params, args, extra);
         if (!(params instanceof ArrayList))
             return;
         ArrayList lst = (ArrayList) params;

@@ -22,14 +22,14 @@ public class DXAMWorkbenchCirculationViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // Cloning from any other node type is ignored, so the attributes keep their current
         // values.
-        if (dxWidgetNode == null || !(dxWidgetNode instanceof DXAMWorkbenchCirculationViewWidgetNode)) {
+        if (widgetNode == null || !(widgetNode instanceof DXAMWorkbenchCirculationViewWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
-        DXAMWorkbenchCirculationViewWidgetNode amWorkbenchCirculationViewWidgetNode = (DXAMWorkbenchCirculationViewWidgetNode) dxWidgetNode;
+        super.onClone(widgetNode, deepClone);
+        DXAMWorkbenchCirculationViewWidgetNode amWorkbenchCirculationViewWidgetNode = (DXAMWorkbenchCirculationViewWidgetNode) widgetNode;
         // The JSONArray is shared by reference with the source node, not copied.
         this.scrollList = amWorkbenchCirculationViewWidgetNode.scrollList;
         this.textColor = amWorkbenchCirculationViewWidgetNode.textColor;
@@ -104,25 +104,25 @@ public class DXAMWorkbenchCirculationViewWidgetNode extends DXWidgetNode {
 
     private JSONArray scrollList;
     @Override
-    protected void onSetListAttribute(long name, JSONArray listAttr) {
+    protected void onSetListAttribute(long key, JSONArray value) {
         // Attribute names arrive as the precomputed long keys declared below; unknown keys go to
         // the base class.
-        if(name == DXAMWORKBENCHCIRCULATIONVIEW_SCROLLLIST){
-            scrollList = listAttr;
+        if(key == DXAMWORKBENCHCIRCULATIONVIEW_SCROLLLIST){
+            scrollList = value;
         }
         else {
-            super.onSetListAttribute(name, listAttr);
+            super.onSetListAttribute(key, value);
         }
     }
 
     private int textColor;
     @Override
-    protected void onSetIntAttribute(long name, int value) {
-        if (name == DXAMWORKBENCHCIRCULATIONVIEW_TEXTCOLOR) {
+    protected void onSetIntAttribute(long key, int value) {
+        if (key == DXAMWORKBENCHCIRCULATIONVIEW_TEXTCOLOR) {
             textColor = value;
         }
         else {
-            super.onSetIntAttribute(name, value);
+            super.onSetIntAttribute(key, value);
         }
     }
 
