@@ -54,9 +54,8 @@ class BoBoaudienceLiveRoom(
                             jsonObject as? JSONObject
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({obj: JSONObject? ->
+                        .subscribe({offer: JSONObject? ->
 
-                            val offer = obj
                             val timeShifting = offer?.getJSONObject("selection")
                             val showExplainOffer: Boolean = offer?.getBoolean("showExplainOffer") ?: false
                             val offerTrackInfo = offer?.getJSONObject("trackInfo")
