@@ -106,9 +106,9 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
         });
         mMsgRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is ACTION_DOWN. Returning false leaves the touch unconsumed, so the
-                // list still scrolls while the keyboard is hidden.
-                if (event.getAction() == 0) {
+                // Returning false leaves the touch unconsumed, so the list still scrolls while the
+                // keyboard is hidden.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     KeyboardUtils.hideKeyboard(mContainer);
                 }
 

@@ -71,9 +71,8 @@ public class TBLivePenetrateFrameLayout extends FrameLayout {
                     return true;
                 }
 
-                // Action 0 is ACTION_DOWN; the cache is rebuilt only at gesture start and only if
-                // a draw happened since.
-                if (ev.getAction() == 0) {
+                // The cache is rebuilt only at gesture start and only if a draw happened since.
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     this.updateBitmapCacheIfNeed();
                 }
 
