@@ -108,10 +108,10 @@ public class TabController {
     }
 
     private void triggerPreload(int position, float positionOffset) {
-        // State 1 is ViewPager.SCROLL_STATE_DRAGGING, so preload only happens on user drags, not
+        // Preload only happens on user drags, not
         // on settling or programmatic moves. Example: at position 0 with offset 0.3, page 1 is
         // added because 0.3 ≥ 0.001, and page 0 is added because 0.7 ≥ 0.001.
-        if (mPageScrollState == 1 &&
+        if (mPageScrollState == ViewPager.SCROLL_STATE_DRAGGING &&
                 (!mHasPreloaded.contains(position) || !mHasPreloaded.contains(position + 1))) {
             List<Integer> preloadIndex = new ArrayList<>();
             if (positionOffset >= mSwiperThreshold && !mHasPreloaded.contains(position + 1)) {
