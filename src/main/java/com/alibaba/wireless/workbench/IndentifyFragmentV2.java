@@ -264,7 +264,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
         if (NotchUtils.hasNotch(getContext()) && !"seller".equals(this.mRole)) {
             int statusBarHeight = NotchUtils.getStatusBarHeight(getContext());
             View view1 = new View(getContext());
-            view1.setLayoutParams(new FrameLayout.LayoutParams(-1, statusBarHeight));
+            view1.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
             view1.setBackgroundColor(Color.WHITE);
             if (view1.getParent() == null) {
                 ((ViewGroup) ctViewContainer).addView(view1);

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.workbench;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,8 +21,7 @@ public class WorkbenchSettings {
      */
     private static String getStr(String key) {
         try {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, 0);
+            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
             return sp.getString(key, null);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -31,7 +31,7 @@ public class WorkbenchSettings {
 
     private static void putStr(String key, String pid) {
         try {
-            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, 0);
+            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(key, pid);
             // apply() writes asynchronously, so a read right after still sees the new value from
@@ -47,7 +47,7 @@ public class WorkbenchSettings {
      */
     private static int getInt(String key, int defValue) {
         try {
-            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, 0);
+            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
             return sp.getInt(key, defValue);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class WorkbenchSettings {
 
     private static void putInt(String key, int value) {
         try {
-            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, 0);
+            SharedPreferences sp = AppUtil.getApplication().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(key, value);
             editor.apply();

@@ -267,9 +267,8 @@ public class Workbench_v_2_0Fragment extends BundleBaseFragment {
                                 // The fixed id lets the duplicate check and remove() find this
                                 // view later.
                                 view.setId(R.id.workbench_cover_id);
-                                // -1, -1 is MATCH_PARENT for both sizes, so the cover fills the
-                                // content area.
-                                activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+                                // The cover fills the content area.
+                                activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                         }
                     }

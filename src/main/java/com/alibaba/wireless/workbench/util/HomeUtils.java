@@ -17,7 +17,7 @@ public class HomeUtils {
 
     public static int get(Context context) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(SP, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
             return sharedPreferences.getInt(SP + "_flag", INIT);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -27,7 +27,7 @@ public class HomeUtils {
 
     public static void set(Context context, int flag) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(SP, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(SP + "_flag", flag);
             editor.apply();

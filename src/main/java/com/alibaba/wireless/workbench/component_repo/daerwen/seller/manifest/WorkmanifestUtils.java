@@ -35,7 +35,7 @@ public class WorkmanifestUtils {
      * Saves the bound manifest's id and data binding for later fetches.
      */
     public static void save(Context context, String componentId, String dataBinding) {
-        context.getSharedPreferences(SP_NAME, 0).edit()
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(KEY_ID, componentId)
                 .putString(KEY_DATA_BINDING, dataBinding)
                 .apply();
@@ -58,7 +58,7 @@ public class WorkmanifestUtils {
      * manifest was ever bound.
      */
     public static void requestData(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         final String id = sp.getString(KEY_ID, null);
         String dataBinding = sp.getString(KEY_DATA_BINDING, null);
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(dataBinding)) {
