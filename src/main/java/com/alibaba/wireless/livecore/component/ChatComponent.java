@@ -167,7 +167,7 @@ public class ChatComponent extends BaseComponent implements View.OnClickListener
         if (mMessageProvider != null) {
             // A provider given from outside gets the same batch size of 5 as the engine pool
             // below, so at most 5 messages are rendered per one-second tick.
-            list = mMessageProvider.getMessagesFromPool(startMessageId, 5);
+            list = mMessageProvider.getMessagesFromPool(startMessageId, DEFAULT_GET_CHAT_MESSAGES_COUNT);
         } else {
             list = TBLiveVideoEngine.getInstance().getMessagesFromPool(startMessageId,
                     DEFAULT_GET_CHAT_MESSAGES_COUNT);
