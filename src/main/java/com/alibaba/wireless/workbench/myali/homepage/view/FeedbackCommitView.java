@@ -114,7 +114,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 	//防连续点击
 	private boolean isCommiting;
 	private ViewGroup mFeedbackImgContainer;
-	private List<UploadFileWrapper> mFeedbackImgs = new ArrayList<UploadFileWrapper>(3);
+	private List<UploadFileWrapper> mFeedbackImgs = new ArrayList<UploadFileWrapper>(MAX_FEEDBACK_IMG_COUNT);
 	private ViewHolder mCurrentHolder;
     /**
      * Receives picked images. Each one is queued for upload and shown in the slot that started the
