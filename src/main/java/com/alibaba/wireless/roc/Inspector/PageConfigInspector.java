@@ -58,7 +58,7 @@ public class PageConfigInspector extends AbstractInspector {
         // The request is built only to derive the same cache key the network layer uses, so the
         // params here must match what the real fetch sends.
         NetRequest netRequest = PageConfigFetcher.getPageConfig(false, positionId, pageId, params, null);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         String key =  netService.getRequestCacheKey (netRequest);
         final NetResult netResult = wrapAliEtagRequest(key);
 

@@ -859,8 +859,8 @@ public class WeexRocFragment extends BaseRocFragment
         long combineJsBundleTime = System.currentTimeMillis() - start;
         mWXPerformance.combineJSBundleTime = combineJsBundleTime;
         mAppMonitor.setLoadJsBundle(combineJsBundleTime);
-        mWXPerformance.getUrlContentTime = (long) mAppMonitor.getLoadJsBundleByNet();
-        mWXPerformance.loadLocalCacheTime = (long) mAppMonitor.getLoadJsBundleByCache();
+        mWXPerformance.getUrlContentTime = mAppMonitor.getLoadJsBundleByNet();
+        mWXPerformance.loadLocalCacheTime = mAppMonitor.getLoadJsBundleByCache();
         mWXPerformance.loadZCacheTime = 0;
         mNetworkTime = System.currentTimeMillis() - mNetTime;
         if (mWXEngine.getApmForInstance() != null) {

@@ -285,7 +285,7 @@ public class DataBindingManager extends BaseBindingManager {
 			}
 			return;
 		}
-		NetService service = (NetService) ServiceManager.get(NetService.class);
+		NetService service = ServiceManager.get(NetService.class);
 		// isGray carries the SDK debug flag for other APIs, while getComponentData uses
 		// Global.isGray().
 		api.put("isGray",AliSettings.TAO_SDK_DEBUG);
@@ -549,7 +549,7 @@ public class DataBindingManager extends BaseBindingManager {
 		if (component != null && component.getComponentContext() != null
 				&& component.getComponentContext().getPageContext() != null
 				&& component.getComponentContext().getPageContext().getOption() != null) {
-			return (String) component.getComponentContext().getPageContext().getOption()
+			return component.getComponentContext().getPageContext().getOption()
 					.get("NetRequest-Track-Key");
 		}
 		return "";

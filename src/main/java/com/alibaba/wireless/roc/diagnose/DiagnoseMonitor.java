@@ -29,7 +29,7 @@ public class DiagnoseMonitor {
 
     public void registerRecoverAction(RecoverAction recoverAction){
       // Like getMonitorPage, this does nothing when the DiagnoseService is missing.
-      DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+      DiagnoseService service = ServiceManager.get(DiagnoseService.class);
         if (service == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class DiagnoseMonitor {
      * path.
      */
     private DPage getMonitorPage(String pageName, String moduleName){
-        DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+        DiagnoseService service = ServiceManager.get(DiagnoseService.class);
         if (service == null) {
             return null;
         }

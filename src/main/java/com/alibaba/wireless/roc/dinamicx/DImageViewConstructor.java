@@ -125,7 +125,7 @@ public class DImageViewConstructor extends DinamicViewAdvancedConstructor {
 
     protected void bindSrc(AlibabaImageView image, String src){
         if (imageService == null) {
-            imageService = (ImageService) ServiceManager.get(ImageService.class);
+            imageService = ServiceManager.get(ImageService.class);
         }
         // An empty src clears the image without touching the image service.
         if (TextUtils.isEmpty(src)){

@@ -66,7 +66,7 @@ public class CustomClickEventHandler extends AbsDinamicEventHandler {
 
     // 取得有muban protocol之 stream data
     private void sendRequest(Uri uri){
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         AliWeexMtopApi aliWeexMtopApi = new AliWeexMtopApi();
         // 直接進行參數解析轉換
         aliWeexMtopApi.API_NAME = uri.getHost();

@@ -30,7 +30,7 @@ import java.util.Set;
 public abstract class BaseMVVMComponent<T extends ComponentData> extends RocUIComponent<T> {
     protected BaseModelSupport domainModel;
 
-    private final BindService bindService = (BindService) ServiceManager.get(BindService.class);
+    private final BindService bindService = ServiceManager.get(BindService.class);
 
 
     public BaseMVVMComponent(Context context) {

@@ -128,7 +128,7 @@ public class PageRenderProcessor {
                     AliThreadPool.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            NetService netService = (NetService) ServiceManager.get(NetService.class);
+                            NetService netService = ServiceManager.get(NetService.class);
                             String currentCacheKey = netService.getRequestCacheKey(finalRequest);
                             // Stores the cache key only when it changes; mCacheKey is written from
                             // a background thread without synchronization.

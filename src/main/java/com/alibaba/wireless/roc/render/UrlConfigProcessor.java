@@ -70,7 +70,7 @@ public class UrlConfigProcessor {
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {
-                String etag = ((NetService) ServiceManager.get(NetService.class)).getRequestCacheKey(request);
+                String etag = ServiceManager.get(NetService.class).getRequestCacheKey(request);
                 // An empty key leaves the stored etag untouched, and an unchanged key skips the
                 // write to "home_etag_key".
                 if (!TextUtils.isEmpty(etag)) {

@@ -214,7 +214,7 @@ public class PageComponent {
 
     public String getSceneName() {
         if (this.mPageContext instanceof PageContext) {
-            return ((PageContext) mPageContext).getSceneName();
+            return mPageContext.getSceneName();
         }
         return "";
     }

@@ -341,7 +341,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
 
     public DXLiveImageViewWidgetNode() {
         // Looked up once per node, including for every instance made by build.
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class RocBaseAdapter extends RecyclerView.Adapter<RocBaseAdapter.BaseView
     public int getHeaderCount(){
         int count=0;
         if (mRecyclerView!=null&&mRecyclerView instanceof TRecyclerView){
-            count=((TRecyclerView)mRecyclerView).getHeaderViewsCount();
+            count=mRecyclerView.getHeaderViewsCount();
         }
         return count;
     }

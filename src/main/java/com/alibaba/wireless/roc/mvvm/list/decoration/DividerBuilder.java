@@ -23,17 +23,17 @@ public class DividerBuilder {
                 if (!TextUtils.isEmpty(_paddingTop)) {
                     // Values are dip strings; a parse failure or non-String value jumps to the
                     // outer catch and drops any line not yet set.
-                    line.width = (int) DisplayUtil.dipToPixel(Float.parseFloat(_paddingTop));
+                    line.width = DisplayUtil.dipToPixel(Float.parseFloat(_paddingTop));
                 }
 
                 String _paddingTopLeft = (String) ((Map) style).get("paddingTopLeft");
                 if (!TextUtils.isEmpty(_paddingTopLeft)) {
-                    line.paddingStart = (int) DisplayUtil.dipToPixel(Float.parseFloat(_paddingTopLeft));
+                    line.paddingStart = DisplayUtil.dipToPixel(Float.parseFloat(_paddingTopLeft));
                 }
 
                 String _paddingTopRight = (String) ((Map) style).get("paddingTopRight");
                 if (!TextUtils.isEmpty(_paddingTopRight)) {
-                    line.paddingEnd = (int) DisplayUtil.dipToPixel(Float.parseFloat(_paddingTopRight));
+                    line.paddingEnd = DisplayUtil.dipToPixel(Float.parseFloat(_paddingTopRight));
                 }
 
                 String _paddingTopColor = (String) ((Map) style).get("paddingTopColor");
@@ -53,17 +53,17 @@ public class DividerBuilder {
                 Divider.Line line = new Divider.Line();
                 String _paddingBottom = (String) ((Map) style).get("paddingBottom");
                 if (!TextUtils.isEmpty(_paddingBottom)) {
-                    line.width = (int) DisplayUtil.dipToPixel(Float.parseFloat(_paddingBottom));
+                    line.width = DisplayUtil.dipToPixel(Float.parseFloat(_paddingBottom));
                 }
 
                 String _paddingBottomLeft = (String) ((Map) style).get("paddingBottomLeft");
                 if (!TextUtils.isEmpty(_paddingBottomLeft)) {
-                    line.paddingStart = (int) DisplayUtil.dipToPixel(Float.parseFloat(_paddingBottomLeft));
+                    line.paddingStart = DisplayUtil.dipToPixel(Float.parseFloat(_paddingBottomLeft));
                 }
 
                 String _paddingBottomRight = (String) ((Map) style).get("paddingBottomRight");
                 if (!TextUtils.isEmpty(_paddingBottomRight)) {
-                    line.paddingEnd = (int) DisplayUtil.dipToPixel(Float.parseFloat(_paddingBottomRight));
+                    line.paddingEnd = DisplayUtil.dipToPixel(Float.parseFloat(_paddingBottomRight));
                 }
 
                 String _paddingBottomColor = (String) ((Map) style).get("paddingBottomColor");
