@@ -229,7 +229,7 @@ public class CTSDKInstance {
         if(mContext instanceof PageContext) {
             PageContext pageContext = (PageContext)mContext;
             if(pageContext.getOption() != null){
-                return (String) pageContext.getOption().get("NetRequest-Track-Key");
+                return pageContext.getOption().get("NetRequest-Track-Key");
             }
         }
         return "";

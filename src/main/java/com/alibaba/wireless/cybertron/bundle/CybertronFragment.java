@@ -429,7 +429,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
                     // The clicked position is bounds-checked against the adapter, and only
                     // JSONObject data is kept for getLastClickParam.
                     if (adapter != null && adapter.getComponents() != null && adapter.getComponents().size() > clickPosition) {
-                        RocUIComponent component = (RocUIComponent) adapter.getComponents().get(clickPosition);
+                        RocUIComponent component = adapter.getComponents().get(clickPosition);
                         if (component != null && component.mRocComponent != null && component.getData() instanceof JSONObject) {
                             lastClickData = (JSONObject) component.getData();
                         }
@@ -536,7 +536,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         }
         final ListItemComponentData componentData = new ListItemComponentData();
         componentData.putAll(jsonObject);
-        final RocUIComponent component = (RocUIComponent) pagingListComponent.createCellComponent(componentData);
+        final RocUIComponent component = pagingListComponent.createCellComponent(componentData);
         // The paging list decides whether the data can become a cell. A null result ends the
         // insert here.
         if (component == null) {

@@ -59,11 +59,11 @@ public class TabRenderer extends AbstractRenderer {
         for (int i = 0; i < component.getUIComponents().size(); i++) {
             // The child at index i of the root ComponentDO is assumed to describe UI component i,
             // so both lists must keep the same order and length.
-            RocUIComponent component1 = (RocUIComponent) component.getUIComponents().get(i);
+            RocUIComponent component1 = component.getUIComponents().get(i);
             View childView = component1.getView();
             if (component1 instanceof CTTabBaseComponent) {
                 mTabComponent = (CTTabBaseComponent) component1;
-                setCTTabComponent(mTabComponent, (ComponentDO) component.getPageConfig().getRootComponent().getChildren().get(i));
+                setCTTabComponent(mTabComponent, component.getPageConfig().getRootComponent().getChildren().get(i));
             }
             view.addView(childView);
             component1.attachComponent(component1);

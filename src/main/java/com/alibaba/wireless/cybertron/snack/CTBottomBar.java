@@ -46,7 +46,7 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
         View view = activity.findViewById(android.R.id.content);
         ViewGroup contentParent = (ViewGroup)view;
         assertNotNull(contentParent, "No suitable parent found from the given view. Please provide a valid view.");
-        return new CTBottomBar((ViewGroup) contentParent);
+        return new CTBottomBar(contentParent);
     }
 
     @NonNull

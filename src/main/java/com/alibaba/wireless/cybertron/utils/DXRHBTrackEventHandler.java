@@ -42,7 +42,7 @@ public class DXRHBTrackEventHandler extends DXAbsEventHandler {
                     if (context.getDxUserContext() instanceof DinamicContext) {
                         DinamicContext dinamicContext = (DinamicContext) context.getDxUserContext();
                         if (dinamicContext.getUiComponent() instanceof DinamicUIComponent) {
-                            DinamicComponentData data = (DinamicComponentData) (dinamicContext.getUiComponent().getData());
+                            DinamicComponentData data = dinamicContext.getUiComponent().getData();
                             if (data != null) {
                                 // A nested "data" object takes precedence over the whole component
                                 // data as the track payload.

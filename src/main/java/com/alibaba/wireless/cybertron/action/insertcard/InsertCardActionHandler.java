@@ -61,7 +61,7 @@ public class InsertCardActionHandler implements IActionHandler {
             MtopApi api = createMtopDecisionApi(actionBean.requestConfig);
             NetRequest request = new NetRequest(api, POJOResponse.class);
             request.setMethodPost(true);
-            ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+            ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
                 @Override
                 public void onProgress(String s, int i, int i1) {
                 }

@@ -346,7 +346,7 @@ public class CTListComponent extends BaseListComponent<ListComponentData, ListIt
                     && mComponentContext.getPageContext() != null
                     && mComponentContext.getPageContext().getOption() != null
                     && mComponentContext.getPageContext().getOption().containsKey("pageLayoutType")) {
-                pageLayoutType = (String) mComponentContext.getPageContext().getOption().get("pageLayoutType");
+                pageLayoutType = mComponentContext.getPageContext().getOption().get("pageLayoutType");
             }
         }
 

@@ -86,7 +86,7 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
         isContainer = true;
         // ImageService is fetched once here and used for the tab bar background and for per-tab
         // images.
-        imageService = (ImageService) (ServiceManager.get(ImageService.class));
+        imageService = ServiceManager.get(ImageService.class);
 
     }
 
@@ -246,9 +246,9 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
         if( fm == null){
             return ;
         }
-        if(null != mData && ((T)mData).tabs != null) {
+        if(null != mData && mData.tabs != null) {
             mAdapter = getAdapter(fm);
-            mAdapter.setData(((T)mData).tabs);
+            mAdapter.setData(mData.tabs);
             mAdapter.setFragmentGenerator(this);
             mViewPager.setAdapter(mAdapter);
             // Keeps two pages on each side alive so that nearby tabs are not rebuilt on every
@@ -260,7 +260,7 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
             if (currentTabIndex > 0 && currentTabIndex < mAdapter.getCount()) {
                 mViewPager.setCurrentItem(currentTabIndex);
             }
-            setTabListStyle((T)mData);
+            setTabListStyle(mData);
 
         }
     }
@@ -466,10 +466,10 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
     protected void setTabItemStyle(int index, boolean isSelect) {
         // Returns early when data is missing or the index is past the tab list, so listener
         // callbacks cannot index past the data.
-        if (this.mData == null || ((T)this.mData).tabs == null) return;
-        if (index >= ((T)this.mData).tabs.size()) return;
+        if (this.mData == null || this.mData.tabs == null) return;
+        if (index >= this.mData.tabs.size()) return;
 
-        CTTabDO tabDO = ((T)this.mData).tabs.get(index);
+        CTTabDO tabDO = this.mData.tabs.get(index);
         Tab tab = mTabLayout.getTabAt(index);
         TabView tabView = mTabLayout.getTabViewByIndex(index);
 

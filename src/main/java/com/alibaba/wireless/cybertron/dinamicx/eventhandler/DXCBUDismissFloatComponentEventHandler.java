@@ -42,7 +42,7 @@ public class DXCBUDismissFloatComponentEventHandler extends DXAbsEventHandler{
         if (context != null && context.getDxUserContext() instanceof DinamicContext) {
             DinamicContext dinamicContext = (DinamicContext)context.getDxUserContext();
             if (dinamicContext instanceof DinamicContext) {
-                RocUIComponent uiComponent = ((DinamicContext) dinamicContext).getUiComponent();
+                RocUIComponent uiComponent = dinamicContext.getUiComponent();
                 if (uiComponent == null) return;
 
                 EventBus eventBus = uiComponent.getEventBus();
