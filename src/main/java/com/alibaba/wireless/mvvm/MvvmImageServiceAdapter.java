@@ -14,7 +14,7 @@ public class MvvmImageServiceAdapter implements ImageService {
 
 	public MvvmImageServiceAdapter() {
 		// Looked up once at construction; every method below calls it without a null check.
-		imageService = (com.alibaba.wireless.image.ImageService) ServiceManager.get(com.alibaba.wireless.image.ImageService.class);
+		imageService = ServiceManager.get(com.alibaba.wireless.image.ImageService.class);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    protected NetService netService = (NetService) ServiceManager.get(NetService.class);
+    protected NetService netService = ServiceManager.get(NetService.class);
     protected Map dataMap = new HashMap();
     private final MtopApi api;
     private final List<MtopApi> moreApis = new ArrayList<MtopApi>();
