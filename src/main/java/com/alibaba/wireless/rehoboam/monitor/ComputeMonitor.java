@@ -141,7 +141,7 @@ public class ComputeMonitor {
         customNodeEvent(DO_ACTION_EVENT, taskDefineBean.getListId(), taskDefineBean.getActionType(), args);
     }
     public static void taskFinish(long taskId, boolean success) {
-        NetService netProxy = (NetService) ServiceManager.get(NetService.class);
+        NetService netProxy = ServiceManager.get(NetService.class);
         MtopApi proxy = new MtopApi();
         proxy.API_NAME = "mtop.alibaba.cbu.rehoboam.taskinstance.finish";
         proxy.VERSION = "1.0";

@@ -238,7 +238,7 @@ public class TimerRunnable implements Runnable {
 
         // The user id is added to the event when the member service is present, so failures can be
         // told apart by user.
-        AliMemberService loginService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginService = ServiceManager.get(AliMemberService.class);
         if(loginService == null){
             ComputeMonitor.customNodeEvent("fetchData","data is null" + "loginservice = null" ,"");
         }else {
@@ -247,7 +247,7 @@ public class TimerRunnable implements Runnable {
     }
     private void uploadSuccess(){
 
-        AliMemberService loginService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginService = ServiceManager.get(AliMemberService.class);
         if(loginService == null){
             ComputeMonitor.customNodeEvent("fetchData","data is ok" + "loginservice = null" ,"");
         }else {

@@ -52,7 +52,7 @@ public class ConditionManager {
                 MtopApi mtopApi = createMtopDecisionApi(mTaskDefineBean.getId(), bean.input);
                 NetRequest netRequest = new NetRequest(mtopApi, POJOResponse.class);
                 netRequest.setMethodPost(true);
-                NetResult result = ((NetService) ServiceManager.get(NetService.class)).syncConnect(netRequest);
+                NetResult result = ServiceManager.get(NetService.class).syncConnect(netRequest);
                 if (result.isSuccess() && result.isApiSuccess() && null != (((POJOResponse) result.getData()).getData()) && null != (((POJOResponse) result.getData()).getData().getJSONObject("decisionResult"))) {
                     JSONObject object = ((POJOResponse) result.getData()).getData().getJSONObject("decisionResult");
                     isSuccess = object.getBoolean("success");
@@ -211,10 +211,10 @@ public class ConditionManager {
         api.NEED_SESSION = input.containsKey("needLogin") ? input.getBoolean("needLogin").booleanValue() : false;
         api.NEED_ECODE = input.containsKey("needLogin") ? input.getBoolean("needLogin").booleanValue() : false;
         Map keyPathReplace = keyPathReplace(input.getJSONObject("params"));
-        ((Map) keyPathReplace).putAll(this.paramMapping);
+        keyPathReplace.putAll(this.paramMapping);
         Map pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(ApmManager.getTopActivity());
         if (!(pageProperties == null || pageProperties.get("url") == null)) {
-            ((Map) keyPathReplace).put("pageUrl", pageProperties.get("url"));
+            keyPathReplace.put("pageUrl", pageProperties.get("url"));
         }
         api.put("extendParams", keyPathReplace);
         api.put("taskInstanceId", Long.valueOf(taskInstanceId));

@@ -135,7 +135,7 @@ public class ListDataManager {
                     if (listDataList.get(i).getTaskInstanceList() == null) continue;
                     mRunningList.put(listDataList.get(i).getId(), listDataList.get(i));
                     for (int j = 0; j < listDataList.get(i).getTaskInstanceList().size(); j++) {
-                        ListData.TaskDefineBean taskDefineBean = (ListData.TaskDefineBean)listDataList.get(i).getTaskInstanceList().get(j);
+                        ListData.TaskDefineBean taskDefineBean = listDataList.get(i).getTaskInstanceList().get(j);
 
                         taskDefineBean.setBizCode(listDataList.get(i).getBizCode());
                         taskDefineBean.setListId(listDataList.get(i).getId());
@@ -150,7 +150,7 @@ public class ListDataManager {
                 Iterator<String> iterator2 = mRunningList.keySet().iterator();
                 while (iterator2.hasNext()) {
                     String next = iterator2.next();
-                    ListData stateListData = (ListData)mRunningList.get(next);
+                    ListData stateListData = mRunningList.get(next);
                     if (stateListData == null || CollectionUtil.isEmpty(stateListData.getTaskInstanceList())) continue;
                     if (null != callback)
                         callback.onCallBack(findFirstValidTaskBean(stateListData));
