@@ -41,7 +41,7 @@ public class DiagnoseStore {
     private static int MAX_REMAIN_COUNT = 30;
 
     private DiagnoseStore() {
-        CacheService cacheService = (CacheService) ServiceManager.get(CacheService.class);
+        CacheService cacheService = ServiceManager.get(CacheService.class);
         if (cacheService != null) {
             this.fileCache = cacheService.getDeletableCache();
         }
