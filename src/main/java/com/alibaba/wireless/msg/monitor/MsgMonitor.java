@@ -104,7 +104,7 @@ public class MsgMonitor {
 	private static DPage getMonitorPage(String pageName) {
 		// Returns null when the service or module is unavailable, so callers get a null DPath and
 		// all later calls turn into log-only.
-		DiagnoseService service = (DiagnoseService) ServiceManager.get(DiagnoseService.class);
+		DiagnoseService service = ServiceManager.get(DiagnoseService.class);
 		if (service == null) {
 			return null;
 		}

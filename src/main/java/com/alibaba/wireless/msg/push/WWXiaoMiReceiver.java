@@ -15,7 +15,7 @@ import com.alibaba.wireless.sharelibrary.app.IApp;
 public class WWXiaoMiReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        IApp app = (IApp) ApplicationBundleContext.getInstance().getService(IApp.class);
+        IApp app = ApplicationBundleContext.getInstance().getService(IApp.class);
         String keystore = (String) app.getWWParams().get("appkey");
 
         String regId = intent.getStringExtra("token");

@@ -120,8 +120,8 @@ public class NotifyPushMessageListener implements IMessageListener {
         String imgUrls = "";
         if (msg.getExtra() != null) {
             // The "img_list" extra is a comma-separated list of image URLs. A value that is not a
-            // String makes this cast throw.
-            imgUrls = (String) msg.getExtra().get("img_list");
+            // String makes this assignment throw.
+            imgUrls = msg.getExtra().get("img_list");
         }
         imgs = convertStringToList(imgUrls);
 
