@@ -147,7 +147,7 @@ public class LayoutProtocolRepertory implements IRepertory {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

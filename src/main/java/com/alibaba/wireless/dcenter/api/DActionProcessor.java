@@ -39,7 +39,7 @@ public class DActionProcessor {
 
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
-            public void onProgress(String string, int i, int progress) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 

@@ -107,9 +107,9 @@ public class UrlConfigProcessor {
         }
 
         @Override
-        public void onProgress(String s, int i, int i1) {
+        public void onProgress(String apiKey, int progress, int total) {
             if(netDataListener != null){
-                netDataListener.onProgress(s, i, i1);
+                netDataListener.onProgress(apiKey, progress, total);
             }
         }
 

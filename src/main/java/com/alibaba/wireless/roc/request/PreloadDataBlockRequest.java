@@ -95,7 +95,7 @@ public class PreloadDataBlockRequest extends CommonPreloadRequest {
         final long now = System.currentTimeMillis();
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 

@@ -63,7 +63,7 @@ public class InsertCardActionHandler implements IActionHandler {
             request.setMethodPost(true);
             ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
                 }
 
                 @Override

@@ -116,7 +116,7 @@ public class ListModelSupport extends MtopModelSupport {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }

@@ -123,7 +123,7 @@ public class MessageServiceImpl implements IMessageService {
             // 调网络接口标记为已读
             RequestService.asyncMarkReadedByMessage(messageId, ChannelDefineServiceImpl.getInstance().getChannelDefineById(channelId).getSourceType(), new NetDataListener() {
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
                     // do nothing
                 }
 

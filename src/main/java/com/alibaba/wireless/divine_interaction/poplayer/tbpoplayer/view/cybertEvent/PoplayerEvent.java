@@ -72,7 +72,7 @@ public class PoplayerEvent extends PoplayerBaseEvent {
                 }
             }
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
