@@ -31,7 +31,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
  */
 public class DRichTextView extends DinamicViewAdvancedConstructor {
     @Override
-    public View initializeView(String s, Context context, AttributeSet attributeSet) {
+    public View initializeView(String name, Context context, AttributeSet attributeSet) {
         FrameLayout root = new FrameLayout(context);
         return root;
     }

@@ -351,7 +351,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
             int id = mSoundPool.load(mContext, R.raw.push, 1);
             mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // The id captured from load() is played, not the sample id passed to the
                     // listener.
                     mSoundPool.play(id, 1, 1, 1, 0, 1.0F);

@@ -198,20 +198,20 @@ public class CTSnackBarLayout extends FrameLayout implements ICTRenderListener {
 
 
     @Override
-    public void onRenderSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
+    public void onRenderSuccess(CTSDKInstance ctsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onException(CTSDKInstance ctsdkInstance, String s, String s1) {
+    public void onException(CTSDKInstance ctsdkInstance, String errCode, String msg) {
         // Render errors are reported as a protocol failure carrying the error code and message.
-        if (mRenderListener != null) mRenderListener.onProtocolFinish(false, s, s1);
-        Log.d("BarContentLayout", s1+ s);
+        if (mRenderListener != null) mRenderListener.onProtocolFinish(false, errCode, msg);
+        Log.d("BarContentLayout", msg+ errCode);
     }
 
     public interface RenderListener {

@@ -95,8 +95,8 @@ public class CTBottomContainerComponent extends RocUIComponent<ListComponentData
     }
 
     @Override
-    public void bindData(Object o) {
-        super.bindData(o);
+    public void bindData(Object data) {
+        super.bindData(data);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CTBottomContainerComponent extends RocUIComponent<ListComponentData
             // with only onFinish doing work.
             this.mCountDownTimer = new CountDownTimer(showTime * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 

@@ -96,8 +96,8 @@ public class CTContainerComponent extends RocUIComponent<ListComponentData> {
     }
 
     @Override
-    public void bindData(Object o) {
-        super.bindData(o);
+    public void bindData(Object data) {
+        super.bindData(data);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class CTSnackbarContainerComponent extends CTContainerComponent {
     }
 
     @Override
-    public void bindData(Object o) {
-        super.bindData(o);
+    public void bindData(Object data) {
+        super.bindData(data);
         // Null data does not reach the callback in onDataChange, so the finish callback is sent
         // from here instead, with the last recorded result.
-        if (o == null) {
+        if (data == null) {
             if (mSlotComponentRenderListener == null) {return;}
             mSlotComponentRenderListener.onComponentRenderFinish(isRenderChildSuccess,this);
         }

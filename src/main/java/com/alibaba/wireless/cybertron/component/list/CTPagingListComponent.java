@@ -223,7 +223,7 @@ public class CTPagingListComponent extends CTListComponent {
                 }
 
                 @Override
-                public void onError(String s, String s1, Object o) {
+                public void onError(String errorCode, String errorMsg, Object userData) {
                     onNoData();
                     {
                         long lcDiff = System.currentTimeMillis();
@@ -272,7 +272,7 @@ public class CTPagingListComponent extends CTListComponent {
                 }
 
                 @Override
-                public void onError(String s, String s1, Object o) {
+                public void onError(String errorCode, String errorMsg, Object userData) {
                     onNoMoreData();
                 }
             }, mtopModel.getApi());

@@ -44,8 +44,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        CTTabDO item = data.get(i);
+    public Fragment getItem(int position) {
+        CTTabDO item = data.get(position);
         Intent intent = new Intent();
         // Query parameters of the tab URL are copied into the intent extras that later become the
         // fragment arguments.

@@ -13,8 +13,8 @@ import de.greenrobot.event.EventBus;
 public class DinamicPopUpCloseEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         EventBus.getDefault().post(new PopUpCloseEvent());
     }
 }

@@ -16,10 +16,10 @@ import java.util.List;
 public class DinamicPopUpOpenEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
-        if(o instanceof List){
-            List values = (List)o;
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
+        if(eventParams instanceof List){
+            List values = (List)eventParams;
             if(values.size() < 1){
                 return;
             }
