@@ -93,18 +93,18 @@ public class AliWeexActivity extends AliWeexBaseActivity implements ILocationMod
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
-        WeexDegradeUtil.autoDegrade(originUrl,AliWeexActivity.this,s,s1);
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
+        WeexDegradeUtil.autoDegrade(originUrl,AliWeexActivity.this,errCode,msg);
     }
 
     @Override

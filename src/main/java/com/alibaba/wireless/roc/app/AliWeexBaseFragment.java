@@ -256,12 +256,12 @@ public abstract class AliWeexBaseFragment extends Fragment implements IUrlConfig
     }
 
     @Override
-    public void firstScreenDataRequest(long t) {
+    public void firstScreenDataRequest(long requestTime) {
 
     }
 
     @Override
-    public void firstScreenDataArrive(long t) {
+    public void firstScreenDataArrive(long arriveTime) {
 
     }
 

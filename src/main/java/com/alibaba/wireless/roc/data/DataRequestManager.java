@@ -49,7 +49,7 @@ public class DataRequestManager {
         Mtop.instance(AppUtil.getApplication()).build(request, AppUtil.getTTID())
                 .addListener(new MtopBaseListenerProxy(new MtopCallback.MtopFinishListener() {
                     @Override
-                    public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
+                    public void onFinished(MtopFinishEvent mtopFinishEvent, Object context) {
                         MtopResponse mtopResponse = mtopFinishEvent.getMtopResponse();
                         // A finished event without a response is ignored, so the component stays
                         // unbound.
