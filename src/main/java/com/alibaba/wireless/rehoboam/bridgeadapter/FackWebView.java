@@ -106,12 +106,12 @@ public class FackWebView implements IWVWebView {
     }
 
     @Override
-    public void fireEvent(String url, String url1) {
+    public void fireEvent(String eventName, String data) {
 
     }
 
     @Override
-    public void addJsObject(String url, Object o) {
+    public void addJsObject(String name, Object obj) {
 
     }
 

@@ -54,17 +54,17 @@ public class UserActionReportHelper {
         business.reqMethod(MethodEnum.POST);
         business.registerListener(new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 
             }
 
             @Override
-            public void onSystemError(int requestType, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
 
             }
 
             @Override
-            public void onError(int requestType, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object requestContext) {
 
             }
         }).startRequest(POJOResponse.class);
