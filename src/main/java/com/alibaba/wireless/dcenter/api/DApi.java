@@ -19,8 +19,8 @@ public class DApi extends HashMap implements ICacheKey, AliEtagRequest, IMTOPDat
     public String cacheKey = null;
     private String aliETag = null;
     @Override
-    public void setAliETag(String s) {
-        aliETag = s;
+    public void setAliETag(String aliETag) {
+        this.aliETag = aliETag;
     }
 
     public String getAliETag() {
@@ -32,7 +32,7 @@ public class DApi extends HashMap implements ICacheKey, AliEtagRequest, IMTOPDat
      * "nullabc".
      */
     @Override
-    public String overrideCacheKey(String s) {
-        return cacheKey+s;
+    public String overrideCacheKey(String extraKeyInfo) {
+        return cacheKey+extraKeyInfo;
     }
 }
