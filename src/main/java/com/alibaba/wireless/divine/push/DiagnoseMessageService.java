@@ -12,7 +12,7 @@ import java.util.List;
 public class DiagnoseMessageService extends TaoBaseService {
 
     @Override
-    public void onBind(String append, int i, ExtraInfo extraInfo) {
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
     }
 
     /**
@@ -20,7 +20,7 @@ public class DiagnoseMessageService extends TaoBaseService {
      * DiagnoseService.
      */
     @Override
-    public void onData(String append, String dataId, String host, byte[] data, ExtraInfo extraInfo) {
+    public void onData(String serviceId, String dataId, String host, byte[] data, ExtraInfo extraInfo) {
         if (data == null) {
             return;
         }
@@ -41,12 +41,12 @@ public class DiagnoseMessageService extends TaoBaseService {
     }
 
     @Override
-    public void onUnbind(String append, int i, ExtraInfo extraInfo) {
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
     @Override
-    public void onSendData(String dataId, String append, int i, ExtraInfo extraInfo) {
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
