@@ -233,8 +233,8 @@ public class SystemMessage implements Parcelable {
         }
 
         @Override
-        public SystemMessage[] newArray(int i) {
-            return new SystemMessage[i];
+        public SystemMessage[] newArray(int size) {
+            return new SystemMessage[size];
         }
     };
 
@@ -278,7 +278,7 @@ public class SystemMessage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(channelId);
         parcel.writeString(channelName);
         parcel.writeLong(messageId);
