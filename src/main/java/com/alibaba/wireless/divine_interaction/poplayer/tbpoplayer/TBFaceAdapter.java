@@ -185,14 +185,14 @@ final class TBFaceAdapter implements IFaceAdapter {
                 }
 
                 // LocalBroadcastManager delivers only to receivers registered in this process.
-                Intent intent2 = new Intent("com.alibaba.poplayer.PopLayer.action.POP");
+                Intent popIntent = new Intent("com.alibaba.poplayer.PopLayer.action.POP");
                 // Both "event" and "param" carry the full URL. Keep the extra names exactly as
                 // written, since receivers look them up by these strings.
-                intent2.putExtra("event", uriNavUrl);
-                intent2.putExtra("param", uriNavUrl);
-                intent2.putExtra("triggetSrouce", "navUrl");
+                popIntent.putExtra("event", uriNavUrl);
+                popIntent.putExtra("param", uriNavUrl);
+                popIntent.putExtra("triggetSrouce", "navUrl");
 
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(popIntent);
 
 
                 PopLayerLog.LogiTrack("triggerEvent", "", "BroadcastTrigger.PopLayerHooker.hook.success");
@@ -217,7 +217,7 @@ final class TBFaceAdapter implements IFaceAdapter {
         }
 
         @Override
-        public void setConfig(String s) {
+        public void setConfig(String config) {
 
         }
     }
