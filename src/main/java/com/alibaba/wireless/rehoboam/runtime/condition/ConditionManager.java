@@ -93,22 +93,22 @@ public class ConditionManager {
                 if ("sql".equals(bean.t)) {
                     List<String> query = DBManager.queryFirstLine(replaceExpVariable(bean.d, paramMapping));
                     if (query.size() > 0) {
-                        String str = query.get(0);
-                        if (isJSON(str)) {
-                            paramMapping.put(bean.v, str);
-                        } else if (str.contains("=")) {
+                        String firstLine = query.get(0);
+                        if (isJSON(firstLine)) {
+                            paramMapping.put(bean.v, firstLine);
+                        } else if (firstLine.contains("=")) {
                             JSONObject jsonObject = new JSONObject();
-                            String[] split = str.split("=");
+                            String[] split = firstLine.split("=");
                             String key = split[0];
                             for (int i = 1; i < split.length - 1; i++) {
-                                String str2 = split[i];
-                                jsonObject.put(key, str2.substring(0, str2.lastIndexOf(',')));
-                                key = str2.substring(str2.lastIndexOf(',') + 1);
+                                String segment = split[i];
+                                jsonObject.put(key, segment.substring(0, segment.lastIndexOf(',')));
+                                key = segment.substring(segment.lastIndexOf(',') + 1);
                             }
                             jsonObject.put(key, split[split.length - 1]);
                             paramMapping.put(bean.v, jsonObject.toJSONString());
                         } else {
-                            paramMapping.put(bean.v, str);
+                            paramMapping.put(bean.v, firstLine);
                         }
                     }
                 } else if ("currentEvent".equals(bean.t)) {
@@ -226,16 +226,16 @@ public class ConditionManager {
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (entry.getValue() instanceof String) {
-                    String str = (String) entry.getValue();
-                    if (str.startsWith("$")) {
-                        String key = str.substring(2, str.length() - 1);
+                    String value = (String) entry.getValue();
+                    if (value.startsWith("$")) {
+                        String key = value.substring(2, value.length() - 1);
                         if (key.contains("\\.")) {
                             keyPathParse(key.substring(key.indexOf("\\.")), JSON.parseObject(this.paramMapping.get(key.substring(0, key.indexOf("\\.")))));
                         } else {
                             ((JSONObject) jsonObject).put(entry.getKey().toString(), this.paramMapping.get(key));
                         }
                     } else {
-                        ((JSONObject) jsonObject).put(entry.getKey().toString(), str);
+                        ((JSONObject) jsonObject).put(entry.getKey().toString(), value);
                     }
                 } else if (entry.getValue() instanceof Map) {
                     ((JSONObject) jsonObject).put(entry.getKey().toString(), keyPathReplace((Map) entry.getValue()));
