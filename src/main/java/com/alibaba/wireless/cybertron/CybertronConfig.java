@@ -250,15 +250,15 @@ public class CybertronConfig {
     private static void overrideDinamicConstructor() {
         try {
             Class<?> clazz = Class.forName("com.taobao.android.dinamic.DinamicViewHelper");
-            Field f1 = clazz.getDeclaredField("viewConstructors");
-            f1.setAccessible(true);
-            Object o = f1.get(null);
+            Field viewConstructorsField = clazz.getDeclaredField("viewConstructors");
+            viewConstructorsField.setAccessible(true);
+            Object o = viewConstructorsField.get(null);
             if (o instanceof Map) {
                 Map constructors = (Map) o;
                 constructors.put("DCountDownTimerView", new D1688CountDownTimerConstructor());
                 // The put already changed the map in place; setting the field back stores the same
                 // object.
-                f1.set(null, constructors);
+                viewConstructorsField.set(null, constructors);
             }
 
         } catch (ClassNotFoundException e) {

@@ -59,15 +59,15 @@ public class TabRenderer extends AbstractRenderer {
         for (int i = 0; i < component.getUIComponents().size(); i++) {
             // The child at index i of the root ComponentDO is assumed to describe UI component i,
             // so both lists must keep the same order and length.
-            RocUIComponent component1 = component.getUIComponents().get(i);
-            View childView = component1.getView();
-            if (component1 instanceof CTTabBaseComponent) {
-                mTabComponent = (CTTabBaseComponent) component1;
+            RocUIComponent uiComponent = component.getUIComponents().get(i);
+            View childView = uiComponent.getView();
+            if (uiComponent instanceof CTTabBaseComponent) {
+                mTabComponent = (CTTabBaseComponent) uiComponent;
                 setCTTabComponent(mTabComponent, component.getPageConfig().getRootComponent().getChildren().get(i));
             }
             view.addView(childView);
-            component1.attachComponent(component1);
-            component1.flushView();
+            uiComponent.attachComponent(uiComponent);
+            uiComponent.flushView();
         }
         return view;
     }

@@ -50,9 +50,9 @@ public class ScrollToComponentEventHandler extends AbsDinamicEventHandler {
             if (eventBus == null) return;
 
             // The key "targetComponent" must match what the receiver of "scrollTo" reads.
-            Map<String, Object> data1 = new HashMap<>();
-            data1.put("targetComponent",targetKey);
-            ComponentEvent componentEvent = new ComponentEvent("scrollTo", data1,dinamicContext.getUiComponent());
+            Map<String, Object> eventData = new HashMap<>();
+            eventData.put("targetComponent",targetKey);
+            ComponentEvent componentEvent = new ComponentEvent("scrollTo", eventData,dinamicContext.getUiComponent());
 
             eventBus.post(componentEvent);
         }
