@@ -41,12 +41,12 @@ public class DXTopicTextViewWidgetNode extends DXTextViewWidgetNode {
    * copied.
    */
   @Override
-  public void onClone(DXWidgetNode node, boolean newInstance) {
-    if (node != null && node instanceof DXTopicTextViewWidgetNode) {
-      super.onClone(node, newInstance);
-      topicList = ((DXTopicTextViewWidgetNode) node).topicList;
-      topicPosition = ((DXTopicTextViewWidgetNode) node).topicPosition;
-      orgText = ((DXTopicTextViewWidgetNode) node).orgText;
+  public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+    if (widgetNode != null && widgetNode instanceof DXTopicTextViewWidgetNode) {
+      super.onClone(widgetNode, deepClone);
+      topicList = ((DXTopicTextViewWidgetNode) widgetNode).topicList;
+      topicPosition = ((DXTopicTextViewWidgetNode) widgetNode).topicPosition;
+      orgText = ((DXTopicTextViewWidgetNode) widgetNode).orgText;
     }
   }
 
@@ -155,9 +155,9 @@ public class DXTopicTextViewWidgetNode extends DXTextViewWidgetNode {
       // The preview uses the topic list held at this moment, so its result depends on whether the
       // list was set first.
       if (topicList != null) {
-        for (JSONObject tList : (Iterable<JSONObject>) (Iterable) topicList) {
-          String topicList = tList.getString("topicText");
-          topicStr.append(topicList);
+        for (JSONObject topic : (Iterable<JSONObject>) (Iterable) topicList) {
+          String topicText = topic.getString("topicText");
+          topicStr.append(topicText);
         }
         // This joins in the opposite order to onRenderView: with BEFORE the text goes first here,
         // but the topics go first when rendered.
