@@ -266,8 +266,8 @@ public class ExposeHelper {
                 Object itemObject = jsonArray.get(i);
                 // A non-JSONObject list item is treated as null and contributes nothing.
                 JSONObject object = itemObject instanceof JSONObject ? (JSONObject) itemObject : null;
-                String string = getTrackInfo(object, trackinfoType);
-                if (!TextUtils.isEmpty(string)) {
+                String trackInfo = getTrackInfo(object, trackinfoType);
+                if (!TextUtils.isEmpty(trackInfo)) {
                     if (trackInfos.length() > 0) {
                         //根据类型选择分隔符
                         if (trackinfoType == TRACKINFO_SCM) {
@@ -278,7 +278,7 @@ public class ExposeHelper {
                             trackInfos.append("@@");
                         }
                     }
-                    trackInfos.append(string);
+                    trackInfos.append(trackInfo);
                 }
             }
         }

@@ -133,11 +133,11 @@ public class CTItemDecoration extends RecyclerView.ItemDecoration {
      * ClassCastException.
      */
     private RocBaseAdapter getAdapter(RecyclerView view) {
-        TRecyclerView tTRecyclerView = (TRecyclerView) view;
-        if (tTRecyclerView.getAdapter() instanceof TRecyclerView.HeaderViewAdapter) {
-            return (RocBaseAdapter) ((TRecyclerView.HeaderViewAdapter) tTRecyclerView.getAdapter()).getWrappedAdapter();
-        } else if (tTRecyclerView.getAdapter() instanceof RocBaseAdapter) {
-            return (RocBaseAdapter) tTRecyclerView.getAdapter();
+        TRecyclerView recyclerView = (TRecyclerView) view;
+        if (recyclerView.getAdapter() instanceof TRecyclerView.HeaderViewAdapter) {
+            return (RocBaseAdapter) ((TRecyclerView.HeaderViewAdapter) recyclerView.getAdapter()).getWrappedAdapter();
+        } else if (recyclerView.getAdapter() instanceof RocBaseAdapter) {
+            return (RocBaseAdapter) recyclerView.getAdapter();
         }
         return null;
     }
