@@ -364,15 +364,15 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
         if (!TextUtils.isEmpty(tabListDO.tabMode)) {
             switch (tabListDO.tabMode) {
                 case "scroll":
-                    mTabLayout.setTabMode(0);
+                    mTabLayout.setTabMode(DPLTabLayout.MODE_SCROLLABLE);
                     break;
                 case "fixed":
-                    mTabLayout.setTabMode(1);
+                    mTabLayout.setTabMode(DPLTabLayout.MODE_FIXED);
                     break;
                 // An unknown non-empty mode falls back to scroll (0); an empty mode leaves the
                 // layout's current setting.
                 default:
-                    mTabLayout.setTabMode(0);
+                    mTabLayout.setTabMode(DPLTabLayout.MODE_SCROLLABLE);
             }
         }
     }
