@@ -64,7 +64,7 @@ public class CTTestActivity extends AlibabaBaseLibActivity implements ICTRenderL
                 .url("https://pages.example/page/index.html?sceneName=chimera_5683&configId=584")
                 .uuid(String.valueOf(System.currentTimeMillis()))
                 .options(options)
-                .duration(-2)
+                .duration(CTBaseSnackBar.LENGTH_INDEFINITE)
                 .addCallback(new CTBaseSnackBar.BaseCallback<CTBottomBar>() {
                     @Override
                     public void onDismissed(CTBottomBar snackbar, int event) {

@@ -80,9 +80,9 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
             // point at the detached original.
             fragmentWrapper.setmView(frameLayout);
 
-            // -1, -1 is MATCH_PARENT for both width and height; with no index given, the wrapper
+            // MATCH_PARENT for both width and height; with no index given, the wrapper
             // is appended at the end of the container.
-            parent.addView(frameLayout, -1, -1);
+            parent.addView(frameLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return new CTBottomBar(frameLayout);
         }
         // Used when the fragment has no container, or its view is not a direct child of it: the bar
@@ -101,7 +101,7 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
     @NonNull
     public static CTBottomBar with(@NonNull View view, @Nullable String url) {
         // -2 is the indefinite duration, so CTSnackbarManager schedules no timeout for it.
-        return with(view, url, -2);
+        return with(view, url, LENGTH_INDEFINITE);
     }
 
     @NonNull

@@ -57,7 +57,7 @@ public class CTSnackbarManager {
         synchronized (mLock) {
             if (mSnackbarRecords.containsKey(uuid)) {
                 // A record with this uuid already exists: dismiss the new callback and update the duration
-                callback.dismiss(4);
+                callback.dismiss(CTBaseSnackBar.BaseCallback.DISMISS_EVENT_CONSECUTIVE);
                 SnackbarRecord record = mSnackbarRecords.get(uuid);
                 record.duration = duration;
 
@@ -138,7 +138,7 @@ public class CTSnackbarManager {
     private void scheduleTimeoutLocked(SnackbarRecord r) {
         // Durations: -2 means no timeout; a positive value is in seconds (3 becomes 3000 ms); -1
         // means 1500 ms; 0 or any other negative value means 2500 ms.
-        if (r.duration == -2) {
+        if (r.duration == CTBaseSnackBar.LENGTH_INDEFINITE) {
             // If we're set to indefinite, we don't want to set a timeout
             return;
         }
@@ -146,7 +146,7 @@ public class CTSnackbarManager {
         int durationMs = LONG_DURATION_MS;
         if (r.duration > 0) {
             durationMs = r.duration * 1000;
-        } else if (r.duration == -1) {
+        } else if (r.duration == CTBaseSnackBar.LENGTH_SHORT) {
             durationMs = SHORT_DURATION_MS;
         }
         mHandler.removeCallbacksAndMessages(r);
@@ -181,8 +181,8 @@ public class CTSnackbarManager {
     void handleTimeout(SnackbarRecord record) {
         synchronized (mLock) {
             if (record != null) {
-                // 2: dismissed by timeout
-                cancelSnackbarLocked(record, 2);
+                // dismissed by timeout
+                cancelSnackbarLocked(record, CTBaseSnackBar.BaseCallback.DISMISS_EVENT_TIMEOUT);
             }
         }
     }
