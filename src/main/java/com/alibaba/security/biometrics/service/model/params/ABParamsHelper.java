@@ -27,7 +27,7 @@ public class ABParamsHelper extends ParamsHelper<ALBiometricsParams> implements 
         if(bundle == null || bundle.getString("biometricsConfig") == null){
             return;
         }
-        ALBiometricsParams params = (ALBiometricsParams) getParams();
+        ALBiometricsParams params = getParams();
         if(params == null){
             return;
         }
