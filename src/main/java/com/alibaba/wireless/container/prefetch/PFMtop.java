@@ -78,7 +78,7 @@ public class PFMtop {
 
     private PFMtop() {
         this.urlList = new ArrayList<String>();
-        this.netService = (NetService) ServiceManager.get(NetService.class);
+        this.netService = ServiceManager.get(NetService.class);
         // Runs before the filters are added, so the config is read once per process; a later
         // config change is not picked up by this instance.
         this.registerSpacex();
@@ -229,7 +229,7 @@ public class PFMtop {
         RequestNode requestNode = NetworkTracker.getInstance().getRequestNode(key);
         if (requestNode != null && !CollectionUtil.isEmpty(requestNode.netRequestList)) {
             PrefetchCountMonitor.getInstance().commitHitRequestCache(requestNode.netRequestList.size());
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             for (int i = 0; i < requestNode.netRequestList.size(); i++) {
                 NetRequest request = requestNode.netRequestList.get(i);
                 NetRequest.PrefetchParams params = new NetRequest.PrefetchParams();

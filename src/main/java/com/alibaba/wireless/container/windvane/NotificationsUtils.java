@@ -22,7 +22,7 @@ public class NotificationsUtils {
      * Returns false when the IWW service is unavailable.
      */
     public static boolean isEnableInApp() {
-        IWW iWW = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iWW = ApplicationBundleContext.getInstance().getService(IWW.class);
         if (iWW == null) return false;
         return iWW.getIfTipWhenNewMsg();
     }
@@ -41,7 +41,7 @@ public class NotificationsUtils {
     }
 
     public static void startWWSetting(Context context) {
-        IWW iWW = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iWW = ApplicationBundleContext.getInstance().getService(IWW.class);
         // Does nothing when the IWW service is unavailable.
         if (iWW != null) {
             iWW.startWWPage(context, null, 3);

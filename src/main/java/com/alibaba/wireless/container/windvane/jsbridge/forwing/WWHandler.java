@@ -103,7 +103,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 request.setSite(json.getString("siteID"));
 
                 // Blocks the calling thread until the network call returns.
-                NetResult result = ((NetService) ServiceManager.get(NetService.class)).syncConnect(new NetRequest(request, WWMtopResponse.class));
+                NetResult result = ServiceManager.get(NetService.class).syncConnect(new NetRequest(request, WWMtopResponse.class));
 
                 AliWvJSNativeResult callbackRes = new AliWvJSNativeResult();
                 Map<String,Object> jsonData = new HashMap<String,Object>();
@@ -116,7 +116,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     WWMtopResponse response = (WWMtopResponse)result.getData();
 
                     if(response!=null){
-                        WWStatusCheckResult obj = (WWStatusCheckResult)response.getData();
+                        WWStatusCheckResult obj = response.getData();
                         // Result 1 means logged in and 0 means not, passed through as a string.
                         String resultNum = String.valueOf(obj.getResult());//1为登陆，0为未登陆
                         jsonData.put("loginstatus", resultNum+"");
@@ -156,7 +156,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
         }else if("messageBrief".equals(action)){
             doMessageBrief(params, callbackContext);
         }else if("getUnreadCount".equals(action)) {
-          IWW iww = (IWW)ApplicationBundleContext.getInstance().getService(IWW.class);
+          IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
           // With no IWW service registered, no callback is sent at all.
           if(iww != null) {
             int unreadCount = iww.getNoRedPointNum();
