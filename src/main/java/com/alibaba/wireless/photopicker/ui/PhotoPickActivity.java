@@ -219,7 +219,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
      * 实例化控件
      */
     private void initView() {
-        mLine = (View) findViewById(R.id.linedown);
+        mLine = findViewById(R.id.linedown);
         mNoDataText = (TextView) findViewById(R.id.nodata_notice);
         mPickerHeader = (PhotoPickerHeader) findViewById(R.id.picker_header);
         // The header is built in its send-style mode only for pick modes 1 and 2.
@@ -808,7 +808,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                     mCurrentImages = mResultFolder.get(position).mImages;
                 }
                 mGridView.scrollToPosition(0);
-                ((PhotoPopListView)mPoplistview).mLastSelected = position;
+                mPoplistview.mLastSelected = position;
                 mPoplistview.getAdapter().notifyDataSetChanged();
                 downListViewIfAllRight();
             }

@@ -105,7 +105,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
     private String mTAG;
     private BatImgDownloadTask mBatDownloadTask;
     private String mSavePath = Environment.getExternalStorageDirectory() + "/1688SaveImage/"; // 图片下载本地地址
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);// 图片服务
+    private ImageService imageService = ServiceManager.get(ImageService.class);// 图片服务
     private BatImgDownloadTask.DownloadListener mDownloadListener; // 图片批量下载监听器
     private IntentFilter mSelectImgFilter;
     private IOSMenu mDownloadMenu;
@@ -800,7 +800,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                     }
 
                 } else {
-                    ((ImageService) ServiceManager.get(ImageService.class))
+                    ServiceManager.get(ImageService.class)
                             .bindImage(imageView, images.get(position), R.drawable.wave_default_error, 0, 0);
                 }
             }

@@ -61,7 +61,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     protected OnRecyclerItemClickListener mItemClickListener;
 
-    protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    protected ImageService imageService = ServiceManager.get(ImageService.class);
 
     public void setIndicatorClick(IndicatorClick indicatorClick){
         this.mIndicatorClick = indicatorClick;
