@@ -110,7 +110,7 @@ public class PickActionBO {
 
     private static void send(MtopApi api, final Callback callback) {
         NetRequest request = new NetRequest(api, LikeFeedResponse.class);
-        ((NetService) ServiceManager.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceManager.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {

@@ -123,7 +123,7 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
         mChildFragmentManager = getChildFragmentManager();
         initView(rootView);
         loadTabData();

@@ -165,7 +165,7 @@ public class PickRepository {
      * inner "data" object.
      */
     public void getQueryData(String id, Callback callback) {
-        NetService instance = (NetService) ServiceManager.get(NetService.class);
+        NetService instance = ServiceManager.get(NetService.class);
         QueryDataRequest request = new QueryDataRequest();
         request.setDsId(id);
         request.setParams(new HashMap<String,String>());

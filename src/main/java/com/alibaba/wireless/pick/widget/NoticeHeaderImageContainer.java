@@ -32,7 +32,7 @@ public class NoticeHeaderImageContainer extends LinearLayout {
         }
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (SIZE_DP * density);
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         for (int i = 0; i < urls.size(); i++) {
             ImageView head = new ImageView(getContext());
             head.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -104,7 +104,7 @@ public abstract class DXPickBaseEventHandler extends DXAbsEventHandler {
             @Override
             public void run() {
                 if (rootView != null && originalV3Context != null && originalV3Context instanceof DinamicContext) {
-                    DinamicUIComponent component = (DinamicUIComponent) ((DinamicContext) originalV3Context).getUiComponent();
+                    DinamicUIComponent component = ((DinamicContext) originalV3Context).getUiComponent();
                     if (component != null && component.getDinamicRender() != null) {
                         // A fresh component data copy holding all keys of the edited JSON is
                         // bound, so in-place edits become visible.

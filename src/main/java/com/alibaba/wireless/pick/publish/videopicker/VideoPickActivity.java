@@ -46,7 +46,7 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
         mTitleView.setTitle("选择视频");
         // With no video service registered, an activator intent is started so that taking a video
         // can work later.
-        IVideo mVideo = (IVideo) ApplicationBundleContext.getInstance().getService(IVideo.class);
+        IVideo mVideo = ApplicationBundleContext.getInstance().getService(IVideo.class);
         if (mVideo == null) {
             Intent intent = new Intent("android.alibaba.action.fakeactivator");
             startActivity(intent);
@@ -93,7 +93,7 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
     }
 
     private void takeVideo() {
-        IVideo mVideo = (IVideo) ApplicationBundleContext.getInstance().getService(IVideo.class);
+        IVideo mVideo = ApplicationBundleContext.getInstance().getService(IVideo.class);
         if (null != mVideo) {
             // Sets REQ_VIDEO as the request code so onActivityResult can tell this result apart
             // from others.

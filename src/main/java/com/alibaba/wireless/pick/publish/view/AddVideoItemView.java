@@ -43,7 +43,7 @@ public class AddVideoItemView extends BaseItemView {
     @Override
     protected void onArrowClick() {
         super.onArrowClick();
-        IVideo video = (IVideo) ApplicationBundleContext.getInstance().getService(IVideo.class);
+        IVideo video = ApplicationBundleContext.getInstance().getService(IVideo.class);
         if (video == null) {
             ToastUtil.show(getContext(), "暂不支持添加视频");
             return;

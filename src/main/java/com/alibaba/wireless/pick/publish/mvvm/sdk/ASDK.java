@@ -27,7 +27,7 @@ public abstract class ASDK {
             request.putAll(params);
         }
         NetRequest netRequest = new NetRequest(request, responseClass);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetResult result = netService.syncConnect(netRequest);
         if (result.isSuccess()) {
             // 调用成功

@@ -119,7 +119,7 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
     }
 
     protected  View executeBinding( int belongLayoutRes){
-        return ((BindService) ServiceManager.get(BindService.class)).bind(this, belongLayoutRes, getViewModel());
+        return ServiceManager.get(BindService.class).bind(this, belongLayoutRes, getViewModel());
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

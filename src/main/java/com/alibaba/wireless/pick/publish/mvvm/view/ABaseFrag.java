@@ -124,7 +124,7 @@ public abstract class  ABaseFrag<VM extends ABaseVM> extends Fragment implements
     }
 
     protected  View executeBinding( int belongLayoutRes){
-        return ((BindService) ServiceManager.get(BindService.class)).bind(this, belongLayoutRes, getViewModel());
+        return ServiceManager.get(BindService.class).bind(this, belongLayoutRes, getViewModel());
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
