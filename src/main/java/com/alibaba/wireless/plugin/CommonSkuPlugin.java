@@ -97,7 +97,7 @@ public class CommonSkuPlugin implements IPlugin {
     @Action(action = "finishSkuSelected")
     public void finishSkuSelected(@Param("type") String type, @Param("params")String params,@Param("offerId")String offerId,@CallbackParam final IPluginCallback callback){
         SelectedParamModel selectedParamModel = JSON.parseObject(params,SelectedParamModel.class);
-        switch (((String) type)) {
+        switch (type) {
            case ACTION_TYPE_ADD_CART:
                 addCart(selectedParamModel);
                 break;

@@ -144,7 +144,7 @@ public class PluginPkgMgr implements IPkgMgr {
     }
 
     private PluginPkgMgr() {
-        mMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        mMemberService = ServiceManager.get(AliMemberService.class);
         mUserId = mMemberService.getUserId();
         mMemberService.addLoginListener(mLoginListener);
         HomeMgr.getInstance().registeHomeListener(mHomeListener);

@@ -42,7 +42,7 @@ public class RapMtopApi extends ApiPlugin {
         }
         NetRequest request = new NetRequest(api, MtopResponseData.class);
         request.setMethodPost(isPost());
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {

@@ -136,7 +136,7 @@ public class RapWwApi extends ApiPlugin {
             siteId = "cnalichn";
         }
         request.setSite(siteId);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetRequest netRequest = new NetRequest(request, WWMtopResponse.class);
         // syncConnect blocks the calling thread until the request finishes, so this method must
         // not run on the UI thread.
@@ -147,7 +147,7 @@ public class RapWwApi extends ApiPlugin {
         if (netResult != null) {
             WWMtopResponse response = (WWMtopResponse) netResult.getData();
             if (response != null) {
-                WWStatusCheckResult checkResult = (WWStatusCheckResult) response.getData();
+                WWStatusCheckResult checkResult = response.getData();
                 // A result of 0 means not logged in and any other value means logged in;
                 // a response with no data counts as not logged in.
                 if (checkResult == null || checkResult.getResult() == 0) {
