@@ -68,7 +68,7 @@ public abstract class IWXShare extends IShare {
         // With an image URL the request is sent asynchronously after the thumbnail download.
         // Without one it is sent right away with no thumbnail.
         if (!TextUtils.isEmpty(shareImgUrl)) {
-            ((ImageService)ServiceManager.get(ImageService.class)).asynDownloadImageData(shareImgUrl, new ImageDataListener() {
+            ServiceManager.get(ImageService.class).asynDownloadImageData(shareImgUrl, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean useCache) {
                     Bitmap bitmap = ImageUtil.convertBytesToBitmap(bytes);

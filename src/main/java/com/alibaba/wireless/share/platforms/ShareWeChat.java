@@ -85,7 +85,7 @@ public class ShareWeChat extends IWXShare {
         }
 
         //小程序时封面图是必须指定的，如果图片地址为空，则需要指定一个默认的地址
-        ((ImageService) ServiceManager.get(ImageService.class)).asynDownloadImageData(shareImgUrl, new ImageDataListener() {
+        ServiceManager.get(ImageService.class).asynDownloadImageData(shareImgUrl, new ImageDataListener() {
             @Override
             public void onResponse(byte[] data, boolean useCache) {
                 Bitmap bitmap = ImageUtil.convertBytesToBitmap(data);

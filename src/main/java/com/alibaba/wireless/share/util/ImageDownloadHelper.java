@@ -142,7 +142,7 @@ public class ImageDownloadHelper {
 
         @Override
         public void run() {
-            ImageService service = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService service = ServiceManager.get(ImageService.class);
             service.asynDownloadImageData(url, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] b, boolean b1) {

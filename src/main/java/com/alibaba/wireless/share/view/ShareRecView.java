@@ -60,7 +60,7 @@ public class ShareRecView extends AlibabaInflateView implements ImageDataListene
         mPicIv.setScaleType(ImageView.ScaleType.FIT_XY);
         mShareTitle = (TextView) findViewById(R.id.share_back_flow_title);
         mConfirmTv = (TextView) findViewById(R.id.share_back_flow_confirm);
-        mCloseIv = (View) findViewById(R.id.share_back_flow_close_iv);
+        mCloseIv = findViewById(R.id.share_back_flow_close_iv);
 
         // The view must be focusable and hold focus, or the key listener below never receives key
         // events.

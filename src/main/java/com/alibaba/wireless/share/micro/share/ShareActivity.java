@@ -340,7 +340,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnPuhuo
         showShareView(shareView);
         //加载isv数据
         if (isvEnable) {
-            PluginService pluginService = (PluginService)ServiceManager.get(PluginService.class);
+            PluginService pluginService = ServiceManager.get(PluginService.class);
             if (pluginService != null) {
                 pluginService.registerOnPuhuoCallback(this);
             }
@@ -381,7 +381,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnPuhuo
         LocalBroadcastManager.getInstance(this).unregisterReceiver(photoPickedReceiver);
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mDownloadReceiver);
         if (isvEnable) {
-            PluginService pluginService = (PluginService)ServiceManager.get(PluginService.class);
+            PluginService pluginService = ServiceManager.get(PluginService.class);
             if (pluginService != null) {
                 pluginService.unregisterOnPuhuoCallback(this);
             }
@@ -733,7 +733,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnPuhuo
             }
             api.put("forwardFeed",shareArgs.forwardFeed);
             NetRequest request = new NetRequest(api, ShareResponse.class);
-            NetService service = (NetService) ServiceManager.get(NetService.class);
+            NetService service = ServiceManager.get(NetService.class);
 
             service.asynConnect(request, new NetDataListener() {
                 @Override
@@ -795,7 +795,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnPuhuo
         }
 
         if (isvEnable) {
-            PluginService pluginService = (PluginService)ServiceManager.get(PluginService.class);
+            PluginService pluginService = ServiceManager.get(PluginService.class);
             if (pluginService != null) {
                 // offerId is passed to the plugin only when a context exists. The plugin is
                 // reloaded on every resume, so the ISV list stays in step with the offer.

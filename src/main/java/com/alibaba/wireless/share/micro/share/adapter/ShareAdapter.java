@@ -28,7 +28,7 @@ public class ShareAdapter extends BaseRecyclerViewAdapter<ShareModel> {
 
     private String type;
 
-    ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    ImageService imageService = ServiceManager.get(ImageService.class);
 
     public ShareAdapter(Context context, String type) {
         super(context);

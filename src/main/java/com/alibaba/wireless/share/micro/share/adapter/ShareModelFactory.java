@@ -30,7 +30,7 @@ public class ShareModelFactory {
             return models;
         } else if ("ISV".equals(type)) {
             List<ShareModel> models = new ArrayList<>();
-            PluginService pluginService = (PluginService) ServiceManager.get(PluginService.class);
+            PluginService pluginService = ServiceManager.get(PluginService.class);
             if (pluginService != null) {
                 JSONObject object = pluginService.getPlugins();
                 if (object != null) {

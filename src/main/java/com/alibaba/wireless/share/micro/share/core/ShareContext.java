@@ -115,7 +115,7 @@ public class ShareContext implements Parcelable {
             mtopApi.put("offerId", offerId);
             NetRequest request = new NetRequest(mtopApi, ShareImgResponse.class);
             request.setMethodPost(true);
-            NetService netService = (NetService) ServiceManager.get(NetService.class);
+            NetService netService = ServiceManager.get(NetService.class);
             NetResult netResult = netService.syncConnect(request);
             if (netResult.isSuccess() && netResult.isApiSuccess()) {
                 ShareImgResponseData data = ((ShareImgResponse) netResult.getData()).getData();

@@ -39,7 +39,7 @@ public class TemplateOptionViewHolder extends AliRecyclerAdapter.AliViewHolder {
         if (templateOptionModel == null) {
             return;
         }
-        ((ImageService)ServiceManager.get(ImageService.class)).bindImage(mOptionIv, templateOptionModel.isSelected() ? templateOptionModel.getSelectedIcon() : templateOptionModel.getUnSelectedIcon());
+        ServiceManager.get(ImageService.class).bindImage(mOptionIv, templateOptionModel.isSelected() ? templateOptionModel.getSelectedIcon() : templateOptionModel.getUnSelectedIcon());
         // The selected color comes from the shared style center; Color.parseColor throws if that
         // value is empty or malformed.
         mOptionTv.setTextColor(Color.parseColor(templateOptionModel.isSelected() ? CustomStyleCenter.getInstance().profitZeroTextColor : "#999999"));
