@@ -25,7 +25,7 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
         super.onRenderFinish(high);
         // This difference is meaningful only if the passed time and getStart() share the same
         // clock and unit.
-        long duration = (long)(high - mRender.mContext.mMonitor.getStart());
+        long duration = high - mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "外框秒开耗时：" + duration);
 
         mRender.mContext.mMonitor.addStats("indexLoadDuration", duration);
@@ -34,7 +34,7 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onInteractiveFinish(long time) {
         super.onInteractiveFinish(time);
-        long duration = (long)(time - mRender.mContext.mMonitor.getStart());
+        long duration = time - mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "外框可交互耗时：" + duration);
 
         mRender.mContext.mMonitor.addStats("indexInteractiveDuration", duration);
@@ -43,7 +43,7 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onLayout(long time) {
         super.onLayout(time);
-        long duration = (long)(time - mRender.mContext.mMonitor.getStart());
+        long duration = time - mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "外框layout耗时：" + duration);
 
         mRender.mContext.mMonitor.addStats("indexLayoutDuration", duration);

@@ -32,7 +32,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onRenderFinish(long time) {
         super.onRenderFinish(time);
-        long duration = (long)(time - mRender.mContext.mMonitor.getStart());
+        long duration = time - mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "内框秒开耗时：" + duration);
 
         mRender.mContext.mMonitor.addStats("frameLoadDuration", duration);
@@ -41,7 +41,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onInteractiveFinish(long time) {
         super.onInteractiveFinish(time);
-        long duration = (long)(time - mRender.mContext.mMonitor.getStart());
+        long duration = time - mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "内框可交互耗时：" + duration);
 
         mRender.mContext.mMonitor.addStats("frameInteractiveDuration", duration);
@@ -55,7 +55,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onLayout(long time) {
         super.onLayout(time);
-        long duration = (long)(time - mRender.mContext.mMonitor.getStart());
+        long duration = time - mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "内框layout耗时：" + duration);
 
         mRender.mContext.mMonitor.addStats("frameLayoutDuration", duration);

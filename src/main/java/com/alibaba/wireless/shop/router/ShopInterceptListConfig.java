@@ -26,7 +26,7 @@ public class ShopInterceptListConfig {
     public static void init() {
         RouteListsRequest request = new RouteListsRequest.RouteListsRequestBuilder()
                 .build();
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(new NetRequest(request, JSONObject.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {

@@ -26,7 +26,7 @@ public class ShopRemoteConfig {
                 .setMemberId(memberId)
                 .setShopUrl(url)
                 .build();
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         final long curRequestTime = System.currentTimeMillis();
         // Every response, successful or not, ends in exactly one handlerRouter call.
         netService.asynConnect(new NetRequest(request, JSONObject.class), new NetDataListener() {

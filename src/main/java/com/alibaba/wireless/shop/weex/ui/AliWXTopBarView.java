@@ -38,7 +38,7 @@ import java.util.List;
  * have no click handling.
  */
 public class AliWXTopBarView extends FrameLayout {
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
     private Context mContext;
     private LayoutInflater layoutInflater;
     private View mRootView;

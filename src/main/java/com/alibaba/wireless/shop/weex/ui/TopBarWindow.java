@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class TopBarWindow {
 
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
     private Context mContext;
 
     private View transparentView;
