@@ -58,7 +58,7 @@ public class AliWXImgLoaderAdapter implements IWXImgLoaderAdapter {
 
     private void initImageService(){
         if(null == imageService){
-            imageService = (ImageService) ServiceManager.get(ImageService.class);
+            imageService = ServiceManager.get(ImageService.class);
         }
     }
 

@@ -53,7 +53,7 @@ public class AliWXUserModuleAdapter implements IUserModuleAdapter {
             // by whichever later login event arrives.
             WXLoginlistener listener = new WXLoginlistener();
             listener.setCallback(jsCallback);
-            AliMemberService memberSerivce = (AliMemberService) ServiceManager.get(AliMemberService.class);
+            AliMemberService memberSerivce = ServiceManager.get(AliMemberService.class);
             memberSerivce.addLoginListener(listener);
             // 强制登录
             memberSerivce.login(true);
@@ -67,7 +67,7 @@ public class AliWXUserModuleAdapter implements IUserModuleAdapter {
         if (isLogin()) {
             WXLoginlistener listener = new WXLoginlistener();
             listener.setCallback(jsCallback);
-            AliMemberService memberSerivce = (AliMemberService) ServiceManager.get(AliMemberService.class);
+            AliMemberService memberSerivce = ServiceManager.get(AliMemberService.class);
             memberSerivce.addLoginListener(listener);
             memberSerivce.logout();
         } else {

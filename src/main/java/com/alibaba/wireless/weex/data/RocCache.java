@@ -59,9 +59,9 @@ public class RocCache {
             if (!inited) {
                 inited = true;
                 try {
-                    mPlugin = (AMPlugin) PluginMgr.getInstance().getPlugin("weex_js_plugin");
-                    mAirPlugin = (AMPlugin) PluginMgr.getInstance().getPlugin("weex_roc_plugin");
-                    mInnerPlugin = (AMPlugin) PluginMgr.getInstance().getPlugin("weex_inner_js_plugin");
+                    mPlugin = PluginMgr.getInstance().getPlugin("weex_js_plugin");
+                    mAirPlugin = PluginMgr.getInstance().getPlugin("weex_roc_plugin");
+                    mInnerPlugin = PluginMgr.getInstance().getPlugin("weex_inner_js_plugin");
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public class RocCache {
     public String getAirCache(String key) {
         try {
             init();
-            String value = (String) mLruCache.get(key);
+            String value = mLruCache.get(key);
             if (TextUtils.isEmpty(value)) {
                 if (mAirPlugin != null && mAirPlugin.isEnable()) {
                     Object cache = mAirPlugin.getCache(key);
@@ -264,7 +264,7 @@ public class RocCache {
                     sid = ls.getSid();
                 }
                 if(RocUtils.isRoc(url)) {
-                    AMPlugin plugin = (AMPlugin) PluginMgr.getInstance().getPlugin("weex_datas_plugin");
+                    AMPlugin plugin = PluginMgr.getInstance().getPlugin("weex_datas_plugin");
                     if (plugin != null && plugin.isEnable()) {
                         String wxPid = uri.getQueryParameter(RocAirInterceptor.WX_PID);
                         // Falls back to the cms id when the page id parameter is missing or empty.

@@ -66,9 +66,9 @@ public class RocCdnlistHelper {
             if(finallist.size() < 20){
                itemcount = 20;
             }else if(finallist.size() < 30){
-                itemcount = (int) (finallist.size() / 2) + 1;
+                itemcount = (finallist.size() / 2) + 1;
             }else if(finallist.size() < 50){
-                itemcount = (int) (finallist.size() / 3 ) + 1;
+                itemcount = (finallist.size() / 3 ) + 1;
             }
             final List<List<CombineDependDO>> batches = new ArrayList<List<CombineDependDO>>();
             List<CombineDependDO> finallist2 = new ArrayList<CombineDependDO>();

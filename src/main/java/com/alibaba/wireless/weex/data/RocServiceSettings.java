@@ -181,7 +181,7 @@ public class RocServiceSettings {
                 Log.v("roc_service", "roc settings is null");
             }
 
-            AliMemberService memberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
+            AliMemberService memberService = ServiceManager.get(AliMemberService.class);
             // The listener is created and added only once per process. Re-running spacexsetup from
             // success() therefore does not stack listeners, because mLoginListener is already
             // non-null.

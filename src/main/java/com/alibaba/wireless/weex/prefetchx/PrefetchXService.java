@@ -90,7 +90,7 @@ public class PrefetchXService extends DApiService {
                 // All failures report the same "-3" code and an empty JSON body.
                 getSync().onSyncError(serviceKey, "-3", "-3", "{}");
             } else {
-                NetService netService = (NetService) ServiceManager.get(NetService.class);
+                NetService netService = ServiceManager.get(NetService.class);
                 NetRequest netRequest = MtopRequestUtil.buildRequest(data, null);
                 // After this error the request still goes on to asynConnect with a null request.
                 if (netRequest == null) {

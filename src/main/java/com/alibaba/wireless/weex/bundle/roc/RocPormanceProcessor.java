@@ -73,10 +73,10 @@ public class RocPormanceProcessor implements IPerformanceProcessor {
             // including those after Reload, are ignored.
             if (apmEndLoadJs == 0) {
                 mWXPerformance.combineJSBundleTime = time;//combineJSBundleTime
-                mWXPerformance.getUrlContentTime = (long) mAliMonitor.getLoadJsBundleByNet();//getUrlContentTime
-                mWXPerformance.loadLocalCacheTime = (long) mAliMonitor.getLoadJsBundleByCache(); //loadLocalCacheTime
-                mAliApmMonitor.onStageWithTime("mLoadJsBundleByNet", (long) (mAliMonitor.getLoadJsBundleByNet()));
-                mAliApmMonitor.onStageWithTime("mLoadJsBundleByCache", (long) mAliMonitor.getLoadJsBundleByCache());
+                mWXPerformance.getUrlContentTime = mAliMonitor.getLoadJsBundleByNet();//getUrlContentTime
+                mWXPerformance.loadLocalCacheTime = mAliMonitor.getLoadJsBundleByCache(); //loadLocalCacheTime
+                mAliApmMonitor.onStageWithTime("mLoadJsBundleByNet", mAliMonitor.getLoadJsBundleByNet());
+                mAliApmMonitor.onStageWithTime("mLoadJsBundleByCache", mAliMonitor.getLoadJsBundleByCache());
                 mWXPerformance.loadZCacheTime = 0; //loadZCacheTime
                 mAliMonitor.setLoadJsBundle(mWXPerformance.combineJSBundleTime);
 

@@ -109,7 +109,7 @@ public class RocPresenter extends AirPresenter {
     public void onDestroy() {
         super.onDestroy();
         if (this.mPreDataRequest != null && this.mPreDataRequest instanceof PreloadDataBlockRequest) {
-            PreloadDataBlockRequest request = (PreloadDataBlockRequest) mPreDataRequest;
+            PreloadDataBlockRequest request = mPreDataRequest;
             request.onDestory();
         }
     }

@@ -49,7 +49,7 @@ public class AliMtopBridge {
             return;
         }
 
-        NetService service = (NetService) ServiceManager.get(NetService.class);
+        NetService service = ServiceManager.get(NetService.class);
         NetRequest request = MtopRequestUtil.buildRequest(params, wxsdkInstance);
         // Only logged; the null request is still passed to the service.
         if (request == null) {

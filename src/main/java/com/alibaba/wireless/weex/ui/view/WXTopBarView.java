@@ -68,7 +68,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
     private   View topBarSplitLine;
     private   View mPopupArrowIcon;
 
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
     private   V6TopBarModel topBarModel;
 
     private Animation linearAnimationOut;
@@ -581,7 +581,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
                     e.printStackTrace();
                 }
             } else {
-                ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                ImageService imageService = ServiceManager.get(ImageService.class);
                 imageService.asynDownloadImageData(iconUrl, new ImageDataListener() {
 
                     @Override
