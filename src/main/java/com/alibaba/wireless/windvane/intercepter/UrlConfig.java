@@ -294,7 +294,7 @@ public class UrlConfig {
                 // 按需关闭原来的活动
                 if (view instanceof AliWebView) {
                     AliWebView aliWv = (AliWebView) view;
-                    if (aliWv != null && ((AliWebView) aliWv).isCloseAfterNewPage()) {
+                    if (aliWv != null && aliWv.isCloseAfterNewPage()) {
                         ((Activity) aliWv.getWebViewContext()).finish();
                     }
                     if (aliWv != null && !TextUtils.isEmpty(url) && url.startsWith("https://login.m.taobao.com/qrcodeCheck.htm")) {

@@ -590,7 +590,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                AliMemberService service = (AliMemberService) ServiceManager.get(AliMemberService.class);
+                AliMemberService service = ServiceManager.get(AliMemberService.class);
                 if (service.isLogin()) {
                     CookieManager cookieManager = CookieManager.getInstance();
                     if (cookieManager != null) {

@@ -868,7 +868,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
         options.inJustDecodeBounds = true;
         Bitmap bm = BitmapFactory.decodeFile(path, options);
         int size = options.outHeight > options.outWidth ? options.outHeight : options.outWidth;
-        int resSize = (int)Math.round(size / (float)maxSize);
+        int resSize = Math.round(size / (float)maxSize);
         options.inSampleSize = resSize < 1 ? 1 : resSize;
         options.inJustDecodeBounds = false;
         if (bm != null) {

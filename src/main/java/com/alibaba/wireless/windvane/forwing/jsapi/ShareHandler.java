@@ -140,7 +140,7 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
         String backgroundColor = shareDrawData.getString("backgroundColor");
         String backgroundImage = shareDrawData.getString("backgroundImage");
         
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         final View view = mActivity.getLayoutInflater().inflate(R.layout.promotion_share, null);
         if (!TextUtils.isEmpty(backgroundImage)) {
             byte[] bytes = imageService.syncDownloadImageData(backgroundImage);

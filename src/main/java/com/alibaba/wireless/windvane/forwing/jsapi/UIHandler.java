@@ -320,8 +320,8 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface {
     private void openWebActivity(Context context, String url,String postParams, final AliWebView webView) {
         
         Intent intent = new Intent();
-        if (webView instanceof AliWebView && ((AliWebView) webView).isCloseAfterNewPage()) {
-            ((Activity) ((AliWebView) webView).getWebViewContext()).finish();
+        if (webView instanceof AliWebView && webView.isCloseAfterNewPage()) {
+            ((Activity) webView.getWebViewContext()).finish();
         }
         
         String newUrl = UrlConfig.getInstance().disposeUrlByNav(url);

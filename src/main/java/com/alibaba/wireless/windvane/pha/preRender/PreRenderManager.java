@@ -101,7 +101,7 @@ public class PreRenderManager extends BasePreInitManager<PHAWVUCWebView> {
         // synchronously, so callers should not be on the main thread.
         File rsp = ContainerResourceMgr.getInstance().syncReadResource(url);
         if (rsp.exists() && rsp.length() > 0) {
-            return (String) (new ContentConverter().convert(rsp));
+            return new ContentConverter().convert(rsp);
         } else {
             DegradableNetwork network = new DegradableNetwork(AppUtil.getApplication());
             RequestImpl request = new RequestImpl(url);
