@@ -151,7 +151,7 @@ public class WNShortCutHelper {
         if (appIcon != null && appIcon instanceof BitmapDrawable) {
             dstBitmap = ((BitmapDrawable) appIcon).getBitmap();
         }
-        byte[] result = ((ImageService) ServiceManager.get(ImageService.class)).syncDownloadImageData(smallIconUrl);
+        byte[] result = ServiceManager.get(ImageService.class).syncDownloadImageData(smallIconUrl);
         if (result == null || result.length == 0) {
             return null;
         }

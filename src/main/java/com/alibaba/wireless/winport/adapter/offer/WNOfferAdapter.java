@@ -28,7 +28,7 @@ public class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean mIsSelfLogin;
 
     public WNOfferAdapter(){
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WNIndexHeaderView extends LinearLayout {
         // Clipping is off so child content may draw outside this header's bounds.
         setClipChildren(false);
         // The image service is fetched once and passed to the logo view for every bind.
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_header_layout, this, true);
         findAllViewsByIds();
     }

@@ -52,7 +52,7 @@ public class WNIndexSignView extends LinearLayout {
         }
 
         String targetUrl  = WNImageUrlHelper.createTargetUrlWithUrl(url, true);
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
         if (imageService == null) {
             return;
         }
