@@ -128,7 +128,7 @@ public class ODSkuPlugin implements IPlugin {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }
@@ -167,7 +167,7 @@ public class ODSkuPlugin implements IPlugin {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }

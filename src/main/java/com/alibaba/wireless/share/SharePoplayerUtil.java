@@ -36,7 +36,7 @@ public class SharePoplayerUtil {
 
         ShareRequestApi.requestShowPoplayer(businessId, scene, new RequestListener<ShowPoplayerResponseData>() {
             @Override
-            public void onUIDataArrive(Object o, ShowPoplayerResponseData data) {
+            public void onUIDataArrive(Object source, ShowPoplayerResponseData data) {
                 if(data != null && data.isSuccess() && data.isShow() && !TextUtils.isEmpty(data.getUrl())){
                     //判断是否拼接问号，即是否已存在？
                     String url = data.getUrl();
@@ -67,7 +67,7 @@ public class SharePoplayerUtil {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
         });

@@ -121,7 +121,7 @@ public class PickActionBO {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }

@@ -345,7 +345,7 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
         }
         PickActionBO.getInstance().queryPublishFeedAuth(new V5RequestListener2<QueryPublishAuthorityResponseData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
@@ -360,7 +360,7 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onUIDataArrive(Object o, QueryPublishAuthorityResponseData result) {
+            public void onUIDataArrive(Object source, QueryPublishAuthorityResponseData result) {
                 if (result == null || result.getResultModel() == null) {
                     return;
                 }
@@ -380,7 +380,7 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
     private void loadTabData() {
         PickRepository.getInstance().loadTabsV8(paramsFromUrl, new V5RequestListener2<GetFeedTypeResponseData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
@@ -395,7 +395,7 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onUIDataArrive(Object o, GetFeedTypeResponseData data) {
+            public void onUIDataArrive(Object source, GetFeedTypeResponseData data) {
                 // The response can arrive after the fragment has left its activity. Skipping here
                 // avoids building an adapter on a detached child fragment manager.
                 if (!isAdded() || mChildFragmentManager == null) {
@@ -542,7 +542,7 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
 
             PickActionBO.getInstance().getUserIdentity(new V5RequestListener2<GetUserIdentityResponseData>() {
                 @Override
-                public void onUIProgress(Object o, String s, int i, int i1) {
+                public void onUIProgress(Object source, String key, int progress, int total) {
 
                 }
 
@@ -557,7 +557,7 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onUIDataArrive(Object o, GetUserIdentityResponseData data) {
+                public void onUIDataArrive(Object source, GetUserIdentityResponseData data) {
                     // A null response is treated as a non-seller with no fixed item, which hides
                     // the notice entry.
                     final boolean isSeller = data != null && "seller".equals(data.getUserIdentity());

@@ -71,7 +71,7 @@ public class Ali1688TokenRecognizer implements ITokenRecognizer {
                 }
 
                 @Override
-                public void onUIProgress(Object o, String s, int i, int i1) {
+                public void onUIProgress(Object source, String key, int progress, int total) {
 
                 }
             });
@@ -157,7 +157,7 @@ public class Ali1688TokenRecognizer implements ITokenRecognizer {
                 }
 
                 @Override
-                public void onUIProgress(Object o, String s, int i, int i1) {
+                public void onUIProgress(Object source, String key, int progress, int total) {
 
                 }
             });

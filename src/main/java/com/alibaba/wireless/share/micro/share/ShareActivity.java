@@ -754,7 +754,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnPuhuo
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
 
                 }
             });

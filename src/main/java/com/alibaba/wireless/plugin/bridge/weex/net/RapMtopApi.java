@@ -57,7 +57,7 @@ public class RapMtopApi extends ApiPlugin {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }
