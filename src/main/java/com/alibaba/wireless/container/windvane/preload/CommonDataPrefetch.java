@@ -76,12 +76,12 @@ public class CommonDataPrefetch {
         mObj.ttid(AppUtil.getTTID());
         mObj.registerListener(new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 Log.d(TAG, "pure mtop error");
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                 try {
                     if(cacheData!=null){
                         cacheData.setResult(new String(mtopResponse.getBytedata()));
@@ -92,7 +92,7 @@ public class CommonDataPrefetch {
                 }
             }
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 // On failure the latch is never counted down, so a waiting reader runs until its
                 // own timeout.
                 dataPrefetchFailCount ++;

@@ -101,7 +101,7 @@ public class H5PreloadRequestManager {
         mObj.ttid(AppUtil.getTTID());
         mObj.registerListener(new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                 try {
                     CacheBean bean = mCache.get(request);
                     if(bean != null){
@@ -117,12 +117,12 @@ public class H5PreloadRequestManager {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 Log.d(TAG, "pure mtop error");
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 Log.d(TAG, "pure mtop error");
             }
         });
