@@ -15,8 +15,8 @@ import java.util.HashMap;
  */
 public class PickBaseEvent extends AbsDinamicEventHandler {
     @Override
-    public void prepareBindEvent(View view, Object o, Object o2) {
-        super.prepareBindEvent(view, o, o2);
+    public void prepareBindEvent(View view, Object params, Object data) {
+        super.prepareBindEvent(view, params, data);
     }
 
     @Override

@@ -93,13 +93,13 @@ public class PickVoteEvent extends PickBaseEvent{
      * uses offerId and action. Expects at least two entries: offer id, then link; fewer throws.
      */
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        if (o instanceof List) {
-            List<String> args = (List) o;
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        if (eventParams instanceof List) {
+            List<String> args = (List) eventParams;
             offerId = args.get(0);
             action = args.get(1);
         }
-        super.handleEvent(view, s, o, o1, o2);
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
     }
 
 

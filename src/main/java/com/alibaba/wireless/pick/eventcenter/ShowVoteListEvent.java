@@ -56,16 +56,16 @@ public class ShowVoteListEvent extends PickBaseEvent{
     }
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
         // The list must hold three entries in order: url, title, then ended flag. Boolean.valueOf
         // is true only for "true", ignoring case.
-        if (o instanceof List) {
-            List<String> args = (List) o;
+        if (eventParams instanceof List) {
+            List<String> args = (List) eventParams;
             url = args.get(0);
             title = args.get(1);
             isEnd = Boolean.valueOf(args.get(2));
         }
-        super.handleEvent(view, s, o, o1, o2);
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
     }
 
     private void showVoteList(final View v, final JSONObject data, Object dinamicContext) {

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class DinamicPluginCenterHandler extends AbsDinamicEventHandler {
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object o1, Object o2) {
-        super.handleEvent(view, s, o, o1, o2);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
 
-        ArrayList objs = (ArrayList) o;
+        ArrayList objs = (ArrayList) eventParams;
 
         // 第一个参数是 pluginName
         // 第二个参数是 method
