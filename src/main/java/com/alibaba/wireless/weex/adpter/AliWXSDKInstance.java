@@ -310,7 +310,7 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
                 }
 
                 @Override
-                public void onHeadersReceived(int i, Map<String, List<String>> map) {
+                public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {
                  }
 
                 @Override

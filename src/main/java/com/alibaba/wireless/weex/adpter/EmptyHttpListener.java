@@ -18,7 +18,7 @@ public class EmptyHttpListener implements IWXHttpAdapter.OnHttpListener {
   public void onHttpFinish(WXResponse wxResponse) {}
 
   @Override
-  public void onHeadersReceived(int i, Map<String, List<String>> map) {}
+  public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {}
 
   @Override
   public void onHttpResponseProgress(int i) {}

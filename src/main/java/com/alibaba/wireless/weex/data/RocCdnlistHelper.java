@@ -233,7 +233,7 @@ public class RocCdnlistHelper {
                 }
 
                 @Override
-                public void onHeadersReceived(int i, Map<String, List<String>> map) {
+                public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {
 
                 }
             });

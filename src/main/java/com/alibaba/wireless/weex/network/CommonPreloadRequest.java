@@ -54,19 +54,19 @@ public class CommonPreloadRequest implements IPreloadRequest {
     }
     private long mpreloadtime;
     @Override
-    public synchronized void getPreloadData(WXSDKInstance wxsdkInstance, String arg1) {
+    public synchronized void getPreloadData(WXSDKInstance wxsdkInstance, String callbackId) {
         try {
 
             long time = System.currentTimeMillis();
             if(!TextUtils.isEmpty(fsData)){
                 mpreloadtime = System.currentTimeMillis() - time;
-                MtopRequestUtil.handleResponseData(wxsdkInstance.getInstanceId(),arg1,fsData);
+                MtopRequestUtil.handleResponseData(wxsdkInstance.getInstanceId(),callbackId,fsData);
             }else if(waitFsData){
                 // A null result after 10 s counts as a timeout and is reported through callback.
                 fsData = dataQueue.poll(10, TimeUnit.SECONDS);
                 if(!TextUtils.isEmpty(fsData)){
                     mpreloadtime = System.currentTimeMillis() - time;
-                    MtopRequestUtil.handleResponseData(wxsdkInstance.getInstanceId(),arg1,fsData);
+                    MtopRequestUtil.handleResponseData(wxsdkInstance.getInstanceId(),callbackId,fsData);
                 }else{
                     if(callback != null){
                         callback.onFsDataFaild("get fsdata timeout");
@@ -94,7 +94,7 @@ public class CommonPreloadRequest implements IPreloadRequest {
                     return;
                 }
                 mpreloadtime = System.currentTimeMillis() - time;
-                MtopRequestUtil.handleNetResult(result, wxsdkInstance.getInstanceId(), arg1);
+                MtopRequestUtil.handleNetResult(result, wxsdkInstance.getInstanceId(), callbackId);
             }
         } catch (InterruptedException e) {
             Log.e("preload block request","",e);
@@ -106,12 +106,12 @@ public class CommonPreloadRequest implements IPreloadRequest {
     }
 
     @Override
-    public boolean shouldPrefetchX(String arg0, WXSDKInstance wxsdkInstance, String arg2) {
+    public boolean shouldPrefetchX(String prefetchParams, WXSDKInstance wxsdkInstance, String callbackId) {
         return false;
     }
 
     @Override
-    public boolean shouldInterceptRequest(String arg0) {
+    public boolean shouldInterceptRequest(String url) {
         return false;
     }
 }

@@ -68,11 +68,11 @@ public class PreloadDataBlockRequest extends CommonPreloadRequest implements IDs
     };
 
     @Override
-    public void onSyncError(String s, String s1, String s2, String s3) {
-        Log.d("JSBundle", "cmd : "+s + " , errCode : "+s1+" , errMsg : "+s2+" , errData : "+s3);
+    public void onSyncError(String cmd, String errType, String errMsg, String errInfo) {
+        Log.d("JSBundle", "cmd : "+cmd + " , errCode : "+errType+" , errMsg : "+errMsg+" , errData : "+errInfo);
         // Only a failure of the fsdata command stops the wait. Later getPreloadData calls then go
         // to the network path.
-        if("weexroc.fsdata".equals(s)){
+        if("weexroc.fsdata".equals(cmd)){
             setWaitFsData(false);
             Handler_.getInstance().removeCallbacks(timeout);
             sendRequest();

@@ -53,12 +53,12 @@ public class PrefetchXService extends DApiService {
         new WXMtopRequest(WXMtopModule.MTOP_VERSION.V1).send(AppUtil.getApplication(),
                 mtopParams, new JSCallback() {
                     @Override
-                    public void invoke(Object o) {
+                    public void invoke(Object data) {
                         // Both callbacks add the response, the callback name, the service key and
                         // the elapsed ms, then notify.
                         Log.d(TAG, "mtop success, invoke,  ServiceId : " + serviceKey + " , 耗时 : " + (System.currentTimeMillis() - time) + " ms");
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("response", o);
+                        jsonObject.put("response", data);
                         jsonObject.put("method", "invoke");
                         jsonObject.put("serviceId", serviceKey);
                         jsonObject.put("time", System.currentTimeMillis() - time);
@@ -68,10 +68,10 @@ public class PrefetchXService extends DApiService {
                     }
 
                     @Override
-                    public void invokeAndKeepAlive(Object o) {
+                    public void invokeAndKeepAlive(Object data) {
                         Log.d(TAG, "mtop success, invokeAndKeepAlive,  ServiceId : " + serviceKey + " , 耗时 : " + (System.currentTimeMillis() - time) + " ms");
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("response", o);
+                        jsonObject.put("response", data);
                         jsonObject.put("method", "invokeAndKeepAlive");
                         jsonObject.put("serviceId", serviceKey);
                         jsonObject.put("time", System.currentTimeMillis() - time);

@@ -259,7 +259,7 @@ public class AliEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleLi
                     }
 
                     @Override
-                    public boolean reload(boolean b) {
+                    public boolean reload(boolean single) {
                         AliEmbed.this.reload();
                         if (ShopConfig.isDebug) {
                             ToastUtil.showToast("重新加载");
@@ -272,7 +272,7 @@ public class AliEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleLi
                 // switch is posted to the main handler.
                 weexFragment.setDelegateDegrade(new IWeexDegrade() {
                     @Override
-                    public void onWeexDegrade(boolean b, String s, String s1, String s2) {
+                    public void onWeexDegrade(boolean b, String url, String type, String degradeErrorCode) {
                         if(!degrade){
                             Handler_.getInstance().post(new Runnable() {
                                 @Override

@@ -52,7 +52,7 @@ public class AirPreloadRequest implements IDsyncSubscriber , IPreloadRequest {
 
     @Deprecated
     @Override
-    public void getPreloadData(WXSDKInstance wxSDKInstance, String s) {
+    public void getPreloadData(WXSDKInstance wxSDKInstance, String callbackId) {
     }
 
     /**

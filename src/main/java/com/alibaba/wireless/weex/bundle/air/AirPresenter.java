@@ -229,7 +229,7 @@ public class AirPresenter implements IWeexDegrade , IWeexPresenter {
     }
 
     @Override
-    public void onWeexDegrade(boolean b, String url , String type, String degradeErrorCode) {
+    public void onWeexDegrade(boolean degrade, String url , String type, String degradeErrorCode) {
         if (this.mDispatcher != null) {
             this.mDispatcher.onStagesEvent("", "Degrade", 0L, new Object[]{type + " : " + degradeErrorCode});
         }
@@ -248,19 +248,19 @@ public class AirPresenter implements IWeexDegrade , IWeexPresenter {
     }
 
     @Override
-    public void onWeexRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onWeexRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if(Global.isDebug()){
             mWXAnalyzerDelegate.onWeexRenderSuccess(wxsdkInstance);
         }
     }
 
     @Override
-    public boolean onWeexException(WXSDKInstance wxsdkInstance, boolean b, String errCode, String errorInfo) {
+    public boolean onWeexException(WXSDKInstance wxsdkInstance, boolean handled, String errCode, String errorInfo) {
         if(Global.isDebug()){
             mWXAnalyzerDelegate.onException(wxsdkInstance , errCode , errorInfo);
         }
         // The flag passed in is returned unchanged.
-        return b;
+        return handled;
     }
 
 

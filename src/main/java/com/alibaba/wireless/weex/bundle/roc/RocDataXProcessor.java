@@ -327,14 +327,14 @@ public class RocDataXProcessor implements IDsyncSubscriber , IWeexProtocolProces
     }
 
     @Override
-    public void onSyncError(String s, String s1, String s2, String s3) {
-        Log.d("JSBundle", "cmd : " + s + " , errCode : " + s1 + " , errMsg : " + s2 + " , errData : " + s3 + " , url : " + getUrl());
+    public void onSyncError(String cmd, String errType, String errMsg, String errInfo) {
+        Log.d("JSBundle", "cmd : " + cmd + " , errCode : " + errType + " , errMsg : " + errMsg + " , errData : " + errInfo + " , url : " + getUrl());
         // Only degrade and seccdnlisterror commands trigger a fallback; other sync errors are only
         // logged.
-        if (!"degrade".equals(s) && !"seccdnlisterror".equals(s)) {
+        if (!"degrade".equals(cmd) && !"seccdnlisterror".equals(cmd)) {
             return;
         }
-        mPresenter.getWeexDegrade().onWeexDegrade(true, mPresenter.getWeexUrl(), s1, s2);
+        mPresenter.getWeexDegrade().onWeexDegrade(true, mPresenter.getWeexUrl(), errType, errMsg);
     }
 
     /**

@@ -308,7 +308,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
             }
 
             @Override
-            public View getView(final int index, View row, ViewGroup arg2) {
+            public View getView(final int index, View row, ViewGroup parent) {
                 final JSONObject model = (JSONObject) barBtnList.get(index);
                 String imgUrl = model.getString("badgeImage");
                 Boolean isShowBadge = model.getBooleanValue("isShowBadge");
