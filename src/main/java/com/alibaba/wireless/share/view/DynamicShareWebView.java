@@ -60,8 +60,8 @@ public class DynamicShareWebView extends AliWebView {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
@@ -72,8 +72,8 @@ public class DynamicShareWebView extends AliWebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             Context context = DynamicShareWebView.this.getContext();
             if (context instanceof ShareActivity) {
                 ((ShareActivity) context).onNoData();

@@ -59,8 +59,8 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
             final String requestId = UUID.randomUUID().toString();
             PayManager.getInstance().authAlipayAccount(mContext, requestId, "yun", new AlipayUserIdListener() {
                 @Override
-                public void onSuccess(String s) {
-                    callbackAuthAccountJS(true, s, wvCallBackContext);
+                public void onSuccess(String userId) {
+                    callbackAuthAccountJS(true, userId, wvCallBackContext);
                 }
 
                 @Override

@@ -63,11 +63,11 @@ public class PHALogger implements IPHALoggerHandler {
     }
 
     @Override
-    public void reportCount(int type, String value, String arg1, String arg2, double count) {
+    public void reportCount(int level, String monitorPoint, String dimension, String pageURL, double measure) {
     }
 
     @Override
-    public void reportMeasure(int type, String arg2, Map<String, String> dimensionValues, Map<String, Double> measureValues) {
+    public void reportMeasure(int level, String modulePoint, Map<String, String> businessArgs, Map<String, Double> measures) {
     }
 
     /**

@@ -116,10 +116,10 @@ public class AliWebViewClient extends WVUCWebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideKeyEvent(WebView arg0, KeyEvent event) {
+    public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
         Log.i(TAG, "AliWebViewClient shouldOverrideKeyEvent");
 
-        return super.shouldOverrideKeyEvent(arg0, event);
+        return super.shouldOverrideKeyEvent(view, event);
     }
 
     private long mStartTime = 0;
@@ -163,10 +163,10 @@ public class AliWebViewClient extends WVUCWebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         Log.i(TAG, "AliWebViewClient onReceivedError");
-        super.onReceivedError(webView, i, s, s2);
-        handleError(webView, i, s);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        handleError(webView, errorCode, description);
     }
 
     private void handleError(final WebView view, int errorCode, String description) {
@@ -211,9 +211,9 @@ public class AliWebViewClient extends WVUCWebViewClient {
     }
 
     @Override
-    public void onReceivedSslError(WebView arg0, SslErrorHandler arg1, SslError arg2) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         Log.i(TAG, "AliWebViewClient onReceivedSslError");
-        super.onReceivedSslError(arg0, arg1, arg2);
+        super.onReceivedSslError(view, handler, error);
     }
 
     @Override

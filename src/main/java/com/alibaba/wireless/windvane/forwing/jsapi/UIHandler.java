@@ -347,7 +347,7 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface {
     }
 
     @Override
-    public boolean execute(String s, String s2, WVCallBackContext wvCallBackContext) {
+    public boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
         return true;
     }
 }

@@ -71,17 +71,17 @@ public class PreRenderManager extends BasePreInitManager<PHAWVUCWebView> {
     private void saveStaticData(String url) {
         ContainerResourceMgr.getInstance().downloadResource(url, new IResDownloadListener<File>() {
             @Override
-            public void onResourceDownload(String s, String s1) {
-                Log.i("BasePreInitManager", "static data save success: " + s + ", filePath: " + s1);
+            public void onResourceDownload(String cdnUrl, String resPath) {
+                Log.i("BasePreInitManager", "static data save success: " + cdnUrl + ", filePath: " + resPath);
             }
 
             @Override
-            public void onResourceConverted(String s, String s1, File file) {
+            public void onResourceConverted(String cdnUrl, String resPath, File file) {
 
             }
 
             @Override
-            public void onResourceDownloadError(String s, String s1) {
+            public void onResourceDownloadError(String cdnUrl, String errMessage) {
 
             }
         });

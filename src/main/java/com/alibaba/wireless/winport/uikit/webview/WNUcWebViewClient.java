@@ -45,8 +45,8 @@ public class WNUcWebViewClient extends AliWebViewClient implements IPageModel {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         if (mLifecycle != null) {
             mLifecycle.onRenderBegin();
         }
@@ -58,8 +58,8 @@ public class WNUcWebViewClient extends AliWebViewClient implements IPageModel {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
-        super.onReceivedError(webView, i, s, s2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         if (mCommonAssembleView != null) {
             try {
                 mCommonAssembleView.dismiss();
