@@ -49,7 +49,7 @@ public class TriverEngineFactory implements EngineFactory {
     }
 
     @Override
-    public String getEngineType(String t) {
+    public String getEngineType(String type) {
         // Always "TINY", whatever type is passed in.
         return "TINY";
     }

@@ -50,9 +50,9 @@ public class TriverExtensionInvokerFactory extends DefaultExtensionInvokerFactor
         }
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object result) {
             if(callback != null){
-                callback.onComplete(o);
+                callback.onComplete(result);
             }
 
         }
@@ -95,9 +95,9 @@ public class TriverExtensionInvokerFactory extends DefaultExtensionInvokerFactor
         }
 
         @Override
-        public void onProgress(Extension extension, Object o) {
+        public void onProgress(Extension extension, Object progress) {
             if(callback != null){
-                callback.onProgress(extension, o);
+                callback.onProgress(extension, progress);
             }
         }
     }

@@ -131,7 +131,7 @@ public class ContainerIntercept implements Interceptor {
     }
 
     @Override
-    public void setConfig(String s) {
+    public void setConfig(String config) {
 
     }
 }

@@ -63,7 +63,7 @@ public class CuiInterceptor implements Interceptor {
     }
 
     @Override
-    public void setConfig(String s) {
+    public void setConfig(String config) {
 
     }
 }

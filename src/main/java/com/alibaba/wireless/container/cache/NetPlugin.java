@@ -157,8 +157,8 @@ public class NetPlugin extends AMPlugin {
     }
 
     @Override
-    public Object getCache(String s, boolean b) {
-        return getCache(s);
+    public Object getCache(String cacheKey, boolean ignoreTime) {
+        return getCache(cacheKey);
     }
 
 

@@ -38,7 +38,7 @@ public class PluginInterceptor implements Interceptor {
     private Intent mLastIntent;
     private IPkgMgr.UpdateCallback mCallback = new IPkgMgr.UpdateCallback() {
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(Object result) {
             // Replays the saved navigation once plugins update after login; if nothing was saved,
             // the fields are just cleared.
             if (mLastContext != null && mLastUri != null) {
@@ -198,7 +198,7 @@ public class PluginInterceptor implements Interceptor {
         showLoading(context);
         PluginPkgMgr.getInstance().updateSinglePlugin(null, rapJson, new IPkgMgr.UpdateCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 PluginPkgMonitor.getInstance().startPhase(finalCtx, "phase_update_single_plugin_success", finalUri);
                 // Replays only while the context can still show UI; a finishing activity ends the
                 // path as failed instead.
@@ -212,13 +212,13 @@ public class PluginInterceptor implements Interceptor {
             }
 
             @Override
-            public void onFaile(int i, String s) {
+            public void onFaile(int code, String errorMsg) {
                 PluginPkgMonitor.getInstance().fail(finalCtx, "phase_update_single_plugin_fail", finalUri);
                 if (finalContext != null && (!(finalContext instanceof Activity) || !((Activity) finalContext).isFinishing())) {
                     dismissLoading();
                     String msg = "下载插件信息失败";
-                    if (!TextUtils.isEmpty(s)) {
-                        msg += "," + s;
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        msg += "," + errorMsg;
                     }
                     // Toast goes through the captured context after the finishing check above.
                     ToastUtil.show(context, msg);
@@ -487,7 +487,7 @@ public class PluginInterceptor implements Interceptor {
     }
 
     @Override
-    public void setConfig(String s) {
+    public void setConfig(String config) {
 
     }
 

@@ -82,8 +82,8 @@ public class HttpsSend {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        callBack.onError(i, s);
+                    public void onError(int code, String message) {
+                        callBack.onError(code, message);
 
                     }
                 });
