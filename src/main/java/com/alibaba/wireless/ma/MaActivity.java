@@ -403,8 +403,8 @@ public class MaActivity extends AlibabaBaseLibActivity implements SurfaceHolder.
         }
 
         @Override
-        public void onOuterEnvDetected(boolean b) {
-            MaLogger.d("ALIBABA_SCAN", "onOuterEnvDetected\t" + b);
+        public void onOuterEnvDetected(boolean outer) {
+            MaLogger.d("ALIBABA_SCAN", "onOuterEnvDetected\t" + outer);
 
         }
 

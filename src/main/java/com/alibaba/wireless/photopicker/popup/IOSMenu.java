@@ -148,7 +148,7 @@ public class IOSMenu{
                         convertView.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 // Dismissing before the callback lets the exit animation start
                                 // even if the listener opens another screen.
                                 mPopupWindow.dismiss();

@@ -825,7 +825,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
             imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
                 @Override
-                public void onViewTap(View view, float v, float v2) {
+                public void onViewTap(View view, float x, float y) {
 
                     // Tapping toggles the header, footer and indicator in modes 0 and 1, and
                     // closes the preview in modes 2 to 4.

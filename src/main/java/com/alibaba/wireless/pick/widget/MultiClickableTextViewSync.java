@@ -26,7 +26,7 @@ public class MultiClickableTextViewSync extends TextViewSync {
         // Builds one span per item so each text segment gets its own click handling and color.
         bind("clickableItem", new ISyncToView() {
             @Override
-            public void syncToView(View view, String xpath, IViewModel iViewModel, Object o) {
+            public void syncToView(View view, String xpath, IViewModel iViewModel, Object data) {
                 Object attrValue = AttributeUtil.getAttrValue(xpath, iViewModel);
                 if (attrValue != null) {
                     TextView view1 = (TextView) view;

@@ -145,13 +145,13 @@ public class ImageDownloadHelper {
             ImageService service = ServiceManager.get(ImageService.class);
             service.asynDownloadImageData(url, new ImageDataListener() {
                 @Override
-                public void onResponse(byte[] b, boolean b1) {
+                public void onResponse(byte[] data, boolean isImmediately) {
                     // Empty or failed downloads add nothing but still count down, so the latch
                     // always reaches zero once every callback has arrived.
-                    if (null != b && b.length > 0) {
+                    if (null != data && data.length > 0) {
                         Uri imageUri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            File imageFile = getFileFromBytes(b, filename);
+                            File imageFile = getFileFromBytes(data, filename);
                             try {
                                 // Inserts into the media store are serialized on a shared lock
                                 // because callbacks may arrive concurrently.
@@ -169,10 +169,10 @@ public class ImageDownloadHelper {
                                 // If the media store cannot read the file, the bytes are written
                                 // again and shared through this app's FileProvider instead.
                                 imageUri = FileProvider.getUriForFile(AppUtil.getApplication()
-                                    , AppBaseUtil.getApplication().getPackageName()+".fileProvider", getFileFromBytes(b, filename));
+                                    , AppBaseUtil.getApplication().getPackageName()+".fileProvider", getFileFromBytes(data, filename));
                             }
                         } else {
-                            imageUri = Uri.fromFile(getFileFromBytes(b, filename));
+                            imageUri = Uri.fromFile(getFileFromBytes(data, filename));
                         }
 
                         if(imageUri!=null){

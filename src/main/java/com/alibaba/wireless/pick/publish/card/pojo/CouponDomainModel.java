@@ -36,13 +36,13 @@ public class CouponDomainModel extends MtopModelSupport {
     }
 
     @Override
-    public Object transferData(Object o) {
+    public Object transferData(Object data) {
         // A null, foreign or empty response returns the existing UI model unchanged, keeping what
         // is already displayed.
-        if (o == null || !(o instanceof QueryCardResponseData)) {
+        if (data == null || !(data instanceof QueryCardResponseData)) {
             return mUiModel;
         }
-        QueryCardResponseData model = (QueryCardResponseData) o;
+        QueryCardResponseData model = (QueryCardResponseData) data;
         if (model.getModel() == null || model.getModel().getCouponList() == null
                 || model.getModel().getCouponList().size() == 0) {
             return mUiModel;
@@ -50,7 +50,7 @@ public class CouponDomainModel extends MtopModelSupport {
         // The current list size is passed as the offset so that only entries beyond those already
         // shown are wrapped. This relies on mergePage having appended each new page to the
         // accumulated response list.
-        mUiModel.build(((QueryCardResponseData) o).getModel().getCouponList(), mPageId, mPageSize, mUiModel.size());
+        mUiModel.build(((QueryCardResponseData) data).getModel().getCouponList(), mPageId, mPageSize, mUiModel.size());
         // Only the first page advances the page id here; later pages are counted in mergePage, so
         // doing both would skip a page.
         if (mPageId == 1) {
@@ -60,12 +60,12 @@ public class CouponDomainModel extends MtopModelSupport {
     }
 
     @Override
-    public void mergePage(Object o, Object o1) {
-        if (!(o instanceof QueryCardResponseData) || !(o1 instanceof QueryCardResponseData)) {
+    public void mergePage(Object destData, Object moreData) {
+        if (!(destData instanceof QueryCardResponseData) || !(moreData instanceof QueryCardResponseData)) {
             return;
         }
-        QueryCardResponseData first = (QueryCardResponseData) o;
-        QueryCardResponseData second = (QueryCardResponseData) o1;
+        QueryCardResponseData first = (QueryCardResponseData) destData;
+        QueryCardResponseData second = (QueryCardResponseData) moreData;
         if (first.getModel() == null || first.getModel().getCouponList() == null || second.getModel() == null
                 || second.getModel().getCouponList() == null) {
             return;
