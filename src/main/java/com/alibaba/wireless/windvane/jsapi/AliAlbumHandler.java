@@ -202,17 +202,17 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
         }
 
         JSONObject argsJSONObject = JSON.parseObject(params);
-        String str3;
+        String albumName;
         if (argsJSONObject != null && argsJSONObject.getString("albumName") != null) {
-            str3 = argsJSONObject.getString("albumName");
+            albumName = argsJSONObject.getString("albumName");
         } else {
-            str3 = "1688";
+            albumName = "1688";
         }
         String id = argsJSONObject.getString("id");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        final File mPicFile1 = new File(path, str3);
+        final File mPicFile1 = new File(path, albumName);
         if (!isWithinDirectory(path, mPicFile1)) {
             JSAPIUtil.callbackfail(context, "HY_PARAM_ERR");
             return;
