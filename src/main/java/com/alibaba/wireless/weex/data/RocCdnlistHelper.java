@@ -121,11 +121,11 @@ public class RocCdnlistHelper {
                                         AliThreadPool.instance().runTaskNow(new Runnable() {
                                             @Override
                                             public void run() {
-                                                long size2 = System.currentTimeMillis();
+                                                long startTime = System.currentTimeMillis();
                                                 for(String key : data.keySet()){
                                                     RocCache.getInstance().putCache(key, data.getString(key));
                                                 }
-                                                Log.v("roc_service","保存js缓存耗时 : " + (System.currentTimeMillis() - size2) + " , size = "+data.size());
+                                                Log.v("roc_service","保存js缓存耗时 : " + (System.currentTimeMillis() - startTime) + " , size = "+data.size());
                                             }
                                         });
                                     }
