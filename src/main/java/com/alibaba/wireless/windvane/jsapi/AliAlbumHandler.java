@@ -95,7 +95,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
     private String mUploadjsId;
     final AliWvContext.OnActivityResultListener clipResultListener = new AliWvContext.OnActivityResultListener() {
         public void onResult(int requestCode, int resultCode, Intent intent) {
-            if (requestCode == 2 && resultCode == -1) {
+            if (requestCode == PHOTO_CLIP_RC && resultCode == Activity.RESULT_OK) {
                 JSONObject object = new JSONObject();
                 object.put("localPath",uritempFile.toString());
                 JSONArray array = new JSONArray();
@@ -586,7 +586,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
             final AliWvContext finalContext = context;
             AliWvContext.OnActivityResultListener listener = new AliWvContext.OnActivityResultListener() {
                 public void onResult(int requestCode, int resultCode, Intent data) {
-                    if (requestCode == 1 && resultCode == -1) {
+                    if (requestCode == TAKE_PHOTO_RC && resultCode == Activity.RESULT_OK) {
                         Intent mediaScanIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(Uri.fromFile(mPicFile));
@@ -608,7 +608,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
                             uploadPhotoArgs(activity, wvCallBackContext);//不剪切,直接拍照后返回
                         }
 
-                    } else if (requestCode == 2 && resultCode == -1) {
+                    } else if (requestCode == PHOTO_CLIP_RC && resultCode == Activity.RESULT_OK) {
                         JSONObject object = new JSONObject();
                         object.put("localPath",uritempFile.toString());
                         JSONArray array = new JSONArray();
