@@ -133,8 +133,7 @@ public abstract class IWXShare extends IShare {
     private void apiShareQRImage(Context context, String filePath) {
 
         WXImageObject imageObj = new WXImageObject();
-        String filepath = filePath;
-        imageObj.imagePath = filepath;
+        imageObj.imagePath = filePath;
 
         WXMediaMessage message = new WXMediaMessage(imageObj);
 
