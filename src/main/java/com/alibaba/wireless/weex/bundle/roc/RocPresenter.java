@@ -109,8 +109,7 @@ public class RocPresenter extends AirPresenter {
     public void onDestroy() {
         super.onDestroy();
         if (this.mPreDataRequest != null && this.mPreDataRequest instanceof PreloadDataBlockRequest) {
-            PreloadDataBlockRequest request = mPreDataRequest;
-            request.onDestory();
+            mPreDataRequest.onDestory();
         }
     }
 }
