@@ -241,9 +241,8 @@ public class RapNavigatorAdapter implements INavigatorSetter {
 
         // 标题栏自带的更多按钮可见时只留一个图标位
         boolean existsV7Icon = mNavigatorBar.getMoreBtnVisibility() == View.VISIBLE;
-        boolean existV8Icon = existsV7Icon;
         int count = mRightIconsLayout.getChildCount();
-        if (existV8Icon) {
+        if (existsV7Icon) {
             if (count > 0) {
                 BridgeResultUtils.sendFailResult("RAP_FAILURE", "can only add one icon",
                                                     callbackContext);
