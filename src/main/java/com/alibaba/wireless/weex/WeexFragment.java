@@ -1169,7 +1169,7 @@ public class WeexFragment extends Fragment implements IWeexProtocolProcessor.IWe
                 if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
-                WeexFragment.this.mContainerView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                WeexFragment.this.mContainerView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 updatePageProperties();
             }
             if (mOutRenderListener != null) {
