@@ -309,16 +309,14 @@ public class AliWXNavigatorAdapter implements IActivityNavBarSetter {
                 // Every right button is labelled with the same fixed name, whatever it does.
                 rightImageItem.put("btnName", "分享");
                 rightImageItem.put("iconUrl", iconUrl);
-                // The listener reads this captured copy when clicked, not the value at the time of
-                // the call.
-                final String finalClickUrl1 = finalClickUrl;
+                // The listener reads the captured finalClickUrl when clicked.
                 rightImageItem.put("clickListener", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
-                        if (!TextUtils.isEmpty(finalClickUrl1)) {
-                            Nav.from(null).to(Uri.parse(finalClickUrl1));
+                        if (!TextUtils.isEmpty(finalClickUrl)) {
+                            Nav.from(null).to(Uri.parse(finalClickUrl));
                         } else {
                             // Starts the share screen by action, restricted to the view's own
                             // package so only this app can answer the intent.
