@@ -131,7 +131,7 @@ public abstract class BaseComponent<PROPS, STATE extends BaseState, V extends Ba
         // Both sides of the non-short-circuit & are always evaluated.
         if (mUIView == null && mProps != null & mViewImpl != null) {
             mViewImpl.onCreate(getRuntimeContext(), getParent() == null ? null : (ViewGroup) getParent().getUIView());
-            mUIView = (View) mViewImpl.getView();
+            mUIView = mViewImpl.getView();
         }
         return mUIView;
     }

@@ -85,7 +85,7 @@ public abstract class BaseComponentGroup<PROPS, STATE extends BaseState, V exten
             // Both operands of the non-short-circuit & are always evaluated.
             if (mProps != null & mViewImpl != null) {
                 mViewImpl.onCreate(getRuntimeContext(), getParent() == null ? null : (ViewGroup) getParent().getUIView());
-                mUIView = (View) mViewImpl.getView();
+                mUIView = mViewImpl.getView();
             }
         }
         return mUIView;

@@ -993,8 +993,8 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             }
         }
         return RxObservable.transform(mLayers)
-                .filter(event -> !TextUtils.isEmpty(name) && name.equals(((IComponentized) event.getMap().get(event.getKey())).getName()))
-                .map(stringObservableArrayMapEvent -> (IComponentized) stringObservableArrayMapEvent.getMap().get(stringObservableArrayMapEvent.getKey()))
+                .filter(event -> !TextUtils.isEmpty(name) && name.equals(event.getMap().get(event.getKey()).getName()))
+                .map(stringObservableArrayMapEvent -> stringObservableArrayMapEvent.getMap().get(stringObservableArrayMapEvent.getKey()))
                 .firstOrError().toObservable();
     }
 
@@ -1010,7 +1010,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
         }
         return RxObservable.transform(mLayers)
                 .filter(event -> TextUtils.equals(id, (CharSequence) event.getKey()))
-                .map(stringObservableArrayMapEvent -> (IComponentized) stringObservableArrayMapEvent.getMap().get(stringObservableArrayMapEvent.getKey()))
+                .map(stringObservableArrayMapEvent -> stringObservableArrayMapEvent.getMap().get(stringObservableArrayMapEvent.getKey()))
                 .firstOrError().toObservable();
     }
 
@@ -1028,8 +1028,8 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             }
         }
         return RxObservable.transform(mLayers)
-                .filter(event -> clazz.isAssignableFrom(((IComponentized) event.getMap().get(event.getKey())).getClass()))
-                .map(stringObservableArrayMapEvent -> (IComponentized) stringObservableArrayMapEvent.getMap().get(stringObservableArrayMapEvent.getKey()))
+                .filter(event -> clazz.isAssignableFrom(event.getMap().get(event.getKey()).getClass()))
+                .map(stringObservableArrayMapEvent -> stringObservableArrayMapEvent.getMap().get(stringObservableArrayMapEvent.getKey()))
                 .firstOrError().toObservable();
     }
 

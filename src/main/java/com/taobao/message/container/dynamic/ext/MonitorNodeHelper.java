@@ -33,7 +33,7 @@ public class MonitorNodeHelper {
                     () -> {
                         final List<AbsComponent> components = new ArrayList<>();
                         JAVA8.forEach(container.getComponents(),o-> {
-                            IComponentized component = (IComponentized) o;
+                            IComponentized component = o;
                             if(component instanceof AbsComponent){
                                 components.add((AbsComponent) component);
                             }
