@@ -47,7 +47,7 @@ public class TreeQueuyFacade {
     public Observable<TreeQueryResult> modelPipe() {
         // Every emission is rebuilt from scratch, so each TreeQueryResult gets its own MergeData
         // and NodeImpl copies, and the incoming nodes are never modified here.
-        return (Observable<TreeQueryResult>) mPipe.getObservable().map(new Function<List<ContentNode>, TreeQueryResult>() {
+        return mPipe.getObservable().map(new Function<List<ContentNode>, TreeQueryResult>() {
             @Override
             public TreeQueryResult apply(@NonNull List<ContentNode> nodes) throws Exception {
                 MergeData mergeData = new MergeData();

@@ -135,7 +135,7 @@ public class QuoteFeature extends ChatBizFeature {
                 }
                 // A non-empty strArg0 overrides the quoted text; otherwise the text is read from
                 // the message itself.
-                String quoteText = TextUtils.isEmpty((String)bubbleEvent.strArg0) ? getMessageContent(originMessage) : (String) bubbleEvent.strArg0;
+                String quoteText = TextUtils.isEmpty(bubbleEvent.strArg0) ? getMessageContent(originMessage) : bubbleEvent.strArg0;
                 if (originMessage.getSender() == null || TextUtils.isEmpty(quoteText)) {
                     return false;
                 }

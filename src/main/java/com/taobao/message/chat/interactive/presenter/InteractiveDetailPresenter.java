@@ -207,7 +207,7 @@ public class InteractiveDetailPresenter extends AbImageDetailPresenter
             // Plugins are built again on every long press, so the url and qrCode in
             // MenuPluginProps come from the current press.
             // blockingFirst waits on the calling thread until the component is available.
-            IComponentized pluginImpl = (IComponentized) mComponent.getRuntimeContext().getComponent(pluginName).blockingFirst();
+            IComponentized pluginImpl = mComponent.getRuntimeContext().getComponent(pluginName).blockingFirst();
             MenuPluginProps menuPluginProps = new MenuPluginProps();
             menuPluginProps.setUrl(url);
             menuPluginProps.setQrCode(qrCode);

@@ -62,11 +62,11 @@ public class TextMessageConverter implements ITypeMessageConverter {
                 //添加fetch被引用的数据
                 if (TextUtils.isEmpty(vo.quoteMsgDisplayName) && data.getLocalExt().get("quoteSenderDisplayName") == null) {
                     try {
-                        IAccount account = ((ConvertContext)context).getAccount();
-                        ProfileParam param = new ProfileParam(Target.obtain(((ConvertContext)context).getConversationIdentifier().getTarget().getTargetType(), quoteText.quote.getSender()));
+                        IAccount account = context.getAccount();
+                        ProfileParam param = new ProfileParam(Target.obtain(context.getConversationIdentifier().getTarget().getTargetType(), quoteText.quote.getSender()));
                         // A conversation bizType of "0" is mapped to "-1" when querying profiles.
                         // The same "-1" is used when the quote sender is the current account.
-                        param.setBizType(((ConvertContext) context).getConversationIdentifier().getBizType().equals("0") ? "-1": ""+((ConvertContext)context).getConversationIdentifier().getBizType());
+                        param.setBizType(context.getConversationIdentifier().getBizType().equals("0") ? "-1": ""+context.getConversationIdentifier().getBizType());
                         if (quoteText.quote.getSender().equals(String.valueOf(account.getUserId()))) {
                             param.setBizType("-1");
                         }
@@ -81,7 +81,7 @@ public class TextMessageConverter implements ITypeMessageConverter {
                                 .map(result -> {
                                     RxMessageService service = RxService.get(RxMessageService.class, context.getIdentity(), context.getDataSource());
                                     if (result != null && result.size() > 0) {
-                                        Profile profile = (Profile) result.get(0);
+                                        Profile profile = result.get(0);
                                         MessageUpdateData messageUpdateData = new MessageUpdateData();
                                         messageUpdateData.setCode(data.getCode());
                                         messageUpdateData.setConversationCode(data.getConversationCode());
@@ -120,8 +120,8 @@ public class TextMessageConverter implements ITypeMessageConverter {
     private boolean isEnableQuote(Message data, TextMsgBody textMsg, ConvertContext context) {
         IMessageViewConfigService configService = context.getMessageViewConfigService();
         boolean enableQuote = false;
-        IAccount account = ((ConvertContext)context).getAccount();
-        ConversationIdentifier conversationIdentifier = ((ConvertContext)context).getConversationIdentifier();
+        IAccount account = context.getAccount();
+        ConversationIdentifier conversationIdentifier = context.getConversationIdentifier();
         if (configService != null) {
             try {
                 enableQuote = configService.isEnableQuote(account.getUserId(), data, textMsg, conversationIdentifier);
@@ -139,8 +139,8 @@ public class TextMessageConverter implements ITypeMessageConverter {
     private boolean isCanQuote(Message data, TextMsgBody textMsg, ConvertContext context) {
         IMessageViewConfigService configService = context.getMessageViewConfigService();
         boolean canQuote = false;
-        IAccount account = ((ConvertContext)context).getAccount();
-        ConversationIdentifier conversationIdentifier = ((ConvertContext)context).getConversationIdentifier();
+        IAccount account = context.getAccount();
+        ConversationIdentifier conversationIdentifier = context.getConversationIdentifier();
         if (configService != null) {
             try {
                 canQuote = configService.isCanQuote(account.getUserId(), data, textMsg, conversationIdentifier);

@@ -84,7 +84,7 @@ public class ForwardMenuPlugin extends AbsMessageMenuPlugin {
                 // The slide animation is applied right after navigation starts so it applies to
                 // the opening screen.
                 if (this.mContext instanceof Activity) {
-                    ((Activity) this.mContext).overridePendingTransition(R.anim.abc_slide_in_bottom,
+                    this.mContext.overridePendingTransition(R.anim.abc_slide_in_bottom,
                             R.anim.abc_slide_out_top);
                 }
 
