@@ -183,7 +183,7 @@ public class IMLogHelper {
     public static String chinaToUnicode(String string) {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < string.length(); i++) {
-            int chr1 = (char) string.charAt(i);
+            int chr1 = string.charAt(i);
             if (chr1 >= 913 && chr1 <= 65509) {
                 result.append("\\u").append(Integer.toHexString(chr1));
             } else {

@@ -355,7 +355,7 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
                         && mGroupData.get(groupPosition).getUserModelList() != null
                         && mGroupData.get(groupPosition).getUserModelList().get(childPosition) != null) {
 
-                    IMContactModel user = (IMContactModel) mGroupData.get(groupPosition).getUserModelList().get(childPosition);
+                    IMContactModel user = mGroupData.get(groupPosition).getUserModelList().get(childPosition);
                     IMNavHelp.goFriendDetail(mContext, user.getID(), user.getUserId());
                 }
                 // Returns false so the click is not consumed by this listener.

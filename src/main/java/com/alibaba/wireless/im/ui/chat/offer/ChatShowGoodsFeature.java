@@ -188,7 +188,7 @@ public class ChatShowGoodsFeature extends ChatBizFeature implements OnListChange
     public void onItemRangeInserted(List<MessageVO> list, int positionStart, int itemCount) {
         // Once a non-card insert has been seen, otherInsert stops all further tracking.
         if (!this.otherInsert && list != null && !list.isEmpty() && itemCount != 0) {
-            MessageVO messageVO = (MessageVO) list.get(0);
+            MessageVO messageVO = list.get(0);
             // A single item inserted at position 0 whose content is a GoodsWithBtn counts as the
             // card; anything else counts as another insert.
             if (positionStart != 0 || itemCount != 1 || !(messageVO.content instanceof GoodsWithBtn)) {

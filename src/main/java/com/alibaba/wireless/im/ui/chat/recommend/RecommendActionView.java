@@ -23,13 +23,13 @@ public class RecommendActionView extends WWBaseView {
 
     public RecommendActionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setContentView((int) R.layout.widget_recommend_action);
+        setContentView(R.layout.widget_recommend_action);
         initViews();
     }
 
     public RecommendActionView(Context context) {
         super(context);
-        setContentView((int) R.layout.widget_recommend_action);
+        setContentView(R.layout.widget_recommend_action);
         initViews();
     }
 

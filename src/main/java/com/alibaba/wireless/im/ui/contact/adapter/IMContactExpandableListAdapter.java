@@ -128,7 +128,7 @@ public class IMContactExpandableListAdapter extends BaseExpandableListAdapter im
         }
         // Unlike getChild, this reads the member list without an empty check. It relies on
         // getChildrenCount having returned 0 for such groups, so no child view is requested.
-        final IMContactModel childModel = (IMContactModel) mGroup.get(groupPosition).getUserModelList().get(childPosition);
+        final IMContactModel childModel = mGroup.get(groupPosition).getUserModelList().get(childPosition);
         // The name line is set only when a value exists. If both showName and userId are null, a
         // recycled row keeps the previous contact's text.
         if(childModel.getShowName() != null) {
