@@ -45,7 +45,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
     private StatusAccount checkedNick;
 
     public DispatchGroupExpandableListAdapter(Activity context) {
-        imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService = ServiceManager.get(ImageService.class);
         mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -170,7 +170,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
     public Object getGroup(int groupPosition) {
         // Positions past the end give null instead of throwing; a null mGroup still throws.
         if (mGroup.size() > 0 && mGroup.size() > groupPosition) {
-            return (TransferGroupModel) mGroup.get(groupPosition);
+            return mGroup.get(groupPosition);
         }
         return null;
     }

@@ -20,7 +20,7 @@ public class FriendSysMsgAdapter extends ItemClickAdapter {
 
     public FriendSysMsgAdapter(Context context) {
         super(context);
-        mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        mImageService = ServiceManager.get(ImageService.class);
     }
 
     @Override
