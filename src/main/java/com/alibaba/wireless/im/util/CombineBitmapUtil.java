@@ -31,7 +31,7 @@ public class CombineBitmapUtil {
                 final int position = i;
                 imageService.asynDownloadImageData(urls.get(i), new ImageDataListener() {
                     @Override
-                    public void onResponse(byte[] bytes, boolean b) {
+                    public void onResponse(byte[] bytes, boolean isImmediately) {
                         // Each callback writes only its own slot; a slot whose download has not
                         // finished stays null and is skipped when drawing.
                         compressedBitmaps[position] = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -44,7 +44,7 @@ public class CombineBitmapUtil {
                 final int position = j;
                 imageService.asynDownloadImageData(urls.get(j), new ImageDataListener() {
                     @Override
-                    public void onResponse(byte[] bytes, boolean b) {
+                    public void onResponse(byte[] bytes, boolean isImmediately) {
                         compressedBitmaps[position] = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         latch.countDown();
                     }

@@ -102,12 +102,12 @@ public class LoginInit {
         }
         iLoginService.login(new ILoginCallBack() {
             @Override
-            public void onLoginSuccess(Long aLong) {
+            public void onLoginSuccess(Long userId) {
 
             }
 
             @Override
-            public void onLoginError(String s, String s1) {
+            public void onLoginError(String errorCode, String errorMsg) {
 
             }
         });

@@ -136,7 +136,7 @@ public class ProfileCustomerOpenSdkPoint implements IProfileCustomerOpenSdkPoint
                             countDownLatch.countDown();
                         }
                         @Override
-                        public void onProgress(String s, int i, int i1) {
+                        public void onProgress(String apiKey, int progress, int total) {
                         }
                     });
                 }

@@ -160,9 +160,9 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("init：listAllConversation", "32101",s1, "ConversationService");
-                Log.e(TAG, "loadAllConversationfail: " + s + " " + s1 + o);
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("init：listAllConversation", "32101",errorMsg, "ConversationService");
+                Log.e(TAG, "loadAllConversationfail: " + errorCode + " " + errorMsg + errorObj);
             }
 
             @Override
@@ -223,9 +223,9 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("updateConversationList：listAllConversation", "32101",s1, "ConversationService");
-                Log.e(TAG, "loadAllConversationfail: " + s + " " + s1 + o);
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("updateConversationList：listAllConversation", "32101",errorMsg, "ConversationService");
+                Log.e(TAG, "loadAllConversationfail: " + errorCode + " " + errorMsg + errorObj);
             }
 
             @Override
@@ -288,9 +288,9 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("getConversationList：listAllConversation", "32101",s1, "ConversationService");
-                Log.e(TAG, "loadAllConversationfail: " + s + " " + s1 + o);
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("getConversationList：listAllConversation", "32101",errorMsg, "ConversationService");
+                Log.e(TAG, "loadAllConversationfail: " + errorCode + " " + errorMsg + errorObj);
             }
 
             @Override
@@ -368,8 +368,8 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("getConversationList：deleteAllConversation", "32102",s1, "ConversationService");
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("getConversationList：deleteAllConversation", "32102",errorMsg, "ConversationService");
             }
 
             @Override
@@ -429,8 +429,8 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("markAllConversationReaded：markAllConversationReaded", "32103",s1, "ConversationService");
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("markAllConversationReaded：markAllConversationReaded", "32103",errorMsg, "ConversationService");
             }
 
             @Override
@@ -524,8 +524,8 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("deleteConversation：deleteConversationByCcodes", "32104",s1, "ConversationService");
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("deleteConversation：deleteConversationByCcodes", "32104",errorMsg, "ConversationService");
             }
 
             @Override
@@ -550,8 +550,8 @@ public class ConversationService {
                 }
 
                 @Override
-                public void onError(String s, String s1, Object o) {
-                    DLog.e("setConversationTopType：modifyConversationPosition", "32105",s1, "ConversationService");
+                public void onError(String errorCode, String errorMsg, Object errorObj) {
+                    DLog.e("setConversationTopType：modifyConversationPosition", "32105",errorMsg, "ConversationService");
                 }
 
                 @Override
@@ -628,8 +628,8 @@ public class ConversationService {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("modifyConversationRemindType：modifyConversationRemindSwtByCcode", "32106",s1, "ConversationService");
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("modifyConversationRemindType：modifyConversationRemindSwtByCcode", "32106",errorMsg, "ConversationService");
             }
 
             @Override

@@ -106,7 +106,7 @@ public class IMMessageHelp {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
 
             }
         });
@@ -131,8 +131,8 @@ public class IMMessageHelp {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
-                DLog.e("sendMessage", "9021", s1, "IMMessageHelp");
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
+                DLog.e("sendMessage", "9021", errorMsg, "IMMessageHelp");
             }
 
             @Override
@@ -178,7 +178,7 @@ public class IMMessageHelp {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
                 DLog.e("sendImage", "9024", "listConversationByIdentifiers error", "IMMessageHelp");
             }
 
@@ -296,7 +296,7 @@ public class IMMessageHelp {
             }
 
             @Override
-            public void onProgress(String s, int i, int i2) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
@@ -329,7 +329,7 @@ public class IMMessageHelp {
             }
 
             @Override
-            public void onProgress(String s, int i, int i2) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -190,10 +190,10 @@ public class IMSearchActivity extends WWBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setData(List<IBaseData> list, String s) {
+    public void setData(List<IBaseData> list, String key) {
         // The search string is set before the list, so the adapter has the current term when it
         // redraws.
-        adapter.setSearchString(s);
+        adapter.setSearchString(key);
         adapter.setList(list);
         adapter.notifyDataSetChanged();
 

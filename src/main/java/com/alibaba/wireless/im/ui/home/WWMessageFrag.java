@@ -289,7 +289,7 @@ public class WWMessageFrag extends Fragment {
         if (mAdapter != null && !CollectionUtil.isEmpty(userTagIds)) {
             RequestService.asyncNewConversationTagsList(userTagIds, new NetDataListener() {
                 @Override
-                public void onProgress(String s, int progress, int max) {
+                public void onProgress(String apiKey, int progress, int max) {
 
                 }
 

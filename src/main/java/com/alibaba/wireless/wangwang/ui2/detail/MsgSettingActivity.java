@@ -66,7 +66,7 @@ public class MsgSettingActivity extends WWBaseActivity {
                     }
 
                     @Override
-                    public void onProgress(String s, int i, int i1) {
+                    public void onProgress(String apiKey, int progress, int total) {
                     }
                 });
                 // Muting chats also mutes VIP chats: the switches show the state as it now is.

@@ -110,7 +110,7 @@ public class MsgSettingUtils {
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
 
                 }
             });
@@ -153,7 +153,7 @@ public class MsgSettingUtils {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }

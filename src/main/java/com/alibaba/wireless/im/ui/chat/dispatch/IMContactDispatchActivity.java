@@ -195,7 +195,7 @@ public class IMContactDispatchActivity extends WWBaseActivity {
             }
 
             @Override
-            public void onError(String s, String s1, Object o) {
+            public void onError(String errorCode, String errorMsg, Object errorObj) {
 
             }
         });

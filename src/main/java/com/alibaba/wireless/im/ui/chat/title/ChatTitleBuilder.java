@@ -161,12 +161,12 @@ public class ChatTitleBuilder {
                     final boolean finalIsXiaoEr = isXiaoEr;
                     ChatTitleFetcher.getVideoChatIdentity(IMNameUtil.getShortName(targetLoginId), new V5RequestListener<WWVideoChatIdentityData>() {
                         @Override
-                        public void onUIProgress(Object o, String s, int i, int i1) {
+                        public void onUIProgress(Object source, String key, int progress, int total) {
 
                         }
 
                         @Override
-                        public void onUIDataArrive(Object o, WWVideoChatIdentityData wwVideoChatIdentityData) {
+                        public void onUIDataArrive(Object source, WWVideoChatIdentityData wwVideoChatIdentityData) {
                             if (wwVideoChatIdentityData != null && wwVideoChatIdentityData.getSuccess()) {
                                 addMessageFlowHeader(chatCustomView.getVideoSecondTitle(mContext, wwVideoChatIdentityData));
                                 chat.getMessageFlowInterface().scrollToBottom();

@@ -34,12 +34,12 @@ public class ChatTitleFetcher {
         chattitlebarinfoRequest.setFindLoginIdDomain(IMNameUtil.getPrefix(targetId));
         tipApiProxy.asyncApiCall(chattitlebarinfoRequest, ChattitlebarinfoResponse.class, new V5RequestListener<ChattitlebarinfoResponseData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
             @Override
-            public void onUIDataArrive(Object o, ChattitlebarinfoResponseData data) {
+            public void onUIDataArrive(Object source, ChattitlebarinfoResponseData data) {
                 callBack.onBindData(data);
             }
         });
@@ -66,7 +66,7 @@ public class ChatTitleFetcher {
     public static void getSmart() {
         WWRequestApi.requestSmartIntention("wangwang", new V5RequestListener2<SmartIntentionResponseData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
@@ -81,7 +81,7 @@ public class ChatTitleFetcher {
             }
 
             @Override
-            public void onUIDataArrive(Object o, SmartIntentionResponseData smartIntentionResponseData) {
+            public void onUIDataArrive(Object source, SmartIntentionResponseData smartIntentionResponseData) {
                 SmartIntentionDataManager.getInstance().setData(smartIntentionResponseData.getResult());
             }
         });

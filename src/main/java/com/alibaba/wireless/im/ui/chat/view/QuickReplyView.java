@@ -72,7 +72,7 @@ public class QuickReplyView implements ViewPager.OnPageChangeListener {
     public void fetchData() {
         WWRequestApi.getAliChatPhases(new V5RequestListener<GetquickphrasesdataResponseData>() {
             @Override
-            public void onUIDataArrive(Object o, final GetquickphrasesdataResponseData data) {
+            public void onUIDataArrive(Object source, final GetquickphrasesdataResponseData data) {
                     if (data != null) {
                         List<String> tabs = new ArrayList<>();
                         List<Fragment> fragments = new ArrayList<>();
@@ -137,14 +137,14 @@ public class QuickReplyView implements ViewPager.OnPageChangeListener {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
         });
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -159,7 +159,7 @@ public class QuickReplyView implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
