@@ -186,7 +186,7 @@ public class TaoFileSyncProvider implements FileSyncProvider {
                                             // that account's user id is parsed as a long.
                                             CMRemoteBusiness.build(queryRequest, Long.valueOf(AccountContainer.getInstance().getAccount(identifier).getUserId())).registerListener(new IRemoteBaseListener() {
                                                 @Override
-                                                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                                                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                                                     // The upload counts as done only when the first
                                                     // resource carries a non-empty video url. The
                                                     // listener then gets that url, plus "videoId" and
@@ -216,19 +216,19 @@ public class TaoFileSyncProvider implements FileSyncProvider {
                                                 }
 
                                                 @Override
-                                                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                                                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                                                     // The listener hears about a request error only when
-                                                    // a response object exists. The numeric error is
+                                                    // a response object exists. The request type is
                                                     // passed on as a string code.
                                                     if(listener != null && mtopResponse != null){
-                                                        listener.onError(String.valueOf(i), mtopResponse.getRetMsg());
+                                                        listener.onError(String.valueOf(requestType), mtopResponse.getRetMsg());
                                                     }
                                                 }
 
                                                 @Override
-                                                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                                                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                                                     if(listener != null && mtopResponse != null){
-                                                        listener.onError(String.valueOf(i), mtopResponse.getRetMsg());
+                                                        listener.onError(String.valueOf(requestType), mtopResponse.getRetMsg());
                                                     }
                                                 }
                                             }).startRequest(MtopTaobaoCloudvideoVideoQueryResponse.class);

@@ -44,22 +44,22 @@ public class DataEmitterV2<T> implements DataCallback<T> {
     }
 
     @Override
-    public void onError(String s, String s1, Object o) {
-        MessageLog.d(TAG,"onError" + s + "|" + s1);
+    public void onError(String errorCode, String errorMsg, Object errorObj) {
+        MessageLog.d(TAG,"onError" + errorCode + "|" + errorMsg);
         mLock.lock();
         if(null != mEmitter && !mEmitter.isDisposed()){
         	// Error payload priority: a Throwable passes through as is, a ResultCode is turned
         	// into one from its code and passthrough error, and anything else, including null,
         	// falls back to the two string arguments.
-        	if(o instanceof Throwable){
-        		Throwable throwable = (Throwable)o;
+        	if(errorObj instanceof Throwable){
+        		Throwable throwable = (Throwable)errorObj;
         		mEmitter.onError(throwable);
-        	}else if (o instanceof ResultCode) {
-                ResultCode rc = (ResultCode)o;
+        	}else if (errorObj instanceof ResultCode) {
+                ResultCode rc = (ResultCode)errorObj;
                 Throwable throwable = RxService.buildThrowable(rc.errorCode + "", rc.passthroughError);
                 mEmitter.onError(throwable);
             } else {
-                Throwable throwable = RxService.buildThrowable(s, s1);
+                Throwable throwable = RxService.buildThrowable(errorCode, errorMsg);
                 mEmitter.onError(throwable);
             }
         }

@@ -323,7 +323,7 @@ public class BcChatBizComponentHelper {
                         componentGroup.getRuntimeContext().getParam().getString("targetNick"), CascProtocolReq.ChannelType.SAAS);
                 GlobalContainer.getInstance().get(CascProtocolService.class).cascRequest(identifier, req, new RequestCallbackWrapper<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         MPDrawerMenuComponent drawerHeaderComponent = (MPDrawerMenuComponent)componentGroup.getComponentByName("MPDrawerMenuComponent");
                         if (drawerHeaderComponent != null) {
                             drawerHeaderComponent.dismiss();
@@ -331,7 +331,7 @@ public class BcChatBizComponentHelper {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
 
                     }
                 });

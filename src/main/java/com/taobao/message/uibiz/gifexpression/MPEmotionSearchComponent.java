@@ -32,8 +32,8 @@ public class MPEmotionSearchComponent extends BaseComponent<Object, MPEmotionSea
     }
 
     @Override
-    public void componentWillMount(Object o) {
-        super.componentWillMount(o);
+    public void componentWillMount(Object props) {
+        super.componentWillMount(props);
 
         // The presenter already exists here because the base mount has built the view, which asks
         // for the presenter; setProps fills in its identifier and data source type.

@@ -215,7 +215,7 @@ public class ModelCategory implements IModelCategory, IOpCategory {
                         }
 
                         @Override
-                        public void onError(String s, String s1, Object o) {
+                        public void onError(String errorCode, String errorMsg, Object errorObj) {
                         }
                     });
                 }

@@ -127,25 +127,25 @@ public abstract class CommonBizFeature<C extends AbsComponent> extends Component
     /**
      * Observe a single component
      */
-    public Observable<IComponentized> observeComponentById(String s) {
-        return mComponent.observeComponentById(s);
+    public Observable<IComponentized> observeComponentById(String id) {
+        return mComponent.observeComponentById(id);
     }
 
-    public <T extends IComponentized> Observable<T> observeComponentById(String s, Class<T> tClass) {
+    public <T extends IComponentized> Observable<T> observeComponentById(String id, Class<T> tClass) {
         // Components of the stream that are not instances of tClass are dropped by ofType instead
         // of failing.
-        return mComponent.observeComponentById(s).ofType(tClass);
+        return mComponent.observeComponentById(id).ofType(tClass);
     }
 
     /**
      * Observe a single component
      */
-    public Observable<IComponentized> observeComponentByName(String s) {
-        return mComponent.observeComponentByName(s);
+    public Observable<IComponentized> observeComponentByName(String name) {
+        return mComponent.observeComponentByName(name);
     }
 
-    public <T extends IComponentized> Observable<T> observeComponentByName(String s, Class<T> tClass) {
-        return mComponent.observeComponentByName(s).ofType(tClass);
+    public <T extends IComponentized> Observable<T> observeComponentByName(String name, Class<T> tClass) {
+        return mComponent.observeComponentByName(name).ofType(tClass);
     }
 
     public <T extends IComponentized> Observable<T> observeComponentByClass(Class<T> tClass) {

@@ -19,13 +19,13 @@ public class QuoteInputComponent extends BaseComponent<Object, QuoteInputState, 
 
 
     @Override
-    public void componentWillMount(Object o) {
+    public void componentWillMount(Object props) {
         // The view, model and presenter must exist before super.componentWillMount, which reads
         // them through the get*Impl methods.
         mMPQuoteInputView=new QuoteInputView();
         mQuoteInputModel=new QuoteInputModel();
         mMPQuoteInputPresenter=new QuoteInputPresenter();
-        super.componentWillMount(o);
+        super.componentWillMount(props);
     }
 
     @Override

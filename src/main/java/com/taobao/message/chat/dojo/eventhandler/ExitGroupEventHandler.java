@@ -98,7 +98,7 @@ public class ExitGroupEventHandler implements EventHandler, UserIdentifier {
                         }
 
                         @Override
-                        public void onError(String s, String s1, Object o) {
+                        public void onError(String errorCode, String errorMsg, Object errorObj) {
 
                         }
 

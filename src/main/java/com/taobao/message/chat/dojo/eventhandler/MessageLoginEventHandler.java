@@ -32,11 +32,11 @@ public class MessageLoginEventHandler implements EventHandler, UserIdentifier {
         }
         loginService.login(new ILoginCallBack() {
             @Override
-            public void onLoginSuccess(Long aLong) {
+            public void onLoginSuccess(Long userId) {
             }
 
             @Override
-            public void onLoginError(String s, String s1) {
+            public void onLoginError(String errorCode, String errorMsg) {
                 new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(Env.getApplication(), FAIL_MSG, Toast.LENGTH_SHORT).show());
             }
         });

@@ -111,11 +111,11 @@ public class SaveImageMenuPlugin extends AbsMessageMenuPlugin {
                         if (URLUtil.isNetworkUrl(imagePath) || !new File(imagePath).exists()) {
                             ResourceCacheHelper.getInstance().asyncGetRemotePath("common", "photo", imagePath, new ResourceCacheHelper.CacheListener() {
                                 @Override
-                                public void onGetFinished(@NonNull String s, @Nullable String s1) {
+                                public void onGetFinished(@NonNull String url, @Nullable String localPath) {
                                     // The callback is ignored if it answers for a different url or
                                     // returns no path. No failure toast is shown in that case.
-                                    if (TextUtils.equals(imagePath, s) && !TextUtils.isEmpty(s1)) {
-                                        copyImage(activity, s1);
+                                    if (TextUtils.equals(imagePath, url) && !TextUtils.isEmpty(localPath)) {
+                                        copyImage(activity, localPath);
                                     }
                                 }
                             });

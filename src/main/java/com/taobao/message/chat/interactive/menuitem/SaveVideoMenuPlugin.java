@@ -110,18 +110,18 @@ public class SaveVideoMenuPlugin extends AbsMessageMenuPlugin {
                 });
                 DownloadManager.getInstance().enqueue(videoUrl, videoFile.getParent(), videoFile.getName(), new DownloadManager.DownloadListener() {
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int downloadId, String path) {
                         // The downloaded path is passed on to the permission and copy step.
-                        saveVideo(activity, s);
+                        saveVideo(activity, path);
                     }
 
                     @Override
-                    public void onFail(int i, int i1, String s) {
+                    public void onFail(int downloadId, int code, String msg) {
                         saveVideoFailTip(activity);
                     }
 
                     @Override
-                    public void onProgress(int i, long l, long l1) {
+                    public void onProgress(int downloadId, long current, long total) {
 
                     }
                 });

@@ -125,7 +125,7 @@ public class ChatInputConfigUtil {
                             }
 
                             @Override
-                            public void onError(String s, String s1, Object o) {
+                            public void onError(String errorCode, String errorMsg, Object errorObj) {
                                 MessageLog.e(TAG, "listGroupMembersWithTargets onError  ");
                                 observableEmitter.onError(new RuntimeException("listGroupMembersWithTargets onError"));
                             }

@@ -144,17 +144,17 @@ public class TBVideoView extends FrameLayout implements IXVideoPlayer {
         mTBDWInstance.showOrHideInteractive(false);
         mTBDWInstance.setVideoLifecycleListener(new IDWVideoLifecycleListener() {
             @Override
-            public void onVideoInfo(Object o, int i, int i1) {
+            public void onVideoInfo(Object player, int what, int extra) {
 
             }
 
             @Override
-            public void onVideoPrepared(Object o) {
+            public void onVideoPrepared(Object player) {
 
             }
 
             @Override
-            public void onVideoProgressChanged(int i, int i1, int i2) {
+            public void onVideoProgressChanged(int currentPosition, int bufferPercent, int total) {
 
             }
 
@@ -174,7 +174,7 @@ public class TBVideoView extends FrameLayout implements IXVideoPlayer {
             }
 
             @Override
-            public void onVideoError(Object o, int i, int i1) {
+            public void onVideoError(Object player, int what, int extra) {
 
             }
 

@@ -223,7 +223,7 @@ public class p2sconversation implements IkeepClassForProguard {
         // Both outcomes call back into packages, which marks the dedup key finished.
         service.cascRequest(ownerId, req, new RequestCallbackWrapper<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 requestCallBack.onSuccess();
             }
 
