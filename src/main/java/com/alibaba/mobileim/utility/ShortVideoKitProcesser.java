@@ -342,7 +342,7 @@ public class ShortVideoKitProcesser extends ShortVideoCoreProcesser{
 		if (msg.getSubType() == 3) {
 			RequestPermissionUtil.requestReadSdCardPermission(mFragment, new IWxCallback(){
 				@Override
-				public void onSuccess(Object... arg0) { 					
+				public void onSuccess(Object... result) { 					
 					Intent intent = new Intent(mFragment.getContext(), ShowImageActivity.class);
 					intent.putExtra("fragmentType", "multiImageViewer");
 					intent.putExtra("extraMyComputer", mIsMyComputerConv);

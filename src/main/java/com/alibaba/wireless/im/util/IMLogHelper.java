@@ -152,10 +152,10 @@ public class IMLogHelper {
         return islegal;
     }
 
-    public static void tipsClickEvent(String scene, String s, String receiverID) {
+    public static void tipsClickEvent(String scene, String msg, String receiverID) {
         Map<String, String> args = new HashMap<>();
         args.put("scene", scene);
-        args.put("msg", chinaToUnicode(s));
+        args.put("msg", chinaToUnicode(msg));
         args.put("findUserId", receiverID);
         UTLog.pageButtonClickExt("tips_send", args);
     }

@@ -57,7 +57,7 @@ public class ContactService {
     }
 
     public interface RelationDataCallback {
-        void onResult(boolean b);
+        void onResult(boolean success);
     }
 
     public interface DeleteContactCallBack {

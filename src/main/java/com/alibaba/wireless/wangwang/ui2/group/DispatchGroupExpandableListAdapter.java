@@ -135,7 +135,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         // way all rows rebind so only one shows as selected.
         holder.mChildLayoutInfo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isChecked(statusAccount)) {
                     checkedNick = null;
                 } else {

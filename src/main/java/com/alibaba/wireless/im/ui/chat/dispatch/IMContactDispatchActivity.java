@@ -213,7 +213,7 @@ public class IMContactDispatchActivity extends WWBaseActivity {
     private void requestData(final ResponseCallBack responseCallBack) {
         asyncDispatchGroupList(new NetDataListener() {
             @Override
-            public void onProgress(String arg0, int arg1, int arg2) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
 
             @Override
@@ -512,7 +512,7 @@ public class IMContactDispatchActivity extends WWBaseActivity {
                 asyncDispatchGroup(buyerNick, toUser.accountId, AccountUtils.getPrefixFromUserLongNick(longloginId),
                         new NetDataListener() {
                             @Override
-                            public void onProgress(String arg0, int arg1, int arg2) {
+                            public void onProgress(String apiKey, int progress, int total) {
                             }
 
                             @Override

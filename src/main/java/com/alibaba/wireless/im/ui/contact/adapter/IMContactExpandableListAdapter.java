@@ -253,9 +253,9 @@ public class IMContactExpandableListAdapter extends BaseExpandableListAdapter im
     }
 
     @Override
-    public void configureDumyGroupView(View view, int arg1, int arg2, int arg3) {
+    public void configureDumyGroupView(View view, int groupPosition, int childPosition, int alphaPixels) {
         if(Global.isDebug())
-            Log.i("Dumy", "configureDumyGroupView groupPosition "+arg1+" childPosition "+arg2);
+            Log.i("Dumy", "configureDumyGroupView groupPosition "+groupPosition+" childPosition "+childPosition);
         // The placeholder group view is hidden, so only the floating header drawn by
         // WXExpandableListView stays visible.
         view.setVisibility(View.INVISIBLE);
