@@ -68,9 +68,9 @@ object OrderService {
 
         CMRemoteBusiness.build(paramObj, Env.getTTID())
             .registerListener(object : IRemoteBaseListener {
-                override fun onSuccess(p0: Int, p1: MtopResponse?, p2: BaseOutDo?, p3: Any?) {
-                    if (p1 != null) {
-                        val dataJsonObject = p1.dataJsonObject.toString()
+                override fun onSuccess(requestType: Int, response: MtopResponse?, outDo: BaseOutDo?, requestContext: Any?) {
+                    if (response != null) {
+                        val dataJsonObject = response.dataJsonObject.toString()
                         try {
                             val orderInfo = OrderInfo()
                             // The expected path is data.group[0][orderId]. A missing level throws
@@ -176,13 +176,13 @@ object OrderService {
                     }
                 }
 
-                override fun onSystemError(p0: Int, response: MtopResponse?, p2: Any?) {
-                    MessageLog.e(TAG, "onSystemError($p0${"_${p2}"}")
+                override fun onSystemError(requestType: Int, response: MtopResponse?, requestContext: Any?) {
+                    MessageLog.e(TAG, "onSystemError($requestType${"_${requestContext}"}")
                     callback.invoke(null) // 加载失败
                 }
 
-                override fun onError(p0: Int, response: MtopResponse?, p2: Any?) {
-                    MessageLog.e(TAG, "onError($p0${"_${p2}"}")
+                override fun onError(requestType: Int, response: MtopResponse?, requestContext: Any?) {
+                    MessageLog.e(TAG, "onError($requestType${"_${requestContext}"}")
                     callback.invoke(null) // 加载失败
                 }
 

@@ -380,9 +380,9 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
             if(!"0".equals(ConfigCenterManager.getBusinessConfig("updateProfile","1"))) {
                 if("U".equals(context.entityType)||"UU".equals(context.entityType)||"PU".equals(context.entityType)){
                     ProfileParam profileParam = new ProfileParam(Target.obtain(context.targetType, context.targetId));
-                    Map<String,Object> param1 = new HashMap<>();
-                    param1.put("userNick",context.targetNick);
-                    profileParam.setExtInfo(param1);
+                    Map<String,Object> extInfo = new HashMap<>();
+                    extInfo.put("userNick",context.targetNick);
+                    profileParam.setExtInfo(extInfo);
                     // The conversation's bizType, when present, overrides the context value,
                     // including the 0 to "-1" mapping.
                     String bizType = context.bizType == 0?"-1":""+context.bizType;

@@ -106,7 +106,7 @@ object CDNDownloadNode {
                         }
                     }
 
-                    override fun onProgress(downloadId: Int, p1: Long, p2: Long) {
+                    override fun onProgress(downloadId: Int, current: Long, total: Long) {
                     }
 
                     override fun onFail(downloadId: Int, code: Int, msg: String?) {
