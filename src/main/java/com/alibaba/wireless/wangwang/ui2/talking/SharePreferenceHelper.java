@@ -66,7 +66,7 @@ public class SharePreferenceHelper {
         if (ctx == null) {
             throw new NullPointerException("context is null");
         }
-        SharedPreferences preferences = ctx.getSharedPreferences("isSeller", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("isSeller", Context.MODE_PRIVATE);
         // 5 marks "not stored", which yields null
         int refer = preferences.getInt(key, 5);
         if(refer == 1){
@@ -114,7 +114,7 @@ public class SharePreferenceHelper {
         if (TextUtils.isEmpty(key)) {
             throw new NullPointerException("key is null");
         }
-        SharedPreferences preferences = ctx.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
         Object value = null;
         // The type of defaultValue selects the getter. If the stored entry has a different type,
         // SharedPreferences throws ClassCastException. A null default assumes the entry is a
@@ -146,7 +146,7 @@ public class SharePreferenceHelper {
      * @param aObject 模型
      */
     public static void setObject(Context ctx, String key, Object aObject) {
-        SharedPreferences preferences = ctx.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ObjectOutputStream objectOutputStream = null;
@@ -182,7 +182,7 @@ public class SharePreferenceHelper {
      * @return 返回对象
      */
     public static Object getObject(Context ctx, String key) {
-        SharedPreferences preferences = ctx.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
         String aObjectBase64String;
         // Returning null before decoding avoids passing a null string to Base64.decode. A stored
         // null or non-object value is not distinguished from a missing key here.

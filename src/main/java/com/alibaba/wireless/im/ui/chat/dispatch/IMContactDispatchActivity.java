@@ -360,7 +360,7 @@ public class IMContactDispatchActivity extends WWBaseActivity {
                 // Before API 14, View.canScrollVertically cannot be relied on, so list position is
                 // checked by hand. A list counts as scrolled if its first visible item is past 0
                 // or the top child sits above the top padding.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (view instanceof AbsListView) {
                         final AbsListView absListView = (AbsListView) view;
                         return absListView.getChildCount() > 0

@@ -42,8 +42,8 @@ public class RecommendActionView extends WWBaseView {
         // Empty or null data hides the whole view, while filled data shows it and the inner
         // container.
         if (data == null || CollectionUtil.isEmpty(data.result)) {
-            // 8 is View.GONE, so the hidden view also takes up no space.
-            setVisibility(8);
+            // GONE, so the hidden view also takes up no space.
+            setVisibility(View.GONE);
             return;
         }
         // Old actions are cleared so repeated data does not stack items.
@@ -55,8 +55,8 @@ public class RecommendActionView extends WWBaseView {
                 addRecommendItemAction(data.result.get(i));
             }
         }
-        setVisibility(0);
-        this.mContainer.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.mContainer.setVisibility(View.VISIBLE);
     }
 
     private void addRecommendItemAction(final RecommendItem recommendItem) {
@@ -68,7 +68,7 @@ public class RecommendActionView extends WWBaseView {
         inflate(getContext(), R.layout.widget_recommend_action_item, this.mActionItemContainer);
         // the item just inflated is the last child; skipped invalid items leave no child behind
         TextView actionItem = (TextView) this.mActionItemContainer.getChildAt(this.mActionItemContainer.getChildCount() - 1);
-        actionItem.setVisibility(0);
+        actionItem.setVisibility(View.VISIBLE);
         actionItem.setText(recommendItem.name);
         IMLogHelper.exposeRecommendView(recommendItem.name, this.mConversationCode);
         actionItem.setOnClickListener(new View.OnClickListener() {
