@@ -67,7 +67,7 @@ public class MediaChecker {
         }
 
         // 29的手机返回的是URI，如果是URI格式的资源，需要直接判定。
-        if(Build.VERSION.SDK_INT == 29) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             try {
                 Uri uri = Uri.parse(path);
                 String idStr = uri.getQueryParameter("id");

@@ -106,7 +106,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16; older releases only have the
                 // removeGlobalOnLayoutListener name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mView.getConversationRecycleView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mView.getConversationRecycleView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

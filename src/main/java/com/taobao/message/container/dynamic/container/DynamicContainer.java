@@ -665,7 +665,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             if (componentInfo.fullScreen != null ? !componentInfo.fullScreen : !fullScreen) {
                 params.topMargin = Float.valueOf(SizeUtil.getRealPxByWidth(100f)).intValue() + SizeUtil.getStatusBarHeight(mContext);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Removing the outline provider stops the elevation above from drawing a shadow.
                 view.setOutlineProvider(null);
             }

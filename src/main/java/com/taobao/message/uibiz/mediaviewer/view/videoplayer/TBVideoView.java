@@ -92,7 +92,7 @@ public class TBVideoView extends FrameLayout implements IXVideoPlayer {
         // Only on API 29, a "video" scheme URL is rewritten to a MediaStore external video content
         // URI built from its "id" query parameter. If parsing fails, the URL is logged and used
         // unchanged.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             try {
                 Uri uri = Uri.parse(mVideoUrl);
                 String id = uri.getQueryParameter("id");

@@ -179,7 +179,7 @@ public class PhotoChooseHelper {
         long startTime = System.currentTimeMillis();
         String [] fields = null;
         // Duration and orientation are only asked for on API 29 and later.
-        if(Build.VERSION.SDK_INT >= 29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             fields = new String[]{"_id", MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED,MediaStore.MediaColumns.SIZE,MediaStore.Images.Media.DURATION
                     ,MediaStore.Images.ImageColumns.ORIENTATION};
         }else{

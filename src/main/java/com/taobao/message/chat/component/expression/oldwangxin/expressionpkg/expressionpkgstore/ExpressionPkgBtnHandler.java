@@ -291,7 +291,7 @@ public class ExpressionPkgBtnHandler {
             progressDrawable.setScaleY(0.107f);
             // View.setBackground exists from API 16 on. Older devices need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 actionBtnView.setBackground(progressDrawable);
             } else {
                 actionBtnView.setBackgroundDrawable(progressDrawable);
