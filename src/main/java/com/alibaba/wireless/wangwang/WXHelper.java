@@ -51,10 +51,9 @@ public class WXHelper {
     private static void sendP2PMessage(final String targetId, final int mimeType, final String content, final UIWXResponseRunnable<String> uiResponseRunnable) {
         Message finalMessageModel;
         if ( 1 == mimeType) {
-            String height = content;
-            int x, y;
-            x = y = 200;
-            finalMessageModel = (Message) YWMessageChannel.createImageMessage(content, height, x, y, (int) new File(content).length(), "png", YWEnum.SendImageResolutionType.ORIGINAL_IMAGE);
+            int width, height;
+            width = height = 200;
+            finalMessageModel = (Message) YWMessageChannel.createImageMessage(content, content, width, height, (int) new File(content).length(), "png", YWEnum.SendImageResolutionType.ORIGINAL_IMAGE);
         } else {
             finalMessageModel = (Message) YWMessageChannel.createTextMessage(content);
         }
@@ -71,10 +70,9 @@ public class WXHelper {
     private static void sendTribeMessage(String targetId, int mimeType, final String content, final UIWXResponseRunnable<String> uiResponseRunnable) {
         Message finalMessageModel = null;
         if ( 1 == mimeType) {
-            String height = content;
-            int x, y;
-            x = y = 200;
-            finalMessageModel = (Message) YWMessageChannel.createImageMessage(content, height, x, y, (int) new File(content).length(), "png", YWEnum.SendImageResolutionType.ORIGINAL_IMAGE);
+            int width, height;
+            width = height = 200;
+            finalMessageModel = (Message) YWMessageChannel.createImageMessage(content, content, width, height, (int) new File(content).length(), "png", YWEnum.SendImageResolutionType.ORIGINAL_IMAGE);
         } else {
             finalMessageModel = (Message) YWMessageChannel.createTextMessage(content);
         }
