@@ -63,7 +63,6 @@ public class BcPassParser {
      * caller.
      */
     private static Bundle setFengLiuParam(Bundle bundle,String target, String itemId, String orderId, String shopId, String cardType, String extraParams,String userId) {
-        Bundle b = bundle;
         String uId = WXUtils.getRawAuthorId(target);
         HashMap extra=new HashMap();
         String groupId=cardType;
@@ -122,13 +121,13 @@ public class BcPassParser {
 
         // Because orderStatus, referrer and toId were always put, only the first branch runs.
         if (!extra.isEmpty()) {
-            b.putSerializable("fenLiu", extra);
-            b.putString("source", (String)extra.get("referrer"));
+            bundle.putSerializable("fenLiu", extra);
+            bundle.putString("source", (String)extra.get("referrer"));
         } else {
             if (!TextUtils.isEmpty(extraParams)) {
                 try {
                     JSONObject json = JSONObject.parseObject(extraParams);
-                    b.putString("source", json.getString("from"));
+                    bundle.putString("source", json.getString("from"));
                 } catch (Exception e) {
                     MessageLog.e("WXBusiness","gotoWangxinChatWithFengliu:parse json error:extra:"+extraParams+":"+e.getMessage());
                 }
@@ -146,10 +145,10 @@ public class BcPassParser {
                     MessageLog.e("WXBusiness","gotoWangxinChatWithFengliu:parse json error:extraParams:" + extraParams + ":"+e.getMessage());
                 }
             }
-            b.putString("itemid", itemId);
-            b.putString("itemCount", itemCount);
+            bundle.putString("itemid", itemId);
+            bundle.putString("itemCount", itemCount);
         }
-        return b;
+        return bundle;
     }
 
 

@@ -297,10 +297,9 @@ public class TreeQueuyFacade {
         List<ContentNode> result = new ArrayList<>();
         List<Observable<List<ContentNode>>> observables = new ArrayList<>();
         for (ContentNode node : nodes) {
-            ContentNode contentNode = node;
-            result.add(contentNode);
-            if (contentNode.getObject() instanceof com.taobao.message.tree.folder.Folder) {
-                observables.add(processSectionContent(contentNode, treeOp));
+            result.add(node);
+            if (node.getObject() instanceof com.taobao.message.tree.folder.Folder) {
+                observables.add(processSectionContent(node, treeOp));
             }
         }
         // The node list is added last, so even without folders zip has one source and emits the
