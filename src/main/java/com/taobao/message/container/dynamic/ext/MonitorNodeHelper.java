@@ -1,7 +1,6 @@
 package com.taobao.message.container.dynamic.ext;
 
 import com.taobao.message.container.common.component.AbsComponent;
-import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.custom.appfrm.JAVA8;
 import com.taobao.message.container.dynamic.container.CustomPresenterAdapter;
 import com.taobao.message.container.dynamic.container.DynamicContainer;
@@ -32,8 +31,7 @@ public class MonitorNodeHelper {
                     container.getView(), 2000,
                     () -> {
                         final List<AbsComponent> components = new ArrayList<>();
-                        JAVA8.forEach(container.getComponents(),o-> {
-                            IComponentized component = o;
+                        JAVA8.forEach(container.getComponents(),component-> {
                             if(component instanceof AbsComponent){
                                 components.add((AbsComponent) component);
                             }
