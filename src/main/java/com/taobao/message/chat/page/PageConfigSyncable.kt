@@ -50,7 +50,7 @@ class PageConfigSyncable(private val mIdentifier: String) {
                         return sceneList.map {
                             // The scene ext is read as an integer bizType, with 0 when absent.
                             val defaultPageConfig: PageConfigProtocol? = PageConfigManagerV2.getV2Default(it.aScene, ValueUtil.getInteger(it.ext, 0))
-                            ResourceModel(it, "", defaultPageConfig?.let { it1 -> JSON.toJSONString(it1) }, "", 0, 0)
+                            ResourceModel(it, "", defaultPageConfig?.let { config -> JSON.toJSONString(config) }, "", 0, 0)
                         }
                     }
                 })

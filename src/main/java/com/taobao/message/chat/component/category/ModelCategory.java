@@ -121,7 +121,7 @@ public class ModelCategory implements IModelCategory, IOpCategory {
                 // toast, so a failed batch does not flood the user with messages.
                 mDisposables.add(TreeOpFacade.identifier(identifier)
                         .customTask(new Task<>(10001, new ReadData(TREE_ID, bussinessId)))
-                        .subscribe(o -> {}, o -> {
+                        .subscribe(o -> {}, throwable -> {
                             MessageLog.e(TAG, "setRead failed", bussinessId);
                         }));
             }
