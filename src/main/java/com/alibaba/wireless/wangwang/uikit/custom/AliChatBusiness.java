@@ -195,8 +195,7 @@ public class AliChatBusiness {
             loginId = activitiy.getIntent()
                     .getStringExtra("loginId");
         }
-        boolean b = MultiAccountServiceManager.getInstance().isMainAccount(loginId);
-        return b;
+        return MultiAccountServiceManager.getInstance().isMainAccount(loginId);
     }
 
     /**
