@@ -119,7 +119,7 @@ public class PositionActivity extends WWBaseActivity implements LocationSource, 
         titleView.clearMoreMenu();
         titleView.addMoreModel(new MenuInfo("首页", R.drawable.v6_titleview_icon_home, 0, new MenuInfo.MenuClickListener() {
             @Override
-            public void OnClickListener(int i) {
+            public void OnClickListener(int tagId) {
                 Intent intent = new Intent("android.alibaba.action.home");
                 intent.setPackage(AppUtil.getPackageName());
                 intent.putExtra("tag_skip", "tag_skip_home");
