@@ -27,7 +27,7 @@ object OrangeConfigCacheUtil {
                 // only its own key.
                 OrangeConfig.getInstance().registerListener(arrayOf("mpm_business_switch"), object: OConfigListener {
                     private var lastVersion = "0"
-                    override fun onConfigUpdate(s: String?, args: MutableMap<String, String>) {
+                    override fun onConfigUpdate(namespace: String?, args: MutableMap<String, String>) {
                         val version = args["configVersion"]
                         if (version != null) {
                             // Each listener records the version it last applied, so every key

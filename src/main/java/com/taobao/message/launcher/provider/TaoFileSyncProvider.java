@@ -152,7 +152,7 @@ public class TaoFileSyncProvider implements FileSyncProvider {
                             videoBizType,
                             new DataService.ProgressCallback() {
                                 @Override
-                                public void onProgress(float v) {
+                                public void onProgress(float progress) {
 
                                 }
                             }, null, null)
@@ -366,9 +366,9 @@ public class TaoFileSyncProvider implements FileSyncProvider {
                     }
 
                     @Override
-                    public void onProgress(IUploaderTask iUploaderTask, int i) {
+                    public void onProgress(IUploaderTask iUploaderTask, int percent) {
                         if(listener != null) {
-                            listener.onProgress(i);
+                            listener.onProgress(percent);
                         }
                     }
 

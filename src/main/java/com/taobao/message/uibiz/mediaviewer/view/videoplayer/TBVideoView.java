@@ -205,7 +205,7 @@ public class TBVideoView extends FrameLayout implements IXVideoPlayer {
             }
 
             @Override
-            public void onVideoSeekTo(int i) {
+            public void onVideoSeekTo(int position) {
 
             }
         });
