@@ -23,7 +23,7 @@ public class CacheServiceSupportTest {
 
     @Test
     public void persistedCacheKeepsAndForgets() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         CacheServiceSupport service = new CacheServiceSupport();
         service.init(RuntimeEnvironment.getApplication(), new ServiceConfig());
         service.lazyInit();

@@ -51,7 +51,7 @@ public class DetailPopUpEventsTest {
 
     @Before
     public void setUp() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
         cell = new View(activity);

@@ -65,7 +65,7 @@ public class NetServiceSupportByMtopSDKTest {
 
     @Before
     public void setUp() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         LocalGateway.clear();
         ServiceConfig config = new ServiceConfig();
         config.put("ttid", "test");

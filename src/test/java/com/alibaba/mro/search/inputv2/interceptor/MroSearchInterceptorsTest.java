@@ -47,7 +47,7 @@ public class MroSearchInterceptorsTest {
     @Before
     public void setUp() throws Exception {
         NavnReset.reset();
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Navn.from().registeInterceptor("test_pages", new Interceptor() {
             @Override

@@ -39,7 +39,7 @@ public class GetCouponActivityTest {
 
     @Test
     public void theCouponsOfTheModelAreListedUnderItsTitle() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetCouponActivity.class)
                 .putExtra(GetCouponActivity.KEY_MODEL, "{\"disType\":\"proText\",\"displayTitle\":\"Promotions\","
                         + "\"displayInfo\":[{\"desc\":\"10 off 100\"},{\"desc\":\"free shipping\"}]}");
@@ -53,7 +53,7 @@ public class GetCouponActivityTest {
 
     @Test
     public void withoutAModelTheScreenCloses() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         GetCouponActivity activity = Robolectric.buildActivity(GetCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GetCouponActivity.class)).setup().get();
 

@@ -35,7 +35,7 @@ public class SearchOfferFeedbackViewTest {
 
     @Test
     public void theButtonSitsAtTheTemplatesOffsets() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SearchOfferFeedbackView feedback = new SearchOfferFeedbackView(activity);
 

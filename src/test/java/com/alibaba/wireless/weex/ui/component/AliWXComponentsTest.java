@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.mro.R;
-import com.alibaba.wireless.dpl.component.countdown.DPLCountDownComponent;
-import com.alibaba.wireless.dpl.component.progressbar.biz.SolidProgressBar;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLRushTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabComponent;
 import com.alibaba.wireless.util.AppUtil;
@@ -55,12 +53,12 @@ public class AliWXComponentsTest {
         long twoHours = 2 * 60 * 60 * 1000L;
         countDown.setEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis() + twoHours)));
-        long left = ((DPLCountDownComponent) countDown.getHostView()).getLastTime();
+        long left = countDown.getHostView().getLastTime();
         assertTrue(left > twoHours - 60_000 && left <= twoHours);
 
         // an end time that does not parse shows a finished countdown
         countDown.setEndTime("tomorrow");
-        assertEquals(0, ((DPLCountDownComponent) countDown.getHostView()).getLastTime());
+        assertEquals(0, countDown.getHostView().getLastTime());
     }
 
     @Test
@@ -70,7 +68,7 @@ public class AliWXComponentsTest {
         activity.setContentView(bar.getHostView(), new android.view.ViewGroup.LayoutParams(200, 20));
         bar.setProgress("40");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(40, ((SolidProgressBar) bar.getHostView()).getProgress());
+        assertEquals(40, bar.getHostView().getProgress());
     }
 
     @Test

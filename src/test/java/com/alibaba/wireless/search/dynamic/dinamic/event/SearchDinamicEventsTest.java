@@ -38,7 +38,7 @@ public class SearchDinamicEventsTest {
 
     @Test
     public void theSupplierPanelIsAddedToTheCardUnderTheRenderContainer() {
-        AppUtil.setApplication((Application) RuntimeEnvironment.getApplication());
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DinamicRenderContainer container = new DinamicRenderContainer(activity);
         FrameLayout card = new FrameLayout(activity);
