@@ -21,32 +21,32 @@ public class SharetokenValidRequest implements IMTOPDataObject {
 		return API_NAME;
 	}
 
-	public void setAPI_NAME(String aPI_NAME) {
-		API_NAME = aPI_NAME;
+	public void setAPI_NAME(String apiName) {
+		API_NAME = apiName;
 	}
 
 	public String getVERSION() {
 		return VERSION;
 	}
 
-	public void setVERSION(String vERSION) {
-		VERSION = vERSION;
+	public void setVERSION(String version) {
+		VERSION = version;
 	}
 
 	public boolean isNEED_ECODE() {
 		return NEED_ECODE;
 	}
 
-	public void setNEED_ECODE(boolean nEED_ECODE) {
-		NEED_ECODE = nEED_ECODE;
+	public void setNEED_ECODE(boolean needEcode) {
+		NEED_ECODE = needEcode;
 	}
 
 	public boolean isNEED_SESSION() {
 		return NEED_SESSION;
 	}
 
-	public void setNEED_SESSION(boolean nEED_SESSION) {
-		NEED_SESSION = nEED_SESSION;
+	public void setNEED_SESSION(boolean needSession) {
+		NEED_SESSION = needSession;
 	}
 
 	public String getToken() {

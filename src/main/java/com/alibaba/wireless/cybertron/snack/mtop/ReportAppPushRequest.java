@@ -27,32 +27,32 @@ public class ReportAppPushRequest {
         return this.API_NAME;
     }
 
-    public void setAPI_NAME(String aPI_NAME) {
-        this.API_NAME = aPI_NAME;
+    public void setAPI_NAME(String apiName) {
+        this.API_NAME = apiName;
     }
 
     public String getVERSION() {
         return this.VERSION;
     }
 
-    public void setVERSION(String vERSION) {
-        this.VERSION = vERSION;
+    public void setVERSION(String version) {
+        this.VERSION = version;
     }
 
     public boolean isNEED_ECODE() {
         return this.NEED_ECODE;
     }
 
-    public void setNEED_ECODE(boolean nEED_ECODE) {
-        this.NEED_ECODE = nEED_ECODE;
+    public void setNEED_ECODE(boolean needEcode) {
+        this.NEED_ECODE = needEcode;
     }
 
     public boolean isNEED_SESSION() {
         return this.NEED_SESSION;
     }
 
-    public void setNEED_SESSION(boolean nEED_SESSION) {
-        this.NEED_SESSION = nEED_SESSION;
+    public void setNEED_SESSION(boolean needSession) {
+        this.NEED_SESSION = needSession;
     }
 
     public String getCid() {

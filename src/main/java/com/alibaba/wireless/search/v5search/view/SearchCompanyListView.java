@@ -136,8 +136,8 @@ public class SearchCompanyListView extends BaseListView<SearchCompanyListView.Se
             return isCXT;
         }
 
-        public void setCXT(boolean iSCXT) {
-            this.isCXT = iSCXT;
+        public void setCXT(boolean isCXT) {
+            this.isCXT = isCXT;
         }
 
         public String getYear() {
@@ -168,8 +168,8 @@ public class SearchCompanyListView extends BaseListView<SearchCompanyListView.Se
             return ID;
         }
 
-        public void setID(String iD) {
-            ID = iD;
+        public void setID(String id) {
+            ID = id;
         }
 
         public boolean isShili() {

@@ -22,63 +22,63 @@ public class GetAdvRequest implements IMTOPDataObject {
 	private String params = null;
 
 	/**
-	 * @return the aPI_NAME
+	 * @return the apiName
 	 */
 	public String getAPI_NAME() {
 		return API_NAME;
 	}
 
 	/**
-	 * @param aPI_NAME
-	 *            the aPI_NAME to set
+	 * @param apiName
+	 *            the apiName to set
 	 */
-	public void setAPI_NAME(String aPI_NAME) {
-		API_NAME = aPI_NAME;
+	public void setAPI_NAME(String apiName) {
+		API_NAME = apiName;
 	}
 
 	/**
-	 * @return the vERSION
+	 * @return the version
 	 */
 	public String getVERSION() {
 		return VERSION;
 	}
 
 	/**
-	 * @param vERSION
-	 *            the vERSION to set
+	 * @param version
+	 *            the version to set
 	 */
-	public void setVERSION(String vERSION) {
-		VERSION = vERSION;
+	public void setVERSION(String version) {
+		VERSION = version;
 	}
 
 	/**
-	 * @return the nEED_ECODE
+	 * @return the needEcode
 	 */
 	public boolean isNEED_ECODE() {
 		return NEED_ECODE;
 	}
 
 	/**
-	 * @param nEED_ECODE
-	 *            the nEED_ECODE to set
+	 * @param needEcode
+	 *            the needEcode to set
 	 */
-	public void setNEED_ECODE(boolean nEED_ECODE) {
-		NEED_ECODE = nEED_ECODE;
+	public void setNEED_ECODE(boolean needEcode) {
+		NEED_ECODE = needEcode;
 	}
 
 	/**
-	 * @return the nEED_SESSION
+	 * @return the needSession
 	 */
 	public boolean isNEED_SESSION() {
 		return NEED_SESSION;
 	}
 
 	/**
-	 * @param nEED_SESSION
-	 *            the nEED_SESSION to set
+	 * @param needSession
+	 *            the needSession to set
 	 */
-	public void setNEED_SESSION(boolean nEED_SESSION) {
-		NEED_SESSION = nEED_SESSION;
+	public void setNEED_SESSION(boolean needSession) {
+		NEED_SESSION = needSession;
 	}
 
 	/**
