@@ -151,7 +151,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
     }
 
     private void goToUserSettingHomePage() {
-        IWorkbench service = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
+        IWorkbench service = ApplicationBundleContext.getInstance().getService(IWorkbench.class);
         if (service == null || !AliMemberHelper.getService().isLogin()) {
             return;
         }
@@ -250,7 +250,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
             @Override
             public void run() {
                 InitScheduler.getInstance().initJobIfNeeded("update");
-                UpdateService updateService = (UpdateService) ServiceManager.get(UpdateService.class);
+                UpdateService updateService = ServiceManager.get(UpdateService.class);
                 updateService.initExecute(HomeActivity.this, false, false, false);
                 updateService.initSilent();
             }
@@ -335,7 +335,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
 
                 String channleId = intent.getStringExtra("channelId");
                 if (!TextUtils.isEmpty(channleId)) {
-                    IWW iWW = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+                    IWW iWW = ApplicationBundleContext.getInstance().getService(IWW.class);
                     if (iWW != null) {
                         iWW.conversationMarkReaded(channleId);
                     }

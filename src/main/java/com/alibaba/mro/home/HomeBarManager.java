@@ -80,14 +80,14 @@ public class HomeBarManager {
     }
 
     private void init(){
-        ((AliMemberService)ServiceManager.get(AliMemberService.class)).addLoginListener(loginListener);
+        ServiceManager.get(AliMemberService.class).addLoginListener(loginListener);
         // mCurrentConfig starts as the default (stored or hard-coded), so getBarUrl and related
         // getters have data before changeHomeBarUIStyle runs.
         mCurrentConfig = getDefaultConfig();
     }
 
     public void destroy() {
-        ((AliMemberService)ServiceManager.get(AliMemberService.class)).removeLoginListener(loginListener);
+        ServiceManager.get(AliMemberService.class).removeLoginListener(loginListener);
     }
 
     /**
@@ -258,7 +258,7 @@ public class HomeBarManager {
         DownloadTask(BarConfig config, boolean isLogin) {
             this.config = config;
             mResources = AppUtil.getApplication().getResources();
-            mImgService = (ImageService) ServiceManager.get(ImageService.class);
+            mImgService = ServiceManager.get(ImageService.class);
             this.isLogin = isLogin;
         }
 

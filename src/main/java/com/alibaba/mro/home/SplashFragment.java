@@ -102,7 +102,7 @@ public class SplashFragment extends FrameLayout {
 
         }else {
             setType(1);
-            String splashImageUrl = (String) InitDataPre.getInstance().getString(SPLASH_IMG_URL, "");
+            String splashImageUrl = InitDataPre.getInstance().getString(SPLASH_IMG_URL, "");
 
             splashImage = FileUtil.readBitmapFromFile(AppUtil.getApplication(), SplashUtil.md5(splashImageUrl));
             final String  navUrl = InitDataPre.getInstance().getString(SPLASH_PLACE,null);
@@ -218,7 +218,7 @@ public class SplashFragment extends FrameLayout {
         if (file.exists()) {
             return bytes;
         }
-        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService imageService = ServiceManager.get(ImageService.class);
 
         bytes = imageService.syncDownloadImageData(splashImageUrl,
                 DisplayUtil.getScreenWidth(),
@@ -249,7 +249,7 @@ public class SplashFragment extends FrameLayout {
 
 
         NetRequest netRequest = new NetRequest(mtopApi, MtopResponseData.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         NetResult netResult = netService.syncConnect(netRequest);
         if (netResult != null && netResult.isSuccess() && netResult.getData() != null) {
             MtopResponseData responseData = (MtopResponseData) netResult.getData();

@@ -104,7 +104,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
             @Override
             public void run() {
                 if (dinamicContext != null) {
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) dinamicContext.getUiComponent();
+                    DinamicUIComponent uiComponent = dinamicContext.getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         try {
                             DinamicComponentData data = new DinamicComponentData();

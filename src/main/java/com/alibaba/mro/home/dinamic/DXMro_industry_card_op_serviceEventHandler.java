@@ -204,7 +204,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
             @Override
             public void run() {
                 if (dinamicContext != null) {
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) dinamicContext.getUiComponent();
+                    DinamicUIComponent uiComponent = dinamicContext.getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         DinamicComponentData data = new DinamicComponentData();
                         data.putAll(((JSONObject) original));

@@ -42,7 +42,7 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
     private FrameLayout bgFrame;
     private ImageView bgImg;
     private TextView textindex;
-    private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    private ImageService imageService = ServiceManager.get(ImageService.class);
 
     public HomeBannerComponent(Context context) {
         super(context);
@@ -109,12 +109,12 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
         // listener and label setup.
         if (banner != null) {
             if (banner instanceof HomeBanner) {
-                ((HomeBanner) banner).setPromotion("1".equals(getStyle(PROMOTION_KEY)));
+                banner.setPromotion("1".equals(getStyle(PROMOTION_KEY)));
             }
             // Sets the initial "1 / n" label if data was bound before the view was created.
             // bindData sets it again otherwise.
-            if (mData != null && ((HomeBannerPOJO) mData).list != null) {
-                textindex.setText(getIndexText("1 / " + ((HomeBannerPOJO) mData).list.size()));
+            if (mData != null && mData.list != null) {
+                textindex.setText(getIndexText("1 / " + mData.list.size()));
             }
             banner.setOnPageChangeListener(new LoopViewPager.OnPageChangeListener() {
                 @Override
@@ -129,9 +129,9 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                     exposeCard(position);
                     // Pager positions are zero-based and the label is one-based: position 2 of 5
                     // shows "3 / 5". The label is hidden for a negative position or an empty list.
-                    if (position >= 0 && mData != null && ((HomeBannerPOJO) mData).list != null && ((HomeBannerPOJO) mData).list.size() > 0) {
+                    if (position >= 0 && mData != null && mData.list != null && mData.list.size() > 0) {
                         textindex.setVisibility(View.VISIBLE);
-                        textindex.setText(getIndexText((position + 1) + " / " + ((HomeBannerPOJO) mData).list.size()));
+                        textindex.setText(getIndexText((position + 1) + " / " + mData.list.size()));
                     } else {
                         textindex.setVisibility(View.INVISIBLE);
                     }

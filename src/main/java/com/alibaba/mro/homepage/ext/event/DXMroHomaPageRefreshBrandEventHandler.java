@@ -77,7 +77,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
         /**
          * 2.通过Java式调用的方式请求
          */
-        NetService mNetService = (NetService) ServiceManager.get(NetService.class);
+        NetService mNetService = ServiceManager.get(NetService.class);
         mNetService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
 
             @Override
@@ -122,7 +122,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
             @Override
             public void run() {
                 if (dinamicContext != null) {
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) dinamicContext.getUiComponent();
+                    DinamicUIComponent uiComponent = dinamicContext.getUiComponent();
                     // Skips the update when the component has no renderer, for example after it
                     // has gone away.
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {

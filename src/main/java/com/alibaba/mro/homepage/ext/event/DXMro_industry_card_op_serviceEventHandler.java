@@ -115,7 +115,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
         /**
          * 2.通过Java式调用的方式请求
          */
-        NetService mNetService = (NetService) ServiceManager.get(NetService.class);
+        NetService mNetService = ServiceManager.get(NetService.class);
         mNetService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
 
             @Override
@@ -214,7 +214,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
             @Override
             public void run() {
                 if (dinamicContext != null) {
-                    DinamicUIComponent uiComponent = (DinamicUIComponent) dinamicContext.getUiComponent();
+                    DinamicUIComponent uiComponent = dinamicContext.getUiComponent();
                     if (uiComponent != null && uiComponent.getDinamicRender() != null) {
                         DinamicComponentData dinamicComponentData = new DinamicComponentData();
                         dinamicComponentData.putAll((JSONObject)o);
