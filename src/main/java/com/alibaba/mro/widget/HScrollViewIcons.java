@@ -175,7 +175,7 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
             final JSONObject section = subSection.getJSONObject(startIndex + index);
             AlibabaImageView image = new AlibabaImageView(getContext());
             String imageLink = section.getString("imageUrl");
-            ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+            ImageService imageService = ServiceManager.get(ImageService.class);
             imageService.bindImage(image, imageLink);
             LinearLayout.LayoutParams gifLP = itemStyle.getGifLP();
             gifLP.topMargin = DisplayUtil.dipToPixel(6);

@@ -42,7 +42,7 @@ public class MsgImageViewSync extends ImageViewSync {
                 ImageView imageView = (ImageView) view;
                 final String oldUrl = value.toString();
                 if (StringUtil.containHost(oldUrl, IMG_INTERNET_HOST)) {
-                    ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+                    ImageService imageService = ServiceManager.get(ImageService.class);
                     imageService.bindImageWithoutStrategy(imageView, oldUrl,dip2px(AppUtil.getApplication(),55),dip2px(AppUtil.getApplication(),55));
                 } else if(StringUtil.containHost(oldUrl,IMG_LOCAL_HOST)) {
                     String newUrl;

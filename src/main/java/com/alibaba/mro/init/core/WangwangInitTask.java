@@ -21,7 +21,7 @@ public class WangwangInitTask extends BaseInitTask {
     public void execute(String processName) {
         // The IM bundle is optional; when it is not registered the IM setup is skipped, but the
         // image host mapping below still runs.
-        IWW iww = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
         if (iww != null) {
             // init() runs before setBusinessParams so the IM service exists when the feature flags
             // are applied.
@@ -46,7 +46,7 @@ public class WangwangInitTask extends BaseInitTask {
     private void setUserIconHostToHostForImageService(){
         // The image service is used without a null check, so it has to be registered before this
         // task runs.
-        ImageService mImageService = (ImageService) ServiceManager.get(ImageService.class);
+        ImageService mImageService = ServiceManager.get(ImageService.class);
         ImageConfig imageConfig = mImageService.getStrategyConfig();
         if(imageConfig != null) {
             // The mapping is written into the map that the config returns, so it takes effect only
@@ -106,7 +106,7 @@ public class WangwangInitTask extends BaseInitTask {
     @Override
     protected void onPostExecute() {
         super.onPostExecute();
-        IWW iww = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+        IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
         if (iww != null) {
             Log.d("talkbusinesswangwang", "wangwang initTask onPostExecute login");
             iww.login();

@@ -45,7 +45,7 @@ public class DXMro_seller_tools_open_funcEventHandler extends DXAbsEventHandler{
             @Override
             public void run() {
                 if (dinamicContext != null) {
-                    DinamicUIComponent component = (DinamicUIComponent) dinamicContext.getUiComponent();
+                    DinamicUIComponent component = dinamicContext.getUiComponent();
                     if (component == null || component.getDinamicRender() == null) {
                         return;
                     }
