@@ -67,7 +67,7 @@ public class ServiceGroup {
     private void loadServices(Context context, ServiceConfig config) {
         for (Iterator iter = serviceNames.keySet().iterator(); iter.hasNext();) {
             String abstractClazz = (String) iter.next();
-            String clazz = (String) serviceNames.get(abstractClazz);
+            String clazz = serviceNames.get(abstractClazz);
             try {
                 createServiceInstance(clazz, abstractClazz);
             } catch (ClassNotFoundException e) {

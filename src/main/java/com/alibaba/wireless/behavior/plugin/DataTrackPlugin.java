@@ -236,7 +236,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
         }
         String bizIdKey = BehaviorManager.getInstance().getUnifyBizId(combinedSceneName);
         String bizId = extendParams.get(bizIdKey);
-        BehaviR.getInstance().trackAppear(combinedSceneName, actionName, bizId, view, "expoData=" + (String) extendParams.get("expo_data"), "utLogMap=" + (String) extendParams.get("utLogMap"));
+        BehaviR.getInstance().trackAppear(combinedSceneName, actionName, bizId, view, "expoData=" + extendParams.get("expo_data"), "utLogMap=" + extendParams.get("utLogMap"));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
         }
         String bizIdKey = BehaviorManager.getInstance().getUnifyBizId(combinedSceneName);
         String bizId = extendParams.get(bizIdKey);
-        BehaviR.getInstance().trackDisAppear(combinedSceneName, actionName, bizId, view, "expoData=" + (String) extendParams.get("expo_data"), "utLogMap=" + (String) extendParams.get("utLogMap"));
+        BehaviR.getInstance().trackDisAppear(combinedSceneName, actionName, bizId, view, "expoData=" + extendParams.get("expo_data"), "utLogMap=" + extendParams.get("utLogMap"));
     }
 
     @Override

@@ -97,14 +97,14 @@ public class MtopPlugin implements INetListener {
         String apiKey = apiName + "-" + version;
         if (!TextUtils.isEmpty(apiName) && !TextUtils.isEmpty(version)) {
             if (mboxSet.contains(apiName)) {
-                String cid = (String) MtopUtil.parseDataParams(request.getRequestDO()).get("cid");
+                String cid = MtopUtil.parseDataParams(request.getRequestDO()).get("cid");
                 // If the parameter is absent, the string concatenation appends "null".
                 apiKey = apiKey + "-cid" + cid;
             } else if (apolloSet.contains(apiName)) {
-                String apolloId = (String) MtopUtil.parseDataParams(request.getRequestDO()).get("apolloId");
+                String apolloId = MtopUtil.parseDataParams(request.getRequestDO()).get("apolloId");
                 apiKey = apiKey + "-apolloId" + apolloId;
             } else if (wdcSet.contains(apiName)) {
-                String componentId = (String) MtopUtil.parseDataParams(request.getRequestDO()).get("componentId");
+                String componentId = MtopUtil.parseDataParams(request.getRequestDO()).get("componentId");
                 apiKey = apiKey + "-cid" + componentId;
             }
 

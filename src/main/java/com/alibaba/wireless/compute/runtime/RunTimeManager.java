@@ -74,7 +74,7 @@ public class RunTimeManager {
         MtopWVPlugin.register();
 
         dataManager = new ListDataManager();
-        final AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        final AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         if (loginservice == null) {
             return;
         }
@@ -221,7 +221,7 @@ public class RunTimeManager {
      */
     private boolean isLoginChange()
     {
-        final AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        final AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
 
         if (loginservice == null)
         {

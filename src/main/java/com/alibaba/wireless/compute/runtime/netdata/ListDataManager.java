@@ -314,7 +314,7 @@ public class ListDataManager {
     }
 
     private void uploadError() {
-        AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         if (loginservice == null) {
             ComputeMonitor.customNodeEvent("fetchData", "data is null" + "loginservice = null", "");
         } else {
@@ -323,7 +323,7 @@ public class ListDataManager {
     }
 
     private void uploadSuccess() {
-        AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         if (loginservice == null) {
             ComputeMonitor.customNodeEvent("fetchData", "data is ok" + "loginservice = null", "");
         } else {

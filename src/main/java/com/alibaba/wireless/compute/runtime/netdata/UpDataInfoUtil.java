@@ -30,7 +30,7 @@ public class UpDataInfoUtil {
         // The uniqueId and the clientTime come from two separate clock reads, so they can differ
         // by a millisecond.
         obj.put("clientTime", "" + System.currentTimeMillis());
-        AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         // This throws if AliMemberService is not registered.
         obj.put("uniqueId", loginservice.getUserId() + "_" + currentTimeMillis);
         obj.put("evtParam", event);
@@ -101,7 +101,7 @@ public class UpDataInfoUtil {
         obj.put("bizCode", bean.getBizCode());
         long currentTimeMillis = System.currentTimeMillis();
         obj.put("clientTime", "" + System.currentTimeMillis());
-        AliMemberService loginservice = (AliMemberService) ServiceManager.get(AliMemberService.class);
+        AliMemberService loginservice = ServiceManager.get(AliMemberService.class);
         obj.put("uniqueId", loginservice.getUserId() + "_" + currentTimeMillis);
         obj.put("evtParam", event);
         obj.put("evtExtParam", eventparams);
