@@ -53,7 +53,7 @@ public class SpacexConfig {
 	 * Returns null when no NetService is registered, so callers must allow a missing device id.
 	 */
 	public static String getDeviceID() {
-		NetService netService = (NetService)ServiceManager.get(NetService.class);
+		NetService netService = ServiceManager.get(NetService.class);
 		if (netService != null) {
 			return netService.getNetDeviceId();
 		}else {

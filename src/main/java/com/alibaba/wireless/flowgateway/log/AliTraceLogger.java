@@ -307,7 +307,7 @@ public class AliTraceLogger extends ITraceLogger {
                 request.params = object.toJSONString();
                 Log.d("FlowGateWay", request.params);
                 NetRequest netRequest = new NetRequest(request, Object.class);
-                NetService netService = (NetService) ServiceManager.get(NetService.class);
+                NetService netService = ServiceManager.get(NetService.class);
                 //异步网络请求
                 netService.asynConnect(netRequest, new NetDataListener() {
                     @Override

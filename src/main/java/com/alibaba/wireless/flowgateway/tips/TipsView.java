@@ -50,7 +50,7 @@ public class TipsView extends LinearLayout {
         ImageView logo = (ImageView) findViewById(R.id.back_logo);
         if (!TextUtils.isEmpty(config.getBackIconUrl())) {
             logo.setVisibility(View.VISIBLE);
-            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(logo, config.getBackIconUrl());
+            ServiceManager.get(ImageService.class).bindImage(logo, config.getBackIconUrl());
         } else {
             logo.setVisibility(GONE);
         }

@@ -38,7 +38,7 @@ public class SendMtopRequest {
         // The whole payload is logged at debug level, including the device identifiers.
         Log.d("FlowGateWay", request.params);
         NetRequest netRequest = new NetRequest(request, Object.class);
-        NetService netService = (NetService) ServiceManager.get(NetService.class);
+        NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onProgress(String s, int i, int i1) {

@@ -179,7 +179,7 @@ public class FootprintAdapter extends BaseListAdapter<FootprintItemData> impleme
                 footprintViewHolder.itemOfferCouponDesc = (TextView) convertView.findViewById(R.id.footprint_item_member_text);
                 footprintViewHolder.itemOfferCouponIcon = (ImageView) convertView.findViewById(R.id.footprint_item_coupon_icon);
                 footprintViewHolder.itemOfferCouponText = (TextView) convertView.findViewById(R.id.footprint_item_coupon_text);
-                footprintViewHolder.itemOfferCouponArrow = (View) convertView.findViewById(R.id.footprint_item_coupon_arrow);
+                footprintViewHolder.itemOfferCouponArrow = convertView.findViewById(R.id.footprint_item_coupon_arrow);
                 footprintViewHolder.itemCity = (TextView) convertView.findViewById(R.id.footprint_item_city);
                 footprintViewHolder.itemPrice = (TTextView) convertView.findViewById(R.id.footprint_item_price);
                 footprintViewHolder.itemFindSimilar = (TextView) convertView.findViewById(R.id.footprint_item_find_similar);

@@ -36,7 +36,7 @@ class IndexCache {
 	}
 
 	GroupIndexModel getIndex(String bizGroup) { 
-		GroupIndexModel model = (GroupIndexModel) mIndexMap.get(bizGroup);
+		GroupIndexModel model = mIndexMap.get(bizGroup);
 		if(null == model){
 			/**
 			 * 内存中取不到，尝试去本地取

@@ -45,7 +45,7 @@ public class AliMomoSyncRequestAPi {
         // Both request types are parsed with ConfigListResponse as the response class.
         NetRequest netRequest = new NetRequest(request,ConfigListResponse.class);
 
-        NetResult netResult = ((NetService) ServiceManager.get(NetService.class))
+        NetResult netResult = ServiceManager.get(NetService.class)
                 .syncConnect(netRequest);
         return netResult;
     }

@@ -66,7 +66,7 @@ public class InitHomePreRenderTask extends TaggedTask {
     private void preForkHomePageCarsForV9() {
         CTComponentDO componentDO;
         try {
-            componentDO = (CTComponentDO) new HomeRepository().getDataFromCache().getComponents().get(2);
+            componentDO = new HomeRepository().getDataFromCache().getComponents().get(2);
         } catch (NullPointerException | IndexOutOfBoundsException e) {
             Log.w(TAG, "no cached V9 component for pre-render");
             return;

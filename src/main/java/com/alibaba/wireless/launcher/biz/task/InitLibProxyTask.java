@@ -39,7 +39,7 @@ public class InitLibProxyTask extends TaggedTask {
                     public int getNoRedPointNum() {
                         // The IWW service is looked up on every call instead of being cached. When
                         // the service is not available, the count is reported as 0.
-                        IWW service = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+                        IWW service = ApplicationBundleContext.getInstance().getService(IWW.class);
                         if (service != null) {
                             return service.getNoRedPointNum();
                         }
@@ -48,7 +48,7 @@ public class InitLibProxyTask extends TaggedTask {
 
                     @Override
                     public int getRedPointNum() {
-                        IWW service = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
+                        IWW service = ApplicationBundleContext.getInstance().getService(IWW.class);
                         if (service != null) {
                             return service.getRedPointNum();
                         }

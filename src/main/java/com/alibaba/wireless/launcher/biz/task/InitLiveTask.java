@@ -23,7 +23,7 @@ public class InitLiveTask extends TaggedTask {
         // The business code and type come from launcher parameters, with "ALIB2B" and "wl_cbu"
         // used as defaults.
         LiveCenter.init(LauncherParam.getParam("live_center_biz_code", "ALIB2B"),LauncherParam.getParam("live_center_biz_type", "wl_cbu"));
-        IVideo service = (IVideo) ApplicationBundleContext.getInstance().getService(IVideo.class);
+        IVideo service = ApplicationBundleContext.getInstance().getService(IVideo.class);
         // The video service is optional, so when it is absent the video initialisation is skipped.
         if (service != null) {
             service.init();

@@ -54,7 +54,7 @@ public class MsgImageViewSync extends ImageViewSync {
                     ImageView imgView = (ImageView) view;
                     String url = obj.toString();
                     if (StringUtil.containHost(url, IMG_INTERNET_HOST)) {
-                        ((ImageService) ServiceManager.get(ImageService.class)).bindImageWithoutStrategy(imgView,
+                        ServiceManager.get(ImageService.class).bindImageWithoutStrategy(imgView,
                                 url, dip2px(AppUtil.getApplication(), 55), dip2px(AppUtil.getApplication(), 55));
 
                     } else if (StringUtil.containHost(url, IMG_LOCAL_HOST)) {
