@@ -92,7 +92,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

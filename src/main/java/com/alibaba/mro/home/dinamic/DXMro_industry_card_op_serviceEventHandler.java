@@ -183,7 +183,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

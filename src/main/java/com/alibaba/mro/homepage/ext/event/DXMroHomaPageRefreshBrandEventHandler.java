@@ -81,7 +81,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
         mNetService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
 
             @Override

@@ -119,7 +119,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
         mNetService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
 
             @Override
