@@ -139,7 +139,7 @@ public class ConfigDataService {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         }, (HashMap) null);
@@ -506,7 +506,7 @@ public class ConfigDataService {
                     }
 
                     @Override
-                    public void onProgress(String s, int i, int i1) {
+                    public void onProgress(String apiKey, int progress, int total) {
 
                     }
                 }, (HashMap) null);

@@ -194,7 +194,7 @@ public class TimerRunnable implements Runnable {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         }, null);

@@ -311,7 +311,7 @@ public class AliTraceLogger extends ITraceLogger {
                 //异步网络请求
                 netService.asynConnect(netRequest, new NetDataListener() {
                     @Override
-                    public void onProgress(String s, int j, int k) {
+                    public void onProgress(String apiKey, int progress, int total) {
 
                     }
 

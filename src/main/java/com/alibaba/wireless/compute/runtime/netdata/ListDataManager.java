@@ -307,7 +307,7 @@ public class ListDataManager {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         }, null);

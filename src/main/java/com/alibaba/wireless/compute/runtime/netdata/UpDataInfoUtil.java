@@ -51,7 +51,7 @@ public class UpDataInfoUtil {
         });
         AliApiProxy.getApiProxy().asyncApiCall(request, UpDataInfoRequest.class, new NetDataListener() {
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 
@@ -121,7 +121,7 @@ public class UpDataInfoUtil {
         });
         AliApiProxy.getApiProxy().asyncApiCall(request, UpDataInfoRequest.class, new NetDataListener() {
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 
