@@ -33,10 +33,10 @@ public class DXHScrollViewIconsWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean flag) {
-        if (dxWidgetNode != null && (dxWidgetNode instanceof DXHScrollViewIconsWidgetNode)) {
-            super.onClone(dxWidgetNode, flag);
-            DXHScrollViewIconsWidgetNode that = (DXHScrollViewIconsWidgetNode) dxWidgetNode;
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode != null && (widgetNode instanceof DXHScrollViewIconsWidgetNode)) {
+            super.onClone(widgetNode, deepClone);
+            DXHScrollViewIconsWidgetNode that = (DXHScrollViewIconsWidgetNode) widgetNode;
             this.indicatorBgColor = that.indicatorBgColor;
             this.indicatorHighlightColor = that.indicatorHighlightColor;
             // The array is shared by reference with the source node, not copied.

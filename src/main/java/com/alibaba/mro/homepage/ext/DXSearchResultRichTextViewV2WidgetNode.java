@@ -122,9 +122,9 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
      * measure, so it is not copied.
      */
     @Override
-    public void onClone(DXWidgetNode widgetNode, boolean isTemplateChild) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         if (widgetNode != null && widgetNode instanceof DXSearchResultRichTextViewV2WidgetNode) {
-            super.onClone(widgetNode, isTemplateChild);
+            super.onClone(widgetNode, deepClone);
             DXSearchResultRichTextViewV2WidgetNode work=((DXSearchResultRichTextViewV2WidgetNode) widgetNode);
             this.beforeTitleList= work.beforeTitleList;
             this.beforeTitleStr=work.beforeTitleStr;

@@ -39,12 +39,12 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
      * copy of it.
      */
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
-        if (dxWidgetNode == null || !(dxWidgetNode instanceof DXMroCustomerTrackHistogramViewWidgetNode)) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode == null || !(widgetNode instanceof DXMroCustomerTrackHistogramViewWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
-        DXMroCustomerTrackHistogramViewWidgetNode mroCustomerTrackHistogramViewNode = (DXMroCustomerTrackHistogramViewWidgetNode) dxWidgetNode;
+        super.onClone(widgetNode, deepClone);
+        DXMroCustomerTrackHistogramViewWidgetNode mroCustomerTrackHistogramViewNode = (DXMroCustomerTrackHistogramViewWidgetNode) widgetNode;
         data = mroCustomerTrackHistogramViewNode.data;
     }
 
@@ -115,8 +115,8 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class DXMroSellerBusinessOverviewViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
-        if (dxWidgetNode == null || !(dxWidgetNode instanceof DXMroSellerBusinessOverviewViewWidgetNode)) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode == null || !(widgetNode instanceof DXMroSellerBusinessOverviewViewWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
-        DXMroSellerBusinessOverviewViewWidgetNode mroSellerBusinessOverviewViewNode = (DXMroSellerBusinessOverviewViewWidgetNode) dxWidgetNode;
+        super.onClone(widgetNode, deepClone);
+        DXMroSellerBusinessOverviewViewWidgetNode mroSellerBusinessOverviewViewNode = (DXMroSellerBusinessOverviewViewWidgetNode) widgetNode;
         data = mroSellerBusinessOverviewViewNode.data;
     }
 
@@ -117,8 +117,8 @@ public class DXMroSellerBusinessOverviewViewWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    protected void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override

@@ -38,14 +38,14 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode oldWidgetNode, boolean isClone) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // Copies only from another label layout; for any other node, even super.onClone is
         // skipped.
-        if (oldWidgetNode == null || !(oldWidgetNode instanceof DXLabelLayoutWidgetNode)) {
+        if (widgetNode == null || !(widgetNode instanceof DXLabelLayoutWidgetNode)) {
             return;
         }
-        super.onClone(oldWidgetNode, isClone);
-        DXLabelLayoutWidgetNode labelLayout = (DXLabelLayoutWidgetNode) oldWidgetNode;
+        super.onClone(widgetNode, deepClone);
+        DXLabelLayoutWidgetNode labelLayout = (DXLabelLayoutWidgetNode) widgetNode;
         this.mChildMargin = labelLayout.mChildMargin;
         this.mLineMargin = labelLayout.mLineMargin;
         this.maxLines = labelLayout.maxLines;

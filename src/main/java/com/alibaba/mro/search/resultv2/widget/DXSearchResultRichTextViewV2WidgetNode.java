@@ -144,12 +144,12 @@ import org.jetbrains.annotations.NotNull;
     }
 
     @Override
-    public void onClone(DXWidgetNode widgetNode, boolean recursive) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
         // Nodes of another type are ignored, and super.onClone is then not called either.
         if (widgetNode == null || !(widgetNode instanceof DXSearchResultRichTextViewV2WidgetNode)) {
             return;
         }
-        super.onClone(widgetNode, recursive);
+        super.onClone(widgetNode, deepClone);
 
         DXSearchResultRichTextViewV2WidgetNode richtextView = (DXSearchResultRichTextViewV2WidgetNode)widgetNode;
         // References are copied, so the JSON attributes are shared between the clone and its
