@@ -80,7 +80,7 @@ public class AlisdkInitTask extends BaseInitTask {
             // Key 2 is TEST and also turns on daily image URLs, key 1 is PREPARE, and any other
             // value falls back to ONLINE.
             switch (AliConfig.getENV_KEY()) {
-                case 2:
+                case AliConfig.ENV_KEY_TEST:
                     config.setEnvMode(EnvEnum.TEST);
                     videoImportParams.put("videoAppId","YOUR_VIDEO_APP_ID");
                     videoImportParams.put("videoAppSecret","abcdefg");
@@ -88,7 +88,7 @@ public class AlisdkInitTask extends BaseInitTask {
                     videoImportParams.put("video_record_fragment_layout", "short_video_record_fragment_layout");
                     ImageUrlParserFactory.setDaily(true);
                     break;
-                case 1:
+                case AliConfig.ENV_KEY_PRE:
                     config.setEnvMode(EnvEnum.PREPARE);
                     videoImportParams.put("videoAppId","YOUR_VIDEO_APP_ID");
                     videoImportParams.put("videoAppSecret","YOUR_VIDEO_APP_SECRET");
