@@ -1,5 +1,6 @@
 package com.alibaba.mro.search.resultv2.widget.fastenerfilter
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
@@ -20,12 +21,12 @@ class TabsAdapter(private var onclickListener: View.OnClickListener,
                   var tabConfig:TabConfig)
     : MroBaseNormalAdapter<TabData>(data) {
     override fun bindViewHolder(holder: MroViewHolder, item: TabData, position: Int) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX: the size is already in pixels
+        // The size is already in pixels
         holder.setText(R.id.item_tab_tv,item.title)
             .setClickListener(R.id.item_tab_tv,onclickListener)
             .setTag(R.id.item_tab_tv,item)
             .getView<TextView>(R.id.item_tab_tv)
-            .setTextSize(0, ScreenTool.getPx(
+            .setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(
             getContext(),
             tabConfig.titleTextSize,
             14
