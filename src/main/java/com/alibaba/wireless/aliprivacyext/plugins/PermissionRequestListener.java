@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.wireless.aliprivacy.AuthRequestListener;
 import com.alibaba.wireless.aliprivacy.AuthStatus;
 import com.alibaba.wireless.aliprivacy.AuthType;
+import com.alibaba.wireless.aliprivacyext.AliPrivacy;
 import com.alibaba.wireless.aliprivacyext.AuthConverter;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ class PermissionRequestListener implements AuthRequestListener {
     @Override
     public void onResult(int resultCode, AuthType authType, AuthStatus reason) {
         switch (resultCode) {
-            case 3:
+            case AliPrivacy.RESULT_STATUS:
                 if (reason == AuthStatus.FIRST_TIME_OR_NEVER_AGAIN) {
                     core.performAuthRequest(context, callback, mapKey);
                 } else {
