@@ -413,13 +413,13 @@ public class InteractiveManager {
                                             // "autoClose". Any other code only clears the show
                                             // mark.
                                             switch (event) {
-                                                case 0:
+                                                case DISMISS_EVENT_SWIPE:
                                                     break;
-                                                case 1:
-                                                case 3:
+                                                case DISMISS_EVENT_ACTION:
+                                                case DISMISS_EVENT_MANUAL:
                                                     changeTimeInterval(item, bar, "forceClose");
                                                     break;
-                                                case 2:
+                                                case DISMISS_EVENT_TIMEOUT:
                                                     changeTimeInterval(item, bar, "autoClose");
                                                     break;
                                             }
