@@ -87,7 +87,7 @@ public class AppImpl implements IApp {
     }
 
     @Override
-    public void preInit(JSONObject o) {
+    public void preInit(JSONObject config) {
 
     }
 

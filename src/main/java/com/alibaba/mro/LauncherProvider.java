@@ -165,9 +165,9 @@ public class LauncherProvider implements TaskProvider<String, Void> {
      * and for every name after clear().
      */
     @Override
-    public Task<String, Void> provideTask(String s) {
+    public Task<String, Void> provideTask(String id) {
 
-        return tasks.get(s);
+        return tasks.get(id);
     }
 
     /**

@@ -118,7 +118,7 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
             }
             banner.setOnPageChangeListener(new LoopViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -138,7 +138,7 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -25,7 +25,7 @@ public class MroSearchInputInterceptor implements Interceptor {
     }
 
     @Override
-    public void setConfig(String s) {
+    public void setConfig(String config) {
 
     }
 
