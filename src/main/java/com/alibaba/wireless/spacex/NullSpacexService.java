@@ -41,12 +41,12 @@ public class NullSpacexService implements SpacexService{
     }
 
     @Override
-    public JSONObject getDataByBiz(String s) {
+    public JSONObject getDataByBiz(String bizGroup) {
         return null;
     }
 
     @Override
-    public JSONObject getDataByBiz(String s, JSONObject jsonObject) {
+    public JSONObject getDataByBiz(String bizGroup, JSONObject defaultValue) {
         return null;
     }
 

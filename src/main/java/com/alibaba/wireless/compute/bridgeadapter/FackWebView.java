@@ -20,27 +20,27 @@ public class FackWebView implements IWVWebView {
     }
 
     @Override
-    public void addJsObject(String s, Object o) {
+    public void addJsObject(String name, Object obj) {
 
     }
 
     @Override
-    public void evaluateJavascript(String s) {
+    public void evaluateJavascript(String script) {
 
     }
 
     @Override
-    public void evaluateJavascript(final String s, final ValueCallback<String> valueCallback) {
+    public void evaluateJavascript(final String script, final ValueCallback<String> valueCallback) {
 
     }
 
     @Override
-    public void setDataOnActive(String s) {
+    public void setDataOnActive(String data) {
 
     }
 
     @Override
-    public Object getJsObject(String s) {
+    public Object getJsObject(String name) {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class FackWebView implements IWVWebView {
     }
 
     @Override
-    public void fireEvent(String s, String s1) {
+    public void fireEvent(String eventName, String data) {
 
     }
 
@@ -65,7 +65,7 @@ public class FackWebView implements IWVWebView {
     }
 
     @Override
-    public void loadUrl(String s) {
+    public void loadUrl(String url) {
 
     }
 
@@ -85,7 +85,7 @@ public class FackWebView implements IWVWebView {
     }
 
     @Override
-    public void setUserAgentString(String s) {
+    public void setUserAgentString(String ua) {
 
     }
 

@@ -23,13 +23,13 @@ public class WindVaneCallBack implements IJsApiFailedCallBack, IJsApiSucceedCall
     }
 
     @Override
-    public void succeed(String s) {
-        Log.w("WXWindVaneModule", "call succeed s:" + s);
+    public void succeed(String result) {
+        Log.w("WXWindVaneModule", "call succeed s:" + result);
     }
 
     @Override
-    public void fail(String s) {
-        Log.w("WXWindVaneModule", "call fail s:" + s);
+    public void fail(String result) {
+        Log.w("WXWindVaneModule", "call fail s:" + result);
     }
 
 }

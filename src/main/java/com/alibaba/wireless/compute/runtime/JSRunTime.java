@@ -32,7 +32,7 @@ public class JSRunTime {
 
         worker.executeVoidScriptByUrl(appCondition, new JSEngineInstance.ExecuteJSCallback() {
             @Override
-            public void onScriptExecuted(String s) {
+            public void onScriptExecuted(String result) {
                 worker.executeVoidFunction("init", new Object[]{JSON.toJSONString(bean) , baseinfo.toJSONString()});
                 if (mOnJSInit != null){
                     mOnJSInit.onJSInit(bean);

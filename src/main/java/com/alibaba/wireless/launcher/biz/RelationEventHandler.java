@@ -25,13 +25,13 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
     }
 
     @Override
-    public void prepareBindEvent(View view, Object o, Object o1) {
-        super.prepareBindEvent(view, o, o1);
+    public void prepareBindEvent(View view, Object params, Object data) {
+        super.prepareBindEvent(view, params, data);
     }
 
     @Override
-    public void handleEvent(View view, String s, Object o, Object data, Object dinamicContext) {
-        super.handleEvent(view, s, o, data, dinamicContext);
+    public void handleEvent(View view, String eventName, Object eventParams, Object data, Object dinamicContext) {
+        super.handleEvent(view, eventName, eventParams, data, dinamicContext);
         // Walk up to the direct child of the loop layout to find the item's position
         View parent = view;
         // Climbs from the tapped view until its parent is the loop layout, so parent ends as the

@@ -73,10 +73,10 @@ public class InitAccsTask extends OneTimeTask {
                     DLog.e("setAliasSuccess", "2001", new HashMap<String, String>(), null);
                 }
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String errorCode, String errorMessage) {
                     Map<String,String> map=new HashMap<String,String>();
-                    map.put("errorCode",s);
-                    map.put("errorMessage",s1);
+                    map.put("errorCode",errorCode);
+                    map.put("errorMessage",errorMessage);
                     DLog.e("setAliasFail", "2002", map, null);
 
                 }
@@ -96,10 +96,10 @@ public class InitAccsTask extends OneTimeTask {
                         DLog.e("setAliasSuccess", "2001", new HashMap<String, String>(), null);
                     }
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorCode, String errorMessage) {
                         Map<String,String> map=new HashMap<String,String>();
-                        map.put("errorCode",s);
-                        map.put("errorMessage",s1);
+                        map.put("errorCode",errorCode);
+                        map.put("errorMessage",errorMessage);
                         DLog.e("setAliasFail", "2002", map, null);
 
                     }
@@ -119,10 +119,10 @@ public class InitAccsTask extends OneTimeTask {
                         DLog.e("removeAliasSuccess", "3001", new HashMap<String, String>(), null);
                     }
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorCode, String errorMessage) {
                         Map<String,String> map=new HashMap<String,String>();
-                        map.put("errorCode",s);
-                        map.put("errorMessage",s1);
+                        map.put("errorCode",errorCode);
+                        map.put("errorMessage",errorMessage);
                         DLog.e("removeAliasFail", "3002", map, null);
                     }
                 });
