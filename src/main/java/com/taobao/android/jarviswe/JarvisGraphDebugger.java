@@ -65,37 +65,37 @@ public class JarvisGraphDebugger {
             }
 
             @Override
-            public void onBind(String serviceId, int i, TaoBaseService.ExtraInfo extraInfo) {
+            public void onBind(String serviceId, int errorCode, TaoBaseService.ExtraInfo extraInfo) {
                 Log.d(TAG, "onBind success:" + serviceId);
                 showToast(context, "onBind success:" + serviceId);
                 uploadBindingInfo(webBindingId, getUtdid());
                 if (callback != null) {
-                    if (i == 200) {
+                    if (errorCode == 200) {
                         callback.success();
                     } else {
-                        callback.error("i=" + i + " error:" + serviceId);
+                        callback.error("i=" + errorCode + " error:" + serviceId);
                     }
                 }
             }
 
             @Override
-            public void onUnbind(String serviceId, int i, TaoBaseService.ExtraInfo extraInfo) {
+            public void onUnbind(String serviceId, int errorCode, TaoBaseService.ExtraInfo extraInfo) {
                 Log.d(TAG, "onUnbind:" + serviceId);
                 if (callback != null) {
-                    if (i == 200) {
+                    if (errorCode == 200) {
                         callback.success();
                     } else {
-                        callback.error("i=" + i + " error:" + serviceId);
+                        callback.error("i=" + errorCode + " error:" + serviceId);
                     }
                 }
             }
 
             @Override
-            public void onSendData(String serviceId, String dataId, int i, TaoBaseService.ExtraInfo extraInfo) {
+            public void onSendData(String serviceId, String dataId, int errorCode, TaoBaseService.ExtraInfo extraInfo) {
                 Log.d(TAG, "onSendData:" + serviceId);
             }
             @Override
-            public void onResponse(String serviceId, String s1, int i, byte[] bytes, TaoBaseService.ExtraInfo extraInfo) {
+            public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, TaoBaseService.ExtraInfo extraInfo) {
                 Log.d(TAG, "onResponse:" + serviceId);
             }
         });

@@ -154,7 +154,7 @@ public class MeasureValue implements Parcelable, Reusable, IMerge<MeasureValue> 
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 		try {
 			parcel.writeInt(finish ? 1 : 0);
 			// A null offset is written as 0.0, so after reading it back it is non-null.

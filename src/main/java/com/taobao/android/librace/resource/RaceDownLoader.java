@@ -70,7 +70,7 @@ public class RaceDownLoader {
         request.downloadList.add(item);
         Downloader.getInstance().download(request, new DownloadListener() {
             @Override
-            public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
+            public void onNetworkLimit(int pendingCount, Param param, NetworkLimitCallback networkLimitCallback) {
 
             }
 
@@ -85,7 +85,7 @@ public class RaceDownLoader {
             }
 
             @Override
-            public void onFinish(boolean b) {
+            public void onFinish(boolean totalResult) {
 
             }
 

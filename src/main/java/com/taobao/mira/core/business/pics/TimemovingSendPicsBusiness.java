@@ -160,7 +160,7 @@ public class TimemovingSendPicsBusiness {
             }
 
             @Override
-            public void onProgress(IMiraUploaderTask iMiraUploaderTask, int i) {
+            public void onProgress(IMiraUploaderTask task, int progress) {
 
             }
 
