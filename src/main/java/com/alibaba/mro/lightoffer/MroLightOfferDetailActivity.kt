@@ -62,7 +62,7 @@ class MroLightOfferDetailActivity : AlibabaBaseLibActivity() {
         // so calling this on every scroll frame repeats that work.
         val cartMenuInfo = MenuInfo(6001, if (transparent) R.drawable.detail_title_cart_white else R.drawable.detail_title_cart_black,
                 "进货单", object : MenuInfo.MenuClickListener {
-            override fun OnClickListener(p0: Int) {
+            override fun OnClickListener(tagId: Int) {
                 Nav.from(this@MroLightOfferDetailActivity).to(Uri.parse("http://cart.shop.example/page/popCart.html"))
             }
         })

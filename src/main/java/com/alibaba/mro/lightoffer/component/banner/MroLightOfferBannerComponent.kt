@@ -111,10 +111,10 @@ class MroLightOfferBannerComponent(context: Context) : RocUIComponent<BannerPOJO
             // Every data change adds another listener, and earlier listeners still hold their own
             // list for the total.
             mViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(p0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
                 @SuppressLint("SetTextI18n")
