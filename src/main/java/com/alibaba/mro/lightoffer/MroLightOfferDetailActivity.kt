@@ -55,7 +55,7 @@ class MroLightOfferDetailActivity : AlibabaBaseLibActivity() {
      * icons, so both looks stay readable.
      */
     fun setTitleBackgroundTransparent(transparent: Boolean) {
-        findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setBarBackgroundColor(if (transparent) 0 else Color.WHITE)
+        findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setBarBackgroundColor(if (transparent) Color.TRANSPARENT else Color.WHITE)
         findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setBackViewImageResource(if (transparent) R.drawable.detail_title_back_white else 2131231703)
         findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setMoreBtnBackGround(if (transparent) R.drawable.detail_title_more_white else 2131231703)
         // Each call builds a new cart menu entry with id 6001 and passes it to setBarMenu again,
