@@ -109,8 +109,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
         // The request carries the toggled value: current "false" sends "true", anything else sends
         // "false".
         String selected = finalSelected.equals("false") ? "true" : "false";
-        final String finalSelected1 = selected;
-        param.put("selected", finalSelected1);
+        param.put("selected", selected);
         api.put("params", param.toJSONString());
 
         NetService service = ServiceManager.get(NetService.class);
