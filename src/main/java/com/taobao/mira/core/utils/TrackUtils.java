@@ -73,8 +73,7 @@ public class TrackUtils {
      */
     public static void allMonitor(Map map){
         if(null != TMiraAdapter.getInstance().getUTAdapter()){
-            Map m = map;
-            TMiraAdapter.getInstance().getUTAdapter().track4Click(PAGE_NAME,"allMonitor",m);
+            TMiraAdapter.getInstance().getUTAdapter().track4Click(PAGE_NAME,"allMonitor",map);
         }
     }
 
