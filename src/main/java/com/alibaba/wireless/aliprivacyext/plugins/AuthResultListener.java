@@ -3,6 +3,7 @@ package com.alibaba.wireless.aliprivacyext.plugins;
 import com.alibaba.wireless.aliprivacy.AuthRequestListener;
 import com.alibaba.wireless.aliprivacy.AuthStatus;
 import com.alibaba.wireless.aliprivacy.AuthType;
+import com.alibaba.wireless.aliprivacyext.AliPrivacy;
 import com.alibaba.wireless.aliprivacyext.AuthConverter;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ class AuthResultListener implements AuthRequestListener {
     public void onResult(int resultCode, AuthType authType, AuthStatus reason) {
         // Only result code 3 reports the status under mapKey. Any other code reports that the
         // dialog could not be shown.
-        if (resultCode == 3) {
+        if (resultCode == AliPrivacy.RESULT_STATUS) {
             Map<String, Object> result = new HashMap<String, Object>(1);
             result.put(mapKey, AuthConverter.convertAuthStatus(reason));
             core.sendSuccess(callback, core.successRet, "调用成功", result);
