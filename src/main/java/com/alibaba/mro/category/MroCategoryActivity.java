@@ -29,7 +29,7 @@ public class MroCategoryActivity extends V5BaseLibActivity {
     }
 
     private void fullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             // Lays content under a transparent status bar with dark icons; both flags need API 21+
             // for the bar colour call, and the light-bar flag itself only takes effect from API

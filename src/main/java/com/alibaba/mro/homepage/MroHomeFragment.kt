@@ -31,7 +31,7 @@ class MroHomeFragment : Fragment() {
 		val view: View? = inflater.inflate(R.layout.fragment_mro_home, container, false)
 		// On notched screens the top bar is pushed below the status bar by adding its height to
 		// the existing top margin.
-		if (NotchUtils.hasNotch(context) && Build.VERSION.SDK_INT >= 21) {
+		if (NotchUtils.hasNotch(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			(view?.findViewById<View>(R.id.mro_home_top_bar)?.layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin += DisplayUtil.getStatusBarHeight() }
 		}
 		return view

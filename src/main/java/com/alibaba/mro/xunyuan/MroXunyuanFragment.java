@@ -44,7 +44,7 @@ public class MroXunyuanFragment extends Fragment {
 
         // On notched devices from API 21, the header is pushed below the status bar with a top
         // margin.
-        if (NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= 21 && header != null) {
+        if (NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && header != null) {
             int statusBarHeight = DisplayUtil.getStatusBarHeight();
             if (header.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin = statusBarHeight;

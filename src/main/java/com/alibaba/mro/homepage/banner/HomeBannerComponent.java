@@ -92,7 +92,7 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
         textindex = (TextView) view.findViewById(R.id.text_index);
 
         // Rounded clipping needs the outline API from level 21. Older devices show square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             banner.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -110,7 +110,7 @@ public class MroHeaderLayout extends FrameLayout {
         // The base height is the tab plus the search bar in dp. The status bar height is added
         // only on notched devices at API 21 or higher.
         int height = DisplayUtil.dipToPixel(tabHeight + searchBarHeight);
-        if(NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= 21){
+        if(NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             height += DisplayUtil.getStatusBarHeight();
         }
         return height;

@@ -69,7 +69,7 @@ public class MroHomeFragmentV2 extends V9HomeFragment {
         // On notched devices at API 21 or higher, the navigator bar is pushed below the status
         // bar. mroNavigatorBar is assigned in initV9HomeFragment, so this relies on
         // super.onCreateView having called it.
-        if (NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= 21){
+        if (NotchUtils.hasNotch(getContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             if (null != mroNavigatorBar){
                 int topMargin = DisplayUtil.getStatusBarHeight();
                 if (mroNavigatorBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams){

@@ -56,7 +56,7 @@ public class MroHomeFragmentWrapper extends Fragment
     public static MroHomeFragmentWrapper newInstance(Bundle args) {
         // Trace sections exist only from API 18. Only debug builds open this section here; it must
         // be closed elsewhere on the same thread.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (Global.isDebug()) {
                 Trace.beginSection("Home_start");
             }
