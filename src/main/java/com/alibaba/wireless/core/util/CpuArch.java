@@ -53,7 +53,7 @@ public class CpuArch {
 
     public static String getSupportCpuArchValue() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Arrays.toString(Build.SUPPORTED_ABIS);
         } else {
             return Arrays.toString(new String[]{Build.CPU_ABI, Build.CPU_ABI2});
@@ -97,7 +97,7 @@ public class CpuArch {
 
         // Any existing directory not starting with "arm64" counts as ARMV7, so an x86 directory
         // also yields ARMV7 and UNKNOWN comes only from a null or missing directory.
-        if (Build.VERSION.SDK_INT >= 21 && libDirName.startsWith("arm64")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && libDirName.startsWith("arm64")) {
             return ARMV8;
         } else {
             return ARMV7;
@@ -115,7 +115,7 @@ public class CpuArch {
         sourceDirSet.add(applicationInfo.sourceDir);
 
         // Split APKs exist only from API 21; earlier only sourceDir is scanned.
-        if (Build.VERSION.SDK_INT >= 21 && applicationInfo.splitSourceDirs != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && applicationInfo.splitSourceDirs != null) {
             sourceDirSet.addAll(Arrays.asList(applicationInfo.splitSourceDirs));
         }
 
@@ -184,7 +184,7 @@ public class CpuArch {
     public static String getRuntimeAbi() {
         String ret = null;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ret = (String) AliReflect.fieldGet(ApplicationInfo.class, AppUtil.getApplication().getApplicationInfo(), "primaryCpuAbi");
 

@@ -38,7 +38,7 @@ public class Tools {
      * @return 当前进程名
      */
     public static String getCurrentProcessNameByApplication() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             return Application.getProcessName();
         }

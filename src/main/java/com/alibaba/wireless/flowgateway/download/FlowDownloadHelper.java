@@ -178,7 +178,7 @@ public class FlowDownloadHelper {
                     Log.d(TAG, "采源宝apkFile完整，准备安装");
                     Intent intent=new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", existFile);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -347,7 +347,7 @@ public class FlowDownloadHelper {
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, NOTIFY_PROGRESS_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification updateNotification = new Notification(stubId, "正在下载采源宝....", System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >=  26) {
+        if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.O) {
             Notification.Builder  builder=new  Notification.Builder(context,"alibaba_def_notification");
             updateNotification=builder.build();
             updateNotification.icon=stubId;
@@ -403,7 +403,7 @@ public class FlowDownloadHelper {
 
         Intent installIntent = new Intent();
         installIntent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -418,7 +418,7 @@ public class FlowDownloadHelper {
 
 
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder builder = new Notification.Builder(context,"alibaba_def_notification");
             builder.setTicker(AppUtil.getPackageName() + "下载完成").setContentTitle("点击安装").setContentText(AppUtil.getPackageName() + "下载完成").setSmallIcon(R.drawable.v5_update_notify_sucessicon).setColor(Color.parseColor("#FF7300")).setContentIntent(contentIntent).setAutoCancel(true);
             notification=builder.build();

@@ -38,7 +38,7 @@ public class HCallBack implements Handler.Callback {
         // Messages without a payload carry nothing to inspect, but they are still forwarded below.
         if(msg.obj!=null)
         {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 handleLaunchLower28(msg);
             }else{
                 handleLaunch(msg);

@@ -23,7 +23,7 @@ public class SourceFinder {
             return "unknown";
         }
         // Above API 21 the referrer host is used. A null referrer gives "unknown".
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             if (activity.getReferrer() != null){
                 return activity.getReferrer().getHost();
             }

@@ -43,7 +43,7 @@ public class InitWeexTask extends OneTimeTask {
             WXSDKEngine.registerComponent("bwp-list", WNWXListComponent.class, false);
             // API 20 and above get AliWXViewPager. API 19 and below get the Api19 variant under
             // the same tag.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 WXSDKEngine.registerComponent("wx-viewpager", AliWXViewPager.class, false);
             } else {
                 WXSDKEngine.registerComponent("wx-viewpager", AliWxViewPagerApi19.class, false);
