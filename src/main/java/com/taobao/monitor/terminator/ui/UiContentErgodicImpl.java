@@ -44,7 +44,7 @@ public class UiContentErgodicImpl implements UiErgodic {
 
         // Toolbars and their children are left out while the switch is on; the type only exists
         // from API 21.
-        if (Build.VERSION.SDK_INT >= 21 && Switcher.value("NoCheckToolBar", true)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Switcher.value("NoCheckToolBar", true)) {
             if (view instanceof Toolbar) {
                 return;
             }

@@ -68,7 +68,7 @@ public class TBMsgViewService {
                 Drawable drawable = imageView.getDrawable();
                 // On API 23 and above, the wrapped drawable is checked, so a wrapper around
                 // nothing still counts as a failed load.
-                drawable = Build.VERSION.SDK_INT >= 23 && drawable instanceof DrawableWrapper ? ((DrawableWrapper) drawable).getDrawable() : drawable;
+                drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof DrawableWrapper ? ((DrawableWrapper) drawable).getDrawable() : drawable;
                 if (drawable == null) {
                     //上报图片
                     JSONObject jsonObject = new JSONObject();
