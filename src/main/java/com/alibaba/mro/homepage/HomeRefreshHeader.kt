@@ -10,7 +10,7 @@ import com.alibaba.wireless.widget.loadinglayout.RefreshBaseView
 import com.taobao.phenix.request.SchemeInfo
 
 // the default style is a theme attribute resource
-class HomeRefreshHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 2130968927)
+class HomeRefreshHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.homeRefreshHeaderStyle)
     : RefreshBaseView(context, attrs, defStyleAttr) {
 
     companion object {
@@ -35,12 +35,12 @@ class HomeRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * Tip order is pull, release, refreshing, then the idle tip at index 3.
      */
-    private val mDefaultRefreshTips = arrayOf(context.getString(2131757047), context.getString(2131757053),
-            context.getString(2131757051), context.getString(2131757050))
+    private val mDefaultRefreshTips = arrayOf(context.getString(R.string.pull_to_refresh), context.getString(R.string.release_to_refresh),
+            context.getString(R.string.refresh_loading), context.getString(R.string.load_finish))
     private lateinit var mRefreshTipView: TextView
 
     init {
-        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131494310, this, true)
+        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.mro_home_refresh_header_content, this, true)
         val refreshLoadingImg: AlibabaImageView = findViewById<AlibabaImageView>(R.id.loading_img)!!
         mRefreshTipView = findViewById<TextView>(R.id.uik_refresh_text)!!
         refreshLoadingImg.setImageUrl(SchemeInfo.wrapRes(R.drawable.mro_loading))

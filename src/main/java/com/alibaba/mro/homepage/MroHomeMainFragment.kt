@@ -3,6 +3,7 @@ package com.alibaba.mro.homepage
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alibaba.mro.R
 import com.alibaba.mro.category.SelectCategoryFinishEvent
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment
 import com.alibaba.wireless.user.AliMemberHelper
@@ -65,7 +66,7 @@ class MroHomeMainFragment : CyberDataTrackFragment() {
 	override fun initRecyclerView() {
 		super.initRecyclerView()
 		val feature = recyclerView.findFeature(DragToRefreshFeature::class.java) as DragToRefreshFeature
-		feature.setCustomHeadViewResID(2131493555)
+		feature.setCustomHeadViewResID(R.layout.mro_home_refresh_header)
 		// The refresh indicator stays for at least 1000 ms even when loading finishes sooner.
 		feature.setMinRefreshingPeriod(1000)
 	}

@@ -413,7 +413,7 @@ public class MroHomeFragmentV2 extends V9HomeFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493518;
+        return R.layout.mro_home_fragment_v2;
     }
 
 }
