@@ -57,7 +57,7 @@ public class HomeActivity extends AlibabaBaseLibActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        overridePendingTransition(2130772072, 2130772072);
+        overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
         FragmentHelper.forBundleFragmentReBuild(savedInstanceState);
         super.onCreate(savedInstanceState);
         closeParentClick();

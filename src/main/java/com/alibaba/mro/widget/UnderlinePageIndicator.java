@@ -43,9 +43,9 @@ public class UnderlinePageIndicator extends IndicatorView {
     }
 
     public UnderlinePageIndicator(Context context, AttributeSet attrs) {
-        // The numeric default style is an attribute resource id and is passed unchanged to the
+        // The default style is an attribute resource id and is passed unchanged to the
         // styled-attribute lookup.
-        this(context, attrs, 2130968578);
+        this(context, attrs, R.attr.vpiUnderlinePageIndicatorStyle);
     }
 
     public UnderlinePageIndicator(Context context, AttributeSet attrs, int defStyle) {
