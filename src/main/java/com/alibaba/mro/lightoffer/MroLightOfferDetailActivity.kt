@@ -56,8 +56,8 @@ class MroLightOfferDetailActivity : AlibabaBaseLibActivity() {
      */
     fun setTitleBackgroundTransparent(transparent: Boolean) {
         findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setBarBackgroundColor(if (transparent) Color.TRANSPARENT else Color.WHITE)
-        findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setBackViewImageResource(if (transparent) R.drawable.detail_title_back_white else 2131231703)
-        findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setMoreBtnBackGround(if (transparent) R.drawable.detail_title_more_white else 2131231703)
+        findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setBackViewImageResource(if (transparent) R.drawable.detail_title_back_white else R.drawable.detail_title_icon_dark)
+        findViewById<AlibabaTitleBarView>(R.id.mTitleView)!!.setMoreBtnBackGround(if (transparent) R.drawable.detail_title_more_white else R.drawable.detail_title_icon_dark)
         // Each call builds a new cart menu entry with id 6001 and passes it to setBarMenu again,
         // so calling this on every scroll frame repeats that work.
         val cartMenuInfo = MenuInfo(6001, if (transparent) R.drawable.detail_title_cart_white else R.drawable.detail_title_cart_black,

@@ -162,7 +162,7 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
         }
 
         // arrow icon reflects whether the history sheet is open
-        findViewById<AlibabaImageView>(R.id.mHistorySheetIv)?.setImageResource(if (mHistorySheetOpen) 2131233276 else 2131233277)
+        findViewById<AlibabaImageView>(R.id.mHistorySheetIv)?.setImageResource(if (mHistorySheetOpen) R.drawable.search_input_sheet_open else R.drawable.search_input_sheet_close)
     }
 
     fun updateHistoryView(key: String) {
@@ -185,7 +185,7 @@ class MroSearchInputActivity : AlibabaBaseLibActivity() ,TextWatcher, View.OnCli
             // Flipping the state and refilling the tags must go together, or the icon and the line
             // limit disagree.
             mHistorySheetOpen = !mHistorySheetOpen
-            findViewById<AlibabaImageView>(R.id.mHistorySheetIv)?.setImageResource(if (mHistorySheetOpen) 2131233276 else 2131233277)
+            findViewById<AlibabaImageView>(R.id.mHistorySheetIv)?.setImageResource(if (mHistorySheetOpen) R.drawable.search_input_sheet_open else R.drawable.search_input_sheet_close)
             findViewById<SearchTagView>(R.id.mHistoryTagView)?.setWord(MroSearchHistoryMgr.instance.historyList, if (mHistorySheetOpen) HISTORY_MAX_LINE else HISTORY_MIN_LINE)
         } else if (v == findViewById<AlibabaImageView>(R.id.mHistoryClear)) {
             findViewById<RelativeLayout>(R.id.mHistoryLayout)?.visibility = View.GONE
