@@ -305,7 +305,7 @@ public class AliBridgeApplication extends AliBaseApplication {
         TextView gray = (TextView) host.findViewById(R.id.gray);
 
         // An env key of 1 shows the pre-release label. Any other value shows the online label.
-        env.setText(AliConfig.getENV_KEY() == 1 ? "预发" : "线上");
+        env.setText(AliConfig.getENV_KEY() == AliConfig.ENV_KEY_PRE ? "预发" : "线上");
         gray.setText(AliSettings.TAO_SDK_DEBUG ? "灰度:开" : "灰度:关");
     }
 

@@ -9,6 +9,7 @@ import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.AliConfigDelegate;
 import com.alibaba.wireless.InitDataPre;
 import com.alibaba.wireless.cache.CacheManager;
+import com.alibaba.wireless.util.AliConfig;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class MyAliConfig implements AliConfigDelegate {
     @Override
     public boolean isOnline() {
         // Environment 0 counts as online; 1 and 2 select the pre and daily keys in getAppKey.
-        return getENV_KEY() == 0;
+        return getENV_KEY() == AliConfig.ENV_KEY_ONLINE;
     }
 
     @Override
@@ -65,13 +66,13 @@ public class MyAliConfig implements AliConfigDelegate {
         // returned by this instance.
         if (TextUtils.isEmpty(appkey)) {
             switch (getENV_KEY()) {
-                case 0:
+                case AliConfig.ENV_KEY_ONLINE:
                     appkey = getString(R.string.appkey_online);
                     break;
-                case 1:
+                case AliConfig.ENV_KEY_PRE:
                     appkey = getString(R.string.appkey_pre);
                     break;
-                case 2:
+                case AliConfig.ENV_KEY_TEST:
                     appkey = getString(R.string.appkey_daily);
                     break;
                 // Unknown environment values use the online key.
@@ -83,7 +84,7 @@ public class MyAliConfig implements AliConfigDelegate {
         // Falls back to the security store when the resource string is empty; daily (2) reads
         // index 1, every other environment index 0.
         if (TextUtils.isEmpty(appkey)) {
-            int index = getENV_KEY() == 2 ?1:0;
+            int index = getENV_KEY() == AliConfig.ENV_KEY_TEST ?1:0;
             appkey = SecurityGuardManager.getInstance(AliBaseApplication.getInstance()).getStaticDataStoreComp().getAppKeyByIndex(index);
         }
         return appkey;

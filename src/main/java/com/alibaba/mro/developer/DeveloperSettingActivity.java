@@ -107,13 +107,13 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
         // Only keys 0, 1 and 2 have a radio button. Any other value leaves the group with nothing
         // checked.
         switch (AliConfig.getENV_KEY()) {
-            case 0:
+            case AliConfig.ENV_KEY_ONLINE:
                 envGroup.check(R.id.Env0);
                 break;
-            case 1:
+            case AliConfig.ENV_KEY_PRE:
                 envGroup.check(R.id.Env1);
                 break;
-            case 2:
+            case AliConfig.ENV_KEY_TEST:
                 envGroup.check(R.id.Env2);
                 break;
         }
@@ -121,11 +121,11 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.Env0) {
-                    AliConfig.changeEnv(0);
+                    AliConfig.changeEnv(AliConfig.ENV_KEY_ONLINE);
                 } else if (checkedId == R.id.Env1) {
-                    AliConfig.changeEnv(1);
+                    AliConfig.changeEnv(AliConfig.ENV_KEY_PRE);
                 } else if (checkedId == R.id.Env2) {
-                    AliConfig.changeEnv(2);
+                    AliConfig.changeEnv(AliConfig.ENV_KEY_TEST);
                 }
             }
         });

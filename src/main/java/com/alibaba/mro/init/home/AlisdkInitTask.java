@@ -107,7 +107,7 @@ public class AlisdkInitTask extends BaseInitTask {
 
             // The SPDY switch is forced off in TEST; otherwise it comes from the stored
             // MTOP_SPDY_SWITCHER flag and defaults to true.
-            if (AliConfig.getENV_KEY() == 2) {
+            if (AliConfig.getENV_KEY() == AliConfig.ENV_KEY_TEST) {
                 config.put("mtopSpdySwitcher", Boolean.toString(false));
             } else {
                 config.put("mtopSpdySwitcher", Boolean.valueOf(InitDataPre.getInstance().getBoolean("MTOP_SPDY_SWITCHER", true)).toString());
