@@ -23,7 +23,6 @@ class MroLightOfferDetailActivity : AlibabaBaseLibActivity() {
     }
 
     private fun initData() {
-        val intent = intent
         offerId = intent?.getStringExtra("offerId")
         // An offer id that is missing or empty closes the screen, because the fragment cannot load
         // anything without it.
