@@ -62,9 +62,8 @@ class CategoryProperty : Property() {
             selectValues.clear()
             values.forEach {
                 if (it is CategoryPropertyValue) {
-                    var property = it
                     // Values with a null valueId are skipped and can never be stored as selected.
-                    property.valueId?.run {
+                    it.valueId?.run {
                         changeSelect(this, it)
                     }
                 }
