@@ -178,22 +178,22 @@ import org.jetbrains.annotations.NotNull;
     protected void onRenderView(Context context, View view) {
         super.onRenderView(context, view);
         if (view instanceof ETextView) {
-            ETextView textView2 = (ETextView)view;
+            ETextView textView = (ETextView)view;
             // A bad or missing color, size or max line value throws here, and every style step
             // after the failing one is skipped silently.
             try {
-                textView2.setTextColor(Color.parseColor(textColor));
-                setNativeLineSpacing(textView2,textLineSpacing);
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(context, textSize, 12));
-                textView2.setTypeface(null, getFontStyle(textStyle));
-                textView2.setGravity(Gravity.LEFT);
+                textView.setTextColor(Color.parseColor(textColor));
+                setNativeLineSpacing(textView,textLineSpacing);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(context, textSize, 12));
+                textView.setTypeface(null, getFontStyle(textStyle));
+                textView.setGravity(Gravity.LEFT);
 
-                setNativeMaxLines(textView2,Integer.parseInt(dMaxLine));
+                setNativeMaxLines(textView,Integer.parseInt(dMaxLine));
             } catch (Exception ex) {
             }
             // Built after styling so that image spans can pick up the final text size.
-            SpannableString result = doText(textView2);
-            textView2.setCustomText(result);
+            SpannableString result = doText(textView);
+            textView.setCustomText(result);
 
             if (TextUtils.isEmpty(result)) {
 
@@ -207,7 +207,7 @@ import org.jetbrains.annotations.NotNull;
  * images, then the main text.
  */
 @NotNull
-    private SpannableString doText(TextView textView2) {
+    private SpannableString doText(TextView textView) {
         SpannableStringBuilder builder=new SpannableStringBuilder(  );
         richItemList.clear();
         int startIndex=0;//标签文字的起始位置
@@ -255,12 +255,12 @@ import org.jetbrains.annotations.NotNull;
             for (Object titleIcon :titleLeftIcons){
                 if (titleIcon instanceof JSONObject){
                     JSONObject jsonObject=(JSONObject) titleIcon;
-                    builder.append(getImageSpan(textView2,jsonObject.getString("url"),dImageHeight));
+                    builder.append(getImageSpan(textView,jsonObject.getString("url"),dImageHeight));
                 }
             }
         }
         if (!TextUtils.isEmpty(titleLeftIconStr)){
-            builder.append(getImageSpan(textView2,titleLeftIconStr,dImageHeight));
+            builder.append(getImageSpan(textView,titleLeftIconStr,dImageHeight));
         }
 
         // A null text appends nothing.
@@ -334,7 +334,7 @@ import org.jetbrains.annotations.NotNull;
 
     }
 
-    private SpannableString getImageSpan(TextView textView2,String url,String dImageHeight) {
+    private SpannableString getImageSpan(TextView textView,String url,String dImageHeight) {
         // Three spaces give room around the image; the span covers only the first character, and
         // the other two act as a gap.
         SpannableString spanString = new SpannableString("   ");
@@ -346,7 +346,7 @@ import org.jetbrains.annotations.NotNull;
 
         }
 
-        UrlImageSpan imageSpan = new UrlImageSpan(AppUtil.getApplication(), url, DisplayUtil.dipToPixel(heigtItem), textView2);
+        UrlImageSpan imageSpan = new UrlImageSpan(AppUtil.getApplication(), url, DisplayUtil.dipToPixel(heigtItem), textView);
         spanString.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
