@@ -12,16 +12,16 @@ class MroLightOfferLayoutRepertory : LayoutProtocolRepertory() {
         val urlParams = HashMap<String, String>()
         if(options != null && options.isNotEmpty()) {
             urlParams.putAll(options)
-            val object1 = JSONObject()
-            object1["fromChimera"] = "true"
-            object1["adapterRoc"] = "true"
-            object1["__enableDebug__"] = "true"
-            object1["isRenderData"] = "true"
-            object1["renderDynamicData"] = "true"
-            object1["__renderDataPipeline__"] = "freedom"
-            object1["renderDataType"] = "all"
-            object1.putAll(options)
-            request.param = object1.toJSONString()
+            val param = JSONObject()
+            param["fromChimera"] = "true"
+            param["adapterRoc"] = "true"
+            param["__enableDebug__"] = "true"
+            param["isRenderData"] = "true"
+            param["renderDynamicData"] = "true"
+            param["__renderDataPipeline__"] = "freedom"
+            param["renderDataType"] = "all"
+            param.putAll(options)
+            request.param = param.toJSONString()
             request.parentSceneName = "chimera_40770"
             request.setIsGray(Global.isGray())
         }
