@@ -30,10 +30,10 @@ public class NodeDaoDataOperator {
      */
     private NodeDaoDataOperator() {
 
-        DaoMaster.DevOpenHelper helper1 = new DaoMaster.DevOpenHelper(AppUtil.getApplication(),
+        DaoMaster.DevOpenHelper openHelper = new DaoMaster.DevOpenHelper(AppUtil.getApplication(),
                                                                       DBName,//数据库文件名
                                                                       null);
-        SQLiteDatabase writableDatabase = helper1.getWritableDatabase();
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
 
         //获取Dao对象管理者
         daoSession = new DaoMaster(writableDatabase).newSession();
