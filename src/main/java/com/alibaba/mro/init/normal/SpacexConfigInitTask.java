@@ -18,7 +18,7 @@ public class SpacexConfigInitTask extends BaseInitTask{
 	}
 
 	@Override
-	public void execute(String str){
+	public void execute(String action){
 		try{
 			//图片
 			JSONObject imageServiceBizGroup = (JSONObject) SpacexServiceSupport.instance().getData(
