@@ -28,7 +28,7 @@ public class DXHScrollViewIconsWidgetNode extends DXWidgetNode {
     private String indicatorHighlightColor;
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object object) {
         return new DXHScrollViewIconsWidgetNode();
     }
 
@@ -105,7 +105,7 @@ public class DXHScrollViewIconsWidgetNode extends DXWidgetNode {
     public static class Builder implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object object) {
             return new DXHScrollViewIconsWidgetNode();
         }
     }

@@ -112,7 +112,7 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
      * attribute setters.
      */
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object object) {
         return new DXSearchResultRichTextViewV2WidgetNode();
 
     }

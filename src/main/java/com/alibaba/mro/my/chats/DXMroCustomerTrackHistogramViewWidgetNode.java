@@ -30,7 +30,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
 
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object object) {
         return new DXMroCustomerTrackHistogramViewWidgetNode();
     }
 
@@ -140,7 +140,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
      */
     public static class Builder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object object) {
             return new DXMroCustomerTrackHistogramViewWidgetNode();
         }
     }

@@ -31,7 +31,7 @@ public class DXMroSellerBusinessOverviewViewWidgetNode extends DXWidgetNode {
     public static final long DXMROSELLERBUSINESSOVERVIEWVIEW_DATA = 33556442494L;
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object object) {
         return new DXMroSellerBusinessOverviewViewWidgetNode();
     }
 
@@ -184,7 +184,7 @@ public class DXMroSellerBusinessOverviewViewWidgetNode extends DXWidgetNode {
 
     public static class Builder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object object) {
             return new DXMroSellerBusinessOverviewViewWidgetNode();
         }
     }
