@@ -49,11 +49,11 @@ public class DLogInitConfig implements InitConfig, LoginListener {
 
         // Only keys 0, 1 and 2 map to an env name; any other value leaves env unset.
         final int ENV_KEY = AliConfig.getENV_KEY();
-        if (ENV_KEY == 0) {
+        if (ENV_KEY == AliConfig.ENV_KEY_ONLINE) {
             mBasicInfo.put("env", "online");
-        } else if (ENV_KEY == 1) {
+        } else if (ENV_KEY == AliConfig.ENV_KEY_PRE) {
             mBasicInfo.put("env", "pre");
-        } else if (ENV_KEY == 2) {
+        } else if (ENV_KEY == AliConfig.ENV_KEY_TEST) {
             mBasicInfo.put("env", "test");
         }
         // Registers for login events so success() and weedout() can add or remove the user fields

@@ -29,10 +29,10 @@ public class UrlConstants {
     public static String WW_BUYER_INFO_EDIT_ONLINE = BUYER_INFO_CREATE_ONLINE + "?from=wangwang&receiverid=";
 
     /* -------------  选择使用的ENV ---------- */
-    public static String BUYER_INFO_CREATE = AliConfig.getENV_KEY() == 0 ? BUYER_INFO_CREATE_ONLINE : BUYER_INFO_CREATE_PRE;
-    public static String BUYER_INFO_PREVIEW = AliConfig.getENV_KEY() == 0 ? BUYER_INFO_PREVIEW_ONLINE : BUYER_INFO_PREVIEW_PRE;
+    public static String BUYER_INFO_CREATE = AliConfig.getENV_KEY() == AliConfig.ENV_KEY_ONLINE ? BUYER_INFO_CREATE_ONLINE : BUYER_INFO_CREATE_PRE;
+    public static String BUYER_INFO_PREVIEW = AliConfig.getENV_KEY() == AliConfig.ENV_KEY_ONLINE ? BUYER_INFO_PREVIEW_ONLINE : BUYER_INFO_PREVIEW_PRE;
 
-    public static String WW_BUYER_INFO_EDIT = AliConfig.getENV_KEY() == 0 ? WW_BUYER_INFO_EDIT_ONLINE : WW_BUYER_INFO_EDIT_PRE;
-    public static String WW_BUYER_INFO_CREATE = AliConfig.getENV_KEY() == 0 ? WW_BUYER_INFO_CREATE_ONLINE : WW_BUYER_INFO_CREATE_PRE;
-    public static String WW_BUYER_INFO_PREVIEW = AliConfig.getENV_KEY() == 0 ? WW_BUYER_INFO_PREVIEW_ONLINE : WW_BUYER_INFO_PREVIEW_PRE;
+    public static String WW_BUYER_INFO_EDIT = AliConfig.getENV_KEY() == AliConfig.ENV_KEY_ONLINE ? WW_BUYER_INFO_EDIT_ONLINE : WW_BUYER_INFO_EDIT_PRE;
+    public static String WW_BUYER_INFO_CREATE = AliConfig.getENV_KEY() == AliConfig.ENV_KEY_ONLINE ? WW_BUYER_INFO_CREATE_ONLINE : WW_BUYER_INFO_CREATE_PRE;
+    public static String WW_BUYER_INFO_PREVIEW = AliConfig.getENV_KEY() == AliConfig.ENV_KEY_ONLINE ? WW_BUYER_INFO_PREVIEW_ONLINE : WW_BUYER_INFO_PREVIEW_PRE;
 }

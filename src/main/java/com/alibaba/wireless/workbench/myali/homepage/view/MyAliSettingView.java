@@ -209,9 +209,9 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
 // 版本号显示区分 prepare test ----start
         int env_key = AliConfig.getENV_KEY();
         String headEnv;
-        if (env_key == 0) {
+        if (env_key == AliConfig.ENV_KEY_ONLINE) {
             headEnv = "";
-        } else if (env_key == 1) {
+        } else if (env_key == AliConfig.ENV_KEY_PRE) {
             headEnv = " PRE";
         } else {
             headEnv = " TEST";
