@@ -50,7 +50,7 @@ public abstract class BaseBioNavigatorActivity extends BaseAlBioActivity {
      */
     private void applyDisplayCutoutMode() {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams layoutParam = getWindow().getAttributes();
                 // 通过LayoutParams的layoutInDisplayCutoutMode属性设置模式
                 layoutParam.layoutInDisplayCutoutMode =

@@ -41,7 +41,7 @@ public class TintHelper {
             new int[] {disabledColor, tintColor});
     // Before API 21 RadioButton has no button tint list, so the stock radio drawable is tinted by
     // hand instead.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       radioButton.setButtonTintList(tintList);
     } else {
       Drawable d =
@@ -63,10 +63,10 @@ public class TintHelper {
     // A single colour for every state, so the thumb and the progress look the same whether pressed
     // or disabled.
     ColorStateList tintList = ColorStateList.valueOf(tintColor);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       seekBar.setThumbTintList(tintList);
       seekBar.setProgressTintList(tintList);
-    } else if (Build.VERSION.SDK_INT > 10) {
+    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
       Drawable progressDrawable = DrawableCompat.wrap(seekBar.getProgressDrawable());
       // The wrapped drawable is set back on the bar before tinting, so the bar draws the wrapper
       // and not the original.
@@ -74,7 +74,7 @@ public class TintHelper {
       DrawableCompat.setTintList(progressDrawable, tintList);
       // The thumb is only retinted from API 16 on, so on API 11 to 15 the thumb keeps its original
       // colour.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         Drawable thumbDrawable = DrawableCompat.wrap(seekBar.getThumb());
         DrawableCompat.setTintList(thumbDrawable, tintList);
         seekBar.setThumb(thumbDrawable);
@@ -82,7 +82,7 @@ public class TintHelper {
     } else {
       // This branch only runs on API 10 and below, so MULTIPLY is always the mode used here.
       PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-      if (Build.VERSION.SDK_INT <= 10) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
         mode = PorterDuff.Mode.MULTIPLY;
       }
       if (seekBar.getIndeterminateDrawable() != null)
@@ -108,7 +108,7 @@ public class TintHelper {
   public static void setTint(
       @NonNull ProgressBar progressBar, @ColorInt int tintColor, boolean skipIndeterminate) {
     ColorStateList tintList = ColorStateList.valueOf(tintColor);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       progressBar.setProgressTintList(tintList);
       progressBar.setSecondaryProgressTintList(tintList);
       // When skipIndeterminate is true, the indeterminate drawable keeps its existing tint, both
@@ -118,7 +118,7 @@ public class TintHelper {
       PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
       // MULTIPLY on API 10 and below and SRC_IN from 11 to 20, so the same colour can look
       // different on the two ranges.
-      if (Build.VERSION.SDK_INT <= 10) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
         mode = PorterDuff.Mode.MULTIPLY;
       }
       if (!skipIndeterminate && progressBar.getIndeterminateDrawable() != null)
@@ -169,7 +169,7 @@ public class TintHelper {
       // If the EditText is an AppCompatEditText, we use a support call which handles tinting for
       // us
       ((AppCompatEditText) editText).setSupportBackgroundTintList(editTextColorStateList);
-    } else if (Build.VERSION.SDK_INT >= 21) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Else if we're on L+, we can just call the now tint-aware setBackgroundTintList(...)
       editText.setBackgroundTintList(editTextColorStateList);
     }
@@ -192,7 +192,7 @@ public class TintHelper {
             });
     // Before API 21 the stock check drawable is tinted instead, which also replaces any custom
     // button drawable.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       checkBox.setButtonTintList(tintList);
     } else {
       Drawable d =

@@ -558,7 +558,7 @@ public class MiniWebPresenter implements MspWebContract.IPresenter<MspWebActivit
                     if (mWebView == null) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         mWebView.loadUrl(js);
                     } else {
                         mWebView.evaluateJavascript(js, resultCallback);
