@@ -404,7 +404,7 @@ public class FavTitleView extends AlibabaViewStub implements View.OnClickListene
         public void showAsDropDown(View anchor) {
             // Only on API 24 is the height set to the space from the anchor's bottom edge to the
             // screen's bottom, e.g. 1920 - 200 = 1720 px.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -238,7 +238,7 @@ public class ImageTabBarLayout extends TabBarLayout {
             // setAlpha needs API 11. The fade covers only the first half of the travel. For
             // example, with a height of 200, an offset of 50 gives alpha 0.5. Past 100 the alpha
             // keeps its last value.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 int equalHeight = stickyCompleteHeight / 2;
                 if (stickyOffset <= equalHeight) {
                     imageContianer.setAlpha(1.0F - stickyOffset / (equalHeight * 1.0F));
@@ -281,7 +281,7 @@ public class ImageTabBarLayout extends TabBarLayout {
          */
         public void onComputeStickyOffsetEnd() {
             isSticking = false;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 imageContianer.setAlpha(1.0f);
             }
             title.setBackgroundColor(Color.TRANSPARENT);

@@ -1082,7 +1082,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
          */
         @Override
         public void showAsDropDown(View anchor) {
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 // 高度设为锚点下方到屏幕底部的距离
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);

@@ -59,7 +59,7 @@ public class WWDataChangeController {
             }
         };
         IntentFilter filter = new IntentFilter(IWW.MESSAGE_COMING);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, filter);

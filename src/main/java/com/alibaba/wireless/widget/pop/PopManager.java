@@ -77,7 +77,7 @@ public class PopManager {
 
                 mPopupMenu = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     try {
                         // Sets the private mLayoutInScreen flag by reflection; if the field is
                         // missing it is only logged and the popup still opens.
@@ -150,7 +150,7 @@ public class PopManager {
                     popHeight = mPopupMenu.getContentView().getMeasuredHeight();
                 }
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     mPopupMenu.setBackgroundDrawable(mActivity.get().getResources().getDrawable(R.drawable.pop_menu_bg));
                     if (mPopupMenu.getBackground() != null) {
                         // Background bounds span the full screen width and the popup height.

@@ -198,12 +198,12 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
         if (config != null && config.isWhiteStyle()) {
             // View.setBackground exists only from API 16, so older devices keep the layout's own
             // backgrounds.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImageView.setBackground(getResources().getDrawable(R.drawable.navigator_search_bg_dacu));
                 mSearch.setBackground(getResources().getDrawable(R.drawable.navigator_search_text_bg_daily));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mSearch.setBackground(getResources().getDrawable(R.drawable.navigator_search_text_bg_daily));
                 bgImageView.setBackground(getResources().getDrawable(R.drawable.navigator_search_bg_daily));
             }

@@ -320,7 +320,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
         // close it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopContentLayout.startAnimation(linearAnimationIn);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Animation animationAlpha = AnimationUtils.loadAnimation(mContext, R.anim.pop_in_alpha);
             animationAlpha.setAnimationListener(new Animation.AnimationListener() {
                 @Override

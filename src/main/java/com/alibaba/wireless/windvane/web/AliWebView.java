@@ -225,7 +225,7 @@ public class AliWebView extends WVUCWebView {
             jsBridage = new AliWvUcJsHandler(this);
         }
         addJavascriptInterface(jsBridage, "ali1688");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");

@@ -180,7 +180,7 @@ public class AliWXTopBarView extends FrameLayout {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopContentLayout.startAnimation(linearAnimationIn);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.pop_in_alpha);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -255,7 +255,7 @@ public class AliWXTopBarView extends FrameLayout {
         public void showAsDropDown(View anchor) {
             // The height becomes screen height minus the anchor's bottom edge; for a 1920 px
             // screen and an anchor ending at 200 px the popup is 1720 px tall.
-            if (Build.VERSION.SDK_INT == 24) {// on API 24, limit the height to the space below the anchor
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {// on API 24, limit the height to the space below the anchor
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -174,7 +174,7 @@ public class TopBarWindow {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopContentLayout.startAnimation(linearAnimationIn);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.pop_in_alpha);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -240,7 +240,7 @@ public class TopBarWindow {
         public void showAsDropDown(View anchor) {
             // Heights use raw pixels from display metrics and the anchor's visible rect, so both
             // are in screen pixels.
-            if (Build.VERSION.SDK_INT == 24) {// on API 24, limit the height to the space below the anchor
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {// on API 24, limit the height to the space below the anchor
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -774,7 +774,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
         @Override
         public void showAsDropDown(View anchor) {
             // 7.0 上手动限定弹窗高度
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -162,7 +162,7 @@ public class PreRenderWebView extends AliWebView {
     private void runInIdle(Runnable r) {
         IdleFrameCallback idleFrameCallback = new IdleFrameCallback(System.nanoTime(), r);
         // Below API 16 there is no Choreographer callback, so the runnable is never run.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Choreographer.getInstance().postFrameCallback(idleFrameCallback);
         }
     }

@@ -68,7 +68,7 @@ public class WorkbenchTabComponent extends CTTabBaseComponent<CTTabListDO> {
         int bottomNavigationHeight = DisplayUtil.dipToPixel(48);
         // On notched devices at API 21 and above, the status bar height is added to the 48dp
         // bottom navigation.
-        if(NotchUtils.hasNotch(mContext) && Build.VERSION.SDK_INT >= 21){
+        if(NotchUtils.hasNotch(mContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             bottomNavigationHeight += DisplayUtil.getStatusBarHeight();
         }
 

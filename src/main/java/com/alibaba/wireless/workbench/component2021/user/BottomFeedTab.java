@@ -104,7 +104,7 @@ public class BottomFeedTab extends CTTabBaseComponent<CTTabListDO> {
         mTabLayout = (DPLTabLayout) mHost.findViewById(R.id.tab_layout);
         mViewPager = (ViewPager) mHost.findViewById(R.id.tabs_viewpager);
         // Nested scrolling is turned off only where the platform supports it, from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mViewPager.setNestedScrollingEnabled(false);
         }
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -184,7 +184,7 @@ public class BottomFeedTab extends CTTabBaseComponent<CTTabListDO> {
         int paddingTop = 0;
         // With a notch on API 21 and up, the status bar height is also taken from the pager
         // height.
-        if(NotchUtils.hasNotch(mContext) && Build.VERSION.SDK_INT >= 21){
+        if(NotchUtils.hasNotch(mContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             paddingTop += DisplayUtil.getStatusBarHeight();
         }
         if(mParent != null && mParent.getView() != null){

@@ -268,7 +268,7 @@ public class DropDownMenu {
         @Override
         public void showAsDropDown(View anchor) {
             // On API 24, limit the height to the space below the anchor
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 // Height is the screen height minus the anchor's bottom edge; for example 1920 -

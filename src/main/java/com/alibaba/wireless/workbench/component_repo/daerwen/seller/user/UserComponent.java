@@ -74,7 +74,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
 		// On notched screens from API 21 the header spacer is sized to the status bar, and the
 		// background image is stretched by the same amount so it still covers the area behind the
 		// bar.
-		if (NotchUtils.hasNotch(this.mContext) && Build.VERSION.SDK_INT >= 21) {
+		if (NotchUtils.hasNotch(this.mContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final int statusBarHeight = DisplayUtil.getStatusBarHeight();
             final View header = view.findViewById(R.id.workbench_header);
             header.getLayoutParams().height = statusBarHeight;
