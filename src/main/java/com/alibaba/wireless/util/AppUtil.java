@@ -91,7 +91,7 @@ public class AppUtil {
     public static boolean isArmV7CpuType() {
         // From API 21 this checks SUPPORTED_ABIS for arm64 or armv7. Below that, only the single
         // legacy CPU_ABI is consulted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return isNativeSoLibSupport();
         }
 

@@ -40,7 +40,7 @@ public class BitmapUtil {
             String fileType = ".webp";
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
             // API 23 and below use JPEG, and newer levels use WEBP, both at quality 100.
-            if (Build.VERSION.SDK_INT <= 23){
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
                 fileType = ".jpg";
                 compressFormat = Bitmap.CompressFormat.JPEG;
             }

@@ -19,7 +19,7 @@ public class LauncherUtil {
 
     /** Whether this app has put a pinned shortcut with the given title on the launcher; shows no toast. */
     public static boolean hasShortcutNotToast(Context context, String title) {
-        if (TextUtils.isEmpty(title) || Build.VERSION.SDK_INT < 25) {
+        if (TextUtils.isEmpty(title) || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return false;
         }
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);
@@ -45,7 +45,7 @@ public class LauncherUtil {
      * its icon, else the drawable resource. Launchers without pinning get nothing.
      */
     public static void createShortCut(Context context, int drawableId, Bitmap bitmap, String title, Bundle extras) {
-        if (context == null || TextUtils.isEmpty(title) || Build.VERSION.SDK_INT < 26) {
+        if (context == null || TextUtils.isEmpty(title) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);

@@ -374,7 +374,7 @@ public class PhoneInfo {
                 int apiLevel = android.os.Build.VERSION.SDK_INT;
                 // apply() writes asynchronously; commit() is the synchronous form used on API
                 // levels where apply() does not exist.
-                if (apiLevel >= 9) {
+                if (apiLevel >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     editor.apply();
                 } else {
                     editor.commit();
@@ -416,7 +416,7 @@ public class PhoneInfo {
                                 Context.MODE_PRIVATE).edit();
                 editor.putString(MACADDRESS, macAddress);
                 int apiLevel = android.os.Build.VERSION.SDK_INT;
-                if (apiLevel >= 9) {
+                if (apiLevel >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     editor.apply();
                 } else {
                     editor.commit();

@@ -113,7 +113,7 @@ public class ToastUtil {
     public static void initToastCompat() {
         // Only API level 25 passes this check; on every other version the toast classes are left
         // alone.
-        if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             long start = System.currentTimeMillis();
             try {
                 Toast toast = new Toast(AppUtil.getApplication());
