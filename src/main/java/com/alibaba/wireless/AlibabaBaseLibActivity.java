@@ -29,7 +29,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     private boolean isUseParentClick = false;
 
     public boolean isOSSuooprt() {
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             return true;
         }
         return false;

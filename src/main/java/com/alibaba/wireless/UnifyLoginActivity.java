@@ -149,7 +149,7 @@ public class UnifyLoginActivity extends Activity {
     }
 
     protected void checkPermission() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkStartPermission();
         }
     }

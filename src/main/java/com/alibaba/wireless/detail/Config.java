@@ -29,7 +29,7 @@ public class Config {
      * 判断是否显示3D模型
      */
     public static boolean canShow3DModel(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         try {

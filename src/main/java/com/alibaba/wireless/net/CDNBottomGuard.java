@@ -46,7 +46,7 @@ public class CDNBottomGuard {
                 WebView webView = new WebView(AppUtil.getApplication());
                 webView.loadUrl(URL);
                 // evaluateJavascript requires API 19, so nothing is fetched on older devices.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Runs right after loadUrl without waiting for the page to finish loading.
                     webView.evaluateJavascript("javascript:getUrl()", new ValueCallback<String>() {
                         @Override

@@ -617,7 +617,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
             }
         }
         // On SDK levels below 11 the view is hidden explicitly before removal.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Hide the view before removing it
             mView.setVisibility(View.GONE);
         }

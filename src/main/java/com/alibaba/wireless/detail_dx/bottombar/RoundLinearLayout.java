@@ -46,7 +46,7 @@ public class RoundLinearLayout extends LinearLayout {
             int w = canvas.getWidth();
             int h = canvas.getHeight();
             // 在 API 11-17 的硬件加速画布上改用软件层
-            if (Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             Path p = new Path();
@@ -77,7 +77,7 @@ public class RoundLinearLayout extends LinearLayout {
             int w = canvas.getWidth();
             int h = canvas.getHeight();
             // 在 API 11-17 的硬件加速画布上改用软件层
-            if (Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             Path p = new Path();

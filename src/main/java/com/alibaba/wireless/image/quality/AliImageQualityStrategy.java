@@ -8,7 +8,7 @@ public class AliImageQualityStrategy implements IImageQualityStrategy {
     /**
      * PNG-to-WebP conversion is allowed only on API level 19 and above.
      */
-    private static final boolean IS_SUPPORT_PNG_WEBP = Build.VERSION.SDK_INT >= 19;
+    private static final boolean IS_SUPPORT_PNG_WEBP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     /**
      * Static, so setStrategyMode affects every instance.
      */

@@ -92,7 +92,7 @@ public class VideoEngine {
                 }
             });
         }
-        if( Build.VERSION.SDK_INT < 21 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             return;
         }
         // The engine is created only for a logged-in user and only if none exists. The login

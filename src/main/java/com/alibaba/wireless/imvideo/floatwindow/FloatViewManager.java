@@ -64,7 +64,7 @@ public class FloatViewManager {
         mFloatLayout = (FrameLayout) factory.getFloatView(isRemote);
 
         // 设置window type
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Apps cannot use TYPE_PHONE from API 26 and must use TYPE_APPLICATION_OVERLAY; both
             // need the overlay permission.
             wmParams.type = LayoutParams.TYPE_PHONE;

@@ -35,7 +35,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements BitmapCa
      */
     @TargetApi(12)
     public long getBitmapsize(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
 

@@ -558,7 +558,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
             }
             if(EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)){
                 Uri u;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     u = FileProvider.getUriForFile(mContext, AppUtil.getPackageName() + ".fileProvider", mCameraFile);
                 } else {
                     u =  Uri.fromFile(mCameraFile);
@@ -913,7 +913,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                 mPoplistview.setShowHeight(mPopLayout.getHeight());
                 mIsGetPopLayoutHeight = true;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mPopLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 mPopLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1151,7 +1151,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                 return;
             }
             Uri u;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 u = FileProvider.getUriForFile(mContext, AppUtil.getPackageName() + ".fileProvider", mCameraFile);
             } else {
                 u =  Uri.fromFile(mCameraFile);

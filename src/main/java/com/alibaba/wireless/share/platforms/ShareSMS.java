@@ -46,7 +46,7 @@ public class ShareSMS extends IShare {
     private void shareToSMS(Context context, String content) {
         // SDK_INT > 18 means API 19 (Android 4.4) and above, where
         // Telephony.Sms.getDefaultSmsPackage exists.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             shareSMSKitKatOrAfter(context, content);
         } else {
             shareSMSbeforeKitKat(context, content);

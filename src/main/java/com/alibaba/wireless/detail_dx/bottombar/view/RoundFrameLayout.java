@@ -48,7 +48,7 @@ public class RoundFrameLayout extends FrameLayout {
             int height = canvas.getHeight();
             // On API 11–17 clipPath is not supported on hardware canvases, so the view switches
             // itself to a software layer there.
-            if (Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             Path path = new Path();
@@ -69,7 +69,7 @@ public class RoundFrameLayout extends FrameLayout {
         if(radius != 0) {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
-            if (Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && canvas.isHardwareAccelerated() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             Path path = new Path();

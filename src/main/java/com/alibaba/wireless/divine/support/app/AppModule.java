@@ -153,7 +153,7 @@ public class AppModule {
 
         // The long getters exist from API 18. The older int getters are read into long variables,
         // so the products below are computed in long either way.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             blockSum = statFs.getBlockCountLong();
             blockAv = statFs.getAvailableBlocksLong();

@@ -199,7 +199,7 @@ public class PopUpView extends FrameLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The listener removes itself, so it runs only once. Before API 16 the method
                     // had the older name.
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);

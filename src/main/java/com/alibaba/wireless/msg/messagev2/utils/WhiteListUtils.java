@@ -44,11 +44,11 @@ public class WhiteListUtils {
 			if (brand.equalsIgnoreCase(BRAND_OPPO)) {
 				// OPPO on SDK below 21 only shows a toast, yet the empty Intent is still started
 				// below, which throws and lands in the outer catch.
-				if( Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 ) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
 					intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity");
-				} else if( Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24 ){
+				} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N ){
 					intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity");
-				} else if( Build.VERSION.SDK_INT >= 24 ){
+				} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){
 					intent.setClassName("com.coloros.safecenter", "com.coloros.privacypermissionsentry.PermissionTopActivity");
 				} else {
 					Toast.makeText(AppUtil.getApplication(), "抱歉，当前机型暂时不支持！", Toast.LENGTH_SHORT).show();
@@ -56,24 +56,24 @@ public class WhiteListUtils {
 			} else if (brand.equalsIgnoreCase(BRAND_VIVO)) {
 				// VIVO on SDK 21 to 22 or below 21 likewise toasts, and then the empty Intent
 				// fails at startActivity and the outer catch shows a second toast.
-				if( Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 ) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
 					Toast.makeText(AppUtil.getApplication(), "抱歉，当前机型暂时不支持！", Toast.LENGTH_SHORT).show();
-				} else if( Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24 ){
+				} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N ){
 					intent.setClassName("com.iqoo.secure", "com.iqoo.secure.safeguard.PurviewTabActivity");
-				} else if( Build.VERSION.SDK_INT >= 24 ){
+				} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){
 					intent.setClassName("com.vivo.permissionmanager","com.vivo.permissionmanager.activity.PurviewTabActivity");
 				} else {
 					Toast.makeText(AppUtil.getApplication(), "抱歉，当前机型暂时不支持！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (brand.equalsIgnoreCase(BRAND_HUAWEI)) {
 				// 华为跳转白名单界面的action为huawei.intent.action.HSM_BOOTAPP_MANAGER。
-				if( Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 ){
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ){
 					// Every SDK range uses the same action, so the version split has no effect for
 					// HUAWEI.
 					intent.setAction("huawei.intent.action.HSM_BOOTAPP_MANAGER");
-				} else if( Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24 ){
+				} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N ){
 					intent.setAction("huawei.intent.action.HSM_BOOTAPP_MANAGER");
-				} else if( Build.VERSION.SDK_INT >= 24 ){
+				} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){
 					intent.setAction("huawei.intent.action.HSM_BOOTAPP_MANAGER");
 				} else {
 					intent.setAction("huawei.intent.action.HSM_BOOTAPP_MANAGER");

@@ -219,7 +219,7 @@ public class FloatBtnContainer extends RelativeLayout {
      */
     @TargetApi(11)
     private void absorbToEdge() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         // Snaps to the nearer side by comparing the button's centre with the screen centre;
