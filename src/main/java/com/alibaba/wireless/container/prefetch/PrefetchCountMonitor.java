@@ -1,5 +1,6 @@
 package com.alibaba.wireless.container.prefetch;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -199,7 +200,7 @@ public class PrefetchCountMonitor {
     }
 
     private void setSecondOpen(final String key) {
-        final SharedPreferences sp = AppUtil.getApplication().getSharedPreferences("PrefetchCacheMonitor", 0);
+        final SharedPreferences sp = AppUtil.getApplication().getSharedPreferences("PrefetchCacheMonitor", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, true);
         editor.apply();
@@ -209,7 +210,7 @@ public class PrefetchCountMonitor {
      * Marks the key as seen on the first call, so only the first lookup for a key returns false.
      */
     private boolean isSecondOpen(final String key) {
-        final SharedPreferences sp = AppUtil.getApplication().getSharedPreferences("PrefetchCacheMonitor", 0);
+        final SharedPreferences sp = AppUtil.getApplication().getSharedPreferences("PrefetchCacheMonitor", Context.MODE_PRIVATE);
         final boolean result = sp.getBoolean(key, false);
         if (!result) {
             setSecondOpen(key);

@@ -136,7 +136,7 @@ public class CalendarEventUtils {
         String alarmKeyName = liveTopic + "_alarm_set";
 
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(LIVE_ALARM_SP, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(LIVE_ALARM_SP, Context.MODE_PRIVATE);
         if (sharedPreferences.contains(alarmKeyName)) { //该直播闹钟已经设置过
             long originStartTime = sharedPreferences.getLong(alarmKeyName, 0);
             if (originStartTime == startTime) {
@@ -160,7 +160,7 @@ public class CalendarEventUtils {
      */
     public static void setAlarmTime(Context context, String liveTopic, long startTime) {
         String alarmKeyName = liveTopic + "_alarm_set";
-        context.getSharedPreferences(LIVE_ALARM_SP, 0).edit()
+        context.getSharedPreferences(LIVE_ALARM_SP, Context.MODE_PRIVATE).edit()
                 .putLong(alarmKeyName, startTime).apply();
     }
 

@@ -60,7 +60,7 @@ public class VideoChatOperateItem extends BaseUIOperateItem {
         } else {
             // The "skip dialog" flag is stored per login id, so each account sees the dialog until
             // it ticks the box once.
-            SharedPreferences settings = context.getSharedPreferences("info", 0);
+            SharedPreferences settings = context.getSharedPreferences("info", Context.MODE_PRIVATE);
             boolean showDialog = settings.getBoolean(AliMemberHelper.getService().getLoginId(), false);
             if (showDialog) {
                 goToWW(false, componentData);
@@ -79,7 +79,7 @@ public class VideoChatOperateItem extends BaseUIOperateItem {
                         // Only a ticked checkbox persists the flag; otherwise the dialog shows
                         // again on the next click.
                         if (dialog.checkBox.isChecked()) {
-                            SharedPreferences settings = context.getSharedPreferences("info", 0);
+                            SharedPreferences settings = context.getSharedPreferences("info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean(AliMemberHelper.getService().getLoginId(), true);
                             editor.commit();

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.rehoboam.runtime.worker;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -492,7 +493,7 @@ public class NativeWorker extends AbstractWorker {
     }
 
     private boolean isAppForeground() {
-        return AppUtil.getApplication().getSharedPreferences("token.txt",0).getBoolean("isappforeground", true);
+        return AppUtil.getApplication().getSharedPreferences("token.txt",Context.MODE_PRIVATE).getBoolean("isappforeground", true);
     }
 
     /**
