@@ -259,7 +259,7 @@ public class RocUIComponent<T extends ComponentData> implements IComponentListen
         debugView.setPadding(4, 4, 4, 4);
         debugView.setTextColor(0xffffffff);
         debugView.setTag(mAttachedUIComponent.mRocComponent);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         debugView.setLayoutParams(layoutParams);
         ((ViewGroup) mHost).addView(debugView);
@@ -682,7 +682,7 @@ public class RocUIComponent<T extends ComponentData> implements IComponentListen
         }
 
         int[] layoutValues = LayoutParser.parse(mRocComponent.getComponentDO().getLayoutBinding());
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Layout values are expected in the order gravity, left, top, right, bottom margin.
         lp.gravity = layoutValues[0];
         lp.setMargins(layoutValues[1], layoutValues[2], layoutValues[3], layoutValues[4]);

@@ -161,7 +161,7 @@ public class PopUpView extends FrameLayout {
     }
 
     private FrameLayout.LayoutParams getChildParams() {
-        FrameLayout.LayoutParams pm = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams pm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The child starts one screen height down, so it is off screen until up() moves it.
         pm.topMargin = PhoneUtils.getScreen_height();
         return pm;
@@ -170,7 +170,7 @@ public class PopUpView extends FrameLayout {
     private FrameLayout.LayoutParams getParams() {
         // Twice the screen height, so the child placed below the screen still falls inside this
         // frame.
-        FrameLayout.LayoutParams pm = new FrameLayout.LayoutParams(-1, PhoneUtils.getScreen_height() * 2);
+        FrameLayout.LayoutParams pm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PhoneUtils.getScreen_height() * 2);
         return pm;
     }
 

@@ -88,7 +88,7 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
         if (mHeaderLayout == null) {
             mHeaderLayout = new PtrLoading1688Head(this);
         }
-        mHeaderLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        mHeaderLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPtrFrameLayout.setHeaderView(mHeaderLayout);
         // No refresh is started by setup itself; refreshes begin from a pull or from onResume's
         // loadData.

@@ -127,7 +127,7 @@ public class HeaderComponent extends AbsComponent<HeaderContract.Props> implemen
         // mLinearLayout, so the immersive background colours it as well.
         if (!isActionBar) {
             //using customer actionBar, compute screen top height and add to linearlayout;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int statusbarHeight = SizeUtil.getStatusBarHeight(mContext);
             layoutParams.height = statusbarHeight;
             mLinearLayout.addView(new Space(mContext), layoutParams);

@@ -248,7 +248,7 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
                 mRenderStatus = "viewCreated";
                 mWeexRootView = view;
                 // The Weex view fills the root with MATCH_PARENT (-1) on both sides.
-                mRoot.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                mRoot.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 //通知原生view创建了
                 BubbleEvent<WeexComponent> bubbleEvent = new BubbleEvent<>("event.base.weex.viewCreated");
                 dispatch(bubbleEvent);
