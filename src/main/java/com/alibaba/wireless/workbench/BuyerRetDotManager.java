@@ -38,7 +38,7 @@ public class BuyerRetDotManager {
         NetService netService = ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
             @Override
             public void onDataArrive(NetResult netResult) {

@@ -233,7 +233,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
@@ -292,7 +292,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });
@@ -386,7 +386,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -228,7 +228,7 @@ public class MyOrderComponentV11 extends RocUIComponent<MyOrderV11Model> impleme
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -107,7 +107,7 @@ public class LoginStatusUtil {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         }, (HashMap) null);

@@ -700,7 +700,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener {
         bindAlipayManager.findMemberByUserId(new NetDataListener() {
 
             @Override
-            public void onProgress(String identify, int arg1, int arg2) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 

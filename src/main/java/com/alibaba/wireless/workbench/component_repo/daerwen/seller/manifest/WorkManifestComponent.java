@@ -89,7 +89,7 @@ public class WorkManifestComponent extends ABaseDaerwenComponent {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         }, null, false);
     }

@@ -78,7 +78,7 @@ public class WorkmanifestUtils {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         }, null, false);
     }
