@@ -253,7 +253,7 @@ public class TimeShiftGoodsAdapter extends RecyclerView.Adapter<TimeShiftGoodsAd
         Nav.from(null).to(Uri.parse(itemOffer.offerDetailUrl));
         LiveCoreBusiness.tradeMessage(itemOffer.offerId, new NetDataListener() {
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
 
             @Override

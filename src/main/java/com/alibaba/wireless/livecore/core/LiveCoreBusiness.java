@@ -393,7 +393,7 @@ public class LiveCoreBusiness {
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
 
                 }
             });
@@ -417,7 +417,7 @@ public class LiveCoreBusiness {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

@@ -86,7 +86,7 @@ public class OfferClickListnerAdapter implements OfferClickListener {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         };
@@ -378,7 +378,7 @@ public class OfferClickListnerAdapter implements OfferClickListener {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

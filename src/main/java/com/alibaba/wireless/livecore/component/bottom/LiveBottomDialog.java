@@ -192,7 +192,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onProgress(String s, int i, int i1) {
+                        public void onProgress(String apiKey, int progress, int total) {
 
                         }
                     });
@@ -225,7 +225,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onProgress(String s, int i, int i1) {
+                        public void onProgress(String apiKey, int progress, int total) {
 
                         }
                     });
@@ -397,7 +397,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

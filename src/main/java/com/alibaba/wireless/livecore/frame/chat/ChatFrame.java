@@ -663,7 +663,7 @@ public class ChatFrame extends IFrame implements View.OnClickListener, ViewTreeO
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
         });

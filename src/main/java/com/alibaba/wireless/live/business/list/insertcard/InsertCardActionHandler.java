@@ -116,7 +116,7 @@ public class InsertCardActionHandler implements IActionHandler {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
 
             }
 
