@@ -79,7 +79,7 @@ class MroUnifyLoginActivity : UnifyLoginActivity() {
                 }
             }
 
-            override fun onProgress(s: String, index: Int, total: Int) {}
+            override fun onProgress(apiKey: String, progress: Int, total: Int) {}
         })
     }
 }

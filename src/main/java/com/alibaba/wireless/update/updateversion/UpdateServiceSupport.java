@@ -82,7 +82,7 @@ public class UpdateServiceSupport implements UpdateService {
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String apiKey, int progress, int total) {
             }
         });
     }

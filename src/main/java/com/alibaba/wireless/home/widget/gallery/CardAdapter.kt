@@ -112,7 +112,7 @@ class CardAdapter(
                     // reading its result.
                     val listener: NetDataListener = object : NetDataListener {
                         override fun onDataArrive(netResult: NetResult) {}
-                        override fun onProgress(s: String, i: Int, i1: Int) {}
+                        override fun onProgress(apiKey: String, progress: Int, total: Int) {}
                     }
                     var mNetConnect: NetService = ServiceManager.get(NetService::class.java) as NetService
                     var mRequest: NetRequest? = NetRequest(mtopApi, POJOResponse::class.java)

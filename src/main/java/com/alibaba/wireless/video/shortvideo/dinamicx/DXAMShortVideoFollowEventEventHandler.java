@@ -52,7 +52,7 @@ public class DXAMShortVideoFollowEventEventHandler extends DXAbsEventHandler {
             NetService service = ServiceManager.get(NetService.class);
             service.asynConnect(new NetRequest(api, LikeFeedResponse.class), new NetDataListener() {
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
                 }
                 @Override
                 public void onDataArrive(NetResult netResult) {

@@ -81,7 +81,7 @@ public class DXAMShortVideoFollowEventV2EventHandler extends DXAbsEventHandler {
                     }
 
                     @Override
-                    public void onProgress(String s, int i, int i1) {
+                    public void onProgress(String apiKey, int progress, int total) {
 
                     }
                 });

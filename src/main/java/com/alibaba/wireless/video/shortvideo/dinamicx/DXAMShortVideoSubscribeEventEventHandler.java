@@ -76,7 +76,7 @@ public class DXAMShortVideoSubscribeEventEventHandler extends DXAbsEventHandler 
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String apiKey, int progress, int total) {
 
                 }
             });

@@ -63,7 +63,7 @@ public class DXShortVideoFollowEventHandler extends DXBaseEventHandler {
                             }
 
                             @Override
-                            public void onProgress(String s, int i, int i1) {
+                            public void onProgress(String apiKey, int progress, int total) {
 
                             }
                         });
