@@ -17,12 +17,12 @@ public class VideoChatDataManager {
     public static void requestOffInfo() {
         VideoChatRequestApi.requestOffVideoChatInfo(new V5RequestListener<VideoChatOffInfoData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
             @Override
-            public void onUIDataArrive(Object o, VideoChatOffInfoData videoChatOffInfoData) {
+            public void onUIDataArrive(Object source, VideoChatOffInfoData videoChatOffInfoData) {
                 // a failed request arrives as no data: no pending call
                 if (videoChatOffInfoData == null) {
                     return;

@@ -52,12 +52,12 @@ public class VideoChatInterceptor implements Interceptor {
         // This always asks for an "av_chat" sub-account, even when the call will be audio.
         VideoChatRequestApi.requestSubAccountVideo(loginId, new V5RequestListener<SubAccountInfoData>() {
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
             @Override
-            public void onUIDataArrive(Object o, SubAccountInfoData videoChatSubAccountInfo) {
+            public void onUIDataArrive(Object source, SubAccountInfoData videoChatSubAccountInfo) {
                 if (videoChatSubAccountInfo == null) {
                     return;
                 }

@@ -484,7 +484,7 @@ public class LiveCoreBusiness {
         NetRequest netRequest = new NetRequest(mtopApi, AddParticipateMemberResponse.class);
         netService.asynConnect(netRequest, new V5RequestListener2<AddParticipateMemberResponse.AddParticipateMemberData>() {
             @Override
-            public void onUIDataArrive(Object o, AddParticipateMemberResponse.AddParticipateMemberData addParticipateMemberData) {
+            public void onUIDataArrive(Object source, AddParticipateMemberResponse.AddParticipateMemberData addParticipateMemberData) {
                 // A server message, if present, is shown as a toast whether or not the join
                 // worked; the no-net and no-data cases show nothing.
                 if (addParticipateMemberData != null && !TextUtils.isEmpty(addParticipateMemberData.message)) {
@@ -493,7 +493,7 @@ public class LiveCoreBusiness {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
@@ -521,7 +521,7 @@ public class LiveCoreBusiness {
         NetRequest netRequest = new NetRequest(mtopApi, LotteryOpenResponse.class);
         netService.asynConnect(netRequest, new V5RequestListener2<LotteryOpenResponse.LotteryOpenData>() {
             @Override
-            public void onUIDataArrive(Object o, LotteryOpenResponse.LotteryOpenData lotteryOpenData) {
+            public void onUIDataArrive(Object source, LotteryOpenResponse.LotteryOpenData lotteryOpenData) {
                 // A toast is shown only on explicit failure with a non-empty error message;
                 // success is silent.
                 if (lotteryOpenData != null && !lotteryOpenData.success && !TextUtils.isEmpty(lotteryOpenData.errorMsg)) {
@@ -530,7 +530,7 @@ public class LiveCoreBusiness {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 
@@ -558,7 +558,7 @@ public class LiveCoreBusiness {
         NetRequest netRequest = new NetRequest(mtopApi, LotteryCancelResponse.class);
         netService.asynConnect(netRequest, new V5RequestListener2<LotteryCancelResponse.LotteryCancelData>() {
             @Override
-            public void onUIDataArrive(Object o, LotteryCancelResponse.LotteryCancelData lotteryCancelData) {
+            public void onUIDataArrive(Object source, LotteryCancelResponse.LotteryCancelData lotteryCancelData) {
                 // This follows the same rule as lottery open: a toast is shown only for a failure
                 // that comes with an error message.
                 if (lotteryCancelData != null && !lotteryCancelData.success && !TextUtils.isEmpty(lotteryCancelData.errorMsg)) {
@@ -567,7 +567,7 @@ public class LiveCoreBusiness {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
 

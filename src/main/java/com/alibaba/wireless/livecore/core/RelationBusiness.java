@@ -54,7 +54,7 @@ public class RelationBusiness {
         //发起网络请求
         TaoLiveVideoNetService.asynConnect(new NetRequest(api, FollowResponse.class), new V5RequestListener2<FollowData>() {
             @Override
-            public void onUIDataArrive(Object o, FollowData v5FollowData) {
+            public void onUIDataArrive(Object source, FollowData v5FollowData) {
                 if (v5FollowData.success(targetLoginId)) {
                     callBack.success();
                     ToastUtil.showToast("关注成功");
@@ -66,7 +66,7 @@ public class RelationBusiness {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
             }
 
             @Override
@@ -96,7 +96,7 @@ public class RelationBusiness {
         //发起网络请求
         TaoLiveVideoNetService.asynConnect(new NetRequest(api, FollowGiftResponse.class), new V5RequestListener2<FollowGiftData>() {
             @Override
-            public void onUIDataArrive(Object o, FollowGiftData followGiftData) {
+            public void onUIDataArrive(Object source, FollowGiftData followGiftData) {
                 // Only isAttentionResult decides success. A response that arrives but reports
                 // false counts as a failure.
                 if (followGiftData.isAttentionResult()) {
@@ -109,7 +109,7 @@ public class RelationBusiness {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
             }
 
             @Override
@@ -139,7 +139,7 @@ public class RelationBusiness {
         //发起网络请求
         TaoLiveVideoNetService.asynConnect(new NetRequest(api, FollowRemoveResponse.class), new V5RequestListener2<FollowRemoveData>() {
             @Override
-            public void onUIDataArrive(Object o, FollowRemoveData v5FollowData) {
+            public void onUIDataArrive(Object source, FollowRemoveData v5FollowData) {
                 if (v5FollowData.success(targetLoginId)) {
                     callBack.success();
                     ToastUtil.showToast("取消关注成功");
@@ -150,7 +150,7 @@ public class RelationBusiness {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
             }
 
             // The no network and no data toasts read 关注失败, not the 取消关注失败 text used above.

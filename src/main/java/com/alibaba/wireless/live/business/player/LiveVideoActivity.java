@@ -162,7 +162,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 		LiveBusiness.getSwitchRoomInfo(mId, mLoginId, action.toUpperCase(), virginSwitch,
 				new V5RequestListener2<AliLiveRoomSwitchResponseData>() {
 					@Override
-					public void onUIDataArrive(Object o, AliLiveRoomSwitchResponseData aliLiveRoomSwitchResponseData) {
+					public void onUIDataArrive(Object source, AliLiveRoomSwitchResponseData aliLiveRoomSwitchResponseData) {
 						// A reply can arrive after the activity has started finishing, so the UI
 						// is not touched in that case.
 						if (isFinishing()){
@@ -202,7 +202,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 					}
 
 					@Override
-					public void onUIProgress(Object o, String s, int i, int i1) {}
+					public void onUIProgress(Object source, String key, int progress, int total) {}
 
 					@Override
 					public void onUINoData() {
@@ -817,7 +817,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 						((AliLiveDetailData.LiveDetailData)tbLiveDataModel.mVideoInfo).loginId,
 						new V5RequestListener2<AliLiveDetailExtraData>() {
 							@Override
-							public void onUIDataArrive(Object o, AliLiveDetailExtraData aliLiveDetailExtraData) {
+							public void onUIDataArrive(Object source, AliLiveDetailExtraData aliLiveDetailExtraData) {
 								// The inner scroll views are re-registered on every load, so that
 								// gestures inside the goods list and the chat do not trigger a
 								// room switch. Scrolling is unlocked in every outcome.
@@ -841,7 +841,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 							}
 
 							@Override
-							public void onUIProgress(Object o, String s, int i, int i1) {}
+							public void onUIProgress(Object source, String key, int progress, int total) {}
 
 							@Override
 							public void onUINoData() {

@@ -340,7 +340,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
         final AliLiveDetailData.LiveDetailData mVideoInfo = (AliLiveDetailData.LiveDetailData) mLiveDetailData.mVideoInfo;
         LiveCoreBusiness.getPageGoodsList(mVideoInfo.feedModel.loginId, mVideoInfo.feedModel.id, mVideoInfo.feedModel.feedId, currentPage, OFFER_PAGE_SIZE, new V5RequestListener2<LiveOfferData>() {
             @Override
-            public void onUIDataArrive(Object o, LiveOfferData liveOfferData) {
+            public void onUIDataArrive(Object source, LiveOfferData liveOfferData) {
                 if (liveOfferData.offerList == null || liveOfferData.offerList.size() == 0) {
                     ToastUtil.showToast("主播暂时没有分享商品");
                     return;
@@ -372,7 +372,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
         });
@@ -459,7 +459,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
         AliLiveDetailData.LiveDetailData liveDetailData = (AliLiveDetailData.LiveDetailData) mLiveDetailData.mVideoInfo;
         LiveCoreBusiness.getPageGoodsList(liveDetailData.feedModel.loginId, liveDetailData.feedModel.id, liveDetailData.feedModel.feedId, currentPage, OFFER_PAGE_SIZE, new V5RequestListener2<LiveOfferData>() {
             @Override
-            public void onUIDataArrive(Object o, LiveOfferData liveOfferData) {
+            public void onUIDataArrive(Object source, LiveOfferData liveOfferData) {
                 // The load-more completion event is posted on every outcome, including empty data
                 // and no network, so the drag feature always leaves its loading state.
                 if (mEventBus != null) {
@@ -493,7 +493,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onUIProgress(Object o, String s, int i, int i1) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
         });

@@ -213,7 +213,7 @@ public class FeedbackManager {
                     }
 
                     @Override
-                    public void onUIDataArrive(Object o, CommonData commonData) {
+                    public void onUIDataArrive(Object source, CommonData commonData) {
                         // Logged-in users get a motivation message from the server; others see the
                         // fixed thank-you toast.
                         if (!TextUtils.isEmpty(LoginStorage.getInstance().getUserId())) {
@@ -248,7 +248,7 @@ public class FeedbackManager {
             }
 
             @Override
-            public void onUIDataArrive(Object o, FeedbackMotivationResponse.MotivationData motivationData) {
+            public void onUIDataArrive(Object source, FeedbackMotivationResponse.MotivationData motivationData) {
                 if (motivationData!=null && !TextUtils.isEmpty(motivationData.content)) {
                     ToastUtil.showToast(motivationData.content);
                 }else {

@@ -125,7 +125,7 @@ public class SearchOfferFeedbackView extends RelativeLayout implements View.OnCl
         }
 
         @Override
-        public void onUIDataArrive(Object o, GetFeedbackSelectionResponseData data) {
+        public void onUIDataArrive(Object source, GetFeedbackSelectionResponseData data) {
             if (data==null) {
                 return;
             }

@@ -417,7 +417,7 @@ public class SearchConfig {
             }
 
             @Override
-            public void onUIDataArrive(Object o, CommonData commonData) {
+            public void onUIDataArrive(Object source, CommonData commonData) {
                 if (commonData != null){
                     isFeedbackInit = commonData.status;
                 }

@@ -92,12 +92,12 @@ public class WorkbenchCommonAgentSellCard extends StyleAdapterComponent<AgentSel
                     }
 
                     @Override
-                    public void onUIDataArrive(Object o, MyAliEntryExtraData myAliEntryExtraData) {
+                    public void onUIDataArrive(Object source, MyAliEntryExtraData myAliEntryExtraData) {
                         setExtraData(agentSellPOJO, myAliEntryExtraData.getResult());
                     }
 
                     @Override
-                    public void onUIProgress(Object o, String s, int i, int i1) {
+                    public void onUIProgress(Object source, String key, int progress, int total) {
 
                     }
                 });

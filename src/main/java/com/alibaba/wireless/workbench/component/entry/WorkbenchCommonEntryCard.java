@@ -106,11 +106,11 @@ public class WorkbenchCommonEntryCard extends StyleAdapterComponent<EntryCardPOJ
                 WorkbenchRequestApi.getExtraData(new V5RequestListener2<MyAliEntryExtraData>() {
 
                     @Override
-                    public void onUIProgress(Object o, String s, int i, int i1) {
+                    public void onUIProgress(Object source, String key, int progress, int total) {
                     }
 
                     @Override
-                    public void onUIDataArrive(Object o, MyAliEntryExtraData myAliEntryExtraData) {
+                    public void onUIDataArrive(Object source, MyAliEntryExtraData myAliEntryExtraData) {
                         WorkbenchCommonEntryCard.this.setExtraData((EntryCardPOJO) data, myAliEntryExtraData.getResult());
                     }
 

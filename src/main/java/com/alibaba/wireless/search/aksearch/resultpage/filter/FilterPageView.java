@@ -369,13 +369,13 @@ public class FilterPageView extends V6SearchBaseView implements View.OnClickList
             }
 
             @Override
-            public void onUIProgress(Object tag, String object, int p1, int p2) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
             }
         });
 
         SearchRequestApi.requestSearchCategory(keyword, -1, "", verticalProductFlag, new V5RequestListener<Mtop1688SmartNavigationServiceGetStatisticsDataResponseData>() {
             @Override
-            public void onUIDataArrive(Object p0, Mtop1688SmartNavigationServiceGetStatisticsDataResponseData resultData) {
+            public void onUIDataArrive(Object source, Mtop1688SmartNavigationServiceGetStatisticsDataResponseData resultData) {
                 if (resultData != null) {
                     mFilterTrackInfoModel = resultData.getTrackInfoModel();
                     List<Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult> snRows = resultData.getSnRows();
@@ -444,7 +444,7 @@ public class FilterPageView extends V6SearchBaseView implements View.OnClickList
             }
 
             @Override
-            public void onUIProgress(Object p0, String p1, int p2, int p3) {
+            public void onUIProgress(Object source, String key, int progress, int total) {
 
             }
         });

@@ -79,7 +79,7 @@ public class SendSearchResultAnchorFollowMessage {
         }
 
         @Override
-        public void onUIDataArrive(Object o, SearchResultAnchorFollowResponse searchResultAnchorFollowResponse) {
+        public void onUIDataArrive(Object source, SearchResultAnchorFollowResponse searchResultAnchorFollowResponse) {
             
         }
     };
