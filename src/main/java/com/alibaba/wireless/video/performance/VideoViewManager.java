@@ -83,7 +83,7 @@ public class VideoViewManager {
         request.setData(ReflectUtil.convertMapToDataStr(param));
         MtopBusiness business = MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request).registerListener(new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                 // A wrong response type, null data, empty resources, an empty video_url or any
                 // exception while parsing all fall through to onFail. Only the first resource is
                 // read.
@@ -117,14 +117,14 @@ public class VideoViewManager {
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 if (callback != null) {
                     callback.onFail();
                 }
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 if (callback != null) {
                     callback.onFail();
                 }

@@ -31,7 +31,7 @@ public class DWNetworkAdapter implements IDWNetworkAdapter, IMTOPDataObject {
         RemoteBusiness business = RemoteBusiness.build(buildRequest(request))
                 .registeListener(new IRemoteBaseListener() {
                     @Override
-                    public void onSuccess(int requestType, MtopResponse response, BaseOutDo obj, Object handler) {
+                    public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
                         // A successful call with no response is still reported, as onError(null).
                         if(response==null) {
                             if(listener!=null) {
@@ -46,7 +46,7 @@ public class DWNetworkAdapter implements IDWNetworkAdapter, IMTOPDataObject {
                     }
 
                     @Override
-                    public void onError(int requestType, MtopResponse response, Object handler) {
+                    public void onError(int requestType, MtopResponse response, Object requestContext) {
                         if(listener!=null) {
                             // buildResponse returns null for a null MtopResponse, so listeners can
                             // receive onError(null).
@@ -55,7 +55,7 @@ public class DWNetworkAdapter implements IDWNetworkAdapter, IMTOPDataObject {
                     }
 
                     @Override
-                    public void onSystemError(int requestType, MtopResponse response, Object handler) {
+                    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
                         if(listener!=null) {
                             listener.onError(buildResponse(response));
                         }

@@ -50,7 +50,7 @@ public class VideoDataBindingManager extends DataBindingManager {
         if (TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty(cacheMap.get(cacheKey))) {
             getDataFromNet(api, new IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     try {
                         // Replies that are not POJOResponse are ignored, so the component keeps
                         // its current state.
@@ -84,12 +84,12 @@ public class VideoDataBindingManager extends DataBindingManager {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 
                 }
             });
@@ -110,7 +110,7 @@ public class VideoDataBindingManager extends DataBindingManager {
             // the next load.
             getDataFromNet(api, new IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     if (!(baseOutDo instanceof POJOResponse)) {
                         return;
                     }
@@ -129,12 +129,12 @@ public class VideoDataBindingManager extends DataBindingManager {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 
                 }
             });

@@ -40,7 +40,7 @@ public class ShortVideoRepository {
         if (TextUtils.isEmpty(cacheKey) || cacheMap.get(cacheKey) == null || offset != 0) {
             getDataFromNet(params, new IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     try{
                         if (baseOutDo instanceof VideoRecommendResponse){
                             callback.onSuccess(baseOutDo.getData());
@@ -56,12 +56,12 @@ public class ShortVideoRepository {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     callback.onFailed();
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     callback.onFailed();
                 }
             });
@@ -72,20 +72,20 @@ public class ShortVideoRepository {
             callback.onSuccess(cacheMap.get(cacheKey));
             getDataFromNet(params, new IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     if (baseOutDo instanceof VideoRecommendResponse) {
                         cacheMap.put(cacheKey, ((VideoRecommendResponse) baseOutDo).getData());
                     }
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     TrackUtils.trackApiFail(mtopResponse);
 
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     TrackUtils.trackApiFail(mtopResponse);
 
                 }

@@ -226,7 +226,7 @@ public class SearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
             MtopBusiness mtopBusiness = MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()),
                 mtopRequest).registerListener(new IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     consume = System.currentTimeMillis() - startTime;
                     // Counts as failure when there is no data, a response code other than 200, or
                     // a response of another type.
@@ -254,13 +254,13 @@ public class SearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     // Unlike onSystemError, this path logs no failure stats and only calls onFail.
                     onFail();
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     getDataFromNetFailed(mtopResponse);
                     onFail();
                 }
