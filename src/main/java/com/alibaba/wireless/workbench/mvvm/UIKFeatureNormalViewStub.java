@@ -168,11 +168,11 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2, Object o) {
+                public void onError(String errorCode, String errorMsg, String apiName, Object userData) {
                     // For multi-API errors the source is built from the third and first values
                     // joined by "^".
-                    String source = s2+"^"+s;
-                    eventBus.post(new DataErrorEvent(s1,source));
+                    String source = apiName+"^"+errorCode;
+                    eventBus.post(new DataErrorEvent(errorMsg,source));
                 }
             });
         }else {
@@ -198,8 +198,8 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
                 }
 
                 @Override
-                public void onError(String s, String s1, Object o) {
-                    eventBus.post(new DataErrorEvent(s, s1));
+                public void onError(String errorCode, String errorMsg, Object userData) {
+                    eventBus.post(new DataErrorEvent(errorCode, errorMsg));
                 }
             });
         }
@@ -229,34 +229,34 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
                 multiApiModelSupport.loadMore(new MultiApiLoadDataCallback() {
 
                     @Override
-                    public void onLoadEvent(DataLoadEvent dataLoadEvent, String s) {
+                    public void onLoadEvent(DataLoadEvent dataLoadEvent, String apiName) {
                         // The bus is fetched again inside each callback rather than captured, so
                         // it comes from whatever getDomainModel() returns at that moment.
                         EventBus eventBus = getDomainModel().getViewModel().getEventBus();
                         switch (dataLoadEvent) {
                             case SUCCESS:
-                                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE, s));
+                                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE, apiName));
                                 break;
                             case NO_DATA:
                                 // NO_DATA during load more still counts as a load-more result
                                 // while hasLoadMoreData() is true. Only otherwise does it show as
                                 // an empty state.
                                 if (hasLoadMoreData()) {
-                                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE, s));
+                                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE, apiName));
                                 } else {
-                                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA, s));
+                                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA, apiName));
                                 }
                                 break;
                             case NO_NET:
-                                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET, s));
+                                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET, apiName));
                                 break;
                         }
                     }
 
                     @Override
-                    public void onError(String s, String s1, String s2, Object o) {
+                    public void onError(String errorCode, String errorMsg, String apiName, Object userData) {
                         EventBus eventBus = getDomainModel().getViewModel().getEventBus();
-                        eventBus.post(new DataErrorEvent(s1, s2));
+                        eventBus.post(new DataErrorEvent(errorMsg, apiName));
                     }
                 }, api, iDataMerge);
             }
@@ -285,9 +285,9 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
                 }
 
                 @Override
-                public void onError(String s, String s1, Object o) {
+                public void onError(String errorCode, String errorMsg, Object userData) {
                     EventBus eventBus = getDomainModel().getViewModel().getEventBus();
-                    eventBus.post(new DataErrorEvent(s, s1));
+                    eventBus.post(new DataErrorEvent(errorCode, errorMsg));
                 }
             }, mtopModel.getApi(), iDataMerge);
         }

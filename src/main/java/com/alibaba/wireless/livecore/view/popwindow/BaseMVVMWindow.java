@@ -72,7 +72,7 @@ public abstract class BaseMVVMWindow extends BasePopupWindow {
             }
 
             @Override
-            public void onError(final String error, final String msg, Object o) {
+            public void onError(final String error, final String msg, Object userData) {
                 getDomainModel().getViewModel().getEventBus().post(new DataErrorEvent(error, msg));
             }
         });
@@ -125,7 +125,7 @@ public abstract class BaseMVVMWindow extends BasePopupWindow {
                 }
 
                 @Override
-                public void onError(final String error, final String msg, Object o) {
+                public void onError(final String error, final String msg, Object userData) {
                     getDomainModel().getViewModel().getEventBus().post(new DataErrorEvent(error, msg));
                 }
             }, mtopModel.getApi(), dataMerge);
