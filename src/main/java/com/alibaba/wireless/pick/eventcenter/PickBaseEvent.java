@@ -20,8 +20,8 @@ public class PickBaseEvent extends AbsDinamicEventHandler {
     }
 
     @Override
-    public void handleEvent(View view, Object o) {
-        super.handleEvent(view, o);
+    public void handleEvent(View view, Object params) {
+        super.handleEvent(view, params);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ClickAndRefreshEvent extends AbsDinamicEventHandler {
     private DinamicContext context;
 
     @Override
-    public void handleEvent(View view, Object o) {
-        super.handleEvent(view, o);
+    public void handleEvent(View view, Object params) {
+        super.handleEvent(view, params);
     }
 
     @Override

@@ -37,18 +37,18 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
      * not copied from it.
      */
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
-        if (dxWidgetNode == null || !(dxWidgetNode instanceof DXLabelLayoutWidgetNode)) {
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode == null || !(widgetNode instanceof DXLabelLayoutWidgetNode)) {
             return;
         }
 
-        super.onClone(dxWidgetNode, b);
+        super.onClone(widgetNode, deepClone);
 
-        DXLabelLayoutWidgetNode dxWidgetNode1 = (DXLabelLayoutWidgetNode) dxWidgetNode;
+        DXLabelLayoutWidgetNode labelLayout = (DXLabelLayoutWidgetNode) widgetNode;
 
-        this.mChildMargin = dxWidgetNode1.mChildMargin;
-        this.mLineMargin = dxWidgetNode1.mLineMargin;
-        this.maxLines = dxWidgetNode1.maxLines;
+        this.mChildMargin = labelLayout.mChildMargin;
+        this.mLineMargin = labelLayout.mLineMargin;
+        this.maxLines = labelLayout.maxLines;
     }
 
     @Override
