@@ -20,12 +20,12 @@ public class AccsReceiverService extends TaoBaseService {
     }
 
     @Override
-    public void onBind(String s, int i, ExtraInfo extraInfo) {
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
     @Override
-    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
@@ -54,7 +54,7 @@ public class AccsReceiverService extends TaoBaseService {
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
 
     }
 }

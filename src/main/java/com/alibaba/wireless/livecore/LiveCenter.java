@@ -143,28 +143,28 @@ public class LiveCenter {
         TaoLog.setLogSwitcher(true);
         MsgLog.setLog(new MsgLog.ILog() {
             @Override
-            public void v(String s, String s1) {
-                android.util.Log.v(s, s1);
+            public void v(String tag, String msg) {
+                android.util.Log.v(tag, msg);
             }
 
             @Override
-            public void d(String s, String s1) {
-                android.util.Log.d(s, s1);
+            public void d(String tag, String msg) {
+                android.util.Log.d(tag, msg);
             }
 
             @Override
-            public void i(String s, String s1) {
-                android.util.Log.i(s, s1);
+            public void i(String tag, String msg) {
+                android.util.Log.i(tag, msg);
             }
 
             @Override
-            public void w(String s, String s1) {
-                android.util.Log.w(s, s1);
+            public void w(String tag, String msg) {
+                android.util.Log.w(tag, msg);
             }
 
             @Override
-            public void e(String s, String s1) {
-                android.util.Log.e(s, s1);
+            public void e(String tag, String msg) {
+                android.util.Log.e(tag, msg);
             }
         });
     }
@@ -220,14 +220,14 @@ public class LiveCenter {
                     .reqContext(goal.get("context"))
                     .addListener(new MtopCallback.MtopFinishListener() {
                         @Override
-                        public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
+                        public void onFinished(MtopFinishEvent mtopFinishEvent, Object context) {
                             final MtopResponse response = mtopFinishEvent.getMtopResponse();
                             // The result map holds the return code under "re_msg", the data JSON
                             // under "result" and the caller's context object under "context".
                             callback.onResult(response.getResponseCode(), new HashMap<String, Object>() {{
                                 put("re_msg", response.getRetCode());
                                 put("result", response.getDataJsonObject());
-                                put("context", o);
+                                put("context", context);
                             }});
                         }
                     });

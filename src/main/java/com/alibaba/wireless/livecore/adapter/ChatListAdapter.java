@@ -391,10 +391,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     }
 
     @Override
-    public void onBindViewHolder(MsgItemViewHolder msgItemViewHolder, int i) {
+    public void onBindViewHolder(MsgItemViewHolder msgItemViewHolder, int position) {
         // The long-click passes the message captured at bind time, not one looked up again at
         // click time.
-        final ChatMessage chatMsg = mMessageList.get(i);
+        final ChatMessage chatMsg = mMessageList.get(position);
         msgItemViewHolder.bindData(chatMsg);
         msgItemViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

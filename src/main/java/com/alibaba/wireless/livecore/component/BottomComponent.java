@@ -268,7 +268,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
             imageService.asynDownloadImageData(networkUrl, new ImageDataListener() {
                 @Override
                 @RequiresApi(api = 16)
-                public void onResponse(byte[] bytes, boolean arg1) {
+                public void onResponse(byte[] bytes, boolean isImmediately) {
                     final Drawable image = new BitmapDrawable(mContext.getResources(), BitmapFactory.decodeByteArray(bytes,0,bytes.length));
                     Handler_.getInstance().post(new Runnable() {
                         @Override

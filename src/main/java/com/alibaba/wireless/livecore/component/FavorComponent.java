@@ -320,7 +320,7 @@ public class FavorComponent extends BaseComponent implements View.OnClickListene
                     if (liveDataModel != null && liveDataModel.mVideoInfo != null) {
                         mInteractBusiness.addFavor(liveDataModel.mVideoInfo.topic, mMineFavoutCount, new IPowerMsgCallback() {
                             @Override
-                            public void onResult(int i, Map<String, Object> map, Object... objects) {
+                            public void onResult(int code, Map<String, Object> result, Object... context) {
                             }
                         });
                         mMineFavoutCount = 0;//清空mFavorCounter

@@ -206,22 +206,22 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
     }
 
     @Override
-    public void onRenderSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
+    public void onRenderSuccess(CTSDKInstance ctsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onDataArrive(int i) {
+    public void onDataArrive(int backResult) {
 
     }
 
     @Override
-    public void onException(CTSDKInstance ctsdkInstance, String s, String s1) {
+    public void onException(CTSDKInstance ctsdkInstance, String errCode, String msg) {
 
     }
 
     @Override
-    public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int width, int height) {
 
     }
     @Override

@@ -501,9 +501,9 @@ public class InputFrame extends IFrame implements View.OnClickListener {
             if (StyleDataSpaceXUtil.isPowerMsgOpen()) {
                 PowerMsgService.sendText(1, message, new IPowerMsgCallback() {
                     @Override
-                    public void onResult(int i, Map<String, Object> map, Object... objects) {
+                    public void onResult(int code, Map<String, Object> result, Object... context) {
                         // Result code 1000 is treated as success. The result is only logged.
-                        if (i == 1000) {
+                        if (code == 1000) {
                             TaoLog.Logi("Live","sendMessage SUCCESS");
                         } else {
                             TaoLog.Logi("Live","sendMessage FAIL");

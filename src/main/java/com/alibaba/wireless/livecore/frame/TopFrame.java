@@ -153,10 +153,10 @@ public class TopFrame extends IFrame implements View.OnClickListener, IHandler {
     }
 
     @Override
-    public void onDataArrive(int arg0) {
+    public void onDataArrive(int backResult) {
         mWeakHandler.obtainMessage(INIT_TOP_VIEW).sendToTarget();
         // A value of 1 hides the viewer count; every other value shows it.
-        if (arg0 == 1) {
+        if (backResult == 1) {
             mCurrentCount.setVisibility(View.GONE);
         } else {
             mCurrentCount.setVisibility(View.VISIBLE);

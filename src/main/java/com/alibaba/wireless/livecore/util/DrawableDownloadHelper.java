@@ -70,7 +70,7 @@ public class DrawableDownloadHelper {
         public void run() {
             ServiceManager.get(ImageService.class).asynDownloadImageData(url, new ImageDataListener() {
                 @Override
-                public void onResponse(byte[] bytes, boolean b) {
+                public void onResponse(byte[] bytes, boolean isImmediately) {
                     if (bytes != null && bytes.length > 0) {
                         // Locking on the helper serialises additions to the plain ArrayList from
                         // callback threads.

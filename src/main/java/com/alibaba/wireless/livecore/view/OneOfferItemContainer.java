@@ -437,7 +437,7 @@ public class OneOfferItemContainer {
                 // from the cache shows only after the second pass through updateTitle.
                 imageService.asynDownloadImageData(tagIconUrl, new ImageDataListener() {
                     @Override
-                    public void onResponse(byte[] bytes, boolean b) {
+                    public void onResponse(byte[] bytes, boolean isImmediately) {
                         // A missing byte array, or one that does not decode to a bitmap, leaves
                         // the tag uncached.
                         if (bytes == null) {

@@ -897,7 +897,7 @@ public class ChatFrame extends IFrame implements View.OnClickListener, ViewTreeO
                     }
                     mInteractBusiness.addFavor(liveDataModel.mVideoInfo.topic, mMineFavoutCount, new IPowerMsgCallback() {
                         @Override
-                        public void onResult(int i, Map<String, Object> map, Object... objects) {
+                        public void onResult(int code, Map<String, Object> result, Object... context) {
 
                         }
                     });
