@@ -60,13 +60,13 @@ public class LiveListWeexFragment extends AliWeexPageDataTrackFragment {
             }
 
             @Override
-            public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
-                super.onRenderSuccess(wxsdkInstance, i, i1);
+            public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+                super.onRenderSuccess(wxsdkInstance, width, height);
             }
 
             @Override
-            public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
-                super.onRefreshSuccess(wxsdkInstance, i, i1);
+            public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+                super.onRefreshSuccess(wxsdkInstance, width, height);
                 liveListWeexFragment.mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.DISMISS));
             }
 

@@ -900,7 +900,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 	 * LiveEndMessage. Each one is tracked. The code for 2 decides whether the crowd-full toast is
 	 * shown.
 	 */
-	public void onStatusChange(int event, Object arg0) {
+	public void onStatusChange(int event, Object data) {
 		switch (event) {
 			case -1:
 				// UT监控
@@ -918,14 +918,14 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 				trackLivePlayerData("STATUS_INIT_SUCCESS", "info", "NULL", "NULL");
 				this.hideProgress();
 				this.hideError();
-				showByStatus((TBLiveDataModel) arg0);
+				showByStatus((TBLiveDataModel) data);
 				break;
 			case 2:
 				// UT监控
 				trackLivePlayerData("STATUS_INIT_FAIL", "error", "10010", "NULL");
 				this.hideProgress();
 				this.showError();
-				if (ErrorConstant.isApiLockedResult((String) arg0)) {
+				if (ErrorConstant.isApiLockedResult((String) data)) {
 					ToastUtil.showToast("人太多了,挤不进去");
 				}
 				break;
@@ -940,7 +940,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
 			case 5:
 				// UT监控
 				trackLivePlayerData("STATUS_ANCHOR_END", "info", "NULL", "NULL");
-				LiveEndMessage endMessage = (LiveEndMessage)arg0;
+				LiveEndMessage endMessage = (LiveEndMessage)data;
 				KeyboardUtils.hideKeyboard(this);
 				if (mVideoFrame != null) {
 					mVideoFrame.changeStatus(1);

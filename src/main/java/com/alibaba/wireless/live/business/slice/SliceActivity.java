@@ -212,8 +212,8 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
 
         mTaoVideoView.registerOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                TaoLog.Loge(TAG, "onError-------what = " + i + " extra = " + i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                TaoLog.Loge(TAG, "onError-------what = " + what + " extra = " + extra);
                 // Returning false leaves error handling to the player's default path. While
                 // finishing, the views are left alone.
                 if (isFinishing()) {

@@ -143,8 +143,8 @@ public class LiveListContent extends CyberDataTrackFragment {
     }
 
     @Override
-    public void onRenderSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
-        super.onRenderSuccess(ctsdkInstance, i, i1);
+    public void onRenderSuccess(CTSDKInstance ctsdkInstance, int width, int height) {
+        super.onRenderSuccess(ctsdkInstance, width, height);
 
     }
 
