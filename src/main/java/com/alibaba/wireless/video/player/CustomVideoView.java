@@ -64,7 +64,7 @@ public class CustomVideoView extends AbsVideoView{
             }
 
             @Override
-            public void onVideoPause(boolean b) {
+            public void onVideoPause(boolean isClick) {
                 if(mVideoStatusListener != null){
                     mVideoStatusListener.onPause();
                 }
@@ -82,31 +82,31 @@ public class CustomVideoView extends AbsVideoView{
             }
 
             @Override
-            public void onVideoSeekTo(int i) {
+            public void onVideoSeekTo(int position) {
                 if(mVideoStatusListener != null){
                     // onTimeUpdate gets the seek target, not periodic progress, because
                     // onVideoProgressChanged is empty.
-                    mVideoStatusListener.onTimeUpdate(i);
+                    mVideoStatusListener.onTimeUpdate(position);
                 }
             }
 
             @Override
-            public void onVideoPrepared(Object o) {
+            public void onVideoPrepared(Object player) {
                 if(mVideoStatusListener != null){
                     mVideoStatusListener.onPrepared();
                 }
             }
 
             @Override
-            public void onVideoError(Object o, int i, int i1) {
+            public void onVideoError(Object player, int what, int extra) {
                 if(mVideoStatusListener != null){
                     // Only the second int of the error callback is passed on.
-                    mVideoStatusListener.onError(i1);
+                    mVideoStatusListener.onError(extra);
                 }
             }
 
             @Override
-            public void onVideoInfo(Object o, int i, int i1) {
+            public void onVideoInfo(Object player, int what, int extra) {
             }
 
             @Override

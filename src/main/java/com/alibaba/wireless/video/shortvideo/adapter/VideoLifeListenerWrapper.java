@@ -9,7 +9,7 @@ import com.taobao.avplayer.IDWVideoLifecycleListener;
 public class VideoLifeListenerWrapper implements IDWVideoLifecycleListener {
 
     @Override
-    public void onVideoPrepared(Object object) {
+    public void onVideoPrepared(Object player) {
 
     }
 
@@ -34,12 +34,12 @@ public class VideoLifeListenerWrapper implements IDWVideoLifecycleListener {
     }
 
     @Override
-    public void onVideoError(Object object, int arg1, int arg2) {
+    public void onVideoError(Object player, int what, int extra) {
 
     }
 
     @Override
-    public void onVideoInfo(Object object, int arg1, int arg2) {
+    public void onVideoInfo(Object player, int what, int extra) {
 
     }
 
@@ -49,7 +49,7 @@ public class VideoLifeListenerWrapper implements IDWVideoLifecycleListener {
     }
 
     @Override
-    public void onVideoSeekTo(int arg0) {
+    public void onVideoSeekTo(int position) {
 
     }
 
