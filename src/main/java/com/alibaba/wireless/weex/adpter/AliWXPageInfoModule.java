@@ -10,11 +10,11 @@ import com.alibaba.aliweex.adapter.ITBPageInfoModuleAdapter;
 public class AliWXPageInfoModule implements ITBPageInfoModuleAdapter {
 
     @Override
-    public void setTitle(Context ctx, String str) {
+    public void setTitle(Context ctx, String title) {
     }
 
     @Override
-    public void setIcon(Context ctx, String str) {
+    public void setIcon(Context ctx, String icon) {
 
     }
 

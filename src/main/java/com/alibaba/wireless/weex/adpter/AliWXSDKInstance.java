@@ -305,7 +305,7 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
                 }
 
                 @Override
-                public void onHttpUploadProgress(int i) {
+                public void onHttpUploadProgress(int uploadProgress) {
 
                 }
 
@@ -372,7 +372,7 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
                 }
 
                 @Override
-                public void onHttpResponseProgress(int i) {
+                public void onHttpResponseProgress(int loadedLength) {
 
                 }
             });

@@ -21,8 +21,8 @@ public class EmptyHttpListener implements IWXHttpAdapter.OnHttpListener {
   public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {}
 
   @Override
-  public void onHttpResponseProgress(int i) {}
+  public void onHttpResponseProgress(int loadedLength) {}
 
   @Override
-  public void onHttpUploadProgress(int i) {}
+  public void onHttpUploadProgress(int uploadProgress) {}
 }

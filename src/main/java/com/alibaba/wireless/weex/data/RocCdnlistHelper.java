@@ -202,12 +202,12 @@ public class RocCdnlistHelper {
                 }
 
                 @Override
-                public void onHttpUploadProgress(int i) {
+                public void onHttpUploadProgress(int uploadProgress) {
 
                 }
 
                 @Override
-                public void onHttpResponseProgress(int i) {
+                public void onHttpResponseProgress(int loadedLength) {
 
                 }
 
