@@ -922,7 +922,7 @@ public class V10HomeFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -215,8 +215,8 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
         mAppBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                Log.d("verticalOffset", i + "");
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                Log.d("verticalOffset", verticalOffset + "");
             }
         });
         aivNav = (AlibabaImageView) view.findViewById(R.id.iv_nav_bg);

@@ -157,13 +157,13 @@ public class AdHomeTemp extends BaseView {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                mIndicator.onPageSelected(arg0);
+            public void onPageSelected(int position) {
+                mIndicator.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                mIndicator.onPageScrolled(arg0, arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
