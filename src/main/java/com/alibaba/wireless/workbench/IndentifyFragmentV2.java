@@ -324,8 +324,8 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
     }
 
     @Override
-    public void onRefreshSuccess(CTSDKInstance arg0, int arg1, int arg2) {
-        super.onRefreshSuccess(arg0, arg1, arg2);
+    public void onRefreshSuccess(CTSDKInstance instance, int width, int height) {
+        super.onRefreshSuccess(instance, width, height);
         //刷新成功后 修改下红点配置信息
         initRedDotAndUnderList();
     }
@@ -577,16 +577,16 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
     }
 
     @Override
-    public void onCallback(int arg0, Bundle arg1) {
-        switch (arg0) {
+    public void onCallback(int code, Bundle bundle) {
+        switch (code) {
             // Case 3 intentionally falls through into the break below. The saved role is cleared
             // unless the logout type is CHANGE_ACCOUNT, and a logout broadcast is sent only while
             // the fragment is visible.
             case 3: {
                 if (!isHidden()) {
                     Log.d("IWorkbench", "发布退出登录广播");
-                    if (arg1 == null
-                            || !LoginConstants.LogoutType.CHANGE_ACCOUNT.getType().equals(arg1.getString("logoutType"))) {
+                    if (bundle == null
+                            || !LoginConstants.LogoutType.CHANGE_ACCOUNT.getType().equals(bundle.getString("logoutType"))) {
                         WorkbenchSettings.putRole("");
                     }
                     Intent intent = new Intent();

@@ -71,7 +71,7 @@ public class OfferDetailInterceptor implements Interceptor {
     }
 
     @Override
-    public void setConfig(String str) {
+    public void setConfig(String config) {
     }
 
     @Override

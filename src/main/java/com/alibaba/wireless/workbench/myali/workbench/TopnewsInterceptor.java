@@ -35,7 +35,7 @@ public class TopnewsInterceptor implements Interceptor {
     }
 
     @Override
-    public void setConfig(String s) {
+    public void setConfig(String config) {
 
     }
 }
