@@ -185,7 +185,7 @@ public final class PermissionHelper {
         builder.setCancelable(canCancel);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface d) {
+            public void onCancel(DialogInterface dialog) {
                 isPermissionDenied = false;
             }
         });

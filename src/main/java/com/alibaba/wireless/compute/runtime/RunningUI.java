@@ -43,8 +43,8 @@ public class RunningUI {
         UIHandler.setUrl(url);
         util.sendPop(AppUtil.getApplication(), param, "", new ShowUICallBack() {
             @Override
-            public void onShow(ShowUIEvent arg1) {
-                UIHandler = arg1;
+            public void onShow(ShowUIEvent event) {
+                UIHandler = event;
                 if (UIHandler != null) {
                     callback.success(UIHandler.toString());
                 } else {
@@ -102,8 +102,8 @@ public class RunningUI {
         UIHandler.setUrl(url);
         newUtil.showTouch(url, -2, new ShowUICallBack() {
             @Override
-            public void onShow(ShowUIEvent arg1) {
-                UIHandler = arg1;
+            public void onShow(ShowUIEvent event) {
+                UIHandler = event;
                 if (UIHandler != null) {
                     callback.success(UIHandler.toString());
                 } else {

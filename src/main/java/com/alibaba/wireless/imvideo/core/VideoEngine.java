@@ -82,12 +82,12 @@ public class VideoEngine {
         if(Global.isDebug()) {
             ArtcLog.setArtcLogCallbackHandle(new IArtcLogHandle() {
                 @Override
-                public void onLogPrint(AConstants.ArtcLogLevel artcLogLevel, String s) {
+                public void onLogPrint(AConstants.ArtcLogLevel artcLogLevel, String message) {
                     if( artcLogLevel == AConstants.ArtcLogLevel.ARTC_LOG_WARN ||
                             artcLogLevel == AConstants.ArtcLogLevel.ARTC_LOG_ERROR ) {
-                        android.util.Log.e("IMVideoLogger", s);
+                        android.util.Log.e("IMVideoLogger", message);
                     } else {
-                        android.util.Log.d("IMVideoLogger", s);
+                        android.util.Log.d("IMVideoLogger", message);
                     }
                 }
             });

@@ -1173,7 +1173,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
         if(!EasyPermissions.checkDeniedPermissionsNeverAskAgain(this, "应用必须的权限",
                 R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         finish();
                     }
                 }, perms)){

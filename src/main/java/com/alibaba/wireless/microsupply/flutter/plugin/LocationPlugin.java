@@ -111,7 +111,7 @@ public class LocationPlugin implements IPlugin {
             }
 
             @Override
-            public void onLocateFail(String s) {
+            public void onLocateFail(String errorInfo) {
                 JSONObject object = new JSONObject();
                 object.put("city", "");
                 PluginCallBackUtil.callSuccess(callbackParam, object);

@@ -22,7 +22,7 @@ public class AliPluginManageHandler extends BaseAliWvApiPlugin {
         if ("updatePluginList".equals(action)) {
             PluginPkgMgr.getInstance().updatePlugin(new IPkgMgr.UpdateCallback() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object result) {
                     JSAPIUtil.callbackSucess(wvCallBackContext,null);
                 }
 

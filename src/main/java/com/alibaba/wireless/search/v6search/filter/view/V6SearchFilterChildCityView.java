@@ -197,7 +197,7 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
 			}
 
 			@Override
-			public void onLocateFail(String s) {
+			public void onLocateFail(String errorInfo) {
 
 			}
 		});

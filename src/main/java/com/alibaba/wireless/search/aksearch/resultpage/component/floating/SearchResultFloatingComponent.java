@@ -54,10 +54,10 @@ public class SearchResultFloatingComponent extends RocUIComponent<ComponentData>
 
     //收到关闭搜索底feed按钮点击事件
     @Override
-    public WVEventResult onEvent(int i, WVEventContext wvEventContext, Object... objects) {
+    public WVEventResult onEvent(int id, WVEventContext wvEventContext, Object... objects) {
         // Only event 3005 is handled; its first argument is parsed as a JSON string carrying an
         // "event" field.
-        if (i == 3005) {
+        if (id == 3005) {
             if (objects == null || objects.length == 0) {
                 return new WVEventResult(false);
             }
