@@ -88,9 +88,9 @@ public class TriverExtensionInvokerFactory extends DefaultExtensionInvokerFactor
         }
 
         @Override
-        public void onInterrupt(Extension o) {
+        public void onInterrupt(Extension extension) {
             if(callback != null){
-                callback.onInterrupt(o);
+                callback.onInterrupt(extension);
             }
         }
 

@@ -80,7 +80,7 @@ public class UccBridgeExtension implements BridgeExtension {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     onFailCallback(bridgeCallback, 1101, "初始化失败");
                 }
             });
@@ -131,7 +131,7 @@ public class UccBridgeExtension implements BridgeExtension {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     onFailCallback(bridgeCallback, 1101, "初始化失败");
                 }
             });
@@ -173,7 +173,7 @@ public class UccBridgeExtension implements BridgeExtension {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     onFailCallback(bridgeCallback, 1101, "初始化失败");
                 }
             });
