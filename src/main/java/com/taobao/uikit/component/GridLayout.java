@@ -64,7 +64,7 @@ public class GridLayout extends ViewGroup {
 	
 	private Observer observer = new Observer() {
 		@Override
-		public void update(Observable observable, Object o) {
+		public void update(Observable observable, Object arg) {
 			notifyDataChange();
 		}
 	};

@@ -134,10 +134,10 @@ public class TRecyclerViewSync extends RecyclerViewSync{
 
 		bind("itemDecoration", new ISyncToView() {
 			@Override
-			public void syncToView(View view, String xpath, IViewModel iViewModel, Object o) {
+			public void syncToView(View view, String xpath, IViewModel iViewModel, Object data) {
 				TRecyclerView recyclerView = (TRecyclerView) view;
-				if (o instanceof IObserableListField) {
-					IObserableListField listItemDecoration = (IObserableListField)o;
+				if (data instanceof IObserableListField) {
+					IObserableListField listItemDecoration = (IObserableListField)data;
 					handleItemInsertAndRemove(listItemDecoration,recyclerView);
 				} else {
 					IObserableField field = iViewModel.getValue(xpath);
