@@ -99,7 +99,7 @@ public class FeedbackManager {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
 
                 }
 
