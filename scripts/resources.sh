@@ -3,7 +3,7 @@
 # then Debian's aapt2 compiles src/main/res with the AARs' res/ into R (for com.alibaba.mro and each
 # other package whose R is used) and into the resource apk that Robolectric reads. aapt2 numbers the
 # types in the order the code's numeric ids follow (anim 01, attr 04, drawable 08, layout 0c,
-# string 10), and scripts/resource-ids.txt gives each id that the code writes as a number.
+# string 10), and scripts/resource-ids.txt gives each id that the first commit's code wrote as a number.
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
