@@ -130,7 +130,7 @@ public class CaptureCodeResultParseActivity extends Activity implements View.OnC
             //打点
             DataTrack.getInstance().customEvent("", "checkDirectInner", map);
             if(url == null){
-                Toast.makeText(AppUtil.getApplication(), "该二维码存在问题", 0).show();
+                Toast.makeText(AppUtil.getApplication(), "该二维码存在问题", Toast.LENGTH_SHORT).show();
                 return true;
             }
 

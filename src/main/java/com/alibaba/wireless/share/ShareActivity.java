@@ -95,7 +95,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
         mChannelRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         mShareWv = (DynamicShareWebView) findViewById(R.id.dynamic_share_web_view);
-        mShareWv.setBackgroundColor(0);
+        mShareWv.setBackgroundColor(Color.TRANSPARENT);
         mSharedTv = (TextView) findViewById(R.id.dynamic_share_tip_tv);
         mShareSaveTv = (TextView) findViewById(R.id.dynamic_share_save_pic_tv);
         mChannelView = findViewById(R.id.dynamic_share_channel_layout);

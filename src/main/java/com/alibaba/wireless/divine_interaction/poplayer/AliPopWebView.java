@@ -1,6 +1,7 @@
 package com.alibaba.wireless.divine_interaction.poplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 
 /**
@@ -11,6 +12,6 @@ public class AliPopWebView extends WVUCWebView {
 
     public AliPopWebView(Context context) {
         super(context);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 }

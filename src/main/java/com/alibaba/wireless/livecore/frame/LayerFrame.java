@@ -3,6 +3,7 @@ package com.alibaba.wireless.livecore.frame;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
@@ -514,7 +515,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             } else if ("live_dynamic_event_pop_h5".equals(actionName)) {
                 if (lottieWebView == null) {
                     lottieWebView = new AliWebView(mContext);
-                    lottieWebView.setBackgroundColor(0);
+                    lottieWebView.setBackgroundColor(Color.TRANSPARENT);
                     lottieWebView.getBackground().setAlpha(0);
                 }
                 String url = paramJson.getString("url");

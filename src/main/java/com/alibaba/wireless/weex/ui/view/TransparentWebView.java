@@ -2,6 +2,7 @@ package com.alibaba.wireless.weex.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class TransparentWebView implements IWebView {
 	public View getView() {
 		// Each call builds a new view tree and replaces mWebView.
 		FrameLayout frameLayout = new FrameLayout(mContext);
-		frameLayout.setBackgroundColor(0);
+		frameLayout.setBackgroundColor(Color.TRANSPARENT);
 		mWebView = new AliWebView(mContext);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -181,7 +182,7 @@ public class TransparentWebView implements IWebView {
 	}
 
 	private void initWebView(AliWebView paramWebView) {
-		paramWebView.setBackgroundColor(0);
+		paramWebView.setBackgroundColor(Color.TRANSPARENT);
 		// mutate keeps the alpha change from affecting other views that share the drawable.
 		paramWebView.getBackground()
 				.mutate()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -213,7 +214,7 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
                         if (childView != null) {
                             // Colour 0 is fully transparent, so the popup's own background does
                             // not hide what is underneath the first child of the weex root.
-                            childView.setBackgroundColor(0);
+                            childView.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
 

@@ -1,6 +1,7 @@
 package com.taobao.message.container.ui.component.weex;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -238,7 +239,7 @@ public class WeexComponent extends AbsComponent<WeexContract.WeexProps> implemen
         if (props.isSizeable()) {
             RenderContainer container = new OreoWXRenderContainer(mInstance.getContext());
             // A transparent background, so the host view shows through the resizable container.
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             mInstance.setRenderContainer(container);
         }
 
