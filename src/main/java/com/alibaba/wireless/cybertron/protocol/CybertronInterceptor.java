@@ -30,7 +30,8 @@ public class CybertronInterceptor implements Interceptor {
     public boolean intercept(Context context, Uri uri , Intent intent) {
         // startsWith matches any host that begins with this prefix. A URI without a host matches
         // neither host.
-        if (uri.getHost() != null && uri.getHost().startsWith("cybert.m.market.example")) {
+        String host = uri.getHost();
+        if (host != null && host.startsWith("cybert.m.market.example")) {
             String path = uri.getPath();
             // The cybert host also requires a path containing "tiaohuo" or "index.html"; the tab
             // host checks no path.
@@ -47,7 +48,7 @@ public class CybertronInterceptor implements Interceptor {
                     return true;
                 }
             }
-        }else if (uri.getHost() != null && uri.getHost().startsWith("cybertab.m.market.example")) {
+        }else if (host != null && host.startsWith("cybertab.m.market.example")) {
             String sceneName = uri.getQueryParameter("sceneName");
             if(!TextUtils.isEmpty(sceneName)) {
                 NTool.parseUrlParam(uri.getQuery(), intent);
