@@ -121,8 +121,9 @@ public class ExposeHelper {
                 JSONObject jo = jsonObject.getJSONObject("utCustomMap");
                 for (String key : jo.keySet()) {
                     // Null values in utCustomMap are skipped.
-                    if (jo.get(key) != null) {
-                        map.put(key, jo.get(key).toString());
+                    Object value = jo.get(key);
+                    if (value != null) {
+                        map.put(key, value.toString());
                     }
                 }
             }
