@@ -36,8 +36,7 @@ public class VideoViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
         TabBean tabBean = data.get(i);
-        Fragment fragment = new Fragment();
-        // A type other than "video" or "cybert" gets an empty page, since the pager does not accept null.
+        Fragment fragment;
         if ("video".equals(tabBean.type)) {
             fragment = new ShortVideoFragment();
         } else if ("cybert".equals(tabBean.type)) {
@@ -47,6 +46,9 @@ public class VideoViewPagerAdapter extends FragmentStatePagerAdapter {
             }
             fragment = ShortVideoCyberFragment.newInstance(tabBean.url, params);
             ((ShortVideoCyberFragment) fragment).setPageIndex(i);
+        } else {
+            // A type other than "video" or "cybert" gets an empty page, since the pager does not accept null.
+            fragment = new Fragment();
         }
         return fragment;
     }
