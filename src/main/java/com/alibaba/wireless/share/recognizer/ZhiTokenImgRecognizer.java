@@ -312,7 +312,8 @@ public class ZhiTokenImgRecognizer implements ITokenRecognizer {
         String temp = "";
         if (url.contains("?")) {
             int askIndex = url.indexOf("?") + 1;
-            int pondIndex = url.indexOf("#", askIndex) >= 0 ? url.indexOf("#", askIndex) : length;
+            int hashIndex = url.indexOf("#", askIndex);
+            int pondIndex = hashIndex >= 0 ? hashIndex : length;
             temp = url.substring(askIndex, pondIndex);
         }
         return temp;
