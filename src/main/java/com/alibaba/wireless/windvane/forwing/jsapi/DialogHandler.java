@@ -109,14 +109,10 @@ public class DialogHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        if (event.getAction() == KeyEvent.ACTION_UP) {
-                            map.put("type", "confirm");
-                            callback.success(result.toString());
-                            dialog.dismiss();
-                        }
-                    } else {
-                        return true;
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                        map.put("type", "confirm");
+                        callback.success(result.toString());
+                        dialog.dismiss();
                     }
                     return true;
                 }
