@@ -331,7 +331,7 @@ object JSIManager {
                         // "<context id>#<name>". They are taken out of the cache and replayed
                         // here, and fireEvent now finds the callback that was just stored.
                         val values = synchronized(eventsCache) {
-                            eventsCache.remove(jsiCtx.id.toString() + "#" + name.valueOf())
+                            eventsCache.remove(eventKey(jsiCtx.id, name.valueOf()))
                         }
 
                         if (values != null && values.isNotEmpty()) {
@@ -458,6 +458,12 @@ object JSIManager {
         })
     }
 
+    /** The start of every eventsCache key for the context with this id: the id text and "#". */
+    private fun eventKeyPrefix(contextId: Long?): String = contextId.toString() + "#"
+
+    /** The eventsCache key for an event of the context with this id. */
+    private fun eventKey(contextId: Long?, name: String?): String = eventKeyPrefix(contextId) + name
+
     /**
      * 执行自定义事件回调
      */
@@ -489,11 +495,12 @@ object JSIManager {
         } else {
             // The key is the id text, "#" and the name, so id 12 with "ready" gives "12#ready". A
             // null context gives a key starting with "null".
-            var events = eventsCache[jsiCtx?.id.toString() + "#" + name]
+            val key = eventKey(jsiCtx?.id, name)
+            var events = eventsCache[key]
             if (events == null) {
                 events = HashSet<JSValue>()
                 synchronized(eventsCache) {
-                    eventsCache.put(jsiCtx?.id.toString() + "#" + name, events!!)
+                    eventsCache.put(key, events!!)
                 }
             }
             events?.add(data)
@@ -537,7 +544,7 @@ object JSIManager {
                     val entry = iterator.next()
                     // Keys are the id text, "#" and the event name, so this context's entries
                     // are matched by the prefix "<id>#".
-                    if (entry != null && entry.key.startsWith(jsiCtx.id.toString() + "#")) {
+                    if (entry != null && entry.key.startsWith(eventKeyPrefix(jsiCtx.id))) {
                         var values = entry.value
                         for (v in values) {
                             v.delete()
