@@ -390,14 +390,13 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
         mOfferQueryParams.setPageIndex(mPageIndex);
         final WNOfferQueryParams requestParams = mOfferQueryParams;
         final int requestPageIndex = mPageIndex;
-        final String requestSortType = sortType;
 
         WNOfferMTop.loadOfferListDataWithParams(mMemberId, mOfferQueryParams, new WNRequestListener<WNOfferResult>() {
             @Override
             public void onUIDataArrive(Object tag, WNOfferResult offerResult) {
                 // A response for a query that has since been replaced is ignored.
                 if (requestParams != mOfferQueryParams || requestPageIndex != mPageIndex
-                        || !TextUtils.equals(requestSortType, mOfferQueryParams.getSortType())) {
+                        || !TextUtils.equals(sortType, mOfferQueryParams.getSortType())) {
                     return;
                 }
                 //Dismiss-load
