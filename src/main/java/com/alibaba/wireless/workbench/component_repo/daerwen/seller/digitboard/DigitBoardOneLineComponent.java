@@ -71,7 +71,8 @@ public class DigitBoardOneLineComponent extends AGridDaerwenComponent {
 			JSONObject jsonObject = arr.getJSONObject(i);
 			// getString returns null when mainTitle is absent, so an item without it matches no
 			// label and is skipped.
-			if(("已转发货源".equals(jsonObject.getString("mainTitle")) || "收藏夹".equals(jsonObject.getString("mainTitle")) || "浏览足迹".equals(jsonObject.getString("mainTitle")) || "待处理邀约".equals(jsonObject.getString("mainTitle")) || "我的供应商".equals(jsonObject.getString("mainTitle")) )){
+			String mainTitle = jsonObject.getString("mainTitle");
+			if(("已转发货源".equals(mainTitle) || "收藏夹".equals(mainTitle) || "浏览足迹".equals(mainTitle) || "待处理邀约".equals(mainTitle) || "我的供应商".equals(mainTitle) )){
 
 				folists.add(jsonObject);
 
