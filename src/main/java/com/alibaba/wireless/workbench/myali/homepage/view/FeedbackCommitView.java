@@ -877,27 +877,22 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                 AliThreadPool.runNow(new Runnable() {
                     @Override
                     public void run() {
+                        SDKMgr.UploadResult uploaded = null;
                         try {
-                            final SDKMgr.UploadResult ret = FeedbackMgr.getInstance().getSDK().syncUpload2file();
-                            // The SDK upload blocks, so it runs on a pool thread. The result is
-                            // posted back to the main thread because setRequest touches views.
-                            Handler_.getInstance().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onScreenshotResult(ret);
-                                }
-                            });
+                            uploaded = FeedbackMgr.getInstance().getSDK().syncUpload2file();
                         } catch (Throwable t) {
                             t.printStackTrace();
-                            // On failure the callback is also posted to the main thread through
-                            // Handler_, since setRequest touches views.
-                            Handler_.getInstance().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onScreenshotResult(null);
-                                }
-                            });
                         }
+                        // The SDK upload blocks, so it runs on a pool thread. The result, or null
+                        // on failure, is posted back to the main thread because setRequest
+                        // touches views.
+                        final SDKMgr.UploadResult ret = uploaded;
+                        Handler_.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onScreenshotResult(ret);
+                            }
+                        });
                     }
                 });
             } else {
