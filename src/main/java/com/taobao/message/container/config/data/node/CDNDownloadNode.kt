@@ -65,7 +65,7 @@ object CDNDownloadNode {
     fun download(model: ResourceModel): Observable<ResourceModel> {
         // The local file name is the MD5 of the address, so one address maps to one file; a null
         // address throws here, before the Observable exists.
-        var fileDir = ofFileDir(model.resAddress!!)
+        var fileDir = touchFileDir(model.resAddress!!)
         return Observable.create<ResourceModel> { emitter ->
             var jsStr = cache.get(model.resAddress)
             // An empty cached string counts as a miss and falls through to the file and then the
@@ -120,9 +120,5 @@ object CDNDownloadNode {
 
     private fun touchFileDir(configIdentity: String): String {
         return CacheConfig.DISK_BASE + File.separator + DIR_PATH + File.separator + MD5Util.getInstance().getMD5String(configIdentity)
-    }
-
-    private fun ofFileDir(url: String):String {
-        return CacheConfig.DISK_BASE + File.separator + DIR_PATH + File.separator + MD5Util.getInstance().getMD5String(url.toByteArray())
     }
 }
