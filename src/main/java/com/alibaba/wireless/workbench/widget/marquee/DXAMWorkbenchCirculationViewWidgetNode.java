@@ -73,9 +73,6 @@ public class DXAMWorkbenchCirculationViewWidgetNode extends DXWidgetNode {
                         @Override
                         public void run() {
                             container.setTimeInterval(3000);
-                            if (container.mHasWindowDetached) {
-                                container.onTimerDestroy();
-                            }
                         }
                     }, 500);
 

@@ -93,6 +93,7 @@ public class MarqueeTimerContainer extends LinearLayout  {
 
     /**
      * Drops the old timer entirely, shows item 0 at once, then advances every timeInterval ms.
+     * A detached container builds no new timer; onAttachedToWindow starts one with this interval.
      */
     public void setTimeInterval(int timeInterval){
         this.timeInterval = timeInterval;
@@ -101,6 +102,9 @@ public class MarqueeTimerContainer extends LinearLayout  {
         // restart from the first item right away
         mgsIndexSel = 0;
         onTicket();
+        if (mHasWindowDetached) {
+            return;
+        }
         // This runnable holds the container strongly, unlike LooperRunnable used by onTimerStart.
         mTimer = new HandlerTimer(timeInterval, new Runnable() {
             @Override
