@@ -30,20 +30,18 @@ public class GridLayoutViewSync extends ViewSync {
         Object datas = AttributeUtil.getAttrValue("itemData", event, bindContext.iViewModel);
 
         String itemDataText = event.getValueXPath("itemData");
-        com.taobao.uikit.component.GridLayout gridLayoutTemp;
-        gridLayoutTemp = gridLayout;
-        gridLayoutTemp.setHorizontalSpace(DisplayUtil.dipToPixel(5f));
-        gridLayoutTemp.setVerticalSpace(DisplayUtil.dipToPixel(8f));
-        gridLayoutTemp.setStandard(false);
+        gridLayout.setHorizontalSpace(DisplayUtil.dipToPixel(5f));
+        gridLayout.setVerticalSpace(DisplayUtil.dipToPixel(8f));
+        gridLayout.setStandard(false);
         // The parent's left and right padding are passed to the grid, which takes them into
         // account when it lays out the items.
-        ViewParent parent = gridLayoutTemp.getParent();
+        ViewParent parent = gridLayout.getParent();
         if (parent != null && parent instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) parent;
             int extraPadding[] = new int[] {viewGroup.getPaddingLeft(), viewGroup.getPaddingRight()};
-            gridLayoutTemp.setExtraPaddingArray(extraPadding);
+            gridLayout.setExtraPaddingArray(extraPadding);
         }
-        createAdapter(gridLayoutTemp, itemLayoutText, datas, bindContext, itemDataText);
+        createAdapter(gridLayout, itemLayoutText, datas, bindContext, itemDataText);
 
     }
 
