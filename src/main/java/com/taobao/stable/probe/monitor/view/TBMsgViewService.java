@@ -73,11 +73,7 @@ public class TBMsgViewService {
                     //上报图片
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("url", url);
-                    try {
-                        jsonObject.put("idName", Env.getApplication().getResources().getResourceName(imageView.getId()));
-                    } catch (Resources.NotFoundException ignored) {
-                        // no resource name for this view; report without idName
-                    }
+                    putIdName(jsonObject, imageView);
                     viewElementInfo.addErrorInfo(new TBMsgMonitorErrorInfo(2, jsonObject.toString()));
                 }
             } else {
@@ -88,11 +84,7 @@ public class TBMsgViewService {
             TextView tv = (TextView) v;
             if (TextUtils.isEmpty(tv.getText())) {
                 JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("idName", Env.getApplication().getResources().getResourceName(tv.getId()));
-                } catch (Resources.NotFoundException ignored) {
-                    // no resource name for this view; report without idName
-                }
+                putIdName(jsonObject, tv);
                 viewElementInfo.addErrorInfo(new TBMsgMonitorErrorInfo(4, jsonObject.toString()));
             }
         }
@@ -131,6 +123,17 @@ public class TBMsgViewService {
 
         }
 
+    }
+
+    /**
+     * Adds the view's resource name as idName; a view without one is reported without idName.
+     */
+    private static void putIdName(JSONObject jsonObject, View view) {
+        try {
+            jsonObject.put("idName", Env.getApplication().getResources().getResourceName(view.getId()));
+        } catch (Resources.NotFoundException ignored) {
+            // no resource name for this view; report without idName
+        }
     }
 
     /**
