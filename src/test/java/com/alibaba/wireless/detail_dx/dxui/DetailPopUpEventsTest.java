@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.detail_dx.dxui.imagetext.ImageTextConstructor;
+import com.alibaba.wireless.detail_dx.dxui.imagetext.ImageTextView;
 import com.alibaba.wireless.detail_dx.dxui.limit.LimitPopUpEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.ratingbar.AliRatingBarConstructor;
 import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
@@ -41,7 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The offer detail page's DinamicX pop-ups, copy action and rating bar. */
+/** The offer detail page's DinamicX pop-ups, copy action, rating bar and image text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DetailPopUpEventsTest {
@@ -159,5 +161,20 @@ public class DetailPopUpEventsTest {
         constructor.setAttributes(bar, data, new ArrayList<>(Collections.singletonList("dScore")), null);
 
         assertEquals(4.5f, bar.getRating(), 0.001f);
+    }
+
+    @Test
+    public void aRecycledImageTextShowsOnlyTheNewText() {
+        ImageTextConstructor constructor = new ImageTextConstructor();
+        ImageTextView view = (ImageTextView) constructor.initializeView("ImageText", activity, null);
+        Map<String, Object> data = new HashMap<>();
+        data.put("Text", "In stock");
+        constructor.setAttributes(view, data, new ArrayList<>(Collections.singletonList("Text")), null);
+        data.put("Text", "Sold out");
+
+        constructor.setAttributes(view, data, new ArrayList<>(Collections.singletonList("Text")), null);
+
+        assertEquals(1, view.getChildCount());
+        assertEquals("Sold out", textOf(view));
     }
 }

@@ -52,10 +52,15 @@ public class ImageTextView extends LinearLayout {
 	}
 	
 	/**
-	 * Each call appends a new TextView; earlier ones are not removed, so repeated binding stacks
-	 * labels.
+	 * Each call replaces the labels of an earlier binding, so a recycled view shows only the new
+	 * text.
 	 */
 	public void setText(String text){
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			if (getChildAt(i) instanceof TextView) {
+				removeViewAt(i);
+			}
+		}
 		appendTextView(text);
 	}
 	
