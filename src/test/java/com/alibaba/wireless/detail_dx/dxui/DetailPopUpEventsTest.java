@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.detail_dx.dxui.imagetext.ImageTextConstructor;
 import com.alibaba.wireless.detail_dx.dxui.imagetext.ImageTextView;
+import com.alibaba.wireless.detail_dx.dxui.instructions.InstructionsAdapter;
 import com.alibaba.wireless.detail_dx.dxui.limit.LimitPopUpEventHandler;
 import com.alibaba.wireless.detail_dx.dxui.ratingbar.AliRatingBarConstructor;
 import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
@@ -176,5 +177,19 @@ public class DetailPopUpEventsTest {
 
         assertEquals(1, view.getChildCount());
         assertEquals("Sold out", textOf(view));
+    }
+
+    @Test
+    public void aRecycledDocumentRowOpensTheTappedItemsDocument() {
+        InstructionsAdapter adapter = new InstructionsAdapter(activity);
+        adapter.bind(JSON.parseArray("[{\"title\":\"Manual\",\"downloadUrl\":\"https://m.example.com/a.pdf\"},"
+                + "{\"title\":\"Datasheet\",\"downloadUrl\":\"https://m.example.com/b.pdf\"}]"));
+        FrameLayout list = new FrameLayout(activity);
+        View row = adapter.getView(0, null, list);
+
+        adapter.getView(1, row, list).performClick();
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("https://m.example.com/b.pdf", started.getDataString());
     }
 }

@@ -53,14 +53,6 @@ public class InstructionsAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.cbu_detail_instructions_item, parent, false);
-            // The listener is attached only when the row is first inflated and captures that
-            // position's item, so a recycled row still opens the first item it showed.
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openPDFInBrowser(parent.getContext(), item.getString("downloadUrl"));
-                }
-            });
 
             vh = new VH();
             vh.tvTitle = (TextView)convertView.findViewById(R.id.tv_title);
@@ -73,6 +65,13 @@ public class InstructionsAdapter extends BaseAdapter {
         // set data
         {
             vh.tvTitle.setText(item.getString("title"));
+            // Set on every bind, so a recycled row opens the item it now shows.
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openPDFInBrowser(parent.getContext(), item.getString("downloadUrl"));
+                }
+            });
         }
 
         return convertView;
