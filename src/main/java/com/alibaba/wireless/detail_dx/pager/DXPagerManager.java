@@ -254,12 +254,15 @@ public class DXPagerManager {
         if (topNavbars == null || topNavbars.size() == 0){
             return;
         }
+        List<String> keys = new ArrayList<>();
+        for (TopNavbar topNavbar : topNavbars){
+            keys.add(topNavbar.getKey());
+        }
         Iterator<Pager> iter = mPagerList.iterator();
         while (iter.hasNext()){
             Pager pager = iter.next();
-            // contains() is given a String key while the list holds TopNavbar items, so a match
-            // depends on TopNavbar.equals accepting a String.
-            if (!topNavbars.contains(pager.getKey())){
+            // A pager stays while one of the navbar entries has its key.
+            if (!keys.contains(pager.getKey())){
                 pager.onDestroy();
                 // Removal shifts later positions, while mAnimatorList stays keyed by old
                 // positions.
