@@ -16,16 +16,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Protocols with a source are held weakly and may vanish once unreferenced; protocols without a
- * source are held strongly until clear.
+ * Protocols with a source are kept while their source lives and vanish once it is unreferenced;
+ * protocols without a source are held strongly until clear.
  */
 public class EventDispatcher implements IEventDispatcher {
 
 	private Set<WeakReference<EventProtocol>> protocolsWeak = Collections.synchronizedSet(new HashSet<WeakReference<EventProtocol>>());
 	private Set<EventProtocol> protocols = Collections.synchronizedSet(new HashSet<EventProtocol>());
+	// Keeps each protocol of protocolsWeak alive as long as its source.
+	private Map<Object, List<EventProtocol>> sourceProtocols = Collections.synchronizedMap(new WeakHashMap<Object, List<EventProtocol>>());
 
 	@Override
 	public void dispatchEvent(Context context, Event event) {
@@ -214,16 +218,24 @@ public class EventDispatcher implements IEventDispatcher {
 			protocols.add(protocol);
 		} else {
 			protocolsWeak.add(new WeakReference<EventProtocol>(protocol));
+			synchronized (sourceProtocols) {
+				if (!sourceProtocols.containsKey(source)) {
+					sourceProtocols.put(source, new ArrayList<EventProtocol>());
+				}
+				sourceProtocols.get(source).add(protocol);
+			}
 		}
 	}
 
 	@Override
 	public void clear() {
-		// Sets become null, so any dispatch or registration after clear throws
+		// Sets and map become null, so any dispatch or registration after clear throws
 		// NullPointerException.
 		protocols.clear();
 		protocols = null;
 		protocolsWeak.clear();
 		protocolsWeak = null;
+		sourceProtocols.clear();
+		sourceProtocols = null;
 	}
 }

@@ -2,16 +2,18 @@ package com.alibaba.wireless.event.protocol;
 
 import com.alibaba.wireless.event.handler.IEventHandler;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Who receives an event: the event and action it answers, the identify a sender may target, the
- * handler whose @Action method runs, and the source that registered it.
+ * handler whose @Action method runs, and the source that registered it, held weakly.
  */
 public class EventProtocol {
     private String event;
     private String action;
     private String identify;
     private IEventHandler eventHandler;
-    private Object source;
+    private WeakReference<Object> source;
 
     public String getEvent() {
         return event;
@@ -29,14 +31,14 @@ public class EventProtocol {
      * The handler given, or else the source itself when it is a handler.
      */
     public IEventHandler getEventHandler() {
-        if (eventHandler == null && source instanceof IEventHandler) {
-            return (IEventHandler) source;
+        if (eventHandler == null && getSource() instanceof IEventHandler) {
+            return (IEventHandler) getSource();
         }
         return eventHandler;
     }
 
     public Object getSource() {
-        return source;
+        return source != null ? source.get() : null;
     }
 
     public static class Builder {
@@ -63,7 +65,7 @@ public class EventProtocol {
         }
 
         public Builder setSource(Object source) {
-            protocol.source = source;
+            protocol.source = new WeakReference<Object>(source);
             return this;
         }
 
