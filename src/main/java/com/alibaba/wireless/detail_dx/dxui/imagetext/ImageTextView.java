@@ -42,9 +42,14 @@ public class ImageTextView extends LinearLayout {
 	}
 	
 	/**
-	 * Empty or null URLs add no image view.
+	 * Each call replaces the image of an earlier binding; empty or null URLs add no image view.
 	 */
 	public void setImage(String imgUrl){
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			if (getChildAt(i) instanceof AlibabaImageView) {
+				removeViewAt(i);
+			}
+		}
 		if (TextUtils.isEmpty(imgUrl)) {
 			return;
 		}
