@@ -15,11 +15,11 @@ public class PersistedCacheImpl  implements DeletableCache , PersistedCache {
     private List<String> mKeys;
 
     /**
-     * The context and name are ignored: every instance shares the one "persistedCache" module, so
-     * different tags see the same entries.
+     * The context is ignored; each name has its own module, so different tags keep their own
+     * entries.
      */
     public PersistedCacheImpl(Context androidContext, String name) {
-        mNextCache = new NextCache("persistedCache");
+        mNextCache = new NextCache(name);
         mKeys = Collections.synchronizedList(new ArrayList<String>());
     }
 
@@ -65,7 +65,8 @@ public class PersistedCacheImpl  implements DeletableCache , PersistedCache {
     }
 
     /**
-     * Clears memory first, then removes the whole shared module, which affects every instance.
+     * Clears memory first, then removes this name's whole module, which affects every instance of
+     * the same name.
      */
     @Override
     public boolean clean() {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The cache service's persisted cache: kept values come back, sizes count unread entries, clean empties it. */
+/** The cache service's persisted cache: kept values come back, sizes count unread entries, clean empties it; each tag keeps its own entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheServiceSupportTest {
@@ -37,5 +37,22 @@ public class CacheServiceSupportTest {
 
         ((PersistedCacheImpl) cache).clean();
         assertNull(cache.getCache("offer"));
+    }
+
+    @Test
+    public void eachTagKeepsItsOwnPersistedEntries() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        CacheServiceSupport service = new CacheServiceSupport();
+        service.init(RuntimeEnvironment.getApplication(), new ServiceConfig());
+        service.lazyInit();
+        PersistedCache pages = service.getPersistedCache("pages");
+        PersistedCache offers = service.getPersistedCache("offers");
+
+        pages.putCache("first", "page 1");
+        offers.putCache("first", "offer 1");
+        ((PersistedCacheImpl) offers).clean();
+
+        assertEquals("page 1", pages.getCache("first"));
+        assertNull(offers.getCache("first"));
     }
 }
