@@ -46,7 +46,7 @@ public class NetworkTracker {
 
     private NetworkTracker() {
         // Rebuilds in-memory nodes from the persisted CacheRequest map; loaded nodes start with
-        // hasChange false, so they are rewritten only after a new request is added.
+        // hasChange false, so the map is rewritten, with them, only after a new request is added.
         Map<String, CacheRequest> savedMap = (Map<String, CacheRequest>) containerCache.getAsObject(REQUEST_NODE_MAP_KEY);
         requestNodeMap = new HashMap<>();
         if (savedMap != null) {
@@ -162,8 +162,8 @@ public class NetworkTracker {
         NetworkStoreHelper.postRunnableDelayed(new Runnable() {
             @Override
             public void run() {
-                // Only changed nodes go into saveMap, and the put replaces the whole stored key,
-                // so unchanged routes are left out of what is stored.
+                // Every route goes into saveMap, since the put replaces the whole stored key; the
+                // map is stored only when some route changed.
                 Map<String, CacheRequest> saveMap = new HashMap<>(requestNodeMap.size());
                 boolean hasChanged = false;
                 for (Map.Entry<String, RequestNode> entry : requestNodeMap.entrySet()) {
@@ -171,10 +171,10 @@ public class NetworkTracker {
                     RequestNode requestNode = entry.getValue();
                     if (requestNode.hasChange) {
                         hasChanged = true;
-                        CacheRequest cacheRequest = requestNode.getCacheRequest();
-                        saveMap.put(key, cacheRequest);
                         requestNode.hasChange = false;
                     }
+                    CacheRequest cacheRequest = requestNode.getCacheRequest();
+                    saveMap.put(key, cacheRequest);
                 }
                 if (hasChanged) {
                     containerCache.put(REQUEST_NODE_MAP_KEY, saveMap);
