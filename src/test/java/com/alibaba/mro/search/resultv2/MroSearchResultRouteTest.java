@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
@@ -24,6 +25,8 @@ import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
 import com.alibaba.mro.search.resultv2.tab.MroSearchTabComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
+import com.alibaba.mro.search.resultv2.widget.fastenerfilter.TabConfig;
+import com.alibaba.mro.search.resultv2.widget.fastenerfilter.TabsAdapter;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentData;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.FastenerFilterComponentDto;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.dto.TabData;
@@ -285,5 +288,36 @@ public class MroSearchResultRouteTest {
 
         assertEquals(!afterOneTap, filters.getDescendOrder(filters.getTabCode()));
         filters.resetFilter();
+    }
+
+    @Test
+    public void thePriceTabShowsItsPlainSortIconOnceAnotherTabIsChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TabData price = new TabData();
+        price.setTitle("价格");
+        price.setSortType("price");
+        price.setSelected(true);
+        TabData sales = new TabData();
+        sales.setTitle("销量");
+        sales.setSortType("sale");
+        TabConfig config = new TabConfig.TabConfigBuilder().build();
+        TabsAdapter adapter = new TabsAdapter(v -> { }, new ArrayList<>(Arrays.asList(price, sales)), config);
+        RecyclerView tabs = new RecyclerView(app);
+        tabs.setLayoutManager(new GridLayoutManager(app, 3));
+        tabs.setAdapter(adapter);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
+
+        price.setSelected(false);
+        sales.setSelected(true);
+        adapter.notifyDataSetChanged();
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
+
+        // the image service tags the view with the address it loads; O1CN012ERhKW1rAj4vgN4ji is the unselected icon
+        Object icon = tabs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_tab_iv).getTag();
+        assertTrue(String.valueOf(icon), String.valueOf(icon).contains("O1CN012ERhKW1rAj4vgN4ji"));
     }
 }

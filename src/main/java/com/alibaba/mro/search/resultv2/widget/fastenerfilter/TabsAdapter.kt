@@ -52,8 +52,9 @@ class TabsAdapter(private var onclickListener: View.OnClickListener,
                     .setImage(R.id.item_tab_iv, tabConfig.ascSelectIconImage)
             }
         } else {
-            // Unselected tabs leave the icon image as it was; only the color is reset.
+            // Unselected tabs get the plain color and the unselected sort icon.
             holder.setTextColor(R.id.item_tab_tv, tabConfig.titleColor)
+                .setImage(R.id.item_tab_iv, tabConfig.desIconImage)
         }
     }
 
