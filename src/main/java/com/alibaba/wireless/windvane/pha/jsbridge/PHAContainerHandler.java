@@ -360,15 +360,14 @@ public class PHAContainerHandler implements IJSBridgeHandler {
                             }
                         }
                     } else if (iPageFragment instanceof PageFragment) {
-                        // PageFragment and its children are sent with "*", so they receive the
-                        // message whatever targetOrigin was given.
-                        sendPostMessage(arguments, webView, iPageFragment.getWebView(), "*");
+                        // PageFragment and its children are filtered by the target URL key too.
+                        sendPostMessage(arguments, webView, iPageFragment.getWebView(), targetOriginKey);
                         PageFragment pageFragment = (PageFragment) iPageFragment;
                         List<Fragment> fragments = pageFragment.getChildFragmentManager().getFragments();
                         for (Fragment fragment: fragments) {
                             if (fragment instanceof IPageFragment) {
                                 IPageFragment currentPageFragment = (IPageFragment) fragment;
-                                sendPostMessage(arguments, webView, currentPageFragment.getWebView(), "*");
+                                sendPostMessage(arguments, webView, currentPageFragment.getWebView(), targetOriginKey);
                             }
                         }
                     } else {
