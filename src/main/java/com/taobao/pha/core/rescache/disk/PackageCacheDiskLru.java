@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -303,7 +305,16 @@ public class PackageCacheDiskLru implements IDiskCache {
                         LogUtils.logd(TAG, "Disk cache hit");
                         inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
                         if (inputStream != null) {
-                            objectInputStream = new ObjectInputStream(inputStream);
+                            objectInputStream = new ObjectInputStream(inputStream) {
+                                @Override
+                                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                    // Only the resource types the cache holds, text and bytes, are read back.
+                                    if (!String.class.getName().equals(desc.getName()) && !byte[].class.getName().equals(desc.getName())) {
+                                        throw new InvalidClassException(desc.getName(), "not a cached resource type");
+                                    }
+                                    return super.resolveClass(desc);
+                                }
+                            };
                             obj = objectInputStream.readObject();
                         }
                     }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
+import java.util.Date;
 
 /** PHA package resources kept on disk by url: served back, kept across a reopen, bounded in size. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,19 @@ public class PackageCacheDiskLruTest {
         cache.putContentOutputStreamToDiskCache(A, bos);
 
         assertArrayEquals(bos.toByteArray(), cache.getContentFromDisk(Collections.singletonList(A)).toByteArray());
+        cache.close();
+    }
+
+    @Test
+    public void objectsAreReadBackOnlyWhenTheyAreTextOrBytes() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageCacheDiskLru cache = new PackageCacheDiskLru(app, "pha_pkg_objects");
+        cache.init();
+        cache.putContentObjectToDiskCache(A, new byte[] {1, 2});
+        cache.putContentObjectToDiskCache(B, new Date(0));
+
+        assertArrayEquals(new byte[] {1, 2}, (byte[]) cache.getContentObjectFromDisk(A));
+        assertNull(cache.getContentObjectFromDisk(B));
         cache.close();
     }
 }
