@@ -74,11 +74,12 @@ public class ChooseLogisticHandler extends AliWvApiPlugin implements AliWvJsInte
             IntentFilter filter = new IntentFilter();
             filter.addAction("chooselogistic");
             // From Android 13 a receiver flag is required; RECEIVER_NOT_EXPORTED limits delivery
-            // to broadcasts from this app.
+            // to broadcasts from this app. Below it the app's own signature permission does so.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mWebView.getContext().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mWebView.getContext().registerReceiver(mBroadcastReceiver, filter);
+                mWebView.getContext().registerReceiver(mBroadcastReceiver, filter,
+                        mWebView.getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
 
