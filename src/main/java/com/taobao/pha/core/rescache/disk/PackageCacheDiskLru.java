@@ -451,8 +451,8 @@ public class PackageCacheDiskLru implements IDiskCache {
     @Override
     public void clear() {
         synchronized (mDiskCacheLock) {
-            mDiskCacheStarting = true;
             if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
+                mDiskCacheStarting = true;
                 try {
                     mDiskLruCache.delete();
                     LogUtils.logd(TAG, "Disk cache cleared");

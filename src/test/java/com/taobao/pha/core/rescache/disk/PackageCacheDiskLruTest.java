@@ -79,4 +79,18 @@ public class PackageCacheDiskLruTest {
         assertNull(cache.getContentObjectFromDisk(B));
         cache.close();
     }
+
+    @Test
+    public void clearingACacheThatIsNotOpenLeavesReadsAnswering() throws Exception {
+        final PackageCacheDiskLru cache = new PackageCacheDiskLru(RuntimeEnvironment.getApplication(), "pha_pkg_closed");
+        cache.init();
+        cache.close();
+        cache.clear();
+
+        Thread reader = new Thread(() -> cache.checkExistFromDisk(A));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
+    }
 }
