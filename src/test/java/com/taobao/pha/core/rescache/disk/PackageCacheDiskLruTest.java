@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
+import java.util.Date;
 
 /** PHA package resources kept on disk by url: served back, kept across a reopen, bounded in size. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,32 @@ public class PackageCacheDiskLruTest {
 
         assertArrayEquals(bos.toByteArray(), cache.getContentFromDisk(Collections.singletonList(A)).toByteArray());
         cache.close();
+    }
+
+    @Test
+    public void objectsAreReadBackOnlyWhenTheyAreTextOrBytes() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageCacheDiskLru cache = new PackageCacheDiskLru(app, "pha_pkg_objects");
+        cache.init();
+        cache.putContentObjectToDiskCache(A, new byte[] {1, 2});
+        cache.putContentObjectToDiskCache(B, new Date(0));
+
+        assertArrayEquals(new byte[] {1, 2}, (byte[]) cache.getContentObjectFromDisk(A));
+        assertNull(cache.getContentObjectFromDisk(B));
+        cache.close();
+    }
+
+    @Test
+    public void clearingACacheThatIsNotOpenLeavesReadsAnswering() throws Exception {
+        final PackageCacheDiskLru cache = new PackageCacheDiskLru(RuntimeEnvironment.getApplication(), "pha_pkg_closed");
+        cache.init();
+        cache.close();
+        cache.clear();
+
+        Thread reader = new Thread(() -> cache.checkExistFromDisk(A));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 }
