@@ -45,7 +45,8 @@ public class AliScanEventHandler implements IPlugin {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("action_barcode_decode"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("action_barcode_decode"));
+                mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("action_barcode_decode"),
+                        mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             mContext = context;
         }
