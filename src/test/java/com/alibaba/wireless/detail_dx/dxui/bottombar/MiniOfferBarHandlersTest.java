@@ -135,6 +135,16 @@ public class MiniOfferBarHandlersTest {
         assertEquals(SkuSelectActivity.class.getName(), sku.getComponent().getClassName());
     }
 
+    @Test
+    public void theAddCartButtonOfACardWithoutSkusOpensTheFlutterSkuPage() {
+        AtomicReference<Uri> sku = NavnReset.catchHost("flutter.m.marketplace.example");
+        JSONObject card = card();
+        card.getJSONObject("offerModel").remove("skuModel");
+        Dinamic.getEventHandler("od_addcart").handleEvent(button, "od_addcart", null, card, null);
+
+        assertEquals("5521", sku.get().getQueryParameter("offerId"));
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());

@@ -26,8 +26,8 @@ public class SkuDataAdapter {
         // canBookedAmount is adapted once and reused both for SKU parsing and as the sale info set
         // below.
         OfferSaleInfoModel canBookedAmount = new OfferSaleInfoModelAdapter().adapter(orderParamModel.getOrderParam().getCanBookedAmount());
-        List<SkuBOModel> skuBOModels = SkuUtil.parseSku(offer.skuModel.getSkuProps(), offer.skuModel.getSkuInfoMap(), canBookedAmount.getCanBookedAmount());
         if (offer.skuModel != null) {
+            List<SkuBOModel> skuBOModels = SkuUtil.parseSku(offer.skuModel.getSkuProps(), offer.skuModel.getSkuInfoMap(), canBookedAmount.getCanBookedAmount());
             BottomBarModel bottomBarModel = offer.bottomBar;
             // offerId must be a decimal string; parseLong throws NumberFormatException on null,
             // empty or non-numeric text.
