@@ -339,10 +339,8 @@ public class CybertronTabFragment extends Fragment implements ICTRenderListener 
             }
             mRootView.addView(addedView, 0);
             mAddedView = addedView;
+            tabLayout = (DPLTabLayout) addedView.findViewById(R.id.tab_layout);
         }
-        // Runs even when addedView is null, which throws here. Callers are expected to pass a
-        // view.
-        tabLayout = (DPLTabLayout) addedView.findViewById(R.id.tab_layout);
 
     }
 

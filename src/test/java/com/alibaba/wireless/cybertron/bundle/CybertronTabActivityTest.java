@@ -102,4 +102,33 @@ public class CybertronTabActivityTest {
         ViewPager pager = tab.getView().findViewById(R.id.tabs_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
     }
+
+    @Test
+    public void aViewCreatedReportWithoutAViewKeepsTheRenderedTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        new InitCybertronTask("InitCybertronTask").run(app, new HashMap<>());
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"CyberTTabList\",\"componentId\":\"t1\",\"renderType\":\"native\",\"extraInfo\":{\"tabs\":["
+                + "{\"title\":\"New\",\"url\":\"https://cybert.m.market.example/new/index.html?sceneName=new\"},"
+                + "{\"title\":\"Hot\",\"url\":\"https://cybert.m.market.example/hot/index.html?sceneName=hot\"}]}}]}}");
+        Intent intent = new Intent(app, CybertronTabActivity.class)
+                .putExtra("URL", "https://cybertab.m.market.example/page?sceneName=channel&mainTitle=Channel");
+
+        CybertronTabActivity activity = Robolectric.buildActivity(CybertronTabActivity.class, intent).setup().get();
+        CybertronTabFragment fragment = (CybertronTabFragment) activity.getSupportFragmentManager().findFragmentByTag("cybertron");
+        for (int i = 0; i < 500 && !(fragment.mInstance.getRenderer() instanceof TabRenderer); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        fragment.onViewCreated(fragment.mInstance, null);
+        fragment.setSelectedTab(1);
+
+        CTTabBaseComponent tab = ((TabRenderer) fragment.mInstance.getRenderer()).getTabComponent();
+        ViewPager pager = tab.getView().findViewById(R.id.tabs_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+    }
 }
