@@ -7,11 +7,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.cybertron.component.tab.CTTabBaseComponent;
+import com.alibaba.wireless.cybertron.component.tab.CTTabComponent;
+import com.alibaba.wireless.cybertron.model.CTTabListDO;
 import com.alibaba.wireless.cybertron.render.TabRenderer;
 import com.alibaba.wireless.launcher.biz.task.InitCybertronTask;
 import com.alibaba.wireless.net.NotLoggedIn;
@@ -128,6 +132,23 @@ public class CybertronTabActivityTest {
         fragment.setSelectedTab(1);
 
         CTTabBaseComponent tab = ((TabRenderer) fragment.mInstance.getRenderer()).getTabComponent();
+        ViewPager pager = tab.getView().findViewById(R.id.tabs_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTabAskedForBeforeTheTabDataArrivesIsTheOneShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CTTabComponent tab = new CTTabComponent(activity);
+        tab.setParentActivity(activity);
+        tab.getView();
+
+        tab.setCurrentTab(1);
+        tab.setData(JSON.parseObject("{\"tabs\":[{\"title\":\"New\",\"type\":\"new\"},{\"title\":\"Hot\",\"type\":\"hot\"}]}", CTTabListDO.class));
+
         ViewPager pager = tab.getView().findViewById(R.id.tabs_viewpager);
         assertEquals(1, pager.getCurrentItem());
     }

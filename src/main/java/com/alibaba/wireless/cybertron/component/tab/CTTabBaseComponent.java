@@ -315,8 +315,9 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
         }
 
         //遍历item,设置样式
-        int index = 0;
-        // The last tab whose type equals selectedType wins; with no match, tab 0 is selected.
+        int index = mViewPager.getCurrentItem();
+        // The last tab whose type equals selectedType wins; with no match, the pager's current tab
+        // (the one setCurrentTab asked for, else tab 0) is selected.
         for (int i = 0; i < tabListDO.tabs.size(); i++) {
             if (!TextUtils.isEmpty(tabListDO.selectedType)
                     && tabListDO.selectedType.equals(tabListDO.tabs.get(i).type)) {
