@@ -31,24 +31,28 @@ public class BaseOfferListAdapter extends BaseAdapter {
     }
 
     public void setData(List<BaseComponet> data){
-        mDataList = data;
+        // List components are registered only when a new list instance is passed, so re-passing
+        // the same list does not insert their children twice.
+        if(mDataList != data){
+            mDataList = data;
 
-        if(mListComponents == null){
-            mListComponents = new ArrayList<>();
-        }else{
-            mListComponents.clear();
-        }
+            if(mListComponents == null){
+                mListComponents = new ArrayList<>();
+            }else{
+                mListComponents.clear();
+            }
 
-        if(mDataList != null && mDataList.size() > 0){
-            for(BaseComponet component : data){
-                if(component instanceof BaseListComponent){
-                    mListComponents.add((BaseListComponent) component);
+            if(mDataList != null && mDataList.size() > 0){
+                for(BaseComponet component : data){
+                    if(component instanceof BaseListComponent){
+                        mListComponents.add((BaseListComponent) component);
+                    }
                 }
             }
-        }
 
-        for(BaseListComponent component : mListComponents){
-            component.registeAdapter(this);
+            for(BaseListComponent component : mListComponents){
+                component.registeAdapter(this);
+            }
         }
 
         notifyDataSetChanged();
