@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class SlotRenderContainer extends LinearLayout implements ICTRenderListener,IRenderContainer {
     /**
-     * Replaced on every renderByUrl call; only the latest instance is held, though an earlier one
-     * may still call back into this container.
+     * Replaced on every renderByUrl call; the earlier instance is destroyed then, so only the
+     * latest one calls back into this container.
      */
     private CTSDKInstance mInstance;
 
@@ -42,6 +42,11 @@ public class SlotRenderContainer extends LinearLayout implements ICTRenderListen
 
     @Override
     public void renderByUrl(String filePath, String renderName,  Map<String,String> initData, String priority) {
+        // A new render replaces the earlier one's view.
+        if (mInstance != null) {
+            mInstance.onDestroy();
+        }
+        removeAllViews();
         PageContext pageContext = new PageContext(AppUtil.getApplication());
         mInstance = new SlotSDKInstance(pageContext);
         mInstance.registerRenderListener(this);
