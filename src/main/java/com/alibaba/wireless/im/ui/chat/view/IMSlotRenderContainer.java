@@ -42,8 +42,12 @@ public class IMSlotRenderContainer  extends LinearLayout implements ICTRenderLis
         // Uses the application context, not the view's context, for the page context of the render
         // instance.
         PageContext pageContext = new PageContext(AppUtil.getApplication());
-        // Each call creates a new instance and replaces the old one. The old instance stays
-        // registered to this listener.
+        // Each call creates a new instance and replaces the old one. The old instance is destroyed,
+        // so it calls back no more, and its view is removed.
+        if (mInstance != null) {
+            mInstance.onDestroy();
+        }
+        removeAllViews();
         mInstance = new SlotSDKInstance(pageContext);
         mInstance.registerRenderListener(this);
         mInstance.renderByUrl(mbc, url, params, data);
