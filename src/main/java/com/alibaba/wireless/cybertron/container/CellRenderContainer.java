@@ -19,7 +19,8 @@ import java.util.Map;
  */
 public class CellRenderContainer extends FrameLayout implements ICTRenderListener, IRenderContainer {
     /**
-     * Replaced on every renderByUrl; earlier instances are not released here.
+     * Replaced on every renderByUrl; the earlier instance is destroyed then, so only the latest
+     * one calls back into this container.
      */
     private CTSDKInstance mInstance;
     public CellRenderContainer(Context context) {
@@ -40,6 +41,11 @@ public class CellRenderContainer extends FrameLayout implements ICTRenderListene
      */
     @Override
     public void renderByUrl(String bizType, String pageName, Map<String, String> dataMap , String layoutUrl) {
+        // A new render replaces the earlier one's view.
+        if (mInstance != null) {
+            mInstance.onDestroy();
+        }
+        removeAllViews();
         mInstance = new SlotSDKInstance(getContext());
         mInstance.registerRenderListener(this);
         mInstance.renderByUrl(bizType, pageName, dataMap, layoutUrl);
