@@ -41,8 +41,11 @@ public class ALiNumberText extends DTextViewConstructor {
         } else if ("Regular".equals(textFont)) {
             fontPath = "fonts/ALIBABAFont-Regular.ttf";
         }
-        // Only "Bold" and "Regular" map to a font file. Any other value, or a missing one, leaves
-        // fontPath null for createFromAsset.
+        // Only "Bold" and "Regular" map to a font file. Any other value, or a missing one, keeps
+        // the text view's current typeface.
+        if (fontPath == null) {
+            return;
+        }
         Typeface tf = Typeface.createFromAsset(textView.getContext().getAssets(), fontPath);
         textView.setTypeface(tf);
     }
