@@ -516,11 +516,12 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
             shareUrl = extraData.shareUrl;
             shareTemplate = extraData.shareTemplate;
         }
-        // The default template has two %s slots. They are filled at setShareUrl with accountId and
-        // then liveId, and liveId is also appended directly. For example, accountId 12 and liveId
-        // 34 give userId=12&feedId=34&rpg_link=sh_lv.34.
+        // The default template has two %s slots. They are filled here with accountId and then
+        // liveId, and liveId is also appended directly. For example, accountId 12 and liveId 34
+        // give userId=12&feedId=34&rpg_link=sh_lv.34. A server shareUrl is sent as it is.
         if (TextUtils.isEmpty(shareUrl)) {
-            shareUrl = "https://view.1688.com/cms/mobile/live.html?userId=%s&feedId=%s&rpg_link=sh_lv." + model.mVideoInfo.liveId;
+            shareUrl = String.format("https://view.1688.com/cms/mobile/live.html?userId=%s&feedId=%s&rpg_link=sh_lv.",
+                    model.mVideoInfo.broadCaster.accountId, model.mVideoInfo.liveId) + model.mVideoInfo.liveId;
         }
 
         StringBuilder builder = new StringBuilder();
@@ -530,9 +531,6 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
         // later the share source tag. Any other status is described as live.
         if (model.mVideoInfo.status == 1) {
             builder.append("直播回放，");
-            // The flag is appended before formatting. It contains no %, so String.format leaves it
-            // unchanged. A server shareUrl containing % characters would go through format as
-            // well.
             shareUrl += "&living=false";
         } else {
             builder.append("正在直播，");
@@ -545,8 +543,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
         shareModel.setShareTitle(builder.toString());
         shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData)model.mVideoInfo).coverImg);
         shareModel.setTypeQr("imgtext");
-        shareModel.setShareUrl(String.format(shareUrl, model.mVideoInfo.broadCaster.accountId,
-                model.mVideoInfo.liveId));
+        shareModel.setShareUrl(shareUrl);
         if (model.mVideoInfo.status == 1) {
             shareModel.setFromWhere("1688live_replay");
         } else {

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.wireless.livecore.common.Constants;
+import com.alibaba.wireless.livecore.core.LiveDataManager;
+import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
 import com.alibaba.wireless.livecore.util.StreamerLiveroomUtil;
 
 import java.lang.reflect.Field;
@@ -88,6 +90,7 @@ public class LiveVideoActivityTest {
         ((List<?>) filters.get(null)).clear();
         LiveSDKInitializer.getInstance().destroy();
         TBLiveVideoEngine.getInstance().destroy();
+        LiveDataManager.getInstance().destroy();
         LocalGateway.clear();
     }
 
@@ -247,6 +250,20 @@ public class LiveVideoActivityTest {
         Dialog goods = ShadowDialog.getLatestDialog();
         assertTrue(goods.isShowing());
         assertEquals("共2款直播商品", ((TextView) goods.findViewById(R.id.live_goods_count)).getText().toString());
+    }
+
+    @Test
+    public void theReplaySharesTheServersPercentEncodedShareUrl() throws Exception {
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[]}}");
+        LiveVideoActivity room = openRoom(1, R.id.taolive_replay_time_shift_product_list);
+        AliLiveDetailExtraData extra = new AliLiveDetailExtraData();
+        extra.shareUrl = "https://view.shop.example/live.html?title=50%25off";
+        LiveDataManager.getInstance().setAliLiveDetailExtraData(extra);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        room.findViewById(R.id.taolive_share_btn).performClick();
+        ShareModel model = (ShareModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
     }
 
     @Test
