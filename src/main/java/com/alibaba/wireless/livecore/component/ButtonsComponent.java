@@ -236,7 +236,10 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
                     shareTemplate = mComponentData.shareTemplate;
                 }
                 if (TextUtils.isEmpty(shareUrl)) {
-                    shareUrl = "https://view.shop.example/cms/mobile/live.html?userId=%s&feedId=%s&rpg_link=sh_lv." + tbLiveDataModel.mVideoInfo.liveId;
+                    // The template's %s slots are filled in order: accountId first, then liveId. For
+                    // example, userId=%s&feedId=%s becomes userId=<accountId>&feedId=<liveId>.
+                    shareUrl = String.format("https://view.shop.example/cms/mobile/live.html?userId=%s&feedId=%s&rpg_link=sh_lv.",
+                            tbLiveDataModel.mVideoInfo.broadCaster.accountId, tbLiveDataModel.mVideoInfo.liveId) + tbLiveDataModel.mVideoInfo.liveId;
                 }
                 StringBuilder sb = new StringBuilder("用手机阿里或支付宝观看,");
                 sb.append(tbLiveDataModel.mVideoInfo.broadCaster.accountName);
@@ -254,9 +257,7 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
                 shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData) tbLiveDataModel.mVideoInfo).coverImg);
                 //设置为二维码加文案 分享
                 shareModel.setTypeQr("imgtext");
-                // The template's %s slots are filled in order: accountId first, then liveId. For
-                // example, userId=%s&feedId=%s becomes userId=<accountId>&feedId=<liveId>.
-                shareModel.setShareUrl(String.format(shareUrl, tbLiveDataModel.mVideoInfo.broadCaster.accountId, tbLiveDataModel.mVideoInfo.liveId));
+                shareModel.setShareUrl(shareUrl);
                 if (tbLiveDataModel.mVideoInfo.status == 1) {
                     shareModel.setFromWhere("1688live_replay");
                 } else {

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.wireless.livecore.common.Constants;
+import com.alibaba.wireless.livecore.component.ButtonsComponentData;
 import com.alibaba.wireless.livecore.core.LiveDataManager;
 import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
 import com.alibaba.wireless.livecore.util.StreamerLiveroomUtil;
@@ -323,5 +324,30 @@ public class LiveVideoActivityTest {
         assertEquals("com.alibaba.android.share.ShareActivity", shared.getAction());
         ShareModel model = (ShareModel) shared.getSerializableExtra("shareModel");
         assertEquals("https://view.shop.example/cms/mobile/live.html?userId=9001&feedId=7001&rpg_link=sh_lv.7001", model.getShareUrl());
+    }
+
+    @Test
+    public void theButtonsShareTheServersPercentEncodedShareUrl() throws Exception {
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
+                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":0,\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
+        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
+        LiveSDKInitializer.getInstance().init();
+        engine.setParams("7001", "9001", null, null, null);
+        engine.start();
+        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
+
+        LiveVideoActivity.registerComponent();
+        RocUIComponent buttons = ComponentRegister.get("amlive_liveroom_buttons");
+        buttons.setRocComponent(new RocComponent(new ComponentContext(new PageContext(app)), new ComponentDO()));
+        View share = buttons.getView().findViewById(R.id.taolive_share_btn);
+        ButtonsComponentData data = new ButtonsComponentData();
+        data.functionalZoneInfo = new ButtonsComponentData.FunctionalZoneInfo();
+        data.functionalZoneInfo.shareUrl = "https://view.shop.example/live.html?title=50%25off";
+        buttons.bindData(data);
+        share.performClick();
+        ShareModel model = (ShareModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("https://view.shop.example/live.html?title=50%25off", model.getShareUrl());
     }
 }
