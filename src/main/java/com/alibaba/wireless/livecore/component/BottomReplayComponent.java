@@ -204,15 +204,15 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
                     shareTemplate = extraData.shareTemplate;
                 }
                 if (TextUtils.isEmpty(shareUrl)) {
-                    // The fallback template has two %s slots that the format call below fills with
-                    // accountId then liveId. The liveId appended after rpg_link is concatenated
-                    // now, not formatted.
-                    shareUrl = "https://view.shop.example/cms/mobile/live.html?userId=%s&feedId=%s&rpg_link=sh_lv." + tbLiveDataModel.mVideoInfo.liveId;
+                    // The fallback template has two %s slots that the format call fills with
+                    // accountId then liveId. The liveId appended after rpg_link is concatenated,
+                    // not formatted. A server shareUrl is shared as it is.
+                    shareUrl = String.format("https://view.shop.example/cms/mobile/live.html?userId=%s&feedId=%s&rpg_link=sh_lv.",
+                            tbLiveDataModel.mVideoInfo.broadCaster.accountId, tbLiveDataModel.mVideoInfo.liveId) + tbLiveDataModel.mVideoInfo.liveId;
                 }
                 StringBuilder sb = new StringBuilder("用手机阿里或支付宝观看,");
                 sb.append(tbLiveDataModel.mVideoInfo.broadCaster.accountName);
-                // A status of 1 is treated as replay. It adds "&living=false" before formatting,
-                // so a '%' in a server-provided shareUrl would also be read as a format specifier.
+                // A status of 1 is treated as replay. It adds "&living=false".
                 if (tbLiveDataModel.mVideoInfo.status == 1) {
                     sb.append("直播回放，");
                     shareUrl += "&living=false";
@@ -227,7 +227,7 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
                 shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData) tbLiveDataModel.mVideoInfo).coverImg);
                 //设置为二维码加文案 分享
                 shareModel.setTypeQr("imgtext");
-                shareModel.setShareUrl(String.format(shareUrl, tbLiveDataModel.mVideoInfo.broadCaster.accountId, tbLiveDataModel.mVideoInfo.liveId));
+                shareModel.setShareUrl(shareUrl);
                 if (tbLiveDataModel.mVideoInfo.status == 1) {
                     shareModel.setFromWhere("1688live_replay");
                 } else {

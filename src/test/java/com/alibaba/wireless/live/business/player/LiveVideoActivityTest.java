@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.wireless.livecore.common.Constants;
+import com.alibaba.wireless.livecore.component.BottomReplayComponent;
 import com.alibaba.wireless.livecore.component.ButtonsComponentData;
 import com.alibaba.wireless.livecore.core.LiveDataManager;
 import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
@@ -349,5 +350,28 @@ public class LiveVideoActivityTest {
         share.performClick();
         ShareModel model = (ShareModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("shareModel");
         assertEquals("https://view.shop.example/live.html?title=50%25off", model.getShareUrl());
+    }
+
+    @Test
+    public void theReplayComponentSharesTheServersPercentEncodedShareUrl() throws Exception {
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
+                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":1,\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
+        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
+        LiveSDKInitializer.getInstance().init();
+        engine.setParams("7001", "9001", null, null, null);
+        engine.start();
+        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
+
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomReplayComponent replay = new BottomReplayComponent(room);
+        replay.setRocComponent(new RocComponent(new ComponentContext(new PageContext(app)), new ComponentDO()));
+        AliLiveDetailExtraData extra = new AliLiveDetailExtraData();
+        extra.shareUrl = "https://view.shop.example/live.html?title=50%25off";
+        LiveDataManager.getInstance().setAliLiveDetailExtraData(extra);
+        replay.getView().findViewById(R.id.taolive_share_btn).performClick();
+        ShareModel model = (ShareModel) shadowOf(room).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
     }
 }
