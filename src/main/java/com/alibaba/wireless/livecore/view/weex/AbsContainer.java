@@ -73,13 +73,13 @@ public abstract class AbsContainer implements IHandler {
             initView();
         }
         mUrl = url;
-        renderByUrl(url);
-        // Reset after renderByUrl, so a success reported synchronously inside that call is
-        // overwritten and the timeout still fires.
+        // Reset before renderByUrl, so a success reported synchronously inside that call stands
+        // and clears the timeout.
         mRenderSuccess = false;
         // Drops the timeout of any earlier render so only the latest one can time out.
         mWeakHandler.removeMessages(MSG_CHECK_RENDER_SUCCESS);
         mWeakHandler.sendEmptyMessageDelayed(MSG_CHECK_RENDER_SUCCESS, mMaxLoadTime);
+        renderByUrl(url);
     }
 
     protected abstract void renderByUrl(String url);
