@@ -190,12 +190,9 @@ public class ContactFragment extends WWBundleBaseFragment implements View.OnClic
     }
 
     public void onContactsLoadSuccess(List<IMContactModel> data) {
-        // The section indexer is built once from the first non-empty list; later loads reuse it
-        // and do not rebuild it.
-        if (recyclerView.getSectionIndexer() == null) {
-            ContactsSectionIndexer<IMContactModel> contactsSectionIndexer = new ContactsSectionIndexer<IMContactModel>(data);
-            recyclerView.setSectionIndexer(contactsSectionIndexer);
-        }
+        // Each loaded list gets its own section indexer, which also marks its rows' sections.
+        ContactsSectionIndexer<IMContactModel> contactsSectionIndexer = new ContactsSectionIndexer<IMContactModel>(data);
+        recyclerView.setSectionIndexer(contactsSectionIndexer);
         contactsNum.setText("共" + data.size() + "个联系人");
         mAdapter.setList(data);
         mAdapter.notifyDataSetChanged();
