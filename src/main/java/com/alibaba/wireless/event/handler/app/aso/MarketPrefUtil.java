@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.alibaba.wireless.util.AppBaseUtil;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,13 +25,21 @@ public class MarketPrefUtil {
     private static MarketPrefUtil util;
     public final String FILE_NAME = "marketUtil";
     /**
-     * Holds the day key under which the model is stored; empty until MarketUtils first sets it,
-     * and kept only in memory.
+     * Holds the day key under which the model is stored; a new process takes it back from the
+     * stored keys, and it is empty until a model is first stored.
      */
     public String keyMarket = "";
 
     private MarketPrefUtil() {
-
+        Context context = AppBaseUtil.getApplication();
+        if (context != null) {
+            // The latest stored day key is the one the model was last kept under.
+            for (String key : context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
+                if (key.compareTo(keyMarket) > 0) {
+                    keyMarket = key;
+                }
+            }
+        }
     }
 
     /**

@@ -410,7 +410,7 @@ public class MarketUtils {
             return;
         }
 
-        // The first write in a process picks today's key when none is set yet.
+        // The first write picks today's key when no model is stored yet.
         if (TextUtils.isEmpty(MarketPrefUtil.instance().keyMarket)) {
             String keyMarket = String.valueOf(MarketPrefUtil.instance().getTime());
             MarketPrefUtil.instance().keyMarket = keyMarket;
