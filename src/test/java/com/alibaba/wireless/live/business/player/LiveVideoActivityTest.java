@@ -49,6 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.wireless.livecore.common.Constants;
+import com.alibaba.wireless.livecore.component.BottomReplayComponent;
+import com.alibaba.wireless.livecore.component.ButtonsComponentData;
+import com.alibaba.wireless.livecore.core.LiveDataManager;
+import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
 import com.alibaba.wireless.livecore.util.StreamerLiveroomUtil;
 
 import java.lang.reflect.Field;
@@ -88,6 +92,7 @@ public class LiveVideoActivityTest {
         ((List<?>) filters.get(null)).clear();
         LiveSDKInitializer.getInstance().destroy();
         TBLiveVideoEngine.getInstance().destroy();
+        LiveDataManager.getInstance().destroy();
         LocalGateway.clear();
     }
 
@@ -250,6 +255,20 @@ public class LiveVideoActivityTest {
     }
 
     @Test
+    public void theReplaySharesTheServersPercentEncodedShareUrl() throws Exception {
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":[]}}");
+        LiveVideoActivity room = openRoom(1, R.id.taolive_replay_time_shift_product_list);
+        AliLiveDetailExtraData extra = new AliLiveDetailExtraData();
+        extra.shareUrl = "https://view.shop.example/live.html?title=50%25off";
+        LiveDataManager.getInstance().setAliLiveDetailExtraData(extra);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        room.findViewById(R.id.taolive_share_btn).performClick();
+        ShareModel model = (ShareModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
+    }
+
+    @Test
     public void theStreamerConfigWithoutItsHighlightReachesTheChat() throws Exception {
         LocalGateway.put("mtop.taobao.widgetService.getJsonComponent", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"rocketText\":\"20\"}}");
         final List<String> conf = new ArrayList<>();
@@ -306,5 +325,53 @@ public class LiveVideoActivityTest {
         assertEquals("com.alibaba.android.share.ShareActivity", shared.getAction());
         ShareModel model = (ShareModel) shared.getSerializableExtra("shareModel");
         assertEquals("https://view.shop.example/cms/mobile/live.html?userId=9001&feedId=7001&rpg_link=sh_lv.7001", model.getShareUrl());
+    }
+
+    @Test
+    public void theButtonsShareTheServersPercentEncodedShareUrl() throws Exception {
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
+                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":0,\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
+        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
+        LiveSDKInitializer.getInstance().init();
+        engine.setParams("7001", "9001", null, null, null);
+        engine.start();
+        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
+
+        LiveVideoActivity.registerComponent();
+        RocUIComponent buttons = ComponentRegister.get("amlive_liveroom_buttons");
+        buttons.setRocComponent(new RocComponent(new ComponentContext(new PageContext(app)), new ComponentDO()));
+        View share = buttons.getView().findViewById(R.id.taolive_share_btn);
+        ButtonsComponentData data = new ButtonsComponentData();
+        data.functionalZoneInfo = new ButtonsComponentData.FunctionalZoneInfo();
+        data.functionalZoneInfo.shareUrl = "https://view.shop.example/live.html?title=50%25off";
+        buttons.bindData(data);
+        share.performClick();
+        ShareModel model = (ShareModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("https://view.shop.example/live.html?title=50%25off", model.getShareUrl());
+    }
+
+    @Test
+    public void theReplayComponentSharesTheServersPercentEncodedShareUrl() throws Exception {
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
+                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":1,\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
+        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
+        LiveSDKInitializer.getInstance().init();
+        engine.setParams("7001", "9001", null, null, null);
+        engine.start();
+        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
+
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomReplayComponent replay = new BottomReplayComponent(room);
+        replay.setRocComponent(new RocComponent(new ComponentContext(new PageContext(app)), new ComponentDO()));
+        AliLiveDetailExtraData extra = new AliLiveDetailExtraData();
+        extra.shareUrl = "https://view.shop.example/live.html?title=50%25off";
+        LiveDataManager.getInstance().setAliLiveDetailExtraData(extra);
+        replay.getView().findViewById(R.id.taolive_share_btn).performClick();
+        ShareModel model = (ShareModel) shadowOf(room).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
     }
 }
