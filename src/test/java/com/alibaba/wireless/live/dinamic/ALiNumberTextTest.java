@@ -1,6 +1,7 @@
 package com.alibaba.wireless.live.dinamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.graphics.Typeface;
@@ -32,5 +33,15 @@ public class ALiNumberTextTest {
         attrs.put("aliTextFont", "Medium");
         new ALiNumberText().setAttributes(text, attrs, new ArrayList<>(Collections.singletonList("aliTextFont")), null);
         assertEquals(Typeface.MONOSPACE, text.getTypeface());
+    }
+
+    @Test
+    public void aRegularFontTemplateSetsTheRegularFont() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        text.setTypeface(Typeface.MONOSPACE);
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("aliTextFont", "Regular");
+        new ALiNumberText().setAttributes(text, attrs, new ArrayList<>(Collections.singletonList("aliTextFont")), null);
+        assertNotEquals(Typeface.MONOSPACE, text.getTypeface());
     }
 }
