@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.CybertronReset;
+import com.alibaba.wireless.cybertron.container.CellRenderContainer;
+import com.alibaba.wireless.cybertron.render.IRenderContainer;
+import com.alibaba.wireless.im.ui.chat.view.IMSlotRenderContainer;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +29,26 @@ import java.util.HashMap;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /**
- * A slot on a page: it asks the gateway for its scene's layout protocol and shows the rendered view.
+ * The slots and cells on a page and in the chat: each asks the gateway for its scene's layout protocol and shows the
+ * rendered view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SlotRenderContainerTest {
+
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        LocalGateway.clear();
+        NotLoggedIn.startServices(app);
+        CybertronConfig.init(app);
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     @After
     public void tearDown() {
@@ -38,17 +58,22 @@ public class SlotRenderContainerTest {
 
     @Test
     public void aSlotRenderedAgainShowsOnlyTheNewView() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.setApplication(app);
-        LocalGateway.clear();
-        NotLoggedIn.startServices(app);
-        CybertronConfig.init(app);
-        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
-                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
-        SlotRenderContainer slot = new SlotRenderContainer(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(1, childrenAfterTwoRenders(new SlotRenderContainer(page)));
+    }
 
-        slot.renderByUrl("deals", "https://cybert.m.market.example/page/slot.html?sceneName=deals", new HashMap<>(), null);
-        slot.renderByUrl("deals", "https://cybert.m.market.example/page/slot.html?sceneName=deals", new HashMap<>(), null);
+    @Test
+    public void aChatSlotRenderedAgainShowsOnlyTheNewView() throws Exception {
+        assertEquals(1, childrenAfterTwoRenders(new IMSlotRenderContainer(page)));
+    }
+
+    @Test
+    public void aCellRenderedAgainShowsOnlyTheNewView() throws Exception {
+        assertEquals(1, childrenAfterTwoRenders(new CellRenderContainer(page)));
+    }
+
+    private static <T extends ViewGroup & IRenderContainer> int childrenAfterTwoRenders(T container) throws Exception {
+        container.renderByUrl("deals", "https://cybert.m.market.example/page/slot.html?sceneName=deals", new HashMap<>(), null);
+        container.renderByUrl("deals", "https://cybert.m.market.example/page/slot.html?sceneName=deals", new HashMap<>(), null);
         for (int i = 0; i < 100 && LocalGateway.requests().size() < 2; i++) {
             Thread.sleep(20);
         }
@@ -56,7 +81,6 @@ public class SlotRenderContainerTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-
-        assertEquals(1, slot.getChildCount());
+        return container.getChildCount();
     }
 }
