@@ -329,15 +329,7 @@ public class LiveVideoActivityTest {
 
     @Test
     public void theButtonsShareTheServersPercentEncodedShareUrl() throws Exception {
-        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
-                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
-                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
-                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":0,\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
-        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
-        LiveSDKInitializer.getInstance().init();
-        engine.setParams("7001", "9001", null, null, null);
-        engine.start();
-        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
+        startRoomEngine(0);
 
         LiveVideoActivity.registerComponent();
         RocUIComponent buttons = ComponentRegister.get("amlive_liveroom_buttons");
@@ -354,15 +346,7 @@ public class LiveVideoActivityTest {
 
     @Test
     public void theReplayComponentSharesTheServersPercentEncodedShareUrl() throws Exception {
-        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
-                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
-                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
-                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":1,\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
-        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
-        LiveSDKInitializer.getInstance().init();
-        engine.setParams("7001", "9001", null, null, null);
-        engine.start();
-        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
+        startRoomEngine(1);
 
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         BottomReplayComponent replay = new BottomReplayComponent(room);
@@ -373,5 +357,18 @@ public class LiveVideoActivityTest {
         replay.getView().findViewById(R.id.taolive_share_btn).performClick();
         ShareModel model = (ShareModel) shadowOf(room).getNextStartedActivity().getSerializableExtra("shareModel");
         assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
+    }
+
+    /** Starts the live engine on a room reply of the given status and waits for the room. */
+    private static void startRoomEngine(int status) throws Exception {
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{"
+                + "\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"7001\",\"loginId\":\"factory\"},"
+                + "\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"7001\",\"status\":" + status + ",\"title\":\"Bolts\",\"coverImg\":\"cover.png\"}}}");
+        TBLiveVideoEngine engine = TBLiveVideoEngine.getInstance();
+        LiveSDKInitializer.getInstance().init();
+        engine.setParams("7001", "9001", null, null, null);
+        engine.start();
+        idle(() -> engine.getLiveDataModel() != null && engine.getLiveDataModel().mVideoInfo != null);
     }
 }
