@@ -125,12 +125,13 @@ public class CdynamicTemplateEngine {
 		
 		Map<String, Boolean> downloadresMap = new HashMap<String, Boolean>();
 		if (!needDowningList.isEmpty()) {
-			// With deferred download only the first queued item is fetched; the rest of the list
-			// is not downloaded here, and forceDownload is whatever the last local template in the
-			// loop set.
+			// With deferred download every queued item goes to the overtime-checked download, and
+			// forceDownload is whatever the last local template in the loop set.
 			if (deferDownload) {
-				downloadresMap = this.tplMgr.downloadTemplateCheckOverTime(
-						needDowningList.get(0), transport, forceDownload, agent);
+				for (DownloadItem downItem : needDowningList) {
+					downloadresMap.putAll(this.tplMgr.downloadTemplateCheckOverTime(
+							downItem, transport, forceDownload, agent));
+				}
 			} else {
 				Pair<Map<String, Template>, Map<String, Boolean>> downloadres = this.tplMgr
 						.downloadTemplate(needDowningList, extras, transport,
