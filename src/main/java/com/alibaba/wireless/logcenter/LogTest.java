@@ -35,11 +35,10 @@ public class LogTest
 		// timestamps.
 		mLogHelper.addLogListener(callback);
 		
-		startLogTimer();
-		
-		// The timer starts before mLogCenter is assigned. Because the first run has a delay of 0,
-		// it may read a null mLogCenter.
+		// Assigned before the timer starts, as its first run has a delay of 0.
 		mLogCenter = LogCenter.getInstance();
+		
+		startLogTimer();
 	}
 	
 	private void startLogTimer()
