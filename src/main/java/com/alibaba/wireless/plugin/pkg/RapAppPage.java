@@ -281,11 +281,9 @@ public class RapAppPage implements Parcelable {
 
     @Override
     public int hashCode() {
-        // spaceId, appId, launchMode and value must all be non-null here.
+        // Hashes the fields that equals compares; spaceId, appId and value must all be non-null here.
         int result = spaceId.hashCode();
         result = 31 * result + appId.hashCode();
-        result = 31 * result + (isDefault ? 1 : 0);
-        result = 31 * result + launchMode.hashCode();
         result = 31 * result + value.hashCode();
         return result;
     }
