@@ -3,6 +3,7 @@ package com.alibaba.wireless.net;
 import android.os.Build;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.https.Https;
@@ -44,18 +45,23 @@ public class CDNBottomGuard {
             @Override
             public void run() {
                 WebView webView = new WebView(AppUtil.getApplication());
-                webView.loadUrl(URL);
-                // evaluateJavascript requires API 19, so nothing is fetched on older devices.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    // Runs right after loadUrl without waiting for the page to finish loading.
-                    webView.evaluateJavascript("javascript:getUrl()", new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String s) {
-                            Log.d("getUrl", "--s--=" + s);
-                            downloadData(s);
+                webView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        // evaluateJavascript requires API 19, so nothing is fetched on older devices.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            // Runs once the page has loaded, so its getUrl() is defined.
+                            view.evaluateJavascript("javascript:getUrl()", new ValueCallback<String>() {
+                                @Override
+                                public void onReceiveValue(String s) {
+                                    Log.d("getUrl", "--s--=" + s);
+                                    downloadData(s);
+                                }
+                            });
                         }
-                    });
-                }
+                    }
+                });
+                webView.loadUrl(URL);
             }
         });
 
