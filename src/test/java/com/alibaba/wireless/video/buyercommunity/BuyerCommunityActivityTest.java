@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.mro.R;
 import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.net.NotLoggedIn;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -57,5 +60,25 @@ public class BuyerCommunityActivityTest {
         assertEquals("video", args.getString("tab"));
         assertEquals("chimera_131722", args.getString("sceneName"));
         assertEquals("https://cybert.m.market.example/index.html?sceneName=chimera_131722", args.getString("URL"));
+    }
+
+    @Test
+    public void aTabWithoutTitleColorsStillSwitchesItsPage() throws Exception {
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
+                + "{\"componentType\":\"buyer_community_tab\",\"componentId\":\"t1\",\"renderType\":\"native\",\"extraInfo\":{\"tabs\":["
+                + "{\"title\":\"New\",\"url\":\"https://cybert.m.market.example/new/index.html?sceneName=new\"},"
+                + "{\"title\":\"Hot\",\"url\":\"https://cybert.m.market.example/hot/index.html?sceneName=hot\"}]}}]}}");
+        BuyerCommunityActivity activity = Robolectric.buildActivity(BuyerCommunityActivity.class).setup().get();
+        ViewPager pager = null;
+        for (int i = 0; i < 500 && (pager == null || pager.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            pager = activity.findViewById(R.id.tabs_viewpager);
+        }
+
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, pager.getCurrentItem());
     }
 }

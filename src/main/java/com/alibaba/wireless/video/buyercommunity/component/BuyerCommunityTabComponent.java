@@ -95,13 +95,21 @@ public class BuyerCommunityTabComponent extends CTTabComponent {
             EventBus.getDefault().post(new PageVisibleEvent(tab.url));
         }
         mTextView.setText(tab.title);
-        // Color.parseColor throws on a null or malformed color string from tab data.
+        // A null or malformed color string from tab data keeps the text's previous color.
         mTextView.setTextSize(tab.titleFontSize);
         if (isTopTabMode) {
-            mTextView.setTextColor(Color.parseColor(tab.selectedTitleColor));
+            try {
+                mTextView.setTextColor(Color.parseColor(tab.selectedTitleColor));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            mTextView.setTextColor(Color.parseColor(tab.titleColor));
+            try {
+                mTextView.setTextColor(Color.parseColor(tab.titleColor));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         tabLayoutTab.setCustomView(mCustomView);
