@@ -1,6 +1,7 @@
 package com.alibaba.wireless.photopicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.AliAppInfo;
 import com.alibaba.mro.R;
+import com.alibaba.wireless.photopicker.localphotoloader.LocalPhotoLoader;
+import com.alibaba.wireless.photopicker.localphotoloader.Request;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
@@ -40,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,5 +151,48 @@ public class PhotoPickActivityTest {
 
         assertEquals(1, picked.size());
         assertEquals(served, new File(picked.get(0)).getName());
+    }
+
+    @Test
+    public void aRecycledPictureViewKeepsTheCachedPictureItIsReboundTo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String first = picture(app, "first.png");
+        String second = picture(app, "second.png");
+        LocalPhotoLoader loader = LocalPhotoLoader.getInstance();
+        ImageView cell = new ImageView(app);
+        loader.intoView(cell, local(first));
+        Bitmap firstShown = loadedBitmap(cell, first);
+
+        loader.intoView(cell, local(second)); // recycled for the second picture, which starts loading
+        loader.intoView(cell, local(first)); // and rebound to the first, which is cached
+        loadedBitmap(new ImageView(app), second);
+
+        assertSame(firstShown, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+    }
+
+    private static String picture(Application app, String name) throws Exception {
+        File file = new File(app.getCacheDir(), System.nanoTime() + name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static Request local(String path) {
+        return new Request.Builder(path, android.R.color.transparent)
+                .setBitmapType(Request.ORIGINAL).resize(8, 8).build();
+    }
+
+    /** Waits until the loader has the picture cached, and gives back what it shows for it. */
+    private static Bitmap loadedBitmap(ImageView view, String path) throws InterruptedException {
+        for (long end = SystemClock.uptimeMillis() + 10000; SystemClock.uptimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalPhotoLoader.getInstance().intoView(view, local(path));
+            if (view.getDrawable() instanceof BitmapDrawable) {
+                break;
+            }
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 }

@@ -94,6 +94,7 @@ public class LocalPhotoLoader {
             return;
         }
         if (mBitmapCache.containsKey(request.mStableKey)) {
+            view.setTag(request);
             view.setImageBitmap(mBitmapCache.get(request.mStableKey));
         } else {
             view.setImageDrawable(view.getContext().getResources().getDrawable(request.mDefaultId));
