@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Editable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
@@ -69,6 +71,36 @@ public class MarketingTemplateActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(2, options.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRetryAfterAPageErrorListsTheTemplatesOnce() throws InterruptedException {
+        LocalGateway.put("mtop.alibaba.wireless.microsupply.puhuo.listTemps", "1.1",
+                "{\"data\":{\"datalist\":["
+                        + "{\"templateName\":\"简约\",\"templateUrl\":\"https://m.example.com/t/a.html\",\"selected\":true},"
+                        + "{\"templateName\":\"促销\",\"templateUrl\":\"https://m.example.com/t/b.html\"}]}}");
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                Arrays.asList("https://img.example.com/1.jpg"), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+        RecyclerView options = activity.findViewById(R.id.template_select_rv);
+        ViewGroup states = activity.findViewById(R.id.marketing_template_assemble_view);
+        for (int i = 0; i < 100 && states.getChildCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        TemplateWebView page = activity.findViewById(R.id.marketing_template_wv);
+        WebView core = (WebView) page.getCoreView();
+        shadowOf(core).getWebViewClient().onReceivedError(core, -2, "net error", "https://m.example.com/t/a.html");
+        activity.findViewById(R.id.v5_try_btn_nodata).performClick();
+        for (int i = 0; i < 100 && states.getChildCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
         assertEquals(2, options.getAdapter().getItemCount());
     }
 

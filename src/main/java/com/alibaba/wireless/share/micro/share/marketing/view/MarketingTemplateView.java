@@ -269,8 +269,9 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
                 });
                 return;
             }
-            // Options are appended, not replaced. A retry after a partial success would add
-            // duplicates.
+            // Options replace those of an earlier request, so a retry after a page error lists
+            // each template once.
+            mOptionModels.clear();
             mOptionModels.addAll(data.getDatalist());
             mAdapter.notifyDataSetChanged();
             checkIsFirstIn();
