@@ -34,6 +34,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
 import com.alibaba.wireless.roc.data.DinamicComponentData;
 import com.taobao.android.dinamic.Dinamic;
+import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 import com.taobao.android.dinamic.DinamicViewHelper;
 import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -673,6 +675,22 @@ public class OfferDetailActivityDXTest {
         Intent preview = shadowOf(from).getNextStartedActivity();
         assertEquals("https://img.example/2.jpg",
                 preview.getStringArrayListExtra("imglist").get(preview.getIntExtra("show_index", -1)));
+    }
+
+    @Test
+    public void closingThePageReleasesItsBannersVideo() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ImageBannerView banner = new ImageBannerView(controller.get());
+        banner.setData(JSON.parseObject("{\"offerImg\":[\"https://img.example/1.jpg\"],"
+                + "\"videoUrl\":\"https://v.example/clip.mp4\",\"offerInfoModel\":{\"offerId\":\"5521\"}}", MainImagerVM.class));
+        controller.get().setContentView(banner);
+        measure(banner);
+        TaoLiveVideoView player = banner.findViewById(R.id.image_banner_video_view);
+
+        controller.pause().stop().destroy();
+
+        player.start(); // a released player has no video left to start
+        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -612,10 +612,18 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
         playVideo();
     }
 
+    /**
+     * Pauses the video; once the page is destroyed the player is released, as the view will not
+     * be shown again.
+     */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pauseVideo();
+        Activity activity = getActivityContext();
+        if (activity != null && activity.isDestroyed()) {
+            destroyVideo();
+        }
     }
     private void pauseVideo(){
         if (mAliVideoView != null && mAliVideoView.isPlaying()){
