@@ -12,12 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.config.ConfigCenter;
+import com.alibaba.wireless.im.init.MemberSignIn;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.roc.dinamicx.DinamicContext;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.shortvideo.adapter.ShortVideoViewHolder;
 import com.alibaba.wireless.video.shortvideo.adapter.VideoListAdapter;
+import com.alibaba.wireless.video.shortvideo.dinamicx.DXLikeFeedEventHandler;
+import com.taobao.android.dinamicx.DXRootView;
+import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import org.junit.After;
@@ -133,6 +139,20 @@ public class ShortVideoActivityTest {
         } finally {
             ConfigCenter.getInstance().putConfig("short_video_tab", null);
         }
+    }
+
+    @Test
+    public void aLikedVideoWithoutACountShowsOneLike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MemberSignIn.signIn(app);
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", "2.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        JSONObject card = JSON.parseObject("{\"data\":{\"feedId\":\"f1\",\"favorCntStr\":\"赞\"}}");
+        new DXLikeFeedEventHandler().handleEvent(null, new Object[]{"false", "f1", "author1"},
+                new DXRuntimeContext(app, card, new DinamicContext(app), new DXRootView(app)));
+
+        waitUntil(() -> card.getJSONObject("data").containsKey("hasFavored"));
+        assertEquals(1, card.getJSONObject("data").getIntValue("favorCnt"));
+        assertEquals("赞", card.getJSONObject("data").getString("favorCntStr"));
     }
 
     private static TUrlImageView findPoster(ViewGroup group) {

@@ -53,9 +53,8 @@ public class DXLikeFeedEventHandler extends DXBaseEventHandler {
                 @Override
                 public void onSuccess() {
                     UTLog.pageButtonClickExt("short_video_like_feed", getUtArgs(data));
-                    // favorCnt must be a numeric string, or parsing throws inside the callback.
-                    // Example: "12" becomes 13 after a like.
-                    int favorCnt = Integer.valueOf(data.getString("favorCnt"));
+                    // A missing favorCnt counts as 0. Example: "12" becomes 13 after a like.
+                    int favorCnt = data.getIntValue("favorCnt");
                     favorCnt += 1;
                     // favorCntStr is rewritten only when it is plain digits, so formatted text
                     // such as "1.2w" keeps its form. An empty string also passes this check and is
@@ -79,7 +78,7 @@ public class DXLikeFeedEventHandler extends DXBaseEventHandler {
                 @Override
                 public void onSuccess() {
                     UTLog.pageButtonClickExt("short_video_dislike_feed", getUtArgs(data));
-                    int favorCnt = Integer.valueOf(data.getString("favorCnt"));
+                    int favorCnt = data.getIntValue("favorCnt");
                     favorCnt -= 1;
                     if (TextUtils.isDigitsOnly(data.getString("favorCntStr"))) {
                         data.put("favorCntStr", String.valueOf(favorCnt));
