@@ -21,6 +21,7 @@ import com.alibaba.wireless.roc.dinamicx.DinamicContext;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.shortvideo.adapter.ShortVideoViewHolder;
 import com.alibaba.wireless.video.shortvideo.adapter.VideoListAdapter;
+import com.alibaba.wireless.video.shortvideo.dinamicx.DXAMShortVideoFavourEventEventHandler;
 import com.alibaba.wireless.video.shortvideo.dinamicx.DXLikeFeedEventHandler;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DXRuntimeContext;
@@ -153,6 +154,20 @@ public class ShortVideoActivityTest {
         waitUntil(() -> card.getJSONObject("data").containsKey("hasFavored"));
         assertEquals(1, card.getJSONObject("data").getIntValue("favorCnt"));
         assertEquals("赞", card.getJSONObject("data").getString("favorCntStr"));
+    }
+
+    @Test
+    public void aLikedVideoWithoutACountInItsFavourDataShowsOneLike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MemberSignIn.signIn(app);
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", "2.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        JSONObject card = JSON.parseObject("{\"data\":{\"favour\":{\"favorCntStr\":\"赞\"}}}");
+        new DXAMShortVideoFavourEventEventHandler().handleEvent(null, new Object[]{"false", "f1", "author1"},
+                new DXRuntimeContext(app, card, new DinamicContext(app), new DXRootView(app)));
+
+        JSONObject favour = card.getJSONObject("data").getJSONObject("favour");
+        waitUntil(() -> favour.containsKey("hasFavored"));
+        assertEquals("1", favour.getString("favorCnt"));
     }
 
     private static TUrlImageView findPoster(ViewGroup group) {

@@ -72,9 +72,9 @@ public class DXAMShortVideoFavourEventEventHandler extends DXAbsEventHandler {
                 @Override
                 public void onSuccess() {
                     UTLog.pageButtonClickExt("short_video_like_feed",getUtArgs(favour));
-                    // favorCnt is stored as a string and must parse as an integer, or the success
-                    // path throws. For example, "10" becomes "11".
-                    int num = Integer.valueOf(favour.getString("favorCnt"))+1;
+                    // favorCnt is stored as a string; a missing one counts as 0. For example, "10"
+                    // becomes "11".
+                    int num = favour.getIntValue("favorCnt")+1;
                     String s = favour.getString("favorCntStr");
                     // favorCntStr is replaced only when it is plain digits, so a formatted label
                     // is left as it is.
@@ -100,7 +100,7 @@ public class DXAMShortVideoFavourEventEventHandler extends DXAbsEventHandler {
                     UTLog.pageButtonClickExt("short_video_dislike_feed",getUtArgs(favour));
                     // Unliking lowers the count by one, for example "10" becomes "9"; there is no
                     // floor at zero.
-                    int num = Integer.valueOf(favour.getString("favorCnt"))-1;
+                    int num = favour.getIntValue("favorCnt")-1;
                     String s = favour.getString("favorCntStr");
                     if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s)) {
                         favour.put("favorCntStr", String.valueOf(num));
