@@ -21,6 +21,7 @@ import com.alibaba.wireless.roc.dinamicx.DinamicContext;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.shortvideo.adapter.ShortVideoViewHolder;
 import com.alibaba.wireless.video.shortvideo.adapter.VideoListAdapter;
+import com.alibaba.wireless.video.shortvideo.dinamicx.DXAMShortVideoEventEventHandler;
 import com.alibaba.wireless.video.shortvideo.dinamicx.DXAMShortVideoFavourEventEventHandler;
 import com.alibaba.wireless.video.shortvideo.dinamicx.DXLikeFeedEventHandler;
 import com.taobao.android.dinamicx.DXRootView;
@@ -168,6 +169,21 @@ public class ShortVideoActivityTest {
         JSONObject favour = card.getJSONObject("data").getJSONObject("favour");
         waitUntil(() -> favour.containsKey("hasFavored"));
         assertEquals("1", favour.getString("favorCnt"));
+    }
+
+    @Test
+    public void aLikedVideoWithoutACountOnItsLikeButtonShowsOneLike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MemberSignIn.signIn(app);
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponentRequireLogin", "2.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        JSONObject card = JSON.parseObject("{\"rightSideData\":{\"iconList\":[{\"type\":\"favour\"}]}}");
+        JSONObject button = JSON.parseObject("{\"action\":{\"actionName\":\"AMShortVideoFavourEvent\"},"
+                + "\"selected\":false,\"feedId\":\"f1\",\"authorLoginId\":\"author1\",\"type\":\"favour\"}");
+        new DXAMShortVideoEventEventHandler().handleEvent(null, new Object[]{button},
+                new DXRuntimeContext(app, card, new DinamicContext(app), new DXRootView(app)));
+
+        waitUntil(() -> button.getBooleanValue("selected"));
+        assertEquals("1", button.getString("buttonName"));
     }
 
     private static TUrlImageView findPoster(ViewGroup group) {

@@ -74,9 +74,10 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
                                 public void onSuccess() {
                                     UTLog.pageButtonClickExt("short_video_like_feed",getUtArgs(object));
                                     // Adjusts the count by the change just made; for example,
-                                    // favorCnt 10 becomes 11 on a like and 9 on an unlike. A zero
-                                    // or lower count shows the default label instead of a number.
-                                    int num = hasFavored == false ? object.getInteger("favorCnt")+1 : object.getInteger("favorCnt")-1;
+                                    // favorCnt 10 becomes 11 on a like and 9 on an unlike; a missing
+                                    // one counts as 0. A zero or lower count shows the default label
+                                    // instead of a number.
+                                    int num = hasFavored == false ? object.getIntValue("favorCnt")+1 : object.getIntValue("favorCnt")-1;
                                     object.put("favorCnt",num);
                                     object.put("buttonName", num>0 ? String.valueOf(num) : "点赞");
                                     object.put("selected",!hasFavored);
