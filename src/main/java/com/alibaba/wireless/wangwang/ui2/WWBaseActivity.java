@@ -14,7 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
@@ -83,13 +82,12 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
             titleView.removeMoreModelByTag(1002);
         }
         nonetView = findViewById(R.id.ww_nonet);
-        // Tapping the banner opens system settings restricted to this app's package.
+        // Tapping the banner opens the system settings.
         if (nonetView != null) {
             nonetView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                    intent.setPackage(AppUtil.getPackageName());
                     startActivity(intent);
                 }
             });
