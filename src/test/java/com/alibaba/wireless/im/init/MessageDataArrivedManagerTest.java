@@ -64,4 +64,20 @@ public class MessageDataArrivedManagerTest {
         Notification notification = shadow.getNotification("c1", 0);
         assertEquals("有货", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
+
+    @Test
+    public void aMessageAnotherMemberRecalledIsNotifiedAsRecalledByThem() throws Exception {
+        String member = MemberSignIn.signIn(RuntimeEnvironment.getApplication());
+        Message recall = message("1", "c1", "shop01", null, null);
+        recall.setMsgType(108);
+        LocalMessageService service = (LocalMessageService) MsgSdkAPI.getInstance().getDataService(member, "im_bc").getMessageService();
+        service.arrive(Arrays.asList(recall));
+
+        ShadowNotificationManager shadow = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 50 && shadow.size() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("对方撤回了一条消息", shadow.getNotification("c1", 0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
 }

@@ -151,12 +151,12 @@ class NewMessageSummaryUtil(identifier: String,channelType:String){
         }
 
 
-        // Type 108 and status 2 are checked before the stored summary, so they always read
-        // "你撤回了一条消息", even when the sender is someone else.
+        // Type 108 and status 2 are checked before the stored summary; they read "你撤回了一条消息"
+        // when this account sent the message, and "对方撤回了一条消息" when someone else did.
         if((message?.msgType) == 108
                 ||message?.status == 2
         ){
-            return "你撤回了一条消息"
+            return if (message.sender?.targetId == account?.userId?.toString()) "你撤回了一条消息" else "对方撤回了一条消息"
         } else if (!TextUtils.isEmpty(message?.summary)){
             return message.summary
         } else if ((message?.msgType) == 101) {
