@@ -51,8 +51,8 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
     private boolean close = "0".equals(ConfigCenterManager.getBusinessConfig("validNoticeOpenShowMore","1"));
     private double rate = 0.875;
     /**
-     * The dict maps a bizType to a height ratio in thousandths. For example, 8750 becomes 8.75,
-     * which is val / 1000.0.
+     * The dict maps a bizType to a height ratio in ten-thousandths. For example, 8750 becomes
+     * 0.875, which is val / 10000.0.
      */
     private String rateDictStr = ConfigCenterManager.getBusinessConfig("foldShowMsgFlowHeightRatioBizTypeDict","{\"20000\":8750}");
     private Set<String> expandMsgIds = new HashSet<String>();
@@ -75,7 +75,7 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
 
             val = val == -1 ? ValueUtil.getInteger(map, String.valueOf(PageConfigManager.getDegradeBizType(props.getBizType())), -1) : val;
             val = val == -1 ? 8750 : val;
-            rate = val / 1000.0;
+            rate = val / 10000.0;
         }
         getModelImpl().setDataSource(ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
         getModelImpl().setIdentifier(getRuntimeContext().getIdentifier());
