@@ -119,9 +119,8 @@ public class MessageMonitorUtil {
      */
     public static boolean hasVirbateInSys() {
         AudioManager am = (AudioManager) AppUtil.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        // This returns true when the ringer is not in vibrate mode, so silent and normal both
-        // yield true.
-        return am.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE;
+        // This returns true only when the ringer is in vibrate mode; silent and normal yield false.
+        return am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
     }
 
     /**
