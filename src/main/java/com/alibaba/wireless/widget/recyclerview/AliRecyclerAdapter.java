@@ -121,14 +121,20 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
 
     /**
      * Must be called after each load, or refreshing stays true and the loader never triggers
-     * again. When no more data exists, the last row (index getDataItemCount() with no header) is
-     * announced as removed.
+     * again. When no more data exists, the loader's row (after the header and the data rows) is
+     * announced as removed, or as changed when the footer takes that row over.
      */
     public void loadMoreComplete(boolean canLoadMore) {
+        boolean hadLoader = hasLoader();
         this.canLoadMore = canLoadMore;
         refreshing = false;
-        if (!this.canLoadMore) {
-            notifyItemRemoved(getDataItemCount());
+        if (hadLoader && !this.canLoadMore) {
+            int position = getDataItemCount() + (hasHeader() ? 1 : 0);
+            if (hasFooter()) {
+                notifyItemChanged(position);
+            } else {
+                notifyItemRemoved(position);
+            }
         }
     }
 

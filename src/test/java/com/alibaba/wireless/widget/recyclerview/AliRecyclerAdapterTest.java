@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.widget.loadinglayout.RefreshBaseView;
 
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,6 +47,12 @@ public class AliRecyclerAdapterTest {
             };
         }
         @Override public void onBindItemViewHolder(AliViewHolder holder, int position) { }
+    }
+
+    static class Told extends RecyclerView.AdapterDataObserver {
+        final List<String> told = new ArrayList<>();
+        @Override public void onItemRangeChanged(int start, int count) { told.add("changed " + start); }
+        @Override public void onItemRangeRemoved(int start, int count) { told.add("removed " + start); }
     }
 
     @Test
@@ -72,5 +83,37 @@ public class AliRecyclerAdapterTest {
         adapter.onBindViewHolder(holder, 6);
         assertEquals(2, loads[0]);
         assertEquals(2, loader.refreshing);
+    }
+
+    @Test
+    public void theLastLoadRemovesTheLoaderRowBehindTheHeaderOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        Rows adapter = new Rows();
+        adapter.setCustomHeader(new View(context));
+        adapter.setCustomLoaderView(new Loader(context));
+        adapter.loadMoreComplete(true);
+        Told told = new Told();
+        adapter.registerAdapterDataObserver(told);
+
+        adapter.loadMoreComplete(false);
+        adapter.loadMoreComplete(false);
+        assertEquals(Arrays.asList("removed 6"), told.told);
+        assertEquals(6, adapter.getItemCount());
+    }
+
+    @Test
+    public void theLastLoadHandsTheLoaderRowToTheFooter() {
+        Context context = RuntimeEnvironment.getApplication();
+        Rows adapter = new Rows();
+        adapter.setCustomFooter(new View(context));
+        adapter.setCustomLoaderView(new Loader(context));
+        adapter.loadMoreComplete(true);
+        Told told = new Told();
+        adapter.registerAdapterDataObserver(told);
+
+        adapter.loadMoreComplete(false);
+        assertEquals(Arrays.asList("changed 5"), told.told);
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(AliRecyclerAdapter.FOOTER, adapter.getItemViewType(5));
     }
 }
