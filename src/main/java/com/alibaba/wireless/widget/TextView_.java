@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ImageUtil;
 
 import java.lang.ref.SoftReference;
@@ -183,10 +185,10 @@ public class TextView_ extends TextView {
     }
 
     /**
-     * Downloads synchronously on the calling thread. The tags record the request so onImageLoaded
-     * applies only a bitmap whose URI is still the current tag.
+     * Downloads off the calling thread and applies the bitmap on the UI thread. The tags record the
+     * request so onImageLoaded applies only a bitmap whose URI is still the current tag.
      */
-    public void setCompoundDrawablesWithIntrinsicBounds(String uri, int location, int bitmapWidth,
+    public void setCompoundDrawablesWithIntrinsicBounds(final String uri, int location, int bitmapWidth,
                                                         int bitmapHeight) {
         if (!TextUtils.isEmpty(uri)) {
             setTag(R.id.imageview_tag, uri);
@@ -194,34 +196,53 @@ public class TextView_ extends TextView {
             setTag(R.id.imageview_width, bitmapWidth);
             setTag(R.id.imageview_height, bitmapHeight);
 
-            byte[] data = imageService.syncDownloadImageData(uri);
-            if (data == null || data.length == 0) return;
-            Bitmap bitmap = ImageUtil.Bytes2Bimap(data);
-            if (bitmap == null) return;
-            onImageLoaded(uri, bitmap);
+            imageService.asynDownloadImageData(uri, new ImageDataListener() {
+                @Override
+                public void onResponse(byte[] data, boolean isImmediately) {
+                    if (data == null || data.length == 0) return;
+                    final Bitmap bitmap = ImageUtil.Bytes2Bimap(data);
+                    if (bitmap == null) return;
+                    Handler_.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onImageLoaded(uri, bitmap);
+                        }
+                    });
+                }
+            });
         }
     }
 
-    public void setCompoundDrawablesWithIntrinsicBounds(String uri, int defRes, int location,
+    public void setCompoundDrawablesWithIntrinsicBounds(final String uri, final int defRes, final int location,
                                                         int bitmapWidth, int bitmapHeight, boolean needDefault) {
-        Bitmap bitmap = null;
         if (!TextUtils.isEmpty(uri)) {
             setTag(R.id.imageview_tag, uri);
             setTag(R.id.imageview_tag2, location);
             setTag(R.id.imageview_width, bitmapWidth);
             setTag(R.id.imageview_height, bitmapHeight);
 
-            // An empty download returns early, so the default drawable is not set in that case;
-            // only a failed decode or an empty URI falls back to defRes.
-            byte[] data = imageService.syncDownloadImageData(uri);
-            if (data == null || data.length == 0) return;
-            bitmap = ImageUtil.Bytes2Bimap(data);
+            // Downloads off the calling thread. An empty download sets nothing; only a failed
+            // decode of the URI still current, or an empty URI, falls back to defRes.
+            imageService.asynDownloadImageData(uri, new ImageDataListener() {
+                @Override
+                public void onResponse(byte[] data, boolean isImmediately) {
+                    if (data == null || data.length == 0) return;
+                    final Bitmap bitmap = ImageUtil.Bytes2Bimap(data);
+                    Handler_.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bitmap != null) {
+                                onImageLoaded(uri, bitmap);
+                            } else if (uri.equals(getTag(R.id.imageview_tag))) {
+                                setCompoundDrawablesWithIntrinsicBounds(location, ImageUtil.getDrawable(mContext, defRes).get());
+                            }
+                        }
+                    });
+                }
+            });
+            return;
         }
-        if (bitmap == null) {
-            setCompoundDrawablesWithIntrinsicBounds(location, ImageUtil.getDrawable(mContext, defRes).get());
-        } else {
-            onImageLoaded(uri, bitmap);
-        }
+        setCompoundDrawablesWithIntrinsicBounds(location, ImageUtil.getDrawable(mContext, defRes).get());
     }
 
     public void setCompoundDrawablesWithIntrinsicBounds(String uri, int defRes, int location,
