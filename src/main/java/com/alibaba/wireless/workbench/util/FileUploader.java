@@ -9,7 +9,6 @@ import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.net.https.Https;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.windvane.core.AliWvConstant;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -222,9 +221,8 @@ public class FileUploader {
                 String boundary = UUID.randomUUID().toString();
 
                 new Https();
-                // The connection always goes to AliWvConstant.photoUploadHost with POST, whatever
-                // the url and method of the request are.
-                HttpsURLConnection connection = Https.getDefaultHttpsURLConnection(AliWvConstant.photoUploadHost, getheaders(request, boundary), Https.Method.POST);
+                // The connection goes to the url of the request, with its method.
+                HttpsURLConnection connection = Https.getDefaultHttpsURLConnection(request.getUrl(), getheaders(request, boundary), Https.Method.valueOf(request.getMethod()));
 
                 connection.setUseCaches(false);
                 OutputStream outputStream = null;
