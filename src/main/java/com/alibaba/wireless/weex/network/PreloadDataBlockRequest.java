@@ -35,11 +35,6 @@ public class PreloadDataBlockRequest extends CommonPreloadRequest implements IDs
     private String serviceId;
     private boolean shouldPrefetch = true;
     public long preFetchDataTime;
-    /**
-     * This field hides the parent's callback. The parent's timeout report in getPreloadData uses
-     * its own field, not this one.
-     */
-    public OnFsDataFaildCallback callback;
 
     public PreloadDataBlockRequest(String pageUrl) {
         this.pageUrl = pageUrl;
@@ -210,8 +205,8 @@ public class PreloadDataBlockRequest extends CommonPreloadRequest implements IDs
                     Log.d("roc","request data arrive cast time:"+ preFetchDataTime);
                 }
                 setPreloadData(netResult);
-                // callback here is this class's field. If it is null, the call inside checkResult
-                // throws and the empty catch there swallows it.
+                // callback is the parent's field, the one its timeout report uses. If it is null,
+                // the call inside checkResult throws and the empty catch there swallows it.
                 checkResult(netResult,callback);
             }
         });
