@@ -60,7 +60,11 @@ public class WeexViewPagerFragment extends Fragment implements IWXRenderListener
     @Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		root = (ViewGroup) inflater.inflate(R.layout.viewpage_item_layout_test_v2, container, false);
+		// The root is kept across view destruction: the Weex view rendered once into it comes back
+		// with it when the pager recreates this page's view.
+		if (root == null) {
+			root = (ViewGroup) inflater.inflate(R.layout.viewpage_item_layout_test_v2, container, false);
+		}
 		return root;
 	}
 
