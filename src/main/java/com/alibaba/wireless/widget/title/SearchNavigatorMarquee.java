@@ -86,8 +86,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
     }
 
     /**
-     * Inflates the marquee layout into this view and wires the click handlers. The ww icon and red
-     * dot fields are not looked up here, so the methods that use them need them assigned first.
+     * Inflates the marquee layout into this view and wires the click handlers.
      */
     private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.v8_navigator_search_marquee, this);
@@ -109,6 +108,8 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
 
         mWWArea = findViewById(R.id.search_navigator_ww_area);
         mWWArea.setOnClickListener(this);
+        mWWIcon = findViewById(R.id.search_navigator_ww_icon);
+        mWWReddot = findViewById(R.id.search_navigator_ww_red_dot);
 
         mMarqueeTimerContainer = (MarqueeTimerContainer) findViewById(R.id.marqueetimercontainer);
 

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.widget.title;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,5 +39,18 @@ public class HomeNavigatorMarqueeWordBarTest {
 
         ImageView background = bar.findViewById(R.id.widget_navigator_background);
         assertEquals(Color.WHITE, ((ColorDrawable) background.getDrawable()).getColor());
+    }
+
+    @Test
+    public void aDarkSearchBarMarksItsChatIconDarkToo() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeNavigatorMarqueeWordBar bar = new HomeNavigatorMarqueeWordBar(activity);
+        activity.setContentView(bar);
+        SearchNavigatorMarquee searchNavigator = bar.findViewById(R.id.search_navigator);
+
+        searchNavigator.changeAllIconState(true);
+
+        assertTrue(bar.findViewById(R.id.search_navigator_ww_icon).isSelected());
     }
 }
