@@ -433,11 +433,11 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
     private String mLinkUrl = "";
 
     /**
-     * An unchanged URL is ignored. A null argument makes equals false, so null is stored. The tag
+     * An unchanged URL is ignored; null counts as a URL here and is stored like one. The tag
      * is read by gotoSearch as the searchLink extra.
      */
     public void setLinkUrl(String linkUrl) {
-        if (this.mLinkUrl.equals(linkUrl)) {
+        if (TextUtils.equals(this.mLinkUrl, linkUrl)) {
             return;
         }
         this.mLinkUrl = linkUrl;

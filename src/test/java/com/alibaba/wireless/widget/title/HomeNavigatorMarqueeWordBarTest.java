@@ -53,4 +53,18 @@ public class HomeNavigatorMarqueeWordBarTest {
 
         assertTrue(bar.findViewById(R.id.search_navigator_ww_icon).isSelected());
     }
+
+    @Test
+    public void theV10SearchBarTakesANewLinkAfterAClearedOne() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        V10HomeNavigatorMarqueeWordBar bar = new V10HomeNavigatorMarqueeWordBar(activity);
+        activity.setContentView(bar);
+
+        bar.setLinkUrl(null);
+        bar.setLinkUrl("http://search.m.1688.com/input/index.htm");
+
+        assertEquals("http://search.m.1688.com/input/index.htm",
+                bar.findViewById(R.id.search_navigator_center_input).getTag(R.id.searchTextView));
+    }
 }
