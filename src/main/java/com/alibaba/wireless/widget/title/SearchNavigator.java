@@ -308,7 +308,7 @@ public class SearchNavigator extends BaseSearchNavigator implements View.OnClick
     public void setLinkUrl(String linkUrl) {
         // Setting the same link again is skipped. The link is kept as a view tag and read back in
         // gotoSearch.
-        if (mLinkUrl.equals(linkUrl)) {
+        if (TextUtils.equals(mLinkUrl, linkUrl)) {
             return;
         }
         mLinkUrl = linkUrl;

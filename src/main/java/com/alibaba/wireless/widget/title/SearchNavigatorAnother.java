@@ -347,7 +347,7 @@ public class SearchNavigatorAnother extends BaseSearchNavigator implements View.
     public void setLinkUrl(String linkUrl){
         // Same repeat check as setQuantity; the URL is kept as a tag on the text view so
         // gotoSearch can read it back.
-        if(mLinkUrl.equals(linkUrl))
+        if(TextUtils.equals(mLinkUrl, linkUrl))
             return;
         mLinkUrl = linkUrl;
         mTextView.setTag(R.id.searchTextView, mLinkUrl);

@@ -406,11 +406,10 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
     }
 
     /**
-     * Skips the work when the link is unchanged. A null link throws only if mLinkUrl itself is
-     * null, because the comparison calls equals on mLinkUrl.
+     * Skips the work when the link is unchanged, a null link included.
      */
     public void setLinkUrl(String link) {
-    	if (mLinkUrl.equals(link)) {
+    	if (TextUtils.equals(mLinkUrl, link)) {
     		return;
     	}
     	mLinkUrl = link;
