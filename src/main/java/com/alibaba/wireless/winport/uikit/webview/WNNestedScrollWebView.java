@@ -91,8 +91,8 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                         nestedOffsetY += scrollOffset[1];
                     }
                 }
-                trackedEvent.recycle();
                 ret = super.coreDispatchTouchEvent(trackedEvent);
+                trackedEvent.recycle();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
