@@ -80,13 +80,25 @@ public class Task implements Handler.Callback {
             // destroy.
             mHandler.removeCallbacksAndMessages(null);
         }
-        if (mHandlerThread != null) {
-            // quitSafely lets a message that is already running finish, so processors may still
-            // run while they are being destroyed.
-            mHandlerThread.quitSafely();
+        Runnable destroyPipe = new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < mPipe.size(); i++) {
+                    mPipe.get(i).destroy();
+                }
+            }
+        };
+        if (mHandler != null) {
+            // On the worker the processors are destroyed after a frame that is already running, so
+            // they never run while being destroyed.
+            mHandler.post(destroyPipe);
+        } else {
+            destroyPipe.run();
         }
-        for (int i = 0; i < mPipe.size(); i++) {
-            mPipe.get(i).destroy();
+        if (mHandlerThread != null) {
+            // quitSafely lets a message that is already running finish, and still runs the destroy
+            // posted above before the thread ends.
+            mHandlerThread.quitSafely();
         }
     }
 
