@@ -1,6 +1,7 @@
 package com.alibaba.wireless.widget.title;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,5 +39,32 @@ public class HomeNavigatorMarqueeWordBarTest {
 
         ImageView background = bar.findViewById(R.id.widget_navigator_background);
         assertEquals(Color.WHITE, ((ColorDrawable) background.getDrawable()).getColor());
+    }
+
+    @Test
+    public void aDarkSearchBarMarksItsChatIconDarkToo() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeNavigatorMarqueeWordBar bar = new HomeNavigatorMarqueeWordBar(activity);
+        activity.setContentView(bar);
+        SearchNavigatorMarquee searchNavigator = bar.findViewById(R.id.search_navigator);
+
+        searchNavigator.changeAllIconState(true);
+
+        assertTrue(bar.findViewById(R.id.search_navigator_ww_icon).isSelected());
+    }
+
+    @Test
+    public void theV10SearchBarTakesANewLinkAfterAClearedOne() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        V10HomeNavigatorMarqueeWordBar bar = new V10HomeNavigatorMarqueeWordBar(activity);
+        activity.setContentView(bar);
+
+        bar.setLinkUrl(null);
+        bar.setLinkUrl("http://search.m.1688.com/input/index.htm");
+
+        assertEquals("http://search.m.1688.com/input/index.htm",
+                bar.findViewById(R.id.search_navigator_center_input).getTag(R.id.searchTextView));
     }
 }
