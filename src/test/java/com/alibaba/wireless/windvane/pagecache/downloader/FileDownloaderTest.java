@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -47,7 +48,8 @@ public class FileDownloaderTest {
     public void aDownloadedBundleIsStoredAndServed() throws Exception {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
         bundle = bundle(JS_URL, JS, md5(JS));
-        URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new CacheServer() : null);
+        URL plain = new URL("https://127.0.0.1/"); // keeps the JDK's handler for other tests' local servers
+        URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new CacheServer(plain) : null);
 
         new FileDownloader().forceStartDownLoad(Collections.singletonList(JS_URL));
 
@@ -82,10 +84,19 @@ public class FileDownloaderTest {
         return hex.toString();
     }
 
-    /** The cache server: takes the posted url list and answers with the bundle. */
+    /** The cache server: takes the posted url list and answers with the bundle; 127.0.0.1 stays local. */
     private static class CacheServer extends URLStreamHandler {
+        private final URL plain;
+
+        CacheServer(URL plain) {
+            this.plain = plain;
+        }
+
         @Override
-        protected URLConnection openConnection(URL url) {
+        protected URLConnection openConnection(URL url) throws IOException {
+            if (plain.getHost().equals(url.getHost())) {
+                return new URL(plain, url.toString()).openConnection();
+            }
             return new HttpsURLConnection(url) {
                 @Override
                 public OutputStream getOutputStream() {
