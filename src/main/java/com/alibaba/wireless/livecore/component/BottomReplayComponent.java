@@ -99,8 +99,8 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
             mContainer.findViewById(R.id.taolive_share_btn).setOnClickListener(this);
 
         }
-        // The observer is registered on every createView call. It forwards each event to this
-        // component's onEvent, so the wrapper stays the only registered handle for this component.
+        // This observer forwards each event to this component's onEvent. It is unregistered in
+        // onDestroy.
         mEventListener = new LiveEventCenter.IEventObserver() {
             @Override
             public void onEvent(InteractiveEvent event) {
@@ -186,6 +186,12 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LiveEventCenter.getDefault().unregister(mEventListener);
+    }
 
     @TargetApi(Build.VERSION_CODES.DONUT)
     private void share() {

@@ -52,6 +52,8 @@ import com.alibaba.wireless.livecore.common.Constants;
 import com.alibaba.wireless.livecore.component.BottomReplayComponent;
 import com.alibaba.wireless.livecore.component.ButtonsComponentData;
 import com.alibaba.wireless.livecore.core.LiveDataManager;
+import com.alibaba.wireless.livecore.event.InteractiveEvent;
+import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.livecore.mtop.detail.AliLiveDetailExtraData;
 import com.alibaba.wireless.livecore.util.StreamerLiveroomUtil;
 
@@ -357,6 +359,23 @@ public class LiveVideoActivityTest {
         replay.getView().findViewById(R.id.taolive_share_btn).performClick();
         ShareModel model = (ShareModel) shadowOf(room).getNextStartedActivity().getSerializableExtra("shareModel");
         assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
+    }
+
+    @Test
+    public void aDestroyedReplayBarNoLongerGetsLiveEvents() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<InteractiveEvent> heard = new ArrayList<>();
+        BottomReplayComponent replay = new BottomReplayComponent(room) {
+            @Override
+            public void onEvent(InteractiveEvent event) {
+                heard.add(event);
+            }
+        };
+        replay.setRocComponent(new RocComponent(new ComponentContext(new PageContext(app)), new ComponentDO()));
+        replay.getView();
+        replay.onDestroy();
+        LiveEventCenter.getDefault().post(new InteractiveEvent<>(InteractiveEvent.MSG_TYPE_FAVOR, null));
+        assertTrue(heard.isEmpty());
     }
 
     /** Starts the live engine on a room reply of the given status and waits for the room. */
