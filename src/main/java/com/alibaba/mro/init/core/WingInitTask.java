@@ -1,9 +1,9 @@
 package com.alibaba.mro.init.core;
 
-import android.app.LauncherActivity;
 import android.taobao.windvane.file.WVFileUtils;
 
 import com.alibaba.mro.R;
+import com.alibaba.mro.home.HomeActivity;
 import com.alibaba.mro.init.BaseInitTask;
 import com.alibaba.mro.winport.MroRouterCallback;
 import com.alibaba.wireless.AliReflect;
@@ -25,7 +25,7 @@ public class WingInitTask extends BaseInitTask {
         errmap.put("ua","mro");
         AliWvAppMgr.getInstance().init(errmap);
 
-        WNConfig.setLaunchClass(LauncherActivity.class);
+        WNConfig.setLaunchClass(HomeActivity.class);
         WNConfig.setLogoLeftTag(R.drawable.logo_left_tag);
 
         /** 容器部分 */
