@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
 import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.AliWvJsInterface;
 import com.alibaba.wireless.windvane.forwing.storage.StorageImpl;
@@ -36,6 +38,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+
+import mtopsdk.mtop.intf.LocalGateway;
 
 /** Calls a page makes through the web view's "ali1688" interface, by the group names in aliwvjsbridge.properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +138,33 @@ public class ForwingBridgeTest {
 
         JSONObject answer = JSON.parseObject(webView.getJsBridage().call("WingStorage", "get", "bridgeTestCart", "coupon"));
         assertEquals("c1", answer.getString("data"));
+    }
+
+    @Test
+    public void aPageAskingForAnAdPlaceWithNothingCachedGetsTheAdFromTheGateway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        NotLoggedIn.startServices(app);
+        LocalGateway.clear();
+        LocalGateway.put("mtop.alibaba.AdvertisementService.getAdv", null,
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"viewType\":2,\"content\":\"Free shipping\"}}");
+        AliWebView webView = new AliWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> answers = new ArrayList<>();
+        WVCallMethodContext call = new WVCallMethodContext();
+        call.webview = webView;
+        call.objectName = "Adv";
+        call.methodName = "getAdvContent";
+        call.token = "1";
+        call.params = "{\"scene\":\"{\\\"place\\\":\\\"bridgeTestTop\\\"}\"}";
+        WVJsBridge.getInstance().exCallMethod(webView.getEntryManager(), call, null, answers::add);
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        LocalGateway.clear();
+
+        assertEquals(1, answers.size());
+        assertEquals("Free shipping", JSON.parseObject(answers.get(0)).getJSONObject("data").getJSONObject("advcontent").getString("content"));
     }
 }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.mro.R;
 import com.alibaba.wireless.CommonPreferences;
+import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.AliConfig;
@@ -110,74 +111,80 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
     @Override
     public boolean execute(String action, String params, final WVCallBackContext wvCallBackContext) {
-        // 初始化变量
-        mResponseData = null;
+        // 取广告位会阻塞地走网络，不放在桥的主线程上；单线程池让各次调用仍按序一个个执行
+        AliThreadPool.instance().runInSingleThreadPool(new Runnable() {
+            @Override
+            public void run() {
+                // 初始化变量
+                mResponseData = null;
 
-        if (!TextUtils.isEmpty(THRESHOD_MININUTE)) {
-            mTimeThreshod = Long.parseLong(THRESHOD_MININUTE) * 60 * 1000;
-        } else {
-            // 默认是10分钟
-            mTimeThreshod = 10 * 60 * 1000;
-        }
-        Context ctx = wvCallBackContext.getWebview().getContext();
+                if (!TextUtils.isEmpty(THRESHOD_MININUTE)) {
+                    mTimeThreshod = Long.parseLong(THRESHOD_MININUTE) * 60 * 1000;
+                } else {
+                    // 默认是10分钟
+                    mTimeThreshod = 10 * 60 * 1000;
+                }
+                Context ctx = wvCallBackContext.getWebview().getContext();
 
-        AliWvJSNativeResult nativeResult = new AliWvJSNativeResult();
-        HashMap<String, Object> data = new HashMap<String, Object>();
-        nativeResult.setData(data);
+                AliWvJSNativeResult nativeResult = new AliWvJSNativeResult();
+                HashMap<String, Object> data = new HashMap<String, Object>();
+                nativeResult.setData(data);
 
-        if (action.equals("getAdvContent") && params != null) {
+                if (action.equals("getAdvContent") && params != null) {
 
-            // 得到广告位
-            JSONObject json_param = JSONObject.parseObject(params);
-            String sceneString =  json_param.getString("scene");
-            JSONObject json_scene = JSONObject.parseObject(sceneString);
-            String place = json_scene.getString("place");
+                    // 得到广告位
+                    JSONObject json_param = JSONObject.parseObject(params);
+                    String sceneString =  json_param.getString("scene");
+                    JSONObject json_scene = JSONObject.parseObject(sceneString);
+                    String place = json_scene.getString("place");
 
-            String response = CommonPreferences.getInstance(ctx).getString("public_ad" + place, "");
-            if (TimeStampManager.getServerTime()
-                    - CommonPreferences.getInstance(ctx).getLong("public_ad_time" + place, 0) < mTimeThreshod && !TextUtils.isEmpty(response)) {
-                mResponseData = JSONObject.parseObject(response, new TypeReference<GetAdvResponseData>() {
-                }.getType());
-            }
-
-            boolean bExisted = false;
-            if (null != mResponseData) {
-                bExisted = AdUtil.isBetween(mResponseData.getStartTime(), mResponseData.getEndTime());
-            }
-
-            if (null == mResponseData || !bExisted) {
-
-                GetAdvRequest request = new GetAdvRequest();
-                request.setParams(params);
-                AliApiProxy proxy = new AliApiProxy();
-                NetResult result = proxy.syncApiCall(request, GetAdvResponse.class);
-                if (result != null) {
-                    GetAdvResponse responseDatas = (GetAdvResponse) result.getData();
-                    if (null != responseDatas) {
-                        mResponseData = responseDatas.getData();
-                        CommonPreferences.getInstance(ctx).setString("public_ad" + place,
-                                JSON.toJSONString(mResponseData));
-                        CommonPreferences.getInstance(ctx).setBoolean("public_ad_closed" + place, false);
-                        long time = TimeStampManager.getServerTime();
-                        CommonPreferences.getInstance(ctx).setLong("public_ad_time" + place, time);
+                    String response = CommonPreferences.getInstance(ctx).getString("public_ad" + place, "");
+                    if (TimeStampManager.getServerTime()
+                            - CommonPreferences.getInstance(ctx).getLong("public_ad_time" + place, 0) < mTimeThreshod && !TextUtils.isEmpty(response)) {
+                        mResponseData = JSONObject.parseObject(response, new TypeReference<GetAdvResponseData>() {
+                        }.getType());
                     }
+
+                    boolean bExisted = false;
+                    if (null != mResponseData) {
+                        bExisted = AdUtil.isBetween(mResponseData.getStartTime(), mResponseData.getEndTime());
+                    }
+
+                    if (null == mResponseData || !bExisted) {
+
+                        GetAdvRequest request = new GetAdvRequest();
+                        request.setParams(params);
+                        AliApiProxy proxy = new AliApiProxy();
+                        NetResult result = proxy.syncApiCall(request, GetAdvResponse.class);
+                        if (result != null) {
+                            GetAdvResponse responseDatas = (GetAdvResponse) result.getData();
+                            if (null != responseDatas) {
+                                mResponseData = responseDatas.getData();
+                                CommonPreferences.getInstance(ctx).setString("public_ad" + place,
+                                        JSON.toJSONString(mResponseData));
+                                CommonPreferences.getInstance(ctx).setBoolean("public_ad_closed" + place, false);
+                                long time = TimeStampManager.getServerTime();
+                                CommonPreferences.getInstance(ctx).setLong("public_ad_time" + place, time);
+                            }
+                        }
+                    } else {
+                        boolean bClosed = CommonPreferences.getInstance(ctx).getBoolean("public_ad_closed" + place,
+                                false);
+                        if (bClosed) {
+                            mResponseData = null;
+                        }
+                    }
+
+                    data.put("advcontent", mResponseData);
+                    wvCallBackContext.success(nativeResult.toString());
+                } else if (action.equals("setAdvClose") && params != null) {
+                    String place = params;
+                    CommonPreferences.getInstance(ctx).setBoolean("public_ad_closed" + place, true);
                 }
-            } else {
-                boolean bClosed = CommonPreferences.getInstance(ctx).getBoolean("public_ad_closed" + place,
-                        false);
-                if (bClosed) {
-                    mResponseData = null;
-                }
+
+                nativeResult.success = true;
             }
-
-            data.put("advcontent", mResponseData);
-            wvCallBackContext.success(nativeResult.toString());
-        } else if (action.equals("setAdvClose") && params != null) {
-            String place = params;
-            CommonPreferences.getInstance(ctx).setBoolean("public_ad_closed" + place, true);
-        }
-
-        nativeResult.success = true;
+        });
         return true;
     }
 
