@@ -57,6 +57,8 @@ public class CellRenderContainer extends FrameLayout implements ICTRenderListene
         if (view != null) {
             addView(view);
             requestLayout();
+            // An earlier failed render hid the cell; the new content shows it again.
+            setVisibility(VISIBLE);
         }
     }
 

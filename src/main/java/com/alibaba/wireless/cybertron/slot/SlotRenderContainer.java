@@ -65,6 +65,8 @@ public class SlotRenderContainer extends LinearLayout implements ICTRenderListen
             addView(view);
             // Views added without a prior layout pass need a new measure to show.
             requestLayout();
+            // An earlier failed render hid the container; the new content shows it again.
+            setVisibility(VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.cybertron.CybertronConfig;
@@ -36,6 +37,9 @@ import mtopsdk.mtop.intf.LocalGateway;
 @Config(application = Application.class)
 public class SlotRenderContainerTest {
 
+    private static final String BANNER = "{\"data\":{\"components\":["
+            + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}";
+
     private Activity page;
 
     @Before
@@ -45,8 +49,7 @@ public class SlotRenderContainerTest {
         LocalGateway.clear();
         NotLoggedIn.startServices(app);
         CybertronConfig.init(app);
-        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, "{\"data\":{\"components\":["
-                + "{\"componentType\":\"CyberTBanner\",\"componentId\":\"b1\",\"renderType\":\"native\",\"children\":[{\"componentType\":\"banner_item\",\"renderType\":\"dinamic\"}]}]}}");
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, BANNER);
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -69,6 +72,28 @@ public class SlotRenderContainerTest {
     @Test
     public void aCellRenderedAgainShowsOnlyTheNewView() throws Exception {
         assertEquals(1, childrenAfterTwoRenders(new CellRenderContainer(page)));
+    }
+
+    @Test
+    public void aSlotWhoseFirstRenderFailedShowsTheViewOfALaterRender() throws Exception {
+        SlotRenderContainer container = new SlotRenderContainer(page);
+        LocalGateway.clear();
+        container.renderByUrl("deals", "https://cybert.m.market.example/page/slot.html?sceneName=weekDeals", new HashMap<>(), null);
+        for (int i = 0; i < 100 && container.getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, container.getVisibility());
+
+        LocalGateway.put("mtop.alibaba.cybert.getLayoutProtocols", null, BANNER);
+        container.renderByUrl("deals", "https://cybert.m.market.example/page/slot.html?sceneName=weekDeals", new HashMap<>(), null);
+        for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     private static <T extends ViewGroup & IRenderContainer> int childrenAfterTwoRenders(T container) throws Exception {

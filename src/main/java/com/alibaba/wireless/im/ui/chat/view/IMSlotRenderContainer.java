@@ -71,6 +71,8 @@ public class IMSlotRenderContainer  extends LinearLayout implements ICTRenderLis
             }
             addView(view);
             requestLayout();
+            // An earlier failed render hid the container; the new content shows it again.
+            setVisibility(VISIBLE);
 
             // The callback runs every time a view is created, not just once.
             if (runnable != null) {
