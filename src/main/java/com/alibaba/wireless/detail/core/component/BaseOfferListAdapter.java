@@ -103,14 +103,16 @@ public class BaseOfferListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         if(Global.isDebug())
             Log.i("MainListAdapter", "getItemViewType position " +position + "  " + mDataList.get(position).getType());
-        return position;
+        // The list reads the view type count only when it takes the adapter (1 while still empty), so
+        // rows are not recycled by type: each component keeps its own view.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BaseComponet component = mDataList.get(position);
-        // A recycled convertView belongs to this same component, because the view type equals the
-        // position.
+        // Rows are not recycled by type (see getItemViewType), so convertView is never another
+        // component's view.
         if(convertView == null){
             component.setParentHelper(mItemViewHelper);
             convertView = component.getView();

@@ -1,10 +1,12 @@
 package com.alibaba.wireless.detail.core.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,30 @@ public class BaseOfferListAdapterTest {
         adapter.setData(components);
 
         assertEquals(4, adapter.getCount());
+    }
+
+    @Test
+    public void aListTakenWhileEmptyShowsEachRowsOwnViewAfterTheRowsMove() {
+        Context context = RuntimeEnvironment.getApplication();
+        Row first = new Row(context);
+        Row second = new Row(context);
+        BaseOfferListAdapter adapter = new BaseOfferListAdapter(context);
+        ListView list = new ListView(context);
+        list.setAdapter(adapter);
+
+        adapter.setData(new ArrayList<>(Arrays.<BaseComponet>asList(first, second)));
+        layout(list);
+        adapter.setData(new ArrayList<>(Arrays.<BaseComponet>asList(second, first)));
+        layout(list);
+
+        assertSame(second.getView(), list.getChildAt(0));
+        assertSame(first.getView(), list.getChildAt(1));
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private static class Row extends BaseComponet<ComponentData> {
