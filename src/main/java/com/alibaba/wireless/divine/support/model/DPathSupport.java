@@ -126,10 +126,10 @@ public class DPathSupport implements DPath {
             return;
         }
 
-        // finish runs first, so the following d call sees finish set and records nothing.
+        // The reason is recorded before finish, which stores the path and ignores later calls.
         if(o == null) {
-            finish(false);
             d(msg,"REQUIRE_DATA_IS_NULL");
+            finish(false);
         }
     }
 
