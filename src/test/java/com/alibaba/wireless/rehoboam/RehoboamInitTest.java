@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListData;
+import com.alibaba.wireless.rehoboam.runtime.netdata.ListDataManager;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -65,5 +70,40 @@ public class RehoboamInitTest {
         assertTrue(RunTimeManager.getInstance().getListData("L1").getTaskInstanceList().get(0).isLastNode);
         TextView text = ShadowToast.getLatestToast().getView().findViewById(com.alibaba.mro.R.id.toast_text);
         assertEquals("Welcome back", text.getText().toString());
+    }
+
+    @Test
+    public void aSecondFetchStartsOnlyTheListsItReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        ListDataManager manager = new ListDataManager();
+        final List<String> started = Collections.synchronizedList(new ArrayList<String>());
+        ListDataManager.fetchDataCallback callback = new ListDataManager.fetchDataCallback() {
+            @Override
+            public void onCallBack(ListData.TaskDefineBean bean) {
+                started.add(bean.getListId());
+            }
+        };
+        String task = "{\\\"id\\\":7,\\\"taskStatus\\\":\\\"NO_START\\\"}";
+        LocalGateway.put("mtop.alibaba.cbu.rehoboam.getprotocol", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":\"{\\\"result\\\":[{\\\"id\\\":\\\"L1\\\",\\\"priorityLevel\\\":\\\"1\\\","
+                        + "\\\"taskInstanceList\\\":[" + task + "]}]}\"}");
+        manager.fetchData(callback);
+        for (int i = 0; i < 200 && started.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        LocalGateway.put("mtop.alibaba.cbu.rehoboam.getprotocol", "1.0",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":\"{\\\"result\\\":[{\\\"id\\\":\\\"L2\\\",\\\"priorityLevel\\\":\\\"1\\\","
+                        + "\\\"taskInstanceList\\\":[" + task + "]}]}\"}");
+        started.clear();
+        manager.fetchData(callback);
+        for (int i = 0; i < 200 && started.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+
+        // The list of the first fetch is not in the second answer, so it is no longer started.
+        assertEquals(Collections.singletonList("L2"), started);
     }
 }

@@ -247,11 +247,9 @@ public class ListDataManager {
                         if (mOriginalList.size() > 10) {
                             temp = mOriginalList.subList(0, 10);
                         }
-                        // mRunningList is kept across fetches, so flows from an earlier fetch stay
-                        // in it and are dispatched again.
-                        if (mRunningList == null) {
-                            mRunningList = new HashMap<>();
-                        }
+                        // mRunningList is rebuilt from the flows of each fetch, so flows from an
+                        // earlier fetch are not dispatched again.
+                        mRunningList = new HashMap<>();
                         for (int i = 0; i < temp.size(); i++) {
                             mRunningList.put(temp.get(i).getId(), temp.get(i));
                             //更新所有的taskDefine的bizCode,statusid,versionid

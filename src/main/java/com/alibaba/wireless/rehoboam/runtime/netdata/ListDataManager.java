@@ -129,7 +129,7 @@ public class ListDataManager {
                 });
 
                 List<ListData> listDataList = mOriginalList;
-                if (mRunningList == null) mRunningList = new HashMap<>();
+                mRunningList = new HashMap<>();
 
                 for (int i = 0; i < listDataList.size(); i++) {
                     if (listDataList.get(i).getTaskInstanceList() == null) continue;
