@@ -131,6 +131,13 @@ public class BSRGestureLayout extends FrameLayout {
         this.offerPOJO.trackInfo = trackInfo;
         this.layoutType = layoutType;
         this.dinamicOfferWidth = dinamicWidth;
+        // A panel built for the offer bound before is dropped, so the next open builds and loads
+        // it anew.
+        if (bsrView != null) {
+            removeView(bsrView);
+            bsrView = null;
+            isDataLoaded = false;
+        }
     }
 
     public void setOfferParam(OfferPOJO offerPOJO, String layoutType, int dinamicWidth, int dinamicHeight, TrackInfoDo trackInfo) {
@@ -142,6 +149,11 @@ public class BSRGestureLayout extends FrameLayout {
         this.layoutType = layoutType;
         this.dinamicOfferWidth = dinamicWidth;
         this.dinamicOfferHeight = dinamicHeight;
+        if (bsrView != null) {
+            removeView(bsrView);
+            bsrView = null;
+            isDataLoaded = false;
+        }
     }
 
     private void loadBSRData() {
@@ -159,9 +171,9 @@ public class BSRGestureLayout extends FrameLayout {
      * @param bShow 是否显示展示面板，true=显示，false=隐藏
      */
     public void handlerBSRView(boolean bShow) {
-        // The first call builds the panel off-screen and starts the request. The callback then
-        // opens it. Later calls animate only once data has loaded, so gestures before that are
-        // ignored.
+        // The first call for a bound offer builds the panel off-screen and starts the request. The
+        // callback then opens it. Later calls animate only once data has loaded, so gestures before
+        // that are ignored.
         if (bsrView == null) {
             createBSRView();
             loadBSRData();

@@ -118,6 +118,40 @@ public class SearchDinamicConstructorsTest {
     }
 
     @Test
+    public void gestureLayoutBoundToAnotherOfferOpensThatOffersSupplierPanel() throws Exception {
+        LocalGateway.put("mtop.1688.bsrindexsread.service.querybyloginid", "1.0",
+                "{\"data\":{\"singleUserBsrIndexs\":[{\"indexName\":\"goodsDesc\",\"indexDiffRate\":0.12}]}}");
+        DGestureLayout constructor = new DGestureLayout();
+        FrameLayout parent = new FrameLayout(activity);
+        BSRGestureLayout layout = (BSRGestureLayout) constructor.initializeView("DGestureLayout", activity, null);
+        parent.addView(layout);
+        constructor.setParam(layout, JSON.parseObject("{\"loginId\":\"seller1\",\"companyName\":\"ACME 五金\"}"),
+                BSRGestureLayout.TYPE_LIST, "375", new JSONObject());
+        layout.handlerBSRView(true);
+        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The recycled card is bound to another offer, then its panel is opened.
+        constructor.setParam(layout, JSON.parseObject("{\"loginId\":\"seller2\",\"companyName\":\"Bolt 工具\"}"),
+                BSRGestureLayout.TYPE_LIST, "375", new JSONObject());
+        layout.handlerBSRView(true);
+        for (int i = 0; i < 100 && LocalGateway.requests().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Bolt 工具", ((TextView) layout.findViewById(R.id.v8_search_offer_bsr_name)).getText().toString());
+    }
+
+    @Test
     public void richImagesTextViewPutsOneImageBeforeTheTextPerIcon() {
         DALIRichImagesTextView constructor = new DALIRichImagesTextView();
         TextView textView = (TextView) constructor.initializeView("DALIRichImagesTextView", activity, null);
