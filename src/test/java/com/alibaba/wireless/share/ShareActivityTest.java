@@ -102,6 +102,26 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void aSetShareInfoWithoutParametersSetsTheDefaultChannels() {
+        LocalGateway.put("mtop.alibaba.dynamicshare.share", "1.0",
+                "{\"data\":{\"templateUrl\":\"https://m.example.com/share/t.html\"}}");
+        ShareModel model = new ShareModel();
+        model.setShareUrl("https://m.example.com/offer/1.html");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("shareModel", model)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView channels = activity.findViewById(R.id.dynamic_share_recycler_view);
+        assertEquals(3, channels.getAdapter().getItemCount());
+
+        DynamicShareWebView page = activity.findViewById(R.id.dynamic_share_web_view);
+        WVJsBridge.getInstance().callMethod(page.getEntryManager(), page, "hybrid://AliShareInfo:2/setShareInfo?");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // of the eight default channels, copy link and message need no app
+        assertEquals(2, channels.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSecondLongTextHoldsOnlyItsOwnText() {
         ShareModel model = new ShareModel();
         model.setShareUrl("https://m.example.com/offer/1.html");

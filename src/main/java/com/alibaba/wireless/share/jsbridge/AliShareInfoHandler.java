@@ -83,7 +83,10 @@ public class AliShareInfoHandler extends BaseAliWvApiPlugin {
             list.add(setting);
         }
         config.settings = new ArrayList<>(list);
-        setShareInfo(JSON.toJSONString(config), callback);
+        // setShareInfo takes only a page's memory path, so the channels are handed on here.
+        DynamicShareEvent event = new DynamicShareEvent();
+        event.settings = JSONArray.parseArray(JSON.toJSONString(config.settings), ChannelSetting.class);
+        EventBus.getDefault().post(event);
         return true;
     }
 
