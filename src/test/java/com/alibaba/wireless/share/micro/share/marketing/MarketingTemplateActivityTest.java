@@ -1,6 +1,7 @@
 package com.alibaba.wireless.share.micro.share.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,30 @@ public class MarketingTemplateActivityTest {
         }
 
         assertEquals(2, options.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editDoesNotOpenTheEditPageWhenTheTemplateCannotBeRead() throws InterruptedException {
+        // a property without values: the template cannot be turned into the edit model
+        LocalGateway.put("mtop.taobao.widgetService.getJsonComponentForMtop", "1.0",
+                "{\"data\":{\"result\":{\"title\":\"好货\",\"skuProps\":[{\"prop\":\"颜色\"}]}}}");
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                Arrays.asList("https://img.example.com/1.jpg"), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.template_edit).performClick();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

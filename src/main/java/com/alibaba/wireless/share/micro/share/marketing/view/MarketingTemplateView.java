@@ -234,12 +234,15 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
                     mAssembleView.show(CommonViewContexts.NO_DATA).showView();
                 }
                 // The dialog exists only when the user pressed edit before the model arrived, so
-                // its presence means "navigate once data is here". Clearing it keeps a later
-                // response from opening the edit page again.
+                // its presence means "navigate once data is here"; a reply that could not be
+                // converted closes it without navigating. Clearing it keeps a later response from
+                // opening the edit page again.
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                     mLoadingDialog = null;
-                    navToEditPage();
+                    if (mTemplateModel != null) {
+                        navToEditPage();
+                    }
                 }
             }
         }
