@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang;
 import android.content.Context;
 
 import com.alibaba.mobileim.channel.YWEnum;
+import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.net.NetDataListener;
@@ -44,6 +45,14 @@ public class WXHelper {
                     }
                 }
 
+                @Override
+                public void onLoginFail(int errCode, String info) {
+                    super.onLoginFail(errCode, info);
+                    if (uiResponseRunnable != null) {
+                        uiResponseRunnable.onFail(errCode, info);
+                    }
+                }
+
             });
         }
     }
@@ -62,7 +71,7 @@ public class WXHelper {
             @Override
             public void run() {
                 ConversationFactory.createConversation(MultiAccountServiceManager.getInstance().getMainAccount().getUserId(), targetId)
-                        .getMessageSender().sendMessage(fmessage, 120L, null);
+                        .getMessageSender().sendMessage(fmessage, 120L, toWxCallback(uiResponseRunnable));
             }
         });
     }
@@ -77,7 +86,29 @@ public class WXHelper {
             finalMessageModel = (Message) YWMessageChannel.createTextMessage(content);
         }
         ConversationFactory.createConversation(MultiAccountServiceManager.getInstance().getMainAccount().getUserId(), targetId)
-                .getMessageSender().sendMessage(finalMessageModel, 120L, null);
+                .getMessageSender().sendMessage(finalMessageModel, 120L, toWxCallback(uiResponseRunnable));
+    }
+
+    /** Hands the send's answer on to the caller's runnable; a success carries no text. */
+    private static IWxCallback toWxCallback(final UIWXResponseRunnable<String> uiResponseRunnable) {
+        if (uiResponseRunnable == null) {
+            return null;
+        }
+        return new IWxCallback() {
+            @Override
+            public void onSuccess(Object... result) {
+                uiResponseRunnable.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int errCode, String info) {
+                uiResponseRunnable.onFail(errCode, info);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        };
     }
 
     public static void requestInfo(NetDataListener netDataListener) {
