@@ -36,6 +36,11 @@ public class CommonPreloadRequest implements IPreloadRequest {
 
     protected void setWaitFsData(boolean wait){
         waitFsData = wait;
+        if(!wait){
+            // An empty entry wakes a getPreloadData call already blocked in dataQueue.poll, which
+            // then goes to the network path.
+            dataQueue.add("");
+        }
     }
 
     public OnFsDataFaildCallback callback;
@@ -67,6 +72,9 @@ public class CommonPreloadRequest implements IPreloadRequest {
                 if(!TextUtils.isEmpty(fsData)){
                     mpreloadtime = System.currentTimeMillis() - time;
                     MtopRequestUtil.handleResponseData(wxsdkInstance.getInstanceId(),callbackId,fsData);
+                }else if(!waitFsData){
+                    // The wait was called off while blocked: the network result is handed on instead.
+                    getPreloadData(wxsdkInstance, callbackId);
                 }else{
                     if(callback != null){
                         callback.onFsDataFaild("get fsdata timeout");

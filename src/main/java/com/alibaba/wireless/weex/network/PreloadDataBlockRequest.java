@@ -65,8 +65,8 @@ public class PreloadDataBlockRequest extends CommonPreloadRequest implements IDs
     @Override
     public void onSyncError(String cmd, String errType, String errMsg, String errInfo) {
         Log.d("JSBundle", "cmd : "+cmd + " , errCode : "+errType+" , errMsg : "+errMsg+" , errData : "+errInfo);
-        // Only a failure of the fsdata command stops the wait. Later getPreloadData calls then go
-        // to the network path.
+        // Only a failure of the fsdata command stops the wait. A getPreloadData call already waiting
+        // and later ones then go to the network path.
         if("weexroc.fsdata".equals(cmd)){
             setWaitFsData(false);
             Handler_.getInstance().removeCallbacks(timeout);
