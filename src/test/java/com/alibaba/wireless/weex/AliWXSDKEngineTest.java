@@ -139,6 +139,22 @@ public class AliWXSDKEngineTest {
         assertEquals("Bolts", ((TextView) capsules.getChildAt(0)).getText().toString());
     }
 
+    @Test
+    public void aPagesDependencyListReachesTheQueueSetBeforeIt() {
+        com.alibaba.wireless.weex.adpter.AliWXSDKInstance instance =
+                new com.alibaba.wireless.weex.adpter.AliWXSDKInstance(RuntimeEnvironment.getApplication());
+        java.util.concurrent.LinkedBlockingQueue<com.alibaba.fastjson.JSONObject> queue = new java.util.concurrent.LinkedBlockingQueue<>();
+        com.alibaba.wireless.roc.model.CombineDependDO depend = new com.alibaba.wireless.roc.model.CombineDependDO();
+        depend.setCdnurl("https://cdn.example.com/dep.js");
+
+        instance.setSecListQueue(queue);
+        instance.setSecList(java.util.Collections.singletonList(depend));
+
+        assertEquals(1, queue.size());
+        assertEquals("https://cdn.example.com/dep.js",
+                queue.peek().getJSONArray("list").getJSONObject(0).getString("cdnurl"));
+    }
+
     private static String text(android.view.View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

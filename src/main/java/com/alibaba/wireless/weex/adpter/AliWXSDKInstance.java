@@ -554,8 +554,8 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
             }catch (Exception e){
 
             }
+            queue = null;
         }
-        queue = null;
     }
 
     private LinkedBlockingQueue<JSONObject> queue;
