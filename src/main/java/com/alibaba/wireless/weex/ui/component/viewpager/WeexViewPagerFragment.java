@@ -29,10 +29,15 @@ public class WeexViewPagerFragment extends Fragment implements IWXRenderListener
 
     public WeexViewPagerFragment(String jsBundle){
         this.jsBundle = jsBundle;
+        // Also kept in the arguments, which the system hands back to the page it rebuilds with
+        // the no-argument constructor.
+        Bundle arguments = new Bundle();
+        arguments.putString("jsBundle", jsBundle);
+        setArguments(arguments);
     }
 
     public WeexViewPagerFragment(String jsBundle, int position) {
-        this.jsBundle = jsBundle;
+        this(jsBundle);
         this.position = position;
     }
 
@@ -50,7 +55,10 @@ public class WeexViewPagerFragment extends Fragment implements IWXRenderListener
         mWXEngine.registerRenderListener(this);
         mWXEngine.onActivityCreate();
 
-        // With the no-argument constructor jsBundle stays null and nothing is rendered.
+        if (jsBundle == null && getArguments() != null) {
+            jsBundle = getArguments().getString("jsBundle");
+        }
+        // Without a bundle, in the field or the arguments, nothing is rendered.
         if (!TextUtils.isEmpty(jsBundle)) {
             mWXEngine.render(jsBundle, -1, -1);
         }

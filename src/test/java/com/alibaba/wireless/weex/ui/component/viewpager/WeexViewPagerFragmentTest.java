@@ -1,5 +1,6 @@
 package com.alibaba.wireless.weex.ui.component.viewpager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** One Weex page of a view pager. */
@@ -33,5 +35,17 @@ public class WeexViewPagerFragmentTest {
         fragments.beginTransaction().detach(page).commitNow();
         fragments.beginTransaction().attach(page).commitNow();
         assertSame(page.getView(), rendered.getParent());
+    }
+
+    @Test
+    public void aPageTheSystemRebuildsAfterRotationStillRendersItsBundle() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new WeexViewPagerFragment("https://cdn.example.com/page.js", 0), "page").commitNow();
+
+        controller.recreate();
+        WeexViewPagerFragment rebuilt = (WeexViewPagerFragment) controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        // its engine was asked to render, at the size the page gives
+        assertEquals(-1, rebuilt.mWXEngine.getWeexWidth());
     }
 }
