@@ -221,9 +221,9 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
     }
 
     public boolean isFooter(int position) {
-        // The footer is hidden while more data can load, since the loader takes that trailing
+        // The footer is hidden while the loader is shown, since the loader takes that trailing
         // slot.
-        return hasFooter() && !canLoadMore && position == getDataItemCount() + (hasHeader() ? 1 : 0);
+        return hasFooter() && !hasLoader() && position == getDataItemCount() + (hasHeader() ? 1 : 0);
     }
 
     public boolean isLoader(int position) {

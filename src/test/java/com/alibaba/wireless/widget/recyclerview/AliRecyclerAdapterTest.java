@@ -116,4 +116,15 @@ public class AliRecyclerAdapterTest {
         assertEquals(6, adapter.getItemCount());
         assertEquals(AliRecyclerAdapter.FOOTER, adapter.getItemViewType(5));
     }
+
+    @Test
+    public void withoutALoaderViewTheFooterKeepsTheLastRowWhileMoreCanLoad() {
+        Context context = RuntimeEnvironment.getApplication();
+        Rows adapter = new Rows();
+        adapter.setCustomFooter(new View(context));
+        adapter.loadMoreComplete(true);
+
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(AliRecyclerAdapter.FOOTER, adapter.getItemViewType(5));
+    }
 }
