@@ -28,14 +28,6 @@ import java.util.concurrent.TimeUnit;
  * TBLive数据提供实现
  */
 public class LiveDataProvider implements ILiveDataProvider {
-    /**
-     * Holds the listener from the latest call. A newer request replaces it, so older callbacks
-     * reach the newer listener.
-     */
-    private IGetVideoInfoListener mVideoInfoListener;
-    private NetResult mainDetailResult;
-    private NetResult newDetailResult;
-
     @Override
     public void getVideoInfo(String uri, String originalUri, String subBiz,
                              IGetVideoInfoListener listener) {
@@ -47,13 +39,14 @@ public class LiveDataProvider implements ILiveDataProvider {
     @Override
     public void getVideoInfo(final String feedId, final String userId, String type, String keyword, String subBiz, final IGetVideoInfoListener listener) {
         TaoLog.Logi("Live", "getVideoInfo --- feedId = " + feedId + " userId = " + userId);
-        mVideoInfoListener = listener;
-        mainDetailResult = null;
-        newDetailResult = null;
         Log.e("calculatortime","getVideoInfo" + System.currentTimeMillis());
         BoBoTrace.INSTANCE.startTrace(LiveVideoConstant.LIVEROOM_KEYREQUEST_COST);
         // Blocks a pool thread, not the main thread, while both responses are awaited.
         AliThreadPool.runNow(new Runnable() {
+            // This request's own results, so an overlapping request can't overwrite them.
+            private NetResult mainDetailResult;
+            private NetResult newDetailResult;
+
             @Override
             public void run() {
                 // 并行请求两个详情接口，最多等待6秒后在主线程汇总结果
@@ -111,11 +104,11 @@ public class LiveDataProvider implements ILiveDataProvider {
                         // to onSuccess. An invalid session triggers login instead of an error
                         // callback.
                         if (mainDetailResult != null && mainDetailResult.isApiSuccess()) {
-                            onSuccess(mainDetailResult, userId);
+                            onSuccess(mainDetailResult, userId, listener);
                         } else if (service.isSessionInvalid(mainDetailResult)) {
                             AliMemberHelper.getService().login(true);
                         } else {
-                            onError(mainDetailResult != null ? mainDetailResult.getErrCode() : "mainDetailResult = null error");
+                            onError(mainDetailResult != null ? mainDetailResult.getErrCode() : "mainDetailResult = null error", listener);
                         }
                     }
                 });
@@ -144,10 +137,11 @@ public class LiveDataProvider implements ILiveDataProvider {
      *
      * @param netResult
      * @param userId
+     * @param listener the listener of the request that the result answers
      */
-    public void onSuccess(NetResult netResult, String userId) {
+    public void onSuccess(NetResult netResult, String userId, IGetVideoInfoListener listener) {
         // With no listener, the result is dropped, and the detail data is not stored either.
-        if (null != mVideoInfoListener) {
+        if (null != listener) {
             AliLiveDetailData data = ((AliLiveDetailResponse) netResult.getData()).getData();
             LiveDataManager.getInstance().setLiveDetailData(data);
             // The environment is updated with the feed id before the business success flag is
@@ -156,9 +150,9 @@ public class LiveDataProvider implements ILiveDataProvider {
             if (data.resultModel.success) {
                 // init must run before liveVideoDO is handed to the listener.
                 data.init(userId);
-                mVideoInfoListener.onGetVideoInfoSuccess(data.liveVideoDO, "");
+                listener.onGetVideoInfoSuccess(data.liveVideoDO, "");
             } else {
-                mVideoInfoListener.onGetVideoInfoFail(data.resultModel.errorCode);
+                listener.onGetVideoInfoFail(data.resultModel.errorCode);
             }
         }
     }
@@ -167,10 +161,11 @@ public class LiveDataProvider implements ILiveDataProvider {
      * 获取数据错误
      *
      * @param error
+     * @param listener the listener of the request that failed
      */
-    public void onError(String error) {
-        if (null != mVideoInfoListener) {
-            mVideoInfoListener.onGetVideoInfoFail(error);
+    public void onError(String error, IGetVideoInfoListener listener) {
+        if (null != listener) {
+            listener.onGetVideoInfoFail(error);
         }
     }
 }

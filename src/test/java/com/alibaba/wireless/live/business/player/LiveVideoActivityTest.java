@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.live.LiveSDKInitializer;
+import com.alibaba.wireless.live.core.LiveDataProvider;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.NavnReset;
@@ -33,8 +34,10 @@ import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.taolive.sdk.core.TBLiveVideoEngine;
+import com.taobao.taolive.sdk.core.interfaces.ILiveDataProvider;
 import com.taobao.taolive.sdk.core.interfaces.IVideoStatusChangeListener;
 import com.taobao.taolive.sdk.model.TBLiveDataModel;
+import com.taobao.taolive.sdk.model.common.VideoInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -357,6 +360,47 @@ public class LiveVideoActivityTest {
         replay.getView().findViewById(R.id.taolive_share_btn).performClick();
         ShareModel model = (ShareModel) shadowOf(room).getNextStartedActivity().getSerializableExtra("shareModel");
         assertEquals("https://view.shop.example/live.html?title=50%25off&living=false", model.getShareUrl());
+    }
+
+    @Test
+    public void overlappingRoomRequestsEachAnswerTheirOwnListener() throws Exception {
+        LocalGateway.holdBack(request -> "mtop.1688.wbc.wirelessliveservice.getlivefeed".equals(request.getApiName())
+                && String.valueOf(request.getData()).contains("\"7001\""));
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        LiveDataProvider provider = new LiveDataProvider();
+        provider.getVideoInfo("7001", "9001", null, null, null, roomsInto(first));
+        idle(() -> askedForRoom("7001"));
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, room("7002"));
+        provider.getVideoInfo("7002", "9002", null, null, null, roomsInto(second));
+        idle(() -> !second.isEmpty());
+
+        // the first room's reply comes last, and reaches the first request's listener alone
+        LocalGateway.put("mtop.1688.wbc.wirelessliveservice.getlivefeed", null, room("7001"));
+        LocalGateway.release();
+        idle(() -> !first.isEmpty());
+        assertEquals("[7001]", first.toString());
+        assertEquals("[7002]", second.toString());
+    }
+
+    private static String room(String liveId) {
+        return "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"resultModel\":{\"success\":true},\"feedModel\":{\"id\":\"" + liveId
+                + "\",\"loginId\":\"factory\"},\"tvStarModel\":{\"companyName\":\"Bolt Factory\"},"
+                + "\"liveVideoDO\":{\"liveId\":\"" + liveId + "\",\"status\":0,\"title\":\"Bolts\"}}}";
+    }
+
+    private static ILiveDataProvider.IGetVideoInfoListener roomsInto(final List<String> rooms) {
+        return new ILiveDataProvider.IGetVideoInfoListener() {
+            @Override
+            public void onGetVideoInfoSuccess(VideoInfo videoInfo, String raw) {
+                rooms.add(videoInfo.liveId);
+            }
+
+            @Override
+            public void onGetVideoInfoFail(String errorCode) {
+                rooms.add(errorCode);
+            }
+        };
     }
 
     /** Starts the live engine on a room reply of the given status and waits for the room. */
