@@ -33,8 +33,8 @@ public class DXLive_subscribe_eventEventHandler extends DXAbsEventHandler {
         }
         if (args[0] instanceof DinamicComponentData) {
             final DinamicComponentData data = (DinamicComponentData) args[0];
-            // The startTimeStamp field must be present: a missing or non-numeric value throws
-            // in parseLong.
+            // A missing or non-numeric startTimeStamp gives no time to remind at, so the row
+            // stays as it is, as the legacy SubscribeEvent leaves it.
             String subscribed = data.getString("subscribed");
             String anchorUrl = data.getString("anchorUrl");
             String startStr = data.getString("startTimeStamp");
@@ -56,7 +56,13 @@ public class DXLive_subscribe_eventEventHandler extends DXAbsEventHandler {
                 });
             } else {
                 // The start timestamp is passed as a long, parsed from its string form.
-                LiveBusiness.remind(liveId, "1688video", new LiveRemindParams("huodongzhongxin", anchorUrl), Long.parseLong(startStr) , new LiveBusiness.RemindCallBack() {
+                long startTime;
+                try {
+                    startTime = Long.parseLong(startStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                LiveBusiness.remind(liveId, "1688video", new LiveRemindParams("huodongzhongxin", anchorUrl), startTime , new LiveBusiness.RemindCallBack() {
                     @Override
                     public void success() {
                         data.put("subscribed", "true");

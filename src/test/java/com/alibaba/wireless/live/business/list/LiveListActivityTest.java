@@ -21,6 +21,7 @@ import com.alibaba.wireless.cybertron.CybertronReset;
 import com.alibaba.wireless.launcher.biz.task.InitLiveManagerTask;
 import com.alibaba.wireless.launcher.biz.task.InitLiveTask;
 import com.alibaba.wireless.live.LiveManager;
+import com.alibaba.wireless.live.dinamicx.DXLive_subscribe_eventEventHandler;
 import com.alibaba.wireless.livecore.common.Constants;
 import com.alibaba.wireless.livecore.component.livebanner.LiveBannerManager;
 import com.alibaba.wireless.livecore.component.livebanner.data.LiveBannerComponentData;
@@ -28,6 +29,7 @@ import com.alibaba.wireless.livecore.component.livebanner.view.RotationView;
 import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.NavnReset;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.roc.data.DinamicComponentData;
 import com.alibaba.wireless.util.AppUtil;
 
 import org.junit.After;
@@ -159,6 +161,19 @@ public class LiveListActivityTest {
         LiveBannerManager.getInstance().play(JSON.parseObject("{\"list\":[" + bolt + "," + nut + "]}", LiveBannerComponentData.class));
         assertEquals("Nut Factory", ((TextView) strip.findViewById(R.id.title_2)).getText().toString());
         assertEquals(View.VISIBLE, strip.findViewById(R.id.area_2).getVisibility());
+    }
+
+    @Test
+    public void aLiveRowWithNoStartTimeStaysUnsubscribedWhenItsSubscribeIsTapped() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setApplication(app);
+        NotLoggedIn.startServices(app);
+        DinamicComponentData row = new DinamicComponentData();
+        row.put("subscribed", "false");
+        row.put("id", "7001");
+        new DXLive_subscribe_eventEventHandler().handleEvent(null, new Object[]{row}, null);
+        assertEquals("false", row.getString("subscribed"));
+        assertTrue(LocalGateway.requests().isEmpty());
     }
 
     private static int layoutRequests() {
