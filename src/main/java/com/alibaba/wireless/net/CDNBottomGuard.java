@@ -5,6 +5,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.https.Https;
 import com.alibaba.wireless.net.https.HttpsNetResult;
@@ -55,7 +56,9 @@ public class CDNBottomGuard {
                                 @Override
                                 public void onReceiveValue(String s) {
                                     Log.d("getUrl", "--s--=" + s);
-                                    downloadData(s);
+                                    // The script's value comes JSON-encoded: the address quoted,
+                                    // or null when there is none.
+                                    downloadData(JSON.parseObject(s, String.class));
                                 }
                             });
                         }
