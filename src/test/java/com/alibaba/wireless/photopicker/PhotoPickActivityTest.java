@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.widget.ImageView;
 
+import androidx.collection.LruCache;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,6 +170,22 @@ public class PhotoPickActivityTest {
         loadedBitmap(new ImageView(app), second);
 
         assertSame(firstShown, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void withGigabytesOfFreeMemoryThePictureCacheStaysWithinTheAppsHeap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo free = new ActivityManager.MemoryInfo();
+        free.availMem = 12L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(free);
+        Field instance = LocalPhotoLoader.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field cache = LocalPhotoLoader.class.getDeclaredField("mBitmapCache");
+        cache.setAccessible(true);
+
+        LruCache<?, ?> pictures = (LruCache<?, ?>) cache.get(LocalPhotoLoader.getInstance());
+        assertTrue(pictures.maxSize() > 0 && pictures.maxSize() <= Runtime.getRuntime().maxMemory());
     }
 
     private static String picture(Application app, String name) throws Exception {

@@ -25,8 +25,8 @@ import java.util.Set;
  */
 public class LocalPhotoLoader {
     /**
-     * Divisor applied to available memory to size the bitmap cache, so the cache gets a quarter of
-     * it.
+     * Divisor that sizes the bitmap cache at a quarter of the app's heap limit; getAvailMemory()
+     * divides available memory by it too.
      */
     private static int PRESENT = 4;
     private static LocalPhotoLoader mInstance;
@@ -292,16 +292,17 @@ public class LocalPhotoLoader {
 
 
     /**
-     * The cache budget is read once, at construction, from memory available at that moment.
+     * The cache budget is read once, at construction, from the app's heap limit, which the bitmaps
+     * are held in.
      */
     private LocalPhotoLoader() {
         mConcurrentset = Collections.synchronizedSet(new HashSet());
-        mBitmapCache = new BitmapLruCache((int) getAvailMemory());
+        mBitmapCache = new BitmapLruCache((int) (Runtime.getRuntime().maxMemory() / PRESENT));
     }
 
     /**
      * Available system memory divided by PRESENT, with a 1024-byte floor before dividing and a
-     * floor of 1 after. Cast to int by the caller, so values above Integer.MAX_VALUE wrap.
+     * floor of 1 after.
      */
     public static long getAvailMemory() {
 
