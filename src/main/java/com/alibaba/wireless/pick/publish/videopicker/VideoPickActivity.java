@@ -31,6 +31,7 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
     private static final String TAG = "VideoPickActivity";
     private static final String VIDEO_PICKER_MODE = "video_picker_mode";
     private static final int REQ_VIDEO = 12288;
+    private static final int REQ_LOCAL_VIDEO = 12289;
     public static final int PICK_FROM_CLOUD = 0;
     public static final int PICK_FROM_LOCAL = 1;
     private AlibabaTitleBarView mTitleView;
@@ -102,12 +103,12 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
     }
 
     private void openLocalVideoList() {
-        // Opens a second instance of this screen in local mode; a video chosen there is not passed
-        // back to this instance.
+        // Opens a second instance of this screen in local mode; a video chosen there comes back to
+        // onActivityResult and goes on to our caller.
         Intent intent = new Intent(this, VideoPickActivity.class);
         intent.putExtra(VIDEO_PICKER_MODE, PICK_FROM_LOCAL);
         intent.putExtra(VIDEO_PICKER_MODE, PICK_FROM_LOCAL);
-        startActivity(intent);
+        startActivityForResult(intent, REQ_LOCAL_VIDEO);
     }
 
     private void preview(String path) {
@@ -181,6 +182,11 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, data);
             }
+            finish();
+        } else if (requestCode == REQ_LOCAL_VIDEO && resultCode == Activity.RESULT_OK) {
+            // A video picked in the local list goes on to our caller; backing out of that list
+            // returns to this one.
+            setResult(Activity.RESULT_OK, data);
             finish();
         }
     }

@@ -17,7 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mro.R;
 import com.alibaba.wireless.launcher.biz.task.InitViewSyncTask;
+import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.net.NotLoggedIn;
+import com.alibaba.wireless.pick.publish.videopicker.item.LocalVideoVM;
+import com.alibaba.wireless.pick.publish.videopicker.item.VideoItemVM;
+import com.alibaba.wireless.pick.publish.videopicker.sdk.pojo.VideoItemData;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.video.IVideo;
 import com.alibaba.wireless.util.AppUtil;
@@ -86,5 +90,21 @@ public class VideoPickActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(taken, shadowOf(activity).getResultIntent().getData());
+    }
+
+    @Test
+    public void aVideoPickedInTheLocalListGoesBackToThePickersCaller() {
+        VideoPickActivity picker = Robolectric.buildActivity(VideoPickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPickActivity.class)).setup().get();
+        LocalVideoVM localEntry = new LocalVideoVM(new VideoItemData(2)); // as the picker's list builds it
+        localEntry.itemViewType = VideoItemVM.VIDEO_ITEM_VIEW_TYPE_LOCAL;
+        picker.onEvent(new ListItemClickEvent(null, null, localEntry, 1));
+        ShadowActivity.IntentForResult local = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(VideoPickActivity.PICK_FROM_LOCAL, local.intent.getIntExtra("video_picker_mode", -1));
+
+        shadowOf(picker).receiveResult(local.intent, Activity.RESULT_OK, new Intent().putExtra("filePath", "/sdcard/DCIM/bolt.mp4"));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("/sdcard/DCIM/bolt.mp4", shadowOf(picker).getResultIntent().getStringExtra("filePath"));
     }
 }
