@@ -169,8 +169,8 @@ public class Log {
 
     /**
      * Builds "\t<tag>\t<class>  <message>\r\n" followed by one "\tat  <frame>\r\n" line per stack
-     * element. Returns null when ex is null or its message is null or empty, so such exceptions
-     * are logged without any trace.
+     * element. Returns null when ex is null; an exception without a message shows "null" as its
+     * message and still has its trace.
      */
     private static String getExceptionMsg(String tag, Throwable ex) {
         if (ex == null) {
@@ -188,16 +188,12 @@ public class Log {
         sbBuilder.append("\r\n");
         StackTraceElement[] elements = ex.getStackTrace();
 
-        if (excepMsg != null && excepMsg.length() != 0) {
-            for (int i = 0; i < elements.length; i++) {
-                sbBuilder.append("\tat  ");
-                sbBuilder.append(elements[i]);
-                sbBuilder.append("\r\n");
-            }
-            return sbBuilder.toString();
-        } else {
-            return null;
+        for (int i = 0; i < elements.length; i++) {
+            sbBuilder.append("\tat  ");
+            sbBuilder.append(elements[i]);
+            sbBuilder.append("\r\n");
         }
+        return sbBuilder.toString();
     }
 
 }
