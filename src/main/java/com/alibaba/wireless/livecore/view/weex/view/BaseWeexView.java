@@ -61,10 +61,15 @@ public abstract class BaseWeexView extends RelativeLayout implements ITBLiveRend
     }
 
     /**
-     * Each call makes a new instance without destroying the earlier one; a null url is skipped.
+     * Each call destroys the earlier instance and removes its view, then makes a new instance; a
+     * null url is skipped.
      */
     public void createWeexComponent(String url, Map<String, String> params) {
         if (mContext != null && url != null) {
+            if (mTBLiveDynamicInstance != null) {
+                mTBLiveDynamicInstance.destroy();
+                removeAllViews();
+            }
             mTBLiveDynamicInstance = new LiveWeexInstance(mContext);
             // Size must be passed to the instance before render, which reads it when the view is
             // created.
@@ -101,6 +106,7 @@ public abstract class BaseWeexView extends RelativeLayout implements ITBLiveRend
     public void destroy() {
         if (mTBLiveDynamicInstance != null) {
             mTBLiveDynamicInstance.destroy();
+            mTBLiveDynamicInstance = null;
         }
         mITBLiveWeexRenderListener = null;
     }
