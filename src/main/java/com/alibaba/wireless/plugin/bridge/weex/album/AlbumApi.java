@@ -106,9 +106,6 @@ public class AlbumApi extends ApiPlugin {
     @RapPluginAnno
     public void uploadPhoto(String params, CallbackContext callbackContext) {
         call("uploadPhoto", params, callbackContext);
-        BridgeResult r = new BridgeResult();
-        r.setData(JSON.parse("{}"));
-        callbackContext.success(r);
     }
 
     @RapPluginAnno
