@@ -101,6 +101,7 @@ public class DataRequestManager {
         request.setApiName(this.apiName);
         request.setVersion(this.version);
         request.setNeedEcode(this.needEcode);
+        request.setNeedSession(this.needLogin);
         request.dataParams = dataParams;
         // The data string is built from the same map stored in dataParams, so both describe
         // identical parameters.
