@@ -11,7 +11,7 @@ import com.alibaba.wireless.windvane.jsapi.JSAPIUtil;
 public class AliPluginManageHandler extends BaseAliWvApiPlugin {
 
     /**
-     * Returns false for every action, even after handling it, so execution only proceeds when the
+     * Returns true for an action it handles, false for any other; execution only proceeds when the
      * base class accepts the call.
      */
     @Override
@@ -31,9 +31,8 @@ public class AliPluginManageHandler extends BaseAliWvApiPlugin {
                     JSAPIUtil.callbackfail(wvCallBackContext,"HY_FAILED" + msg);
                 }
             });
-            // Success is reported straight away, before the update finishes, so the callback may
-            // also be answered a second time by onSuccess or onFaile.
-            JSAPIUtil.callbackSucess(wvCallBackContext,null);
+            // The page is answered once, by onSuccess or onFaile when the update finishes.
+            return true;
         }
         if ("setPluginsGray".equals(action)) {
             // params must be a JSON object; null or non-object input leaves jsonObject null and
@@ -42,6 +41,7 @@ public class AliPluginManageHandler extends BaseAliWvApiPlugin {
             String result = jsonObject.getString("appKeys");
             PluginPkgMgr.getInstance().updatePluginGrayConfig(result);
             JSAPIUtil.callbackSucess(wvCallBackContext,null);
+            return true;
         }
         return false;
     }
