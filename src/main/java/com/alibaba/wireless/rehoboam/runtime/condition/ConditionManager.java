@@ -122,7 +122,7 @@ public class ConditionManager {
                     JSONObject jsonObject = new JSONObject();
                     if (pageProperties != null) {
                         jsonObject.putAll(pageProperties);
-                        paramMapping.put("currentEvent", jsonObject.toJSONString());
+                        paramMapping.put("currentPageArgs", jsonObject.toJSONString());
                     }
                 }
             }

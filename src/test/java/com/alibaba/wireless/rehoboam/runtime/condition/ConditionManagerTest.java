@@ -49,6 +49,16 @@ public class ConditionManagerTest {
         assertFalse(new ConditionManager().checkCondition(task, event(5)).result);
     }
 
+    @Test
+    public void aTaskThatAlsoMatchesThePageArgsStillReadsTheEvent() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        ListData.TaskDefineBean task = JSON.parseObject("{\"id\":9,\"listId\":\"L1\","
+                + "\"match\":[{\"t\":\"currentEvent\",\"v\":\"currentEvent\"},{\"t\":\"currentPageArgs\",\"v\":\"currentPageArgs\"}],"
+                + "\"decision\":[{\"type\":\"native\",\"expression\":\"${currentEvent.count} > 3\"}]}", ListData.TaskDefineBean.class);
+
+        assertTrue(new ConditionManager().checkCondition(task, event(5)).result);
+    }
+
     private static Map<String, Object> event(int count) {
         Map<String, Object> event = new HashMap<>();
         event.put("count", count);
