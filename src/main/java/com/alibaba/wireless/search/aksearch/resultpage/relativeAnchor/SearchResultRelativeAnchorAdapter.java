@@ -1,6 +1,8 @@
 package com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,17 +197,23 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
         AnchorViewHolder anchorViewHolder = (AnchorViewHolder)holder;
         setIconUrl(anchorViewHolder,item);
         setItemText(anchorViewHolder,item);
-        // Only the followed state is applied; a recycled holder that showed a followed item keeps
-        // that look for an unfollowed one.
+        // A recycled holder may have shown a followed or live item, so the other case puts back
+        // the look the layout gives.
         if (item.follow){
             anchorViewHolder.follow_btn.setText("已关注");
             anchorViewHolder.follow_btn.setTextColor(Color.parseColor("#979797"));
             anchorViewHolder.follow_btn.setBackgroundResource(R.drawable.search_result_followed_btn);
+        } else {
+            anchorViewHolder.follow_btn.setText(anchorViewHolder.unfollowedText);
+            anchorViewHolder.follow_btn.setTextColor(anchorViewHolder.unfollowedTextColors);
+            anchorViewHolder.follow_btn.setBackground(anchorViewHolder.unfollowedBackground);
         }
-        // Likewise the live badge is only ever made visible here, never hidden again.
         if (item.livingNow) {
             imageService.bindImage(anchorViewHolder.livingNowImage,"https://img.alicdn.com/imgextra/i1/O1CN01XyqzKv1sPDClxAbgn_!!6000000005758-1-tps-36-36.gif");
             anchorViewHolder.livingBackground.setVisibility(View.VISIBLE);
+        } else {
+            anchorViewHolder.livingNowImage.setImageDrawable(null);
+            anchorViewHolder.livingBackground.setVisibility(anchorViewHolder.notLivingVisibility);
         }
 
         setFollowBtnListener(anchorViewHolder,position);
@@ -314,6 +322,11 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
         TextView detail_header;
         TextView detail_body;
         TextView follow_btn;
+        // The layout's own look of an unfollowed, not live item.
+        CharSequence unfollowedText;
+        ColorStateList unfollowedTextColors;
+        Drawable unfollowedBackground;
+        int notLivingVisibility;
         public AnchorViewHolder(@NonNull View itemView) {
             super(itemView);
             item_detail = itemView.findViewById(R.id.search_result_recy_item);
@@ -324,6 +337,10 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
             detail_header = itemView.findViewById(R.id.search_result_detail_header);
             detail_body = itemView.findViewById(R.id.search_result_detail_body);
             follow_btn = itemView.findViewById(R.id.search_result_follow_btn);
+            unfollowedText = follow_btn.getText();
+            unfollowedTextColors = follow_btn.getTextColors();
+            unfollowedBackground = follow_btn.getBackground();
+            notLivingVisibility = livingBackground.getVisibility();
         }
 
     }
