@@ -233,11 +233,11 @@ public class BSRGestureLayout extends FrameLayout {
         objectAnimator.setDuration(200);
         objectAnimator.start();
 
-        // The view listens only while open, so only open panels get closed by another panel's
-        // event.
+        // The view listens only while open and on the window, so only open panels get closed by
+        // another panel's event.
         boolean bRegistered = EventBus.getDefault().isRegistered(this);
         if (bShow) {
-            if (!bRegistered) {
+            if (!bRegistered && isAttachedToWindow()) {
                 EventBus.getDefault().register(this);
             }
         } else {
@@ -274,6 +274,24 @@ public class BSRGestureLayout extends FrameLayout {
         }
 
         showAnimation(false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A panel still open when the card comes back listens again, as it did before it left.
+        if (isBSRShow() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The bus holds an open panel's card, so it lets go of it when the card leaves the window.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

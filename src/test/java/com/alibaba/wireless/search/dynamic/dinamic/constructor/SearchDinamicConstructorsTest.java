@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.dynamic.dinamic.constructor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
 import mtopsdk.mtop.intf.LocalGateway;
 
 /** The search result's Dinamic view constructors, fed the attributes a template hands them. */
@@ -149,6 +151,32 @@ public class SearchDinamicConstructorsTest {
         }
 
         assertEquals("Bolt 工具", ((TextView) layout.findViewById(R.id.v8_search_offer_bsr_name)).getText().toString());
+    }
+
+    @Test
+    public void gestureLayoutTakenOffTheScreenWithItsPanelOpenNoLongerListensOnTheEventBus() throws Exception {
+        LocalGateway.put("mtop.1688.bsrindexsread.service.querybyloginid", "1.0",
+                "{\"data\":{\"singleUserBsrIndexs\":[{\"indexName\":\"goodsDesc\",\"indexDiffRate\":0.12}]}}");
+        DGestureLayout constructor = new DGestureLayout();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        BSRGestureLayout layout = (BSRGestureLayout) constructor.initializeView("DGestureLayout", activity, null);
+        parent.addView(layout);
+        constructor.setParam(layout, JSON.parseObject("{\"loginId\":\"seller1\",\"companyName\":\"ACME 五金\"}"),
+                BSRGestureLayout.TYPE_LIST, "375", new JSONObject());
+        layout.handlerBSRView(true);
+        for (int i = 0; i < 100 && LocalGateway.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(EventBus.getDefault().isRegistered(layout));
+
+        parent.removeView(layout);
+
+        assertFalse(EventBus.getDefault().isRegistered(layout));
     }
 
     @Test
