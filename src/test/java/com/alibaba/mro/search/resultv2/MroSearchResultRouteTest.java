@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +22,11 @@ import com.alibaba.mro.footprint.MroFootPrintActivity;
 import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
 import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
+import com.alibaba.mro.search.plugin.SearchPluginEvent;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
+import com.alibaba.mro.search.resultv2.event.FilterEvent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
+import com.alibaba.mro.search.resultv2.fragment.MroSearchResultListFragment;
 import com.alibaba.mro.search.resultv2.tab.MroSearchTabComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.TabConfig;
@@ -262,6 +266,26 @@ public class MroSearchResultRouteTest {
         anchors.bindData(dto);
 
         assertEquals(1, view.getChildCount());
+    }
+
+    @Test
+    public void confirmingTheFilterPanelKeepsTheQuickFiltersChosenBefore() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MroSearchResultListFragment list = MroSearchResultListFragment.newInstance(page.get());
+        page.get().getSupportFragmentManager().beginTransaction().add(list, "list").commitNow();
+        FilterEvent quick = new FilterEvent();
+        quick.setQuickFiltIds("101,");
+        list.onEvent(quick);
+        HashMap<String, Object> panel = new HashMap<>();
+        panel.put("filtId", "202,");
+
+        // the filter page names the page by its activity's hash, as FastenerFilter opens it
+        list.onEvent(new SearchPluginEvent("filterConfirm", String.valueOf(page.get().hashCode()), panel, null));
+
+        FilterManager filters = FilterManager.getInstance();
+        assertEquals("101,202,", filters.getFilterModel(filters.getTabCode()).filtId);
+        page.destroy();
+        filters.resetFilter();
     }
 
     @Test

@@ -235,9 +235,8 @@ class MroSearchResultListFragment : SearchResultListFragment() {
             // The right-panel ids go into the shared filterEvent first, so a later FilterEvent
             // still merges them with quick filters.
             filterEvent.setRightFiltIds(event?.bizParams?.get("filtId")?.toString() ?: "")
-            // Only the right-panel ids are sent here, unlike the merged ids sent by
-            // onEvent(FilterEvent).
-            params.put("filtId", filterEvent.getRightFiltIds())
+            // The merged quick and right ids are sent, as onEvent(FilterEvent) sends them.
+            params.put("filtId", filterEvent.getFiltIds())
             filterEvent.setRightFeaturePair(event?.bizParams?.get("featurePair")?.toString() ?: "")
             // The value sent is read back from filterEvent after the right pair is set, so it
             // reflects the stored quick and right pairs together.
