@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -49,6 +50,7 @@ import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
+import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNValue;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponentDto;
@@ -312,6 +314,25 @@ public class MroSearchResultRouteTest {
 
         assertEquals(!afterOneTap, filters.getDescendOrder(filters.getTabCode()));
         filters.resetFilter();
+    }
+
+    @Test
+    public void theLayoutSwitchKeepsTheChosenLayoutsIconWhenTheBarIsBoundAgain() throws Exception {
+        FastenerFilterComponentDto dto = new FastenerFilterComponentDto();
+        dto.setData(new FastenerFilterComponentData());
+        dto.getData().setTabs(new ArrayList<>());
+        dto.getData().setCanSwitchMultiColumn(true);
+        FastenerFilterComponent bar = new FastenerFilterComponent(RuntimeEnvironment.getApplication());
+        bar.setData(dto);
+        View view = bar.getView();
+        bar.bindData(dto);
+
+        view.findViewById(R.id.iv_layout_switch).performClick();
+        int chosen = shadowOf(((ImageView) view.findViewById(R.id.iv_layout_switch)).getDrawable()).getCreatedFromResId();
+        bar.bindData(dto);
+
+        assertEquals(chosen, shadowOf(((ImageView) view.findViewById(R.id.iv_layout_switch)).getDrawable()).getCreatedFromResId());
+        LayoutStatusManager.getInstance().updateLayoutStatus(FilterManager.getInstance().getTabCode(), null);
     }
 
     @Test

@@ -46,7 +46,7 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
     private var mLayoutType: String? = null
     private var tabsAdapter: TabsAdapter? = null
     private var priceDescendOrder = false
-    private var statusManager: LayoutStatusManager? = null
+    private var statusManager: LayoutStatusManager? = LayoutStatusManager.getInstance()
 
     override fun createView(): View {
         // The price sort direction is read here, per tab code, and again on each price tab
@@ -87,8 +87,7 @@ class FastenerFilterComponent(context: Context) : RocUIComponent<FastenerFilterC
                 mFilterView?.setOnClickListener { this.onClick(it) }
 
 
-                // statusManager is never assigned here, so mLayoutType stays null unless set
-                // elsewhere, and a null type shows the non-list icon.
+                // The tab's layout as last chosen, so a rebind keeps the icon and the next switch.
                 mLayoutType = statusManager?.getLayoutStatus(FilterManager.getInstance().tabCode)
                 mLayoutSwitchIcon?.setImageResource(getLayoutTypeRes(mLayoutType))
                 initTabs(tabs, dto.trackInfo)
