@@ -12,7 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +23,11 @@ import com.alibaba.mro.footprint.MroFootPrintActivity;
 import com.alibaba.mro.search.init.MroSearchUIFrameConfig;
 import com.alibaba.mro.search.inputv2.MroSearchInputActivity;
 import com.alibaba.mro.search.inputv2.MroSearchInputInterceptor;
+import com.alibaba.mro.search.plugin.SearchPluginEvent;
 import com.alibaba.mro.search.resultv2.component.MroSearchListComponent;
+import com.alibaba.mro.search.resultv2.event.FilterEvent;
 import com.alibaba.mro.search.resultv2.fragment.MroSearchResultFragment;
+import com.alibaba.mro.search.resultv2.fragment.MroSearchResultListFragment;
 import com.alibaba.mro.search.resultv2.tab.MroSearchTabComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.FastenerFilterComponent;
 import com.alibaba.mro.search.resultv2.widget.fastenerfilter.TabConfig;
@@ -45,6 +50,7 @@ import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.SearchConfigReset;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
+import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNValue;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor.SearchResultRelativeAnchorComponentDto;
@@ -265,6 +271,26 @@ public class MroSearchResultRouteTest {
     }
 
     @Test
+    public void confirmingTheFilterPanelKeepsTheQuickFiltersChosenBefore() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MroSearchResultListFragment list = MroSearchResultListFragment.newInstance(page.get());
+        page.get().getSupportFragmentManager().beginTransaction().add(list, "list").commitNow();
+        FilterEvent quick = new FilterEvent();
+        quick.setQuickFiltIds("101,");
+        list.onEvent(quick);
+        HashMap<String, Object> panel = new HashMap<>();
+        panel.put("filtId", "202,");
+
+        // the filter page names the page by its activity's hash, as FastenerFilter opens it
+        list.onEvent(new SearchPluginEvent("filterConfirm", String.valueOf(page.get().hashCode()), panel, null));
+
+        FilterManager filters = FilterManager.getInstance();
+        assertEquals("101,202,", filters.getFilterModel(filters.getTabCode()).filtId);
+        page.destroy();
+        filters.resetFilter();
+    }
+
+    @Test
     public void thePriceTabSortsTheOtherWayOnEachTap() throws Exception {
         TabData price = new TabData();
         price.setTitle("价格");
@@ -288,6 +314,25 @@ public class MroSearchResultRouteTest {
 
         assertEquals(!afterOneTap, filters.getDescendOrder(filters.getTabCode()));
         filters.resetFilter();
+    }
+
+    @Test
+    public void theLayoutSwitchKeepsTheChosenLayoutsIconWhenTheBarIsBoundAgain() throws Exception {
+        FastenerFilterComponentDto dto = new FastenerFilterComponentDto();
+        dto.setData(new FastenerFilterComponentData());
+        dto.getData().setTabs(new ArrayList<>());
+        dto.getData().setCanSwitchMultiColumn(true);
+        FastenerFilterComponent bar = new FastenerFilterComponent(RuntimeEnvironment.getApplication());
+        bar.setData(dto);
+        View view = bar.getView();
+        bar.bindData(dto);
+
+        view.findViewById(R.id.iv_layout_switch).performClick();
+        int chosen = shadowOf(((ImageView) view.findViewById(R.id.iv_layout_switch)).getDrawable()).getCreatedFromResId();
+        bar.bindData(dto);
+
+        assertEquals(chosen, shadowOf(((ImageView) view.findViewById(R.id.iv_layout_switch)).getDrawable()).getCreatedFromResId());
+        LayoutStatusManager.getInstance().updateLayoutStatus(FilterManager.getInstance().getTabCode(), null);
     }
 
     @Test
