@@ -1,11 +1,13 @@
 package com.alibaba.wireless.share.micro.share.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Editable;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +130,29 @@ public class MarketingTemplateActivityTest {
         }
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void editClosesTheWaitingDialogWhenTheTemplateRequestFails() throws InterruptedException {
+        // no answer for the template: the request fails with a network error
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                Arrays.asList("https://img.example.com/1.jpg"), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.template_edit).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && waiting.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(waiting.isShowing());
     }
 
     @Test

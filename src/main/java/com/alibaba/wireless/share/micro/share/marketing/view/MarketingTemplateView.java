@@ -222,8 +222,7 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
 
         @Override
         public void onUIDataArrive(Object tag, OfferTemplateResponseData data) {
-            // A null response or result is ignored without any UI change. A pending edit dialog
-            // then stays open until a later response arrives.
+            // A null response or result leaves the model as it was.
             if (data != null && data.getResult() != null) {
                 try {
                     mTemplateModel = TemplateDataTransfer.transferToDisplayModel(data.getResult());
@@ -233,16 +232,16 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
                     }
                     mAssembleView.show(CommonViewContexts.NO_DATA).showView();
                 }
-                // The dialog exists only when the user pressed edit before the model arrived, so
-                // its presence means "navigate once data is here"; a reply that could not be
-                // converted closes it without navigating. Clearing it keeps a later response from
-                // opening the edit page again.
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                    mLoadingDialog.dismiss();
-                    mLoadingDialog = null;
-                    if (mTemplateModel != null) {
-                        navToEditPage();
-                    }
+            }
+            // The dialog exists only when the user pressed edit before the model arrived, so
+            // its presence means "navigate once data is here"; a reply that is empty, failed or
+            // could not be converted closes it without navigating. Clearing it keeps a later
+            // response from opening the edit page again.
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+                mLoadingDialog = null;
+                if (mTemplateModel != null) {
+                    navToEditPage();
                 }
             }
         }
