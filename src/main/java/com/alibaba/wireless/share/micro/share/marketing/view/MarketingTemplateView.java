@@ -430,12 +430,11 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
         mSheetBtn.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 getResources().getDrawable(open ? R.drawable.template_sheet_close : R.drawable.template_sheet_open), null);
 
-        // Each toggle shifts the sheet by 90dp from its current translation, up when opening and
-        // down when closing. Because sheet() skips repeated states, the offsets cancel out over an
-        // open/close pair.
-        float yOff = DisplayUtil.dipToPixel(90) * (open ? -1.0f : 1.0f);
+        // Each toggle moves the sheet from its current translation to 0 when opening and 90dp down
+        // when closing, so a toggle during the previous animation still ends at the right place.
+        float yOff = open ? 0 : DisplayUtil.dipToPixel(90);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSheetLayout, "translationY",
-                mSheetLayout.getTranslationY(), mSheetLayout.getTranslationY() + yOff);
+                mSheetLayout.getTranslationY(), yOff);
         animator.setDuration(200);
         animator.start();
     }
