@@ -1,12 +1,15 @@
 package com.alibaba.wireless.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.widget.TextView;
@@ -131,6 +134,27 @@ public class ShareActivityTest {
 
         assertEquals("first", AliLongTextHandler.getPath(sendLongText(page, "first")));
         assertEquals("second", AliLongTextHandler.getPath(sendLongText(page, "second")));
+    }
+
+    @Test
+    public void aModelWithAPictureReachesThePanelThroughTheIntentsParcel() {
+        LocalGateway.put("mtop.alibaba.dynamicshare.share", "1.0",
+                "{\"data\":{\"templateUrl\":\"https://m.example.com/share/t.html\"}}");
+        ShareModel model = new ShareModel();
+        model.setShareUrl("https://m.example.com/offer/1.html");
+        model.setSharePic(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("shareModel", model);
+        // the system parcels the intent on its way to the new screen
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, delivered).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
     }
 
     @Test

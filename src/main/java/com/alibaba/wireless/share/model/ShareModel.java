@@ -120,7 +120,7 @@ public class ShareModel implements Serializable {
     /**
      * 图片
      */
-    private Bitmap sharePic;
+    private transient Bitmap sharePic;
     /**
      * 公司名称
      */
@@ -478,7 +478,7 @@ public class ShareModel implements Serializable {
     /**
      * 分享至系统分享的图片地址
      */
-    private Uri sharePicUri;
+    private transient Uri sharePicUri;
 
     public void setSharePicUri(Uri mSharePicUri) {
         sharePicUri = mSharePicUri;
