@@ -97,9 +97,10 @@ public class SkuPromotionViewManager {
             mWebView.destroy();
             mWebView = null;
         }
-        // After a dismissal mDialog is null, so show() on the same instance would fail at
-        // setContentView; a new manager is needed for each showing.
+        // After a dismissal the dialog and its content view are dropped, so show() on the same
+        // instance builds both again.
         mDialog = null;
+        mContentView = null;
         mUrl = null;
     }
 
@@ -121,6 +122,9 @@ public class SkuPromotionViewManager {
         }
         // Stays true until onPageFinished; the dialog is only shown from there, not here.
         mLoading = true;
+        if (mDialog == null) {
+            init();
+        }
         if (mContentView == null) {
             initContentView();
         }

@@ -2,18 +2,21 @@ package com.alibaba.wireless.sku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.net.NotLoggedIn;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.windvane.web.AliWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import mtopsdk.mtop.intf.LocalGateway;
 
@@ -69,5 +73,28 @@ public class SkuServiceTest {
         SkuOfferModel model = (SkuOfferModel) picker.getSerializableExtra("sku_offer_info");
         assertEquals("Bolt", model.getSubject());
         assertEquals("601", LocalGateway.requests().get(0).getDataParams().get("offerId"));
+    }
+
+    @Test
+    public void aPromotionPageShowsAgainAfterItWasClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkuPromotionViewManager promotion = new SkuPromotionViewManager(activity);
+        promotion.show("https://m.example.com/prom.html");
+        finishLoading(promotion);
+        promotion.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        promotion.show("https://m.example.com/prom.html");
+        finishLoading(promotion);
+
+        assertTrue(promotion.isShowing());
+    }
+
+    /** The page in the promotion's web view finishes loading, which shows its dialog. */
+    private static void finishLoading(SkuPromotionViewManager promotion) {
+        AliWebView page = ReflectionHelpers.getField(promotion, "mWebView");
+        WebView core = (WebView) page.getCoreView();
+        shadowOf(core).getWebViewClient().onPageFinished(core, "https://m.example.com/prom.html");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
