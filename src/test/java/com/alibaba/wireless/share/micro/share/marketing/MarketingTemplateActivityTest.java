@@ -1,11 +1,13 @@
 package com.alibaba.wireless.share.micro.share.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Editable;
@@ -33,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -127,6 +132,53 @@ public class MarketingTemplateActivityTest {
         }
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void editClosesTheWaitingDialogWhenTheTemplateRequestFails() throws InterruptedException {
+        // no answer for the template: the request fails with a network error
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                Arrays.asList("https://img.example.com/1.jpg"), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.template_edit).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && waiting.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(waiting.isShowing());
+    }
+
+    @Test
+    public void theSheetToggledAgainMidAnimationEndsOpen() {
+        ShareContext shareContext = ShareContext.getPicShareContext("好货",
+                Arrays.asList("https://img.example.com/1.jpg"), "601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingTemplateActivity.class)
+                .putExtra("share_context", shareContext);
+        MarketingTemplateActivity activity = Robolectric.buildActivity(MarketingTemplateActivity.class, intent).setup().get();
+        View toggle = activity.findViewById(R.id.template_sheet_control_btn);
+        // frames come every 16 ms of clock, so the closing animation is halfway at the second toggle
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+
+        toggle.performClick();
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        toggle.performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+
+        assertEquals(0f, activity.findViewById(R.id.template_sheet).getTranslationY(), 0.5f);
     }
 
     @Test

@@ -222,8 +222,7 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
 
         @Override
         public void onUIDataArrive(Object tag, OfferTemplateResponseData data) {
-            // A null response or result is ignored without any UI change. A pending edit dialog
-            // then stays open until a later response arrives.
+            // A null response or result leaves the model as it was.
             if (data != null && data.getResult() != null) {
                 try {
                     mTemplateModel = TemplateDataTransfer.transferToDisplayModel(data.getResult());
@@ -233,16 +232,16 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
                     }
                     mAssembleView.show(CommonViewContexts.NO_DATA).showView();
                 }
-                // The dialog exists only when the user pressed edit before the model arrived, so
-                // its presence means "navigate once data is here"; a reply that could not be
-                // converted closes it without navigating. Clearing it keeps a later response from
-                // opening the edit page again.
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                    mLoadingDialog.dismiss();
-                    mLoadingDialog = null;
-                    if (mTemplateModel != null) {
-                        navToEditPage();
-                    }
+            }
+            // The dialog exists only when the user pressed edit before the model arrived, so
+            // its presence means "navigate once data is here"; a reply that is empty, failed or
+            // could not be converted closes it without navigating. Clearing it keeps a later
+            // response from opening the edit page again.
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+                mLoadingDialog = null;
+                if (mTemplateModel != null) {
+                    navToEditPage();
                 }
             }
         }
@@ -431,12 +430,11 @@ public class MarketingTemplateView extends AlibabaViewStub implements View.OnCli
         mSheetBtn.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 getResources().getDrawable(open ? R.drawable.template_sheet_close : R.drawable.template_sheet_open), null);
 
-        // Each toggle shifts the sheet by 90dp from its current translation, up when opening and
-        // down when closing. Because sheet() skips repeated states, the offsets cancel out over an
-        // open/close pair.
-        float yOff = DisplayUtil.dipToPixel(90) * (open ? -1.0f : 1.0f);
+        // Each toggle moves the sheet from its current translation to 0 when opening and 90dp down
+        // when closing, so a toggle during the previous animation still ends at the right place.
+        float yOff = open ? 0 : DisplayUtil.dipToPixel(90);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSheetLayout, "translationY",
-                mSheetLayout.getTranslationY(), mSheetLayout.getTranslationY() + yOff);
+                mSheetLayout.getTranslationY(), yOff);
         animator.setDuration(200);
         animator.start();
     }
